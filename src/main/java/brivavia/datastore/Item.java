@@ -1,0 +1,8 @@
+package brivavia.datastore;
+
+public class Item {
+private int code;
+private int categorie;
+private String description ;
+private String designation ;
+}

@@ -1,0 +1,11 @@
+package brivavia.datastore;
+
+public class Product extends Item {
+	
+	
+	private float price ;
+	
+	
+	
+	
+}

@@ -1,0 +1,4 @@
+package brivavia.help;
+
+public class IndexGenerator {
+}

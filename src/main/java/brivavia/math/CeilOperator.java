@@ -1,0 +1,20 @@
+package brivavia.math;
+
+import brivavia.search.OperandIterator;
+import brivavia.search.Operator;
+
+public class CeilOperator extends Operator {
+  @Override
+public double getDoubleValue(OperandIterator it)throws Exception{
+    it.top();
+    it.next();
+   return Math.ceil(it.getDoubleValue());
+ }
+
+ @Override
+public double getDoubleValue(OperandIterator it, Object o)throws Exception{
+     it.top();
+    it.next();
+   return Math.ceil(it.getDoubleValue(o));
+ }
+}

@@ -1,0 +1,8 @@
+package brivavia.math;
+
+/**
+ * Holds no members.
+ */
+public class Optimizer {
+
+}

@@ -1,0 +1,4 @@
+package brivavia.search;
+
+public class Dao {
+}

@@ -1,0 +1,7 @@
+package brivavia.search;
+
+/**
+ * Empty class with no members.
+ */
+public class Query {
+}

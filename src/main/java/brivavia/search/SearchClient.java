@@ -1,0 +1,13 @@
+package brivavia.search;
+
+/**
+ * Has no state or behaviour; the constructor does nothing.
+ */
+public class SearchClient
+{
+	
+	public SearchClient()
+	{
+
+	}
+}

@@ -1,0 +1,8 @@
+package brivavia.search;
+
+/**
+ * Declares no members.
+ */
+public class SearchServer 
+{
+}

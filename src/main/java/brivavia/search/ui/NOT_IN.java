@@ -1,0 +1,8 @@
+package brivavia.search.ui;
+
+/**
+ * Class with no members.
+ */
+class NOT_IN
+{
+}

@@ -1,0 +1,6 @@
+package brivavia.security;
+
+public class EditValueOperator {
+  public EditValueOperator() {
+  }
+}

@@ -1,0 +1,4 @@
+package brivavia.security;
+
+ public class FactCode  {
+ 	 }

@@ -1,0 +1,9 @@
+package brivavia.security;
+
+/**
+ * Has no members beyond an empty constructor.
+ */
+public class GenerateurTrigger {
+  public GenerateurTrigger() {
+  }
+}

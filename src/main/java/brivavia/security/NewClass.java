@@ -1,0 +1,10 @@
+package brivavia.security;
+
+/**
+ * Holds no state.
+ */
+public class NewClass {
+  public NewClass() {
+
+  }
+}

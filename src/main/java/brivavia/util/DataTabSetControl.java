@@ -1,0 +1,8 @@
+package brivavia.util;
+
+/**
+ * Empty class with no members.
+ */
+public class DataTabSetControl
+ {
+}

@@ -1,0 +1,9 @@
+package brivavia.util;
+
+/**
+ * Has no state or behaviour.
+ */
+public class DetailNavigationPanel {
+    public DetailNavigationPanel() {
+    }
+}

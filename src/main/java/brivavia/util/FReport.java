@@ -1,0 +1,7 @@
+package brivavia.util;
+
+public class FReport {
+
+  public FReport() {}
+
+}

@@ -1,0 +1,6 @@
+package brivavia.util;
+
+public interface Iterator
+{
+	boolean next();
+}

@@ -1,0 +1,9 @@
+package brivavia.util;
+
+/**
+ * Has no fields or methods.
+ */
+public class ListTestDataProvider {
+    public ListTestDataProvider() {
+    }
+}

@@ -1,0 +1,6 @@
+package brivavia.util;
+
+/**
+ * Empty class.
+ */
+public class MemoItemEditor {}

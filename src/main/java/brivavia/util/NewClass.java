@@ -1,0 +1,10 @@
+package brivavia.util;
+
+/**
+ * Empty class with no members.
+ */
+public class NewClass  {
+
+
+    
+}

@@ -1,0 +1,8 @@
+package brivavia.util;
+
+/**
+ * Reports a count for a query run.
+ */
+public interface QueryExecutionContext {
+    int count();
+}

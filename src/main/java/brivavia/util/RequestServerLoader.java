@@ -1,0 +1,7 @@
+package brivavia.util;
+
+public class RequestServerLoader implements Loader{
+  public void load(String[] args)  throws Exception{
+    RequestServer.main(args);
+  }
+}

@@ -1,0 +1,4 @@
+package brivavia.util;
+
+public class SearchServer {
+}

@@ -1,0 +1,6 @@
+package brivavia.util;
+
+public interface VariableMap
+{
+public Object getVariable(String name);
+}

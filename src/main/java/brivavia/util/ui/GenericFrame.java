@@ -1,0 +1,7 @@
+package brivavia.util.ui;
+
+/**
+ * Empty class with no members.
+ */
+public class GenericFrame { 
+}

@@ -1,0 +1,7 @@
+package brivavia.web;
+
+public class Bar extends HtmlElement {
+	public String getCode(){
+		return "";
+	}
+}

@@ -1,0 +1,7 @@
+package brivavia.web;
+
+public class Cells extends Text {
+	  public Cells() {
+	  super("");
+	 }
+}

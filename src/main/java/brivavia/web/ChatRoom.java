@@ -1,0 +1,5 @@
+package brivavia.web;
+
+public class ChatRoom {
+
+}

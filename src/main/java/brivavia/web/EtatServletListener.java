@@ -1,0 +1,200 @@
+package brivavia.web;
+
+import com.borland.internetbeans.IxControl;
+import com.borland.internetbeans.IxPageProducer;
+import com.borland.internetbeans.SubmitEvent;
+import com.borland.internetbeans.SubmitListener;
+
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.servlet.ServletConfig;
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import brivavia.search.FindModuleProvider;
+import brivavia.search.LocalFindModule;
+
+public class EtatServletListener extends ServletAdapter {
+	private static final String CONTENT_TYPE = "text/html";
+	IxPageProducer ixPageProducer1 = new IxPageProducer();
+	IxControl ixControl1 = new IxControl();
+
+	public void init(ServletConfig config) throws ServletException {
+
+		// Creation du LocalFindModule parent si non cree
+		if (lfm == null)
+			lfm = (LocalFindModule) FindModuleProvider
+					.getFindModule();
+	}
+
+	public void doGet(HttpServlet servlet, HttpServletRequest request,
+			HttpServletResponse response) throws ServletException, IOException {
+		
+		response.setContentType(CONTENT_TYPE);
+		ServletOutputStreamProvider sot = ServletZipOutputStream
+				.getServletOutputStreamProvider();
+		PrintWriter out = sot.getPrintWriter(request, response);
+
+		// Analyse du code action pour afficher la page demandee
+		// ----------------------------------------------------
+		String codeAction = request.getParameter("codeAction");
+		
+		HtmlPage hp = HtmlPage.getHtmlPage();
+
+		// The configured header page overrides the default; the default file name is used only
+		// when the parameter is absent.
+		String page = lfm.getAppliParameters().getParameter(
+				"mdal.headenteteservlet");
+		if (page == null)
+			page = "headpages.html";
+		hp.addHeadPart(EnteteServlet.getText(page));
+
+		// This same parameter is read again by each mode below, so once it is set every mode shows
+		// this one page instead of its own form.
+		page = lfm.getAppliParameters().getParameter("mdal.bodyenteteservlet");
+		if (page == null)
+			page = "bodyentetes.html";
+		hp.addBodyPart(EnteteServlet.getText(page));
+
+		// Throws NullPointerException when the request carries no codeAction parameter; the
+		// comparisons below assume it is always sent.
+		if (codeAction.equals("modehtml")) {
+			// The three mode blocks are independent ifs; at most one matches since codeAction is a
+			// single value.
+			String modeHtmlPage = lfm.getAppliParameters().getParameter(
+					"mdal.bodyenteteservlet");
+			if (modeHtmlPage == null)
+				modeHtmlPage = "formGenModeHtml.html";
+			hp.addBodyPart(EnteteServlet.getText(modeHtmlPage));
+		}
+
+		if (codeAction.equals("modepdf")) {
+			String modePdfPage = lfm.getAppliParameters().getParameter(
+					"mdal.bodyenteteservlet");
+			if (modePdfPage == null)
+				modePdfPage = "formGenModePDF.html";
+			hp.addBodyPart(EnteteServlet.getText(modePdfPage));
+		}
+
+		if (codeAction.equals("etatetendu")) {
+			String tabEtenduPage = lfm.getAppliParameters().getParameter(
+					"mdal.bodyenteteservlet");
+			if (tabEtenduPage == null)
+				tabEtenduPage = "formGenTabEtendu.html";
+			hp.addBodyPart(EnteteServlet.getText(tabEtenduPage));
+		}
+
+		// Parametres a passer pour l'affichage de la page
+		Map context = new HashMap();
+		// The page renderer receives the response through this context key; the grid window passes
+		// it under the same key.
+		context.put("mdal.servlet.response", response);
+		hp.getCode(out, context);
+	}
+
+	public void doPost(HttpServlet servlet, HttpServletRequest request,
+			HttpServletResponse response) throws ServletException, IOException {
+		String codeAction = request.getParameter("codeAction");
+		String numero = request.getParameter("textfield");
+		String champ = request.getParameter("textfield2");
+		String nombreColonne = request.getParameter("textfield4");
+		String chemin = request.getParameter("textfield3");
+		
+		response.setContentType(CONTENT_TYPE);
+		// Writes through the shared output stream provider, the same one used by doGet.
+		PrintWriter out = sot.getPrintWriter(request, response);
+
+		// Only modehtml produces a body; other codes return an empty response with the content
+		// type set.
+		if (codeAction.equals("modehtml")) {
+			out.println("<html>");
+			out.println("<head><title>Affichage grapheur</title></head>");
+			out.println("<body>");
+			// Each value is escaped before being written into the page; a missing field prints the
+			// text null.
+			out.println("<p>" + escapeHtml(numero) + "</p>");
+			out.println("<p>" + escapeHtml(champ) + "</p>");
+			out.println("<p>" + escapeHtml(nombreColonne) + "</p>");
+			out.println("<p>" + escapeHtml(chemin) + "</p>");
+			out.println("</body></html>");
+
+		}
+	}
+
+	// Echappe les caracteres speciaux HTML des valeurs saisies
+	private static String escapeHtml(String s) {
+		// Null passes through unchanged so callers need no check of their own.
+		if (s == null)
+			return null;
+		StringBuilder sb = new StringBuilder(s.length());
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			switch (c) {
+			case '<':
+				sb.append("&lt;");
+				break;
+			case '>':
+				sb.append("&gt;");
+				break;
+			case '&':
+				sb.append("&amp;");
+				break;
+			case '"':
+				sb.append("&quot;");
+				break;
+			// Quotes are escaped as well as angle brackets, so a value stays inert even inside an
+			// attribute.
+			case '\'':
+				sb.append("&#39;");
+				break;
+			default:
+				sb.append(c);
+			}
+		}
+		return sb.toString();
+	}
+
+	public void doPut(HttpServlet servlet, HttpServletRequest request,
+			HttpServletResponse response) throws ServletException, IOException {
+	}
+
+	public void doDelete(HttpServlet servlet, HttpServletRequest request,
+			HttpServletResponse response) throws ServletException, IOException {
+
+	}
+
+	public void destroy() {
+	}
+
+	public EtatServletListener(LocalFindModule fm) {
+		super(fm);
+
+		// A failing listener setup is only printed, so construction still succeeds without the
+		// submit hook.
+		try {
+			jbInit();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	private void jbInit() throws Exception {
+		// Only ixInsert is wired; ixControl1 and ixPageProducer1 get no listener here.
+		ixInsert.addSubmitListener(new SubmitListener() {
+			public void submitPerformed(SubmitEvent e) {
+				ixInsert_submitPerformed(e);
+			}
+		});
+	}
+
+	void ixInsert_submitPerformed(SubmitEvent e) {
+
+	}
+
+	IxControl ixInsert = new IxControl();
+}

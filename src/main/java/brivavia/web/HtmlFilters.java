@@ -1,0 +1,10 @@
+package brivavia.web;
+
+/**
+ * Has no members.
+ */
+public class HtmlFilters
+{
+
+    
+}

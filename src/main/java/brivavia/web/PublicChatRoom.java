@@ -1,0 +1,4 @@
+package brivavia.web;
+
+public class PublicChatRoom {
+}

@@ -1,0 +1,7 @@
+package brivavia.web;
+
+import brivavia.util.TraitementAdapter;
+
+public class VerifiedFieldsBeforeRunTraitementAdapter extends TraitementAdapter{
+
+}

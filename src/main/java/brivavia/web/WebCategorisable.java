@@ -1,0 +1,7 @@
+package brivavia.web;
+
+import brivavia.search.Categorisable;
+
+public interface WebCategorisable extends  Categorisable{
+  public void setCategorie(String categorie);
+}

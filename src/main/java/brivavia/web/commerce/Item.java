@@ -1,0 +1,4 @@
+package brivavia.web.commerce;
+
+public class Item {
+}

@@ -1,0 +1,5 @@
+package brivavia.web.htmlfilters;
+
+public class XSSFilter {
+
+}

@@ -1,0 +1,7 @@
+package com.talvalix.autocompletion;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class curseur {
+}

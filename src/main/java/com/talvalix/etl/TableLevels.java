@@ -1,0 +1,7 @@
+package com.talvalix.etl;
+
+/**
+ * Empty class with no members.
+ */
+public class TableLevels {
+}

@@ -1,0 +1,8 @@
+package com.talvalix.etl;
+
+/**
+ * Empty class with no members.
+ */
+public class TestLoadObject
+{
+}

@@ -1,0 +1,36 @@
+package com.talvalix.mail;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.mail.internet.AddressException;
+
+public class DefaultMailSenderExceptionHandler implements MailSenderExceptionHandler {
+	
+	@Override
+    public void addCause(SignatureMessageException sme) {
+        erreurs.add(sme);
+    }
+
+	@Override
+    public String causeErreur(Exception eg) {
+        if (eg instanceof AddressException) {
+            return "41";
+        }
+        if (eg instanceof InexistantAccountException) {
+            return "40";
+        }
+        if (eg instanceof SQLException) {
+            return "33";
+        }
+        for (SignatureMessageException sme : erreurs) {
+            // An exception with a null message never matches a signature.
+            if (eg.getMessage() != null && eg.getMessage().contains(sme.signature)) {
+                return sme.causeErreur;
+            }
+        }
+        return RaisonEchecEnvoi.RAISON_INCONNUE;
+    }
+    List<SignatureMessageException> erreurs = new ArrayList<SignatureMessageException>();
+}

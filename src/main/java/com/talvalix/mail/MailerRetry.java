@@ -1,0 +1,10 @@
+package com.talvalix.mail;
+
+/**
+ * Holds no members.
+ */
+public class MailerRetry {
+
+    
+
+}

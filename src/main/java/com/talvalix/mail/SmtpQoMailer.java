@@ -1,0 +1,9 @@
+package com.talvalix.mail;
+
+/**
+ * Holds no members.
+ */
+public class SmtpQoMailer 
+{
+
+}

@@ -1,0 +1,68 @@
+package com.talvalix.mail.middleware.impl.listener;
+
+import com.borland.dx.dataset.DataSet;
+import com.talvalix.mail.middleware.MessageRequest;
+import com.talvalix.mail.middleware.MessageSubmitter;
+import com.talvalix.mail.middleware.impl.SmsMessageConsumer;
+
+import javax.mail.Message;
+
+import brivavia.search.Categorie;
+import brivavia.search.Field;
+import brivavia.search.LocalFindModule;
+import brivavia.search.Table;
+import brivavia.util.Dao;
+import brivavia.util.SimpleDataSet;
+
+public class FieldInsertSmsListener extends SmsMessageConsumer {
+
+	LocalFindModule fm;
+	Dao dao;
+
+	public FieldInsertSmsListener(LocalFindModule lfm) {
+		this.fm = lfm;
+	}
+
+	@Override
+	public void submitMessage(Message m, MessageSubmitter ms, MessageRequest mr) {
+		try {
+
+
+			String sep = (String) mr.getParameter("sep");
+			if (sep == null) {
+				sep = ",";
+			}
+			String vals = (String) mr.getParameter("vals");
+			String[] valeurs = vals.split(sep);
+
+			String rid = (String) mr.getParameter("rid");
+
+			DataSet ds = fm.getDataSet(rid);
+
+			SimpleDataSet sp = (SimpleDataSet) ds;
+
+
+
+			Categorie c = Categorie.get(rid, fm);
+			Table t = c.getTable();
+			String fil = (String) mr.getParameter("fil");
+			if (!sp.isOpen()) {
+				sp.open();
+			}
+			sp.insertRow(false);
+
+
+
+			for (int i = 0; i < valeurs.length; i++) {
+				String[] fi_vali = valeurs[i].split("=");
+				Field f = t.getField(fi_vali[0]);
+				f.set(sp, fi_vali[1]);
+			}
+
+			sp.post();
+
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+}

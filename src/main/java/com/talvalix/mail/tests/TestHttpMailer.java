@@ -1,0 +1,7 @@
+package com.talvalix.mail.tests;
+
+/**
+ * Holds no members.
+ */
+public class TestHttpMailer {
+}

@@ -1,0 +1,42 @@
+package com.talvalix.math;
+
+/**
+ * Multiplies the wrapped function by a fixed scalar, so its primitive and derivative are the same
+ * scalar times the inner one.
+ */
+public class EProductFonction extends Fonction {
+
+    private Fonction fonction;
+    private double scalar;
+
+    public double value(Point p) throws Exception {
+        throw notImplementedException;
+    }
+
+    public double value(int i, Point p) throws Exception {
+        throw notImplementedException;
+    }
+
+    public EProductFonction(double f1, Fonction f2) {
+        scalar = f1;
+        fonction = f2;
+    }
+
+    public double value(double x) throws Exception {
+        return scalar * fonction.value(x);
+    }
+
+    public double value(int i, double x) throws Exception {
+        return scalar * fonction.value(i, x);
+    }
+
+    public Fonction getPrimitive() throws Exception {
+        // Builds the wrapper even when the inner primitive is null; evaluating the result then
+        // fails.
+        return new EProductFonction(scalar, fonction.getPrimitive());
+    }
+
+    public Fonction getDerivee() throws Exception {
+        return new EProductFonction(scalar, fonction.getDerivee());
+    }
+}

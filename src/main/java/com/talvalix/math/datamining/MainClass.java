@@ -1,0 +1,4 @@
+package com.talvalix.math.datamining;
+
+public class MainClass {
+}

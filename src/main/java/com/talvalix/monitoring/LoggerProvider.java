@@ -1,0 +1,8 @@
+package com.talvalix.monitoring;
+
+/**
+ * Placeholder with no members.
+ */
+public class LoggerProvider {
+
+}

@@ -1,0 +1,4 @@
+package com.talvalix.phone;
+
+public class FileClickATelSMSSender {
+}

@@ -1,0 +1,11 @@
+package com.talvalix.phone.ui;
+
+/**
+ * Has no fields or behaviour; constructing it does nothing.
+ */
+public class NewClass {
+
+    public NewClass() {
+    }
+
+}

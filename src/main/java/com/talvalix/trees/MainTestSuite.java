@@ -1,0 +1,7 @@
+package com.talvalix.trees;
+
+/**
+ * Empty class with no members.
+ */
+public class MainTestSuite {
+}

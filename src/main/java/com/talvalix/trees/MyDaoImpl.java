@@ -1,0 +1,6 @@
+package com.talvalix.trees;
+
+/**
+ * Does not implement MyDao.
+ */
+public class MyDaoImpl {}

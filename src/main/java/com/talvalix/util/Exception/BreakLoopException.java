@@ -1,0 +1,7 @@
+package com.talvalix.util.Exception;
+
+/**
+ * Marker interface for exceptions that should break the loop of the calling code.
+ */
+public interface BreakLoopException { 
+}

@@ -1,0 +1,10 @@
+package com.talvalix.util.Exception;
+
+/**
+ * L'exception implemntant cette interface est lance dans une bloc catch.
+ * 
+ * @see InFinallyException
+*/
+public interface InCatchException {
+
+}

@@ -1,0 +1,9 @@
+package com.talvalix.util.Exception;
+
+/**
+ * Marker interface for exceptions raised inside a catch block.
+ */
+public interface InCatchException {
+    
+    
+}

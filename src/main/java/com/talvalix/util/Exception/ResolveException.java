@@ -1,0 +1,7 @@
+package com.talvalix.util.Exception;
+
+/**
+ * Marks failures that happen while resolving dataset changes.
+ */
+public interface ResolveException{
+}

@@ -1,0 +1,8 @@
+package com.talvalix.util.Exception;
+
+/**
+ * Marks failures that happen during a rollback.
+ */
+public interface RollBackException 
+{  
+}

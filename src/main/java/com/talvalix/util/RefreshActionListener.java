@@ -1,0 +1,11 @@
+package com.talvalix.util;
+
+/**
+ * Holds no state and defines no behaviour.
+ */
+class RefreshActionListener
+{
+    public RefreshActionListener()
+    {
+    }
+}

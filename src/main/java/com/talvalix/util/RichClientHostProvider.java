@@ -1,0 +1,8 @@
+package com.talvalix.util;
+
+/**
+ * Holds no state and defines no behaviour.
+ */
+public class RichClientHostProvider 
+{
+}

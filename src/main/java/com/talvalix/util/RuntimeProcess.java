@@ -1,0 +1,10 @@
+package com.talvalix.util;
+
+import brivavia.util.TraitementAdapter;
+
+/**
+ * Adds nothing to TraitementAdapter.
+ */
+public class RuntimeProcess extends TraitementAdapter
+{
+}

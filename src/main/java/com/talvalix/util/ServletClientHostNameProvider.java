@@ -1,0 +1,5 @@
+package com.talvalix.util;
+
+public class ServletClientHostNameProvider {
+
+}

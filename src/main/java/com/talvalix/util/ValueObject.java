@@ -1,0 +1,6 @@
+package com.talvalix.util;
+
+/**
+ * Marker interface with no members.
+ */
+public interface ValueObject {}
