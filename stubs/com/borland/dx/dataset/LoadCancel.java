@@ -1,0 +1,6 @@
+// Stand-in for Borland DataExpress: a small replacement written from how this project calls it.
+package com.borland.dx.dataset;
+
+public interface LoadCancel {
+    void cancelLoad();
+}

@@ -1,0 +1,7 @@
+// Stand-in for Borland DataExpress: a small replacement written from how this project calls it.
+package com.borland.dx.sql.dataset;
+
+/** Load options of a query. */
+public class Load {
+    public static final int ALL = 0;
+}
