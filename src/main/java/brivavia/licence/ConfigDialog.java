@@ -433,7 +433,7 @@ public class ConfigDialog extends Dialog {
   }
 
 
-  public void createFile(InterGest.securite.ConfigParam cp, String pat)
+  public void createFile(ConfigParam cp, String pat)
       throws Exception {
     FileOutputStream out = new FileOutputStream(pat);
     ObjectOutputStream oos = new ObjectOutputStream(out);

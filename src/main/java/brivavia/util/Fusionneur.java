@@ -28,7 +28,7 @@ import brivavia.search.LocalFindModule;
 import brivavia.search.LogicalTerm;
 import brivavia.search.Table;
 
-import patrimoine.MainClass;
+import com.talvalix.test.MainClass;
 
 public class Fusionneur {
     QueryResolver fusionResolver;

@@ -309,4 +309,20 @@ public class LocateDataSet {
 		return storage.getRowCount() != 0 ;
 	}
 
+	public boolean locate(String id) {
+		return locate(id,false) ;
+	}
+
+	public boolean locate(int id) {
+		return locate(id,false) ;
+	}
+
+	public double getDouble(String field) {
+		return getDataSet().getDouble(field) ;
+	}
+
+	public String getString(String field) {
+		return getDataSet().getString(field) ;
+	}
+
 }

@@ -10,6 +10,7 @@ import javax.print.PrintService;
 import javax.print.PrintServiceLookup;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.printing.PDFPageable;
 
 /**
  * Prints a file. PDF files are sent silently to the default printer through PDFBox; other files,
@@ -22,7 +23,7 @@ public class PdfBoxPrinter extends Printer {
 		String fn = "listeclients.pdf";
 		if (arg != null)
 			fn = arg;
-		PDDocument pdd = PDDocument.load(fn);
+		PDDocument pdd = PDDocument.load(new File(fn));
 
 		PrinterJob printJob = PrinterJob.getPrinterJob();
 		printJob.setJobName(new File(fn).getName());
@@ -30,7 +31,8 @@ public class PdfBoxPrinter extends Printer {
 		PrintService service = PrintServiceLookup.lookupDefaultPrintService();
 		if (service != null)
 			printJob.setPrintService(service);
-		pdd.silentPrint(printJob);
+		printJob.setPageable(new PDFPageable(pdd));
+		printJob.print();
 	}
 
 	@Override

@@ -560,7 +560,7 @@ public class GenericViewForm extends HtmlDataFrame implements ServletListener, W
                 // The tree is kept in the session under its hash so that the tree servlet can find
                 // it from tree_id.
                 request.getSession().setAttribute("tree_id_" + treeId, tree);
-                Map processes = tree.getProcesses();
+                java.util.List processes = tree.getProcesses();
 
             }
 

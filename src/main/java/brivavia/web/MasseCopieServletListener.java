@@ -53,7 +53,7 @@ public class MasseCopieServletListener
     String codeCategorie = request.getParameter("cat");
     subaction = request.getParameter("subaction");
     HtmlPage hp = HtmlPage.getHtmlPage();
-    String enteteservlet = null;
+    HtmlObject enteteservlet = null;
     String param1 = lfm.getAppliParameters().getParameter("mdal.headenteteservlet");
     if (param1 == null) {
       param1 = "headpages.html";
@@ -143,7 +143,7 @@ public class MasseCopieServletListener
     String codeCategorie = request.getParameter("cat");
     subaction = request.getParameter("subaction");
     HtmlPage hp = HtmlPage.getHtmlPage();
-    String enteteservlet = null;
+    HtmlObject enteteservlet = null;
     String param1 = lfm.getAppliParameters().getParameter("mdal.headenteteservlet");
     if (param1 == null) {
       param1 = "headpages.html";

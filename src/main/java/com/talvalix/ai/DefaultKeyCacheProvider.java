@@ -8,14 +8,14 @@ import com.talvalix.util.CacheKeyProvider;
  */
 public class DefaultKeyCacheProvider implements CacheKeyProvider {
 
-  public String getCacheKey_2(String... keys) {
+  public String[] getCacheKey(String... keys) {
     throw new UnsupportedOperationException("Not supported yet.");
   }
 
   /**
    * Both methods throw UnsupportedOperationException on every call.
    */
-  public String getCacheKey_3(DataSet ds) {
+  public String[] getCacheKey(DataSet ds) {
     throw new UnsupportedOperationException("Not supported yet.");
   }
   

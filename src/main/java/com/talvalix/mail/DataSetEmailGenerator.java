@@ -171,7 +171,7 @@ public class DataSetEmailGenerator implements MailGenerator {
         cds.setDouble("temps_envoi", tempsEnvoi);
         cds.setString("date_relance", dateRelance);
         cds.setString("zoom_code_541_modele", modele.trim());
-        cds.setString(patrimoine.Fcourrier.Etatcourrier, "0");
+        cds.setString(com.talvalix.mail.Fcourrier.Etatcourrier, "0");
         cds.setString("memo_destinataire", dest);
         cds.setString("expediteur", expemail);
         cds.setString("expediteur", expemail);

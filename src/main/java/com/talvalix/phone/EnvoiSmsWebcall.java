@@ -80,7 +80,7 @@ public class EnvoiSmsWebcall {
          * on commence par s'authentifier
          */
 
-        client.getParams().setCookiePolicy(CookiePolicy.COMPATIBILITY);
+        client.getParams().setCookiePolicy(CookiePolicy.BROWSER_COMPATIBILITY);
         PostMethod method1 = new PostMethod(action);
         method1.setRequestBody(new NameValuePair[] {
                 new NameValuePair("user", getLogin()),

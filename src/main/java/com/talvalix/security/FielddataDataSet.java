@@ -15,7 +15,7 @@ import com.borland.dx.sql.dataset.QueryDescriptor;
 import com.borland.dx.sql.dataset.QueryResolver;
 import com.talvalix.ai.DataRowValue;
 import com.talvalix.ai.RowValueMetaData;
-import com.talvalix.ai.ffiles.Ffielddata;
+import com.talvalix.security.ffiles.Ffielddata;
 import com.talvalix.security.interfaces.IFielddata;
 
 import java.awt.Color;
@@ -1159,9 +1159,7 @@ public class FielddataDataSet extends SimpleDataSet implements IFielddata
     }
     
     /**
-     * Uses the constants in com.talvalix.security.ffiles.Ffielddata. getChoixCorrigeable uses the
-     * imported com.talvalix.ai.ffiles.Ffielddata, so the two read the same column only if both
-     * classes hold the same value.
+     * Uses the constants in com.talvalix.security.ffiles.Ffielddata, as getChoixCorrigeable does.
      */
     public String getCorrectable(){
         try{

@@ -57,7 +57,7 @@ import brivavia.web.HtmlObject;
 import brivavia.web.HtmlPage;
 import brivavia.web.HtmlRow;
 import brivavia.web.HtmlTarget;
-import brivavia.web.ImprimeServletListener;
+import brivavia.web.listeners.ImprimeServletListener;
 import brivavia.web.Link;
 import brivavia.web.MainServlet;
 import brivavia.web.MainServletProvider;

@@ -76,7 +76,7 @@ import brivavia.web.HtmlObject;
 import brivavia.web.HtmlPage;
 import brivavia.web.HtmlRow;
 import brivavia.web.HtmlTarget;
-import brivavia.web.ImprimeServletListener;
+import brivavia.web.listeners.ImprimeServletListener;
 import brivavia.web.Link;
 import brivavia.web.ListEditorServletListener;
 import brivavia.web.MainServlet;
@@ -1198,7 +1198,7 @@ public class connect extends HttpServlet implements MainServlet, WebDataModulePr
 
     }
 
-    class MdalSessionOpenerListener implements brivavia.util.ProcessListener{
+    class MdalSessionOpenerListener implements ProcessListener{
         Throwable problem;
         Thread masterThread;
         

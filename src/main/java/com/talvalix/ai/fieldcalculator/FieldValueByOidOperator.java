@@ -12,7 +12,7 @@ import brivavia.search.OperandIterator;
 import brivavia.search.Operator;
 import brivavia.util.SimpleDataSet;
 
-import newgestvent.devis.LocateDataSet;
+import brivavia.util.LocateDataSet;
 
 /**
  * Formula operator returning a field of a row identified by its object code. Operands: table name

@@ -12,7 +12,7 @@ import brivavia.search.OperandIterator;
 import brivavia.search.Operator;
 import brivavia.util.SimpleDataSet;
 
-import newgestvent.devis.LocateDataSet;
+import brivavia.util.LocateDataSet;
 
 /**
  * Operator that reads one field of one record, looked up by table and key, and returns it as a

@@ -1,6 +1,6 @@
 package com.talvalix.ai.fieldcalculator;
 
-import newgestvent.devis.LocateDataSet;
+import brivavia.util.LocateDataSet;
 
 /**
  * A dataset that can give a LocateDataSet for one of its fields. FieldValueOperator uses this with

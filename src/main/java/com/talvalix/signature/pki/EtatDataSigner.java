@@ -21,7 +21,7 @@ import brivavia.search.LocalFindModule;
 import brivavia.util.ReportableAdapter;
 import brivavia.util.SimpleDataSet;
 
-import newgestvent.hopital.MainClass;
+import com.talvalix.test.MainClass;
 
 /***
  * IReportable qui permet de signer des donnees au format PDF

@@ -1,5 +1,6 @@
 package com.talvalix.mail.middleware.impl;
 
+import com.talvalix.mail.middleware.ConsumerRegistry;
 import com.talvalix.mail.middleware.MessageParser;
 import com.talvalix.mail.middleware.MessageRequest;
 import com.talvalix.mail.middleware.MessageStore;
@@ -25,6 +26,7 @@ public class MessageReceiverDaemon extends Thread implements com.talvalix.mail.m
     Map context;
     List<MessageStore> stores;
     ConsumerRegistry consumers;
+    MessageStore currentStore;
 
     public void init(Map params) throws Exception {
         // Reads from the context field rather than from params. The no-argument constructor passes
@@ -49,6 +51,7 @@ public class MessageReceiverDaemon extends Thread implements com.talvalix.mail.m
             //4 marquer les messages soumis et ceux sans destinataire
              for(MessageStore ms: stores)
              try {
+                 currentStore = ms;
                  ms.connect();
                  List<Message>messages=ms.getNotifiableMessage();
                  List<Message>unfoundDest=new ArrayList();
@@ -65,6 +68,10 @@ public class MessageReceiverDaemon extends Thread implements com.talvalix.mail.m
              }
              
         }
+    }
+
+    public MessageStore getCurrentStore() {
+        return currentStore;
     }
 
     public MessageParser getMessageParser() {

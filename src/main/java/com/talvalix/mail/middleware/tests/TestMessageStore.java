@@ -16,7 +16,7 @@ public class TestMessageStore {
      */
     public boolean testMessageRegistry(String storeClassName) throws Exception {
         // getting registry instance
-        ConsumerRegistry mr = com.talvalix.mail.middleware.impl.ConsumerRegistry.getInstance(null);
+        ConsumerRegistry mr = ConsumerRegistry.getInstance(null);
         // adding an Message Response Listener for next test
         TestMessageResponseListener mrl = new TestMessageResponseListener();
         mr.addMessageResponseListener(mrl);

@@ -1,0 +1,9 @@
+package brivavia.search;
+
+import brivavia.util.Iterator;
+
+/**
+ * Parcours des items trouvés dans un magasin (brivavia.datastore.Store).
+ */
+public interface ItemIterator extends Iterator {
+}
