@@ -832,11 +832,6 @@ public class SimpleDataSet extends CategorisableDataSet implements RowValueMetaD
             saveChanges();
     }
 
-    public void setStatutVie(String statut, String date, String heure, String motif, LocalFindModule lfm,
-            boolean saveChanges) throws Exception {
-        setStatutVie(statut, date, heure, motif, (String) null, saveChanges);
-    }
-
     static void setValue(ReadWriteRow row, String col, String value) {
         Column c = findColumn(row, col);
         if (c == null)
