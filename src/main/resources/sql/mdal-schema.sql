@@ -1,0 +1,240 @@
+-- Metadata tables read by the find module (brivavia.search.LocalFindModule), MySQL dialect.
+-- Column names come from the code: the F* constant classes and the SQL strings.
+-- One statement per line end ';' (read by com.talvalix.util.ScriptRunner).
+
+CREATE TABLE categorie (
+  code INT NOT NULL PRIMARY KEY,
+  codepere INT NOT NULL DEFAULT 0,
+  libelle VARCHAR(255),
+  feuille TINYINT NOT NULL DEFAULT 0,
+  memo_description TEXT,
+  appelation VARCHAR(255)
+);
+
+CREATE TABLE tablesc (
+  code INT NOT NULL PRIMARY KEY,
+  codecategorie INT NOT NULL,
+  libelle VARCHAR(128),
+  champ_cloture VARCHAR(128),
+  necessite_ouverture_periode VARCHAR(10),
+  type_donnee VARCHAR(50),
+  auditable VARCHAR(10),
+  auditable_ VARCHAR(10),
+  prefixe VARCHAR(20),
+  champcle VARCHAR(128) DEFAULT 'code',
+  valeurcode BIGINT NOT NULL DEFAULT 1,
+  taillechampcle INT NOT NULL DEFAULT 10
+);
+
+CREATE TABLE usedkeys (
+  code VARCHAR(64) NOT NULL,
+  tablename VARCHAR(128) NOT NULL,
+  PRIMARY KEY (code, tablename)
+);
+
+CREATE TABLE parametre (
+  code VARCHAR(255) NOT NULL PRIMARY KEY,
+  valeur TEXT
+);
+
+CREATE TABLE mdaldevtable (
+  code INT NOT NULL PRIMARY KEY,
+  memo_relations TEXT,
+  memo_datasets TEXT,
+  memo_operators TEXT,
+  memo_requiredfields TEXT,
+  memo_processes TEXT,
+  memo_cumulsauto TEXT,
+  chemin_document VARCHAR(255)
+);
+
+CREATE TABLE modelesetats (
+  code INT NOT NULL PRIMARY KEY,
+  code_categorie INT,
+  libelle VARCHAR(255),
+  memo_description TEXT,
+  memo_parametres TEXT,
+  chemin_fichier VARCHAR(255),
+  groupe VARCHAR(255),
+  imprimer VARCHAR(10)
+);
+
+CREATE TABLE utilisateur (
+  code INT NOT NULL PRIMARY KEY,
+  codeobjet INT,
+  login VARCHAR(64) NOT NULL,
+  password VARCHAR(255) NOT NULL,
+  nom VARCHAR(128),
+  prenom VARCHAR(128),
+  code_personne INT,
+  upload_dir VARCHAR(255),
+  langage VARCHAR(20),
+  code_poste VARCHAR(64),
+  telephone_interne VARCHAR(30),
+  telephone_mobile VARCHAR(30),
+  code_code_libelle_service_service INT,
+  fonction VARCHAR(128),
+  numero_de_porte VARCHAR(30),
+  position VARCHAR(128),
+  renseignements_utiles TEXT,
+  etat VARCHAR(10),
+  date_expiration_password_ VARCHAR(10),
+  date_desactivation_compte_ VARCHAR(10),
+  date_expiration_compte_ VARCHAR(10),
+  choix__session_unique VARCHAR(10),
+  signature TEXT,
+  code_createur INT,
+  code_modificateur INT,
+  date_creation VARCHAR(10),
+  date_derniere_maj VARCHAR(10),
+  code_statut_vie VARCHAR(10) DEFAULT '321',
+  UNIQUE KEY (login)
+);
+
+CREATE TABLE groupe (
+  code INT NOT NULL PRIMARY KEY,
+  libelle VARCHAR(128),
+  memo_description TEXT,
+  path VARCHAR(255),
+  code_statut_vie VARCHAR(10) DEFAULT '321'
+);
+
+CREATE TABLE usergroup (
+  code INT NOT NULL PRIMARY KEY,
+  code_groupe INT NOT NULL,
+  code_utilisateur INT NOT NULL,
+  code_statut_vie VARCHAR(10) DEFAULT '321'
+);
+
+CREATE TABLE operation (
+  code INT NOT NULL PRIMARY KEY,
+  libelle VARCHAR(128),
+  memo_description TEXT,
+  type INT,
+  code_precedent INT,
+  commande VARCHAR(255),
+  codeentite INT,
+  code_liste_ INT,
+  authentification_differentiee VARCHAR(10),
+  choix__authentification_differentiee VARCHAR(10),
+  phases_autorisees VARCHAR(255),
+  code_statut_vie VARCHAR(10) DEFAULT '321'
+);
+
+CREATE TABLE droit (
+  code INT NOT NULL PRIMARY KEY,
+  code_groupe INT NOT NULL,
+  operation INT NOT NULL,
+  code_categorie INT,
+  parametres TEXT,
+  code_type_heritage VARCHAR(10),
+  code_statut_vie VARCHAR(10) DEFAULT '321'
+);
+
+CREATE TABLE menu (
+  code INT NOT NULL PRIMARY KEY,
+  libelle VARCHAR(128),
+  memo_description TEXT,
+  code_code_libelle_menu_pere INT,
+  operation INT,
+  code_statut_vie VARCHAR(10) DEFAULT '321'
+);
+
+CREATE VIEW vueoperations AS
+  SELECT ug.code_utilisateur AS code_utilisateur, g1.code AS groupe_utilisateur, g2.code AS groupe_droit,
+         op.code_liste_ AS code_liste_operation, op.code_liste_ AS code_liste_operation2, op.type AS type,
+         m.code AS code_menu, m.libelle AS libelle_menu, g2.path AS path_droit, dr.parametres AS parametres_droit,
+         dr.code AS code, dr.code_groupe AS code_groupe, dr.operation AS operation, dr.code_categorie AS code_categorie,
+         dr.parametres AS parametres, dr.code_type_heritage AS code_type_heritage
+  FROM usergroup ug
+    LEFT JOIN groupe g1 ON (ug.code_groupe = g1.code)
+    LEFT JOIN groupe g2 ON ((g1.path LIKE CONCAT(g2.path, ',%')) OR (g1.code = g2.code))
+    JOIN droit dr ON (dr.code_groupe = g2.code)
+    JOIN operation op ON (dr.operation = op.code)
+    LEFT JOIN menu m ON (m.operation = op.code)
+  WHERE ug.code_statut_vie = '321' AND g1.code_statut_vie = '321' AND g2.code_statut_vie = '321'
+    AND dr.code_statut_vie = '321' AND op.code_statut_vie = '321';
+
+CREATE VIEW vuelistehabilitations AS
+  SELECT op.code_liste_ AS code_liste_operation, op.code_liste_ AS code_liste_operation2, op.type AS type,
+         m.code AS code_menu, m.libelle AS libelle_menu, '' AS path_droit, dr.parametres AS parametres_droit,
+         dr.code AS code, dr.operation AS operation, dr.code_categorie AS code_categorie, dr.parametres AS parametres,
+         dr.code_type_heritage AS code_type_heritage, dr.code_groupe AS groupe_droit, dr.code_groupe AS groupe_utilisateur
+  FROM droit dr
+    JOIN operation op ON (dr.operation = op.code)
+    LEFT JOIN menu m ON (m.operation = op.code);
+
+CREATE TABLE fielddata (
+  code INT NOT NULL PRIMARY KEY,
+  libelle VARCHAR(128),
+  abreviation VARCHAR(64),
+  tablename VARCHAR(128),
+  cle_explication VARCHAR(255),
+  cle_legende VARCHAR(255),
+  code_groupe_affichage INT,
+  code_unite_mesure INT,
+  controle_validation TEXT,
+  corrigeable VARCHAR(10),
+  data_type VARCHAR(30),
+  description_format VARCHAR(255),
+  editable VARCHAR(10),
+  editeur VARCHAR(255),
+  encodage VARCHAR(30),
+  longueur_maximale INT,
+  longueur_minimale INT,
+  maximum VARCHAR(64),
+  maximum_vraissemblable VARCHAR(64),
+  minimum VARCHAR(64),
+  minimum_vraissemblable VARCHAR(64),
+  modele VARCHAR(255),
+  nom_classe_auditeur VARCHAR(255),
+  normes VARCHAR(255),
+  numero_ordre_affichage INT,
+  obligatoire VARCHAR(10),
+  pattern VARCHAR(255),
+  type_calcul VARCHAR(30),
+  type_donnee VARCHAR(30),
+  type_duplication VARCHAR(30),
+  type_variation VARCHAR(30),
+  valeur_par_defaut VARCHAR(255),
+  blacklist TEXT,
+  whitelist TEXT
+);
+
+CREATE TABLE mdalsession (
+  code INT NOT NULL PRIMARY KEY,
+  codeutilisateur INT NOT NULL,
+  date_debut VARCHAR(10),
+  temps_debut BIGINT,
+  temps_fin BIGINT,
+  difference_temps BIGINT DEFAULT 0,
+  statut VARCHAR(2),
+  host VARCHAR(255)
+);
+
+CREATE TABLE sessionopening (
+  code INT NOT NULL PRIMARY KEY,
+  code_utilisateur INT NOT NULL,
+  session_id VARCHAR(255),
+  host VARCHAR(255),
+  temps_debut BIGINT,
+  temps_fin BIGINT,
+  statut VARCHAR(2)
+);
+
+CREATE TABLE mdalcacheupdatableview (
+  code INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+  code_element VARCHAR(64),
+  tablename VARCHAR(128),
+  type_modification VARCHAR(2),
+  temps_modification BIGINT,
+  host_cache BIGINT
+);
+
+CREATE TABLE mdalupdatedrow (
+  code INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+  code_element VARCHAR(64),
+  tablename VARCHAR(128),
+  type_modification VARCHAR(2),
+  temps_modification BIGINT
+);
