@@ -271,10 +271,14 @@ public class QueryDataSet extends StorageDataSet {
         String table = getTableName();
         if (table == null)
             return keys;
-        try (ResultSet rs = query.getDatabase().getMetaData().getPrimaryKeys(
-                query.getDatabase().getJdbcConnection().getCatalog(), null, table)) {
+        String catalog = md.getColumnCount() > 0 ? md.getCatalogName(1) : "";
+        if (catalog == null || catalog.isEmpty())
+            catalog = query.getDatabase().getJdbcConnection().getCatalog();
+        try (ResultSet rs = query.getDatabase().getMetaData().getPrimaryKeys(catalog, null, table)) {
             while (rs.next())
                 keys.add(rs.getString("COLUMN_NAME").toLowerCase());
+        } catch (SQLException e) {
+            // no key information: rows are then found by all their values
         }
         return keys;
     }
