@@ -54,6 +54,10 @@ public class UpdaterEditListener implements EditListener, Confirmable {
     public UpdaterEditListener() {
     }
 
+    public UpdaterEditListener(boolean autoSave) {
+        this.autoSave = autoSave;
+    }
+
     public UpdaterEditListener(KeyProvider key) {
         keys = key;
     }
@@ -94,6 +98,14 @@ public class UpdaterEditListener implements EditListener, Confirmable {
         } catch (Exception exp) {
             return null;
         }
+    }
+
+    /**
+     * Whether the valid column of the row holds a boolean (rather than "0"/"1").
+     */
+    public boolean isBooleanValidType(ReadRow row) {
+        String vc = getValidColumn();
+        return vc != null && row.getColumn(vc).getDataType() == Variant.BOOLEAN;
     }
 
     public void setPromptConfirm(boolean prompt) {

@@ -321,6 +321,10 @@ public class SimpleDataSet extends CategorisableDataSet implements RowValueMetaD
         select(this, lt, true);
     }
 
+    public void select(LogicalTerm lt, boolean execute) throws Exception {
+        select(this, lt, execute);
+    }
+
     /**
      * Runs the query of the logical term (built by the table) into target.
      */
@@ -787,6 +791,54 @@ public class SimpleDataSet extends CategorisableDataSet implements RowValueMetaD
         return findColumn(row, "code_statut_vie") == null ? null : stringOf(row, "code_statut_vie");
     }
 
+    public String getHeureStatutVie(ReadRow row) {
+        return findColumn(row, "heure_statut_vie") == null ? null : stringOf(row, "heure_statut_vie");
+    }
+
+    public String getMotifStatutVie(ReadRow row) {
+        return findColumn(row, "motif_statut_vie") == null ? null : stringOf(row, "motif_statut_vie");
+    }
+
+    public String getCodeCentreGestion(ReadRow row) {
+        return findColumn(row, "code_centre_gestion") == null ? null : stringOf(row, "code_centre_gestion");
+    }
+
+    public String getSignature() {
+        return getSignature(this);
+    }
+
+    public String getSignature(ReadRow row) {
+        return findColumn(row, "signature") == null ? null : stringOf(row, "signature");
+    }
+
+    public void setCodeStatutVie(String value, ReadWriteRow row) throws Exception {
+        setValue(row, "code_statut_vie", value);
+    }
+
+    public void setDateStatutVie(String value, ReadWriteRow row) throws Exception {
+        setValue(row, "date_statut_vie", value);
+    }
+
+    public void setHeureStatutVie(String value, ReadWriteRow row) throws Exception {
+        setValue(row, "heure_statut_vie", value);
+    }
+
+    public void setMotifStatutVie(String value, ReadWriteRow row) throws Exception {
+        setValue(row, "motif_statut_vie", value);
+    }
+
+    public void setCodeCentreGestion(String value, ReadWriteRow row) throws Exception {
+        setValue(row, "code_centre_gestion", value);
+    }
+
+    public void setSignature(String value) throws Exception {
+        setSignature(value, this);
+    }
+
+    public void setSignature(String value, ReadWriteRow row) throws Exception {
+        setValue(row, "signature", value);
+    }
+
     public String getDateStatutVie() {
         return getDateStatutVie(this);
     }
@@ -1096,12 +1148,14 @@ public class SimpleDataSet extends CategorisableDataSet implements RowValueMetaD
     }
 
     public int getCodeObjet() {
-        if (findColumn(this, "codeobjet") != null && isOpen() && getRowCount() > 0)
-            return getAsInt(this, "codeobjet");
+        if (isOpen() && getRowCount() > 0)
+            for (String c : new String[] { "codeobjet", "code_objet" })
+                if (findColumn(this, c) != null)
+                    return getAsInt(this, c);
         return codeObjet;
     }
 
-    public void setCodeObjet(int code) {
+    public void setCodeObjet(int code) throws Exception {
         codeObjet = code;
     }
 
@@ -1327,6 +1381,13 @@ public class SimpleDataSet extends CategorisableDataSet implements RowValueMetaD
             Column c = getColumn(i);
             c.setRowId(c.getColumnName().equalsIgnoreCase(getKeyField()));
         }
+    }
+
+    /**
+     * The tree of the object lists shown beside the form; none for a plain table.
+     */
+    public TreeDescriptor getTreeListeObjet(LocalFindModule lfm) throws Exception {
+        return null;
     }
 
     /**
