@@ -18,7 +18,7 @@ import com.borland.jbcl.model.ItemEditor;
 import com.borland.jbcl.util.BlackBox;
 import com.talvalix.autocompletion.SearchFieldControlAutoComplete;
 import com.talvalix.util.MdalUtils;
-import com.sun.java.swing.JTextPane;
+import javax.swing.JTextPane;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
