@@ -9,6 +9,8 @@ public interface ItemEditor {
 
     void changeBounds(java.awt.Rectangle bounds);
 
+    void startEdit(Object value, java.awt.Rectangle bounds, ItemEditSite site);
+
     boolean canPost();
 
     void endEdit(boolean posted);
