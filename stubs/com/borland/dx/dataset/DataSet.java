@@ -79,6 +79,7 @@ public abstract class DataSet extends ReadWriteRow {
         if (buf.length < cols().size())
             buf = Arrays.copyOf(buf, cols().size());
         buf[i] = value;
+        store().calc(buf, false);
         if (l != null)
             l.changed(this, c, var);
         fireChange();

@@ -14,9 +14,17 @@ class DefaultFormatter extends VariantFormatter {
 
     public int getVariantType() { return column.getDataType(); }
 
+    /** The display mask, or for dates the day-first pattern of this French application. */
     private String mask() {
         String m = column.getDisplayMask();
-        return m == null || m.isEmpty() ? null : m;
+        if (m != null && !m.isEmpty())
+            return m;
+        switch (column.getDataType()) {
+            case Variant.DATE: return "dd/MM/yyyy";
+            case Variant.TIME: return "HH:mm:ss";
+            case Variant.TIMESTAMP: return "dd/MM/yyyy HH:mm:ss";
+            default: return null;
+        }
     }
 
     public String format(Variant value) {
@@ -35,6 +43,19 @@ class DefaultFormatter extends VariantFormatter {
         return value.toString();
     }
 
+    /** Reads a date with the mask, its date part alone, or the JDBC escape form. */
+    private static Object parseDate(String mask, String text) {
+        for (String p : new String[]{mask, mask.split(" ")[0]})
+            try {
+                SimpleDateFormat f = new SimpleDateFormat(p);
+                f.setLenient(false);
+                return f.parse(text.trim());
+            } catch (java.text.ParseException e) {
+                // next form
+            }
+        return text;
+    }
+
     public void parse(String text, Variant value) {
         int t = getVariantType();
         if (text == null || text.isEmpty() && t != Variant.STRING) {
@@ -44,8 +65,8 @@ class DefaultFormatter extends VariantFormatter {
         try {
             Object v = text;
             String m = mask();
-            if (m != null && (t == Variant.DATE || t == Variant.TIMESTAMP))
-                v = new SimpleDateFormat(m).parse(text);
+            if (m != null && (t == Variant.DATE || t == Variant.TIME || t == Variant.TIMESTAMP))
+                v = parseDate(m, text);
             else if (m != null && t != Variant.STRING && t != Variant.BOOLEAN && t != Variant.OBJECT)
                 v = new DecimalFormat(m).parse(text);
             value.set(t, Variant.convert(v, t));

@@ -197,7 +197,11 @@ public class StorageDataSet extends DataSet {
         fireChange();
     }
 
-    public void addCalcFieldsListener(CalcFieldsListener l) { calcListener = l; }
+    public void addCalcFieldsListener(CalcFieldsListener l) {
+        calcListener = l;
+        if (!rows.isEmpty())
+            recalc();
+    }
 
     public CalcFieldsListener getCalcFieldsListener() { return calcListener; }
 
