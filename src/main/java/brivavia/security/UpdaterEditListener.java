@@ -150,8 +150,14 @@ public class UpdaterEditListener implements EditListener, Confirmable {
     protected void checkRight(int droit) throws Exception {
         if (ccat == 0 || !(fm instanceof LocalFindModule))
             return;
-        if (r == null)
-            r = Rigth.getRigth(ccat, (LocalFindModule) fm);
+        // Without a user (no session) the default rights apply.
+        if (r == null) {
+            try {
+                r = Rigth.getRigth(ccat, (LocalFindModule) fm);
+            } catch (Exception exp) {
+                r = Rigth.getDefaultRigth();
+            }
+        }
         r.check(droit, ccat);
     }
 

@@ -142,9 +142,16 @@ public class SimpleDataSet extends CategorisableDataSet implements RowValueMetaD
         }
         iel = new UpdaterEditListener(keys, fm, cat);
         addEditListener(iel);
+        // The placeholder query gives the columns; the editors and the required columns of the
+        // category are then set on them.
         if (seteditors && cat != 0) {
             try {
+                open();
                 fm.setEditors(this, false, cat, true);
+                Categorie categorie = Categorie.get("" + cat, fm);
+                String requis[] = categorie == null ? null : categorie.getRequiredFields();
+                if (requis != null)
+                    fm.setRequiredColumn(this, requis);
             } catch (Exception exp) {
                 exp.printStackTrace();
             }
