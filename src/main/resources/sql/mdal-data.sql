@@ -28,7 +28,7 @@ INSERT INTO parametre(code, valeur) VALUES ('mdal.debugqueries', 'false');
 
 INSERT INTO mdaldevtable(code, memo_relations, memo_datasets, memo_operators, memo_requiredfields, memo_processes, memo_cumulsauto) VALUES (1, '', '', '', '', '', '');
 
-INSERT INTO utilisateur(code, login, password, nom, langage, etat, choix__session_unique, code_statut_vie) VALUES (1, 'admin', '@ADMIN_DIGEST@', 'Administrateur', 'dico_fr_FR', 'A', '0', '321');
+INSERT INTO utilisateur(code, login, password, nom, langage, etat, choix__session_unique, code_statut_vie) VALUES (1, 'admin', '8c6976e5b5410415bde908bd4dee15dfb167a9c873fc4bb8a81f6f2ab448a918', 'Administrateur', 'dico_fr_FR', 'A', '0', '321');
 
 INSERT INTO groupe(code, libelle, memo_description, path, code_statut_vie) VALUES (1, 'Administrateurs', 'Tous les droits', '1', '321');
 INSERT INTO usergroup(code, code_groupe, code_utilisateur, code_statut_vie) VALUES (1, 1, 1, '321');

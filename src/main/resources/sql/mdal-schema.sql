@@ -238,3 +238,13 @@ CREATE TABLE mdalupdatedrow (
   type_modification VARCHAR(2),
   temps_modification BIGINT
 );
+
+CREATE TABLE requetebd (
+  code INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+  requete TEXT,
+  date_requete VARCHAR(10),
+  tablename VARCHAR(128),
+  code_categorie INT,
+  code_utilisateur INT,
+  nombre_lignes INT
+);

@@ -35,6 +35,7 @@ import brivavia.util.DefaultDao;
 import brivavia.util.DistributedKeyProvider;
 import brivavia.util.Dictionnary;
 import brivavia.util.ItemEditorFilter;
+import brivavia.util.ModelParameter;
 import brivavia.util.Reportable;
 import brivavia.util.SimpleDataSet;
 import brivavia.util.Traitement;
@@ -42,7 +43,10 @@ import brivavia.util.Traitement;
 import com.borland.dx.dataset.Column;
 import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.DataSetData;
+import com.borland.dx.dataset.DataRow;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.dataset.ReadRow;
+import com.borland.dx.dataset.ReadWriteRow;
 import com.borland.dx.dataset.RowFilterListener;
 import com.borland.dx.dataset.StorageDataSet;
 import com.borland.dx.dataset.Variant;
@@ -50,6 +54,7 @@ import com.borland.dx.sql.dataset.ConnectionDescriptor;
 import com.borland.dx.sql.dataset.Database;
 import com.borland.dx.sql.dataset.QueryDataSet;
 import com.borland.dx.sql.dataset.QueryDescriptor;
+import com.talvalix.ai.fieldcalculator.ParamFieldChangedListener;
 import com.talvalix.etl.ExtractorListener;
 import com.talvalix.etl.LoadManager;
 import com.talvalix.util.CacheManager;
@@ -1133,6 +1138,123 @@ public class LocalFindModule implements FindModule {
 
     public boolean isUsealternatecolor() {
         return getBooleanAppliParameter("mdal.usealternatecolor", false);
+    }
+
+    public void addCalcFieldsListener(StorageDataSet ds, ParamFieldChangedListener l, boolean b) {
+        ds.addCalcFieldsListener(l);
+    }
+
+    /** Key columns of the row, or null when it has none. */
+    public Column[] getIdColumns2(ReadWriteRow row) {
+        if (!(row instanceof DataSet))
+            return null;
+        Column[] c = getIdColumns((DataSet) row);
+        return c.length == 0 ? null : c;
+    }
+
+    /** The columns of the persisted fields of the table (PersistantFieldCreator), or null. */
+    public Column[] getPersistantColumns(DataSet ds, String table) {
+        Map m = getPersistantField(table);
+        if (m == null)
+            return null;
+        Column[] cols = new Column[m.size()];
+        int i = 0;
+        for (Object o : m.values()) {
+            Field f = (Field) o;
+            cols[i++] = new Column(f.getLibelle(), getDefaultResourceValue(f.getLibelle()), Variant.STRING);
+        }
+        return cols;
+    }
+
+    /** The resolvable columns of the dataset except the excluded ones (any case). */
+    public String[] getCopiableColumns(SimpleDataSet ds, String[] excluded) {
+        return getCopiableAndResolvableColumns(ds, excluded, true);
+    }
+
+    public String[] getCopiableAndResolvableColumns(DataSet ds, String[] excluded, boolean resolvableOnly) {
+        Set<String> ex = new HashSet<String>();
+        if (excluded != null)
+            for (String s : excluded)
+                ex.add(s.toLowerCase());
+        java.util.List<String> l = new java.util.ArrayList<String>();
+        for (Column c : ds.getColumns()) {
+            if (ex.contains(c.getColumnName().toLowerCase()) || (resolvableOnly && !c.isResolvable()))
+                continue;
+            l.add(c.getColumnName());
+        }
+        return l.toArray(new String[l.size()]);
+    }
+
+    /** Follows the detail tables named by the tokens from the master; kept under id. */
+    public DataSet getDetailDataSet(String id, StringTokenizer st, DataSet master) {
+        Object o = dataSets.get(id);
+        if (o instanceof DataSet)
+            return (DataSet) o;
+        DataSet ds = master;
+        while (ds != null && st.hasMoreTokens())
+            ds = ds.getDetail(st.nextToken());
+        if (ds != null)
+            dataSets.put(id, ds);
+        return ds;
+    }
+
+    /** A new row of ds copied from the row whose key is modelCode (the copiable columns). */
+    public void generateOnModel(String modelCode, DataSet ds, ModelParameter params) throws Exception {
+        String key = SimpleDataSet.getKeyField(ds);
+        DataRow model = new DataRow(ds);
+        model.setString(key, modelCode);
+        if (!ds.locate(model, Locate.FIRST))
+            throw new Exception(getDefaultResourceValue("modele_introuvable") + " " + modelCode);
+        String[] cols = getCopiableAndResolvableColumns(ds, getNonCopiableColumnOnModel(ds.getTableName()), true);
+        DataRow values = new DataRow(ds);
+        ds.copyTo(values);
+        ds.insertRow(false);
+        ReadRow.copyTo(cols, values, cols, ds);
+        if (params != null)
+            for (Object k : params.keySet())
+                if (findColumn(ds, k.toString()) != null)
+                    ds.setString(k.toString(), String.valueOf(params.get(k)));
+        ds.post();
+    }
+
+    /** Inserts a row with the given values (as strings) and saves it. */
+    public void testInsert(SimpleDataSet ds, String[] cols, String[] values) throws Exception {
+        if (!ds.isOpen())
+            ds.open();
+        ds.insertRow(false);
+        for (int i = 0; i < cols.length; i++)
+            setString(ds, cols[i], values[i]);
+        ds.post();
+        ds.saveChanges();
+    }
+
+    /** Sets the values on the current row, posting it; saved unless noSave. */
+    public void testUpdate(DataSet ds, String[] cols, String[] values, boolean save) throws Exception {
+        for (int i = 0; i < cols.length; i++)
+            setString(ds, cols[i], values[i]);
+        ds.post();
+        if (save && ds instanceof QueryDataSet)
+            ((QueryDataSet) ds).saveChanges();
+    }
+
+    private static void setString(DataSet ds, String col, String value) {
+        ds.setString(col, value);
+    }
+
+    /** Records an executed query (table requetebd) when parameter mdal.savequeries is true. */
+    public void saveQuery(String sql, String date, String table, int cat, int user, int rowCount) throws Exception {
+        if (!getBooleanAppliParameter("mdal.savequeries", false))
+            return;
+        PreparedStatement ps = database.createPreparedStatement(
+                "insert into requetebd(requete,date_requete,tablename,code_categorie,code_utilisateur,nombre_lignes) values(?,?,?,?,?,?)");
+        ps.setString(1, sql);
+        ps.setString(2, date);
+        ps.setString(3, table);
+        ps.setInt(4, cat);
+        ps.setInt(5, user);
+        ps.setInt(6, rowCount);
+        ps.executeUpdate();
+        ps.close();
     }
 
     /////////////////////////////////////////////////////////////////////////////
