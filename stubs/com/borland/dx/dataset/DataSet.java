@@ -452,7 +452,11 @@ public abstract class DataSet extends ReadWriteRow {
     public void saveChanges() {
         if (editing)
             post();
-        store().resolveRows();
+        StorageDataSet s = store();
+        if (s != this)
+            s.saveChanges();
+        else
+            s.resolveRows();
     }
 
     public void refresh() {

@@ -136,6 +136,8 @@ public class QueryDataSet extends StorageDataSet {
                             if (row.getColumn(k).getColumnName().equalsIgnoreCase(name))
                                 row.setObject(k, rs.getObject(i));
                     }
+                if (row instanceof com.borland.dx.dataset.DataSet)
+                    ((com.borland.dx.dataset.DataSet) row).post();
             }
         } catch (SQLException e) {
             throw Database.fail(e);
