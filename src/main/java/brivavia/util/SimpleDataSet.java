@@ -132,15 +132,7 @@ public class SimpleDataSet extends CategorisableDataSet implements RowValueMetaD
         resolver.setDatabase(fm.getDatabase());
         resolver.setUpdateMode(2);
         setResolver(resolver);
-        InterGest.util.KeyProvider keys = null;
-        if (cat != 0) {
-            try {
-                keys = new DistributedKeyProvider(cat);
-            } catch (Exception exp) {
-                Logger.global.info("pas de cle distribuee pour la categorie " + cat + " : " + exp.getMessage());
-            }
-        }
-        iel = new UpdaterEditListener(keys, fm, cat);
+        iel = new UpdaterEditListener(keyProvider(cat), fm, cat);
         addEditListener(iel);
         // The placeholder query gives the columns; the editors and the required columns of the
         // category are then set on them.
@@ -155,6 +147,20 @@ public class SimpleDataSet extends CategorisableDataSet implements RowValueMetaD
             } catch (Exception exp) {
                 exp.printStackTrace();
             }
+        }
+    }
+
+    /**
+     * The key provider of the category (tablesc), or none when the category has no row there.
+     */
+    static InterGest.util.KeyProvider keyProvider(int cat) {
+        if (cat == 0)
+            return null;
+        try {
+            return new DistributedKeyProvider(cat);
+        } catch (Exception exp) {
+            Logger.global.info("pas de cle distribuee pour la categorie " + cat + " : " + exp.getMessage());
+            return null;
         }
     }
 
@@ -178,7 +184,7 @@ public class SimpleDataSet extends CategorisableDataSet implements RowValueMetaD
             setResolver(resolver);
         }
         if (setEditListener) {
-            iel = new UpdaterEditListener(new DistributedKeyProvider(cat), fm, cat);
+            iel = new UpdaterEditListener(keyProvider(cat), fm, cat);
             addEditListener(iel);
         }
         Categorie categorie = null;
@@ -276,12 +282,12 @@ public class SimpleDataSet extends CategorisableDataSet implements RowValueMetaD
         runQuery(this, getTableName(), inCondition(field, l), params(l));
     }
 
-    public void select(String field, List values) throws Exception {
+    public void select(String field, Collection values) throws Exception {
         List<String> l = toStrings(values);
         runQuery(this, getTableName(), inCondition(field, l), params(l));
     }
 
-    public void select(DataSet target, String table, String field, List values) throws Exception {
+    public void select(DataSet target, String table, String field, Collection values) throws Exception {
         List<String> l = toStrings(values);
         runQuery((QueryDataSet) target, table, inCondition(field, l), params(l));
     }
