@@ -31,4 +31,8 @@ public final class LT {
     public static LogicalTerm getLogicalTerm(String[] fields, String[] values, String table) throws Exception {
         return LogicalTerm.getLogicalTerm(fields, values, table);
     }
+
+    public static LogicalTerm getLogicalTerm(String[] fields, String[] operators, String[] values, String table) throws Exception {
+        return LogicalTerm.getLogicalTerm(fields, operators, values, table);
+    }
 }
