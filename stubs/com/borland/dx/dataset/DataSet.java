@@ -79,6 +79,7 @@ public abstract class DataSet extends ReadWriteRow {
         if (buf.length < cols().size())
             buf = Arrays.copyOf(buf, cols().size());
         buf[i] = value;
+        store().calc(buf, false);
         if (l != null)
             l.changed(this, c, var);
         fireChange();
@@ -451,7 +452,11 @@ public abstract class DataSet extends ReadWriteRow {
     public void saveChanges() {
         if (editing)
             post();
-        store().resolveRows();
+        StorageDataSet s = store();
+        if (s != this)
+            s.saveChanges();
+        else
+            s.resolveRows();
     }
 
     public void refresh() {
