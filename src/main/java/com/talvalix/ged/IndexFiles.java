@@ -25,8 +25,8 @@ public class IndexFiles {
    * Index de manière statique
    */
   public static IndexWriter getIndexWriter(){
-        // The writer is created once and cached; later calls return the same instance even though
-        // it was closed below.
+        // The writer is created once and cached; later calls return the same instance until
+        // indexFileFromDatabase closes it.
         try {
             //ouvre l'index existant, ou en cree un nouveau si le repertoire n'existe pas
       if (null==staticIndexWriter) {
@@ -39,9 +39,6 @@ public class IndexFiles {
           staticIndexWriter = new IndexWriter(INDEX_DIR, new StandardAnalyzer(),true);
                 }
                 System.out.println("Indexing to directory '" + INDEX_DIR + "'...");
-        // The cached writer is closed right after creation, so callers receive an already-closed
-        // writer.
-        staticIndexWriter.close();
 
       }
         } catch (java.io.IOException e) {
@@ -71,10 +68,10 @@ public class IndexFiles {
       }
     }
 
-    // Close runs before optimize, and both go through the same cached writer.
-    getIndexWriter().close();
-    //optimisation de l'indexation en un seul segment
+    //optimisation de l'indexation en un seul segment, puis fermeture (le prochain passage rouvre l'index)
     getIndexWriter().optimize();
+    getIndexWriter().close();
+    staticIndexWriter = null;
   }
 
   public static void deleteFromIndexIfExists(List docToDelete) throws IOException {

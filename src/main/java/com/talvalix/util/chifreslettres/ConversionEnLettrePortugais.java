@@ -14,7 +14,7 @@ public class ConversionEnLettrePortugais {
 	private static final String QUATRE = "quatro";
 	private static final String CINQ = "cinco";
 	private static final String SIX = "seis";
-	private static final String SEPT = "set";
+	private static final String SEPT = "sete";
 	private static final String HUIT = "oito";
 	private static final String NEUF = "nove";
 	private static final String DIX = "dez";

@@ -1,0 +1,67 @@
+package brivavia.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * J8: the sample DDL writers' mains write their file in the working folder, so each runs in a
+ * separate JVM whose working folder is a temporary one.
+ */
+public class DDLSampleWritersTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private List<String> runMain(Class<?> main, String written) throws Exception {
+        File dir = tmp.newFolder();
+        Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+                "-cp", System.getProperty("java.class.path"), main.getName())
+                .directory(dir).redirectErrorStream(true)
+                .redirectOutput(new File(tmp.getRoot(), main.getSimpleName() + ".log")).start();
+        assertTrue(p.waitFor(60, TimeUnit.SECONDS));
+        assertEquals(0, p.exitValue());
+        List<String> lines = Files.readAllLines(new File(dir, written).toPath());
+        assertEquals("create table table1  { ", lines.get(0));
+        assertEquals(17, lines.size());
+        assertEquals("}", lines.get(16));
+        return lines;
+    }
+
+    @Test
+    public void derbySampleTable() throws Exception {
+        List<String> l = runMain(DDLBuilderDerby.class, "derbyddl.txt");
+        assertEquals("        colCHAR char(10) not null  default  'code' ", l.get(1));
+        assertEquals("        colVARChar varchar(0) default  '' ", l.get(2));
+        assertEquals("        colINTEGER integer", l.get(3));
+        assertEquals("        colLONGVARCHAR long varchar default  ''", l.get(5));
+        assertEquals("        colBIT smallint", l.get(7));
+        assertEquals("        colTIMESTAMP timestamp default  ''", l.get(14));
+    }
+
+    @Test
+    public void oracleSampleTable() throws Exception {
+        List<String> l = runMain(OracleDDLBuilder.class, "oracleddl.sql");
+        assertEquals("        colCHAR char(10) default 'code' not null ", l.get(1));
+        assertEquals("        colVARChar varchar2(0)", l.get(2));
+        assertEquals("        colINTEGER number(10,0) ", l.get(3));
+        assertEquals("        colLONGVARCHAR varchar2(4000)", l.get(5));
+        assertEquals("        colBIGINT NUMBER (19,0)", l.get(12));
+        assertEquals("        colTIMESTAMP date ", l.get(14));
+    }
+
+    /** The SQL Server sample is a copy of the Oracle one: same file, same statements. */
+    @Test
+    public void sqlServerSampleWritesTheOracleSample() throws Exception {
+        assertEquals(runMain(OracleDDLBuilder.class, "oracleddl.sql"),
+                runMain(SqlServerDDLBuilder.class, "oracleddl.sql"));
+    }
+}

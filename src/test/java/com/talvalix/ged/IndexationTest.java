@@ -1,0 +1,52 @@
+package com.talvalix.ged;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Vector;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * J16: documents listed as the database access lists them are indexed by IndexFiles and found by
+ * SearchFiles.
+ */
+public class IndexationTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private void write(File dir, String name, String text) throws Exception {
+        Files.write(new File(dir, name).toPath(), text.getBytes("UTF-8"));
+    }
+
+    @Test
+    public void indexedTextFilesAreFoundByWord() throws Exception {
+        File docs = tmp.newFolder("docs");
+        write(docs, "a.txt", "facture du client de Lisboa");
+        write(docs, "b.txt", "devis pour le fournisseur de Porto");
+        write(docs, "c.txt", "facture du fournisseur");
+        SearchableDocument.CHEMIN_DOCUMENT = docs.getPath() + File.separator;
+        IndexFiles.INDEX_DIR = new File(tmp.getRoot(), "index");
+
+        IndexFiles.indexFileFromDatabase(Arrays.asList(
+                new SearchableDocument("A", "courrier", "a.txt"),
+                new SearchableDocument("B", "bon_de_commande", "b.txt"),
+                new SearchableDocument("C", null, "c.txt"),
+                // skipped: no file, no path
+                new SearchableDocument("D", "absent", "absent.txt"),
+                new SearchableDocument("E", "sans chemin", null)));
+
+        SearchFiles sf = new SearchFiles(IndexFiles.INDEX_DIR.getPath());
+        assertEquals(new HashSet<>(Arrays.asList("A", "C")), new HashSet<Object>(sf.searchCodes("facture")));
+        assertEquals(Arrays.asList("B"), sf.searchCodes("porto"));
+        // not in the contents: found by the label
+        assertEquals(Arrays.asList("B"), sf.searchCodes("commande"));
+        assertEquals(new Vector<>(), sf.searchCodes("absent"));
+    }
+}

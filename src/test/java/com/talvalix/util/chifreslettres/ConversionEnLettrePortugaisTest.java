@@ -1,0 +1,18 @@
+package com.talvalix.util.chifreslettres;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+/** J29: amounts in Portuguese words. */
+public class ConversionEnLettrePortugaisTest {
+
+    @Test
+    public void amountsInWords() {
+        assertEquals("mil duzentos e trinta e quatro virgula cinco",
+                ConversionEnLettrePortugais.digitToLetterPortugese(1234.5));
+        assertEquals("seiscentos e sete virgula zero cinco",
+                ConversionEnLettrePortugais.digitToLetterPortugese(607.05));
+        assertEquals("Montant Négatif", ConversionEnLettrePortugais.digitToLetterPortugese(-3));
+    }
+}
