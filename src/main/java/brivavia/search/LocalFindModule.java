@@ -135,6 +135,11 @@ public class LocalFindModule implements FindModule {
             Field.fm = this;
         for (FindModuleInitializer fi : initializers)
             fi.init(this);
+        User u = getUser();
+        if (u != null)
+            Dictionnary.getDictionnary(this);
+        else
+            Dictionnary.loadDictionnary(null, this);
     }
 
     private Database openDatabase() {
@@ -670,8 +675,17 @@ public class LocalFindModule implements FindModule {
         return s;
     }
 
+    /**
+     * A list column names its key, display columns and table: code_code_libelle_menu_pere
+     * (at least four parts, not a zoom, date, path, time or memo column).
+     */
     public static boolean isListColumn(String column) {
-        return column.toLowerCase().startsWith("liste_");
+        String c = column.toLowerCase();
+        if (!c.startsWith("code_") || isZoomColumn(c) || (c.endsWith("_") && c.indexOf("__") == -1))
+            return false;
+        if (Field.isDate(c) || Field.isPath(c) || Field.isTime(c) || Field.isMemo(c))
+            return false;
+        return new StringTokenizer(c, "_").countTokens() >= 4;
     }
 
     public static boolean isListColumn(Column column) {
@@ -679,7 +693,8 @@ public class LocalFindModule implements FindModule {
     }
 
     public static boolean isZoomColumn(String column) {
-        return column.toLowerCase().startsWith(Dictionnary.getPattern("begining_of_zoom_column_name"));
+        String p = Dictionnary.getPattern("begining_of_zoom_column_name");
+        return column.toLowerCase().startsWith(p == null ? "zoom_" : p);
     }
 
     public static boolean isZoomColumn(Column column) {
@@ -1434,8 +1449,21 @@ public class LocalFindModule implements FindModule {
         return s == null ? System.getProperty("user.dir") : s;
     }
 
+    /** The documents folder: chemin_document of mdaldevtable, else parameter mdal.docpath. */
     public String loadDocPath() {
-        return Dictionnary.getDocPath();
+        try {
+            Statement st = database.createStatement();
+            ResultSet rs = st.executeQuery("select chemin_document from mdaldevtable");
+            String path = rs.next() ? rs.getString(1) : null;
+            rs.close();
+            st.close();
+            if (!estVide(path))
+                return path;
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return getAppliParameters().getParameter("mdal.docpath");
     }
 
     public String getRacineChemins() {

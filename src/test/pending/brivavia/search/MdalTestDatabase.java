@@ -1,0 +1,50 @@
+package brivavia.search;
+
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+
+import InterGest.util.DataDescriptor;
+
+import com.talvalix.util.ScriptRunner;
+
+/**
+ * Creates a database of its own on the local MariaDB from the shipped SQL
+ * (sql/mdal-schema.sql, then sql/mdal-data.sql) and describes it.
+ */
+public class MdalTestDatabase {
+
+    public static final String HOST = "jdbc:mysql://127.0.0.1:3306/";
+    public static final String DRIVER = "com.mysql.jdbc.Driver";
+
+    public static DataDescriptor create(String name) throws Exception {
+        Class.forName(DRIVER);
+        Connection con = DriverManager.getConnection(HOST, "root", "");
+        Statement st = con.createStatement();
+        st.executeUpdate("drop database if exists " + name);
+        st.executeUpdate("create database " + name + " character set utf8mb4");
+        st.close();
+        con.close();
+        DataDescriptor dd = new DataDescriptor(HOST + name, "root", "", DRIVER);
+        con = dd.getConnection();
+        for (String script : new String[] {"sql/mdal-schema.sql", "sql/mdal-data.sql"}) {
+            Reader r = new InputStreamReader(MdalTestDatabase.class.getClassLoader().getResourceAsStream(script), "UTF-8");
+            ScriptRunner sr = new ScriptRunner(con, true, true);
+            sr.setLogWriter(null);
+            sr.runScript(r);
+            r.close();
+        }
+        con.close();
+        return dd;
+    }
+
+    public static void execute(DataDescriptor dd, String sql) throws Exception {
+        Connection con = dd.getConnection();
+        Statement st = con.createStatement();
+        st.executeUpdate(sql);
+        st.close();
+        con.close();
+    }
+}
