@@ -1084,10 +1084,6 @@ public class SimpleDataSet extends CategorisableDataSet implements RowValueMetaD
         return new DefaultCacheKeyProvider(getTableName()).getCacheKeys(ds, rvmd);
     }
 
-    public String[] getCacheKeys(DataRowValue ds) throws Exception {
-        return getCacheKeys((RowValueObject) ds);
-    }
-
     public String getOrderedSetCacheKey(RowValueObject ds) throws Exception {
         return null;
     }
