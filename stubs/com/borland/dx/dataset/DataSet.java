@@ -313,9 +313,9 @@ public abstract class DataSet extends ReadWriteRow {
         fireChange();
     }
 
-    public void post() {
+    public boolean post() {
         if (!editing)
-            return;
+            return false;
         List<Column> cs = cols();
         if (buf.length < cs.size())
             buf = Arrays.copyOf(buf, cs.size());
@@ -336,7 +336,7 @@ public abstract class DataSet extends ReadWriteRow {
             throw new ValidationException(String.valueOf(e.getMessage()), e);
         }
         if (!editing || editRow != r)
-            return;
+            return false;
         StorageDataSet s = store();
         s.calc(buf, true);
         if (!wasNew && (r.status & Row.INSERTED) == 0 && !Arrays.equals(r.v, buf)) {
@@ -355,6 +355,7 @@ public abstract class DataSet extends ReadWriteRow {
             else
                 l.updated(this);
         fireChange();
+        return true;
     }
 
     public void cancel() {

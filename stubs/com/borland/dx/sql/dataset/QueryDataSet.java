@@ -29,6 +29,8 @@ public class QueryDataSet extends StorageDataSet {
 
     public QueryDescriptor getQuery() { return query; }
 
+    public String getOriginalQueryString() { return query == null ? null : query.getQueryString(); }
+
     public Database getDatabase() { return query == null ? null : query.getDatabase(); }
 
     public QueryResolver getResolver() { return resolver; }
