@@ -37,6 +37,7 @@ import brivavia.util.Dictionnary;
 import brivavia.util.ItemEditorFilter;
 import brivavia.util.ModelParameter;
 import brivavia.util.Reportable;
+import brivavia.util.SerializableVector;
 import brivavia.util.SimpleDataSet;
 import brivavia.util.Traitement;
 
@@ -494,7 +495,9 @@ public class LocalFindModule implements FindModule {
     public ResultSet getTables() throws Exception {
         DatabaseMetaDataProvider mp = new DefaultDatabaseMetaDataProvider(this);
         DatabaseMetaData md = database.getJdbcConnection().getMetaData();
-        return md.getTables(mp.getCatalog(database), mp.getSchema(database, null), null, new String[] {"TABLE"});
+        String catalog = mp.getCatalog(database);
+        return md.getTables(catalog == null ? database.getJdbcConnection().getCatalog() : catalog,
+                mp.getSchema(database, null), "%", new String[] {"TABLE"});
     }
 
     public Hashtable getDBFields(String tablename) throws Exception {
@@ -509,7 +512,8 @@ public class LocalFindModule implements FindModule {
         String catalog = mp.getCatalog(database);
         if (catalog == null)
             catalog = con.getCatalog();
-        ResultSet rs = md.getColumns(catalog, null, mp.getTable(database, tablename), mp.getAllColumnsPattern(database));
+        String pattern = mp.getAllColumnsPattern(database);
+        ResultSet rs = md.getColumns(catalog, null, mp.getTable(database, tablename), pattern == null ? "%" : pattern);
         Hashtable h = new Hashtable();
         int ordinal = 0;
         while (rs.next()) {
@@ -536,7 +540,10 @@ public class LocalFindModule implements FindModule {
         return getPersistantField(table) != null;
     }
 
-    /** The fields written by PersistantFieldCreator, if any (file persistant_columns.txt). */
+    /**
+     * The fields PersistantFieldCreator wrote to persistant_columns.txt for the table (lines
+     * "table;name,type,datatype,ordinal,required,precision,rowid,default,description"), or null.
+     */
     public Map getPersistantField(String table) {
         table = table.toLowerCase();
         if (persistantFields.containsKey(table))
@@ -547,13 +554,20 @@ public class LocalFindModule implements FindModule {
             if (r != null) {
                 String line;
                 while ((line = r.readLine()) != null) {
-                    StringTokenizer st = new StringTokenizer(line);
-                    if (st.countTokens() < 3 || !st.nextToken().equalsIgnoreCase(table))
+                    int sc = line.indexOf(';');
+                    if (line.startsWith("//") || sc == -1 || !line.substring(0, sc).trim().equalsIgnoreCase(table))
                         continue;
+                    String[] p = line.substring(sc + 1).split(",");
+                    Field f = Field.getField(p[0], Integer.parseInt(p[1].trim()));
+                    f.setDbOrdinal(Integer.parseInt(p[3].trim()));
+                    f.setRequired(p[4].trim().equals("1"));
+                    if (!p[7].trim().equals("-"))
+                        f.setDbDefaultValue(p[7].replace("---", ","));
+                    if (p.length > 8 && !p[8].trim().equals("-"))
+                        f.setDescription(p[8].replace("---", ","));
                     if (m == null)
                         m = new Hashtable();
-                    String name = st.nextToken();
-                    m.put(name, Field.getField(name, Integer.parseInt(st.nextToken())));
+                    m.put(p[0], f);
                 }
                 r.close();
             }
@@ -575,21 +589,27 @@ public class LocalFindModule implements FindModule {
         return f;
     }
 
-    /** The serialized DataSetData that PersistantFieldCreator writes as table.obj, or null. */
+    /**
+     * The rows PersistantFieldCreator serialized for the table (table_persistant_columns.obj,
+     * else the global persistant_columns.obj), or null.
+     */
     public static DataSetData getPersistantColumnMapData(String table) {
-        File f = new File(table + ".obj");
-        if (!f.exists())
-            return null;
-        try {
-            ObjectInputStream in = new ObjectInputStream(new FileInputStream(f));
-            DataSetData d = (DataSetData) in.readObject();
-            in.close();
-            return d;
+        for (String file : new String[] {table + "_persistant_columns.obj", "persistant_columns.obj"}) {
+            if (!new File(file).isFile())
+                continue;
+            try {
+                ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
+                SerializableVector sv = (SerializableVector) in.readObject();
+                in.close();
+                for (int i = 0; i < sv.size(); i++)
+                    if (table.equalsIgnoreCase(sv.getTableName(i)))
+                        return (DataSetData) sv.get(i);
+            }
+            catch (Exception ex) {
+                ex.printStackTrace();
+            }
         }
-        catch (Exception ex) {
-            ex.printStackTrace();
-            return null;
-        }
+        return null;
     }
 
     public static Map loadFieldDatas(LocalFindModule lfm) {

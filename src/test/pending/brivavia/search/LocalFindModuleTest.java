@@ -80,7 +80,7 @@ public class LocalFindModuleTest {
         Table t = users.getTable();
         assertEquals("utilisateur", t.getLibelle());
         assertTrue(lfm.getDBFields("utilisateur", true).containsKey("login"));
-        assertNotNull(t.getField("password", false));
+        assertNotNull(t.getField("password"));
         Vector children = lfm.getDbChildren(1);
         assertEquals(9, children.size());
         assertEquals(1, lfm.getDBParentCode(-4));
