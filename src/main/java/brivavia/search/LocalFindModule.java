@@ -120,27 +120,31 @@ public class LocalFindModule implements FindModule {
      * database options (file dbparams.txt if present) and the static find module of Categorie,
      * Field and Table when none is set yet.
      */
-    public LocalFindModule(String url, String login, String pwd, String driver, String sessionId) throws Exception {
+    public LocalFindModule(String url, String login, String pwd, String driver, String sessionId) {
         this.url = url;
         this.login = login;
         this.password = pwd;
         this.driver = driver;
         this.sessionId = sessionId;
         database = openDatabase();
-        appliParameters.initParameters(this);
-        BufferedReader r = getReader(null, "dbparams.txt");
-        if (r != null)
-            new DatabaseParameterParser(this).parse(r);
         Categorie.setFindModuleIfNull(this);
         if (Field.fm == null)
             Field.fm = this;
-        for (FindModuleInitializer fi : initializers)
-            fi.init(this);
-        User u = getUser();
-        if (u != null)
-            Dictionnary.getDictionnary(this);
-        else
-            Dictionnary.loadDictionnary(null, this);
+        try {
+            appliParameters.initParameters(this);
+            BufferedReader r = getReader(null, "dbparams.txt");
+            if (r != null)
+                new DatabaseParameterParser(this).parse(r);
+            for (FindModuleInitializer fi : initializers)
+                fi.init(this);
+            if (getUser() != null)
+                Dictionnary.getDictionnary(this);
+            else
+                Dictionnary.loadDictionnary(null, this);
+        }
+        catch (Exception ex) {
+            getLogger().log(java.util.logging.Level.SEVERE, "configuration du module", ex);
+        }
     }
 
     private Database openDatabase() {
@@ -162,7 +166,7 @@ public class LocalFindModule implements FindModule {
         return dd;
     }
 
-    public static LocalFindModule getDataModule(String url, String login, String pwd, String driver) throws Exception {
+    public static LocalFindModule getDataModule(String url, String login, String pwd, String driver) {
         return new LocalFindModule(url, login, pwd, driver, null);
     }
 

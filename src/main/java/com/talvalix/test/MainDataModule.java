@@ -13,11 +13,11 @@ public class MainDataModule extends LocalFindModule {
 
     private static MainDataModule dataModule;
 
-    public MainDataModule(String url, String login, String pwd, String driver, String sessionId) throws Exception {
+    public MainDataModule(String url, String login, String pwd, String driver, String sessionId) {
         super(url, login, pwd, driver, sessionId);
     }
 
-    public static LocalFindModule getDataModule(String url, String login, String pwd, String driver) throws Exception {
+    public static LocalFindModule getDataModule(String url, String login, String pwd, String driver) {
         dataModule = new MainDataModule(url, login, pwd, driver, null);
         return dataModule;
     }
