@@ -636,11 +636,11 @@ public class LocalFindModule implements FindModule {
         ps.executeUpdate();
         ps.close();
         if (table != null) {
-            ps = database.createPreparedStatement("insert into tablesc(code,codecategorie,libelle,champcle) values(?,?,?,?)");
+            ps = database.createPreparedStatement("insert into tablesc(code,codecategorie,libelle,champcle) "
+                    + "select coalesce(max(code),0)+1,?,?,? from tablesc");
             ps.setInt(1, code);
-            ps.setInt(2, code);
-            ps.setString(3, table);
-            ps.setString(4, keyField == null ? "code" : keyField);
+            ps.setString(2, table);
+            ps.setString(3, keyField == null ? "code" : keyField);
             ps.executeUpdate();
             ps.close();
         }
