@@ -877,7 +877,8 @@ public class LocalFindModule implements FindModule {
             }
         }
         else {
-            Table t = Categorie.get(cat, this).getTable();
+            Categorie c = Categorie.get(cat, this);
+            Table t = c == null ? null : c.getTable();
             if (t == null)
                 return null;
             ds = new SimpleDataSet(this, t.getLibelle(), Integer.parseInt(cat));
@@ -1498,7 +1499,7 @@ public class LocalFindModule implements FindModule {
     /** Clock of the JVM, used until a database time provider is set. */
     static class SystemTimeProvider implements DbTimeProvider {
         public String dbToday() {
-            return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+            return brivavia.util.AwtUtils.dbToday(Calendar.getInstance());
         }
 
         public long currentTimeMillis() {
