@@ -1,0 +1,7 @@
+package com.talvalix.security;
+
+/**
+ * Manager an Authentificator may be given to authenticate through; no member is used yet.
+ */
+public class AuthentificatorManager {
+}
