@@ -120,27 +120,31 @@ public class LocalFindModule implements FindModule {
      * database options (file dbparams.txt if present) and the static find module of Categorie,
      * Field and Table when none is set yet.
      */
-    public LocalFindModule(String url, String login, String pwd, String driver, String sessionId) throws Exception {
+    public LocalFindModule(String url, String login, String pwd, String driver, String sessionId) {
         this.url = url;
         this.login = login;
         this.password = pwd;
         this.driver = driver;
         this.sessionId = sessionId;
         database = openDatabase();
-        appliParameters.initParameters(this);
-        BufferedReader r = getReader(null, "dbparams.txt");
-        if (r != null)
-            new DatabaseParameterParser(this).parse(r);
         Categorie.setFindModuleIfNull(this);
         if (Field.fm == null)
             Field.fm = this;
-        for (FindModuleInitializer fi : initializers)
-            fi.init(this);
-        User u = getUser();
-        if (u != null)
-            Dictionnary.getDictionnary(this);
-        else
-            Dictionnary.loadDictionnary(null, this);
+        try {
+            appliParameters.initParameters(this);
+            BufferedReader r = getReader(null, "dbparams.txt");
+            if (r != null)
+                new DatabaseParameterParser(this).parse(r);
+            for (FindModuleInitializer fi : initializers)
+                fi.init(this);
+            if (getUser() != null)
+                Dictionnary.getDictionnary(this);
+            else
+                Dictionnary.loadDictionnary(null, this);
+        }
+        catch (Exception ex) {
+            getLogger().log(java.util.logging.Level.SEVERE, "configuration du module", ex);
+        }
     }
 
     private Database openDatabase() {
@@ -162,7 +166,7 @@ public class LocalFindModule implements FindModule {
         return dd;
     }
 
-    public static LocalFindModule getDataModule(String url, String login, String pwd, String driver) throws Exception {
+    public static LocalFindModule getDataModule(String url, String login, String pwd, String driver) {
         return new LocalFindModule(url, login, pwd, driver, null);
     }
 
@@ -632,11 +636,11 @@ public class LocalFindModule implements FindModule {
         ps.executeUpdate();
         ps.close();
         if (table != null) {
-            ps = database.createPreparedStatement("insert into tablesc(code,codecategorie,libelle,champcle) values(?,?,?,?)");
+            ps = database.createPreparedStatement("insert into tablesc(code,codecategorie,libelle,champcle) "
+                    + "select coalesce(max(code),0)+1,?,?,? from tablesc");
             ps.setInt(1, code);
-            ps.setInt(2, code);
-            ps.setString(3, table);
-            ps.setString(4, keyField == null ? "code" : keyField);
+            ps.setString(2, table);
+            ps.setString(3, keyField == null ? "code" : keyField);
             ps.executeUpdate();
             ps.close();
         }
