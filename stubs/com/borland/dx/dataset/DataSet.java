@@ -586,6 +586,14 @@ public abstract class DataSet extends ReadWriteRow {
 
     public void addEditListener(EditListener l) { editListeners.add(l); }
 
+    public void removeEditListener(EditListener l) { editListeners.remove(l); }
+
+    /** Puts the current row in edit mode (a new row when the data set is empty). */
+    public void editRow() {
+        if (!editing)
+            startEdit();
+    }
+
     public void addRowFilterListener(RowFilterListener l) {
         filter = l;
         seen = -1;
