@@ -52,7 +52,7 @@ import brivavia.security.UpdaterEditListener;
  * category; the rows can be handed out as value objects (DataRowValue).
  */
 public class SimpleDataSet extends CategorisableDataSet implements RowValueMetaData, CacheKeyProvider,
-        ValueObjectProvider, RowValueObject, com.talvalix.util.AutoSave, IBDDataSet, MdalSignable,
+        ValueObjectProvider, RowValueObject, ITableDao, com.talvalix.util.AutoSave, IBDDataSet, MdalSignable,
         Batchable, Confirmable, QueryPreparable {
 
     protected LocalFindModule fm;
