@@ -33,7 +33,6 @@ public class UtilisateurDataSet extends brivavia.util.UtilisateurDataSet {
             throw new Exception("Utilisateur inconnu " + login);
         if (!User.checkPassword(oldPwd, getString("password").trim()))
             throw new Exception("Ancien mot de passe incorrect");
-        editRow();
         setString("password", Crypteur.digest(newPwd));
         post();
         saveChanges();

@@ -37,5 +37,6 @@ public static String Type_donnee="type_donnee";
 public static String Type_duplication="type_duplication";
 public static String Type_variation="type_variation";
 public static String Valeur_par_defaut="valeur_par_defaut";
+public static String Whitelist="whitelist";
 public static String Valeur_par_défaut="valeur_par_defaut";
 }
