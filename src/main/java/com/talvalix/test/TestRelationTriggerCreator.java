@@ -32,7 +32,7 @@ import brivavia.util.TestDataGenerator;
 import brivavia.util.TestDataGeneratorManager;
 import brivavia.util.TriggerCreator;
 
-import newgestvent.migration.PgsqlDDLBuilder;
+import brivavia.util.DefaultDDLBuilder;
 
 /**
  * Walks a category tree and asks a TriggerCreator to emit relation scripts for every leaf dataset
@@ -108,7 +108,7 @@ public class TestRelationTriggerCreator {
 
             System.out.println("editeurs  oublies");
             System.out.println(bfediteurs2.toString());
-            dao.generatePrimaryKeysScript(lfm.getDatabase(), new PgsqlDDLBuilder(), Categorie.get(1), null, bfkey);
+            dao.generatePrimaryKeysScript(lfm.getDatabase(), new DefaultDDLBuilder(), Categorie.get(1), null, bfkey);
             System.out.println(bfkey.toString());
             lfm.closeSession();
             System.exit(0);
