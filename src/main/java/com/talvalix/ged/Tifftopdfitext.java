@@ -1,0 +1,46 @@
+package com.talvalix.ged;
+
+import com.lowagie.text.Document;
+import com.lowagie.text.Image;
+import com.lowagie.text.Rectangle;
+import com.lowagie.text.pdf.PdfWriter;
+import com.lowagie.text.pdf.RandomAccessFileOrArray;
+import com.lowagie.text.pdf.codec.TiffImage;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * Converts a TIFF, one page per TIFF page, into a PDF whose pages have the size of the images
+ * (their printed size when the TIFF states its resolution).
+ */
+public class Tifftopdfitext extends DefaultFileProcessor {
+
+    @Override
+    public void process(File tiffFile, String pdfFile) throws Exception {
+        RandomAccessFileOrArray ra = new RandomAccessFileOrArray(tiffFile.getAbsolutePath());
+        try {
+            int n = TiffImage.getNumberOfPages(ra);
+            Document doc = new Document();
+            doc.setMargins(0, 0, 0, 0);
+            PdfWriter.getInstance(doc, new FileOutputStream(pdfFile));
+            for (int i = 1; i <= n; i++) {
+                Image img = TiffImage.getTiffImage(ra, i);
+                // The page keeps the printed size the TIFF states (72 points an inch).
+                if (img.getDpiX() > 0 && img.getDpiY() > 0)
+                    img.scalePercent(7200f / img.getDpiX(), 7200f / img.getDpiY());
+                doc.setPageSize(new Rectangle(img.getScaledWidth(), img.getScaledHeight()));
+                if (i == 1)
+                    doc.open();
+                else
+                    doc.newPage();
+                img.setAbsolutePosition(0, 0);
+                doc.add(img);
+            }
+            if (doc.isOpen())
+                doc.close();
+        } finally {
+            ra.close();
+        }
+    }
+}
