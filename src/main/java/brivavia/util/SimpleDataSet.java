@@ -93,12 +93,23 @@ public class SimpleDataSet extends CategorisableDataSet implements RowValueMetaD
         this(lfm, table, false);
     }
 
-    public SimpleDataSet(LocalFindModule lfm, String table, boolean autocalc) throws Exception {
+    public SimpleDataSet(LocalFindModule lfm, String table, boolean autocalc) {
         this(lfm, table, autocalc, false);
     }
 
-    public SimpleDataSet(LocalFindModule lfm, String table, boolean autocalc, boolean seteditors) throws Exception {
-        initTable(lfm, table, 0, null, autocalc, seteditors);
+    /**
+     * Its callers only catch DataSetException: a failure comes out as one.
+     */
+    public SimpleDataSet(LocalFindModule lfm, String table, boolean autocalc, boolean seteditors) {
+        try {
+            initTable(lfm, table, 0, null, autocalc, seteditors);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (Exception e) {
+            DataSetException d = new DataSetException(String.valueOf(e.getMessage()));
+            d.initCause(e);
+            throw d;
+        }
     }
 
     /**
