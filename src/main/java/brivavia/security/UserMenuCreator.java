@@ -42,7 +42,16 @@ public class UserMenuCreator {
 	Hashtable processus;
 	Object lastProcess;
 	static FindForm f;
+	public UserMenuCreator() {
+		try {
+			jbInit();
+		}
+		catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
 	public static void setFindForm(FindForm ff) {
+		f = ff;
 	}
 	/**
 	 * Exits the JVM only when a find form is set and the dialog returns 1; with no form set the

@@ -18,6 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import InterGest.util.PasswordDialog;
+import brivavia.search.LocalFindModule;
 import brivavia.search.MdalTestDatabase;
 import brivavia.search.ui.FindForm;
 
@@ -32,15 +33,17 @@ public class MainClassTest {
     @BeforeClass
     public static void createDatabase() throws Exception {
         Assume.assumeFalse("no display", GraphicsEnvironment.isHeadless());
+        // What the licence read leaves behind: the descriptor in MainClass and in the find module.
         MainClass.dd = MdalTestDatabase.create("mdal_start_desktop_test");
+        LocalFindModule.setDd(MainClass.dd);
         controler = new MyPasswordControler();
         controler.pwd = new PasswordDialog((Frame) null, controler);
     }
 
     @AfterClass
     public static void closeWindows() {
-        if (FindForm.getFindForm() != null) {
-            FindForm.getFindForm().dispose();
+        for (Frame f : Frame.getFrames()) {
+            f.dispose();
         }
         if (controler != null) {
             controler.pwd.dispose();

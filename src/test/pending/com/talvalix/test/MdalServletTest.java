@@ -66,8 +66,11 @@ public class MdalServletTest {
         Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp", cp,
                 "-Djava.awt.headless=true", Browser.class.getName()).directory(work).redirectErrorStream(true)
                 .redirectOutput(log).start();
-        assertTrue("the servlet's JVM does not end", p.waitFor(150, TimeUnit.SECONDS));
-        assertEquals(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8), 0, p.exitValue());
+        if (!p.waitFor(150, TimeUnit.SECONDS)) {
+            p.destroyForcibly();
+            throw new AssertionError("the servlet's JVM does not end\n" + read(work, "servlet.log"));
+        }
+        assertEquals(read(work, "servlet.log"), 0, p.exitValue());
 
         String loginPage = read(work, "login.html");
         assertTrue(loginPage, loginPage.contains("MDAL Web version | Connexion"));
@@ -221,12 +224,18 @@ public class MdalServletTest {
                     return defaultValue(o, m, a);
                 }
             });
-            com.talvalix.test.MdalServlet servlet = new com.talvalix.test.MdalServlet();
-            servlet.init(config);
-            Browser user = new Browser();
-            write("login.html", user.request(servlet, "GET", new HashMap<String, String>()));
-            write("menu.html", user.login(servlet, "admin", "admin"));
-            write("refused.html", new Browser().login(servlet, "admin", "wrong"));
+            // The servlet starts threads that never end: the JVM ends here.
+            try {
+                com.talvalix.test.MdalServlet servlet = new com.talvalix.test.MdalServlet();
+                servlet.init(config);
+                Browser user = new Browser();
+                write("login.html", user.request(servlet, "GET", new HashMap<String, String>()));
+                write("menu.html", user.login(servlet, "admin", "admin"));
+                write("refused.html", new Browser().login(servlet, "admin", "wrong"));
+            } catch (Throwable t) {
+                t.printStackTrace();
+                System.exit(1);
+            }
             System.exit(0);
         }
 
