@@ -82,7 +82,7 @@ public class ChangementChampHistorisable extends TraitementAdapter {
 	// A closed dataset is silently skipped, and nothing is changed.
 	if (!ds.isOpen()) return;
 	SimpleDataSet sds = (SimpleDataSet)ds;
-	sds.updateAuditableField(dsFieldName,statut,date,heure,motif,desc,chemin,saveChanges);
+	sds.updateAuditableField(dsFieldName,statut==null||statut.isNull()?null:statut.toString(),date,heure,motif,desc,chemin,saveChanges);
   }
 
   /**

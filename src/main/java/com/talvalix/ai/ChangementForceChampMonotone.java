@@ -106,7 +106,7 @@ public class ChangementForceChampMonotone extends TraitementAdapter {
 	// the update throws, so the check is never left off.
 	boolean stat = sds.setCheckMonotoneField(false);
 	try{
-		  sds.updateAuditableField(dsFieldName,statut,date,heure,motif,desc,chemin,saveChanges);
+		  sds.updateAuditableField(dsFieldName,statut==null||statut.isNull()?null:statut.toString(),date,heure,motif,desc,chemin,saveChanges);
     }finally {
        sds.setCheckMonotoneField(stat);
 	  }
