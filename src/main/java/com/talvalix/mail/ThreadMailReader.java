@@ -15,22 +15,31 @@ public class ThreadMailReader extends Thread
     public static void main(String[] args) throws  Exception
     {
         ThreadMailReader tmr=new ThreadMailReader(null);
+        // arguments: user password host [pop3 port] [directory the attachments are saved in]
+        tmr.mailUser=args[0];
+        tmr.mailPassword=args[1];
+        tmr.mailHost=args[2];
+        if(args.length>3) tmr.mailPort=args[3];
+        if(args.length>4) tmr.dipesDir=args[4];
         tmr.start();
     }
+
+    String mailUser = null;
+    String mailPassword = null;
+    String mailHost = null;
+    String mailPort = null;
+    String dipesDir = null;
 
     public void run()
     {
         // If construction or openSession fails, traitement may stay null, and every pass of the
         // loop below then throws and is logged.
         TraitementMessage traitement = null;
-        String mailUser = null;
-        String mailPassword = null;
-        String mailHost = null;
-        String dipesDir = null;
         try
         { 
             traitement = new TraitementMessage();
-            traitement.openSession("mailuser@mail.example", "smtp.mail.example","mailuser", true);
+            traitement.openSession(mailUser, mailHost, mailPassword, false);
+            if(mailPort!=null) traitement.session.getProperties().put("mail.pop3.port", mailPort);
         } catch (Exception ex1)
         {
             ex1.printStackTrace();
@@ -45,7 +54,6 @@ public class ThreadMailReader extends Thread
             
             try
             {
-                // The credentials, host and directory passed here are all null.
                 traitement.newTraite( mailUser, mailPassword, mailHost, dipesDir);
                 Thread.sleep(20000);
             } catch (MessagingException e)
