@@ -305,7 +305,8 @@ public class DefaultLoadManager implements ProcessableLoadManager,BasicLoadManag
         }
         else
         {
-            SimpleDataSet temp = new SimpleDataSet(lfm, tableName,false, !importType.equalsIgnoreCase("obj"));
+            SimpleDataSet temp;
+            try { temp = new SimpleDataSet(lfm, tableName,false, !importType.equalsIgnoreCase("obj")); } catch (Exception e) { throw new RuntimeException(e); }
              temp.setTableName(tableName);
              // Process ids containing "_db_" turn batch mode off.
              if(processId.contains("_db_"))

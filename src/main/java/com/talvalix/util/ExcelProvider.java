@@ -29,6 +29,7 @@ import brivavia.util.AwtUtils;
 import brivavia.util.SimpleDataSet;
 
 import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.CellType;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
@@ -167,7 +168,7 @@ public class ExcelProvider extends InitializableProvider implements LoadCancel {
                 cols = 0;
                 for (i = 0; i < nb_cols; i++) {
                     Cell cell = row.getCell(i);
-                    cell.setCellType(Cell.CELL_TYPE_STRING);
+                    cell.setCellType(CellType.STRING);
                     val = cell.getStringCellValue();
                     // Header cells that match no table column are skipped and left out of mapType,
                     // so loadData ignores that sheet column too.
@@ -232,7 +233,7 @@ public class ExcelProvider extends InitializableProvider implements LoadCancel {
                  for (i = 0; i < nb_cols; i++) {
                     Cell cell = row.getCell(i);
                     if (cell != null) {
-                        cell.setCellType(Cell.CELL_TYPE_STRING);
+                        cell.setCellType(CellType.STRING);
                         val = cell.getStringCellValue().trim();
                         if (map.containsKey(val)) {
                             j = Integer.parseInt(map.get(val).toString());
@@ -294,7 +295,7 @@ public class ExcelProvider extends InitializableProvider implements LoadCancel {
                     mapType.put(i, null);
                 } else {
                     columnType[i] = Variant.STRING;
-                    cell.setCellType(Cell.CELL_TYPE_STRING);
+                    cell.setCellType(CellType.STRING);
                     columnName[i] = cell.getStringCellValue();
                     mapType.put(i, columnName[i]);
                     columnCaption[i] = columnName[i];
@@ -358,7 +359,7 @@ public class ExcelProvider extends InitializableProvider implements LoadCancel {
                     } else {
                         cell = row.getCell(j);
                         if (cell != null) {
-                            cell.setCellType(Cell.CELL_TYPE_STRING);
+                            cell.setCellType(CellType.STRING);
                             ligne += cell.getStringCellValue().trim() + ";";
                         }
                     }
@@ -380,7 +381,7 @@ public class ExcelProvider extends InitializableProvider implements LoadCancel {
                             if (cell == null) {
                                 field = null;
                             } else {
-                                cell.setCellType(Cell.CELL_TYPE_STRING);
+                                cell.setCellType(CellType.STRING);
                                 field = cell.getStringCellValue();
                             }
 
