@@ -594,7 +594,10 @@ public abstract class DataSet extends ReadWriteRow {
             startEdit();
     }
 
-    public void addRowFilterListener(RowFilterListener l) {
+    /** One row filter a data set: a second one is refused. */
+    public void addRowFilterListener(RowFilterListener l) throws java.util.TooManyListenersException {
+        if (filter != null && filter != l)
+            throw new java.util.TooManyListenersException();
         filter = l;
         seen = -1;
     }
