@@ -206,10 +206,12 @@ public class LocalFindModule implements FindModule {
         return users.get(key(sessionId));
     }
 
+    /** The session's user, handed this module (its menus and rights are read through it). */
     public User getUser() {
-        if (webUser != null)
-            return webUser;
-        return users.get(key(sessionId));
+        User u = webUser != null ? webUser : users.get(key(sessionId));
+        if (u != null && u.getLfm() == null)
+            u.setLfm(this);
+        return u;
     }
 
     public void setWebUser(User u) {
