@@ -56,7 +56,7 @@ dico = Dictionnary.getDictionnary();
 public void process(String login, String oldpass, String newpass)
         throws Exception
     {
-   UtilisateurDataSet ds = ((UtilisateurDataSet)fm.getDataSet(-4));
+   UtilisateurDataSet ds = new UtilisateurDataSet(fm);
   ds.modifyPwd(login,oldpass,newpass);
 	    }
 
@@ -109,7 +109,7 @@ public void process(String login, String oldpass, String newpass)
 			   //verification de la reponse a la question challenge
 		       String questionChallengebd = qds.getString("memo_reponse_secrete");
 	  		   if(Utilisateur.checkCryptedValue(reponsequestionchallenge, questionChallengebd)) {
-		        qds.setString("password",newpass);
+		        qds.setString("password",InterGest.util.Crypteur.digest(newpass));
 		        Logger.global.info("le mot de passe du compte "+login+" vient d etre changé");
 				qds.post();
 		 		qds.saveChanges();
