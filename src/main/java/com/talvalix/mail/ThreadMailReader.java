@@ -47,21 +47,25 @@ public class ThreadMailReader extends Thread
         }        
         
         
-        // Polls forever with no exit; the 20-second pause is skipped when newTraite throws, so a
-        // steady failure makes the loop spin without delay.
+        // Polls forever with no exit, pausing 20 seconds after each pass, failed or not.
         while (true)
         {
             
             try
             {
                 traitement.newTraite( mailUser, mailPassword, mailHost, dipesDir);
-                Thread.sleep(20000);
             } catch (MessagingException e)
             {
             } catch (Exception ex)
             {   
                 ex.printStackTrace();
                 
+            }
+            try
+            {
+                Thread.sleep(20000);
+            } catch (InterruptedException e)
+            {
             }
             
         }

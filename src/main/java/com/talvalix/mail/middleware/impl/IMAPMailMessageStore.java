@@ -156,7 +156,7 @@ public class IMAPMailMessageStore extends DefaultMessageStore{
         // skipped, and the scan stops once nm reaches endLimit. With endLimit -1 the limit is
         // never reached, so all are returned.
         for (int i = 0; i < ms.length; i++) {
-            if(!ms[i].isSet(Flags.Flag.ANSWERED)&&!ms[i].isSet(Flags.Flag.FLAGGED)) {//le client marque le fait en definitive de traiter le message
+            if(!ms[i].isSet(Flags.Flag.ANSWERED)&&!ms[i].isSet(Flags.Flag.FLAGGED)&&!ms[i].isSet(Flags.Flag.DRAFT)) {//le client marque le fait en definitive de traiter le message
                 
                 // nm is never incremented while nm is less than startLimit, so with a startLimit
                 // above 0 no message is ever added.
@@ -256,8 +256,8 @@ public class IMAPMailMessageStore extends DefaultMessageStore{
         Iterator it=unfoundDest.iterator();
         while(it.hasNext()){
             Message m=(Message)it.next();
-            // Messages with no consumer are marked DRAFT; that flag alone does not exclude them
-            // from getNotifiableMessage.
+            // Messages with no consumer are marked DRAFT, which keeps them out of
+            // getNotifiableMessage.
             m.setFlag(Flags.Flag.DRAFT,true);
             flaggedMessage=true;
             
