@@ -594,7 +594,7 @@ public abstract class DataSet extends ReadWriteRow {
             startEdit();
     }
 
-    public void addRowFilterListener(RowFilterListener l) {
+    public void addRowFilterListener(RowFilterListener l) throws java.util.TooManyListenersException {
         filter = l;
         seen = -1;
     }
