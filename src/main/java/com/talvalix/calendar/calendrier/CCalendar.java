@@ -298,6 +298,7 @@ public class CCalendar extends DefaultCalendar implements TimeSeries {
         }
         Date d = c.getTime();
         start = false;
+        isFirstDay = true;
         // The starting time of day limits where work can begin on the first day only;
         // lookTimePeriods resets it to 0 on later days.
         secToStart = (c.get(Calendar.HOUR_OF_DAY) * 3600 + c.get(Calendar.MINUTE) * 60 + c.get(Calendar.SECOND));
@@ -414,9 +415,9 @@ public class CCalendar extends DefaultCalendar implements TimeSeries {
      *
      */
     private int reduceTime(int timeToRed, TimePeriod tp) {
-        // A start of 0 means a new day, so work begins at the period's start; this also fires when
-        // the real start time is midnight.
-        if (secToStart == 0) {
+        // A time before the period (a new day starts at 0, or the gap between two periods of a
+        // day) moves the start to the period's beginning.
+        if (secToStart < (Integer) tp.getBegin()) {
             secToStart = (Integer) tp.getBegin();
         }
         int val = 0;

@@ -1,0 +1,50 @@
+package com.talvalix.calendar.calendrier;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+
+/**
+ * J29: working-hours difference between two dates on a calendar given as text (as calendrier.Test
+ * runs it).
+ */
+public class CCalendarTest {
+
+    private CCalendar calendar(String text) throws Exception {
+        Map m = new HashMap();
+        m.put(CCalendar.RESOURCE, text);
+        m.put(CCalendar.RESOURCE_TYPE, CCalendar.STRING_CALENDAR);
+        CCalendar cal = new CCalendar();
+        cal.init(m);
+        return cal;
+    }
+
+    @Test
+    public void workingSecondsBetweenTwoDates() throws Exception {
+        CCalendar cal = calendar("// lundi, mardi, mercredi\n"
+                + "l  08:00:00  18:00:00  1\n"
+                + "m  08:00:00  12:00:00  1\n"
+                + "m  14:00:00  18:00:00  1\n"
+                + "w  08:00:00  18:00:00  1\n");
+        // Monday 3 June 2013, 08:00 to 18:00: the whole day
+        assertEquals(10 * 3600, cal.difference(new GregorianCalendar(2013, Calendar.JUNE, 3, 8, 0, 0),
+                new GregorianCalendar(2013, Calendar.JUNE, 3, 18, 0, 0)));
+        // Monday 17:00 to Tuesday 15:00: one hour on Monday, four plus one on Tuesday
+        assertEquals(6 * 3600, calendar("l  08:00:00  18:00:00  1\nm  08:00:00  12:00:00  1\nm  14:00:00  18:00:00  1\n")
+                .difference(new GregorianCalendar(2013, Calendar.JUNE, 3, 17, 0, 0),
+                        new GregorianCalendar(2013, Calendar.JUNE, 4, 15, 0, 0)));
+        // the end before the start gives nothing
+        assertEquals(0, cal.difference(new GregorianCalendar(2013, Calendar.JUNE, 4, 8, 0, 0),
+                new GregorianCalendar(2013, Calendar.JUNE, 3, 8, 0, 0)));
+    }
+
+    @Test(expected = Exception.class)
+    public void aBadLineIsRefused() throws Exception {
+        calendar("l  08:00  18:00:00  1\n");
+    }
+}
