@@ -113,7 +113,7 @@ public class RemplissageMdalRefDico extends TraitementAdapter implements TestCas
 
     @Override
     public void okPerformed(ActionEvent e) {
-        String param1 = getParametersDataSet().getString("chemin_table");
+        String param1 = getParametersDataSet().getString("chemin_fichier_descripteur");
         try {
             process(param1);
             System.out.println("***Traitement Terminé***");
@@ -134,7 +134,7 @@ public class RemplissageMdalRefDico extends TraitementAdapter implements TestCas
             RemplissageMdalRefDico ber = new RemplissageMdalRefDico(lfm);
 
             lfm.getDataSet(71);
-            ber.process("D:\\utilisateur\\projets\\client\\production\\fichier_entree_dico_traductibles_ref.txt");
+            ber.process(args.length > 0 ? args[0] : "D:\\utilisateur\\projets\\client\\production\\fichier_entree_dico_traductibles_ref.txt");
             lfm.closeSession();
         } catch (Throwable ex) {
             ex.printStackTrace();

@@ -1,0 +1,66 @@
+package com.talvalix.ai;
+
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+
+import InterGest.util.DataDescriptor;
+import brivavia.search.FindModule;
+import brivavia.search.FindModuleProvider;
+import brivavia.search.LocalFindModule;
+
+import com.talvalix.util.ScriptRunner;
+
+/**
+ * A database of its own on the local MariaDB, made from the shipped SQL (the core's schema and
+ * rows, then the business rules' tables), and a find module on it: the tests start behind the licence.
+ */
+public class AiTestDatabase {
+
+    static final String HOST = "jdbc:mysql://127.0.0.1:3306/";
+    static final String DRIVER = "com.mysql.jdbc.Driver";
+
+    public static DataDescriptor create(String name) throws Exception {
+        Class.forName(DRIVER);
+        Connection con = DriverManager.getConnection(HOST, "root", "");
+        Statement st = con.createStatement();
+        st.executeUpdate("drop database if exists " + name);
+        st.executeUpdate("create database " + name + " character set utf8mb4");
+        st.close();
+        con.close();
+        DataDescriptor dd = new DataDescriptor(HOST + name, "root", "", DRIVER);
+        con = dd.getConnection();
+        for (String script : new String[] {"sql/mdal-schema.sql", "sql/mdal-data.sql", "sql/mdal-ai-schema.sql"}) {
+            Reader r = new InputStreamReader(AiTestDatabase.class.getClassLoader().getResourceAsStream(script), "UTF-8");
+            ScriptRunner sr = new ScriptRunner(con, true, true);
+            sr.setLogWriter(null);
+            sr.runScript(r);
+            r.close();
+        }
+        con.close();
+        return dd;
+    }
+
+    public static LocalFindModule module(DataDescriptor dd, String sessionId) throws Exception {
+        LocalFindModule.setDd(dd);
+        final LocalFindModule lfm = new LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, sessionId);
+        FindModuleProvider.setDefaultProvider(new FindModuleProvider() {
+            public FindModule getDataModule() {
+                return lfm;
+            }
+        });
+        return lfm;
+    }
+
+    public static void execute(DataDescriptor dd, String... sqls) throws Exception {
+        Connection con = dd.getConnection();
+        Statement st = con.createStatement();
+        for (String sql : sqls) {
+            st.executeUpdate(sql);
+        }
+        st.close();
+        con.close();
+    }
+}

@@ -1,0 +1,37 @@
+package com.talvalix.ai.dataintegrity;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import InterGest.util.DataDescriptor;
+import brivavia.search.LocalFindModule;
+
+import com.talvalix.ai.AiTestDatabase;
+
+/**
+ * J20 integrity check: a code is unique only while no row of the table holds it.
+ */
+public class VerifyUniqueValueTest {
+
+    static DataDescriptor dd;
+    static LocalFindModule lfm;
+
+    @BeforeClass
+    public static void createDatabase() throws Exception {
+        dd = AiTestDatabase.create("mdal_p13_unique");
+        lfm = AiTestDatabase.module(dd, "p13-unique");
+        AiTestDatabase.execute(dd, "insert into indicateur(code, libelle) values ('0', 'taux'), ('IND2', 'marge')");
+    }
+
+    @Test
+    public void aCodeAlreadyUsedIsNotUniqueAndAFreeOneIs() throws Exception {
+        VerifyUniqueValue v = new VerifyUniqueValue(lfm);
+        assertFalse(v.verifyUnique("indicateur", "code", "0"));
+        assertFalse(v.verifyUnique("indicateur", "code", "IND2"));
+        assertTrue(v.verifyUnique("indicateur", "code", "IND3"));
+        assertTrue(v.verifyUnique("indicateur", "libelle", "IND2"));
+    }
+}
