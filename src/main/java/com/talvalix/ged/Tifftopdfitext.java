@@ -12,7 +12,7 @@ import java.io.FileOutputStream;
 
 /**
  * Converts a TIFF, one page per TIFF page, into a PDF whose pages have the size of the images
- * (their printed size when the TIFF states its resolution).
+ * (one point a pixel).
  */
 public class Tifftopdfitext extends DefaultFileProcessor {
 
@@ -26,9 +26,6 @@ public class Tifftopdfitext extends DefaultFileProcessor {
             PdfWriter.getInstance(doc, new FileOutputStream(pdfFile));
             for (int i = 1; i <= n; i++) {
                 Image img = TiffImage.getTiffImage(ra, i);
-                // The page keeps the printed size the TIFF states (72 points an inch).
-                if (img.getDpiX() > 0 && img.getDpiY() > 0)
-                    img.scalePercent(7200f / img.getDpiX(), 7200f / img.getDpiY());
                 doc.setPageSize(new Rectangle(img.getScaledWidth(), img.getScaledHeight()));
                 if (i == 1)
                     doc.open();

@@ -1,0 +1,99 @@
+package com.talvalix.signature.pki;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.ImageIcon;
+
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.lowagie.text.Document;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.pdf.AcroFields;
+import com.lowagie.text.pdf.PdfPKCS7;
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.PdfWriter;
+
+/**
+ * Signing a PDF with a PKCS#12 certificate: the certificate is made by keytool for the test,
+ * loaded by CertificateManager, and SignePdf writes the signed copy beside the document.
+ */
+public class SignePdfTest {
+
+    @ClassRule
+    public static TemporaryFolder tmp = new TemporaryFolder();
+
+    static File p12;
+    static final String PASS = "motdepasse";
+
+    @BeforeClass
+    public static void makeCertificate() throws Exception {
+        p12 = new File(tmp.getRoot(), "test.p12");
+        String keytool = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
+        Process p = new ProcessBuilder(keytool, "-genkeypair", "-alias", "signataire", "-keyalg", "RSA",
+                "-keysize", "2048", "-sigalg", "SHA256withRSA", "-dname", "CN=Signataire Test, O=Test",
+                "-validity", "2", "-storetype", "PKCS12", "-keystore", p12.getAbsolutePath(),
+                "-storepass", PASS, "-keypass", PASS).redirectErrorStream(true).start();
+        p.getInputStream().readAllBytes();
+        assertEquals(0, p.waitFor());
+    }
+
+    static File pdf(String name, int pages) throws Exception {
+        File f = new File(tmp.getRoot(), name);
+        Document d = new Document();
+        PdfWriter.getInstance(d, new FileOutputStream(f));
+        d.open();
+        for (int i = 1; i <= pages; i++) {
+            if (i > 1)
+                d.newPage();
+            d.add(new Paragraph("page " + i));
+        }
+        d.close();
+        return f;
+    }
+
+    @Test
+    public void aPdfIsSignedWithTheLoadedCertificate() throws Exception {
+        CertificateManager cm = new CertificateManager();
+        KeyStore ks = cm.loadP12Certificate(p12, PASS);
+        File doc = pdf("contrat.pdf", 2);
+
+        assertTrue(SignePdf.addSign(doc, ks, new ArrayList<ImageIcon>(), cm.getPassword()));
+
+        File signed = new File(tmp.getRoot(), "contratsigner.pdf");
+        assertTrue(signed.isFile());
+        PdfReader r = new PdfReader(signed.getAbsolutePath());
+        assertEquals(2, r.getNumberOfPages());
+        AcroFields af = r.getAcroFields();
+        List names = af.getSignatureNames();
+        assertEquals(1, names.size());
+        String name = (String) names.get(0);
+        assertTrue(af.signatureCoversWholeDocument(name));
+        PdfPKCS7 pk = af.verifySignature(name);
+        assertTrue("the signature matches the document", pk.verify());
+        assertTrue(pk.getSigningCertificate().getSubjectDN().getName().contains("Signataire Test"));
+    }
+
+    @Test
+    public void aWrongPasswordSignsNothing() throws Exception {
+        KeyStore ks = new CertificateManager().loadP12Certificate(p12, PASS);
+        File doc = pdf("facture.pdf", 1);
+        assertFalse(SignePdf.addSign(doc, ks, new ArrayList<ImageIcon>(), "faux"));
+        try {
+            new CertificateManager().loadP12Certificate(p12, "faux");
+            fail("the key store does not open with a wrong password");
+        } catch (Exception expected) {
+        }
+    }
+}
