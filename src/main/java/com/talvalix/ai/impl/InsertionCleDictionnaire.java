@@ -178,8 +178,8 @@ public class InsertionCleDictionnaire
       ds.open();
       ds.insertRow(false);
       InsertionCleDictionnaire ber = new InsertionCleDictionnaire(lfm);
-      ber.process("D:\\exemple\\projets\\projet_demo\\production\\fichier_entree_dico_traductibles.txt",
-                  "D:\\exemple\\projets\\projet_demo\\production\\dictionnaires_de_traduction\\dico_pt_PT.properties");
+      ber.process(args.length > 1 ? args[0] : "D:\\exemple\\projets\\projet_demo\\production\\fichier_entree_dico_traductibles.txt",
+                  args.length > 1 ? args[1] : "D:\\exemple\\projets\\projet_demo\\production\\dictionnaires_de_traduction\\dico_pt_PT.properties");
 
       lfm.closeSession();
     }
