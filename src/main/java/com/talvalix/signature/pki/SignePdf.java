@@ -238,17 +238,20 @@ public class SignePdf {
     {
 	try
 	{
- 		File file = new File("D:\\certificate\\testsigner.pdf");
+ 		// Arguments: the PDF, the .p12/.pfx certificate, its password, then the visa images.
+ 		File file = new File(args.length > 0 ? args[0] : "D:\\certificate\\testsigner.pdf");
 
- 		String[] visas = new String[2];
+ 		String[] visas = args.length > 0 ? java.util.Arrays.copyOfRange(args, Math.min(3, args.length), args.length) : new String[2];
+                if (args.length == 0) {
                 visas[0] = "D:\\certificate\\Penguins.jpg";
                 visas[1] = "D:\\certificate\\Lighthouse.jpg";
+                }
 
                 CertificateManager cm = new CertificateManager();
                 
-                KeyStore ky = cm.loadP12Certificate(new File("D:\\certificate\\certificatpki.pfx"),"CHANGE_ME");
+                KeyStore ky = cm.loadP12Certificate(new File(args.length > 1 ? args[1] : "D:\\certificate\\certificatpki.pfx"), args.length > 2 ? args[2] : "CHANGE_ME");
                 
- 		SignePdf.addSign(file, ky, getImageIcon(visas),"CHANGE_ME");
+ 		SignePdf.addSign(file, ky, getImageIcon(visas), cm.getPassword());
                 
 	}catch(Exception e)
 	{
