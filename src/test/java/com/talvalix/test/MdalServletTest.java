@@ -78,7 +78,7 @@ public class MdalServletTest {
 
         String menuPage = read(work, "menu.html");
         assertTrue(menuPage, menuPage.contains("<b><u>User:</u></b> admin"));
-        assertTrue(menuPage, menuPage.contains("Administration"));
+        assertTrue(menuPage, menuPage.contains("Systeme")); // an administrator gets the full category menu
         assertTrue(menuPage, menuPage.contains("Utilisateurs"));
 
         String refused = read(work, "refused.html");
