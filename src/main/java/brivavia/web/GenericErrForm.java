@@ -110,12 +110,13 @@ public class GenericErrForm extends ServletAdapter implements WebCategorisable, 
     }
 
     /**
-     * A category containing "_" keeps the numeric code unchanged; any other value must parse as an
-     * int or NumberFormatException is thrown, and null throws NullPointerException.
+     * A category containing "_", or an empty one (the servlet's own errors), keeps the numeric code
+     * unchanged; any other value must parse as an int or NumberFormatException is thrown, and null
+     * throws NullPointerException.
      */
     public void setCategorie(String code) {
 	categorie = code;
-	if (categorie.indexOf("_") == -1) {
+	if (categorie.indexOf("_") == -1 && categorie.length() > 0) {
 	    codeCategorie = Integer.parseInt(categorie);
 	}
 

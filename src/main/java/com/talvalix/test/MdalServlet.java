@@ -659,7 +659,7 @@ public class MdalServlet extends HttpServlet implements MainServlet, WebDataModu
         try {
             sl.doGet(this, request, response);
         } catch (Throwable expp) {
-            printThrowable(lfm, expp, this, request, response,""  , "Error");
+            printThrowable((LocalFindModule)FindModuleProvider.getDataModule(id), expp, this, request, response,""  , "Error");
         } finally {
             if (useMonitor)
                 queryMonitor.removeRequest(idThread + "");

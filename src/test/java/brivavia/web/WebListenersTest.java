@@ -1,0 +1,106 @@
+package brivavia.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import InterGest.util.DataDescriptor;
+import brivavia.search.MdalTestDatabase;
+
+/**
+ * The listeners MdalServlet dispatches by `action`, used as a browser would for the logged-in
+ * seeded user: the menu command opening a category, its search form and a search, the edit form
+ * of a row, the autocompletion list, and the error page for requests missing their row or subaction. The
+ * servlet runs (WebBrowser) in a JVM of its own in a temporary working folder holding its
+ * ../maildaemonparams.txt; each page is read from the file it was written to.
+ */
+public class WebListenersTest {
+
+    @ClassRule
+    public static TemporaryFolder tmp = new TemporaryFolder();
+
+    static File work;
+
+    @BeforeClass
+    public static void browse() throws Exception {
+        DataDescriptor dd = MdalTestDatabase.create("mdal_p11_web_test");
+        work = tmp.newFolder("mdal", "bin");
+        String params = "url=" + dd.url + "\ndbuser=" + dd.login + "\ndbpassword=" + dd.passWord + "\ndbdriver="
+                + dd.driver + "\n";
+        Files.write(new File(work.getParentFile(), "maildaemonparams.txt").toPath(), params.getBytes(StandardCharsets.UTF_8));
+        Files.copy(new File("configcaptcha.txt").toPath(), new File(work, "configcaptcha.txt").toPath());
+        String script = "category GET action=menu&code=-4\n"
+                + "search POST action=64&cat=-4&code=-4&subaction=&listCriteres=,,code,,>=,,0\n"
+                + "edit GET action=8&cat=-4&srow=0\n"
+                + "norow GET action=8&cat=-4\n"
+                + "nosubaction GET action=dvalue&cat=-4\n"
+                + "auto GET action=auto&cat=-4\n"
+                + "unknown GET action=nosuchaction\n";
+        Files.write(new File(work, "script.txt").toPath(), script.getBytes(StandardCharsets.UTF_8));
+        String cp = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
+        Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp", cp,
+                "-Djava.awt.headless=true", WebBrowser.class.getName(), "script.txt").directory(work)
+                .redirectErrorStream(true).redirectOutput(new File(work, "servlet.log")).start();
+        if (!p.waitFor(150, TimeUnit.SECONDS)) {
+            p.destroyForcibly();
+            throw new AssertionError("the servlet's JVM does not end\n" + read("servlet.log"));
+        }
+        assertEquals(read("servlet.log"), 0, p.exitValue());
+    }
+
+    static String read(String name) throws IOException {
+        return new String(Files.readAllBytes(new File(work, name).toPath()), StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void theMenuCommandOpensTheCategorysSearchFormWithItsColumns() throws Exception {
+        String menu = read("menu.html");
+        assertTrue(menu, menu.contains("action=menu&code=-4\">Utilisateurs</a>"));
+        String page = read("category.html");
+        assertTrue(page, page.contains("<FORM  NAME=\"searchform\""));
+        assertTrue(page, page.contains("<INPUT  NAME=\"cat\" TYPE=\"hidden\" VALUE=\"-4\">"));
+        assertTrue(page, page.contains("<OPTION VALUE= \"login\">Login</OPTION>"));
+    }
+
+    @Test
+    public void aSearchShowsTheResultGridWithItsNavigation() throws Exception {
+        String page = read("search.html");
+        assertTrue(page, page.contains("<b>Login "));
+        assertTrue(page, page.contains("action=8&cat=-4&srow=0&row_count=100&subaction=8"));
+        assertFalse(page, page.contains("erreur"));
+    }
+
+    @Test
+    public void theEditFormShowsTheRowsValuesAndARequestWithoutRowGivesTheErrorPage() throws Exception {
+        String page = read("edit.html");
+        assertTrue(page, page.contains("<FORM  NAME=\"ADDFORM\""));
+        assertTrue(page, page.contains("NAME=\"c2\" TYPE=\"text\" VALUE=\"admin\""));
+        assertTrue(page, page.contains("VALUE=\"Administrateur\""));
+        String error = read("norow.html");
+        assertTrue(error, error.contains("erreur"));
+        assertTrue(error, error.contains("NumberFormatException"));
+        // a listener's own failure reaches the servlet, which shows it on the same error page
+        error = read("nosubaction.html");
+        assertTrue(error, error.contains("erreur"));
+        assertTrue(error, error.contains("DefaultValuesServletListener"));
+    }
+
+    @Test
+    public void autocompletionAnswersItsListAndAnUnknownActionIsSaidSo() throws Exception {
+        String list = read("auto.html");
+        assertTrue(list, list.split("\\|").length > 10);
+        String unknown = read("unknown.html");
+        assertTrue(unknown, unknown.contains("Requete inconnue"));
+    }
+}
