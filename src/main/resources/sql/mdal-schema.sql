@@ -248,3 +248,14 @@ CREATE TABLE requetebd (
   code_utilisateur INT,
   nombre_lignes INT
 );
+
+-- The web edit form's layouts (FlexibleContainer): a user's own, its group's, or the common one
+-- (code_utilisateur 0); none stored means the default layout.
+CREATE TABLE mdalforms (
+  code INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+  code_utilisateur INT,
+  groupe INT,
+  categorie INT,
+  memo_description TEXT,
+  memo_parametres TEXT
+);

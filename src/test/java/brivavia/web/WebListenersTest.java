@@ -21,7 +21,8 @@ import brivavia.search.MdalTestDatabase;
 /**
  * The listeners MdalServlet dispatches by `action`, used as a browser would for the logged-in
  * seeded user: the menu command opening a category, its search form and a search, the edit form
- * of a row, the autocompletion list, and the error page for requests missing their row or subaction. The
+ * of a row, the print form and
+ * the printed grid, the autocompletion list, and the error page for requests missing their row or subaction. The
  * servlet runs (WebBrowser) in a JVM of its own in a temporary working folder holding its
  * ../maildaemonparams.txt; each page is read from the file it was written to.
  */
@@ -45,7 +46,10 @@ public class WebListenersTest {
                 + "edit GET action=8&cat=-4&srow=0\n"
                 + "norow GET action=8&cat=-4\n"
                 + "nosubaction GET action=dvalue&cat=-4\n"
-                + "auto GET action=auto&cat=-4\n"
+                + "auto GET action=auto&categorie=-4&fieldName=nom&debut=Adm\n"
+                + "print GET action=print&cat=-4&subaction=imprimer\n"
+                + "printed POST action=print&cat=-4&subaction=imprimer&modelfile=&titre=Liste&style=tableau&format=noir"
+                + "&colonnes=toutes&textcolonnes=\n"
                 + "unknown GET action=nosuchaction\n";
         Files.write(new File(work, "script.txt").toPath(), script.getBytes(StandardCharsets.UTF_8));
         String cp = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
@@ -97,9 +101,21 @@ public class WebListenersTest {
     }
 
     @Test
+    public void thePrintFormThenThePrintedGridOfTheCategorysRows() throws Exception {
+        String form = read("print.html");
+        assertTrue(form, form.contains("<input type=\"hidden\" name=\"cat\" value=\"-4\"/>"));
+        assertTrue(form, form.contains("name=\"titre\" value=\"utilisateur\""));
+        String printed = read("printed.html");
+        assertTrue(printed, printed.contains("Login"));
+        assertTrue(printed, printed.contains("admin"));
+        assertTrue(printed, printed.contains("Administrateur"));
+    }
+
+    @Test
     public void autocompletionAnswersItsListAndAnUnknownActionIsSaidSo() throws Exception {
         String list = read("auto.html");
         assertTrue(list, list.split("\\|").length > 10);
+        assertTrue(list, list.endsWith("|Admzzz"));
         String unknown = read("unknown.html");
         assertTrue(unknown, unknown.contains("Requete inconnue"));
     }
