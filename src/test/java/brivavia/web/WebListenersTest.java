@@ -22,7 +22,7 @@ import brivavia.search.MdalTestDatabase;
  * The listeners MdalServlet dispatches by `action`, used as a browser would for the logged-in
  * seeded user: the menu command opening a category, its search form and a search, the edit form
  * of a row, the print form and
- * the printed grid, the autocompletion list, and the error page for requests missing their row or subaction. The
+ * the printed grid, the report and process forms, the autocompletion list, and the error page for requests missing their row or subaction. The
  * servlet runs (WebBrowser) in a JVM of its own in a temporary working folder holding its
  * ../maildaemonparams.txt; each page is read from the file it was written to.
  */
@@ -50,6 +50,10 @@ public class WebListenersTest {
                 + "print GET action=print&cat=-4&subaction=imprimer\n"
                 + "printed POST action=print&cat=-4&subaction=imprimer&modelfile=&titre=Liste&style=tableau&format=noir"
                 + "&colonnes=toutes&textcolonnes=\n"
+                + "etat GET action=etat&codeAction=modepdf\n"
+                + "etatpost POST action=etat&codeAction=modehtml&textfield=12&textfield2=nom&textfield3=<m>&textfield4=3\n"
+                + "modele GET action=traitement&codeAction=definirmodele\n"
+                + "compteur GET action=traitement&codeAction=reajustercompteur\n"
                 + "unknown GET action=nosuchaction\n";
         Files.write(new File(work, "script.txt").toPath(), script.getBytes(StandardCharsets.UTF_8));
         String cp = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
@@ -109,6 +113,24 @@ public class WebListenersTest {
         assertTrue(printed, printed.contains("Login"));
         assertTrue(printed, printed.contains("admin"));
         assertTrue(printed, printed.contains("Administrateur"));
+    }
+
+    @Test
+    public void theReportFormsAndTheReportPostEchoedEscaped() throws Exception {
+        String form = read("etat.html");
+        assertTrue(form, form.contains("<h3>Etat PDF</h3>"));
+        assertTrue(form, form.contains("name=\"codeAction\" value=\"modepdf\""));
+        String posted = read("etatpost.html");
+        assertTrue(posted, posted.contains("<p>12</p>"));
+        assertTrue(posted, posted.contains("<p>&lt;m&gt;</p>"));
+    }
+
+    @Test
+    public void theProcessFormsOfModelAndCounter() throws Exception {
+        assertTrue(read("modele.html").contains("name=\"codeAction\" value=\"definirmodele\""));
+        String counter = read("compteur.html");
+        assertTrue(counter, counter.contains("name=\"codeAction\" value=\"reajustercompteur\""));
+        assertFalse(counter, counter.contains("definirmodele"));
     }
 
     @Test
