@@ -21,10 +21,10 @@ import brivavia.search.MdalTestDatabase;
 /**
  * The listeners MdalServlet dispatches by `action`, used as a browser would for the logged-in
  * seeded user: the menu command opening a category, its search form and a search, the edit form
- * of a row, the print form and
- * the printed grid, the report and process forms, the autocompletion list, and the error page for requests missing their row or subaction. The
- * servlet runs (WebBrowser) in a JVM of its own in a temporary working folder holding its
- * ../maildaemonparams.txt; each page is read from the file it was written to.
+ * of a row, the print form and the printed grid, the report and process forms, the mass-copy
+ * wizard, the autocompletion list, and the error page for requests missing their row or
+ * subaction. The servlet runs (WebBrowser) in a JVM of its own in a temporary working folder
+ * holding its ../maildaemonparams.txt; each page is read from the file it was written to.
  */
 public class WebListenersTest {
 
@@ -54,6 +54,9 @@ public class WebListenersTest {
                 + "etatpost POST action=etat&codeAction=modehtml&textfield=12&textfield2=nom&textfield3=<m>&textfield4=3\n"
                 + "modele GET action=traitement&codeAction=definirmodele\n"
                 + "compteur GET action=traitement&codeAction=reajustercompteur\n"
+                + "masscopy1 GET action=msc&subaction=catsrce\n"
+                + "masscopy2 GET action=msc&subaction=initialise&cat=-4\n"
+                + "masscopy3 POST action=msc&catsource=-4&cat=-4\n"
                 + "unknown GET action=nosuchaction\n";
         Files.write(new File(work, "script.txt").toPath(), script.getBytes(StandardCharsets.UTF_8));
         String cp = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
@@ -131,6 +134,17 @@ public class WebListenersTest {
         String counter = read("compteur.html");
         assertTrue(counter, counter.contains("name=\"codeAction\" value=\"reajustercompteur\""));
         assertFalse(counter, counter.contains("definirmodele"));
+    }
+
+    @Test
+    public void theMassCopyWizardFromSourceCategoryToTheColumnsOfTheTarget() throws Exception {
+        String sources = read("masscopy1.html");
+        assertTrue(sources, sources.contains("recupere('-12','Operation')"));
+        String categories = read("masscopy2.html");
+        assertTrue(categories, categories.contains("name=\"catsource\" value=\"-4\""));
+        String columns = read("masscopy3.html");
+        assertTrue(columns, columns.contains("<option value='login'>Login</option>"));
+        assertTrue(columns, columns.contains("<input type=\"hidden\" name=\"cat\" value=\"-4\"/>"));
     }
 
     @Test
