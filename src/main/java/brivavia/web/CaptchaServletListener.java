@@ -31,11 +31,11 @@ public class CaptchaServletListener extends ServletAdapter {
     }
 
     public void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
-        
+        processRequest(request, response);
     }
 
     public void doPost(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
-           
+        processRequest(request, response);
     }
 
 }

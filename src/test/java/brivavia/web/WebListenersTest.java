@@ -22,7 +22,8 @@ import brivavia.search.MdalTestDatabase;
  * The listeners MdalServlet dispatches by `action`, used as a browser would for the logged-in
  * seeded user: the menu command opening a category, its search form and a search, the edit form
  * of a row, the print form and the printed grid, the report and process forms, the mass-copy
- * wizard, the autocompletion list, and the error page for requests missing their row or
+ * wizard, the autocompletion list, a new captcha image, and the error page for requests missing
+ * their row or
  * subaction. The servlet runs (WebBrowser) in a JVM of its own in a temporary working folder
  * holding its ../maildaemonparams.txt; each page is read from the file it was written to.
  */
@@ -57,6 +58,7 @@ public class WebListenersTest {
                 + "masscopy1 GET action=msc&subaction=catsrce\n"
                 + "masscopy2 GET action=msc&subaction=initialise&cat=-4\n"
                 + "masscopy3 POST action=msc&catsource=-4&cat=-4\n"
+                + "captcha GET action=captcha\n"
                 + "unknown GET action=nosuchaction\n";
         Files.write(new File(work, "script.txt").toPath(), script.getBytes(StandardCharsets.UTF_8));
         String cp = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
@@ -148,10 +150,11 @@ public class WebListenersTest {
     }
 
     @Test
-    public void autocompletionAnswersItsListAndAnUnknownActionIsSaidSo() throws Exception {
+    public void autocompletionAndCaptchaAnswerAndAnUnknownActionIsSaidSo() throws Exception {
         String list = read("auto.html");
         assertTrue(list, list.split("\\|").length > 10);
         assertTrue(list, list.endsWith("|Admzzz"));
+        assertTrue(read("captcha.html"), read("captcha.html").matches("/captcha_images/captcha\\d+\\.jpg"));
         String unknown = read("unknown.html");
         assertTrue(unknown, unknown.contains("Requete inconnue"));
     }
