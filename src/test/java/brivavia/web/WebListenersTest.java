@@ -22,10 +22,10 @@ import brivavia.search.MdalTestDatabase;
  * The listeners MdalServlet dispatches by `action`, used as a browser would for the logged-in
  * seeded user: the menu command opening a category, its search form and a search, the edit form
  * of a row, the print form and the printed grid, the report and process forms, the mass-copy
- * wizard, the autocompletion list, a new captcha image, and the error page for requests missing
- * their row or
- * subaction. The servlet runs (WebBrowser) in a JVM of its own in a temporary working folder
- * holding its ../maildaemonparams.txt; each page is read from the file it was written to.
+ * wizard, the default values of a category, the autocompletion list, a new captcha image, and the
+ * error page for requests missing their row or subaction. The servlet runs (WebBrowser) in a JVM
+ * of its own in a temporary working folder holding its ../maildaemonparams.txt; each page is read
+ * from the file it was written to.
  */
 public class WebListenersTest {
 
@@ -59,6 +59,10 @@ public class WebListenersTest {
                 + "masscopy2 GET action=msc&subaction=initialise&cat=-4\n"
                 + "masscopy3 POST action=msc&catsource=-4&cat=-4\n"
                 + "captcha GET action=captcha\n"
+                + "nodefault GET action=dvalue&cat=-4&zc=viewDefault\n"
+                + "savedefault GET action=dvalue&cat=-4&zc=saveDefault&champs=langage&valeur=dico_en_GB\n"
+                + "defaults GET action=dvalue&cat=-4&zc=viewDefault\n"
+                + "badfield GET action=dvalue&cat=-4&zc=saveDefault&champs=nosuchfield&valeur=x\n"
                 + "unknown GET action=nosuchaction\n";
         Files.write(new File(work, "script.txt").toPath(), script.getBytes(StandardCharsets.UTF_8));
         String cp = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
@@ -147,6 +151,15 @@ public class WebListenersTest {
         String columns = read("masscopy3.html");
         assertTrue(columns, columns.contains("<option value='login'>Login</option>"));
         assertTrue(columns, columns.contains("<input type=\"hidden\" name=\"cat\" value=\"-4\"/>"));
+    }
+
+    @Test
+    public void aDefaultValueIsSavedThenShownAndAnUnknownFieldIsRefused() throws Exception {
+        assertTrue(read("nodefault.html").contains("Aucune valeur par defaut stockee"));
+        assertTrue(read("savedefault.html"), read("savedefault.html").contains("champs:langage valeur:dico_en_GB"));
+        assertTrue(read("badfield.html"), read("badfield.html").startsWith("Erreur avec cat:-4 champs:nosuchfield"));
+        String defaults = read("defaults.html");
+        assertEquals(defaults, "Langage=dico_en_GB", defaults.trim());
     }
 
     @Test
