@@ -21,7 +21,7 @@ import brivavia.search.MdalTestDatabase;
 /**
  * The listeners MdalServlet dispatches by `action`, used as a browser would for the logged-in
  * seeded user: the menu command opening a category, its search form and a search, the edit form
- * of a row, the print form and the printed grid, the report and process forms, the mass-copy
+ * of a row, the print form and the printed grid, the report, process and chart forms, the mass-copy
  * wizard, the default values of a category, the autocompletion list, a new captcha image, and the
  * error page for requests missing their row or subaction. The servlet runs (WebBrowser) in a JVM
  * of its own in a temporary working folder holding its ../maildaemonparams.txt; each page is read
@@ -59,6 +59,7 @@ public class WebListenersTest {
                 + "masscopy2 GET action=msc&subaction=initialise&cat=-4\n"
                 + "masscopy3 POST action=msc&catsource=-4&cat=-4\n"
                 + "captcha GET action=captcha\n"
+                + "grapheur GET action=outil&cat=-4&subaction=grapheur\n"
                 + "nodefault GET action=dvalue&cat=-4&zc=viewDefault\n"
                 + "savedefault GET action=dvalue&cat=-4&zc=saveDefault&champs=langage&valeur=dico_en_GB\n"
                 + "defaults GET action=dvalue&cat=-4&zc=viewDefault\n"
@@ -135,11 +136,14 @@ public class WebListenersTest {
     }
 
     @Test
-    public void theProcessFormsOfModelAndCounter() throws Exception {
+    public void theProcessFormsOfModelAndCounterAndTheChartTool() throws Exception {
         assertTrue(read("modele.html").contains("name=\"codeAction\" value=\"definirmodele\""));
         String counter = read("compteur.html");
         assertTrue(counter, counter.contains("name=\"codeAction\" value=\"reajustercompteur\""));
         assertFalse(counter, counter.contains("definirmodele"));
+        String chart = read("grapheur.html");
+        assertTrue(chart, chart.contains("<input type=\"hidden\" name=\"cat\" value=\"-4\"/>"));
+        assertTrue(chart, chart.contains(">Login</option>"));
     }
 
     @Test
