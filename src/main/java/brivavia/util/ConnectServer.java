@@ -34,7 +34,7 @@ class ConnectServer extends Thread {
         this.fileName = fileName;
       this.is=is;
           this.source = source;
-          port = source.DEFAULT_PORT;
+          port = source.port;
           host = source.host;
           remoteDir = source.remoteDir;
           clienParentDir = source.clienParentDir;

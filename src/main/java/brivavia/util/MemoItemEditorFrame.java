@@ -154,6 +154,9 @@ public class MemoItemEditorFrame
     void this_keyTyped(KeyEvent e) {
     }
 
+    void fieldControl_keyReleased(KeyEvent e) {
+    }
+
     /**
      * F4 in the text area acts like OK.
      */

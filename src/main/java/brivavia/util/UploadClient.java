@@ -12,7 +12,7 @@ public class UploadClient
     protected String DEFAULT_HOST = "upload-host.example";
     protected int DEFAULT_PORT = 8901;
     String host;
-    int port;
+    int port = DEFAULT_PORT;
     ConnectServer connection;
 
     public UploadClient(String host,int port)

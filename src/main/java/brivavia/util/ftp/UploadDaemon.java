@@ -57,7 +57,7 @@ public class UploadDaemon extends Thread
             FileInputStream fis = new FileInputStream(fileName);
             // Server name is the parent folder followed by the path relative to the watched
             // folder.
-            String nom = parentFolder + fileName.substring(folderSize+1);
+            String nom = parentFolder + fileName.substring(folderSize);
             Thread th = uc.startUpload(nom, fis);
             /** Attente de la fin du téléchargement */
             th.join();

@@ -1,0 +1,102 @@
+package brivavia.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.talvalix.test.MainClass;
+
+import InterGest.util.DataDescriptor;
+import brivavia.search.MdalTestDatabase;
+
+/**
+ * J8 and J10: the command-line tools' mains (they write their files in the working folder) run in
+ * a JVM of their own, started behind the licence: the runner below gives MainClass the descriptor
+ * of a database made from the shipped SQL, then calls the tool's main.
+ */
+public class DataToolsMainsTest {
+
+    static DataDescriptor dd;
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @BeforeClass
+    public static void createDatabase() throws Exception {
+        dd = MdalTestDatabase.create("mdal_p9_tools");
+    }
+
+    /** args: database url, tool class, then the tool's arguments. */
+    public static void main(String[] args) throws Exception {
+        MainClass.dd = new DataDescriptor(args[0], "root", "", MdalTestDatabase.DRIVER);
+        Class.forName(args[1]).getMethod("main", String[].class)
+                .invoke(null, (Object) Arrays.copyOfRange(args, 2, args.length));
+        System.exit(0);
+    }
+
+    private File run(Class<?> tool, String... files) throws Exception {
+        File dir = tmp.newFolder();
+        for (int i = 0; i < files.length; i += 2)
+            Files.write(new File(dir, files[i]).toPath(), files[i + 1].getBytes("UTF-8"));
+        Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Djava.awt.headless=true",
+                "-cp", System.getProperty("java.class.path"), getClass().getName(), dd.url, tool.getName())
+                .directory(dir).redirectErrorStream(true)
+                .redirectOutput(new File(tmp.getRoot(), tool.getSimpleName() + ".log")).start();
+        assertTrue(p.waitFor(120, TimeUnit.SECONDS));
+        assertEquals(new String(Files.readAllBytes(new File(tmp.getRoot(), tool.getSimpleName() + ".log").toPath())),
+                0, p.exitValue());
+        return dir;
+    }
+
+    private static String read(File dir, String name) throws Exception {
+        return new String(Files.readAllBytes(new File(dir, name).toPath()), "UTF-8");
+    }
+
+    /** J8: the SQL Server creation script of the whole database and its primary keys. */
+    @Test
+    public void defaultDaoWritesTheDatabaseScript() throws Exception {
+        File dir = run(DefaultDao.class);
+        String script = read(dir, "sqlserverbase.sql").toLowerCase();
+        for (String t : new String[] {"categorie", "tablesc", "utilisateur", "droit", "menu"})
+            assertTrue(t, script.contains("create table " + t));
+        assertTrue(new File(dir, "tablessanscle.txt").exists());
+    }
+
+    /** J10: the users exported, delimited then fixed width, as the descriptor lays them out. */
+    @Test
+    public void exportWritesTheUsersAsTheDescriptorSays() throws Exception {
+        MdalTestDatabase.execute(dd, "insert into utilisateur(code, login, password, etat) "
+                + "select 2, 'marie', password, 'A' from utilisateur where code=1");
+        try {
+            File dir = run(ExportDataToFile.class, "descripteurexportation.txt", "|\nlogin,8,code,4\n");
+            List<String> lines = Files.readAllLines(new File(dir, "utilisateurs.txt").toPath());
+            assertEquals(Arrays.asList("admin|1", "marie|2"), lines);
+            dir = run(ExportDataToFile.class, "descripteurexportation.txt", "0\nlogin,8\ncode,4\n");
+            assertEquals(Arrays.asList("   admin0001", "   marie0002"),
+                    Files.readAllLines(new File(dir, "utilisateurs.txt").toPath()));
+        }
+        finally {
+            MdalTestDatabase.execute(dd, "delete from utilisateur where code=2");
+        }
+    }
+
+    /** J10: VideurTable writes a delete for each table of category 1 but the excluded ones. */
+    @Test
+    public void videurTableSparesTheExcludedTables() throws Exception {
+        File dir = run(VideurTable.class, "exclusionsvidertables.txt", "Utilisateur\n droit\n");
+        String q = read(dir, "empty_table_queries.txt");
+        assertTrue(q, q.contains("delete from categorie;"));
+        assertTrue(q, q.contains("delete from groupe;"));
+        assertTrue(q, !q.contains("utilisateur") && !q.contains("droit"));
+    }
+}
