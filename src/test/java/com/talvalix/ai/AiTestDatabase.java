@@ -7,6 +7,8 @@ import java.sql.DriverManager;
 import java.sql.Statement;
 
 import InterGest.util.DataDescriptor;
+import brivavia.search.Categorie;
+import brivavia.search.Field;
 import brivavia.search.FindModule;
 import brivavia.search.FindModuleProvider;
 import brivavia.search.LocalFindModule;
@@ -51,6 +53,9 @@ public class AiTestDatabase {
                 return lfm;
             }
         });
+        // the metadata classes keep the module of the last test that set one
+        Field.setFm(lfm);
+        Categorie.setFindModule(lfm);
         return lfm;
     }
 
