@@ -20,6 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import InterGest.util.DataDescriptor;
+import brivavia.search.Categorie;
 import brivavia.search.FindModuleProvider;
 import brivavia.search.LocalFindModule;
 import brivavia.search.MdalTestDatabase;
@@ -45,6 +46,8 @@ public class SmsSessionTest {
 
     @AfterClass
     public static void restore() {
+        // the consumer sets these for its sessions
+        Categorie.setFindModule(null);
         FindModuleProvider.setWebMode(false);
         LocalFindModule.setDd(previous);
     }
