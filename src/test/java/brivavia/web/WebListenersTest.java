@@ -21,11 +21,11 @@ import brivavia.search.MdalTestDatabase;
 /**
  * The listeners MdalServlet dispatches by `action`, used as a browser would for the logged-in
  * seeded user: the menu command opening a category, its search form and a search, the edit form
- * of a row, the print form and the printed grid, the report, process and chart forms, the mass-copy
- * wizard, the default values of a category, the autocompletion list, a new captcha image, and the
- * error page for requests missing their row or subaction. The servlet runs (WebBrowser) in a JVM
- * of its own in a temporary working folder holding its ../maildaemonparams.txt; each page is read
- * from the file it was written to.
+ * of a row, the print form and the printed grid, the report, process and chart forms, the
+ * mass-copy wizard, the default values of a category, the autocompletion list, a new captcha
+ * image, a download, and the error page for requests missing their row or subaction. The servlet
+ * runs (WebBrowser) in a JVM of its own in a temporary working folder holding its
+ * ../maildaemonparams.txt; each page is read from the file it was written to.
  */
 public class WebListenersTest {
 
@@ -59,12 +59,14 @@ public class WebListenersTest {
                 + "masscopy2 GET action=msc&subaction=initialise&cat=-4\n"
                 + "masscopy3 POST action=msc&catsource=-4&cat=-4\n"
                 + "captcha GET action=captcha\n"
+                + "download GET action=70&file=" + new File(work, "piece.txt").getAbsolutePath() + "\n"
                 + "grapheur GET action=outil&cat=-4&subaction=grapheur\n"
                 + "nodefault GET action=dvalue&cat=-4&zc=viewDefault\n"
                 + "savedefault GET action=dvalue&cat=-4&zc=saveDefault&champs=langage&valeur=dico_en_GB\n"
                 + "defaults GET action=dvalue&cat=-4&zc=viewDefault\n"
                 + "badfield GET action=dvalue&cat=-4&zc=saveDefault&champs=nosuchfield&valeur=x\n"
                 + "unknown GET action=nosuchaction\n";
+        Files.write(new File(work, "piece.txt").toPath(), "ligne 1\nligne 2\n".getBytes(StandardCharsets.UTF_8));
         Files.write(new File(work, "script.txt").toPath(), script.getBytes(StandardCharsets.UTF_8));
         String cp = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
         Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp", cp,
@@ -164,6 +166,13 @@ public class WebListenersTest {
         assertTrue(read("badfield.html"), read("badfield.html").startsWith("Erreur avec cat:-4 champs:nosuchfield"));
         String defaults = read("defaults.html");
         assertEquals(defaults, "Langage=dico_en_GB", defaults.trim());
+    }
+
+    @Test
+    public void aStoredFileIsDownloadedAsAnAttachment() throws Exception {
+        assertEquals("ligne 1\nligne 2\n", read("download.html"));
+        String headers = read("download.headers");
+        assertTrue(headers, headers.contains("Content-Disposition=attachment;filename=\"piece.txt\""));
     }
 
     @Test
