@@ -27,6 +27,7 @@ public class FCreator {
     LocalFindModule lfm=(LocalFindModule)FindModuleProvider.getFindModule();
     QueryDataSet qds=new QueryDataSet();
     qds.setQuery(new QueryDescriptor(lfm.getDatabase(),"select * from "+tableName+" where "+field+"="+value,null,true,0));
+    qds.open();
     lfm.setEditors(qds,false,1,true);
     Column[] names=qds.getColumns();
     StringBuffer bf=new StringBuffer();
@@ -88,6 +89,7 @@ public class FCreator {
     }
     QueryDataSet qds=new QueryDataSet();
     qds.setQuery(new QueryDescriptor(lfm.getDatabase(),"select * from "+tableName+" where "+field+"="+value,null,true,0));
+    qds.open();
     int ccat=0;
     try{
       ccat=Categorie.getCategorieByTable(tableName,lfm).getCode();

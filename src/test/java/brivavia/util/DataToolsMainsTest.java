@@ -49,7 +49,9 @@ public class DataToolsMainsTest {
         for (int i = 0; i < files.length; i += 2)
             Files.write(new File(dir, files[i]).toPath(), files[i + 1].getBytes("UTF-8"));
         Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Djava.awt.headless=true",
-                "-cp", System.getProperty("java.class.path"), getClass().getName(), dd.url, tool.getName())
+                "-cp", System.getProperty("java.class.path"), getClass().getName(),
+                // the tools list tables through the metadata with no catalog: only this database's
+                dd.url + "?nullCatalogMeansCurrent=true", tool.getName())
                 .directory(dir).redirectErrorStream(true)
                 .redirectOutput(new File(tmp.getRoot(), tool.getSimpleName() + ".log")).start();
         assertTrue(p.waitFor(120, TimeUnit.SECONDS));
@@ -98,5 +100,27 @@ public class DataToolsMainsTest {
         assertTrue(q, q.contains("delete from categorie;"));
         assertTrue(q, q.contains("delete from groupe;"));
         assertTrue(q, !q.contains("utilisateur") && !q.contains("droit"));
+    }
+
+    /** FCreatorFrame's OK: the F-constant class of a table, in the package typed in the frame. */
+    public static class FCreatorOk {
+        public static void main(String[] args) throws Exception {
+            MainClass.getFindModule();
+            new FCreator().createFile("utilisateur", "brivavia.gen", "code", "1");
+        }
+    }
+
+    /** J9: the F-constant class of a table, one constant per column. */
+    @Test
+    public void codeIsGeneratedFromTheTables() throws Exception {
+        File dir = run(FCreatorOk.class);
+        List<String> f = Files.readAllLines(new File(dir, "Futilisateur.java").toPath());
+        assertEquals("package brivavia.gen ;", f.get(0));
+        assertEquals("public class Futilisateur{", f.get(1));
+        assertTrue(f.contains("public static String Login=\"login\";"));
+        // the caption's spaces and trailing underscore do not reach the constant's name
+        assertTrue(f.contains("public static String Date_expiration_compte=\"date_expiration_compte_\";"));
+        assertEquals(31, f.size());
+        assertEquals("}", f.get(30));
     }
 }
