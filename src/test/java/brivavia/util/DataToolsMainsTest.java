@@ -123,4 +123,15 @@ public class DataToolsMainsTest {
         assertEquals(31, f.size());
         assertEquals("}", f.get(30));
     }
+
+    /** J8: the foreign keys and indexes of category 1's relations. */
+    @Test
+    public void foreignKeyCreatorWritesTheRelationScripts() throws Exception {
+        File dir = run(ForeignKeyCreator.class);
+        List<String> fk = Files.readAllLines(new File(dir, "foreign_keys.txt").toPath());
+        assertEquals("# les relations", fk.get(0));
+        // the menu's parent is found from its column name code_code_libelle_menu_pere
+        assertEquals("menu;menu;code;code_code_libelle_menu_pere", fk.get(1));
+        assertEquals("", read(dir, "index_keys.txt").trim());
+    }
 }
