@@ -1,0 +1,50 @@
+package brivavia.util;
+
+import static org.junit.Assert.assertEquals;
+
+import java.awt.TextField;
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+
+import InterGest.util.DataDescriptor;
+import brivavia.search.Categorie;
+import brivavia.search.LocalFindModule;
+import brivavia.search.MdalTestDatabase;
+import brivavia.util.ui.FieldSelector;
+
+/**
+ * J12: the value typed in FixateurValeur goes into the chosen column of every row of the current
+ * data set, when OK is pressed.
+ */
+public class FixateurValeurTest {
+
+    @Test
+    public void theValueIsWrittenInEveryRow() throws Exception {
+        DataDescriptor dd = MdalTestDatabase.create("mdal_p9_fixateur");
+        MdalTestDatabase.execute(dd, "insert into groupe(code, libelle, path) values (2, 'Ventes', '2'), (3, 'Achats', '3')");
+        LocalFindModule.setDd(dd);
+        LocalFindModule.verify("admin", "admin", "p9-fixateur");
+        LocalFindModule lfm = new LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "p9-fixateur");
+        Categorie.setFindModule(lfm);
+        SimpleDataSet ds = new SimpleDataSet(lfm, "groupe", false);
+        ds.list();
+        lfm.setCurrentCategorie(lfm.getCategorie(-5));
+        lfm.setCurrentDataset(ds);
+
+        FixateurValeur fv = new FixateurValeur(lfm);
+        fv.tf.setText("Equipe");
+        Field selected = FieldSelector.class.getDeclaredField("tf");
+        selected.setAccessible(true);
+        ((TextField) selected.get(fv.fs)).setText(" " + ds.getColumn("libelle").getOrdinal() + " ");
+        fv.okPerformed(null);
+        fv.dispose();
+
+        assertEquals(3, ds.getRowCount());
+        ds.first();
+        do {
+            assertEquals("Equipe", ds.getString("libelle"));
+        } while (ds.next());
+        lfm.closeSession();
+    }
+}
