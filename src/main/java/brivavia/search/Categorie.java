@@ -1810,14 +1810,16 @@ public void addExternalRelation(String catPere, String catFils,
      * through one connection and updating through a second. Rows with a null name are skipped.
      */
     public static void main(String[] args) throws Exception {
+        // args[0], when given, is the database URL (e.g. jdbc:mysql://127.0.0.1:3306/base?user=root).
+        String url = args.length > 0 ? args[0] : "jdbc:mysql://db.example/bdmsgrc?user=root&password=PASSWORD";
         DataDescriptor dd = new DataDescriptor(
-                "jdbc:mysql://db.example/bdmsgrc?user=root&password=PASSWORD",
+                url,
 
                 "", "", "com.mysql.jdbc.Driver");
         Connection c = dd.getConnection();
         DataDescriptor dd1 =
                 new DataDescriptor
-                ("jdbc:mysql://db.example/bdmsgrc?user=root&password=PASSWORD",
+                (url,
                  "", "",
                  "com.mysql.jdbc.Driver");
         Connection c1 = dd1.getConnection();

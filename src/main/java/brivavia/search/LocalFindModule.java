@@ -539,7 +539,7 @@ public class LocalFindModule implements FindModule {
     }
 
     public Enumeration getFields(Categorie c) throws Exception {
-        return c.getTable().getFields();
+        return c.getTable() == null ? null : c.getTable().getFields();
     }
 
     public boolean hasPersistantField(String table) {

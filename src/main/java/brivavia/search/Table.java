@@ -1094,7 +1094,7 @@ public static String getFieldEditorName(String fieldName){
     for (i = 0; i < lt.size(); i++) {
       ComparatorTerm ct = (ComparatorTerm) lt.get(i);
       Field f = getField(ct.getProperty());
-      pr.getColumn(i).setDataType(f.getType());
+      pr.getColumn(i).setSqlType(f.getType());
       f.set(pr, i, ct.getValue());
     }
     qds.executeQuery();
@@ -1160,7 +1160,7 @@ public static String getFieldEditorName(String fieldName){
     for (i = 0; i < lt.size(); i++) {
       ComparatorTerm ct = (ComparatorTerm) lt.get(i);
       Field f = getField(ct.getProperty());
-      pr.getColumn(i).setDataType(f.getType());
+      pr.getColumn(i).setSqlType(f.getType());
       f.set(pr, i, ct.getValue());
     }
     return qds;

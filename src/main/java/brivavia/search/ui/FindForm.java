@@ -1287,7 +1287,7 @@ private ClassLoader getMyLoader()
             exp.printStackTrace();
             // Fallback: use the first column of the category dataset. If it has no columns, use
             // the item dataset's "libelle" column.
-            if (ds.getColumnCount() > 0)
+            if (ds != null && ds.getColumnCount() > 0)
             {
                 this.textValue.setColumnName(ds.getColumn(0).getColumnName());
             }

@@ -1,0 +1,112 @@
+package brivavia.search.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Frame;
+import java.awt.GraphicsEnvironment;
+import java.util.HashSet;
+import java.util.Set;
+
+import org.junit.AfterClass;
+import org.junit.Assume;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import InterGest.util.DataDescriptor;
+import brivavia.search.Categorie;
+import brivavia.search.FindModuleProvider;
+import brivavia.search.LocalFindModule;
+import brivavia.search.MdalTestDatabase;
+import brivavia.util.ui.GenericForm;
+
+import com.borland.dx.dataset.DataSet;
+import com.talvalix.test.MainDataModule;
+
+/**
+ * J1: the main search window, behind the licence, on a database made from the shipped SQL with
+ * three users: criteria entered through its controls, the search, and the row's form.
+ */
+public class FindFormTest {
+
+    static DataDescriptor dd;
+    static FindForm form;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        Assume.assumeFalse("no display", GraphicsEnvironment.isHeadless());
+        dd = MdalTestDatabase.create("mdal_p8_findform");
+        String copy = "insert into utilisateur(code, login, password, nom, langage, etat, choix__session_unique, code_statut_vie) "
+                + "select %d, '%s', password, '%s', 'dico_fr_FR', '%s', '0', '321' from utilisateur where code=1";
+        MdalTestDatabase.execute(dd, String.format(copy, 2, "bob", "Robert", "A"));
+        MdalTestDatabase.execute(dd, String.format(copy, 3, "carl", "Charles", "A"));
+        MdalTestDatabase.execute(dd, String.format(copy, 4, "dan", "Daniel", "I"));
+        LocalFindModule.setDd(dd);
+        MainDataModule.verify("admin", "admin");
+        MainDataModule.getDataModule(dd.url, dd.login, dd.passWord, dd.driver);
+        FindModuleProvider.setDefaultProvider(MainDataModule.getProvider());
+        form = new FindForm();
+    }
+
+    @AfterClass
+    public static void close() {
+        // The first window built is the application's window (FindForm.getFindForm).
+        FindForm.setFindForm(null);
+        for (Frame f : Frame.getFrames()) {
+            f.dispose();
+        }
+    }
+
+    private static void critere(String field, String operator, String value) {
+        form.choicePropriete.select(field);
+        form.choiceOperator.select(operator);
+        form.textValue.setText(value);
+        form.btnAjouter.doClick();
+    }
+
+    private static Set<String> noms(DataSet ds) {
+        Set<String> s = new HashSet<String>();
+        for (int i = 0; i < ds.getRowCount(); i++) {
+            ds.goToRow(i);
+            s.add(ds.getString("nom"));
+        }
+        return s;
+    }
+
+    @Test
+    public void criteriaEnteredInTheWindowFindTheRowsAndOpenTheirForm() throws Exception {
+        // The window starts on the root category, which has no table.
+        assertEquals(1, form.getCurrentCategorieCode());
+        form.setCurrentCategorie(Categorie.get(-4));
+        critere("Etat", "=", "A");
+        critere("Login", "!=", "admin");
+        assertEquals(2, form.listCriteres.getItemCount());
+        assertEquals("Login!=admin", form.listCriteres.getItem(1));
+        form.btnRechercher.doClick();
+        DataSet ds = form.gridResultats.getDataSet();
+        assertEquals(new HashSet<String>(java.util.Arrays.asList("Robert", "Charles")), noms(ds));
+        // Not incremental: the criteria are cleared after the search.
+        assertEquals(0, form.listCriteres.getItemCount());
+
+        ds.first();
+        form.btnDetails.doClick();
+        boolean shown = false;
+        for (Frame f : Frame.getFrames()) {
+            shown |= f instanceof GenericForm && f.isShowing() && f.getTitle().contains("Utilisateurs");
+        }
+        assertTrue("row form shown", shown);
+    }
+
+    @Test
+    public void aRemovedCriterionNoLongerFilters() throws Exception {
+        form.setCurrentCategorie(Categorie.get(-4));
+        critere("Login", "=", "bob");
+        critere("Etat", "=", "I");
+        form.listCriteres.select(0);
+        form.btnSupCritere.doClick();
+        assertEquals(1, form.listCriteres.getItemCount());
+        assertEquals("Etat=I", form.listCriteres.getItem(0));
+        form.btnRechercher.doClick();
+        assertEquals(java.util.Collections.singleton("Daniel"), noms(form.gridResultats.getDataSet()));
+    }
+}
