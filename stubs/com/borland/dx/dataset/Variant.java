@@ -202,6 +202,7 @@ public class Variant implements Cloneable, java.io.Serializable {
                     return Time.valueOf(v.toString().trim());
                 case TIMESTAMP:
                     if (v instanceof Timestamp) return v;
+                    if (v instanceof java.time.LocalDateTime) return Timestamp.valueOf((java.time.LocalDateTime) v);
                     if (v instanceof java.util.Date) return new Timestamp(((java.util.Date) v).getTime());
                     if (v instanceof Number) return new Timestamp(((Number) v).longValue());
                     String ts = v.toString().trim();

@@ -255,7 +255,7 @@ public class ScheduledtaskDataSet extends SimpleDataSet implements IScheduledtas
 						// row wrapped by sc. The task receives the module under both "lfm" and
 						// "fm", and its own record under SCHEDULED_TASK_KEY.
 						String parametres = getParametres();
-						Map params = MdalUtils.mergeParams(parametres, null);
+						Map params = MdalUtils.mergeParams(parametres, new HashMap());
 						params.put("lfm", fm);
 						params.put("fm", fm);
 						params.put(SCHEDULED_TASK_KEY, sc);
