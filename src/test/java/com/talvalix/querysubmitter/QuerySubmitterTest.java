@@ -28,7 +28,6 @@ public class QuerySubmitterTest {
     @BeforeClass
     public static void createDatabase() throws Exception {
         dd = MdalTestDatabase.create("mdal_p15_sql");
-        LocalFindModule.setDd(dd);
     }
 
     @Test
