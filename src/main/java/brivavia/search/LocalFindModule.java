@@ -130,6 +130,8 @@ public class LocalFindModule implements FindModule {
         Categorie.setFindModuleIfNull(this);
         if (Field.fm == null)
             Field.fm = this;
+        // The category key providers take their connection from the first module.
+        DistributedKeyProvider.init(this);
         try {
             appliParameters.initParameters(this);
             BufferedReader r = getReader(null, "dbparams.txt");
