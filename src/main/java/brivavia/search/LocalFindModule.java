@@ -1025,7 +1025,9 @@ public class LocalFindModule implements FindModule {
     }
 
     public DataSet getCachedDataSet(String table, EditorSignature es) throws Exception {
-        return getSimpleNEDataSet(table);
+        SimpleDataSet ds = getSimpleNEDataSet(table);
+        ds.open();
+        return ds;
     }
 
     /** The master first, then its details. */
