@@ -52,6 +52,7 @@ public class MainClass
     if (user != null)
     {
       findForm.setMenuBar(user.getMenuBar());
+      findForm.addHelpMenu(findForm.getMenuBar());
     }
     findForm.setTitle(brivavia.util.Dictionnary.getAppliTitle());
     findForm.addWindowListener(new WindowAdapter()

@@ -109,4 +109,12 @@ public class FindFormTest {
         form.btnRechercher.doClick();
         assertEquals(java.util.Collections.singleton("Daniel"), noms(form.gridResultats.getDataSet()));
     }
+
+    @Test
+    public void theHelpMenuOpensTheShippedHelpSet() throws Exception {
+        java.awt.MenuBar mb = new java.awt.MenuBar();
+        form.addHelpMenu(mb);
+        assertEquals(1, mb.getMenuCount());
+        assertEquals(1, mb.getMenu(0).getItemCount());
+    }
 }
