@@ -1027,7 +1027,9 @@ public class LocalFindModule implements FindModule {
     }
 
     public DataSet getCachedDataSet(String table, EditorSignature es) throws Exception {
-        return getSimpleNEDataSet(table);
+        SimpleDataSet ds = getSimpleNEDataSet(table);
+        ds.open();
+        return ds;
     }
 
     /** The master first, then its details. */
