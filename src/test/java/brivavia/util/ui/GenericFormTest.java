@@ -1,0 +1,70 @@
+package brivavia.util.ui;
+
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.util.Arrays;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.borland.dx.dataset.ColumnAware;
+
+import InterGest.util.DataDescriptor;
+import brivavia.search.FindModule;
+import brivavia.search.FindModuleProvider;
+import brivavia.search.LocalFindModule;
+import brivavia.search.MdalTestDatabase;
+import brivavia.util.Afficheur;
+import brivavia.util.DistributedKeyProvider;
+import brivavia.util.SimpleDataSet;
+
+/**
+ * The window of a category as the program opens it (Afficheur.getAfficheur, then getFrame): a
+ * GenericForm bound to the category's dataset, with a control per column, on its own database
+ * (mdal_p10_form).
+ */
+public class GenericFormTest {
+
+    static LocalFindModule lfm;
+
+    @BeforeClass
+    public static void createDatabase() throws Exception {
+        DataDescriptor dd = MdalTestDatabase.create("mdal_p10_form");
+        LocalFindModule.setDd(dd);
+        LocalFindModule.verify("admin", "admin", null);
+        lfm = FindModuleProvider.getDataModule(dd, "com.talvalix.test.MainDataModule", null);
+        FindModuleProvider.setDefaultProvider(new FindModuleProvider() {
+            public FindModule getDataModule() {
+                return lfm;
+            }
+        });
+        DistributedKeyProvider.init(lfm);
+        DistributedKeyProvider.setFm(lfm);
+    }
+
+    static void columns(Container c, StringBuilder out) {
+        for (Component k : c.getComponents()) {
+            if (k instanceof ColumnAware && ((ColumnAware) k).getColumnName() != null)
+                out.append(((ColumnAware) k).getColumnName().toLowerCase()).append(',');
+            if (k instanceof Container)
+                columns((Container) k, out);
+        }
+    }
+
+    @Test
+    public void categoryWindowIsAGenericFormBoundToItsDataSet() throws Exception {
+        SimpleDataSet groupes = new SimpleDataSet(lfm, "groupe", -5);
+        groupes.setPromptConfirm(false);
+        groupes.select("code", Arrays.asList("1"));
+        Afficheur aff = Afficheur.getAfficheur(-5, groupes);
+        GenericForm gf = (GenericForm) aff.getFrame();
+        assertSame(groupes, gf.getDataSet());
+        StringBuilder cols = new StringBuilder();
+        columns(gf, cols);
+        assertTrue(cols.toString(), cols.toString().contains("libelle,"));
+        gf.dispose();
+    }
+}
