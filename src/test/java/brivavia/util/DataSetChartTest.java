@@ -1,0 +1,50 @@
+package brivavia.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Test;
+
+import com.borland.dx.dataset.Column;
+import com.borland.dx.dataset.TableDataSet;
+import com.borland.dx.dataset.Variant;
+
+/**
+ * A chart of a dataset's column, drawn in its ChartFrame through the chart library stand-in and
+ * captured to an image file, as the reports embed it.
+ */
+public class DataSetChartTest {
+
+    @Test
+    public void columnSeriesIsDrawnToAnImageFile() throws Exception {
+        TableDataSet ds = new TableDataSet();
+        ds.setColumns(new Column[] { new Column("mois", "Mois", Variant.STRING), new Column("montant", "Montant", Variant.DOUBLE) });
+        ds.open();
+        String[] mois = { "jan", "fev", "mar" };
+        double[] montants = { 10, 40, 25 };
+        for (int i = 0; i < mois.length; i++) {
+            ds.insertRow(false);
+            ds.setString("mois", mois[i]);
+            ds.setDouble("montant", montants[i]);
+            ds.post();
+        }
+        BufferedImage img = DataSetChart.getChartImage(ds, false, DataSetChart.COLUMN, 0, new String[] { "montant" }, "mois",
+                "Montants", 300, 200, false, "mois", "montant");
+        assertEquals(300, img.getWidth());
+        int first = img.getRGB(0, 0), other = 0;
+        for (int x = 0; x < img.getWidth(); x += 3)
+            for (int y = 0; y < img.getHeight(); y += 3)
+                if (img.getRGB(x, y) != first)
+                    other++;
+        assertTrue("nothing drawn", other > 50);
+        File f = new File(Files.createTempDirectory("p10chart").toFile(), "chart.png");
+        DataSetChart.writeImage(img, f.getPath());
+        assertEquals(300, ImageIO.read(f).getWidth());
+    }
+}
