@@ -19,12 +19,16 @@ import brivavia.search.LocalFindModule;
 import brivavia.search.MdalTestDatabase;
 import brivavia.search.Reporter;
 import brivavia.util.DistributedKeyProvider;
+import brivavia.util.Reportable;
+import brivavia.util.ui.ReportButton;
+import brivavia.util.ui.ReportFrame;
 import brivavia.util.SimpleDataSet;
 
 /**
  * A PDF report model (format 2: page settings, then one grid over the current dataset) is parsed
- * by PdfParser and written by PdfReport with iText into the reports directory; the file holds the
- * title and the rows of the group category of its own database (mdal_p10_pdf).
+ * by PdfParser and written by PdfReport with iText into the reports directory when its button in the
+ * reports window (ReportFrame) is clicked; the file is named after the button's label and holds the
+ * rows of the group category of its own database (mdal_p10_pdf).
  */
 public class PdfReportTest {
 
@@ -54,8 +58,13 @@ public class PdfReportTest {
         groupes.first();
         String libelle = groupes.getString("libelle");
 
-        PdfReport report = new PdfReport(lfm, model.getPath(), groupes);
-        report.doReport();
+        // As the reports window runs it: a button per report, bound to the window's dataset.
+        PdfReport report = new PdfReport(lfm, model.getPath(), null);
+        ReportFrame frame = new ReportFrame(new Reportable[] { report }, new String[] { "Groupes" });
+        ReportButton button = (ReportButton) frame.getComponent(0);
+        button.setDataSet(groupes);
+        button.doClick();
+        frame.dispose();
 
         File pdf = new File(report.getReportFileName());
         assertTrue(pdf.exists());
@@ -63,5 +72,6 @@ public class PdfReportTest {
         String text = new PdfTextExtractor(reader).getTextFromPage(1);
         reader.close();
         assertTrue(text, text.contains(libelle));
+        assertTrue(pdf.getName(), pdf.getName().startsWith("Groupes"));
     }
 }
