@@ -26,7 +26,7 @@ dico = Dictionnary.getDictionnary();
     public DeblockAccountAdapter(LocalFindModule lfm, Object obj)
     {
     dico = Dictionnary.getDictionnary();
-      this.lfm = lfm;
+      this.lfm = fm = lfm;
      }
 
      DeblockAccountAdapter(LocalFindModule lfm)
