@@ -234,4 +234,21 @@ public class AccountWorkflowTest {
         assertEquals("admin", x.page().trim());
         lfm.closeSession();
     }
+
+    @Test
+    public void passwordIsChangedOnlyWithTheOldOneAndTwoEqualNewOnes() throws Exception {
+        MdalTestDatabase.execute(dd, "insert into utilisateur(code, login, password, etat, choix__session_unique, default_access_type) "
+                + "values (51, 'pchange', sha2('old1', 256), 'A', '0', '1')");
+        LocalFindModule lfm = login("pchange", "old1");
+        SecurityAccountServletListener sec = new SecurityAccountServletListener(lfm);
+        String page = post(sec, "subaction", "changePass", "oldpass", "old1", "newpass1", "new1", "newpass2", "new2").page();
+        assertTrue(page, page.contains("ne sont pas identiques"));
+        page = post(sec, "subaction", "changePass", "oldpass", "bad", "newpass1", "new1", "newpass2", "new1").page();
+        assertTrue(page, page.contains("Ancien mot de passe incorrect"));
+        page = post(sec, "subaction", "changePass", "oldpass", "old1", "newpass1", "new1", "newpass2", "new1").page();
+        assertTrue(page, page.contains("succes"));
+        lfm.closeSession();
+        assertTrue(!canLogin("pchange", "old1"));
+        assertTrue(canLogin("pchange", "new1"));
+    }
 }
