@@ -249,6 +249,17 @@ CREATE TABLE requetebd (
   nombre_lignes INT
 );
 
+-- The web edit form's layouts (FlexibleContainer): a user's own, its group's, or the common one
+-- (code_utilisateur 0); none stored means the default layout.
+CREATE TABLE mdalforms (
+  code INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+  code_utilisateur INT,
+  groupe INT,
+  categorie INT,
+  memo_description TEXT,
+  memo_parametres TEXT
+);
+
 -- Accounts (com.talvalix.security.accountmanagement): the self-service account, its activation
 -- or unblock code (code_deblocage, valid until temps_delai in ms), the secret question and its
 -- answer (digest), how the user is told (code_informateur: 1 SMS, otherwise mail) and the count of
