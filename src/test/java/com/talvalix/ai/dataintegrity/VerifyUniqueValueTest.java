@@ -2,6 +2,7 @@ package com.talvalix.ai.dataintegrity;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,5 +34,16 @@ public class VerifyUniqueValueTest {
         assertFalse(v.verifyUnique("indicateur", "code", "IND2"));
         assertTrue(v.verifyUnique("indicateur", "code", "IND3"));
         assertTrue(v.verifyUnique("indicateur", "libelle", "IND2"));
+    }
+
+    @Test
+    public void aColumnTheTableDoesNotHaveIsRefused() throws Exception {
+        try {
+            new VerifyUniqueValue(lfm).verifyUnique("indicateur", "sigle", "0");
+            fail("unknown column accepted");
+        }
+        catch (Exception expected) {
+            assertTrue(expected.getMessage(), expected.getMessage().contains("sigle"));
+        }
     }
 }
