@@ -208,6 +208,15 @@ public class LocalFindModule implements FindModule {
         return users.get(key(sessionId));
     }
 
+    private com.talvalix.security.ScreenLocker screenLocker;
+
+    /** The screen lock of this module's session (its delay from mdal.screenlockdelay). */
+    public com.talvalix.security.ScreenLocker getScreenLocker() {
+        if (screenLocker == null)
+            screenLocker = new com.talvalix.security.ScreenLocker(this);
+        return screenLocker;
+    }
+
     /** The session's user, handed this module (its menus and rights are read through it). */
     public User getUser() {
         User u = webUser != null ? webUser : users.get(key(sessionId));
