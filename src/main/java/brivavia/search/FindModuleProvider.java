@@ -74,6 +74,17 @@ public abstract class FindModuleProvider {
         LocalFindModule lfm = (LocalFindModule) c.newInstance(dd.url, dd.login, dd.passWord, dd.driver, sessionId);
         if (sessionId != null)
             modules.put(sessionId, lfm);
+        // Until a provider is set (the desktop start sets one), the first module built is the
+        // shared find module the classes fall back on (the servlet's, in web mode).
+        if (defaultProvider == null) {
+            final LocalFindModule shared = lfm;
+            defaultProvider = new FindModuleProvider() {
+                @Override
+                public FindModule getDataModule() {
+                    return shared;
+                }
+            };
+        }
         return lfm;
     }
 
