@@ -992,25 +992,25 @@ public class MailSender {
             this.codeCourrier = codeCourrier;
             this.maxUnitPrice = maxUnitPrice;
             this.from = from;
-            this.to = to;
             // les adresses sans @ et assez longues sont cryptees
             if ((to != null) && (to.indexOf("@") == -1)) {
                 if (to.trim().length() > 20) {
                     to = AES.aesDecrypt(to, lfm);
                 }
             }
-            this.cc = cc;
+            this.to = to;
             if ((cc != null) && (cc.indexOf("@") == -1)) {
                 if (cc.trim().length() > 20) {
-                    to = AES.aesDecrypt(cc, lfm);
+                    cc = AES.aesDecrypt(cc, lfm);
+                }
+            }
+            this.cc = cc;
+            if ((cci != null) && (cci.indexOf("@") == -1)) {
+                if (cci.trim().length() > 20) {
+                    cci = AES.aesDecrypt(cci, lfm);
                 }
             }
             this.cci = cci;
-            if ((cci != null) && (cci.indexOf("@") == -1)) {
-                if (cci.trim().length() > 20) {
-                    to = AES.aesDecrypt(cci, lfm);
-                }
-            }
             this.message = message;
             this.subject = subject;
             this.attachments = attachments;
