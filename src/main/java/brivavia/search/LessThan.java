@@ -3,37 +3,9 @@ package brivavia.search;
 /**
  * Comparaison "<" des operandes pris comme des doubles : vrai quand le premier operande est inferieur a chacun des suivants.
  */
-class LessThan extends Operator {
+class LessThan extends OrderComparison {
     public String getAsString() {
         return " < ";
-    }
-
-    public double getDoubleValue(OperandIterator it) throws Exception {
-        throw new OperatorException("Not implemented");
-    }
-
-    public boolean getBooleanValue(OperandIterator it) throws Exception {
-        OperandIterator oi = it;
-        oi.top();
-        oi.next();
-        double temp = oi.getDoubleValue();
-        while (oi.next()) {
-            double v = oi.getDoubleValue();
-            if (!(temp < v)) return false;
-        }
-        return true;
-    }
-
-    public boolean getBooleanValue(OperandIterator it, Object o) throws Exception {
-        OperandIterator oi = it;
-        oi.top();
-        oi.next();
-        double temp = oi.getDoubleValue(o);
-        while (oi.next()) {
-            double v = oi.getDoubleValue(o);
-            if (!(temp < v)) return false;
-        }
-        return true;
     }
 
     public boolean compare(double x, double y) throws Exception {
