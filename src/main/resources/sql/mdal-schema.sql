@@ -259,3 +259,13 @@ CREATE TABLE mdalforms (
   memo_description TEXT,
   memo_parametres TEXT
 );
+
+-- part 16: the tree of the tree harness (com.talvalix.trees.test_datas.TestArbreDataSet)
+CREATE TABLE testarbre (
+  code INT NOT NULL PRIMARY KEY,
+  parent INT,
+  path VARCHAR(255),
+  max_child INT,
+  level INT,
+  libelle VARCHAR(100)
+);

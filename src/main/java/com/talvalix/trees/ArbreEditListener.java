@@ -7,6 +7,7 @@ import com.borland.dx.dataset.DataSetException;
 import com.borland.dx.dataset.ReadRow;
 import com.borland.dx.dataset.ReadWriteRow;
 import com.borland.dx.sql.dataset.Database;
+import com.borland.dx.sql.dataset.QueryDataSet;
 
 import java.util.Hashtable;
 
@@ -72,6 +73,7 @@ public class ArbreEditListener extends UpdaterEditListener {
         properties.put("dataset",ds);
         // Both rows are passed, so the descriptor can compare the previous state with the new one.
         treeDesc.updateTreeStructure(oldRow,newRow, properties);
+        saveNodes(properties);
     }
 
     /**
@@ -104,5 +106,17 @@ public class ArbreEditListener extends UpdaterEditListener {
         properties.put("dataset",dataSet);
         // For a deletion the dataset stands in as fromRow and toRow is null.
         treeDesc.updateTreeStructure(dataSet,null, properties);
+        saveNodes(properties);
+    }
+
+    /**
+     * Writes the other nodes that the descriptor changed (its subtree query, handed back under
+     * "datatosave"); in memory mode they are rows of the data set itself and are saved with it.
+     */
+    static void saveNodes(Hashtable properties) throws Exception {
+        Object nodes = properties.get(brivavia.util.TreeDescriptor.DATA_TO_SAVE);
+        if (nodes instanceof QueryDataSet) {
+            ((QueryDataSet) nodes).saveChanges();
+        }
     }
 }

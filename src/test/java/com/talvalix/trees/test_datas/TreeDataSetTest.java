@@ -1,0 +1,102 @@
+package com.talvalix.trees.test_datas;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+
+import InterGest.util.DataDescriptor;
+import brivavia.search.MdalTestDatabase;
+
+import brivavia.util.LocateDataSet;
+
+import com.borland.dx.sql.dataset.QueryDataSet;
+import com.borland.dx.sql.dataset.QueryDescriptor;
+import com.talvalix.test.MainClass;
+import com.talvalix.trees.ArbreDataSet;
+import com.talvalix.trees.MpAtTreeDescriptor;
+import com.talvalix.trees.MpAtTreeObject;
+
+/**
+ * J26: a tree kept as materialised paths (testarbre, integer keys) through ArbreDataSet and
+ * MpAtTreeDescriptor, as the harness TestArbreDataSet builds it: inserted nodes get their path,
+ * level and child counter, a move carries the subtree along, a delete takes it away.
+ */
+public class TreeDataSetTest {
+
+    @Test(timeout = 60000)
+    public void nodesInsertedMovedAndDeletedThroughTheTreeDataSetKeepTheirPaths() throws Exception {
+        DataDescriptor dd = MdalTestDatabase.create("mdal_p16_trees");
+        TestArbreDataSet t = new TestArbreDataSet();
+        t.lfm = MainClass.getFindModule(null, "admin", "admin", dd);
+        t.treeDesc = new MpAtTreeDescriptor();
+        Map m = new HashMap();
+        m.put("keytype", "i");
+        m.put("fm", t.lfm);
+        t.treeDesc.setTableName("testarbre");
+        t.treeDesc.init(m);
+        QueryDataSet ds = new ArbreDataSet(t.lfm, t.treeDesc);
+        // The harness's tree: 20 at the root, 21 and 22 under it, 23 to 25 under 21, 26 under 22,
+        // 27 under 23, 28 under 25.
+        int[][] nodes = {{20, 0}, {21, 20}, {22, 20}, {23, 21}, {24, 21}, {25, 21}, {26, 22}, {27, 23}, {28, 25}};
+        for (int[] n : nodes) {
+            ds.insertRow(false);
+            ds.setInt("code", n[0]);
+            ds.setInt("parent", n[1]);
+            ds.post();
+            ds.saveChanges();
+        }
+        assertNode(t, "20", "0", "20", 3, 1);
+        assertNode(t, "21", "20", "20,1", 4, 2);
+        assertNode(t, "25", "21", "20,1,3", 2, 3);
+        assertNode(t, "28", "25", "20,1,3,1", 1, 4);
+        ds.setQuery(new QueryDescriptor(t.lfm.getDatabase(), "select * from testarbre"));
+        ds.executeQuery();
+        new LocateDataSet(ds, "code", t.lfm).locate(25, false);
+        ds.setInt("parent", 26);
+        ds.post();
+        ds.saveChanges();
+        assertNode(t, "25", "26", "20,2,1,1", 2, 4);
+        assertNode(t, "28", "25", "20,2,1,1,1", 1, 5);
+        assertNode(t, "21", "20", "20,1", 4, 2);
+        // Deleting 22 takes its subtree with it: 26, and 25 with 28 since the move.
+        new LocateDataSet(ds, "code", t.lfm).locate(22, false);
+        ds.deleteRow();
+        ds.saveChanges();
+        assertEquals(5, count(dd, "select count(*) from testarbre"));
+        assertEquals(0, count(dd, "select count(*) from testarbre where code in (22, 25, 26, 28)"));
+        // A node may not be its own parent.
+        ds.insertRow(false);
+        ds.setInt("code", 29);
+        ds.setInt("parent", 29);
+        try {
+            ds.post();
+            fail("29 under 29 was posted");
+        } catch (Exception e) {
+            assertTrue(e.getMessage(), e.getMessage().toLowerCase().contains("le code et le parent sont egaux"));
+        }
+    }
+
+    static int count(DataDescriptor dd, String sql) throws Exception {
+        Connection c = dd.getConnection();
+        ResultSet rs = c.createStatement().executeQuery(sql);
+        rs.next();
+        int n = rs.getInt(1);
+        c.close();
+        return n;
+    }
+
+    static void assertNode(TestArbreDataSet t, String key, String parent, String path, int maxChild, int level)
+            throws Exception {
+        MpAtTreeObject o = t.treeDesc.getNode(key, t.lfm.getDatabase());
+        assertTrue(key + ": " + o.getParent() + " " + o.getPath() + " " + o.getMaxChild() + " " + o.getLevel(),
+                TestArbreDataSet.verify(o, new MpAtTreeObject(key, parent, path, maxChild, level)));
+    }
+}
