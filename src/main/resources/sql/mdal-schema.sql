@@ -269,3 +269,15 @@ CREATE TABLE testarbre (
   level INT,
   libelle VARCHAR(100)
 );
+
+-- part 16: the regression harness's test cases and measures (com.talvalix.test.DefaultTest)
+CREATE TABLE testcase (
+  code INT NOT NULL PRIMARY KEY,
+  classe VARCHAR(255),
+  memo_params TEXT
+);
+CREATE TABLE mesuretest (
+  code INT NOT NULL PRIMARY KEY,
+  classe VARCHAR(255),
+  memo_params TEXT
+);

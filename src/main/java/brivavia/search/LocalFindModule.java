@@ -56,6 +56,7 @@ import com.borland.dx.sql.dataset.Database;
 import com.borland.dx.sql.dataset.QueryDataSet;
 import com.borland.dx.sql.dataset.QueryDescriptor;
 import com.talvalix.ai.fieldcalculator.ParamFieldChangedListener;
+import com.talvalix.etl.DefaultLoadManager;
 import com.talvalix.etl.ExtractorListener;
 import com.talvalix.etl.LoadManager;
 import com.talvalix.util.CacheManager;
@@ -1351,8 +1352,15 @@ public class LocalFindModule implements FindModule {
         return reports.get(cat);
     }
 
+    /** The load manager registered for the process, else a DefaultLoadManager kept for it. */
     public LoadManager getLoadManager(String processId) {
-        return loadManagers.get(processId);
+        LoadManager lm = loadManagers.get(processId);
+        if (lm == null) {
+            DefaultLoadManager dlm = new DefaultLoadManager();
+            dlm.setProcessId(processId);
+            loadManagers.put(processId, lm = dlm);
+        }
+        return lm;
     }
 
     public LoadManager getLoadManager(String processId, String table) {
