@@ -43,3 +43,7 @@ INSERT INTO droit(code, code_groupe, operation, code_categorie, parametres, code
 
 INSERT INTO menu(code, libelle, code_code_libelle_menu_pere, operation, code_statut_vie) VALUES (1, 'Administration', 0, NULL, '321');
 INSERT INTO menu(code, libelle, code_code_libelle_menu_pere, operation, code_statut_vie) VALUES (2, 'Utilisateurs', 1, 3, '321');
+
+-- part 16: the category of the visas (com.talvalix.signature.pki.DonneeviseeDataSet)
+INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (10133, 1, 'Donnees visees', 1, NULL, 'Donnees visees');
+INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (10133, 10133, 'donneevisee', '0', '0', '', 'code', 100, 10);

@@ -281,3 +281,25 @@ CREATE TABLE mesuretest (
   classe VARCHAR(255),
   memo_params TEXT
 );
+
+-- part 16: visas and signatures of records (com.talvalix.signature.pki, category 10133)
+CREATE TABLE donneevisee (
+  code VARCHAR(20) NOT NULL PRIMARY KEY,
+  type_element__vise INT,
+  element__vise INT,
+  code_code_libelle_typevisa__type_visa_ VARCHAR(10),
+  code_type_visa__ VARCHAR(10),
+  signature TEXT,
+  codeobjet INT,
+  code_centre_gestion INT,
+  code_createur INT,
+  code_modificateur INT,
+  date_creation VARCHAR(10),
+  date_derniere_maj VARCHAR(10),
+  code_statut_vie VARCHAR(10) DEFAULT '321',
+  motif_statut_vie VARCHAR(255),
+  date_statut_vie VARCHAR(10),
+  heure_statut_vie VARCHAR(10)
+);
+ALTER TABLE utilisateur ADD COLUMN IF NOT EXISTS chemin_upload_visascanne VARCHAR(255);
+ALTER TABLE utilisateur ADD COLUMN IF NOT EXISTS chemin_upload_signaturescannee VARCHAR(255);

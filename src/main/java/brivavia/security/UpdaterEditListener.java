@@ -15,7 +15,9 @@ import com.borland.jb.util.ErrorResponse;
 import com.talvalix.util.ProcessListener;
 import com.talvalix.util.ProcessListenerAdapter;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -28,11 +30,12 @@ import brivavia.search.LocalFindModule;
 import brivavia.util.Confirmable;
 import brivavia.util.CumulMode;
 import brivavia.util.GlobalKeyProvider;
+import brivavia.util.SimpleDataSet;
 import brivavia.util.UniqueEditListener;
 
 /**
  * Edit listener of the category datasets: on insert it gives the new row its key from the
- * KeyProvider, checks the user's rights (insert, update, delete) for the category before a row is
+ * KeyProvider, writes who created or last changed a row and when (the FListenable columns), checks the user's rights (insert, update, delete) for the category before a row is
  * posted or deleted, and saves the changes at once when auto-save is on; otherwise the dataset is
  * kept in the set of datasets to save, which the caller saves later.
  */
@@ -193,6 +196,7 @@ public class UpdaterEditListener implements EditListener, Confirmable {
 
     public void updating(DataSet dataSet, ReadWriteRow newRow, ReadRow oldRow) throws Exception {
         checkRight(Rigth.UPDATE);
+        stamp(newRow, FListenable.LAST_UPDATER, FListenable.LAST_MODIFIED_DATE);
     }
 
     public void updated(DataSet dataSet) throws DataSetException {
@@ -201,6 +205,15 @@ public class UpdaterEditListener implements EditListener, Confirmable {
 
     public void adding(DataSet dataSet, ReadWriteRow newRow) throws Exception {
         checkRight(Rigth.INSERT);
+        stamp(newRow, FListenable.CREATOR, FListenable.CREATION_DATE);
+    }
+
+    /** Writes the session user's code and today's date into the FListenable columns the row has. */
+    void stamp(ReadWriteRow row, String userColumn, String dateColumn) {
+        if (!(fm instanceof LocalFindModule) || ((LocalFindModule) fm).getUser() == null)
+            return;
+        SimpleDataSet.setValue(row, userColumn, "" + ((LocalFindModule) fm).getUser().getUserCode());
+        SimpleDataSet.setValue(row, dateColumn, new SimpleDateFormat("dd/MM/yyyy").format(new Date()));
     }
 
     public void added(DataSet dataSet) throws DataSetException {

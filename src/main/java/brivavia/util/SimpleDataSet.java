@@ -908,7 +908,7 @@ public class SimpleDataSet extends CategorisableDataSet implements RowValueMetaD
             saveChanges();
     }
 
-    static void setValue(ReadWriteRow row, String col, String value) {
+    public static void setValue(ReadWriteRow row, String col, String value) {
         Column c = findColumn(row, col);
         if (c == null)
             return;

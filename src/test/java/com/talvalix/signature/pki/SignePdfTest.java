@@ -11,7 +11,18 @@ import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
+
+import java.awt.image.BufferedImage;
+import java.util.HashMap;
+import java.util.Map;
+
+import InterGest.util.DataDescriptor;
+import brivavia.search.LocalFindModule;
+import brivavia.search.MdalTestDatabase;
+
+import com.talvalix.test.MainClass;
 
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -95,5 +106,50 @@ public class SignePdfTest {
             fail("the key store does not open with a wrong password");
         } catch (Exception expected) {
         }
+    }
+
+    /**
+     * J25 from its start: two visas recorded by DataSigner on a record, the user's certificate
+     * loaded by CertificateLoader, then EtatDataSigner signs the record's document with the
+     * scanned visa images of the users who visaed it.
+     */
+    @Test(timeout = 60000)
+    public void theCurrentUserSignsADocumentWithTheVisasRecordedOnIt() throws Exception {
+        DataDescriptor dd = MdalTestDatabase.create("mdal_p16_visas");
+        File image = new File(tmp.getRoot(), "visa.png");
+        BufferedImage bi = new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB);
+        ImageIO.write(bi, "png", image);
+        // Without rights per column, the user's default access type decides: 1 allows every edit.
+        MdalTestDatabase.execute(dd, "alter table utilisateur add column if not exists default_access_type varchar(10)");
+        MdalTestDatabase.execute(dd, "update utilisateur set default_access_type='1', chemin_upload_visascanne='visa.png',"
+                + " chemin_upload_signaturescannee='visa.png' where code=1");
+        MdalTestDatabase.execute(dd, "insert into parametre(code, valeur) values ('mdal.images.visas', '"
+                + tmp.getRoot().getAbsolutePath() + File.separator + "')");
+        LocalFindModule lfm = MainClass.getFindModule(null, "admin", "admin", dd);
+        lfm.addDataSet(DonneeviseeDataSet.CODE_CATEGORIE, DonneeviseeDataSet.class.getName());
+        DataSigner visa = new DataSigner(lfm);
+        visa.setVisaType(DataSigner.VISA_TYPE);
+        visa.process(-5, 42);
+        new DataSigner(lfm).process(-5, 42);
+        new DataSigner(lfm).process(-5, 43);
+
+        EtatDataSigner etat = new EtatDataSigner(lfm);
+        File doc = pdf("rapport.pdf", 1);
+        try {
+            etat.signForCurrentUser(doc.getPath(), 42);
+            fail("signed without a certificate");
+        } catch (Exception expected) {
+        }
+        Map params = new HashMap();
+        params.put("chemin", p12.getPath());
+        params.put("password", PASS);
+        new CertificateLoader(lfm).process(params);
+        etat = new EtatDataSigner(lfm);
+        etat.signForCurrentUser(doc.getPath(), 42);
+
+        assertEquals(2, new EtatDataSigner(lfm).getVisasIcon(42).size());
+        assertEquals(1, new EtatDataSigner(lfm).getVisasIcon(43).size());
+        PdfReader r = new PdfReader(new File(tmp.getRoot(), "rapportsigner.pdf").getAbsolutePath());
+        assertEquals(1, r.getAcroFields().getSignatureNames().size());
     }
 }
