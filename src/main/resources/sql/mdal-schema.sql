@@ -303,3 +303,16 @@ CREATE TABLE donneevisee (
 );
 ALTER TABLE utilisateur ADD COLUMN IF NOT EXISTS chemin_upload_visascanne VARCHAR(255);
 ALTER TABLE utilisateur ADD COLUMN IF NOT EXISTS chemin_upload_signaturescannee VARCHAR(255);
+
+-- part 16: geographic zones as a tree (com.talvalix.trees.migrations.ZoneGeographiqueMigrator)
+CREATE TABLE zonegeographique (
+  code VARCHAR(20) NOT NULL PRIMARY KEY,
+  libelle VARCHAR(255),
+  niveau_geographique INT,
+  code_province VARCHAR(20),
+  code_departement VARCHAR(20),
+  parent VARCHAR(20),
+  path VARCHAR(255),
+  level INT,
+  max_child INT
+);

@@ -155,12 +155,14 @@ public class ZoneGeographiqueMigrator {
     }
     
 
-    public void init() {
+    /** url: the database holding zonegeographique (the first argument of main). */
+    public void init(String url) {
         DataDescriptor dd = null;
         try {
-            dd = new DataDescriptor("jdbc:mysql://db-server.example:3307/bderpmta?user=root&password=CHANGE_ME",
+            dd = new DataDescriptor(url,
                     "", "", "com.mysql.jdbc.Driver");
             LocalFindModule.setDd(dd);
+            lfm = new LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, null);
             System.out.println("Db name : " + lfm.getDatabase().getDatabaseName());
             System.out.println("reussi");
         }
@@ -183,7 +185,7 @@ public class ZoneGeographiqueMigrator {
     public static void main(String[] args) {
         ZoneGeographiqueMigrator migrator = new ZoneGeographiqueMigrator();
         // If init fails, the exception is only printed and process still runs.
-        migrator.init();
+        migrator.init(args[0]);
         migrator.process();
         migrator.close();
     }
