@@ -259,3 +259,8 @@ CREATE TABLE mdalforms (
   memo_description TEXT,
   memo_parametres TEXT
 );
+
+-- part 8: desktop search and data entry: the user's default access type (brivavia.security.Rigth,
+-- when no right names the column) and the menu shortcuts (UserMenuCreator.createMenuBar)
+ALTER TABLE utilisateur ADD default_access_type VARCHAR(10);
+ALTER TABLE menu ADD shortcut_key VARCHAR(10);

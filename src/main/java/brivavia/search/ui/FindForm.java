@@ -607,6 +607,7 @@ private ClassLoader getMyLoader()
             exp.printStackTrace();
         }
         UserMenuCreator.setFindForm(this);
+        brivavia.util.MenuListener.setFindForm(this);
         
         bevelPanel3.addActionListener(new java.awt.event.ActionListener()
         {
