@@ -1,6 +1,7 @@
 package brivavia.database.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.GraphicsEnvironment;
 import java.awt.event.ActionEvent;
@@ -11,6 +12,7 @@ import org.junit.Assume;
 import org.junit.Test;
 
 import InterGest.util.DataDescriptor;
+import brivavia.search.Categorie;
 import brivavia.search.FindModuleProvider;
 import brivavia.search.LocalFindModule;
 import brivavia.search.MdalTestDatabase;
@@ -33,17 +35,23 @@ public class DataFrameTest {
         return n;
     }
 
-    @Test
-    public void aRowEnteredInTheFrameIsSavedOnOkAndDroppedOnCancel() throws Exception {
+    static DataDescriptor start(String db) throws Exception {
         Assume.assumeFalse("no display", GraphicsEnvironment.isHeadless());
-        DataDescriptor dd = MdalTestDatabase.create("mdal_p8_dataframe");
+        DataDescriptor dd = MdalTestDatabase.create(db);
         // Without rights per column, the user's default access type decides: 1 allows every edit.
         MdalTestDatabase.execute(dd, "update utilisateur set default_access_type='1' where code=1");
         LocalFindModule.setDd(dd);
         // The desktop login: the shared module becomes the default one.
         MainDataModule.verify("admin", "admin");
-        LocalFindModule lfm = MainDataModule.getDataModule(dd.url, dd.login, dd.passWord, dd.driver);
+        MainDataModule.getDataModule(dd.url, dd.login, dd.passWord, dd.driver);
         FindModuleProvider.setDefaultProvider(MainDataModule.getProvider());
+        return dd;
+    }
+
+    @Test
+    public void aRowEnteredInTheFrameIsSavedOnOkAndDroppedOnCancel() throws Exception {
+        DataDescriptor dd = start("mdal_p8_dataframe");
+        LocalFindModule lfm = (LocalFindModule) MainDataModule.getDataModule();
         try {
             DataSet ds = lfm.getDataSet(-5);
             DataFrame f = new DataFrame();
@@ -61,6 +69,36 @@ public class DataFrameTest {
             f.cancelPerformed(new ActionEvent(f, 0, "cancel"));
             assertEquals(0, count(dd, "code=8"));
             assertEquals(1, ds.getRowCount());
+            f.dispose();
+        } finally {
+            lfm.closeSession();
+        }
+    }
+
+    @Test
+    public void aRowLackingARequiredFieldIsNotWritten() throws Exception {
+        DataDescriptor dd = start("mdal_p8_dataframe_req");
+        LocalFindModule lfm = (LocalFindModule) MainDataModule.getDataModule();
+        try {
+            // The category's required fields are set on its dataset when the dataset is made.
+            Categorie.get(-5).setRequiredFields(new String[] {"libelle"});
+            DataSet ds = lfm.getDataSet(-5);
+            assertTrue(ds.getColumn("libelle").isRequired());
+            DataFrame f = new DataFrame();
+            f.setCodeCategorie(-5);
+            f.setDataSet(ds);
+            ds.insertRow(false);
+            ds.setInt("code", 9);
+            ds.setString("path", "9");
+            f.okPerformed(new ActionEvent(f, 0, "ok"));
+            assertEquals(0, count(dd, "code=9"));
+            assertEquals(0, ds.getRowCount());
+            ds.insertRow(false);
+            ds.setInt("code", 10);
+            ds.setString("libelle", "Stock");
+            ds.setString("path", "10");
+            f.okPerformed(new ActionEvent(f, 0, "ok"));
+            assertEquals(1, count(dd, "code=10 and libelle='Stock'"));
             f.dispose();
         } finally {
             lfm.closeSession();
