@@ -264,3 +264,5 @@ CREATE TABLE mdalforms (
 -- when no right names the column) and the menu shortcuts (UserMenuCreator.createMenuBar)
 ALTER TABLE utilisateur ADD default_access_type VARCHAR(10);
 ALTER TABLE menu ADD shortcut_key VARCHAR(10);
+-- the session reaper (MdalCacheUpdater) closes a session with statut 1 and code_statut_vie 322
+ALTER TABLE mdalsession ADD code_statut_vie VARCHAR(10) DEFAULT '321';
