@@ -995,6 +995,7 @@ private ClassLoader getMyLoader()
         initCriteres();
         initGroupements();
         addAfficheur(0,ItemFrame.getObjectItemAfficheur());
+        addAfficheur(2,CategorieFrame.getAfficheur());
         // Resizer is created with this form and started as its own thread.
         Resizer resizer = new Resizer(this);
         resizer.start();
