@@ -1684,6 +1684,8 @@ initGroupements();
                 Menu help = new Menu(res.getString("Aide1"));
                 mb.add(help);
                 MenuItem menuAide = new MenuItem(res.getString("Que_voulez_vous_faire"));
+                // An AWT menu item needs a help id of its own: CSH cannot look one up through a MenuBar.
+                CSH.setHelpIDString(menuAide, hs.getHomeID().getIDString());
                 menuAide.addActionListener(new CSH.DisplayHelpFromSource(hb));
                 help.add(menuAide);
  }

@@ -110,11 +110,23 @@ public class FindFormTest {
         assertEquals(java.util.Collections.singleton("Daniel"), noms(form.gridResultats.getDataSet()));
     }
 
-    @Test
+    @Test(timeout = 20000)
     public void theHelpMenuOpensTheShippedHelpSet() throws Exception {
+        // As MainClass does: the help menu goes on the window's menu bar.
         java.awt.MenuBar mb = new java.awt.MenuBar();
-        form.addHelpMenu(mb);
+        form.setMenuBar(mb);
+        form.addHelpMenu(form.getMenuBar());
         assertEquals(1, mb.getMenuCount());
         assertEquals(1, mb.getMenu(0).getItemCount());
+        java.awt.MenuItem mi = mb.getMenu(0).getItem(0);
+        mi.dispatchEvent(new java.awt.event.ActionEvent(mi, java.awt.event.ActionEvent.ACTION_PERFORMED, ""));
+        // The help viewer opens on the help set's title.
+        boolean shown = false;
+        for (int i = 0; i < 100 && !shown; i++) {
+            Thread.sleep(50);
+            for (java.awt.Window w : java.awt.Window.getWindows())
+                shown |= w.isShowing() && w instanceof Frame && "Aide".equals(((Frame) w).getTitle());
+        }
+        assertTrue("help viewer shown", shown);
     }
 }
