@@ -984,8 +984,8 @@ public static String getFieldEditorName(String fieldName){
     }
     if (!lt.isCtOnly()) {
      if (dao == null) {
-       String daoclass;
-       dao = ((daoclass = lfm.getAppliParameters().getParameter("mdal.daoclassname"))==null) ? new DefaultDao() : (brivavia.util.Dao)Class.forName(daoclass).newInstance();
+       // the module's dao (mdal.daoclassname, else DefaultDao) on the module's database
+       dao = lfm.createDao();
      }
       DataSet qds = new QueryDataSet();
       dao.executeQuery(qds, lt, this, false);

@@ -129,4 +129,39 @@ public class FindFormTest {
         }
         assertTrue("help viewer shown", shown);
     }
+
+    @Test(timeout = 20000)
+    public void listAndNullCriteriaAndAValueOfTheWrongType() throws Exception {
+        form.setCurrentCategorie(Categorie.get(-4));
+        critere("Login", " in ", "bob,dan,admin");
+        critere("Etat", "=", "not null");
+        critere("Etat", "!=", "A");
+        assertEquals(3, form.listCriteres.getItemCount());
+        // Lists and null tests go through the module's dao.
+        assertEquals("Etat is not null", form.listCriteres.getItem(1).trim());
+        form.btnRechercher.doClick();
+        assertEquals(java.util.Collections.singleton("Daniel"), noms(form.gridResultats.getDataSet()));
+
+        // A value that is not of the field's type is refused with a warning and added to nothing.
+        form.choicePropriete.select("Code");
+        form.choiceOperator.select("=");
+        form.textValue.setText("douze");
+        Thread t = new Thread() {
+            public void run() {
+                form.btnAjouter.doClick();
+            }
+        };
+        t.start();
+        java.awt.Dialog d = null;
+        while (d == null) {
+            Thread.sleep(50);
+            for (java.awt.Window w : java.awt.Window.getWindows())
+                if (w instanceof java.awt.Dialog && w.isShowing())
+                    d = (java.awt.Dialog) w;
+        }
+        d.dispose();
+        t.join();
+        assertEquals(0, form.listCriteres.getItemCount());
+        assertEquals("", form.textValue.getText());
+    }
 }
