@@ -133,7 +133,8 @@ public class LogicalTerm extends Term {
         terms.addElement(t);
         if ((t instanceof ISetTerm)
                 || (!(t instanceof ComparatorTerm))
-                || (t instanceof IsNullTerm)) {
+                || (t instanceof IsNullTerm)
+                || (t instanceof FieldComparatorTerm)) {
             ctonly = false;
         }
     }
