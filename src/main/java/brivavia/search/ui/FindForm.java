@@ -607,6 +607,7 @@ private ClassLoader getMyLoader()
             exp.printStackTrace();
         }
         UserMenuCreator.setFindForm(this);
+        brivavia.util.MenuListener.setFindForm(this);
         
         bevelPanel3.addActionListener(new java.awt.event.ActionListener()
         {
@@ -994,6 +995,7 @@ private ClassLoader getMyLoader()
         initCriteres();
         initGroupements();
         addAfficheur(0,ItemFrame.getObjectItemAfficheur());
+        addAfficheur(2,CategorieFrame.getAfficheur());
         // Resizer is created with this form and started as its own thread.
         Resizer resizer = new Resizer(this);
         resizer.start();
@@ -1682,6 +1684,8 @@ initGroupements();
                 Menu help = new Menu(res.getString("Aide1"));
                 mb.add(help);
                 MenuItem menuAide = new MenuItem(res.getString("Que_voulez_vous_faire"));
+                // An AWT menu item needs a help id of its own: CSH cannot look one up through a MenuBar.
+                CSH.setHelpIDString(menuAide, hs.getHomeID().getIDString());
                 menuAide.addActionListener(new CSH.DisplayHelpFromSource(hb));
                 help.add(menuAide);
  }
