@@ -259,3 +259,35 @@ CREATE TABLE mdalforms (
   memo_description TEXT,
   memo_parametres TEXT
 );
+
+-- part 9: the sample tables the code generators' mains read (JavaObjectDDLBuilder and
+-- JavaDataRowVoDdlBuilder: javaObject; JavaDataSetDDLBuilder: testtable, one column per JDBC type;
+-- PhpFormDdlBuilder: experiences)
+CREATE TABLE javaObject (
+  code INT NOT NULL PRIMARY KEY,
+  colCHAR CHAR(10),
+  colVARChar VARCHAR(50),
+  colINTEGER INT,
+  colDOUBLE DOUBLE,
+  colLONGVARCHAR TEXT,
+  colDATE DATE,
+  colBIT BIT(1),
+  colFLOAT FLOAT,
+  colTIME TIME,
+  colSMALLINT SMALLINT,
+  colNUMERIC DECIMAL(10,2),
+  colBIGINT BIGINT,
+  colTINYINT TINYINT,
+  colTIMESTAMP TIMESTAMP NULL,
+  colOTHER VARCHAR(20)
+);
+
+CREATE TABLE testtable LIKE javaObject;
+
+CREATE TABLE experiences (
+  code INT NOT NULL PRIMARY KEY,
+  intitule VARCHAR(100) NOT NULL,
+  entreprise VARCHAR(100),
+  date_debut DATE,
+  duree_mois INT
+);

@@ -158,6 +158,7 @@ public class JavaDataRowVoDdlBuilder extends DefaultDDLBuilder
 				LocalFindModule lfm = (LocalFindModule)FindModuleProvider.getFindModule();
 				// getDdl reads every column caption from this data set, so it must match nomtable.
 				qds = new SimpleDataSet(lfm,nomtable,true);
+				qds.open();
 				return bf.toString();
 		}
 		/**

@@ -80,6 +80,7 @@ LocalFindModule lfm=(LocalFindModule) brivavia.search.FindModuleProvider.getFind
  // The query dataset is built here and read later by getDdl for column captions, so
  // getStartTableDDL must run before any field is generated.
  qds=new SimpleDataSet(lfm,this.nomtable,true);
+ qds.open();
 
 // Any value except "0" selects the model file path.
 if (!useCompletionFile.equals("0")){
@@ -182,7 +183,8 @@ fname.append("F").append(this.nomtable).append(".").append(XXX);
     * Writes a sample class for "testtable" into datasetbuilder.java, with one field for each
     * listed column and type code.
     */
-   public static void main(String[] arg){
+   public static void main(String[] arg) throws Exception {
+   com.talvalix.test.MainClass.getFindModule();
    JavaDataSetDDLBuilder jdb=new JavaDataSetDDLBuilder();
    // Turned off so the sample run does not look up a category for the test table.
    JavaDataSetDDLBuilder.useFindModule=false;

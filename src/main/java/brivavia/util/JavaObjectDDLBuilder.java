@@ -116,6 +116,7 @@ public class JavaObjectDDLBuilder extends DefaultDDLBuilder{
 		// getDdl reads column captions from this dataset, so it must exist before any field is
 		// added.
 		qds = new SimpleDataSet(lfm, nomtable,true);
+		qds.open();
 		return bf.toString();
 	}
 	private void initServiceLocator()
@@ -184,8 +185,9 @@ public class JavaObjectDDLBuilder extends DefaultDDLBuilder{
 	 * Hand test: builds one class with a column of each mapped SQL type and writes class and
 	 * interface to text files.
 	 */
-	public static void main(String[] arg)
+	public static void main(String[] arg) throws Exception
 	{
+		com.talvalix.test.MainClass.getFindModule();
 		JavaObjectDDLBuilder jdb=new JavaObjectDDLBuilder();
 		String result=new String("");
 		File fichier = new File("javaobjectbuilder.txt");

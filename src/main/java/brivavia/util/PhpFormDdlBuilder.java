@@ -133,6 +133,7 @@ public class PhpFormDdlBuilder extends JavaObjectDDLBuilder {
             LocalFindModule lfm = (LocalFindModule) FindModuleProvider.getFindModule();
             qds = new SimpleDataSet(lfm,
                     nomtable, true);
+            qds.open();
             try {
                 // Initalisation des informations pour la completion du code
                 key = sl.getKey(PhpFormDdlBuilder.class,

@@ -46,8 +46,10 @@ public class DataToolsMainsTest {
 
     private File run(Class<?> tool, String... files) throws Exception {
         File dir = tmp.newFolder();
-        for (int i = 0; i < files.length; i += 2)
+        for (int i = 0; i < files.length; i += 2) {
+            new File(dir, files[i]).getParentFile().mkdirs();
             Files.write(new File(dir, files[i]).toPath(), files[i + 1].getBytes("UTF-8"));
+        }
         Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Djava.awt.headless=true",
                 "-cp", System.getProperty("java.class.path"), getClass().getName(),
                 // the tools list tables through the metadata with no catalog: only this database's
@@ -133,5 +135,41 @@ public class DataToolsMainsTest {
         // the menu's parent is found from its column name code_code_libelle_menu_pere
         assertEquals("menu;menu;code;code_code_libelle_menu_pere", fk.get(1));
         assertEquals("", read(dir, "index_keys.txt").trim());
+    }
+
+    /**
+     * J9: the samples of the class generators, from the sample tables: the DataSet class on the
+     * model file's frame, and the value object with its interface.
+     */
+    @Test
+    public void theGeneratorsSamplesAreWrittenFromTheSampleTables() throws Exception {
+        File dir = run(JavaDataSetDDLBuilder.class, "SimpleDataSet.model",
+                "package <package>;\npublic class <nomclasse> extends SimpleDataSet implements <nominterface>{<ajouts>\n");
+        String ds = read(dir, "datasetbuilder.java");
+        assertTrue(ds, ds.startsWith("package defaultpackage;\npublic class TesttableDataSet extends SimpleDataSet implements ITesttable{"));
+        assertTrue(ds, ds.contains("public void setColchar(String value)throws Exception{"));
+        assertTrue(ds, ds.contains("return myds.getInt(Ftesttable.colINTEGER);"));
+        assertTrue(ds, ds.trim().endsWith("}"));
+        dir = run(JavaDataRowVoDdlBuilder.class);
+        String vo = read(dir, "javaobjectbuilder.txt");
+        assertTrue(vo, vo.contains("public class Javaobject extends DataRowValue implements IJavaobject{"));
+        assertTrue(vo, vo.contains("getVariant(FjavaObject.colTIMESTAMP)"));
+        String itf = read(dir, "Ijavaobjectbuilder.txt");
+        assertTrue(itf, itf.contains("public interface IJavaobject extends com.talvalix.util.ValueObject{"));
+        assertTrue(itf, itf.contains("public void setColvarchar(String value)throws Exception;"));
+    }
+
+    /** J9: the PHP registration form of table experiences, from the models in ./phpmodels. */
+    @Test
+    public void phpFormOfTheExperiences() throws Exception {
+        File dir = run(PhpFormDdlBuilder.class,
+                "phpmodels/fieldreadandvalidation.model", "// |fieldordinal| |fieldname| max=|longueur_maximale| req=|choix__obligatoire|\n",
+                "phpmodels/phpregisterfile.model", "<?php\n|fieldsreadings|$q=|insertquery|\n?>\n");
+        List<String> php = Files.readAllLines(new File(dir, "Experiencesregister.php").toPath());
+        assertEquals("<?php", php.get(0));
+        assertTrue(php.toString(), php.contains("// 1 intitule max=100 req=0"));
+        assertTrue(php.toString(), php.contains("// 4 duree_mois max=-1 req=0"));
+        assertTrue(php.toString(), php.contains("$q=\"insert into experiences (code,intitule,entreprise,date_debut,duree_mois)"
+                + "values( $code,'$intitule','$entreprise','$date_debut',$duree_mois)\";"));
     }
 }
