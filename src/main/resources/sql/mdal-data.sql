@@ -43,3 +43,9 @@ INSERT INTO droit(code, code_groupe, operation, code_categorie, parametres, code
 
 INSERT INTO menu(code, libelle, code_code_libelle_menu_pere, operation, code_statut_vie) VALUES (1, 'Administration', 0, NULL, '321');
 INSERT INTO menu(code, libelle, code_code_libelle_menu_pere, operation, code_statut_vie) VALUES (2, 'Utilisateurs', 1, 3, '321');
+
+-- part 9: the categories of the merge reports
+INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (1059, 1, 'Rapports de fusion', 1, NULL, 'Rapports de fusion');
+INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (1060, 1, 'Details des rapports de fusion', 1, NULL, 'Details des rapports de fusion');
+INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (1059, 1059, 'rapportfusion', '0', '0', '', 'code', 1, 10);
+INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (1060, 1060, 'detailrapportfusion', '0', '0', '', 'code', 1, 10);

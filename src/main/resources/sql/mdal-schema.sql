@@ -291,3 +291,38 @@ CREATE TABLE experiences (
   date_debut DATE,
   duree_mois INT
 );
+
+-- part 9: the merge reports (Fusionneur, FusionneurWizard, FusionneurMasseWizard): one row per merge,
+-- with the kept and the merged key values and the kept row's values before the merge
+CREATE TABLE rapportfusion (
+  code INT NOT NULL PRIMARY KEY,
+  valeur_conservee VARCHAR(255),
+  valeur_modifiee VARCHAR(255),
+  code_categorie INT,
+  libelle VARCHAR(255),
+  champs_aggreges VARCHAR(255),
+  champs_effaces VARCHAR(255),
+  champs_minimises VARCHAR(255),
+  champs_maximises VARCHAR(255),
+  ligne_depart TEXT,
+  ligne_arrivee TEXT,
+  temps_dedoublonnage BIGINT,
+  date_creation VARCHAR(10),
+  date_derniere_maj VARCHAR(10),
+  code_createur INT,
+  code_modificateur INT,
+  code_statut_vie VARCHAR(10) DEFAULT '321'
+);
+CREATE TABLE detailrapportfusion (
+  code INT NOT NULL PRIMARY KEY,
+  code_rapport_fusion INT,
+  table_ligne_modifiee VARCHAR(128),
+  champ_modifie VARCHAR(128),
+  codes_lignes_modifiees TEXT,
+  temps_dedoublonnage BIGINT,
+  date_creation VARCHAR(10),
+  date_derniere_maj VARCHAR(10),
+  code_createur INT,
+  code_modificateur INT,
+  code_statut_vie VARCHAR(10) DEFAULT '321'
+);
