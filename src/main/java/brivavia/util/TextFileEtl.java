@@ -266,8 +266,10 @@ public class TextFileEtl extends TraitementAdapter{
          System.out.println("debut ");
          System.out.println("debut ");
          System.out.println("debut ");
-         new TextFileEtl();
-         readSomeLines("D:\\dev\\sample\\projet\\employeur\\employeur.txt","D:\\dev\\sample\\projet\\employeur\\employeurreduit.txt",1000000);
+         new TextFileEtl(com.talvalix.test.MainClass.getFindModule());
+         // the file to reduce and the reduced file: the arguments, else the Windows sample paths
+         readSomeLines(args.length > 1 ? args[0] : "D:\\dev\\sample\\projet\\employeur\\employeur.txt",
+                 args.length > 1 ? args[1] : "D:\\dev\\sample\\projet\\employeur\\employeurreduit.txt",1000000);
         
     }
 

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.ResultSet;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -45,16 +47,21 @@ public class DataToolsMainsTest {
     }
 
     private File run(Class<?> tool, String... files) throws Exception {
+        return run(tool, new String[0], files);
+    }
+
+    private File run(Class<?> tool, String[] args, String... files) throws Exception {
         File dir = tmp.newFolder();
         for (int i = 0; i < files.length; i += 2) {
             new File(dir, files[i]).getParentFile().mkdirs();
             Files.write(new File(dir, files[i]).toPath(), files[i + 1].getBytes("UTF-8"));
         }
-        Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Djava.awt.headless=true",
-                "-cp", System.getProperty("java.class.path"), getClass().getName(),
+        List<String> command = new java.util.ArrayList<>(Arrays.asList(System.getProperty("java.home") + "/bin/java",
+                "-Djava.awt.headless=true", "-cp", System.getProperty("java.class.path"), getClass().getName(),
                 // the tools list tables through the metadata with no catalog: only this database's
-                dd.url + "?nullCatalogMeansCurrent=true", tool.getName())
-                .directory(dir).redirectErrorStream(true)
+                dd.url + "?nullCatalogMeansCurrent=true", tool.getName()));
+        command.addAll(Arrays.asList(args));
+        Process p = new ProcessBuilder(command).directory(dir).redirectErrorStream(true)
                 .redirectOutput(new File(tmp.getRoot(), tool.getSimpleName() + ".log")).start();
         assertTrue(p.waitFor(120, TimeUnit.SECONDS));
         assertEquals(new String(Files.readAllBytes(new File(tmp.getRoot(), tool.getSimpleName() + ".log").toPath())),
@@ -171,5 +178,64 @@ public class DataToolsMainsTest {
         assertTrue(php.toString(), php.contains("// 4 duree_mois max=-1 req=0"));
         assertTrue(php.toString(), php.contains("$q=\"insert into experiences (code,intitule,entreprise,date_debut,duree_mois)"
                 + "values( $code,'$intitule','$entreprise','$date_debut',$duree_mois)\";"));
+    }
+
+    /** The text file import process, its parameters given as in its parameters window. */
+    public static class TextFileEtlOk {
+        public static void main(String[] args) throws Exception {
+            TextFileEtl etl = new TextFileEtl(MainClass.getFindModule());
+            com.borland.dx.dataset.DataSet p = etl.getParametersDataSet();
+            p.setString("chemin_donnees", "employeurs.txt");
+            p.setString("chemin_descripteur", "employeurs.desc");
+            p.setString("table", "employeur");
+            etl.okPerformed(null);
+        }
+    }
+
+    /**
+     * J10: the fixed-width text import: the first field holds the code and its check digit; a
+     * row whose code is already there is updated, the others inserted, and lines without a
+     * well-formed code are skipped.
+     */
+    @Test
+    public void theTextFileImportFillsTheTableAsTheDescriptorSays() throws Exception {
+        MdalTestDatabase.execute(dd, "create table employeur (code varchar(10), cle varchar(1), nomemp varchar(20), regime varchar(2))");
+        MdalTestDatabase.execute(dd, "insert into employeur values ('1000000002', '7', 'Ancien nom', 'R0')");
+        try {
+            File dir = run(TextFileEtlOk.class,
+                    "employeurs.txt", "create table employeur (code char(12), nomemp char(20), regime char(2));\n"
+                            + "CODE        NOM                 RG\n"
+                            + "100000000-13Dupont SA           R1\n"
+                            + "10000000027 Martin et fils      R2\n"
+                            + "100000000-27Martin et fils      R2\n"
+                            + "1000000-0   Trop court          R3\n",
+                    "employeurs.desc", "// nom,debut,fin\ncode,0,12\nnomemp,12,32\nregime,32,34\n");
+            assertTrue(new File(dir, "sorties.txt").exists());
+            Connection c = dd.getConnection();
+            ResultSet rs = c.createStatement().executeQuery("select code, cle, nomemp, regime from employeur order by code");
+            StringBuilder sb = new StringBuilder();
+            while (rs.next())
+                sb.append(rs.getString(1)).append(' ').append(rs.getString(2)).append(' ').append(rs.getString(3))
+                        .append(' ').append(rs.getString(4)).append('|');
+            c.close();
+            assertEquals("1000000001 3 Dupont SA R1|1000000002 7 Martin et fils R2|", sb.toString());
+        } finally {
+            MdalTestDatabase.execute(dd, "drop table employeur");
+        }
+    }
+
+    /** J10: TextFileEtl's main keeps the first lines of a big employer file, code and key split. */
+    @Test
+    public void textFileEtlMainReducesTheEmployerFile() throws Exception {
+        StringBuilder line = new StringBuilder("1234567890-5");
+        while (line.length() < 2270)
+            line.append(line.length() == 26 ? "Dupont" : " ");
+        line.append("B");
+        File dir = run(TextFileEtl.class, new String[] {"employeur.txt", "reduit.txt"},
+                "employeur.txt", "create table employeur (x int);\nentete\n" + line + "\ncourte\n");
+        List<String> out = Files.readAllLines(new File(dir, "reduit.txt").toPath());
+        assertEquals("code,cle,nomemp,regime,numero_contribuable,groupe_risque", out.get(0));
+        assertEquals(2, out.size());
+        assertTrue(out.get(1), out.get(1).startsWith("12345678905,5,Dupont,"));
     }
 }
