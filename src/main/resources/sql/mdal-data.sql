@@ -47,3 +47,8 @@ INSERT INTO menu(code, libelle, code_code_libelle_menu_pere, operation, code_sta
 -- part 16: the category of the visas (com.talvalix.signature.pki.DonneeviseeDataSet)
 INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (10133, 1, 'Donnees visees', 1, NULL, 'Donnees visees');
 INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (10133, 10133, 'donneevisee', '0', '0', '', 'code', 100, 10);
+-- part 9: the categories of the merge reports
+INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (1059, 1, 'Rapports de fusion', 1, NULL, 'Rapports de fusion');
+INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (1060, 1, 'Details des rapports de fusion', 1, NULL, 'Details des rapports de fusion');
+INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (1059, 1059, 'rapportfusion', '0', '0', '', 'code', 1, 10);
+INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (1060, 1060, 'detailrapportfusion', '0', '0', '', 'code', 1, 10);
