@@ -126,7 +126,7 @@ public class JCChart extends Component {
                 py = cy;
             }
             if (legend.showing) {
-                String name = src.getSeriesLabel(first + s);
+                String name = src.getSeriesLabel(s);
                 g.fillRect(w - right + 8, top + s * (fm.getHeight() + 2), 10, fm.getAscent());
                 g.setColor(getForeground());
                 g.drawString(name == null ? "" + (s + 1) : name, w - right + 22, top + s * (fm.getHeight() + 2) + fm.getAscent());

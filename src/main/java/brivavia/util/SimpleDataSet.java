@@ -1335,23 +1335,17 @@ public class SimpleDataSet extends CategorisableDataSet implements RowValueMetaD
     // ---------------------------------------------------------------- marking and display
 
     /**
-     * Sets the marker column of every row to the value.
+     * Sets the marker column of the current row to the value.
      */
     public void marquer(String col, boolean value) {
         marking = true;
         try {
-            int row = getRow();
-            for (int i = 0; i < getRowCount(); i++) {
-                goToRow(i);
-                Column c = getColumn(col);
-                if (c.getDataType() == Variant.BOOLEAN)
-                    setBoolean(col, value);
-                else
-                    setAsInt(this, col, value ? 1 : 0);
-                post();
-            }
-            if (getRowCount() > 0)
-                goToRow(row);
+            Column c = getColumn(col);
+            if (c.getDataType() == Variant.BOOLEAN)
+                setBoolean(col, value);
+            else
+                setAsInt(this, col, value ? 1 : 0);
+            post();
         } finally {
             marking = false;
         }
