@@ -1064,10 +1064,15 @@ public class LocalFindModule implements FindModule {
         setEditors(ds, false, cat, false);
     }
 
-    /** Captions of the columns from the dictionary; marks the category on the dataset. */
+    /**
+     * Captions of the columns from the dictionary; marks the category on the dataset. A query
+     * dataset with no columns yet is opened first to get them.
+     */
     public void setEditors(DataSet ds, boolean autocalc, int cat, boolean custom) throws Exception {
         if (ds instanceof Categorisable)
             ((Categorisable) ds).setCodeCategorie(cat);
+        if (ds instanceof QueryDataSet && !ds.isOpen() && ds.getColumnCount() == 0 && ((QueryDataSet) ds).getQuery() != null)
+            ds.open();
         Column[] cols = ds.getColumns();
         if (cols == null)
             return;

@@ -1,0 +1,78 @@
+package brivavia.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.GraphicsEnvironment;
+import java.io.File;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+
+import org.junit.Assume;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import InterGest.util.DataDescriptor;
+import brivavia.search.Categorie;
+import brivavia.search.FindModule;
+import brivavia.search.FindModuleProvider;
+import brivavia.search.LocalFindModule;
+import brivavia.search.MdalTestDatabase;
+import brivavia.search.Reporter;
+import brivavia.util.ui.CumulReportWizard;
+import brivavia.util.ui.ReportButton;
+import brivavia.util.ui.ReportFrame;
+
+/**
+ * A cumul dataset over a category's query registers the category's reports (itself, the cumul
+ * wizard, the cross table and the matrix wizard); the category's reports window has a button for
+ * each, and the dataset's own button writes the HTML report of the rows with their totals into
+ * the reports folder (database mdal_p10_cumul).
+ */
+public class CumulReportTest {
+
+    static LocalFindModule lfm;
+
+    @BeforeClass
+    public static void createDatabase() throws Exception {
+        DataDescriptor dd = MdalTestDatabase.create("mdal_p10_cumul");
+        try (Connection c = DriverManager.getConnection(dd.url, "root", ""); Statement st = c.createStatement()) {
+            st.executeUpdate("insert into groupe(code, libelle, path, code_statut_vie) values (20, 'Ventes', '20', '321'), (300, 'Achats', '300', '321')");
+        }
+        LocalFindModule.setDd(dd);
+        lfm = FindModuleProvider.getDataModule(dd, "com.talvalix.test.MainDataModule", null);
+        FindModuleProvider.setDefaultProvider(new FindModuleProvider() {
+            public FindModule getDataModule() {
+                return lfm;
+            }
+        });
+        DistributedKeyProvider.init(lfm);
+        DistributedKeyProvider.setFm(lfm);
+    }
+
+    @Test(timeout = 60000)
+    public void categoryReportsWindowRunsTheCumulReport() throws Exception {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        File dir = Files.createTempDirectory("p10cumul").toFile();
+        Reporter.setReportsDir(dir.getPath() + File.separator);
+        CumulAutoDataSet ds = new CumulAutoDataSet(lfm, "select libelle, code from groupe", new String[] { "code" }, -5);
+        ds.open();
+        assertEquals(3, ds.getRowCount());
+
+        ReportFrame frame = Categorie.get(-5).getReports();
+        try {
+            assertEquals(4, frame.getComponentCount());
+            assertTrue(((ReportButton) frame.getComponent(1)).getToolTipText(), frame.getReports()[1] instanceof CumulReportWizard);
+            ((ReportButton) frame.getComponent(0)).doClick();
+        } finally {
+            frame.dispose();
+        }
+        File[] pages = dir.listFiles();
+        assertEquals(1, pages.length);
+        String html = new String(Files.readAllBytes(pages[0].toPath()), "ISO-8859-1");
+        assertTrue(html, html.contains("Ventes") && html.contains("Achats"));
+        assertTrue(html, html.contains("321"));
+    }
+}
