@@ -1209,7 +1209,7 @@ public class Reporter {
         columnKey = columnKey.trim();
       // on met la valeur dans les colonnes.
       if (unicols) {
-        if (cols[0].getDataType() == Variant.DOUBLE)
+        if (ColScope.isNumeric(cols[0]))
           colonnes.put(columnKey, zero, false);
         else
           colonnes.put(columnKey, "", false);
@@ -1332,7 +1332,7 @@ public class Reporter {
         if (currentLine == nullHashvect || currentLine == null) {
 
           if (unicols) {
-            if (cols[0].getDataType() == Variant.DOUBLE)
+            if (ColScope.isNumeric(cols[0]))
               currentLine = (HashVect) colonnes.clone(zero);
             else
               currentLine = (HashVect) colonnes.clone("");
@@ -1598,7 +1598,7 @@ public class Reporter {
         columnKey = columnKey.trim();
       // on met la valeur dans les colonnes.
       if (unicols) {
-        if (cols[0].getDataType() == Variant.DOUBLE)
+        if (ColScope.isNumeric(cols[0]))
           colonnes.put(columnKey, zero, false);
         else
           colonnes.put(columnKey, "", false);
@@ -1710,7 +1710,7 @@ public class Reporter {
         if (currentLine == nullHashvect || currentLine == null) {
 
           if (unicols) {
-            if (cols[0].getDataType() == Variant.DOUBLE)
+            if (ColScope.isNumeric(cols[0]))
               currentLine = (HashVect) colonnes.clone(zero);
             else
               currentLine = (HashVect) colonnes.clone("");
