@@ -581,6 +581,8 @@ public class PdfGrid {
                 String temp = (String) ppg.get("LEADING");
                 if (temp != null) {
                     leading = Float.parseFloat(temp.trim());
+                } else {
+                    leading = 8;
                 }
 
                 temp = (String) ppg.get("GRAYFILL");
