@@ -24,8 +24,9 @@ public class HelpPanel extends ScrollableSplitPane {
 
 	public static void main(String[] args) throws Exception{
 		// Help viewer showing HTML pages from the documentation path, with a home button returning
-		// to the first page loaded.
-		HelpPanel demo=new HelpPanel("file:///D:/utilisateur/utilisateur/docsmdal/Aide%20Rapide.htm",null);
+		// to the first page loaded. The path is a folder URL (args[0]); the page shown is its
+		// index.html.
+		HelpPanel demo=new HelpPanel(args.length > 0 ? args[0] : "file:///D:/utilisateur/utilisateur/docsmdal/",null);
 		demo.mainImpl();
  	}
 
