@@ -22,6 +22,7 @@ import brivavia.search.LocalFindModule;
 import brivavia.search.MdalTestDatabase;
 import brivavia.search.Reporter;
 import brivavia.util.ui.CumulReportWizard;
+import brivavia.util.ui.FieldSelector;
 import brivavia.util.ui.ReportButton;
 import brivavia.util.ui.ReportFrame;
 
@@ -74,5 +75,47 @@ public class CumulReportTest {
         String html = new String(Files.readAllBytes(pages[0].toPath()), "ISO-8859-1");
         assertTrue(html, html.contains("Ventes") && html.contains("Achats"));
         assertTrue(html, html.contains("321"));
+    }
+
+    @Test(timeout = 60000)
+    public void cumulWizardWritesHeaderDetailAndTotals() throws Exception {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        File dir = Files.createTempDirectory("p10cumulw").toFile();
+        Reporter.setReportsDir(dir.getPath() + File.separator);
+        CumulAutoDataSet ds = new CumulAutoDataSet(lfm, "select libelle, code from groupe", new String[] { "code" }, -5);
+        ds.open();
+        // The main window shows the cumul dataset.
+        lfm.setCurrentDataset(ds);
+
+        ReportFrame frame = Categorie.get(-5).getReports();
+        ReportButton wizardButton = (ReportButton) frame.getComponent(1);
+        wizardButton.doClick();
+        CumulReportWizard wizard = (CumulReportWizard) frame.getReports()[1];
+        assertTrue(wizard.isVisible());
+        java.util.List<FieldSelector> fields = new java.util.ArrayList<FieldSelector>();
+        selectors(wizard, fields);
+        assertEquals(3, fields.size());
+        MatrixReportWizardTest.find(wizard, java.awt.TextField.class, null).setText("Groupes et codes");
+        MatrixReportWizardTest.choose(fields.get(0), ds.getColumn("libelle").getCaption());
+        MatrixReportWizardTest.choose(fields.get(1), ds.getColumn("code").getCaption());
+        MatrixReportWizardTest.choose(fields.get(2), ds.getColumn("CUMUL_CODE").getCaption());
+        MatrixReportWizardTest.find(wizard, javax.swing.AbstractButton.class, Dictionnary.getDictionnary().getString("OK")).doClick();
+        wizard.dispose();
+        frame.dispose();
+
+        File[] pages = dir.listFiles();
+        assertEquals(1, pages.length);
+        String html = new String(Files.readAllBytes(pages[0].toPath()), "ISO-8859-1");
+        assertTrue(html, html.contains("<H1>Groupes et codes</H1>"));
+        assertTrue(html, html.contains(">20<") && html.contains(">300<") && html.contains("321"));
+    }
+
+    static void selectors(java.awt.Container c, java.util.List<FieldSelector> out) {
+        for (java.awt.Component k : c.getComponents()) {
+            if (k instanceof FieldSelector)
+                out.add((FieldSelector) k);
+            else if (k instanceof java.awt.Container)
+                selectors((java.awt.Container) k, out);
+        }
     }
 }
