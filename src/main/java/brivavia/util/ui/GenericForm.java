@@ -2426,13 +2426,14 @@ public class GenericForm extends DataFrame {
                 helpPanel.setCategorie(Categorie.get(ccat));
             }catch(Exception ex){}
         }
-        // Note that the models tab is added again on each call when leftPanel exists.
-        if(modelPanel==null) modelPanel=new ModelTreePanel(lfm, ccat);
-        if(leftPanel!=null&&modelPanel!=null) {
+        if(modelPanel==null) {
+        modelPanel=new ModelTreePanel(lfm, ccat);
+        if(leftPanel!=null) {
             HelpTextArea modtah=new HelpTextArea();
             modtah.setText(res.getString("mdal.modeles.helpentry")); 
             ScrollableSplitPane smsp1=new ScrollableSplitPane(modtah,modelPanel,true,true);   
             leftPanel.add(lfm.getDefaultResourceValue("modeles"),smsp1);
+        }
         }
         
         if(getCodeCategorie()==ccat &&   treePanel!=null ) { super.setCodeCategorie(ccat); return;}

@@ -100,6 +100,9 @@ public class HelpPanelTest {
         GenericForm gf = (GenericForm) Afficheur.getAfficheur(-5, groupes).getFrame();
         HelpPanel help = find(gf, HelpPanel.class);
         assertNotNull("help tab", help);
+        java.util.Set<String> tabs = new java.util.HashSet<String>();
+        for (int i = 0; i < gf.getLeftPanel().getTabCount(); i++)
+            assertTrue("each tab once", tabs.add(gf.getLeftPanel().getTitleAt(i)));
         JEditorPane page = help.html;
         URL index = new File(docs, "cat-5/index.html").toURI().toURL();
         awaitPage(page, index);
