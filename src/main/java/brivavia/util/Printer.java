@@ -44,7 +44,7 @@ public class Printer implements IPrinter {
 
     public static void main(String[] args) {
         Printer p = new Printer();
-        p.printFile("E:\\wamp\\www\\.\\javawebstart\\Etats\\facturesimple.html1265053012578.html");
+        p.printFile(args.length > 0 ? args[0] : "E:\\wamp\\www\\.\\javawebstart\\Etats\\facturesimple.html1265053012578.html");
     }
 
     @Override
