@@ -43,3 +43,10 @@ INSERT INTO droit(code, code_groupe, operation, code_categorie, parametres, code
 
 INSERT INTO menu(code, libelle, code_code_libelle_menu_pere, operation, code_statut_vie) VALUES (1, 'Administration', 0, NULL, '321');
 INSERT INTO menu(code, libelle, code_code_libelle_menu_pere, operation, code_statut_vie) VALUES (2, 'Utilisateurs', 1, 3, '321');
+
+-- part 11: the administrators' rights on the users' rows (operation code = right mask: view,
+-- modify, update, insert, delete, browse); the category of the record models.
+INSERT IGNORE INTO operation(code, libelle, type, commande, code_liste_, code_statut_vie) VALUES (159, 'Tous les droits sur les lignes', 1, 'tous', 0, '321');
+INSERT INTO droit(code, code_groupe, operation, code_categorie, parametres, code_type_heritage, code_statut_vie) VALUES (1101, 1, 159, -4, '**', '1', '321');
+INSERT IGNORE INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (-13, 1, 'Modeles', 1, NULL, 'Modeles');
+INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (1101, -13, 'modele', '0', '0', '', 'code', 100, 10);

@@ -259,3 +259,16 @@ CREATE TABLE mdalforms (
   memo_description TEXT,
   memo_parametres TEXT
 );
+
+-- part 11: the record models (modele) the web model tree lists and applies (category -13)
+CREATE TABLE IF NOT EXISTS modele (
+  code INT NOT NULL PRIMARY KEY,
+  designation VARCHAR(255),
+  modele_pere VARCHAR(64),
+  code_categorie INT,
+  code_utilisateur INT,
+  code_enregistrement VARCHAR(64),
+  tablename VARCHAR(128),
+  memo_parametres TEXT,
+  code_statut_vie VARCHAR(10) DEFAULT '321'
+);

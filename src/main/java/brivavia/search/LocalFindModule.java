@@ -1256,7 +1256,7 @@ public class LocalFindModule implements FindModule {
     /** A new row of ds copied from the row whose key is modelCode (the copiable columns). */
     public void generateOnModel(String modelCode, DataSet ds, ModelParameter params) throws Exception {
         String key = SimpleDataSet.getKeyField(ds);
-        DataRow model = new DataRow(ds);
+        DataRow model = new DataRow(ds, key);
         model.setString(key, modelCode);
         if (!ds.locate(model, Locate.FIRST))
             throw new Exception(getDefaultResourceValue("modele_introuvable") + " " + modelCode);

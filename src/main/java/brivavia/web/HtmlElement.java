@@ -130,14 +130,12 @@ public abstract class HtmlElement implements HtmlObject {
 
 
     /**
-     * Finalizes each child, then empties the vector and pads it back to taille null slots. Calling
-     * it again would then fail on those null slots.
+     * Empties the vector and pads it back to taille null slots. The children are left alone: the
+     * garbage collector runs this too, on pages whose children (menus kept in the session) other
+     * pages still show.
      */
     public void finalize() {
         if (elements != null) {
-            for (int i = 0; i < elements.size(); i++) {
-                get(i).finalize();
-            }
             elements.removeAllElements();
             // After this, getNbItems reports taille, not 0.
             elements.setSize(taille);

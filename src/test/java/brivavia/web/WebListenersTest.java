@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.IOException;
+import java.sql.Connection;
+import java.sql.ResultSet;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
@@ -33,10 +35,19 @@ public class WebListenersTest {
     public static TemporaryFolder tmp = new TemporaryFolder();
 
     static File work;
+    static DataDescriptor dd;
 
     @BeforeClass
     public static void browse() throws Exception {
-        DataDescriptor dd = MdalTestDatabase.create("mdal_p11_web_test");
+        dd = MdalTestDatabase.create("mdal_p11_web_test");
+        // the settings of the editable grid of the groups (-5) and of the pre-check of the users (-4), the
+        // rights on the groups and three record models of the groups: two of admin, one of another user
+        MdalTestDatabase.execute(dd, "insert into parametre values ('mdal.web.showusegrid.-5', 'libelle,path'),"
+                + " ('mdal.okcancel.process.-4', 'nom,prenom,fonction')");
+        MdalTestDatabase.execute(dd, "insert into droit values (9001, 1, 159, -5, '**', '1', '321')");
+        MdalTestDatabase.execute(dd, "insert into modele(code, designation, modele_pere, code_categorie, code_utilisateur,"
+                + " code_enregistrement) values (1, 'Groupe type', '101', -5, 1, '1'), (2, 'Variante', '1', -5, 1, '1'),"
+                + " (3, 'Modele d''un autre', '201', -5, 2, '1')");
         work = tmp.newFolder("mdal", "bin");
         String params = "url=" + dd.url + "\ndbuser=" + dd.login + "\ndbpassword=" + dd.passWord + "\ndbdriver="
                 + dd.driver + "\n";
@@ -61,6 +72,44 @@ public class WebListenersTest {
                 + "captcha GET action=captcha\n"
                 + "download GET action=70&file=" + new File(work, "piece.txt").getAbsolutePath() + "\n"
                 + "grapheur GET action=outil&cat=-4&subaction=grapheur\n"
+                + "newrow GET action=2&cat=-4&subaction=65\n"
+                + "inserted POST action=2&cat=-4&CHANGED_FIELDS=2,3,4,5,8&c2=bob&c3=secret&c4=Bobby&c5=Robert&c8=dico_fr_FR\n"
+                + "plpost POST action=processlistener&cat=-4&CHANGED_FIELDS=13&c13=Comptable\n"
+                + "precheckfull GET action=precontrolsprocess&subaction=okcancelprocess&cat=-4\n"
+                + "admin GET action=8&cat=-4&srow=0\n"
+                + "precheck GET action=precontrolsprocess&subaction=okcancelprocess&cat=-4\n"
+                + "precheckother GET action=precontrolsprocess&subaction=autre&cat=-4\n"
+                + "columnchange GET action=cc&dsid=-4&cname=c5&cval=Jean\n"
+                + "precheck2 GET action=precontrolsprocess&subaction=okcancelprocess&cat=-4\n"
+                + "saved POST action=2&cat=-4\n"
+                + "group GET action=2&cat=-5&zc_direct=1&key=1\n"
+                + "modroot GET action=modeleservlet&subaction=chi&cat=-5&codenoeud=000\n"
+                + "mod101 GET action=modeleservlet&subaction=chi&cat=-5&codenoeud=101&lv=0\n"
+                + "mod1 GET action=modeleservlet&subaction=chi&cat=-5&codenoeud=1&lv=1\n"
+                + "mod201 GET action=modeleservlet&subaction=chi&cat=-5&codenoeud=201\n"
+                + "moduse GET action=modeleservlet&subaction=executefunction&codefunction=useNode&parametre=false"
+                + "&codenoeud=1&codeenreg=1&cat=-5\n"
+                + "modnorecord GET action=modeleservlet&subaction=executefunction&codefunction=useNode&parametre=false"
+                + "&codenoeud=1&cat=-5\n"
+                + "modbadlevel GET action=modeleservlet&subaction=chi&cat=-5&codenoeud=101&lv=x\n"
+                + "groups GET action=1&cat=-5\n"
+                + "grid GET action=ge&subaction=gmd&cat=-5&dsid=0&srow=0&nrow=10\n"
+                + "gridlast GET action=ge&subaction=gmd&cat=-5&dsid=0&srow=-1&nrow=1\n"
+                + "mark GET action=othfunc&subaction=markunmark&cat=-5&lds=1\n"
+                + "unmark GET action=othfunc&subaction=markunmark&cat=-5&lds=1\n"
+                + "mark0 GET action=othfunc&subaction=markunmark&cat=-5&lds=0\n"
+                + "cell GET action=ge&subaction=updc&cat=-5&dsid=0&cname=libelle&value=Comptables&id=1\n"
+                + "cellsame GET action=ge&subaction=updc&cat=-5&dsid=0&cname=libelle&value=Comptables&id=1\n"
+                + "closing GET action=outil&subaction=ci&cat=-4\n"
+                + "closingpost POST action=outil&subaction=ci&cat=-4\n"
+                + "opening GET action=outil&subaction=op&cat=-4\n"
+                + "sms GET action=outil&subaction=sms&cat=-4\n"
+                + "smspost POST action=outil&subaction=sms&cat=-4&destinataire=%2B33600000000&message=<b>Bonjour</b>\n"
+                + "event GET action=evt\n"
+                + "alert POST action=ala\n"
+                + "processgrid GET action=processlistener&subaction=navigate&idds=0\n"
+                + "tree GET action=tsv&cat=-4&tid=1\n"
+                + "zoom GET action=zac&dsid=-4&cname=nom&cval=Adm\n"
                 + "nodefault GET action=dvalue&cat=-4&zc=viewDefault\n"
                 + "savedefault GET action=dvalue&cat=-4&zc=saveDefault&champs=langage&valeur=dico_en_GB\n"
                 + "defaults GET action=dvalue&cat=-4&zc=viewDefault\n"
@@ -183,5 +232,91 @@ public class WebListenersTest {
         assertTrue(read("captcha.html"), read("captcha.html").matches("/captcha_images/captcha\\d+\\.jpg"));
         String unknown = read("unknown.html");
         assertTrue(unknown, unknown.contains("Requete inconnue"));
+    }
+
+    static String query(String sql) throws Exception {
+        Connection con = dd.getConnection();
+        try {
+            ResultSet rs = con.createStatement().executeQuery(sql);
+            StringBuilder sb = new StringBuilder();
+            while (rs.next())
+                for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++)
+                    sb.append(i == 1 ? "" : ",").append(rs.getString(i)).append(i == rs.getMetaData().getColumnCount() ? ";" : "");
+            return sb.toString();
+        } finally {
+            con.close();
+        }
+    }
+
+    @Test
+    public void aRowEnteredInTheFormIsSavedThenPreCheckedAndChangedColumnByColumn() throws Exception {
+        assertTrue(read("newrow.html"), read("newrow.html").contains("<FORM  NAME=\"ADDFORM\""));
+        // the process listener hands its post on to the update of the current row
+        assertEquals("101,bob,Robert,Comptable;", query("select code, login, prenom, fonction from utilisateur where code > 1"));
+        assertEquals("[]", read("precheckfull.html").trim());
+        // on admin's row two of the required fields are empty; another subaction answers nothing
+        assertEquals("[\"prenom\",\"fonction\"]", read("precheck.html").trim());
+        assertEquals("", read("precheckother.html"));
+        // the changed column answers nothing when no column depends on it, but the row takes the
+        // value, saved with the form
+        assertEquals("", read("columnchange.html").trim());
+        assertEquals("[\"fonction\"]", read("precheck2.html").trim());
+        assertEquals("Jean", query("select prenom from utilisateur where code = 1").replace(";", ""));
+    }
+
+    @Test
+    public void theRecordModelsTreeListsTheUsersModelsAndAModelCreatesARow() throws Exception {
+        assertEquals("ras", read("modroot.html"));
+        String mine = read("mod101.html");
+        assertTrue(mine, mine.contains("\"code\":\"1\",\"codeenregistrement\":\"1\",\"libelle\":\"Groupe type\",\"methodes\":\"\",\"level\":1,\"leaf\":false"));
+        assertFalse(mine, mine.contains("Variante"));
+        assertTrue(read("mod1.html"), read("mod1.html").contains("\"libelle\":\"Variante\",\"methodes\":\"\",\"level\":2,\"leaf\":true"));
+        assertTrue(read("mod201.html"), read("mod201.html").contains("Modele d\\u0027un autre"));
+        // the model copies the chosen group into a new row, saved with a key of its own
+        assertEquals("Modele utilise. Creation reussie", read("moduse.html").trim());
+        assertTrue(query("select code, libelle from groupe where code > 1").startsWith("101,"));
+        assertTrue(read("modnorecord.html").startsWith("le code enregistrement du modele est erron"));
+        assertEquals("For input string: \"x\"", read("modbadlevel.html").trim());
+    }
+
+    @Test
+    public void theEditableGridPagesMarksAndSavesACell() throws Exception {
+        String grid = read("grid.html");
+        assertTrue(grid, grid.contains("{\"name\":\"libelle\",\"label\":\"Libelle\",\"datatype\":\"string\""));
+        assertTrue(grid, grid.contains("\"data\":[{\"id\":1,\"values\":[1,false,\"choisir\",\"detail\",\"supprimer\",\"Administrateurs\",\"1\"]},"
+                + "{\"id\":2,\"values\":[2,false,\"choisir\",\"detail\",\"supprimer\",\"Administrateurs\",\"1\"]}]"));
+        // the last page of one row holds the second row alone
+        assertTrue(read("gridlast.html"), read("gridlast.html").contains("\"data\":[{\"id\":2,"));
+        assertEquals("mark", read("mark.html"));
+        assertEquals("unmark", read("unmark.html"));
+        assertEquals("mark", read("mark0.html"));
+        // a cell edited in the grid is saved; the same value again is answered 1 (nothing changed)
+        assertEquals("", read("cell.html").trim());
+        assertEquals("1", read("cellsame.html").trim());
+        assertEquals("Administrateurs;Comptables;", query("select libelle from groupe order by code"));
+    }
+
+    @Test
+    public void theToolFormsOfClosingOpeningAndSmsAndTheirPosts() throws Exception {
+        assertTrue(read("closing.html"), read("closing.html").contains("<input type=\"hidden\" name=\"subaction\" value=\"ci\"/>"));
+        assertTrue(read("closingpost.html").contains("TRAITEMENT CLOTURE INFORMATIQUE"));
+        assertTrue(read("opening.html"), read("opening.html").contains("<input type=\"hidden\" name=\"subaction\" value=\"op\"/>"));
+        assertTrue(read("sms.html"), read("sms.html").contains("name=\"destinataire\""));
+        String posted = read("smspost.html");
+        assertTrue(posted, posted.contains("destinataire :  +33600000000<br>"));
+        assertTrue(posted, posted.contains("message :  &lt;b&gt;Bonjour&lt;/b&gt;<br>"));
+    }
+
+    @Test
+    public void eventsAlertsTreeZoomAndProcessGridAnswerWithoutWhatTheyNeed() throws Exception {
+        // events and alerts come in as messages: their web actions are registered and answer nothing
+        assertEquals("", read("event.html"));
+        assertEquals("", read("alert.html"));
+        // no process is waiting on the user, no tree was opened, the column has no zoom
+        assertEquals("", read("processgrid.html"));
+        assertEquals("ARBRE_NON_TROUVE", read("tree.html"));
+        String zoom = read("zoom.html");
+        assertTrue(zoom, zoom.contains("erreur"));
+        assertTrue(zoom, zoom.contains("ZoomServletListener"));
     }
 }
