@@ -43,14 +43,14 @@ public class WebListenersTest {
         // the settings of the editable grid of the groups (-5) and of the pre-check of the users (-4), the
         // rights on the groups and three record models of the groups: two of admin, one of another user
         MdalTestDatabase.execute(dd, "insert into parametre values ('mdal.web.showusegrid.-5', 'libelle,path'),"
-                + " ('mdal.okcancel.process.-4', 'nom,prenom,fonction')");
+                + " ('mdal.okcancel.process.-4', 'nom,prenom,fonction'), ('mdal.showtreepanel', 'true')");
         MdalTestDatabase.execute(dd, "insert into droit values (9001, 1, 159, -5, '**', '1', '321')");
         MdalTestDatabase.execute(dd, "insert into modele(code, designation, modele_pere, code_categorie, code_utilisateur,"
                 + " code_enregistrement) values (1, 'Groupe type', '101', -5, 1, '1'), (2, 'Variante', '1', -5, 1, '1'),"
                 + " (3, 'Modele d''un autre', '201', -5, 2, '1')");
         work = tmp.newFolder("mdal", "bin");
         String params = "url=" + dd.url + "\ndbuser=" + dd.login + "\ndbpassword=" + dd.passWord + "\ndbdriver="
-                + dd.driver + "\n";
+                + dd.driver + "\nmdalmaindatamodule=" + WebAppDataModule.class.getName() + "\n";
         Files.write(new File(work.getParentFile(), "maildaemonparams.txt").toPath(), params.getBytes(StandardCharsets.UTF_8));
         Files.copy(new File("configcaptcha.txt").toPath(), new File(work, "configcaptcha.txt").toPath());
         String script = "category GET action=menu&code=-4\n"
@@ -108,8 +108,15 @@ public class WebListenersTest {
                 + "event GET action=evt\n"
                 + "alert POST action=ala\n"
                 + "processgrid GET action=processlistener&subaction=navigate&idds=0\n"
-                + "tree GET action=tsv&cat=-4&tid=1\n"
+                + "notree GET action=tsv&cat=-4&tid=1\n"
                 + "zoom GET action=zac&dsid=-4&cname=nom&cval=Adm\n"
+                + "categories GET action=1&cat=2\n"
+                + "tree GET action=tsv&cat=2&tid=2002&nid=0&lv=0\n"
+                + "treechildren GET action=tsv&cat=2&tid=2002&nid=1&lv=1&subaction=chi\n"
+                + "treefunction GET action=tsv&cat=2&tid=2002&lv=1&subaction=executefunction&codenoeud=3&codefunction=7\n"
+                + "usergroups GET action=1&cat=-10\n"
+                + "zoomgroup GET action=zac&dsid=-10&cname=code_groupe&cval=Adm\n"
+                + "zoomnone GET action=zac&dsid=-10&cname=code_groupe&cval=Zz\n"
                 + "nodefault GET action=dvalue&cat=-4&zc=viewDefault\n"
                 + "savedefault GET action=dvalue&cat=-4&zc=saveDefault&champs=langage&valeur=dico_en_GB\n"
                 + "defaults GET action=dvalue&cat=-4&zc=viewDefault\n"
@@ -308,13 +315,30 @@ public class WebListenersTest {
     }
 
     @Test
+    public void theCategoryPageOpensItsTreeWhoseNodesListTheirChildren() throws Exception {
+        // the application (WebAppDataModule) gives the categories a tree of their parents
+        assertTrue(read("categories.html"), read("categories.html").contains("action=tsv&cat=2&tid=2002&nid=0&lv=0"));
+        assertEquals("[{\"1\":\"Systeme\",\"tid\":\"2002\"},\"2\",{},\"\"]", read("tree.html"));
+        String children = read("treechildren.html");
+        assertTrue(children, children.startsWith("{\"2\":\"Categories\",\"3\":\"Tables\",\"4\":\"Parametres\",\"-4\":\"Utilisateurs\""));
+        assertTrue(read("treefunction.html"), read("treefunction.html").endsWith("code:7 peut \u00eatre executee sur le noeud de code:3"));
+    }
+
+    @Test
+    public void theZoomOfAColumnListsTheMatchingRowsOfItsCategory() throws Exception {
+        // the application gives the groups of users a zoom on the groups, looked up by label
+        assertEquals("Administrateurs,1;", read("zoomgroup.html").trim());
+        assertEquals("", read("zoomnone.html").trim());
+    }
+
+    @Test
     public void eventsAlertsTreeZoomAndProcessGridAnswerWithoutWhatTheyNeed() throws Exception {
         // events and alerts come in as messages: their web actions are registered and answer nothing
         assertEquals("", read("event.html"));
         assertEquals("", read("alert.html"));
         // no process is waiting on the user, no tree was opened, the column has no zoom
         assertEquals("", read("processgrid.html"));
-        assertEquals("ARBRE_NON_TROUVE", read("tree.html"));
+        assertEquals("ARBRE_NON_TROUVE", read("notree.html"));
         String zoom = read("zoom.html");
         assertTrue(zoom, zoom.contains("erreur"));
         assertTrue(zoom, zoom.contains("ZoomServletListener"));
