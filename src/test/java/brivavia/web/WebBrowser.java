@@ -31,7 +31,9 @@ import com.talvalix.test.MdalServlet;
  * Plays a browser against MdalServlet in the working folder of its own JVM: one session cookie,
  * the login form with its hidden token, then the requests of a script file, each line
  * "name METHOD key=value&key=value..." (values URL-encoded); every page it gets is written to
- * name.html (and its headers to name.headers).
+ * name.html (and its headers to name.headers). METHOD MULTIPART posts a multipart/form-data body,
+ * "name MULTIPART query body": the query parameters stay on the URL, the body ones are sent as
+ * parts, a value "@file" as the content of that file.
  */
 public class WebBrowser {
     static Map<String, Session> sessions = new HashMap<String, Session>();
@@ -83,6 +85,33 @@ public class WebBrowser {
 
     /** One request; returns the page the servlet writes. */
     String request(MdalServlet servlet, final String method, final Map<String, String> parameters) throws Exception {
+        return request(servlet, method, parameters, null);
+    }
+
+    /** The multipart/form-data body of the parameters; a value "@file" sends that file's content. */
+    static byte[] multipart(Map<String, String> parts, String boundary) throws IOException {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        for (Map.Entry<String, String> e : parts.entrySet()) {
+            String v = e.getValue();
+            String head = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + e.getKey() + "\"";
+            if (v.startsWith("@")) {
+                File f = new File(v.substring(1));
+                head += "; filename=\"" + f.getName() + "\"\r\nContent-Type: application/octet-stream";
+                b.write((head + "\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+                b.write(Files.readAllBytes(f.toPath()));
+            } else {
+                b.write((head + "\r\n\r\n" + v).getBytes(StandardCharsets.UTF_8));
+            }
+            b.write("\r\n".getBytes(StandardCharsets.UTF_8));
+        }
+        b.write(("--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+        return b.toByteArray();
+    }
+
+    String request(MdalServlet servlet, final String method, final Map<String, String> parameters,
+            Map<String, String> parts) throws Exception {
+        final String boundary = "----WebBrowserBoundary";
+        final byte[] content = parts == null ? null : multipart(parts, boundary);
         Session old = cookie == null ? null : sessions.get(cookie);
         if (old != null) old.isNew = false;
         headers.clear();
@@ -104,7 +133,20 @@ public class WebBrowser {
                     return pm;
                 }
                 if (n.equals("getSession")) return session(a == null || (Boolean) a[0]);
-                if (n.equals("getMethod")) return method;
+                if (n.equals("getMethod")) return content == null ? method : "POST";
+                if (content != null) {
+                    if (n.equals("getContentType")) return "multipart/form-data; boundary=" + boundary;
+                    if (n.equals("getContentLength")) return content.length;
+                    if (n.equals("getHeader") && "content-length".equalsIgnoreCase((String) a[0])) return "" + content.length;
+                    if (n.equals("getInputStream")) {
+                        final java.io.ByteArrayInputStream in = new java.io.ByteArrayInputStream(content);
+                        return new javax.servlet.ServletInputStream() {
+                            public int read() {
+                                return in.read();
+                            }
+                        };
+                    }
+                }
                 if (n.equals("getContextPath")) return "";
                 if (n.equals("getServletPath")) return "/com.talvalix.test.MdalServlet";
                 if (n.equals("getRequestURI")) return "/com.talvalix.test.MdalServlet";
@@ -131,7 +173,7 @@ public class WebBrowser {
                 return defaultValue(o, m, a);
             }
         });
-        if (method.equals("GET")) servlet.doGet(req, res);
+        if (method.equals("GET") && content == null) servlet.doGet(req, res);
         else servlet.doPost(req, res);
         if (writer[0] != null) writer[0].flush();
         return new String(body.toByteArray(), StandardCharsets.ISO_8859_1);
@@ -208,6 +250,10 @@ public class WebBrowser {
                 System.out.println("=== request " + line);
                 String page;
                 try {
+                    if (w[1].equals("MULTIPART")) {
+                        String[] qb = w[2].split(" ", 2);
+                        page = user.request(servlet, "POST", parameters(qb[0]), parameters(qb[1]));
+                    } else
                     page = user.request(servlet, w[1], parameters(w.length > 2 ? w[2] : ""));
                 } catch (Throwable t) {
                     t.printStackTrace();

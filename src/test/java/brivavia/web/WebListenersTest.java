@@ -117,11 +117,26 @@ public class WebListenersTest {
                 + "usergroups GET action=1&cat=-10\n"
                 + "zoomgroup GET action=zac&dsid=-10&cname=code_groupe&cval=Adm\n"
                 + "zoomnone GET action=zac&dsid=-10&cname=code_groupe&cval=Zz\n"
+                + "document GET action=2&cat=9100&zc_direct=1&key=1\n"
+                + "documentedit GET action=8&cat=9100&srow=0\n"
+                + "upload MULTIPART action=8&cat=9100&srow=0 CHANGED_FIELDS=2&c2=@" + new File(work, "contrat.txt").getAbsolutePath() + "\n"
                 + "nodefault GET action=dvalue&cat=-4&zc=viewDefault\n"
                 + "savedefault GET action=dvalue&cat=-4&zc=saveDefault&champs=langage&valeur=dico_en_GB\n"
                 + "defaults GET action=dvalue&cat=-4&zc=viewDefault\n"
                 + "badfield GET action=dvalue&cat=-4&zc=saveDefault&champs=nosuchfield&valeur=x\n"
                 + "unknown GET action=nosuchaction\n";
+        // an application's table of documents, whose files are uploaded through the edit form
+        MdalTestDatabase.execute(dd, "create table piece (code INT NOT NULL PRIMARY KEY, libelle VARCHAR(64),"
+                + " chemin_upload_fichier VARCHAR(255))");
+        MdalTestDatabase.execute(dd, "insert into piece values (1, 'Contrat', NULL)");
+        MdalTestDatabase.execute(dd, "insert into categorie(code, codepere, libelle, feuille, appelation) values (9100, 1,"
+                + " 'Pieces', 1, 'Pieces')");
+        MdalTestDatabase.execute(dd, "insert into tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe,"
+                + " champcle, valeurcode, taillechampcle) values (9100, 9100, 'piece', '0', '0', '', 'code', 100, 10)");
+        MdalTestDatabase.execute(dd, "insert into droit values (9002, 1, 159, 9100, '**', '1', '321')");
+        MdalTestDatabase.execute(dd, "insert into parametre values ('mdal.upload_dir', '"
+                + new File(work, "uploads").getAbsolutePath() + File.separator + "')");
+        Files.write(new File(work, "contrat.txt").toPath(), "contrat signe\n".getBytes(StandardCharsets.UTF_8));
         Files.write(new File(work, "piece.txt").toPath(), "ligne 1\nligne 2\n".getBytes(StandardCharsets.UTF_8));
         Files.write(new File(work, "script.txt").toPath(), script.getBytes(StandardCharsets.UTF_8));
         String cp = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
@@ -225,6 +240,28 @@ public class WebListenersTest {
     }
 
     @Test
+    public void aFileChosenInTheEditFormIsUploadedAndItsPathSaved() throws Exception {
+        String form = read("documentedit.html");
+        assertTrue(form, form.contains("<FORM ENCTYPE='multipart/form-data'  NAME=\"ADDFORM\""));
+        assertTrue(form, form.contains("NAME=\"c2\" TYPE=\"file\""));
+        String path = query("select chemin_upload_fichier from piece").replace(";", "");
+        assertTrue(path, path.startsWith(new File(work, "uploads").getAbsolutePath() + File.separator + "contrat"));
+        assertEquals("contrat signe\n", new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test(timeout = 60000)
+    public void theDemoWritesItsPageInTheWorkingFolder() throws Exception {
+        File dir = tmp.newFolder("demo");
+        String cp = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
+        Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp", cp,
+                WebDemo.class.getName()).directory(dir).inheritIO().start();
+        assertEquals(0, p.waitFor());
+        String page = new String(Files.readAllBytes(new File(dir, "testmegaweb.html").toPath()), StandardCharsets.UTF_8);
+        assertTrue(page, page.contains("<TITLE>une experience</TITLE>"));
+        assertTrue(page, page.contains("<H1>ma premiere page html</H1><BR/>Fabuleux!!"));
+    }
+
+    @Test
     public void aStoredFileIsDownloadedAsAnAttachment() throws Exception {
         assertEquals("ligne 1\nligne 2\n", read("download.html"));
         String headers = read("download.headers");
@@ -320,7 +357,8 @@ public class WebListenersTest {
         assertTrue(read("categories.html"), read("categories.html").contains("action=tsv&cat=2&tid=2002&nid=0&lv=0"));
         assertEquals("[{\"1\":\"Systeme\",\"tid\":\"2002\"},\"2\",{},\"\"]", read("tree.html"));
         String children = read("treechildren.html");
-        assertTrue(children, children.startsWith("{\"2\":\"Categories\",\"3\":\"Tables\",\"4\":\"Parametres\",\"-4\":\"Utilisateurs\""));
+        assertTrue(children, children.contains("\"2\":\"Categories\",") && children.contains("\"-4\":\"Utilisateurs\",")
+                && children.contains("\"-13\":\"Modeles\"") && !children.contains("Systeme"));
         assertTrue(read("treefunction.html"), read("treefunction.html").endsWith("code:7 peut \u00eatre executee sur le noeud de code:3"));
     }
 
