@@ -43,3 +43,10 @@ INSERT INTO droit(code, code_groupe, operation, code_categorie, parametres, code
 
 INSERT INTO menu(code, libelle, code_code_libelle_menu_pere, operation, code_statut_vie) VALUES (1, 'Administration', 0, NULL, '321');
 INSERT INTO menu(code, libelle, code_code_libelle_menu_pere, operation, code_statut_vie) VALUES (2, 'Utilisateurs', 1, 3, '321');
+
+-- part 12: accounts (the public group 2 that accounts created online join, the account-creation login newuser/newpassword, the messages category 540)
+INSERT INTO groupe(code, libelle, memo_description, path, code_statut_vie) VALUES (2, 'Public', 'Comptes crees en ligne', '2', '321');
+INSERT INTO utilisateur(code, login, password, nom, langage, etat, choix__session_unique, code_statut_vie) VALUES (99, 'newuser', '089542505d659cecbb988bb5ccff5bccf85be2dfa8c221359079aee2531298bb', 'Creation de compte', 'dico_fr_FR', 'A', '0', '321');
+INSERT INTO usergroup(code, code_groupe, code_utilisateur, code_statut_vie) VALUES (99, 2, 99, '321');
+INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (540, 0, 'Courriers', 1, NULL, 'Courriers');
+INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (540, 540, 'courrier', '0', '0', '', 'code', 100, 10);

@@ -259,3 +259,7 @@ CREATE TABLE mdalforms (
   memo_description TEXT,
   memo_parametres TEXT
 );
+
+-- part 12: accounts (the account columns of utilisateur and the messages table courrier the account actions write)
+ALTER TABLE utilisateur ADD COLUMN sigle VARCHAR(30), ADD COLUMN date_naissance VARCHAR(10), ADD COLUMN e_mail VARCHAR(255), ADD COLUMN nationalite VARCHAR(10), ADD COLUMN memo_question_secrete TEXT, ADD COLUMN memo_reponse_secrete VARCHAR(255), ADD COLUMN code_informateur VARCHAR(10), ADD COLUMN code_deblocage VARCHAR(20), ADD COLUMN temps_delai VARCHAR(20), ADD COLUMN nombre_echecs INT DEFAULT 0, ADD COLUMN change_password VARCHAR(10), ADD COLUMN default_access_type VARCHAR(10);
+CREATE TABLE courrier ( code INT NOT NULL PRIMARY KEY, objet VARCHAR(255), expediteur VARCHAR(255), memo_destinataire TEXT, memo_cc TEXT, memo_cci TEXT, memo_message TEXT, memo_params TEXT, date_envoi VARCHAR(10), temps_envoi DOUBLE, temps_delai DOUBLE, code_libelle_etatcourrier_etatcourrier VARCHAR(10), etat_editeur VARCHAR(10), code_compte_mail INT, raison_exception TEXT );

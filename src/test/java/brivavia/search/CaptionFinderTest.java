@@ -15,14 +15,14 @@ public class CaptionFinderTest {
     @Test
     public void captionsAreCachedUntilTheRowChangeIsNotified() throws Exception {
         DataDescriptor dd = MdalTestDatabase.create("mdal_p8_captions");
-        MdalTestDatabase.execute(dd, "insert into groupe(code, libelle, path, code_statut_vie) values (2, 'Comptables', '2', '321')");
+        MdalTestDatabase.execute(dd, "insert into groupe(code, libelle, path, code_statut_vie) values (20, 'Comptables', '20', '321')");
         LocalFindModule.setDd(dd);
         LocalFindModule.verify("admin", "admin", "p8-captions");
         LocalFindModule lfm = new LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "p8-captions");
         try {
             CaptionFinder cf = new CaptionFinder("groupe", "code", "libelle", lfm);
             assertEquals("Administrateurs", cf.getCaption(1));
-            assertEquals("Comptables", cf.getCaption("2"));
+            assertEquals("Comptables", cf.getCaption("20"));
             MdalTestDatabase.execute(dd, "update groupe set libelle='Admins' where code=1");
             // Still the cached caption until the change is notified.
             assertEquals("Administrateurs", cf.getCaption(1));

@@ -22,7 +22,13 @@ public class FixateurValeurTest {
     @Test
     public void theValueIsWrittenInEveryRow() throws Exception {
         DataDescriptor dd = MdalTestDatabase.create("mdal_p9_fixateur");
-        MdalTestDatabase.execute(dd, "insert into groupe(code, libelle, path) values (2, 'Ventes', '2'), (3, 'Achats', '3')");
+        MdalTestDatabase.execute(dd, "insert into groupe(code, libelle, path) values (1002, 'Ventes', '1002'), (1003, 'Achats', '1003')");
+        int groups;
+        try (java.sql.Connection c = dd.getConnection()) {
+            java.sql.ResultSet rs = c.createStatement().executeQuery("select count(*) from groupe");
+            rs.next();
+            groups = rs.getInt(1);
+        }
         LocalFindModule.setDd(dd);
         LocalFindModule.verify("admin", "admin", "p9-fixateur");
         LocalFindModule lfm = new LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "p9-fixateur");
@@ -40,7 +46,7 @@ public class FixateurValeurTest {
         fv.okPerformed(null);
         fv.dispose();
 
-        assertEquals(3, ds.getRowCount());
+        assertEquals(groups, ds.getRowCount());
         ds.first();
         do {
             assertEquals("Equipe", ds.getString("libelle"));

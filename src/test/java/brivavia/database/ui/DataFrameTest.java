@@ -38,7 +38,6 @@ public class DataFrameTest {
         Assume.assumeFalse("no display", GraphicsEnvironment.isHeadless());
         DataDescriptor dd = MdalTestDatabase.create("mdal_p8_dataframe");
         // Without rights per column, the user's default access type decides: 1 allows every edit.
-        MdalTestDatabase.execute(dd, "alter table utilisateur add default_access_type varchar(10)");
         MdalTestDatabase.execute(dd, "update utilisateur set default_access_type='1' where code=1");
         LocalFindModule.setDd(dd);
         // The desktop login: the shared module becomes the default one.

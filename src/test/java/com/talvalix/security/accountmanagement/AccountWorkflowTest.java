@@ -39,12 +39,6 @@ public class AccountWorkflowTest {
     @BeforeClass
     public static void createDatabase() throws Exception {
         dd = MdalTestDatabase.create("mdal_p12_accounts");
-        java.io.BufferedReader r = new java.io.BufferedReader(new java.io.InputStreamReader(
-                AccountWorkflowTest.class.getClassLoader().getResourceAsStream("sql/p12-accounts.sql"), "UTF-8"));
-        for (String l; (l = r.readLine()) != null;)
-            if (l.trim().length() > 0 && !l.startsWith("--"))
-                MdalTestDatabase.execute(dd, l);
-        r.close();
         MdalTestDatabase.execute(dd, "insert into parametre(code, valeur) values ('mdal.maildaemon', 'true')");
         // The administrator gives the account-creation login its rights (here every right).
         MdalTestDatabase.execute(dd, "update utilisateur set default_access_type='1' where login='newuser'");

@@ -1,9 +1,0 @@
--- What the account management needs besides the shipped schema (one statement a line): the account
--- columns of utilisateur, the messages (courrier, 540), the public group 2 and the account-creation login.
-ALTER TABLE utilisateur ADD COLUMN sigle VARCHAR(30), ADD COLUMN date_naissance VARCHAR(10), ADD COLUMN e_mail VARCHAR(255), ADD COLUMN nationalite VARCHAR(10), ADD COLUMN memo_question_secrete TEXT, ADD COLUMN memo_reponse_secrete VARCHAR(255), ADD COLUMN code_informateur VARCHAR(10), ADD COLUMN code_deblocage VARCHAR(20), ADD COLUMN temps_delai VARCHAR(20), ADD COLUMN nombre_echecs INT DEFAULT 0, ADD COLUMN change_password VARCHAR(10), ADD COLUMN default_access_type VARCHAR(10)
-CREATE TABLE IF NOT EXISTS courrier ( code INT NOT NULL PRIMARY KEY, objet VARCHAR(255), expediteur VARCHAR(255), memo_destinataire TEXT, memo_cc TEXT, memo_cci TEXT, memo_message TEXT, memo_params TEXT, date_envoi VARCHAR(10), temps_envoi DOUBLE, temps_delai DOUBLE, code_libelle_etatcourrier_etatcourrier VARCHAR(10), etat_editeur VARCHAR(10), code_compte_mail INT, raison_exception TEXT )
-INSERT INTO groupe(code, libelle, memo_description, path, code_statut_vie) VALUES (2, 'Public', 'Comptes crees en ligne', '2', '321')
-INSERT INTO utilisateur(code, login, password, nom, langage, etat, choix__session_unique, code_statut_vie) VALUES (99, 'newuser', '089542505d659cecbb988bb5ccff5bccf85be2dfa8c221359079aee2531298bb', 'Creation de compte', 'dico_fr_FR', 'A', '0', '321')
-INSERT INTO usergroup(code, code_groupe, code_utilisateur, code_statut_vie) VALUES (99, 2, 99, '321')
-INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (540, 0, 'Courriers', 1, NULL, 'Courriers')
-INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (540, 540, 'courrier', '0', '0', '', 'code', 100, 10)
