@@ -50,3 +50,6 @@ INSERT INTO utilisateur(code, login, password, nom, langage, etat, choix__sessio
 INSERT INTO usergroup(code, code_groupe, code_utilisateur, code_statut_vie) VALUES (99, 2, 99, '321');
 INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (540, 0, 'Courriers', 1, NULL, 'Courriers');
 INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (540, 540, 'courrier', '0', '0', '', 'code', 100, 10);
+-- part 12: accounting periods (the category 99903 of the periods table)
+INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (99903, 0, 'Periodes cloturees', 1, NULL, 'Periodes cloturees');
+INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (99903, 99903, 'periodecloturee', '0', '0', '', 'code', 100, 10);

@@ -336,12 +336,15 @@ if(ocl!=null) {
   }
 
   /**
-   * Stand-alone run closing one fixed day for all tables and filters, then exiting the JVM.
+   * Stand-alone run closing the period of the arguments (by default one fixed day for all tables
+   * and filters), then exiting the JVM.
    */
   public static void main(String args[]) throws Exception{
       LocalFindModule fm= MainClass.getFindModule();
         ClotureInformatique tmp = new ClotureInformatique(fm);
-        tmp.clorePeriode("14/12/2012","15/12/2012","*","*");
+        // args: start and end dates (dd/mm/yyyy), table ("*" for all), filter ("*" for all)
+        tmp.clorePeriode(args.length > 0 ? args[0] : "14/12/2012", args.length > 1 ? args[1] : "15/12/2012",
+            args.length > 2 ? args[2] : "*", args.length > 3 ? args[3] : "*");
     fm.closeSession();
         System.exit(0);
   }

@@ -296,7 +296,9 @@ public class OuverturePeriode extends TraitementAdapter implements
 
 		LocalFindModule fm = MainClass.getFindModule();
 		OuverturePeriode tmp = new OuverturePeriode(fm);
-		tmp.ouvrirPeriode(896002, "12/12/2012", "14/12/2012", "546");
+		// args: category code, start and end dates (dd/mm/yyyy), filter
+		tmp.ouvrirPeriode(args.length > 0 ? Integer.parseInt(args[0]) : 896002, args.length > 1 ? args[1] : "12/12/2012",
+				args.length > 2 ? args[2] : "14/12/2012", args.length > 3 ? args[3] : "546");
 		fm.closeSession();
 		System.exit(0);
 

@@ -336,7 +336,8 @@ public class SimpleDataSet extends CategorisableDataSet implements RowValueMetaD
                 sb.append("upper(").append(fields[i]).append(") ").append(op).append(" upper(?)");
             else
                 sb.append(fields[i]).append(" ").append(op).append(" ?");
-            l.add(values[i]);
+            // a date column's value given as the user types it (dd/mm/yyyy) is compared in the stored form
+            l.add(Field.isDate(fields[i]) && values[i].indexOf("/") == 2 ? AwtUtils.getDbDate(values[i]) : values[i]);
         }
         runQuery(target, table, fields.length == 0 ? null : sb.toString(), params(l));
     }

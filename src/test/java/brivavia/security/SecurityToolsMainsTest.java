@@ -43,26 +43,46 @@ public class SecurityToolsMainsTest {
         System.exit(0);
     }
 
-    /** Runs the tool in a new folder; returns the folder. */
-    File run(Class<?> tool, String... args) throws Exception {
-        File dir = tmp.newFolder();
-        String[] cmd = new String[6 + args.length];
-        cmd[0] = System.getProperty("java.home") + "/bin/java";
-        cmd[1] = "-Djava.awt.headless=true";
-        cmd[2] = "-cp";
-        cmd[3] = System.getProperty("java.class.path");
-        cmd[4] = getClass().getName();
+    File dir;
+    String log;
+
+    /** Runs the tool in a new folder (dir); returns its exit code, its output in log. */
+    int start(Class<?> tool, String... args) throws Exception {
+        dir = tmp.newFolder();
+        String[] all = new String[7 + args.length];
+        all[0] = System.getProperty("java.home") + "/bin/java";
+        all[1] = "-Djava.awt.headless=true";
+        all[2] = "-cp";
+        all[3] = System.getProperty("java.class.path");
+        all[4] = getClass().getName();
         // the tools list tables through the metadata with no catalog: only this database's
-        cmd[5] = dd.url + "?nullCatalogMeansCurrent=true";
-        String[] all = new String[cmd.length + 1];
-        System.arraycopy(cmd, 0, all, 0, 6);
+        all[5] = dd.url + "?nullCatalogMeansCurrent=true";
         all[6] = tool.getName();
         System.arraycopy(args, 0, all, 7, args.length);
-        File log = new File(tmp.getRoot(), tool.getSimpleName() + ".log");
-        Process p = new ProcessBuilder(all).directory(dir).redirectErrorStream(true).redirectOutput(log).start();
+        File out = new File(tmp.getRoot(), "run.log");
+        Process p = new ProcessBuilder(all).directory(dir).redirectErrorStream(true).redirectOutput(out).start();
         assertTrue(p.waitFor(120, TimeUnit.SECONDS));
-        assertEquals(new String(Files.readAllBytes(log.toPath())), 0, p.exitValue());
+        log = new String(Files.readAllBytes(out.toPath()), "UTF-8");
+        return p.exitValue();
+    }
+
+    /** Runs the tool, which must end well; returns its folder. */
+    File run(Class<?> tool, String... args) throws Exception {
+        int rc = start(tool, args);
+        assertEquals(log, 0, rc);
         return dir;
+    }
+
+    static String query(String sql) throws Exception {
+        try (java.sql.Connection c = dd.getConnection()) {
+            java.sql.ResultSet rs = c.createStatement().executeQuery(sql);
+            StringBuilder sb = new StringBuilder();
+            while (rs.next()) {
+                for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++)
+                    sb.append(i > 1 ? "|" : sb.length() > 0 ? "\n" : "").append(rs.getString(i));
+            }
+            return sb.toString();
+        }
     }
 
     static String read(File dir, String name) throws Exception {
@@ -105,5 +125,25 @@ public class SecurityToolsMainsTest {
             MdalTestDatabase.execute(dd, "delete from categorie where code in (700, 701)");
             MdalTestDatabase.execute(dd, "drop table p12equipe");
         }
+    }
+
+    /**
+     * J21: a period of the groupe table is opened, closed, then the next one opened; opening one
+     * while another is open, or closing one never opened, is refused.
+     */
+    @Test
+    public void periodsAreOpenedAndClosed() throws Exception {
+        // The administrator is given the rights the periods table needs (here every right).
+        MdalTestDatabase.execute(dd, "update utilisateur set default_access_type='1' where login='admin'");
+        run(OuverturePeriode.class, "-5", "01/01/2013", "31/01/2013", "*");
+        assertEquals("groupe|2013/01/01|2013/01/31|0|*", query("select tablename, date_debut, date_fin, statut, memo_filtres from periodecloturee"));
+        assertEquals(1, start(OuverturePeriode.class, "-5", "01/02/2013", "28/02/2013", "*"));
+        assertTrue(log, log.contains("Ouverte"));
+        run(ClotureInformatique.class, "01/01/2013", "31/01/2013", "groupe", "*");
+        run(OuverturePeriode.class, "-5", "01/02/2013", "28/02/2013", "*");
+        assertEquals("groupe|2013/01/01|1\ngroupe|2013/02/01|0", query("select tablename, date_debut, statut from periodecloturee order by date_debut"));
+        assertEquals(1, start(ClotureInformatique.class, "01/03/2013", "31/03/2013", "groupe", "*"));
+        assertTrue(log, log.contains("Periode non ouverte"));
+        assertEquals("2", query("select count(*) from periodecloturee"));
     }
 }
