@@ -13,6 +13,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.talvalix.security.TransfererDroit;
+import com.talvalix.security.accountmanagement.ChangeDureePasswordGroup;
 import com.talvalix.test.MainClass;
 
 import InterGest.util.DataDescriptor;
@@ -33,6 +35,8 @@ public class SecurityToolsMainsTest {
     @BeforeClass
     public static void createDatabase() throws Exception {
         dd = MdalTestDatabase.create("mdal_p12_tools");
+        // The administrator is given every right on the tables the tools write (as DataFrameTest does).
+        MdalTestDatabase.execute(dd, "update utilisateur set default_access_type='1' where login='admin'");
     }
 
     /** args: database url, tool class, then the tool's arguments. */
@@ -133,8 +137,6 @@ public class SecurityToolsMainsTest {
      */
     @Test
     public void periodsAreOpenedAndClosed() throws Exception {
-        // The administrator is given the rights the periods table needs (here every right).
-        MdalTestDatabase.execute(dd, "update utilisateur set default_access_type='1' where login='admin'");
         run(OuverturePeriode.class, "-5", "01/01/2013", "31/01/2013", "*");
         assertEquals("groupe|2013/01/01|2013/01/31|0|*", query("select tablename, date_debut, date_fin, statut, memo_filtres from periodecloturee"));
         assertEquals(1, start(OuverturePeriode.class, "-5", "01/02/2013", "28/02/2013", "*"));
@@ -145,5 +147,50 @@ public class SecurityToolsMainsTest {
         assertEquals(1, start(ClotureInformatique.class, "01/03/2013", "31/03/2013", "groupe", "*"));
         assertTrue(log, log.contains("Periode non ouverte"));
         assertEquals("2", query("select count(*) from periodecloturee"));
+    }
+
+    /**
+     * J6: the password lifetime of one group alone, then of a group, its subgroups and their
+     * users.
+     */
+    @Test
+    public void passwordLifetimeIsSetOnTheGroupAndItsSubgroups() throws Exception {
+        MdalTestDatabase.execute(dd, "insert into groupe(code, libelle, path) values (1001, 'Ventes', '1,1001')");
+        MdalTestDatabase.execute(dd, "insert into utilisateur(code, login, password, etat) values (1101, 'vendeur', 'x', 'A')");
+        MdalTestDatabase.execute(dd, "insert into usergroup(code, code_groupe, code_utilisateur) values (1201, 1001, 1101)");
+        try {
+            run(ChangeDureePasswordGroup.class, "1500", "false", "false", "2");
+            assertEquals("1|0\n2|1500\n1001|0", query("select code, duree_maximum_password_ from groupe order by code"));
+            run(ChangeDureePasswordGroup.class, "3000", "true", "true", "1");
+            assertEquals("1|3000\n2|1500\n1001|3000", query("select code, duree_maximum_password_ from groupe order by code"));
+            assertEquals("1|3000\n99|0\n1101|3000", query("select code, duree_maximum_password_ from utilisateur order by code"));
+        }
+        finally {
+            MdalTestDatabase.execute(dd, "delete from usergroup where code=1201");
+            MdalTestDatabase.execute(dd, "delete from utilisateur where code=1101");
+            MdalTestDatabase.execute(dd, "delete from groupe where code=1001");
+        }
+    }
+
+    /**
+     * J6: rights of the administrators' group copied to the public group; a private right and an
+     * unknown one are not copied.
+     */
+    @Test
+    public void rightsAreCopiedToAGroup() throws Exception {
+        MdalTestDatabase.execute(dd, "insert into droit(code, code_groupe, operation, code_categorie, parametres, code_type_heritage) values (1301, 1, 2, -5, '', '2')");
+        try {
+            run(TransfererDroit.class, "3", "2");
+            run(TransfererDroit.class, "1", "2");
+            assertEquals("2|1|1\n2|3|-4", query("select code_groupe, operation, code_categorie from droit where code_groupe=2 order by operation"));
+            assertEquals(1, start(TransfererDroit.class, "1301", "2"));
+            assertTrue(log, log.contains("prive est interdit"));
+            assertEquals(1, start(TransfererDroit.class, "1399", "2"));
+            assertTrue(log, log.contains("roit inexistant"));
+            assertEquals("2", query("select count(*) from droit where code_groupe=2"));
+        }
+        finally {
+            MdalTestDatabase.execute(dd, "delete from droit where code=1301 or code_groupe=2");
+        }
     }
 }

@@ -116,10 +116,14 @@ public class TransfererDroit extends TraitementAdapter{
 
     public static void main(String[] args)throws Exception {
       LocalFindModule lfm = MainClass.getFindModule();
+      // the rights and user-group categories are read through their own data sets
+      lfm.addDataSet(DroitDataSet.CODE_CATEGORIE, DroitDataSet.class.getName());
+      lfm.addDataSet(UsergroupDataSet.CODE_CATEGORIE, UsergroupDataSet.class.getName());
       TransfererDroit activc = new TransfererDroit(lfm);
       Map params = new HashMap();
-      params.put("CODE_DROIT" , "0");
-      params.put("CODE_GROUPE" , "1000000017");
+      // args: code of the right, code of the group it is copied to
+      params.put("CODE_DROIT" , args.length > 0 ? args[0] : "0");
+      params.put("CODE_GROUPE" , args.length > 1 ? args[1] : "1000000017");
       activc.process(params);
       lfm.closeSession();
       System.exit(0);

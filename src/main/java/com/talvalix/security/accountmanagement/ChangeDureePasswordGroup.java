@@ -270,7 +270,9 @@ public class ChangeDureePasswordGroup extends TraitementAdapter {
 		try {
 			LocalFindModule lfm = MainClass.getFindModule();
 			ch = new ChangeDureePasswordGroup(lfm);
-			ch.process(1500,true,true,"1000000020");
+			// args: password lifetime (minutes), also its users (true/false), also its subgroups (true/false), group code
+			ch.process(argv.length > 0 ? Integer.parseInt(argv[0]) : 1500, argv.length > 1 ? Boolean.parseBoolean(argv[1]) : true,
+					argv.length > 2 ? Boolean.parseBoolean(argv[2]) : true, argv.length > 3 ? argv[3] : "1000000020");
 		}catch(Exception e) {
 			e.printStackTrace();
 			System.out.print("message erreur:"+e.getMessage());
