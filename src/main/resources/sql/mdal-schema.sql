@@ -267,8 +267,8 @@ CREATE TABLE courrier ( code INT NOT NULL PRIMARY KEY, objet VARCHAR(255), exped
 CREATE TABLE periodecloturee ( code INT NOT NULL PRIMARY KEY, tablename VARCHAR(128), date_debut VARCHAR(10), date_fin VARCHAR(10), statut VARCHAR(2) DEFAULT '0', memo_filtres TEXT, code_statut_vie VARCHAR(10) DEFAULT '321' );
 -- part 12: groups (password lifetime of groups and users, roles in a group, the group views that ChangeDureePasswordGroup reads)
 ALTER TABLE groupe ADD COLUMN duree_maximum_password_ INT DEFAULT 0, ADD COLUMN code_createur INT;
-ALTER TABLE utilisateur ADD COLUMN duree_maximum_password_ INT DEFAULT 0;
-ALTER TABLE usergroup ADD COLUMN code_role_utilisateur VARCHAR(10);
+ALTER TABLE utilisateur ADD COLUMN duree_maximum_password_ INT DEFAULT 259200;
+ALTER TABLE usergroup ADD COLUMN code_role_utilisateur VARCHAR(10) DEFAULT '1', ADD COLUMN date_statut_vie VARCHAR(10), ADD COLUMN heure_statut_vie VARCHAR(10), ADD COLUMN motif_statut_vie VARCHAR(255);
 CREATE VIEW vuegroupe AS SELECT g2.code AS code_pere, g1.code AS code_groupe, g1.libelle AS libelle FROM groupe g1 JOIN groupe g2 ON ((g1.path LIKE CONCAT(g2.path, ',%')) OR (g1.code = g2.code));
 CREATE VIEW vueutilisateur AS SELECT ug.code AS code, ug.code_utilisateur AS code_utilisateur, ug.code_groupe AS groupe_utilisateur, u.login AS login, u.nom AS nom FROM usergroup ug JOIN utilisateur u ON (u.code = ug.code_utilisateur) WHERE ug.code_statut_vie = '321';
 CREATE VIEW vueusergroupe AS SELECT vg.code_pere AS code_pere, ug.code_groupe AS groupe_utilisateur, ug.code_utilisateur AS code_utilisateur FROM vuegroupe vg JOIN usergroup ug ON (ug.code_groupe = vg.code_groupe) WHERE ug.code_statut_vie = '321';

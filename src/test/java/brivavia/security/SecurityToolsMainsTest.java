@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import com.talvalix.security.TransfererDroit;
+import com.talvalix.security.UsergroupDataSet;
 import com.talvalix.security.accountmanagement.ChangeDureePasswordGroup;
 import com.talvalix.test.MainClass;
 
@@ -163,7 +164,7 @@ public class SecurityToolsMainsTest {
             assertEquals("1|0\n2|1500\n1001|0", query("select code, duree_maximum_password_ from groupe order by code"));
             run(ChangeDureePasswordGroup.class, "3000", "true", "true", "1");
             assertEquals("1|3000\n2|1500\n1001|3000", query("select code, duree_maximum_password_ from groupe order by code"));
-            assertEquals("1|3000\n99|0\n1101|3000", query("select code, duree_maximum_password_ from utilisateur order by code"));
+            assertEquals("1|3000\n99|259200\n1101|3000", query("select code, duree_maximum_password_ from utilisateur order by code"));
         }
         finally {
             MdalTestDatabase.execute(dd, "delete from usergroup where code=1201");
@@ -191,6 +192,50 @@ public class SecurityToolsMainsTest {
         }
         finally {
             MdalTestDatabase.execute(dd, "delete from droit where code=1301 or code_groupe=2");
+        }
+    }
+
+    /**
+     * J6: a user joins a group and is activated there: without a limit of its own (259200) the
+     * user takes the group's password lifetime, a shorter one of its own is kept; an unknown group
+     * is refused.
+     */
+    @Test
+    public void usersJoinGroupsAndTakeTheirPasswordLifetime() throws Exception {
+        MdalTestDatabase.execute(dd, "insert into groupe(code, libelle, path, duree_maximum_password_) values (1002, 'Achats', '1002', 4000)");
+        MdalTestDatabase.execute(dd, "insert into utilisateur(code, login, password, etat) values (1102, 'acheteur', 'x', 'A')");
+        MdalTestDatabase.execute(dd, "insert into utilisateur(code, login, password, etat, duree_maximum_password_) values (1103, 'stagiaire', 'x', 'A', 100)");
+        try {
+            run(UsergroupDataSet.class, "1002", "1102");
+            run(UsergroupDataSet.class, "1002", "1103");
+            assertEquals("1002|1102|321|2016/01/13\n1002|1103|321|2016/01/13",
+                    query("select code_groupe, code_utilisateur, code_statut_vie, date_statut_vie from usergroup where code_groupe=1002 order by code_utilisateur"));
+            assertEquals("1102|4000\n1103|100", query("select code, duree_maximum_password_ from utilisateur where code in (1102, 1103) order by code"));
+            run(UsergroupDataSet.class, "1999", "1102");
+            assertTrue(log, log.contains("nexistant 1999"));
+            assertEquals("4000", query("select duree_maximum_password_ from utilisateur where code=1102"));
+        }
+        finally {
+            MdalTestDatabase.execute(dd, "delete from usergroup where code_utilisateur in (1102, 1103)");
+            MdalTestDatabase.execute(dd, "delete from utilisateur where code in (1102, 1103)");
+            MdalTestDatabase.execute(dd, "delete from groupe where code=1002");
+        }
+    }
+
+    /** J6: useringroup(...) in a rule is true when the session's user is in one of the groups. */
+    @Test
+    public void userInGroupOperatorTellsTheGroupsOfTheSessionUser() throws Exception {
+        brivavia.search.LocalFindModule.setDd(dd);
+        brivavia.search.LocalFindModule.verify("newuser", "newpassword", "p12-uig");
+        brivavia.search.LocalFindModule lfm = new brivavia.search.LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "p12-uig");
+        try {
+            lfm.addDataSet(UsergroupDataSet.CODE_CATEGORIE, UsergroupDataSet.class.getName());
+            brivavia.math.ArithmeticParser ap = new brivavia.math.ArithmeticParser(lfm);
+            assertTrue(ap.parse("useringroup(1, 2)").getBooleanValue());
+            assertTrue(!ap.parse("uig(1)").getBooleanValue());
+        }
+        finally {
+            lfm.closeSession();
         }
     }
 }

@@ -269,14 +269,14 @@ public class UsergroupDataSet extends SimpleDataSet implements IUsergroup {
     }
     
     /**
-     * Inserts one membership row with fixed codes and activates it with status "321".
+     * Inserts one membership row of the user in the group and activates it with status "321".
      */
-    private void testcode(LocalFindModule lfm) throws Exception{
+    private void testcode(LocalFindModule lfm, int codeGroupe, int codeUtilisateur) throws Exception{
         UsergroupDataSet usgrds = new UsergroupDataSet(lfm);
         if(!usgrds.open())usgrds.open();
         usgrds.insertRow(false);
-        usgrds.setInt("code_groupe", 1000000023);
-        usgrds.setInt("code_utilisateur", 1000000006);
+        usgrds.setInt("code_groupe", codeGroupe);
+        usgrds.setInt("code_utilisateur", codeUtilisateur);
         usgrds.post();
         usgrds.activateData("2016/01/13", "16:15:00", "321", "testactivation",  true);
       
@@ -290,7 +290,9 @@ public class UsergroupDataSet extends SimpleDataSet implements IUsergroup {
        try{  
            LocalFindModule lfm = MainClass.getFindModule();
            UsergroupDataSet ugds = new UsergroupDataSet(lfm);
-           ugds.testcode(lfm);
+           // args: group code, user code
+           ugds.testcode(lfm, args.length > 0 ? Integer.parseInt(args[0]) : 1000000023,
+                   args.length > 1 ? Integer.parseInt(args[1]) : 1000000006);
            lfm.closeSession();
        }
        catch(Exception ex){
