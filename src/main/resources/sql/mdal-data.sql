@@ -53,3 +53,6 @@ INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe
 -- part 12: accounting periods (the category 99903 of the periods table)
 INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (99903, 0, 'Periodes cloturees', 1, NULL, 'Periodes cloturees');
 INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (99903, 99903, 'periodecloturee', '0', '0', '', 'code', 100, 10);
+-- part 12: life-status transitions (the category 1039 of the transition matrices)
+INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (1039, 0, 'Matrices de transition', 1, NULL, 'Matrices de transition');
+INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (1039, 1039, 'transitionmatrix', '0', '0', '', 'code', 100, 10);

@@ -84,7 +84,17 @@ public class Table {
   }
 
   public static Table getTable(int codeCat) {
-    return (Table) tables.get(codeCat + "ccat");
+    Table t = (Table) tables.get(codeCat + "ccat");
+    if (t == null) {
+      // a category whose table is not loaded yet loads it
+      try {
+        Categorie c = Categorie.get(codeCat);
+        t = c == null ? null : c.getTable();
+      }
+      catch (Exception e) {
+      }
+    }
+    return t;
   }
 
   static void putTable(String key, Table t) {

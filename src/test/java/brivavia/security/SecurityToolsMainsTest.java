@@ -238,4 +238,47 @@ public class SecurityToolsMainsTest {
             lfm.closeSession();
         }
     }
+
+    /**
+     * J20: the life status of products (category 14) changed through the transition matrices: a
+     * change the user's matrix allows is saved, one whose rule does not hold is refused, one no
+     * rule names is saved; the table's default matrix applies where the user has no line.
+     */
+    @Test
+    public void lifeStatusChangesFollowTheTransitionMatrices() throws Exception {
+        MdalTestDatabase.execute(dd, "create table produit (code INT NOT NULL PRIMARY KEY, libelle VARCHAR(128), code_statut_vie VARCHAR(10), motif_statut_vie VARCHAR(255), date_statut_vie VARCHAR(10), heure_statut_vie VARCHAR(10))");
+        MdalTestDatabase.execute(dd, "insert into categorie(code, codepere, libelle, feuille) values (14, 0, 'Produits', 1)");
+        MdalTestDatabase.execute(dd, "insert into tablesc(code, codecategorie, libelle) values (14, 14, 'produit')");
+        MdalTestDatabase.execute(dd, "insert into produit(code, libelle, code_statut_vie) values (1401, 'Vis', '321'), (1402, 'Clou', '321'), (1403, 'Ecrou', '321')");
+        MdalTestDatabase.execute(dd, "insert into transitionmatrix(code, libelle, transition_key) values (1, 'Produits', 'matrice_produit'), (2, 'Produits par defaut', 'defaut_produit')");
+        MdalTestDatabase.execute(dd, "insert into transitionline(code, code_matrice_transition, libelle, code_operation, champ_audite, valeur_initiale, valeur_modifiee, memo_predicat_transition) values "
+                + "(1, 1, 'Suspendre', 4, 'code_statut_vie', '321', '222', 'true'), (2, 1, 'Clore', 4, 'code_statut_vie', '321', '332', 'false'), "
+                + "(3, 2, 'Reactiver', 4, 'code_statut_vie', '222', '321', 'true'), (4, 2, 'Annuler', 4, 'code_statut_vie', '222', '333', 'false')");
+        MdalTestDatabase.execute(dd, "insert into transitionmatrixtable(code, code_matrice_transition, nom_table, code_categorie) values (1, 2, 'produit', 14)");
+        // the administrators' group holds the matrix through a right on the products
+        MdalTestDatabase.execute(dd, "insert into droit(code, code_groupe, operation, code_categorie, parametres, code_type_heritage) values (1401, 1, 1, 14, 'matrice_produit', '1')");
+        try {
+            run(com.talvalix.security.transition2.TestTransitionMatrixDataSet.class, "1401", "222");
+            assertEquals(1, start(com.talvalix.security.transition2.TestTransitionMatrixDataSet.class, "1402", "332"));
+            assertTrue(log, log.contains("Transition interdite"));
+            run(com.talvalix.security.transition2.TestTransitionMatrixDataSet.class, "1403", "999");
+            assertEquals("1401|222\n1402|321\n1403|999", query("select code, code_statut_vie from produit order by code"));
+            // the default matrix of the table: from 222 to 333 is refused, back to 321 allowed
+            assertEquals(1, start(com.talvalix.security.transition2.TestTransitionMatrixDataSet.class, "1401", "333"));
+            run(com.talvalix.security.transition2.TestTransitionMatrixDataSet.class, "1401", "321");
+            assertEquals("321", query("select code_statut_vie from produit where code=1401"));
+            // the first version opens its own module on the url and login given
+            run(com.talvalix.security.transition.TestTransitionMatrixDataSet.class, dd.url + "?user=root&password=", "admin", "admin", "1402", "222");
+            assertEquals("222", query("select code_statut_vie from produit where code=1402"));
+        }
+        finally {
+            MdalTestDatabase.execute(dd, "delete from droit where code=1401");
+            MdalTestDatabase.execute(dd, "delete from transitionmatrixtable");
+            MdalTestDatabase.execute(dd, "delete from transitionline");
+            MdalTestDatabase.execute(dd, "delete from transitionmatrix");
+            MdalTestDatabase.execute(dd, "delete from tablesc where code=14");
+            MdalTestDatabase.execute(dd, "delete from categorie where code=14");
+            MdalTestDatabase.execute(dd, "drop table produit");
+        }
+    }
 }

@@ -13,13 +13,14 @@ public class TestTransitionMatrixDataSet {
 
     public static LocalFindModule lfm;
    public static int CODE_CATEGORIE_TABLE=14;
-    public static LocalFindModule getFindModule() throws Exception {
+    /** args: jdbc url (with the database user and password), application login, its password. */
+    public static LocalFindModule getFindModule(String... args) throws Exception {
         
-        DataDescriptor dd = new DataDescriptor("jdbc:mysql://localhost:3309/bdnexus?user=root&password=<password>", "", "", "com.mysql.jdbc.Driver");
+        DataDescriptor dd = new DataDescriptor(args.length > 0 ? args[0] : "jdbc:mysql://localhost:3309/bdnexus?user=root&password=<password>", "", "", "com.mysql.jdbc.Driver");
         //change find module
         LocalFindModule.setDd(dd);
         //verify
-        MainDataModule.verify("system", "mongui", null, null);
+        MainDataModule.verify(args.length > 1 ? args[1] : "system", args.length > 2 ? args[2] : "mongui", null, null);
         
         MainDataModule lfm = (MainDataModule) MainDataModule.getDataModule(dd.url,dd.login,dd.passWord,dd.driver);
         FindModuleProvider.setDefaultProvider(MainDataModule.getProvider());
@@ -30,7 +31,7 @@ public class TestTransitionMatrixDataSet {
     public static void main(String[] args) throws Exception {
         
         if(lfm==null)
-            lfm=getFindModule();
+            lfm=getFindModule(args);
         lfm.addDataSet(1039, TransitionMatrixDataSet.class.getName());
         
         SimpleDataSet pds = new SimpleDataSet(lfm, "produit",CODE_CATEGORIE_TABLE);
@@ -48,8 +49,9 @@ public class TestTransitionMatrixDataSet {
         }
             boolean b = pds.isAutoSave();
          pds.setAutoSave(false);
-         pds.locateById("1200008009",true);
-         pds.setString(Fproduit.Statutvie,"222");
+         // args 3 and 4: the product and its new life status
+         pds.locateById(args.length > 3 ? args[3] : "1200008009",true);
+         pds.setString(Fproduit.Statutvie,args.length > 4 ? args[4] : "222");
         pds.post();
         pds.setAutoSave(b);
         pds.close();

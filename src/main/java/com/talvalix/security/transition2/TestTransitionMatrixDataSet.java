@@ -22,7 +22,7 @@ public class TestTransitionMatrixDataSet {
 		}
 		
 		// Registers id 1039, the id that TableDataSetEditListener reads back and casts.
-		lfm.addDataSet(1039,"com.talvalix.security.transition.TransitionMatrixDataSet");
+		lfm.addDataSet(1039,"com.talvalix.security.transition2.TransitionMatrixDataSet");
 
 		SimpleDataSet pds = new SimpleDataSet(lfm,
 				"produit", CODE_CATEGORIE_TABLE);
@@ -44,8 +44,9 @@ public class TestTransitionMatrixDataSet {
 		boolean b = pds.isAutoSave();
 		if(b)
 		pds.setAutoSave(false);
-		 pds.locateById("1200008009",true);
-    	pds.setString(	 Fproduit.Statutvie,"332");
+		// args: the product and its new life status
+		 pds.locateById(args.length > 0 ? args[0] : "1200008009",true);
+    	pds.setString(	 Fproduit.Statutvie,args.length > 1 ? args[1] : "332");
 		// This is where the transition check runs. A rejected transition throws here and skips the
 		// cleanup below.
 		pds.post();
