@@ -56,3 +56,6 @@ INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe
 -- part 12: life-status transitions (the category 1039 of the transition matrices)
 INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (1039, 0, 'Matrices de transition', 1, NULL, 'Matrices de transition');
 INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (1039, 1039, 'transitionmatrix', '0', '0', '', 'code', 100, 10);
+-- part 12: field metadata (the category 1017 of the table fielddata, read by com.talvalix.security.Fielddata)
+INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (1017, 0, 'Donnees des champs', 1, NULL, 'Donnees des champs');
+INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (1017, 1017, 'fielddata', '0', '0', '', 'code', 100, 10);

@@ -629,9 +629,26 @@ public class LocalFindModule implements FindModule {
         return null;
     }
 
+    /** The field data of the table fielddata, by table then by field (names in lower case). */
     public static Map loadFieldDatas(LocalFindModule lfm) {
-        Field.loadFieldData(lfm);
-        return Field.fieldsdataLibelle;
+        Map<String, Map<String, com.talvalix.security.interfaces.IFielddata>> m = new HashMap<>();
+        try {
+            com.borland.dx.sql.dataset.QueryDataSet qds = new com.borland.dx.sql.dataset.QueryDataSet();
+            lfm.createDao().list(qds, "fielddata", true);
+            if (qds.getRowCount() != 0) {
+                qds.first();
+                do {
+                    com.talvalix.security.Fielddata fd = new com.talvalix.security.Fielddata((com.borland.dx.dataset.ReadRow) qds);
+                    if (fd.getTablename() == null || fd.getLibelle() == null)
+                        continue;
+                    m.computeIfAbsent(fd.getTablename().toLowerCase(), k -> new HashMap<>()).put(fd.getLibelle().toLowerCase(), fd);
+                } while (qds.next());
+            }
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return m;
     }
 
     public void insertCategorie(int code, String libelle, int parent, byte feuille, String table) throws Exception {

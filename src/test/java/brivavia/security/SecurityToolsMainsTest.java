@@ -281,4 +281,45 @@ public class SecurityToolsMainsTest {
             MdalTestDatabase.execute(dd, "drop table produit");
         }
     }
+
+    /**
+     * J20: the field metadata of table fielddata: the ticket's auditable fields (duplication type
+     * 4 or 5, or a variation type other than 6), its candidate keys (duplication type 4) and the
+     * fields not copied (duplication 2, 3 or 4); Fielddata's own run edits a person.
+     */
+    @Test
+    public void fieldMetadataTellsAuditableAndKeyFields() throws Exception {
+        MdalTestDatabase.execute(dd, "insert into fielddata(code, libelle, tablename, type_duplication, type_variation) values "
+                + "(1, 'numero', 'ticket', '4', null), (2, 'code_statut_vie', 'ticket', null, '2'), (3, 'libelle', 'ticket', '3', '6'), "
+                + "(4, 'memo_description', 'ticket', null, null), (5, 'nom', 'personne', '5', null)");
+        MdalTestDatabase.execute(dd, "create table personne (code INT NOT NULL PRIMARY KEY, nom VARCHAR(128))");
+        MdalTestDatabase.execute(dd, "insert into personne values (1, 'Durand'), (2, 'Martin')");
+        try {
+            run(com.talvalix.security.Fielddata.class);
+            assertEquals("Martin", query("select nom from personne where code=2"));
+            assertTrue(query("select nom from personne where code=1").startsWith("n"));
+
+            brivavia.search.LocalFindModule.setDd(dd);
+            brivavia.search.LocalFindModule.verify("admin", "admin", "p12-fd");
+            brivavia.search.LocalFindModule lfm = new brivavia.search.LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "p12-fd");
+            try {
+                java.util.Set<String> names = new java.util.TreeSet<String>();
+                for (Object o : com.talvalix.security.Fielddata.getAuditableFields(lfm, "ticket"))
+                    names.add(((com.talvalix.security.interfaces.IFielddata) o).getLibelle());
+                assertEquals("[code_statut_vie, numero]", names.toString());
+                assertEquals(1, com.talvalix.security.Fielddata.getCandidateKeys(lfm, "TICKET").size());
+                names.clear();
+                names.addAll(Arrays.asList(com.talvalix.security.Fielddata.getNonDuplicableColumns("ticket", lfm)));
+                assertEquals("[libelle, numero]", names.toString());
+                assertEquals(null, com.talvalix.security.Fielddata.getAuditableFields(lfm, "facture"));
+            }
+            finally {
+                lfm.closeSession();
+            }
+        }
+        finally {
+            MdalTestDatabase.execute(dd, "drop table personne");
+            MdalTestDatabase.execute(dd, "delete from fielddata");
+        }
+    }
 }
