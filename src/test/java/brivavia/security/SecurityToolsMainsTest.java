@@ -322,4 +322,57 @@ public class SecurityToolsMainsTest {
             MdalTestDatabase.execute(dd, "delete from fielddata");
         }
     }
+
+    /**
+     * J20: the processes of the rights table (registered by its data set) add a right on a table,
+     * on a menu (its category from the operation's command) and on fields, for the current group.
+     */
+    @Test
+    public void rightsAreAddedByTheProcessesOfTheRightsTable() throws Exception {
+        brivavia.search.LocalFindModule.setDd(dd);
+        brivavia.search.LocalFindModule.verify("admin", "admin", "p12-td");
+        brivavia.search.LocalFindModule lfm = new brivavia.search.LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "p12-td");
+        try {
+            lfm.addDataSet(UsergroupDataSet.CODE_CATEGORIE, UsergroupDataSet.class.getName());
+            com.talvalix.security.DroitDataSet droits = new com.talvalix.security.DroitDataSet(lfm);
+            java.util.Map<String, brivavia.util.TraitementAdapter> ps = new java.util.HashMap<String, brivavia.util.TraitementAdapter>();
+            for (brivavia.util.Traitement t : lfm.getProcesses("" + com.talvalix.security.DroitDataSet.CODE_CATEGORIE))
+                ps.put(t.getClass().getSimpleName(), (brivavia.util.TraitementAdapter) t);
+
+            brivavia.util.TraitementAdapter p = ps.get("TraitementTableDroit");
+            p.setDataSet(droits);
+            p.getParametersDataSet().setInt("code_code_libelle_vueoperationtable_Operation", 1);
+            p.getParametersDataSet().setInt("code_code_libelle_categorie_categorie", -5);
+            p.getParametersDataSet().setString("code_libelle_typeheritage_Heritage", "1");
+            p.okPerformed(null);
+            droits.setInt("code_groupe", 2);
+            droits.post();
+
+            p = ps.get("TraitementMenuDroit");
+            p.setDataSet(droits);
+            p.getParametersDataSet().setInt("code_code_libelle_vueoperationmenu_Operation", 3);
+            p.getParametersDataSet().setString("code_type_heritage", "3");
+            p.okPerformed(null);
+            droits.setInt("code_groupe", 2);
+            droits.post();
+
+            p = ps.get("TraitementChampDroit");
+            p.setDataSet(droits);
+            p.getParametersDataSet().setInt("code_code_libelle_vueoperationchamp_operation", 2);
+            p.getParametersDataSet().setInt("code_code_libelle_categorie_categorie", -4);
+            p.getParametersDataSet().setString("Champs", "login,nom");
+            p.getParametersDataSet().setString("code_libelle_typeheritage_heritage", "1");
+            p.okPerformed(null);
+            droits.setInt("code_groupe", 2);
+            droits.post();
+            droits.saveChanges();
+
+            assertEquals("1|-5|**|1\n2|-4|login,nom|1\n3|-4|**|3", query(
+                    "select operation, code_categorie, parametres, code_type_heritage from droit where code_groupe=2 order by operation"));
+        }
+        finally {
+            lfm.closeSession();
+            MdalTestDatabase.execute(dd, "delete from droit where code_groupe=2");
+        }
+    }
 }
