@@ -58,3 +58,18 @@ INSERT IGNORE INTO operation(code, libelle, type, commande, code_liste_, code_st
 INSERT INTO droit(code, code_groupe, operation, code_categorie, parametres, code_type_heritage, code_statut_vie) VALUES (1101, 1, 159, -4, '**', '1', '321');
 INSERT IGNORE INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (-13, 1, 'Modeles', 1, NULL, 'Modeles');
 INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (1101, -13, 'modele', '0', '0', '', 'code', 100, 10);
+-- part 12: accounts (the public group 2 that accounts created online join, the account-creation login newuser/newpassword, the messages category 540)
+INSERT INTO groupe(code, libelle, memo_description, path, code_statut_vie) VALUES (2, 'Public', 'Comptes crees en ligne', '2', '321');
+INSERT INTO utilisateur(code, login, password, nom, langage, etat, choix__session_unique, code_statut_vie) VALUES (99, 'newuser', '089542505d659cecbb988bb5ccff5bccf85be2dfa8c221359079aee2531298bb', 'Creation de compte', 'dico_fr_FR', 'A', '0', '321');
+INSERT INTO usergroup(code, code_groupe, code_utilisateur, code_statut_vie) VALUES (99, 2, 99, '321');
+INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (540, 0, 'Courriers', 1, NULL, 'Courriers');
+INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (540, 540, 'courrier', '0', '0', '', 'code', 100, 10);
+-- part 12: accounting periods (the category 99903 of the periods table)
+INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (99903, 0, 'Periodes cloturees', 1, NULL, 'Periodes cloturees');
+INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (99903, 99903, 'periodecloturee', '0', '0', '', 'code', 100, 10);
+-- part 12: life-status transitions (the category 1039 of the transition matrices)
+INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (1039, 0, 'Matrices de transition', 1, NULL, 'Matrices de transition');
+INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (1039, 1039, 'transitionmatrix', '0', '0', '', 'code', 100, 10);
+-- part 12: field metadata (the category 1017 of the table fielddata, read by com.talvalix.security.Fielddata)
+INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (1017, 0, 'Donnees des champs', 1, NULL, 'Donnees des champs');
+INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (1017, 1017, 'fielddata', '0', '0', '', 'code', 100, 10);
