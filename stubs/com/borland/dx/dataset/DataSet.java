@@ -51,6 +51,14 @@ public abstract class DataSet extends ReadWriteRow {
         return s == null ? columns : s.columns;
     }
 
+    /** A column asked for by name on a closed dataset opens it first, as a row access does (sync). */
+    int idx(String name) {
+        StorageDataSet s = store();
+        if (find(name) < 0 && s != null && !s.isOpen() && !s.opening)
+            open();
+        return super.idx(name);
+    }
+
     Object raw(int i) {
         Column c = cols().get(i);
         if (c.getCalcType() == CalcType.AGGREGATE && c.agg != null)
