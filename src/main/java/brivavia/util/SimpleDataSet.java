@@ -53,7 +53,7 @@ import brivavia.security.UpdaterEditListener;
  */
 public class SimpleDataSet extends CategorisableDataSet implements RowValueMetaData, CacheKeyProvider,
         ValueObjectProvider, RowValueObject, ITableDao, com.talvalix.util.AutoSave, IBDDataSet, MdalSignable,
-        Batchable, Confirmable, QueryPreparable {
+        Batchable, Confirmable, QueryPreparable, com.talvalix.ai.TransactionalData {
 
     protected LocalFindModule fm;
     protected UpdaterEditListener iel;
@@ -1088,7 +1088,8 @@ public class SimpleDataSet extends CategorisableDataSet implements RowValueMetaD
     }
 
     public String[] getCacheKeys(RowValueObject ds) throws Exception {
-        return getCacheKeys(ds, ds.getRowValueMetaData() == null ? this : ds.getRowValueMetaData());
+        // this dataset, the key provider of its category, names the candidate keys
+        return getCacheKeys(ds, this);
     }
 
     public String[] getCacheKeys(RowValueObject ds, RowValueMetaData rvmd) throws Exception {
@@ -1112,6 +1113,8 @@ public class SimpleDataSet extends CategorisableDataSet implements RowValueMetaD
             params.put(n, v.isNull() ? null : v.toString());
         }
         params.put("fm", sds.getFm());
+        // the filter models read the fields of the row's table from its dataset
+        params.put("dataset." + sds.getTableName().toLowerCase(), sds);
         return params;
     }
 
@@ -1127,6 +1130,27 @@ public class SimpleDataSet extends CategorisableDataSet implements RowValueMetaD
 
     public String getOperationDateField() throws Exception {
         return "date_statut_vie";
+    }
+
+    // TransactionalData: the current row as a business object, as its value object reads it
+
+    public String getOperationDate() throws Exception {
+        String df = getOperationDateField();
+        return df == null || findColumn(this, df) == null ? null : getString(df);
+    }
+
+    public boolean isValid() throws Exception {
+        return "1".equals(getString("valide"));
+    }
+
+    public boolean isABusinessTransaction() throws Exception {
+        String dt = getTableDataType();
+        return dt != null && dt.compareTo("4") >= 0;
+    }
+
+    public boolean isABusinessStartedObject() throws Exception {
+        String dt = getTableDataType();
+        return dt != null && dt.compareTo("2") >= 0;
     }
 
     public String getClotureDateField() throws Exception {
@@ -1411,12 +1435,10 @@ public class SimpleDataSet extends CategorisableDataSet implements RowValueMetaD
     }
 
     /**
-     * The detail column of the master link, or the key field without one.
+     * The name the master's value object keeps this detail's rows under: its table, as
+     * getDetailsByTable looks them up.
      */
     public String getKeyDetail() {
-        MasterLinkDescriptor ml = getMasterLink();
-        if (ml != null && ml.getDetailLinkColumns() != null && ml.getDetailLinkColumns().length > 0)
-            return ml.getDetailLinkColumns()[0];
-        return getKeyField();
+        return getTableName();
     }
 }

@@ -51,12 +51,33 @@ public abstract class DataSet extends ReadWriteRow {
         return s == null ? columns : s.columns;
     }
 
-    /** A column asked for by name on a closed dataset opens it first, as a row access does (sync). */
-    int idx(String name) {
+    /**
+     * The columns of a closed query dataset asked for (by name, by ordinal or their count) open it
+     * first, as a row access does (sync).
+     */
+    void columnsNeeded() {
         StorageDataSet s = store();
-        if (find(name) < 0 && s != null && !s.isOpen() && !s.opening)
+        if (s != null && !s.isOpen() && !s.opening && this instanceof QueryDataSet
+                && ((QueryDataSet) this).getQuery() != null)
             open();
+    }
+
+    int idx(String name) {
+        if (find(name) < 0)
+            columnsNeeded();
         return super.idx(name);
+    }
+
+    public int getColumnCount() {
+        if (cols().isEmpty())
+            columnsNeeded();
+        return super.getColumnCount();
+    }
+
+    public Column getColumn(int ordinal) {
+        if (cols().isEmpty())
+            columnsNeeded();
+        return super.getColumn(ordinal);
     }
 
     Object raw(int i) {

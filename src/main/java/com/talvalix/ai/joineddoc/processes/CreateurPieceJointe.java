@@ -104,7 +104,8 @@ Map params;
       // when one exists.
       PiecejointeDataSet pjds=(PiecejointeDataSet)fm.getDataSet(1083);
       try{
-        pjds=(PiecejointeDataSet)sds.getDetail("piecejointe");
+        DataSet pjd=sds.getDetail("piecejointe");
+        if(pjd!=null)pjds=(PiecejointeDataSet)pjd;
       }catch(Exception ee){
         //no detail dataset: keep the standalone one
       }
