@@ -240,6 +240,8 @@ CREATE TABLE IF NOT EXISTS valeurvariable (
   date_derniere_maj VARCHAR(10),
   date_statut_vie VARCHAR(10),
   date_valeur VARCHAR(10),
+  date_activation VARCHAR(10),
+  date_cloture VARCHAR(10),
   element_lie INT,
   heure_statut_vie VARCHAR(8),
   motif_statut_vie VARCHAR(255),

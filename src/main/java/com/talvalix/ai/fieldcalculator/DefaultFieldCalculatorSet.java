@@ -213,7 +213,9 @@ public class DefaultFieldCalculatorSet implements FieldCalculatorSet {
           lis = new RowFieldCalculatorSet();
           lics.put(key, lis);
         }
-        FieldCalculator lic = new DefaultFieldCalculator(p.getString(champDateValeur), p.getString(champhist));
+        // the versions and the values are loaded without a price field (null): no value to read
+        FieldCalculator lic = new DefaultFieldCalculator(p.getString(champDateValeur),
+                                                         champhist == null ? null : p.getString(champhist));
         // With history, the closure date comes from the row's life status, and only for closed
         // rows. Without history, it is read directly from the row's closure-date column.
         if (useHistory) {

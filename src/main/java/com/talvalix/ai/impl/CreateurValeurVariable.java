@@ -154,7 +154,7 @@ public class CreateurValeurVariable extends TraitementAdapter implements TestCas
 			try {
 				// The detail dataset of the current object is preferred; if it cannot be obtained,
 				// the shared dataset 1066 fetched above is used instead.
-				vvds = (ValeurvariableDataSet) sds.getDetail("valeurvariable");
+				if (sds.getDetail("valeurvariable") != null) vvds = (ValeurvariableDataSet) sds.getDetail("valeurvariable");
 			}
 			catch (Exception e) {
 			}
@@ -493,7 +493,7 @@ public class CreateurValeurVariable extends TraitementAdapter implements TestCas
 		}
 		ValeurvariableDataSet vvds = (ValeurvariableDataSet) fm.getDataSet(1066);
 		try {
-			vvds = (ValeurvariableDataSet) sds.getDetail("valeurvariable");
+			if (sds.getDetail("valeurvariable") != null) vvds = (ValeurvariableDataSet) sds.getDetail("valeurvariable");
 		}
 		catch (Exception e) {
 		}
@@ -618,7 +618,7 @@ public class CreateurValeurVariable extends TraitementAdapter implements TestCas
 		}
 		ValeurvariableDataSet vvds = (ValeurvariableDataSet) fm.getDataSet(1066);
 		try {
-			vvds = (ValeurvariableDataSet) sds.getDetail("valeurvariable");
+			if (sds.getDetail("valeurvariable") != null) vvds = (ValeurvariableDataSet) sds.getDetail("valeurvariable");
 		}
 		catch (Exception e) {
 		}

@@ -137,7 +137,7 @@ public class VariableValueFilter extends TraitementAdapter implements TestCase {
             // detail; that lookup's exception is swallowed.
             ValeurvariableDataSet vvds = (ValeurvariableDataSet) fm.getDataSet(1066);
             try {
-                vvds = (ValeurvariableDataSet) sds.getDetail("valeurvariable");
+                if (sds.getDetail("valeurvariable") != null) vvds = (ValeurvariableDataSet) sds.getDetail("valeurvariable");
             } catch (Exception e) {
             }
             // The filter is set before open and refilter, so the rows shown match the current

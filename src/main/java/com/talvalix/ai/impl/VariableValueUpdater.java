@@ -161,7 +161,7 @@ public class VariableValueUpdater extends TraitementAdapter implements TestCase 
        try{
     	   // The valeurvariable detail of the object, when there is one, replaces the data set
     	   // fetched by number; a failure keeps the fetched one.
-    	   vvds = (ValeurvariableDataSet)sds.getDetail("valeurvariable");
+    	   if (sds.getDetail("valeurvariable") != null) vvds = (ValeurvariableDataSet)sds.getDetail("valeurvariable");
          }catch(Exception e){}
          ;
       // Without a master link the rows are selected by the object code directly.
@@ -364,7 +364,7 @@ if (detailsByTable==null)	  return;
 
  vvds = (ValeurvariableDataSet)this.fm.getDataSet(1066);
  try{
-	   vvds = (ValeurvariableDataSet)sds.getDetail("valeurvariable");
+	   if (sds.getDetail("valeurvariable") != null) vvds = (ValeurvariableDataSet)sds.getDetail("valeurvariable");
     }catch(Exception e){}
     ;
 boolean setLink = vvds.getMasterLink() == null;

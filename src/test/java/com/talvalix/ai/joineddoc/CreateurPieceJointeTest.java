@@ -9,7 +9,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import InterGest.util.DataDescriptor;
-import brivavia.search.Categorie;
 import brivavia.search.LocalFindModule;
 import brivavia.util.SimpleDataSet;
 
@@ -17,8 +16,6 @@ import com.talvalix.ai.AiTestDatabase;
 import com.talvalix.ai.fieldcalculator.DefaultFieldCalculatorSet;
 import com.talvalix.ai.impl.DefaultModeleFiltreSet;
 import com.talvalix.ai.joineddoc.datasets.ListepieceafournirDataSet;
-import com.talvalix.ai.joineddoc.datasets.PieceafournirDataSet;
-import com.talvalix.ai.joineddoc.datasets.PiecejointeDataSet;
 import com.talvalix.ai.joineddoc.ffiles.Flistepieceafournir;
 import com.talvalix.ai.joineddoc.processes.CreateurPieceJointe;
 
@@ -46,13 +43,7 @@ public class CreateurPieceJointeTest {
             "insert into pieceafournir(code, codeobjet, code_liste_piece, nature_piece) values (1, 8001, '1', 'CNI'), (2, 8002, '1', 'RIB'), (3, 8003, '2', 'KBIS')",
             "insert into piecejointe(code, codeobjet, element__base, type_element_base, nature_piece) values (1, 8101, 9003, 5001, 'CNI')");
         lfm = AiTestDatabase.module(dd, "p13-pieces");
-        lfm.addDataSet(ListepieceafournirDataSet.CODE_CATEGORIE, ListepieceafournirDataSet.class.getName());
-        lfm.addDataSet(PieceafournirDataSet.CODE_CATEGORIE, PieceafournirDataSet.class.getName());
-        lfm.addDataSet(PiecejointeDataSet.CODE_CATEGORIE, PiecejointeDataSet.class.getName());
-        // the lists' pieces: the relation list -> pieces, as the relations file gives it
-        Categorie.get("" + ListepieceafournirDataSet.CODE_CATEGORIE, lfm).addExternalRelation(
-            "" + ListepieceafournirDataSet.CODE_CATEGORIE, "" + PieceafournirDataSet.CODE_CATEGORIE,
-            new String[] {"code"}, new String[] {"code_liste_piece"}, "pieceafournir");
+        AiTestDatabase.registerDataSets(lfm);
         // what the tool's main loads before it runs: the filter models and the lists with their pieces
         DefaultModeleFiltreSet.init(lfm);
         ListepieceafournirDataSet lpfds = (ListepieceafournirDataSet) lfm.getDataSet(ListepieceafournirDataSet.CODE_CATEGORIE);

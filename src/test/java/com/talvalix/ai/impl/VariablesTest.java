@@ -1,0 +1,96 @@
+package com.talvalix.ai.impl;
+
+import static org.junit.Assert.assertEquals;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import InterGest.util.DataDescriptor;
+import brivavia.search.Categorie;
+import brivavia.search.LocalFindModule;
+import brivavia.util.SimpleDataSet;
+import brivavia.util.SimpleDataSetProvider;
+
+import com.talvalix.ai.AiTestDatabase;
+import com.talvalix.ai.fieldcalculator.DefaultFieldCalculatorSet;
+
+/**
+ * J20: variables of objects. A filter model on the file's type picks its list of variables; the
+ * value creator adds to the file one value row per variable of the list (of the value sheet, when
+ * one is given) that it has no value for yet.
+ */
+public class VariablesTest {
+
+    static DataDescriptor dd;
+    static LocalFindModule lfm;
+
+    @BeforeClass
+    public static void createDatabase() throws Exception {
+        dd = AiTestDatabase.create("mdal_p13_variables");
+        AiTestDatabase.execute(dd,
+            "create table dossier (code INT NOT NULL PRIMARY KEY, codeobjet INT, type_dossier VARCHAR(10), libelle VARCHAR(64), code_statut_vie VARCHAR(10) DEFAULT '321', date_statut_vie VARCHAR(10))",
+            "insert into categorie(code, codepere, libelle, feuille) values (5001, 1, 'Dossiers', 1)",
+            "insert into tablesc(code, codecategorie, libelle, champcle) values (5001, 5001, 'dossier', 'code')",
+            "insert into dossier(code, codeobjet, type_dossier, libelle) values (1, 9001, 'A', 'premier'), (2, 9002, 'B', 'sans liste'), (3, 9003, 'A', 'deja une valeur'), (4, 9004, 'A', 'toutes')",
+            "insert into modelefiltre(code, nomtable, code_categorie, numero_ordre, date_activation, valide, code_statut_vie, champs_filtres_egalite) "
+                + "values (1, 'dossier', 5001, 0, '2000/01/01', '1', '321', 'transactional;dossier;type_dossier')",
+            "insert into variable(code, codeobjet, libelle, notation, date_activation, code_statut_vie) values "
+                + "(11, 6011, 'taux', 'TAUX', '2000/01/01', '321'), (12, 6012, 'marge', 'MARGE', '2000/01/01', '321'), (13, 6013, 'delai', 'DELAI', '2000/01/01', '321')",
+            "insert into listevariableobjet(code, codeobjet, memo_filtre, valide, code_statut_vie, date_activation, type_element__concerne) "
+                + "values (1, 7001, '1$$A$$', '1', '321', '2000/01/01', 5001)",
+            "insert into variableobjet(code, codeobjet, code_liste_variable, code_variable, code_statut_vie) values "
+                + "(1, 8001, '1', '11', '321'), (2, 8002, '1', '12', '321'), (3, 8003, '1', '13', '321')",
+            "insert into feuillevaleurvariable(code, codeobjet, nom_feuille, variables, valide, code_statut_vie, date_activation) "
+                + "values (1, 7501, 'taux et marge', '11, 12', '1', '321', '2000/01/01')",
+            "insert into valeurvariable(code, codeobjet, code_variable, element_lie, type_element__lie, valeur_numerique, date_activation) values (1, 8101, '11', 9003, 5001, 2.5, '2000/01/01')");
+        lfm = AiTestDatabase.module(dd, "p13-variables");
+        AiTestDatabase.registerDataSets(lfm);
+        // the values of a file are its detail (values are entered through the object)
+        Categorie.get("5001", lfm).addExternalRelation("5001", "1066", new String[] {"codeobjet"},
+            new String[] {"element_lie"}, "valeurvariable");
+        // the field calculators' start: filter models, variables, lists with their variables, sheets
+        Map params = new HashMap();
+        params.put("mdal.fm", lfm);
+        new DefaultFieldCalculatorSet().init(params);
+    }
+
+    static String values(int codeobjet) throws Exception {
+        Connection con = dd.getConnection();
+        ResultSet rs = con.createStatement().executeQuery(
+            "select code_variable, type_element__lie from valeurvariable where element_lie=" + codeobjet + " order by code_variable");
+        StringBuilder sb = new StringBuilder();
+        while (rs.next())
+            sb.append(rs.getString(1)).append('/').append(rs.getInt(2)).append(' ');
+        con.close();
+        return sb.toString().trim();
+    }
+
+    @Test
+    public void theValuesOfTheSheetsVariablesAreCreatedOnce() throws Exception {
+        // the files' dataset with its details, as a window of the category gets it
+        SimpleDataSet dossiers = (SimpleDataSet) SimpleDataSetProvider.getFilsDataSet(lfm, "5001");
+        dossiers.list();
+        CreateurValeurVariable cvv = new CreateurValeurVariable(lfm, false, "1");
+        cvv.setDataSet(dossiers);
+        cvv.process(0, 9001);
+        assertEquals("11/5001 12/5001", values(9001));
+        // the file that has a value for 11 gets 12 only, and nothing more when run again
+        cvv.process(0, 9003);
+        cvv.process(0, 9003);
+        assertEquals("11/5001 12/5001", values(9003));
+        // a file whose type no list names gets none
+        cvv.process(0, 9002);
+        assertEquals("", values(9002));
+        // without a sheet: every variable of the list
+        CreateurValeurVariable all = new CreateurValeurVariable(lfm, false);
+        all.setDataSet(dossiers);
+        all.process(0, 9004);
+        assertEquals("11/5001 12/5001 13/5001", values(9004));
+    }
+}
+
