@@ -1,6 +1,7 @@
 package com.talvalix.ai.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -36,7 +37,7 @@ public class VariablesTest {
             "create table dossier (code INT NOT NULL PRIMARY KEY, codeobjet INT, type_dossier VARCHAR(10), libelle VARCHAR(64), code_statut_vie VARCHAR(10) DEFAULT '321', date_statut_vie VARCHAR(10))",
             "insert into categorie(code, codepere, libelle, feuille) values (5001, 1, 'Dossiers', 1)",
             "insert into tablesc(code, codecategorie, libelle, champcle) values (5001, 5001, 'dossier', 'code')",
-            "insert into dossier(code, codeobjet, type_dossier, libelle) values (1, 9001, 'A', 'premier'), (2, 9002, 'B', 'sans liste'), (3, 9003, 'A', 'deja une valeur'), (4, 9004, 'A', 'toutes')",
+            "insert into dossier(code, codeobjet, type_dossier, libelle) values (1, 9001, 'A', 'premier'), (2, 9002, 'B', 'sans liste'), (3, 9003, 'A', 'deja une valeur'), (4, 9004, 'A', 'toutes'), (5, 9005, 'A', 'saisie')",
             "insert into modelefiltre(code, nomtable, code_categorie, numero_ordre, date_activation, valide, code_statut_vie, champs_filtres_egalite) "
                 + "values (1, 'dossier', 5001, 0, '2000/01/01', '1', '321', 'transactional;dossier;type_dossier')",
             "insert into variable(code, codeobjet, libelle, notation, date_activation, code_statut_vie) values "
@@ -92,5 +93,69 @@ public class VariablesTest {
         all.process(0, 9004);
         assertEquals("11/5001 12/5001 13/5001", values(9004));
     }
-}
 
+    static String entered(int codeobjet) throws Exception {
+        Connection con = dd.getConnection();
+        ResultSet rs = con.createStatement().executeQuery(
+            "select code_variable, valeur_numerique, valeur_caractere from valeurvariable where element_lie=" + codeobjet + " order by code_variable");
+        StringBuilder sb = new StringBuilder();
+        while (rs.next())
+            sb.append(rs.getString(1)).append('=').append(rs.getString(2)).append('/').append(rs.getString(3)).append(' ');
+        con.close();
+        return sb.toString().trim();
+    }
+
+    /** The values entered in the sheet's entry form (one column per variable) are written to the file's values. */
+    @Test
+    public void theValuesEnteredAreSaved() throws Exception {
+        SimpleDataSet dossiers = (SimpleDataSet) SimpleDataSetProvider.getFilsDataSet(lfm, "5001");
+        dossiers.list();
+        CreateurValeurVariable cvv = new CreateurValeurVariable(lfm, false, "1");
+        cvv.setDataSet(dossiers);
+        cvv.process(0, 9005);
+        VariableValueUpdater updater = new VariableValueUpdater(lfm, true, "1");
+        updater.setDataSet(dossiers);
+        com.borland.dx.dataset.DataSet entry = updater.getEntryValeurVariableDataSet(0, 9005);
+        assertEquals(2, entry.getColumnCount());
+        updater.setParametersDataSet(entry);
+        entry.setString(entry.getColumn(0).getColumnName(), "3.5");
+        entry.setString(entry.getColumn(1).getColumnName(), "deux");
+        updater.persistDataOnUpdate1(0, 9005, null);
+        assertEquals("11=null/3.5 12=null/deux", entered(9005));
+        // a file whose type no list names has no entry form
+        assertNull(updater.getEntryValeurVariableDataSet(0, 9002));
+    }
+
+    static String shown(SimpleDataSet dossiers) {
+        com.borland.dx.dataset.DataSet vv = dossiers.getDetail("valeurvariable");
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < vv.getRowCount(); i++) {
+            vv.goToRow(i);
+            sb.append(vv.getString("code_variable")).append(' ');
+        }
+        return sb.toString().trim();
+    }
+
+    /** The file's values shown are those of the sheet's variables; without a sheet, all. */
+    @Test
+    public void theValuesShownAreThoseOfTheSheet() throws Exception {
+        SimpleDataSet dossiers = (SimpleDataSet) SimpleDataSetProvider.getFilsDataSet(lfm, "5001");
+        dossiers.list();
+        CreateurValeurVariable all = new CreateurValeurVariable(lfm, false);
+        all.setDataSet(dossiers);
+        all.process(0, 9004);
+        VariableValueFilter filter = new VariableValueFilter(lfm, "1");
+        filter.setDataSet(dossiers);
+        filter.process(0, 9004);
+        assertEquals("11 12", shown(dossiers));
+        filter = new VariableValueFilter(lfm, null);
+        filter.setDataSet(dossiers);
+        filter.process(0, 9004);
+        assertEquals("11 12 13", shown(dossiers));
+        // an unknown sheet shows none
+        filter = new VariableValueFilter(lfm, "99");
+        filter.setDataSet(dossiers);
+        filter.process(0, 9004);
+        assertEquals("", shown(dossiers));
+    }
+}
