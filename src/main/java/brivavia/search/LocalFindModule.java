@@ -1173,8 +1173,9 @@ public class LocalFindModule implements FindModule {
         return null;
     }
 
+    /** The export filter of the job: every row, every column (the one filter the tree has). */
     public ExtractorListener getExportFilterListener(String id) {
-        return null;
+        return new com.talvalix.etl.AllExtractorListener();
     }
 
     public String[] getDefaultNonCopiablesColumns() {
