@@ -21,8 +21,8 @@ import com.talvalix.util.ScriptRunner;
  */
 public class AiTestDatabase {
 
-    static final String HOST = "jdbc:mysql://127.0.0.1:3306/";
-    static final String DRIVER = "com.mysql.jdbc.Driver";
+    public static final String HOST = "jdbc:mysql://127.0.0.1:3306/";
+    public static final String DRIVER = "com.mysql.jdbc.Driver";
 
     public static DataDescriptor create(String name) throws Exception {
         Class.forName(DRIVER);
