@@ -48,8 +48,7 @@ public class FunctionValidator extends brivavia.util.TraitementAdapter implement
        String result = getParametersDataSet().getString("resultat_attendu");
        String fname=getParametersDataSet().getString("fonction");
        String opname = getParametersDataSet().getString("nom_classe_operateur");
-       // The parameter read here is "type_donnee_resultat", while init declares "type_donnee".
-       String typevaleur = getParametersDataSet().getString("type_donnee_resultat");
+       String typevaleur = getParametersDataSet().getString("type_donnee");
        java.util.Map params = new java.util.HashMap();
        params.put("expression", fonction);
        params.put("result", result);
