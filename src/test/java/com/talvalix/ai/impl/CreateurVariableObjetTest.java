@@ -16,7 +16,7 @@ import com.talvalix.ai.AiTestDatabase;
 import com.talvalix.ai.dataset.ListevariableobjetDataSet;
 
 /**
- * J20: the filter form of a variable list adds one "field,operator,value" clause to the filter of
+ * J20: the filter form of a variable list (and the filter assistant, its copy) adds one "field,operator,value" clause to the filter of
  * the current list (saved with the list).
  */
 public class CreateurVariableObjetTest {
@@ -65,7 +65,14 @@ public class CreateurVariableObjetTest {
         ok(cvo, "type_dossier", "=", "B");
         ok(cvo, "montant", ">", "100");
         listes.select("code", "2");
-        ok(cvo, "montant", "<", "50");
+        // the filter assistant is the same form
+        AssistantCreationFiltre acf = new AssistantCreationFiltre(lfm);
+        acf.setDataSet(listes);
+        DataSet p = acf.getParametersDataSet();
+        p.setString("Champ", "montant");
+        p.setString(acf.champOperateur, "<");
+        p.setString("Valeur", "50");
+        acf.okPerformed(null);
         // the clause is in the list's row; the list's window saves it
         listes.post();
         listes.saveChanges();
