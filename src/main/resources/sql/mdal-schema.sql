@@ -259,3 +259,36 @@ CREATE TABLE mdalforms (
   memo_description TEXT,
   memo_parametres TEXT
 );
+
+-- part 14: mail services and the mail sender's tables (MailServerParam, MailSender: the services
+-- with their mailer class and settings, the messages in sending, the attachments, the known errors)
+CREATE TABLE mailservice (
+  code VARCHAR(20) NOT NULL PRIMARY KEY,
+  libelle VARCHAR(255),
+  classname VARCHAR(255),
+  password VARCHAR(255),
+  type INT,
+  memo_params TEXT,
+  duree_pause INT,
+  max_threads_concurrents INT,
+  max_messages_concurrents INT
+);
+
+CREATE TABLE mailinsending (
+  code_courrier VARCHAR(20) NOT NULL PRIMARY KEY,
+  temps_dernier_signalement BIGINT,
+  temps_creation BIGINT
+);
+
+CREATE TABLE messageattachment (
+  code INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+  code_courrier VARCHAR(20),
+  chemin_upload_fichier VARCHAR(255)
+);
+
+CREATE TABLE messageexception (
+  code INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+  classe VARCHAR(255),
+  memo_signature_message TEXT,
+  raison_exception VARCHAR(10)
+);

@@ -441,14 +441,12 @@ public class HttpMailer extends MailerAdapter {
 
 		bf.append((ad[0]).toString());
 		for (int i = 1; i < ad.length; i++) {
-			if ((ad[i]).getType()
-					.compareTo(Message.RecipientType.CC.toString()) == 0) {
+			if (isRecipient(msg, Message.RecipientType.CC, ad[i])) {
 				if (bfcc.length() != 0) {
 					bfcc.append(",");
 				}
 				bfcc.append(ad[i]);
-			} else if ((ad[i]).getType().compareTo(
-					Message.RecipientType.BCC.toString()) == 0) {
+			} else if (isRecipient(msg, Message.RecipientType.BCC, ad[i])) {
 				if (bfcci.length() != 0) {
 					bfcci.append(",");
 				}
@@ -504,6 +502,11 @@ public class HttpMailer extends MailerAdapter {
 		return bf.toString();
 	}
 
+	static boolean isRecipient(Message msg, Message.RecipientType type, Address a) throws MessagingException {
+		Address[] l = msg.getRecipients(type);
+		return l != null && java.util.Arrays.asList(l).contains(a);
+	}
+
 	/**
 	 * principale methode . elle permet denvoyer le mail
 	 *
@@ -517,14 +520,12 @@ public class HttpMailer extends MailerAdapter {
 		StringBuffer bfcci = new StringBuffer();
 		bf.append((ad[0]).toString());
 		for (int i = 1; i < ad.length; i++) {
-			if ((ad[i]).getType()
-					.compareTo(Message.RecipientType.CC.toString()) == 0) {
+			if (isRecipient(msg, Message.RecipientType.CC, ad[i])) {
 				if (bfcc.length() != 0) {
 					bfcc.append(",");
 				}
 				bfcc.append(ad[i]);
-			} else if ((ad[i]).getType().compareTo(
-					Message.RecipientType.BCC.toString()) == 0) {
+			} else if (isRecipient(msg, Message.RecipientType.BCC, ad[i])) {
 				if (bfcci.length() != 0) {
 					bfcci.append(",");
 				}
@@ -541,7 +542,7 @@ public class HttpMailer extends MailerAdapter {
 			cc = URLEncoder.encode(bfcc.toString());
 		}
 		if (bfcci.length() != 0) {
-			URLEncoder.encode(cci = bfcci.toString());
+			cci = URLEncoder.encode(bfcci.toString());
 		}
 
 		String from = URLEncoder.encode(msg.getFrom()[0].toString());
