@@ -43,3 +43,7 @@ INSERT INTO droit(code, code_groupe, operation, code_categorie, parametres, code
 
 INSERT INTO menu(code, libelle, code_code_libelle_menu_pere, operation, code_statut_vie) VALUES (1, 'Administration', 0, NULL, '321');
 INSERT INTO menu(code, libelle, code_code_libelle_menu_pere, operation, code_statut_vie) VALUES (2, 'Utilisateurs', 1, 3, '321');
+
+-- part 14: the scheduled tasks' category (ScheduledtaskDataSet.CODE_CATEGORIE)
+INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (1057, 1, 'Taches planifiees', 1, NULL, 'Taches planifiees');
+INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (1057, 1057, 'scheduledtask', '0', '0', '', 'code', 100, 10);

@@ -292,3 +292,31 @@ CREATE TABLE messageexception (
   memo_signature_message TEXT,
   raison_exception VARCHAR(10)
 );
+
+-- part 14: scheduled tasks (category 1057, ScheduledtaskDataSet / Fscheduledtask)
+CREATE TABLE scheduledtask (
+  code INT NOT NULL PRIMARY KEY,
+  codeobjet INT,
+  element__base INT,
+  type_element__base INT,
+  temps_execution DATETIME,
+  delai__execution INT,
+  code_prochaine_tache INT,
+  delai__prochaine_tache INT,
+  calendrier_delai_prochain INT,
+  memo_predicat TEXT,
+  memo_filtre TEXT,
+  memo_parametres TEXT,
+  nom_classe VARCHAR(255),
+  code_statut_vie VARCHAR(10) DEFAULT '321',
+  temps_debut_execution DATETIME,
+  temps_fin_execution DATETIME,
+  temps_dernier_signalement DATETIME,
+  choix__utiliser_thread VARCHAR(10),
+  statut_job VARCHAR(10),
+  code_createur INT,
+  code_modificateur INT,
+  date_creation VARCHAR(10),
+  date_derniere_maj VARCHAR(10),
+  signature TEXT
+);

@@ -236,11 +236,15 @@ public class ScheduledtaskDataSet extends SimpleDataSet implements IScheduledtas
 					{
 						// A name without a dot is treated as an alias and looked up in lower case,
 						// so "Update" and "update" both resolve to UpdateRecordTask. An unknown
-						// alias skips the row; continue inside this do-while jumps to the next()
-						// test, not to the outer loop.
+						// alias fails the task (5); continue inside this do-while jumps to the
+						// next() test, not to the outer loop.
 						className = mapClasses.get(className.toLowerCase().trim());
 						if (fm.estVide(className))
+						{
+							setStatutJob("5");
+							post();
 							continue;
+						}
 					}
 					// ici essayons d'utiliser la reflexivité
 					// on va essayer de creer une instance de cette classe
@@ -248,8 +252,8 @@ public class ScheduledtaskDataSet extends SimpleDataSet implements IScheduledtas
 					{
 						// The class needs a public no-argument constructor and must implement both
 						// Initializable and Traitement. If loading, casting, init or the follow-up
-						// insert throws, the handler at the end of the row prints it and leaves
-						// the row as it was.
+						// insert throws, the handler at the end of the row prints it and marks
+						// the task failed (5).
 						Initializable it = (Initializable) Class.forName(className).newInstance();
 						// The parameters come from the current row of this dataset, which is the
 						// row wrapped by sc. The task receives the module under both "lfm" and
@@ -325,6 +329,8 @@ public class ScheduledtaskDataSet extends SimpleDataSet implements IScheduledtas
 					catch (Exception pb)
 					{
 						pb.printStackTrace();
+						setStatutJob("5");
+						post();
 					}
 				}
 			}

@@ -74,8 +74,8 @@ public class UpdateRecordTask implements Initializable, Traitement {
         }
         boolean bm = sp.isBatchMode();
         
-        // Batch mode is on for the whole update and the previous mode is restored in finally, even
-        // when a field set fails.
+        // Batch mode is on for the whole update (the rows are saved together at the end) and the
+        // previous mode is restored in finally, even when a field set fails.
         sp.setBatchMode(true);
         try{
             // Runs as do-while, so the current row is updated before next() moves on; every row
@@ -90,6 +90,7 @@ public class UpdateRecordTask implements Initializable, Traitement {
                 }
                 sp.post();
             } while(sp.next());
+            sp.saveChanges();
         } finally {
             sp.setBatchMode(bm);
         }
