@@ -47,3 +47,9 @@ INSERT INTO menu(code, libelle, code_code_libelle_menu_pere, operation, code_sta
 -- part 14: the scheduled tasks' category (ScheduledtaskDataSet.CODE_CATEGORIE)
 INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (1057, 1, 'Taches planifiees', 1, NULL, 'Taches planifiees');
 INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (1057, 1057, 'scheduledtask', '0', '0', '', 'code', 100, 10);
+
+-- part 14: the calendars' and public holidays' categories (CalendarDataSet, JourFerieDataSet)
+INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (1035, 1, 'Calendriers', 1, NULL, 'Calendriers');
+INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (1035, 1035, 'calendar', '0', '0', '', 'code', 100, 10);
+INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (99905, 1, 'Jours feries', 1, NULL, 'Jours feries');
+INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (99905, 99905, 'jourferie', '0', '0', '', 'code', 100, 10);

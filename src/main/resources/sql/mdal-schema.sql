@@ -320,3 +320,25 @@ CREATE TABLE scheduledtask (
   date_derniere_maj VARCHAR(10),
   signature TEXT
 );
+
+-- part 14: calendars (category 1035, CalendarDataSet) and public holidays (category 99905,
+-- JourFerieDataSet / Fjourferie; dates as yyyy/mm/dd)
+CREATE TABLE calendar (
+  code VARCHAR(20) NOT NULL PRIMARY KEY,
+  codeobjet INT,
+  libelle VARCHAR(128),
+  abreviation VARCHAR(30),
+  memo_description_texte TEXT,
+  memo_description_xml TEXT,
+  nom_complet_classe VARCHAR(255),
+  code_statut_vie VARCHAR(10) DEFAULT '321'
+);
+
+CREATE TABLE jourferie (
+  code INT NOT NULL PRIMARY KEY,
+  date_jour VARCHAR(10),
+  jour_semaine INT,
+  decalage INT,
+  libelle VARCHAR(128),
+  code_statut_vie VARCHAR(10) DEFAULT '321'
+);
