@@ -342,3 +342,30 @@ CREATE TABLE jourferie (
   libelle VARCHAR(128),
   code_statut_vie VARCHAR(10) DEFAULT '321'
 );
+
+-- part 14: SMS accounts and prices (SmsSenderAdapter: the account's credit and debit, the unit
+-- price by sender and destination prefix, one "day start end price" line a period)
+CREATE TABLE mailuseraccount (
+  code VARCHAR(20) NOT NULL PRIMARY KEY,
+  libelle VARCHAR(128),
+  code_service_ VARCHAR(20),
+  password VARCHAR(255),
+  memo_params TEXT,
+  credit DOUBLE DEFAULT 0,
+  debit DOUBLE DEFAULT 0,
+  code_statut_vie VARCHAR(10) DEFAULT '321'
+);
+
+CREATE TABLE smsprice (
+  code INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+  code_messagerie VARCHAR(20),
+  expedition_pattern VARCHAR(30),
+  destination_pattern VARCHAR(30),
+  memo_prix TEXT,
+  success_probabily DOUBLE DEFAULT 1
+);
+
+-- part 14: the accounts as the mail sender reads them (MailSender.getMessageMailer)
+CREATE VIEW viewmailuseraccount AS
+  SELECT code, code AS code_compte_mail, code_service_, password, CAST(NULL AS CHAR(255)) AS encrypted_password,
+    memo_params, credit, debit, code_statut_vie FROM mailuseraccount;

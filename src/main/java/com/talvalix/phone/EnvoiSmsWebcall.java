@@ -11,7 +11,9 @@ public class EnvoiSmsWebcall {
     // logguer
     int LOGON_PORT = 80;
 
-    String action = "https://www.webcalldirect.com/myaccount/index.php?part=tplogin";
+    // the gateway's address: setting mdal.sms.webcall.url (a system property)
+    String base = System.getProperty("mdal.sms.webcall.url", "https://www.webcalldirect.com/");
+    String action = base + "myaccount/index.php?part=tplogin";
     String login;
     String password;
     String destinataire;
@@ -111,8 +113,7 @@ public class EnvoiSmsWebcall {
                  * on envoie le sms
                  */
 
-                action =
-                        "https://www.webcalldirect.com/myaccount/websms2.php?panel=true";
+                action = base + "myaccount/websms2.php?panel=true";
                 method1 = new PostMethod(action);
                 method1.setRequestBody(parametreSms());
                 statut1 = client.executeMethod(method1);

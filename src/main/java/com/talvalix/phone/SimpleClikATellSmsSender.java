@@ -47,7 +47,11 @@ public class SimpleClikATellSmsSender extends SmsSenderAdapter {
 	 */
 	public int sendSmsToOneDestination(String from, String to, String msg)
 			throws Exception {
-		String surl = "http://api.clickatell.com/http/sendmsg?user="
+		// the gateway's address: property mail.sms.clickatell.url
+		String gateway = (String) getProperty("mail.sms.clickatell.url");
+		if (gateway == null)
+			gateway = "http://api.clickatell.com/http/sendmsg";
+		String surl = gateway + "?user="
 				+ getProperty("mail.sms.user") + "&password="
 				+ getProperty("mail.sms.password") + "&api_id="
 				+ getProperty("mail.sms.api_id") + "&to=";

@@ -80,6 +80,19 @@ public abstract class SmsSenderAdapter extends MailerAdapter {
         rs.close();
     }
 
+    /**
+     * The success probability of the price table, for the route selection (SmsDriverManager); a
+     * route without a price has none.
+     */
+    @Override
+    public double getSuccessProbability(String from, String to) {
+        try {
+            return getProbability(from, to);
+        } catch (Exception ex) {
+            return 0;
+        }
+    }
+
     public double getProbability(String from, String to) throws Exception {
         double price = 10000000;
         // Candidates come longest prefix first. The first matching pair wins, trying sender

@@ -45,14 +45,7 @@ public class MailSenderTest {
         mail = new GreenMail(new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP).dynamicPort());
         mail.start();
         dd = MdalTestDatabase.create("mdal_p14_mailsender");
-        // the courrier table comes into the shipped schema with part 12; made here until then
-        MdalTestDatabase.execute(dd, "create table if not exists courrier (code int not null primary key)");
-        MdalTestDatabase.execute(dd, "alter table courrier add column if not exists objet varchar(255), add column if not exists expediteur varchar(255),"
-                + " add column if not exists memo_destinataire text, add column if not exists memo_cc text, add column if not exists memo_cci text,"
-                + " add column if not exists memo_message text, add column if not exists date_envoi varchar(10), add column if not exists date_etat varchar(10),"
-                + " add column if not exists temps_envoi double, add column if not exists temps_delai double,"
-                + " add column if not exists code_libelle_etatcourrier_etatcourrier varchar(10), add column if not exists compte_message_ varchar(20),"
-                + " add column if not exists prix_unitaire_maximum double");
+        CourrierTable.create(dd);
         String cols = "insert into courrier(code, objet, expediteur, memo_destinataire, memo_cc, memo_message, temps_envoi, temps_delai, code_libelle_etatcourrier_etatcourrier) values ";
         MdalTestDatabase.execute(dd, cols + "(1, 'Facture 1', 'compta@127.0.0.1', 'client1@127.0.0.1', 'copie@127.0.0.1', 'Votre facture', 0, 0, '0')");
         MdalTestDatabase.execute(dd, cols + "(2, 'Facture 2', 'compta@127.0.0.1', 'client2@127.0.0.1', null, 'Votre autre facture', 0, 0, '0')");
