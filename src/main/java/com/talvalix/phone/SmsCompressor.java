@@ -91,8 +91,9 @@ public class SmsCompressor {
       stest += newline + "me to you=m2u";
       stest += newline + "un=1";
       stest += newline + "homme=om";
+      // the dictionary file: first argument
       Properties p = smsc
-            .loadDico("E:\\wamp\\www\\javawebstart\\smsdico.txt");
+            .loadDico(args.length > 0 ? args[0] : "E:\\wamp\\www\\javawebstart\\smsdico.txt");
       smsc.setDico(p);
       System.out.println("dico " + p.keys());
       String compression = smsc.compress("bonsoir.  mangeais informatique", true, true);
