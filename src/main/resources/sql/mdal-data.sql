@@ -57,3 +57,11 @@ INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe
 -- part 14: the mail accounts' category (MailSender.CATEGORIE_MAIL_ACCOUNT)
 INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (3220922, 1, 'Comptes de messagerie', 1, NULL, 'Comptes de messagerie');
 INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (3220922, 3220922, 'mailuseraccount', '0', '0', '', 'code', 100, 10);
+
+-- part 14: the alerts' categories (events, event types, alerts)
+INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (3219962, 1, 'Evenements', 1, NULL, 'Evenements');
+INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (3219962, 3219962, 'evenement', '0', '0', '', 'code', 100, 10);
+INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (3219961, 1, 'Types d''evenements', 1, NULL, 'Types d''evenements');
+INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (3219961, 3219961, 'typeevenement', '0', '0', '', 'code', 100, 10);
+INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (3219963, 1, 'Alertes', 1, NULL, 'Alertes');
+INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (3219963, 3219963, 'alerte', '0', '0', '', 'code', 100, 10);

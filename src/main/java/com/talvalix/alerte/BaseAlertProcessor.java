@@ -475,6 +475,7 @@ public class BaseAlertProcessor implements IAlertProcessor {
       IEvenement ie = (IEvenement) eds;
       ie.setTempsDerniereObservation(ts);
       eds.post();
+      eds.saveChanges();
     }
 
     protected List getEventTypesOfVariable(String varcod, LocalFindModule lfm) throws Exception {

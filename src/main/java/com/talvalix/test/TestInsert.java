@@ -37,7 +37,7 @@ public class TestInsert extends TraitementAdapter {
     }
 
     /**
-     * Inserts, updates or deletes a row of category "ldid" (or "ccat"), chosen by the first letter
+     * Inserts, updates or deletes a row of category "ccat" (or "ldid"), chosen by the first letter
      * of "editaction" (insert by default), then sets "fields" and the detail rows listed in
      * "details".
      */
@@ -56,9 +56,9 @@ public class TestInsert extends TraitementAdapter {
                 posted = false;
             }
         }
-        String ccat = (String) params.get("ldid");
+        String ccat = (String) params.get("ccat");
         if (fm.estVide(ccat)) {
-            ccat = (String) params.get("ccat");
+            ccat = (String) params.get("ldid");
         }
         String fields = (String) params.get("fields");
         java.util.logging.Logger.global.info("parametres à editer " + params.toString());
