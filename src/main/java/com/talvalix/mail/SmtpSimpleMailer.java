@@ -105,6 +105,7 @@ public class SmtpSimpleMailer
 		
 		props = new Properties();
 		props.put("mail.smtp.host", serverName);
+		props.put("mail.smtp.port", "" + port);
 		// No authenticator is set, so this session sends without a login.
 		session= Session.getInstance(props, null);
 		boolean debug=false;
