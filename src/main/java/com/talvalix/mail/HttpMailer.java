@@ -62,6 +62,9 @@ public class HttpMailer extends MailerAdapter {
 			String conn_id, String fichierErreur) throws Exception {
 		int deb = debut;
 		int reste = nbmails;
+		// the error list the gateway is told to write (getEmailUrl) is the one read after each batch
+		if ((fichierErreur == null) || (fichierErreur.trim().length() == 0))
+			fichierErreur = "senderrorlist.txt";
 
 		StringBuffer erreurs = new StringBuffer();
 		StringBuffer erreursLocales = new StringBuffer();

@@ -29,6 +29,9 @@ public class HttpMassMailer
 			String fichierAttache,String fichierMessageHtml,String conn_id,String fichierErreur) throws Exception
 			{
 		int deb = debut, reste = nbmails;
+		// the error list the gateway is told to write (getEmailUrl) is the one read after each batch
+		if ((fichierErreur == null) || (fichierErreur.trim().length() == 0))
+			fichierErreur = "senderrorlist.txt";
 
 		int lastTaille = 0;
 		int minGoodTaille = 0;
