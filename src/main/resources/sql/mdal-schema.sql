@@ -259,3 +259,9 @@ CREATE TABLE mdalforms (
   memo_description TEXT,
   memo_parametres TEXT
 );
+
+-- part 15: SQL console history (com.talvalix.admin, category 99904)
+CREATE TABLE historiquecommande (
+  code INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+  memo_commande TEXT
+);

@@ -136,6 +136,8 @@ public   class Historique extends JFrame  {
     	}
     	// If getDataSet failed above, qds_module is still null here, and this line throws.
     	qds_module.open();
+    	// the module keeps the dataset the editor appended to, its cursor on the last row
+    	qds_module.first();
     	String test;
     	// The do/while reads the current row before next() is called, so the first row is
     	// included. This assumes the dataset is not empty.

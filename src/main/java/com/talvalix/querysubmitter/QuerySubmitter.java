@@ -105,7 +105,8 @@ public class QuerySubmitter
             source.ordinaryChar(',');
             source.ordinaryChar('(');
             source.ordinaryChar(')');
-            source.ordinaryChar('_');
+            // '_' belongs to identifiers (code_client is one word)
+            source.wordChars('_', '_');
             source.ordinaryChar('-');
             // Numbers come back as doubles; whole values are written without ".0", so 12.0 gives
             // "12".
