@@ -1,0 +1,126 @@
+package com.talvalix.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.GraphicsEnvironment;
+import java.awt.Label;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Assume;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.borland.dx.sql.dataset.QueryDataSet;
+
+import InterGest.util.DataDescriptor;
+import brivavia.search.LocalFindModule;
+import brivavia.search.MdalTestDatabase;
+
+/**
+ * J11: ScriptRunner through the process that menus start with it (ScriptBdProcess): a script file
+ * whose :variables come from the current row of the dataset and from the session (:user); a
+ * process that needs a row and has none stops with a message.
+ */
+public class ScriptBdProcessTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    static DataDescriptor dd;
+
+    @BeforeClass
+    public static void createDatabase() throws Exception {
+        dd = MdalTestDatabase.create("mdal_p15_script");
+        LocalFindModule.setDd(dd);
+        MdalTestDatabase.execute(dd, "insert into groupe(code, libelle, path) values (7, 'Vendeurs', '1')");
+    }
+
+    static void texts(Container c, StringBuilder b) {
+        for (Component x : c.getComponents()) {
+            if (x instanceof Label)
+                b.append(((Label) x).getText().trim()).append(' ');
+            if (x instanceof Container)
+                texts((Container) x, b);
+        }
+    }
+
+    /** Runs the process as the menu does and closes the message boxes it shows; returns their titles and texts. */
+    static String run(final ScriptBdProcess p) throws Exception {
+        Thread t = new Thread(() -> p.doAction(null));
+        t.start();
+        StringBuilder b = new StringBuilder();
+        while (t.isAlive()) {
+            for (Window w : Window.getWindows())
+                if (w instanceof Dialog && w.isShowing()) {
+                    b.append(((Dialog) w).getTitle()).append(": ");
+                    texts(w, b);
+                    b.append('|');
+                    w.dispose();
+                }
+            Thread.sleep(50);
+        }
+        return b.toString();
+    }
+
+    static String one(String sql) throws Exception {
+        Connection con = dd.getConnection();
+        ResultSet rs = con.createStatement().executeQuery(sql);
+        String s = rs.next() ? rs.getString(1) : null;
+        con.close();
+        return s;
+    }
+
+    @Test(timeout = 30000)
+    public void scriptTakesItsVariablesFromTheRowAndTheSession() throws Exception {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        File script = tmp.newFile("copie_groupe.sql");
+        Files.write(script.toPath(), ("-- id=copie\n"
+                + "insert into groupe(code, libelle, path, memo_description)\n"
+                + "  values (:code + 100, concat(:libelle, ' bis'), '1', concat('par ', :user));\n"
+                + "update groupe set memo_description = 'copie' where code = :code;\n").getBytes("UTF-8"));
+        LocalFindModule.verify("admin", "admin", "p15-script");
+        LocalFindModule fm = new LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "p15-script");
+
+        Map params = new HashMap();
+        params.put("fm", fm);
+        params.put("fichier_script", script.getAbsolutePath());
+        params.put("parametres_dataset", "code,int; libelle,string");
+        ScriptBdProcess p = new ScriptBdProcess();
+        p.init(params);
+        QueryDataSet groupes = fm.getDataSet(-5);
+        ((brivavia.util.SimpleDataSet) groupes).list();
+        groupes.first();
+        while (groupes.getInt("code") != 7)
+            assertTrue(groupes.next());
+        p.setDataSet(groupes);
+        String shown = run(p);
+        assertTrue(shown, !shown.contains("rror"));
+        assertEquals("Vendeurs bis", one("select libelle from groupe where code = 107"));
+        assertEquals("par 1", one("select memo_description from groupe where code = 107"));
+        assertEquals("copie", one("select memo_description from groupe where code = 7"));
+
+        // a process that reads the row, given an empty dataset, stops before the script
+        ScriptBdProcess q = new ScriptBdProcess();
+        params.put("fichier_script", script.getAbsolutePath());
+        q.init(params);
+        QueryDataSet vide = new QueryDataSet();
+        vide.setQuery(new com.borland.dx.sql.dataset.QueryDescriptor(fm.getDatabase(), "select * from groupe where code < 0"));
+        vide.open();
+        q.setDataSet(vide);
+        shown = run(q);
+        assertTrue(shown, shown.contains("Selectionner une ligne"));
+        assertEquals("1", one("select count(*) from groupe where code = 107"));
+    }
+}
