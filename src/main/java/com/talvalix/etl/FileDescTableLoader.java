@@ -84,7 +84,9 @@ public class FileDescTableLoader  {
 
 
 	    try {
-			DataDescriptor dd = new DataDescriptor("jdbc:mysql://localhost:3307/bderpunifiee?user=root&password=PASSWORD", "", "", "com.mysql.jdbc.Driver");
+			// args: [destination url] [source url] [source driver], e.g. jdbc:mysql://127.0.0.1:3306/base?user=root
+			String url = args.length > 0 ? args[0] : "jdbc:mysql://localhost:3307/bderpunifiee?user=root&password=PASSWORD";
+			DataDescriptor dd = new DataDescriptor(url, "", "", "com.mysql.jdbc.Driver");
 			LocalFindModule.setDd(dd);
 
             MainDataModule.verify("system", "mongui");
@@ -93,8 +95,10 @@ public class FileDescTableLoader  {
              
             
              Database dbsrc = new Database();
-            String source = "jdbc:odbc:bdsic";
-        dbsrc.setConnection(new ConnectionDescriptor(source, "", "", false, "sun.jdbc.odbc.JdbcOdbcDriver"));
+            String source = args.length > 1 ? args[1] : "jdbc:odbc:bdsic";
+        dbsrc.setConnection(new ConnectionDescriptor(source, "", "", false, args.length > 2 ? args[2] : "sun.jdbc.odbc.JdbcOdbcDriver"));
+            // the load manager loadFile takes the column mappings from (nothing else registers one)
+            lfm.setLoadManager("migrationsic", new DefaultLoadManager());
             FileDescTableLoader fdtl = new FileDescTableLoader();
             fdtl.loadFile("."+System.getProperty("file.separator")+"analyse_migration_bd_sic.txt", lfm, "migrationsic", dbsrc);
 

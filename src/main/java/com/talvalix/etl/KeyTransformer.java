@@ -23,7 +23,9 @@ public class KeyTransformer{
     public static void main(String args[]) throws Exception
     {
     try {
-            DataDescriptor dd = new DataDescriptor("jdbc:mysql://localhost:3307/bderpunifiee?user=root&password=PASSWORD", "", "", "com.mysql.jdbc.Driver");
+            // args[0], when given, is the database URL (e.g. jdbc:mysql://127.0.0.1:3306/base?user=root)
+            String url = args.length > 0 ? args[0] : "jdbc:mysql://localhost:3307/bderpunifiee?user=root&password=PASSWORD";
+            DataDescriptor dd = new DataDescriptor(url, "", "", "com.mysql.jdbc.Driver");
             LocalFindModule.setDd(dd);
 
             MainDataModule.verify("system", "mongui");

@@ -32,7 +32,9 @@ public class Database {
                 throw new DataSetException("No connection descriptor");
             if (descriptor.driver != null && !descriptor.driver.isEmpty())
                 Class.forName(descriptor.driver);
-            connection = DriverManager.getConnection(descriptor.url, descriptor.user, descriptor.password);
+            // an empty user name leaves the credentials to the url (...?user=root)
+            connection = descriptor.user == null || descriptor.user.isEmpty() ? DriverManager.getConnection(descriptor.url)
+                    : DriverManager.getConnection(descriptor.url, descriptor.user, descriptor.password);
         } catch (SQLException e) {
             throw fail(e);
         } catch (ClassNotFoundException e) {
