@@ -1,0 +1,131 @@
+package com.talvalix.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.GraphicsEnvironment;
+import java.awt.Label;
+import java.awt.Window;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.sql.Connection;
+import java.sql.ResultSet;
+
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.junit.Assume;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.borland.dx.dataset.DataSet;
+
+import InterGest.util.DataDescriptor;
+import brivavia.search.Categorie;
+import brivavia.search.LocalFindModule;
+import brivavia.search.MdalTestDatabase;
+import brivavia.util.ImporteurTable;
+
+/**
+ * J10: an Excel sheet (.xls) imported into a table by the import process (type "ex", a file path as
+ * source), which reads it through ExcelProvider: headers that name no column and empty rows are
+ * left out; without a type the process only warns.
+ */
+public class ExcelProviderTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    static DataDescriptor dd;
+
+    @BeforeClass
+    public static void createDatabase() throws Exception {
+        dd = MdalTestDatabase.create("mdal_p15_excel");
+        LocalFindModule.setDd(dd);
+    }
+
+    static File workbook(File f, String[][] cells) throws Exception {
+        HSSFWorkbook wb = new HSSFWorkbook();
+        Sheet s = wb.createSheet("groupe");
+        for (int i = 0; i < cells.length; i++) {
+            Row r = s.createRow(i);
+            for (int j = 0; j < cells[i].length; j++)
+                r.createCell(j).setCellValue(cells[i][j]);
+        }
+        s.getRow(1).getCell(0).setCellValue(5.0); // a number cell, as Excel keeps codes
+        FileOutputStream o = new FileOutputStream(f);
+        wb.write(o);
+        o.close();
+        wb.close();
+        return f;
+    }
+
+    static void texts(Container c, StringBuilder b) {
+        for (Component x : c.getComponents()) {
+            if (x instanceof Label)
+                b.append(((Label) x).getText().trim()).append(' ');
+            if (x instanceof Container)
+                texts((Container) x, b);
+        }
+    }
+
+    /** Presses OK of the process's parameters with these values; closes and returns the messages it shows. */
+    static String ok(final ImporteurTable it, String... values) throws Exception {
+        DataSet p = it.getParametersDataSet();
+        if (!p.isOpen())
+            p.open();
+        for (int i = 0; i < values.length; i++)
+            p.setString(i, values[i]);
+        Thread t = new Thread(() -> it.okPerformed(null));
+        t.start();
+        StringBuilder b = new StringBuilder();
+        while (t.isAlive()) {
+            for (Window w : Window.getWindows())
+                if (w instanceof Dialog && w.isShowing()) {
+                    texts(w, b);
+                    b.append('|');
+                    w.dispose();
+                }
+            Thread.sleep(50);
+        }
+        return b.toString();
+    }
+
+    static String rows(String sql) throws Exception {
+        Connection con = dd.getConnection();
+        ResultSet rs = con.createStatement().executeQuery(sql);
+        StringBuilder b = new StringBuilder();
+        while (rs.next())
+            b.append(rs.getString(1)).append(' ').append(rs.getString(2)).append(' ').append(rs.getString(3)).append(';');
+        con.close();
+        return b.toString();
+    }
+
+    @Test(timeout = 60000)
+    public void importProcessReadsTheSheetThroughExcelProvider() throws Exception {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        File xls = workbook(new File(tmp.getRoot(), "groupes.xls"), new String[][] {
+            {"code", "libelle", "remarque", "path"},
+            {"5", "Comptables", "pas une colonne", "1"},
+            {"", "", "", ""},
+            {"6", "Vendeurs", "", "1/6"}});
+        LocalFindModule.verify("admin", "admin", "p15-excel");
+        LocalFindModule fm = new LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "p15-excel");
+        fm.setCurrentCategorie(Categorie.getCategorieByTable("groupe", fm));
+
+        ImporteurTable it = new ImporteurTable(fm);
+        String shown = ok(it, xls.getAbsolutePath(), "", "groupe", "2");
+        assertEquals("1 Administrateurs 1;", rows("select code, libelle, path from groupe order by code"));
+        assertTrue(shown, shown.length() > 0);
+
+        shown = ok(it, xls.getAbsolutePath(), "ex", "groupe", "2");
+        assertEquals("", shown);
+        assertEquals("1 Administrateurs 1;5 Comptables 1;6 Vendeurs 1/6;",
+                rows("select code, libelle, path from groupe order by code"));
+    }
+}
