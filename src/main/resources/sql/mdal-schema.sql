@@ -265,3 +265,11 @@ CREATE TABLE historiquecommande (
   code INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
   memo_commande TEXT
 );
+
+-- part 15: running processes (com.talvalix.util.ConcurrentProcessMonitor, ThreadAliveChecker)
+CREATE TABLE concurrentprocess (
+  code INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+  code_objet_concerne INT,
+  code_processus INT,
+  temps_dernier_signalement DOUBLE
+);

@@ -64,10 +64,6 @@ public class ConcurrentProcessMonitor {
         ps.executeUpdate();
 
 
-        // This local -1 hides the field, so the row and the checker get -1 and not the constructor
-        // value.
-        int processCode=-1;
-
         Statement st = lfm.getDatabase().createStatement();
 
         query = "insert into concurrentprocess(code_objet_concerne, code_processus , temps_dernier_signalement) values ("
@@ -84,9 +80,6 @@ public class ConcurrentProcessMonitor {
 
     }
     
-    /**
-     * The delete uses the processCode field, which may differ from the -1 that was inserted.
-     */
     public void endMonitor() throws Exception
     {
     
