@@ -1,0 +1,102 @@
+package com.talvalix.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * J29: the service locator (most specific key first, then shorter keys, then the default class;
+ * the constructor chosen by its arguments) and the two interface generators.
+ */
+public class ServicesTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    public static class Compte {
+        public static final int PLAFOND = 10;
+        private int solde;
+
+        public Compte() {
+        }
+
+        public Compte(int solde, String titulaire) {
+            this.solde = solde;
+        }
+
+        public int getSolde() {
+            return solde;
+        }
+
+        public void crediter(int montant) throws IllegalArgumentException {
+            solde += montant;
+        }
+
+        void interne() {
+        }
+    }
+
+    public static class CompteEpargne extends Compte {
+        public static final double TAUX = 0.02;
+
+        public int getSolde() {
+            return 0;
+        }
+
+        public double[] interets(int annees) {
+            return new double[annees];
+        }
+    }
+
+    @Test
+    public void locatorFindsTheMostSpecificServiceAndItsConstructor() throws Exception {
+        ServiceLocator sl = ServiceLocator.getInstance();
+        String key = sl.getKey(Compte.class, ServicesTest.class, "p15", "banque");
+        assertEquals(Compte.class.getName() + "#com#talvalix#services#ServicesTest#p15#banque", key);
+        sl.putService(Compte.class.getName() + "#com#talvalix#services#ServicesTest", CompteEpargne.class.getName());
+
+        // a longer key falls back to the registered shorter one
+        assertTrue(sl.getInstance(key, Compte.class) instanceof CompteEpargne);
+        // a key not registered at all gives the default class
+        assertEquals(Compte.class, sl.getInstance(Compte.class.getName() + "#p16#x", Compte.class.getName()).getClass());
+        // the constructor whose parameters take the arguments (an Integer for an int)
+        Compte c = (Compte) sl.getInstance("p15.absent", Compte.class.getName(), Integer.valueOf(25), "Dupont");
+        assertEquals(25, c.getSolde());
+        try {
+            sl.getInstance("p15.absent", Compte.class.getName(), "25", "Dupont");
+            fail("no constructor takes a String first");
+        }
+        catch (ServiceLocatorException expected) {
+        }
+        // the static helper falls back to the class's own no-argument constructor
+        assertEquals(Compte.class, ServiceLocator.getInstance(Compte.class, Compte.class.getName(), null).getClass());
+    }
+
+    @Test
+    public void generatorsWriteTheInterfaceOfAClass() throws Exception {
+        File out = new File(tmp.getRoot(), "sortie");
+        InterfaceGenerator.process(CompteEpargne.class.getName(), out.getPath());
+        String flat = new String(Files.readAllBytes(new File(out, "CompteEpargneInterface.java").toPath()), "UTF-8");
+        assertTrue(flat, flat.startsWith("   public Interface CompteEpargneInterface {"));
+        assertTrue(flat, flat.contains(" public static final " + CompteEpargne.class.getName() + " TAUX;"));
+        assertTrue(flat, flat.contains(" public [D interets(int param1) ;"));
+        assertFalse(flat, flat.contains("crediter"));
+
+        DeepInterfaceGenerator.process(CompteEpargne.class.getName(), out.getPath());
+        String deep = new String(Files.readAllBytes(new File(out, "ICompteEpargne.java").toPath()), "UTF-8");
+        assertTrue(deep, deep.startsWith("   public Interface ICompteEpargne {"));
+        assertTrue(deep, deep.contains(" public double[] interets(int param1) ;"));
+        assertTrue(deep, deep.contains(" public void crediter(int param1) throws java.lang.IllegalArgumentException;"));
+        assertTrue(deep, deep.contains(" //Une classe fille contient deja la methode :  public int getSolde() ;"));
+        assertTrue(deep, deep.contains(" public static final " + Compte.class.getName() + " PLAFOND;"));
+        assertFalse(deep, deep.contains("interne"));
+    }
+}
