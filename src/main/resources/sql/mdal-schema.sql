@@ -273,3 +273,6 @@ CREATE TABLE concurrentprocess (
   code_processus INT,
   temps_dernier_signalement DOUBLE
 );
+
+-- part 15: view definitions of the database (com.talvalix.util.IncorrectView)
+CREATE VIEW vuesmysql AS SELECT TABLE_NAME, VIEW_DEFINITION FROM information_schema.VIEWS WHERE TABLE_SCHEMA = DATABASE();
