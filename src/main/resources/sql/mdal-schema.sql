@@ -644,3 +644,19 @@ CREATE TABLE alertref (
   code_type_evenement INT,
   nom_table_alerte VARCHAR(64)
 );
+-- part 15: SQL console history (com.talvalix.admin, category 99904)
+CREATE TABLE historiquecommande (
+  code INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+  memo_commande TEXT
+);
+
+-- part 15: running processes (com.talvalix.util.ConcurrentProcessMonitor, ThreadAliveChecker)
+CREATE TABLE concurrentprocess (
+  code INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+  code_objet_concerne INT,
+  code_processus INT,
+  temps_dernier_signalement DOUBLE
+);
+
+-- part 15: view definitions of the database (com.talvalix.util.IncorrectView)
+CREATE VIEW vuesmysql AS SELECT TABLE_NAME, VIEW_DEFINITION FROM information_schema.VIEWS WHERE TABLE_SCHEMA = DATABASE();
