@@ -47,17 +47,20 @@ INSERT INTO menu(code, libelle, code_code_libelle_menu_pere, operation, code_sta
 -- part 16: the category of the visas (com.talvalix.signature.pki.DonneeviseeDataSet)
 INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (10133, 1, 'Donnees visees', 1, NULL, 'Donnees visees');
 INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (10133, 10133, 'donneevisee', '0', '0', '', 'code', 100, 10);
+
 -- part 9: the categories of the merge reports
 INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (1059, 1, 'Rapports de fusion', 1, NULL, 'Rapports de fusion');
 INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (1060, 1, 'Details des rapports de fusion', 1, NULL, 'Details des rapports de fusion');
 INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (1059, 1059, 'rapportfusion', '0', '0', '', 'code', 1, 10);
 INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (1060, 1060, 'detailrapportfusion', '0', '0', '', 'code', 1, 10);
+
 -- part 11: the administrators' rights on the users' rows (operation code = right mask: view,
 -- modify, update, insert, delete, browse); the category of the record models.
 INSERT IGNORE INTO operation(code, libelle, type, commande, code_liste_, code_statut_vie) VALUES (159, 'Tous les droits sur les lignes', 1, 'tous', 0, '321');
 INSERT INTO droit(code, code_groupe, operation, code_categorie, parametres, code_type_heritage, code_statut_vie) VALUES (1101, 1, 159, -4, '**', '1', '321');
 INSERT IGNORE INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (-13, 1, 'Modeles', 1, NULL, 'Modeles');
 INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (1101, -13, 'modele', '0', '0', '', 'code', 100, 10);
+
 -- part 12: accounts (the public group 2 that accounts created online join, the account-creation login newuser/newpassword, the messages category 540)
 INSERT INTO groupe(code, libelle, memo_description, path, code_statut_vie) VALUES (2, 'Public', 'Comptes crees en ligne', '2', '321');
 INSERT INTO utilisateur(code, login, password, nom, langage, etat, choix__session_unique, code_statut_vie) VALUES (99, 'newuser', '089542505d659cecbb988bb5ccff5bccf85be2dfa8c221359079aee2531298bb', 'Creation de compte', 'dico_fr_FR', 'A', '0', '321');
@@ -73,6 +76,7 @@ INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe
 -- part 12: field metadata (the category 1017 of the table fielddata, read by com.talvalix.security.Fielddata)
 INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (1017, 0, 'Donnees des champs', 1, NULL, 'Donnees des champs');
 INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (1017, 1017, 'fielddata', '0', '0', '', 'code', 100, 10);
+
 -- part 14: the scheduled tasks' category (ScheduledtaskDataSet.CODE_CATEGORIE)
 INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (1057, 1, 'Taches planifiees', 1, NULL, 'Taches planifiees');
 INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (1057, 1057, 'scheduledtask', '0', '0', '', 'code', 100, 10);
@@ -94,6 +98,7 @@ INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appela
 INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (3219961, 3219961, 'typeevenement', '0', '0', '', 'code', 100, 10);
 INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (3219963, 1, 'Alertes', 1, NULL, 'Alertes');
 INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (3219963, 3219963, 'alerte', '0', '0', '', 'code', 100, 10);
+
 -- part 15: SQL console history (com.talvalix.admin, category 99904)
 INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (99904, 1, 'Historique des commandes SQL', 1, NULL, 'Historique des commandes SQL');
 INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (99904, 99904, 'historiquecommande', '0', '0', '', 'code', 100, 10);

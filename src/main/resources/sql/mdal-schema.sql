@@ -316,12 +316,14 @@ CREATE TABLE zonegeographique (
   level INT,
   max_child INT
 );
+
 -- part 8: desktop search and data entry: the user's default access type (brivavia.security.Rigth,
 -- when no right names the column) and the menu shortcuts (UserMenuCreator.createMenuBar)
 ALTER TABLE utilisateur ADD default_access_type VARCHAR(10);
 ALTER TABLE menu ADD shortcut_key VARCHAR(10);
 -- the session reaper (MdalCacheUpdater) closes a session with statut 1 and code_statut_vie 322
 ALTER TABLE mdalsession ADD code_statut_vie VARCHAR(10) DEFAULT '321';
+
 -- part 9: the sample tables the code generators' mains read (JavaObjectDDLBuilder and
 -- JavaDataRowVoDdlBuilder: javaObject; JavaDataSetDDLBuilder: testtable, one column per JDBC type;
 -- PhpFormDdlBuilder: experiences)
@@ -386,6 +388,9 @@ CREATE TABLE detailrapportfusion (
   date_derniere_maj VARCHAR(10),
   code_createur INT,
   code_modificateur INT,
+  code_statut_vie VARCHAR(10) DEFAULT '321'
+);
+
 -- part 11: the record models (modele) the web model tree lists and applies (category -13)
 CREATE TABLE IF NOT EXISTS modele (
   code INT NOT NULL PRIMARY KEY,
@@ -398,6 +403,7 @@ CREATE TABLE IF NOT EXISTS modele (
   memo_parametres TEXT,
   code_statut_vie VARCHAR(10) DEFAULT '321'
 );
+
 -- part 12: accounts (the account columns of utilisateur and the messages table courrier the account actions write)
 ALTER TABLE utilisateur ADD COLUMN IF NOT EXISTS sigle VARCHAR(30), ADD COLUMN IF NOT EXISTS date_naissance VARCHAR(10), ADD COLUMN IF NOT EXISTS e_mail VARCHAR(255), ADD COLUMN IF NOT EXISTS nationalite VARCHAR(10), ADD COLUMN IF NOT EXISTS memo_question_secrete TEXT, ADD COLUMN IF NOT EXISTS memo_reponse_secrete VARCHAR(255), ADD COLUMN IF NOT EXISTS code_informateur VARCHAR(10), ADD COLUMN IF NOT EXISTS code_deblocage VARCHAR(20), ADD COLUMN IF NOT EXISTS temps_delai VARCHAR(20), ADD COLUMN IF NOT EXISTS nombre_echecs INT DEFAULT 0, ADD COLUMN IF NOT EXISTS change_password VARCHAR(10), ADD COLUMN IF NOT EXISTS default_access_type VARCHAR(10);
 CREATE TABLE IF NOT EXISTS courrier ( code INT NOT NULL PRIMARY KEY, objet VARCHAR(255), expediteur VARCHAR(255), memo_destinataire TEXT, memo_cc TEXT, memo_cci TEXT, memo_message TEXT, memo_params TEXT, date_envoi VARCHAR(10), temps_envoi DOUBLE, temps_delai DOUBLE, code_libelle_etatcourrier_etatcourrier VARCHAR(10), etat_editeur VARCHAR(10), code_compte_mail INT, raison_exception TEXT );
@@ -417,6 +423,7 @@ CREATE TABLE transitionmatrixtable ( code INT NOT NULL PRIMARY KEY, code_matrice
 CREATE TABLE champssurtransition ( code INT NOT NULL PRIMARY KEY, nom_table VARCHAR(128), champ_audite VARCHAR(128) );
 CREATE VIEW vuematricestransition AS SELECT l.code AS code, l.code AS codeobjetlignetransition, m.code AS code_matrice, m.libelle AS libelle_matrice, m.transition_key AS transition_key, l.code AS code_ligne_transition, l.libelle AS libelle_ligne_transition, l.code_operation AS code_operation, l.champ_audite AS champ_audite, l.valeur_initiale AS valeur_initiale, l.valeur_modifiee AS valeur_modifiee, l.memo_predicat_transition AS predicat_transition, l.memo_predicat_transition AS memo_predicat_transition, l.code_statut_vie AS code_statut_vie, l.memo_parametres AS memo_parametres_transition, l.transition_suivante AS transition_suivante, op.libelle AS libelle_operation, op.memo_description AS description_operation, op.memo_description AS memo_description_operation, op.type AS type_operation, op.phases_autorisees AS parametres_operation, op.commande AS commande, vo.code_categorie AS code_categorie, vo.parametres AS parametres_droit, op.code_liste_ AS groupe_operation, vo.code_groupe AS code_groupe, vo.code_utilisateur AS code_utilisateur, vo.code_type_heritage AS code_type_heritage, vo.groupe_utilisateur AS groupe_utilisateur, vo.groupe_droit AS groupe_droit, 0 AS niveau_groupe_droit FROM vueoperations vo JOIN transitionmatrix m ON (m.transition_key = vo.parametres) JOIN transitionline l ON (l.code_matrice_transition = m.code) JOIN operation op ON (op.code = vo.operation) WHERE m.code_statut_vie = '321' AND l.code_statut_vie = '321';
 CREATE VIEW vuematricestransitiontable AS SELECT l.code AS code, l.code AS codeobjetlignetransition, m.code AS code_matrice, m.libelle AS libelle_matrice, m.transition_key AS transition_key, l.code AS code_ligne_transition, l.libelle AS libelle_ligne_transition, l.code_operation AS code_operation, l.champ_audite AS champ_audite, l.valeur_initiale AS valeur_initiale, l.valeur_modifiee AS valeur_modifiee, l.memo_predicat_transition AS predicat_transition, l.memo_predicat_transition AS memo_predicat_transition, l.code_statut_vie AS code_statut_vie, l.memo_parametres AS memo_parametres_transition, l.transition_suivante AS transition_suivante, NULL AS libelle_operation, NULL AS description_operation, NULL AS memo_description_operation, NULL AS type_operation, NULL AS parametres_operation, NULL AS commande, t.code_categorie AS code_categorie, t.nom_table AS parametres_droit, NULL AS groupe_operation FROM transitionmatrixtable t JOIN transitionmatrix m ON (m.code = t.code_matrice_transition) JOIN transitionline l ON (l.code_matrice_transition = m.code) WHERE m.code_statut_vie = '321' AND l.code_statut_vie = '321' AND t.code_statut_vie = '321';
+
 -- part 14: mail services and the mail sender's tables (MailServerParam, MailSender: the services
 -- with their mailer class and settings, the messages in sending, the attachments, the known errors)
 CREATE TABLE mailservice (
@@ -644,6 +651,7 @@ CREATE TABLE alertref (
   code_type_evenement INT,
   nom_table_alerte VARCHAR(64)
 );
+
 -- part 15: SQL console history (com.talvalix.admin, category 99904)
 CREATE TABLE historiquecommande (
   code INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
