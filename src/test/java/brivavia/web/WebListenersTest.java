@@ -162,6 +162,8 @@ public class WebListenersTest {
         assertTrue(page, page.contains("<FORM  NAME=\"searchform\""));
         assertTrue(page, page.contains("<INPUT  NAME=\"cat\" TYPE=\"hidden\" VALUE=\"-4\">"));
         assertTrue(page, page.contains("<OPTION VALUE= \"login\">Login</OPTION>"));
+        // the list of criteria the page's script fills (formPrincipal.html)
+        assertTrue(page, page.contains("<select name=\"listCriteres\" multiple=\"multiple\""));
     }
 
     @Test
