@@ -56,6 +56,7 @@ import com.borland.dx.sql.dataset.Database;
 import com.borland.dx.sql.dataset.QueryDataSet;
 import com.borland.dx.sql.dataset.QueryDescriptor;
 import com.talvalix.ai.fieldcalculator.ParamFieldChangedListener;
+import com.talvalix.etl.DefaultLoadManager;
 import com.talvalix.etl.ExtractorListener;
 import com.talvalix.etl.LoadManager;
 import com.talvalix.util.CacheManager;
@@ -629,9 +630,26 @@ public class LocalFindModule implements FindModule {
         return null;
     }
 
+    /** The field data of the table fielddata, by table then by field (names in lower case). */
     public static Map loadFieldDatas(LocalFindModule lfm) {
-        Field.loadFieldData(lfm);
-        return Field.fieldsdataLibelle;
+        Map<String, Map<String, com.talvalix.security.interfaces.IFielddata>> m = new HashMap<>();
+        try {
+            com.borland.dx.sql.dataset.QueryDataSet qds = new com.borland.dx.sql.dataset.QueryDataSet();
+            lfm.createDao().list(qds, "fielddata", true);
+            if (qds.getRowCount() != 0) {
+                qds.first();
+                do {
+                    com.talvalix.security.Fielddata fd = new com.talvalix.security.Fielddata((com.borland.dx.dataset.ReadRow) qds);
+                    if (fd.getTablename() == null || fd.getLibelle() == null)
+                        continue;
+                    m.computeIfAbsent(fd.getTablename().toLowerCase(), k -> new HashMap<>()).put(fd.getLibelle().toLowerCase(), fd);
+                } while (qds.next());
+            }
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return m;
     }
 
     public void insertCategorie(int code, String libelle, int parent, byte feuille, String table) throws Exception {
@@ -1064,10 +1082,15 @@ public class LocalFindModule implements FindModule {
         setEditors(ds, false, cat, false);
     }
 
-    /** Captions of the columns from the dictionary; marks the category on the dataset. */
+    /**
+     * Captions of the columns from the dictionary; marks the category on the dataset. A query
+     * dataset with no columns yet is opened first to get them.
+     */
     public void setEditors(DataSet ds, boolean autocalc, int cat, boolean custom) throws Exception {
         if (ds instanceof Categorisable)
             ((Categorisable) ds).setCodeCategorie(cat);
+        if (ds instanceof QueryDataSet && !ds.isOpen() && ds.getColumnCount() == 0 && ((QueryDataSet) ds).getQuery() != null)
+            ds.open();
         Column[] cols = ds.getColumns();
         if (cols == null)
             return;
@@ -1173,8 +1196,9 @@ public class LocalFindModule implements FindModule {
         return null;
     }
 
+    /** The export filter of the job: every row, every column (the one filter the tree has). */
     public ExtractorListener getExportFilterListener(String id) {
-        return null;
+        return new com.talvalix.etl.AllExtractorListener();
     }
 
     public String[] getDefaultNonCopiablesColumns() {
@@ -1351,8 +1375,15 @@ public class LocalFindModule implements FindModule {
         return reports.get(cat);
     }
 
+    /** The load manager registered for the process, else a DefaultLoadManager kept for it. */
     public LoadManager getLoadManager(String processId) {
-        return loadManagers.get(processId);
+        LoadManager lm = loadManagers.get(processId);
+        if (lm == null) {
+            DefaultLoadManager dlm = new DefaultLoadManager();
+            dlm.setProcessId(processId);
+            loadManagers.put(processId, lm = dlm);
+        }
+        return lm;
     }
 
     public LoadManager getLoadManager(String processId, String table) {

@@ -84,7 +84,17 @@ public class Table {
   }
 
   public static Table getTable(int codeCat) {
-    return (Table) tables.get(codeCat + "ccat");
+    Table t = (Table) tables.get(codeCat + "ccat");
+    if (t == null) {
+      // a category whose table is not loaded yet loads it
+      try {
+        Categorie c = Categorie.get(codeCat);
+        t = c == null ? null : c.getTable();
+      }
+      catch (Exception e) {
+      }
+    }
+    return t;
   }
 
   static void putTable(String key, Table t) {
@@ -984,8 +994,8 @@ public static String getFieldEditorName(String fieldName){
     }
     if (!lt.isCtOnly()) {
      if (dao == null) {
-       String daoclass;
-       dao = ((daoclass = lfm.getAppliParameters().getParameter("mdal.daoclassname"))==null) ? new DefaultDao() : (brivavia.util.Dao)Class.forName(daoclass).newInstance();
+       // the module's dao (mdal.daoclassname, else DefaultDao) on the module's database
+       dao = lfm.createDao();
      }
       DataSet qds = new QueryDataSet();
       dao.executeQuery(qds, lt, this, false);

@@ -53,7 +53,7 @@ import brivavia.security.UpdaterEditListener;
  */
 public class SimpleDataSet extends CategorisableDataSet implements RowValueMetaData, CacheKeyProvider,
         ValueObjectProvider, RowValueObject, ITableDao, com.talvalix.util.AutoSave, IBDDataSet, MdalSignable,
-        Batchable, Confirmable, QueryPreparable {
+        Batchable, Confirmable, QueryPreparable, com.talvalix.ai.TransactionalData {
 
     protected LocalFindModule fm;
     protected UpdaterEditListener iel;
@@ -336,7 +336,8 @@ public class SimpleDataSet extends CategorisableDataSet implements RowValueMetaD
                 sb.append("upper(").append(fields[i]).append(") ").append(op).append(" upper(?)");
             else
                 sb.append(fields[i]).append(" ").append(op).append(" ?");
-            l.add(values[i]);
+            // a date column's value given as the user types it (dd/mm/yyyy) is compared in the stored form
+            l.add(Field.isDate(fields[i]) && values[i].indexOf("/") == 2 ? AwtUtils.getDbDate(values[i]) : values[i]);
         }
         runQuery(target, table, fields.length == 0 ? null : sb.toString(), params(l));
     }
@@ -908,7 +909,7 @@ public class SimpleDataSet extends CategorisableDataSet implements RowValueMetaD
             saveChanges();
     }
 
-    static void setValue(ReadWriteRow row, String col, String value) {
+    public static void setValue(ReadWriteRow row, String col, String value) {
         Column c = findColumn(row, col);
         if (c == null)
             return;
@@ -1088,7 +1089,8 @@ public class SimpleDataSet extends CategorisableDataSet implements RowValueMetaD
     }
 
     public String[] getCacheKeys(RowValueObject ds) throws Exception {
-        return getCacheKeys(ds, ds.getRowValueMetaData() == null ? this : ds.getRowValueMetaData());
+        // this dataset, the key provider of its category, names the candidate keys
+        return getCacheKeys(ds, this);
     }
 
     public String[] getCacheKeys(RowValueObject ds, RowValueMetaData rvmd) throws Exception {
@@ -1112,6 +1114,8 @@ public class SimpleDataSet extends CategorisableDataSet implements RowValueMetaD
             params.put(n, v.isNull() ? null : v.toString());
         }
         params.put("fm", sds.getFm());
+        // the filter models read the fields of the row's table from its dataset
+        params.put("dataset." + sds.getTableName().toLowerCase(), sds);
         return params;
     }
 
@@ -1127,6 +1131,27 @@ public class SimpleDataSet extends CategorisableDataSet implements RowValueMetaD
 
     public String getOperationDateField() throws Exception {
         return "date_statut_vie";
+    }
+
+    // TransactionalData: the current row as a business object, as its value object reads it
+
+    public String getOperationDate() throws Exception {
+        String df = getOperationDateField();
+        return df == null || findColumn(this, df) == null ? null : getString(df);
+    }
+
+    public boolean isValid() throws Exception {
+        return "1".equals(getString("valide"));
+    }
+
+    public boolean isABusinessTransaction() throws Exception {
+        String dt = getTableDataType();
+        return dt != null && dt.compareTo("4") >= 0;
+    }
+
+    public boolean isABusinessStartedObject() throws Exception {
+        String dt = getTableDataType();
+        return dt != null && dt.compareTo("2") >= 0;
     }
 
     public String getClotureDateField() throws Exception {
@@ -1335,23 +1360,17 @@ public class SimpleDataSet extends CategorisableDataSet implements RowValueMetaD
     // ---------------------------------------------------------------- marking and display
 
     /**
-     * Sets the marker column of every row to the value.
+     * Sets the marker column of the current row to the value.
      */
     public void marquer(String col, boolean value) {
         marking = true;
         try {
-            int row = getRow();
-            for (int i = 0; i < getRowCount(); i++) {
-                goToRow(i);
-                Column c = getColumn(col);
-                if (c.getDataType() == Variant.BOOLEAN)
-                    setBoolean(col, value);
-                else
-                    setAsInt(this, col, value ? 1 : 0);
-                post();
-            }
-            if (getRowCount() > 0)
-                goToRow(row);
+            Column c = getColumn(col);
+            if (c.getDataType() == Variant.BOOLEAN)
+                setBoolean(col, value);
+            else
+                setAsInt(this, col, value ? 1 : 0);
+            post();
         } finally {
             marking = false;
         }
@@ -1411,12 +1430,10 @@ public class SimpleDataSet extends CategorisableDataSet implements RowValueMetaD
     }
 
     /**
-     * The detail column of the master link, or the key field without one.
+     * The name the master's value object keeps this detail's rows under: its table, as
+     * getDetailsByTable looks them up.
      */
     public String getKeyDetail() {
-        MasterLinkDescriptor ml = getMasterLink();
-        if (ml != null && ml.getDetailLinkColumns() != null && ml.getDetailLinkColumns().length > 0)
-            return ml.getDetailLinkColumns()[0];
-        return getKeyField();
+        return getTableName();
     }
 }
