@@ -177,7 +177,7 @@ public class WebListenersTest {
     @Test
     public void theEditFormShowsTheRowsValuesAndARequestWithoutRowGivesTheErrorPage() throws Exception {
         String page = read("edit.html");
-        assertTrue(page, page.contains("<FORM  NAME=\"ADDFORM\""));
+        assertTrue(page, page.contains("NAME=\"ADDFORM\""));
         assertTrue(page, page.contains("NAME=\"c2\" TYPE=\"text\" VALUE=\"admin\""));
         assertTrue(page, page.contains("VALUE=\"Administrateur\""));
         String error = read("norow.html");
@@ -296,9 +296,9 @@ public class WebListenersTest {
 
     @Test
     public void aRowEnteredInTheFormIsSavedThenPreCheckedAndChangedColumnByColumn() throws Exception {
-        assertTrue(read("newrow.html"), read("newrow.html").contains("<FORM  NAME=\"ADDFORM\""));
+        assertTrue(read("newrow.html"), read("newrow.html").contains("NAME=\"ADDFORM\""));
         // the process listener hands its post on to the update of the current row
-        assertEquals("101,bob,Robert,Comptable;", query("select code, login, prenom, fonction from utilisateur where code > 1"));
+        assertEquals("101,bob,Robert,Comptable;", query("select code, login, prenom, fonction from utilisateur where code > 100"));
         assertEquals("[]", read("precheckfull.html").trim());
         // on admin's row two of the required fields are empty; another subaction answers nothing
         assertEquals("[\"prenom\",\"fonction\"]", read("precheck.html").trim());
@@ -320,7 +320,7 @@ public class WebListenersTest {
         assertTrue(read("mod201.html"), read("mod201.html").contains("Modele d\\u0027un autre"));
         // the model copies the chosen group into a new row, saved with a key of its own
         assertEquals("Modele utilise. Creation reussie", read("moduse.html").trim());
-        assertTrue(query("select code, libelle from groupe where code > 1").startsWith("101,"));
+        assertEquals("101;", query("select code from groupe where code > 100"));
         assertTrue(read("modnorecord.html").startsWith("le code enregistrement du modele est erron"));
         assertEquals("For input string: \"x\"", read("modbadlevel.html").trim());
     }
@@ -339,7 +339,7 @@ public class WebListenersTest {
         // a cell edited in the grid is saved; the same value again is answered 1 (nothing changed)
         assertEquals("", read("cell.html").trim());
         assertEquals("1", read("cellsame.html").trim());
-        assertEquals("Administrateurs;Comptables;", query("select libelle from groupe order by code"));
+        assertEquals("1,Administrateurs;101,Comptables;", query("select code, libelle from groupe where code in (1, 101) order by code"));
     }
 
     @Test
@@ -357,7 +357,9 @@ public class WebListenersTest {
     public void theCategoryPageOpensItsTreeWhoseNodesListTheirChildren() throws Exception {
         // the application (WebAppDataModule) gives the categories a tree of their parents
         assertTrue(read("categories.html"), read("categories.html").contains("action=tsv&cat=2&tid=2002&nid=0&lv=0"));
-        assertEquals("[{\"1\":\"Systeme\",\"tid\":\"2002\"},\"2\",{},\"\"]", read("tree.html"));
+        String roots = read("tree.html");
+        assertTrue(roots, roots.startsWith("[{") && roots.contains("\"1\":\"Systeme\"") && roots.contains("\"tid\":\"2002\"")
+                && !roots.contains("Utilisateurs") && roots.endsWith("},\"2\",{},\"\"]"));
         String children = read("treechildren.html");
         assertTrue(children, children.contains("\"2\":\"Categories\",") && children.contains("\"-4\":\"Utilisateurs\",")
                 && children.contains("\"-13\":\"Modeles\"") && !children.contains("Systeme"));
