@@ -59,3 +59,8 @@ INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe
 -- part 12: field metadata (the category 1017 of the table fielddata, read by com.talvalix.security.Fielddata)
 INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (1017, 0, 'Donnees des champs', 1, NULL, 'Donnees des champs');
 INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (1017, 1017, 'fielddata', '0', '0', '', 'code', 100, 10);
+-- part 12: the categories of the transition lines (1040) and of the user's matrices view (1056)
+INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (1040, 0, 'Lignes de transition', 1, NULL, 'Lignes de transition');
+INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (1040, 1040, 'transitionline', '0', '0', '', 'code', 100, 10);
+INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (1056, 0, 'Matrices de transition des utilisateurs', 1, NULL, 'Matrices de transition des utilisateurs');
+INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (1056, 1056, 'vuematricestransition', '0', '0', '', 'code', 100, 10);
