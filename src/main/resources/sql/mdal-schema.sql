@@ -265,8 +265,8 @@ ALTER TABLE utilisateur ADD COLUMN IF NOT EXISTS sigle VARCHAR(30), ADD COLUMN I
 CREATE TABLE IF NOT EXISTS courrier ( code INT NOT NULL PRIMARY KEY, objet VARCHAR(255), expediteur VARCHAR(255), memo_destinataire TEXT, memo_cc TEXT, memo_cci TEXT, memo_message TEXT, memo_params TEXT, date_envoi VARCHAR(10), temps_envoi DOUBLE, temps_delai DOUBLE, code_libelle_etatcourrier_etatcourrier VARCHAR(10), etat_editeur VARCHAR(10), code_compte_mail INT, raison_exception TEXT );
 -- part 12: accounting periods (OuverturePeriode, ClotureInformatique: category 99903; statut 0 open, 1 closed; dates stored yyyy/mm/dd)
 CREATE TABLE periodecloturee ( code INT NOT NULL PRIMARY KEY, tablename VARCHAR(128), date_debut VARCHAR(10), date_fin VARCHAR(10), statut VARCHAR(2) DEFAULT '0', memo_filtres TEXT, code_statut_vie VARCHAR(10) DEFAULT '321' );
--- part 12: groups (password lifetime of groups and users, roles in a group, the group views that ChangeDureePasswordGroup reads)
-ALTER TABLE groupe ADD COLUMN IF NOT EXISTS duree_maximum_password_ INT DEFAULT 0, ADD COLUMN IF NOT EXISTS code_createur INT;
+-- part 12: groups (password lifetime of groups and users, a group's parent, roles in a group, the group views that ChangeDureePasswordGroup reads)
+ALTER TABLE groupe ADD COLUMN IF NOT EXISTS duree_maximum_password_ INT DEFAULT 0, ADD COLUMN IF NOT EXISTS code_createur INT, ADD COLUMN IF NOT EXISTS parent INT DEFAULT 0;
 ALTER TABLE utilisateur ADD COLUMN IF NOT EXISTS duree_maximum_password_ INT DEFAULT 259200;
 ALTER TABLE usergroup ADD COLUMN IF NOT EXISTS code_role_utilisateur VARCHAR(10) DEFAULT '1', ADD COLUMN IF NOT EXISTS date_statut_vie VARCHAR(10), ADD COLUMN IF NOT EXISTS heure_statut_vie VARCHAR(10), ADD COLUMN IF NOT EXISTS motif_statut_vie VARCHAR(255);
 CREATE VIEW vuegroupe AS SELECT g2.code AS code_pere, g1.code AS code_groupe, g1.libelle AS libelle FROM groupe g1 JOIN groupe g2 ON ((g1.path LIKE CONCAT(g2.path, ',%')) OR (g1.code = g2.code));

@@ -2,6 +2,7 @@ package brivavia.security;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -373,6 +374,48 @@ public class SecurityToolsMainsTest {
         finally {
             lfm.closeSession();
             MdalTestDatabase.execute(dd, "delete from droit where code_groupe=2");
+        }
+    }
+
+    /**
+     * J6/J8: the groups' data set gives the administrator the maintenance processes (among them
+     * the triggers script and the broken views list), and a group is written only with its parent.
+     */
+    @Test
+    public void groupsNeedAParentAndCarryTheAdministratorsProcesses() throws Exception {
+        brivavia.search.LocalFindModule.setDd(dd);
+        brivavia.search.LocalFindModule.verify("admin", "admin", "p12-gr");
+        brivavia.search.LocalFindModule lfm = new brivavia.search.LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "p12-gr");
+        try {
+            lfm.addDataSet(UsergroupDataSet.CODE_CATEGORIE, UsergroupDataSet.class.getName());
+            com.talvalix.security.GroupeDataSet groupes = new com.talvalix.security.GroupeDataSet(lfm);
+            java.util.Set<String> names = new java.util.HashSet<String>();
+            for (brivavia.util.Traitement t : lfm.getProcesses("" + com.talvalix.security.GroupeDataSet.CODE_CATEGORIE))
+                names.add(t.getClass().getSimpleName());
+            assertTrue(names.toString(), names.containsAll(Arrays.asList("TriggerGenerator", "BadViewGenerator", "FieldDataTraitement")));
+
+            groupes.insertRow(false);
+            groupes.setString("libelle", "Comptabilite");
+            groupes.setString("path", "1,1004");
+            groupes.setInt("parent", 1);
+            groupes.post();
+            groupes.saveChanges();
+            assertEquals("Comptabilite|1", query("select libelle, parent from groupe where path='1,1004'"));
+            groupes.insertRow(false);
+            groupes.setString("libelle", "Orphelin");
+            try {
+                groupes.post();
+                fail("a group without parent was written");
+            }
+            catch (Exception refused) {
+                assertTrue(refused.getMessage(), refused.getMessage().toLowerCase().contains("parent"));
+            }
+            groupes.cancel();
+            assertEquals("0", query("select count(*) from groupe where libelle='Orphelin'"));
+        }
+        finally {
+            lfm.closeSession();
+            MdalTestDatabase.execute(dd, "delete from groupe where code > 2 and code < 1000");
         }
     }
 }
