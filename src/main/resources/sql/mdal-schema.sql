@@ -260,6 +260,150 @@ CREATE TABLE mdalforms (
   memo_parametres TEXT
 );
 
+-- part 16: the tree of the tree harness (com.talvalix.trees.test_datas.TestArbreDataSet)
+CREATE TABLE testarbre (
+  code INT NOT NULL PRIMARY KEY,
+  parent INT,
+  path VARCHAR(255),
+  max_child INT,
+  level INT,
+  libelle VARCHAR(100)
+);
+
+-- part 16: the regression harness's test cases and measures (com.talvalix.test.DefaultTest)
+CREATE TABLE testcase (
+  code INT NOT NULL PRIMARY KEY,
+  classe VARCHAR(255),
+  memo_params TEXT
+);
+CREATE TABLE mesuretest (
+  code INT NOT NULL PRIMARY KEY,
+  classe VARCHAR(255),
+  memo_params TEXT
+);
+
+-- part 16: visas and signatures of records (com.talvalix.signature.pki, category 10133)
+CREATE TABLE donneevisee (
+  code VARCHAR(20) NOT NULL PRIMARY KEY,
+  type_element__vise INT,
+  element__vise INT,
+  code_code_libelle_typevisa__type_visa_ VARCHAR(10),
+  code_type_visa__ VARCHAR(10),
+  signature TEXT,
+  codeobjet INT,
+  code_centre_gestion INT,
+  code_createur INT,
+  code_modificateur INT,
+  date_creation VARCHAR(10),
+  date_derniere_maj VARCHAR(10),
+  code_statut_vie VARCHAR(10) DEFAULT '321',
+  motif_statut_vie VARCHAR(255),
+  date_statut_vie VARCHAR(10),
+  heure_statut_vie VARCHAR(10)
+);
+ALTER TABLE utilisateur ADD COLUMN IF NOT EXISTS chemin_upload_visascanne VARCHAR(255);
+ALTER TABLE utilisateur ADD COLUMN IF NOT EXISTS chemin_upload_signaturescannee VARCHAR(255);
+
+-- part 16: geographic zones as a tree (com.talvalix.trees.migrations.ZoneGeographiqueMigrator)
+CREATE TABLE zonegeographique (
+  code VARCHAR(20) NOT NULL PRIMARY KEY,
+  libelle VARCHAR(255),
+  niveau_geographique INT,
+  code_province VARCHAR(20),
+  code_departement VARCHAR(20),
+  parent VARCHAR(20),
+  path VARCHAR(255),
+  level INT,
+  max_child INT
+);
+
+-- part 8: desktop search and data entry: the user's default access type (brivavia.security.Rigth,
+-- when no right names the column) and the menu shortcuts (UserMenuCreator.createMenuBar)
+ALTER TABLE utilisateur ADD default_access_type VARCHAR(10);
+ALTER TABLE menu ADD shortcut_key VARCHAR(10);
+-- the session reaper (MdalCacheUpdater) closes a session with statut 1 and code_statut_vie 322
+ALTER TABLE mdalsession ADD code_statut_vie VARCHAR(10) DEFAULT '321';
+
+-- part 9: the sample tables the code generators' mains read (JavaObjectDDLBuilder and
+-- JavaDataRowVoDdlBuilder: javaObject; JavaDataSetDDLBuilder: testtable, one column per JDBC type;
+-- PhpFormDdlBuilder: experiences)
+CREATE TABLE javaObject (
+  code INT NOT NULL PRIMARY KEY,
+  colCHAR CHAR(10),
+  colVARChar VARCHAR(50),
+  colINTEGER INT,
+  colDOUBLE DOUBLE,
+  colLONGVARCHAR TEXT,
+  colDATE DATE,
+  colBIT BIT(1),
+  colFLOAT FLOAT,
+  colTIME TIME,
+  colSMALLINT SMALLINT,
+  colNUMERIC DECIMAL(10,2),
+  colBIGINT BIGINT,
+  colTINYINT TINYINT,
+  colTIMESTAMP TIMESTAMP NULL,
+  colOTHER VARCHAR(20)
+);
+
+CREATE TABLE testtable LIKE javaObject;
+
+CREATE TABLE experiences (
+  code INT NOT NULL PRIMARY KEY,
+  intitule VARCHAR(100) NOT NULL,
+  entreprise VARCHAR(100),
+  date_debut DATE,
+  duree_mois INT
+);
+
+-- part 9: the merge reports (Fusionneur, FusionneurWizard, FusionneurMasseWizard): one row per merge,
+-- with the kept and the merged key values and the kept row's values before the merge
+CREATE TABLE rapportfusion (
+  code INT NOT NULL PRIMARY KEY,
+  valeur_conservee VARCHAR(255),
+  valeur_modifiee VARCHAR(255),
+  code_categorie INT,
+  libelle VARCHAR(255),
+  champs_aggreges VARCHAR(255),
+  champs_effaces VARCHAR(255),
+  champs_minimises VARCHAR(255),
+  champs_maximises VARCHAR(255),
+  ligne_depart TEXT,
+  ligne_arrivee TEXT,
+  temps_dedoublonnage BIGINT,
+  date_creation VARCHAR(10),
+  date_derniere_maj VARCHAR(10),
+  code_createur INT,
+  code_modificateur INT,
+  code_statut_vie VARCHAR(10) DEFAULT '321'
+);
+CREATE TABLE detailrapportfusion (
+  code INT NOT NULL PRIMARY KEY,
+  code_rapport_fusion INT,
+  table_ligne_modifiee VARCHAR(128),
+  champ_modifie VARCHAR(128),
+  codes_lignes_modifiees TEXT,
+  temps_dedoublonnage BIGINT,
+  date_creation VARCHAR(10),
+  date_derniere_maj VARCHAR(10),
+  code_createur INT,
+  code_modificateur INT,
+  code_statut_vie VARCHAR(10) DEFAULT '321'
+);
+
+-- part 11: the record models (modele) the web model tree lists and applies (category -13)
+CREATE TABLE IF NOT EXISTS modele (
+  code INT NOT NULL PRIMARY KEY,
+  designation VARCHAR(255),
+  modele_pere VARCHAR(64),
+  code_categorie INT,
+  code_utilisateur INT,
+  code_enregistrement VARCHAR(64),
+  tablename VARCHAR(128),
+  memo_parametres TEXT,
+  code_statut_vie VARCHAR(10) DEFAULT '321'
+);
+
 -- part 12: accounts (the account columns of utilisateur and the messages table courrier the account actions write)
 ALTER TABLE utilisateur ADD COLUMN IF NOT EXISTS sigle VARCHAR(30), ADD COLUMN IF NOT EXISTS date_naissance VARCHAR(10), ADD COLUMN IF NOT EXISTS e_mail VARCHAR(255), ADD COLUMN IF NOT EXISTS nationalite VARCHAR(10), ADD COLUMN IF NOT EXISTS memo_question_secrete TEXT, ADD COLUMN IF NOT EXISTS memo_reponse_secrete VARCHAR(255), ADD COLUMN IF NOT EXISTS code_informateur VARCHAR(10), ADD COLUMN IF NOT EXISTS code_deblocage VARCHAR(20), ADD COLUMN IF NOT EXISTS temps_delai VARCHAR(20), ADD COLUMN IF NOT EXISTS nombre_echecs INT DEFAULT 0, ADD COLUMN IF NOT EXISTS change_password VARCHAR(10), ADD COLUMN IF NOT EXISTS default_access_type VARCHAR(10);
 CREATE TABLE IF NOT EXISTS courrier ( code INT NOT NULL PRIMARY KEY, objet VARCHAR(255), expediteur VARCHAR(255), memo_destinataire TEXT, memo_cc TEXT, memo_cci TEXT, memo_message TEXT, memo_params TEXT, date_envoi VARCHAR(10), temps_envoi DOUBLE, temps_delai DOUBLE, code_libelle_etatcourrier_etatcourrier VARCHAR(10), etat_editeur VARCHAR(10), code_compte_mail INT, raison_exception TEXT );
@@ -279,5 +423,251 @@ CREATE TABLE transitionmatrixtable ( code INT NOT NULL PRIMARY KEY, code_matrice
 CREATE TABLE champssurtransition ( code INT NOT NULL PRIMARY KEY, nom_table VARCHAR(128), champ_audite VARCHAR(128) );
 CREATE VIEW vuematricestransition AS SELECT l.code AS code, l.code AS codeobjetlignetransition, m.code AS code_matrice, m.libelle AS libelle_matrice, m.transition_key AS transition_key, l.code AS code_ligne_transition, l.libelle AS libelle_ligne_transition, l.code_operation AS code_operation, l.champ_audite AS champ_audite, l.valeur_initiale AS valeur_initiale, l.valeur_modifiee AS valeur_modifiee, l.memo_predicat_transition AS predicat_transition, l.memo_predicat_transition AS memo_predicat_transition, l.code_statut_vie AS code_statut_vie, l.memo_parametres AS memo_parametres_transition, l.transition_suivante AS transition_suivante, op.libelle AS libelle_operation, op.memo_description AS description_operation, op.memo_description AS memo_description_operation, op.type AS type_operation, op.phases_autorisees AS parametres_operation, op.commande AS commande, vo.code_categorie AS code_categorie, vo.parametres AS parametres_droit, op.code_liste_ AS groupe_operation, vo.code_groupe AS code_groupe, vo.code_utilisateur AS code_utilisateur, vo.code_type_heritage AS code_type_heritage, vo.groupe_utilisateur AS groupe_utilisateur, vo.groupe_droit AS groupe_droit, 0 AS niveau_groupe_droit FROM vueoperations vo JOIN transitionmatrix m ON (m.transition_key = vo.parametres) JOIN transitionline l ON (l.code_matrice_transition = m.code) JOIN operation op ON (op.code = vo.operation) WHERE m.code_statut_vie = '321' AND l.code_statut_vie = '321';
 CREATE VIEW vuematricestransitiontable AS SELECT l.code AS code, l.code AS codeobjetlignetransition, m.code AS code_matrice, m.libelle AS libelle_matrice, m.transition_key AS transition_key, l.code AS code_ligne_transition, l.libelle AS libelle_ligne_transition, l.code_operation AS code_operation, l.champ_audite AS champ_audite, l.valeur_initiale AS valeur_initiale, l.valeur_modifiee AS valeur_modifiee, l.memo_predicat_transition AS predicat_transition, l.memo_predicat_transition AS memo_predicat_transition, l.code_statut_vie AS code_statut_vie, l.memo_parametres AS memo_parametres_transition, l.transition_suivante AS transition_suivante, NULL AS libelle_operation, NULL AS description_operation, NULL AS memo_description_operation, NULL AS type_operation, NULL AS parametres_operation, NULL AS commande, t.code_categorie AS code_categorie, t.nom_table AS parametres_droit, NULL AS groupe_operation FROM transitionmatrixtable t JOIN transitionmatrix m ON (m.code = t.code_matrice_transition) JOIN transitionline l ON (l.code_matrice_transition = m.code) WHERE m.code_statut_vie = '321' AND l.code_statut_vie = '321' AND t.code_statut_vie = '321';
+
+-- part 14: mail services and the mail sender's tables (MailServerParam, MailSender: the services
+-- with their mailer class and settings, the messages in sending, the attachments, the known errors)
+CREATE TABLE mailservice (
+  code VARCHAR(20) NOT NULL PRIMARY KEY,
+  libelle VARCHAR(255),
+  classname VARCHAR(255),
+  password VARCHAR(255),
+  type INT,
+  memo_params TEXT,
+  duree_pause INT,
+  max_threads_concurrents INT,
+  max_messages_concurrents INT
+);
+
+CREATE TABLE mailinsending (
+  code_courrier VARCHAR(20) NOT NULL PRIMARY KEY,
+  temps_dernier_signalement BIGINT,
+  temps_creation BIGINT
+);
+
+CREATE TABLE messageattachment (
+  code INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+  code_courrier VARCHAR(20),
+  chemin_upload_fichier VARCHAR(255)
+);
+
+CREATE TABLE messageexception (
+  code INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+  classe VARCHAR(255),
+  memo_signature_message TEXT,
+  raison_exception VARCHAR(10)
+);
+
+-- part 14: scheduled tasks (category 1057, ScheduledtaskDataSet / Fscheduledtask)
+CREATE TABLE scheduledtask (
+  code INT NOT NULL PRIMARY KEY,
+  codeobjet INT,
+  element__base INT,
+  type_element__base INT,
+  temps_execution DATETIME,
+  delai__execution INT,
+  code_prochaine_tache INT,
+  delai__prochaine_tache INT,
+  calendrier_delai_prochain INT,
+  memo_predicat TEXT,
+  memo_filtre TEXT,
+  memo_parametres TEXT,
+  nom_classe VARCHAR(255),
+  code_statut_vie VARCHAR(10) DEFAULT '321',
+  temps_debut_execution DATETIME,
+  temps_fin_execution DATETIME,
+  temps_dernier_signalement DATETIME,
+  choix__utiliser_thread VARCHAR(10),
+  statut_job VARCHAR(10),
+  code_createur INT,
+  code_modificateur INT,
+  date_creation VARCHAR(10),
+  date_derniere_maj VARCHAR(10),
+  signature TEXT
+);
+
+-- part 14: calendars (category 1035, CalendarDataSet) and public holidays (category 99905,
+-- JourFerieDataSet / Fjourferie; dates as yyyy/mm/dd)
+CREATE TABLE calendar (
+  code VARCHAR(20) NOT NULL PRIMARY KEY,
+  codeobjet INT,
+  libelle VARCHAR(128),
+  abreviation VARCHAR(30),
+  memo_description_texte TEXT,
+  memo_description_xml TEXT,
+  nom_complet_classe VARCHAR(255),
+  code_statut_vie VARCHAR(10) DEFAULT '321'
+);
+
+CREATE TABLE jourferie (
+  code INT NOT NULL PRIMARY KEY,
+  date_jour VARCHAR(10),
+  jour_semaine INT,
+  decalage INT,
+  libelle VARCHAR(128),
+  code_statut_vie VARCHAR(10) DEFAULT '321'
+);
+
+-- part 14: SMS accounts and prices (SmsSenderAdapter: the account's credit and debit, the unit
+-- price by sender and destination prefix, one "day start end price" line a period)
+CREATE TABLE mailuseraccount (
+  code VARCHAR(20) NOT NULL PRIMARY KEY,
+  libelle VARCHAR(128),
+  code_service_ VARCHAR(20),
+  password VARCHAR(255),
+  memo_params TEXT,
+  credit DOUBLE DEFAULT 0,
+  debit DOUBLE DEFAULT 0,
+  code_statut_vie VARCHAR(10) DEFAULT '321'
+);
+
+CREATE TABLE smsprice (
+  code INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+  code_messagerie VARCHAR(20),
+  expedition_pattern VARCHAR(30),
+  destination_pattern VARCHAR(30),
+  memo_prix TEXT,
+  success_probabily DOUBLE DEFAULT 1
+);
+
+-- part 14: the accounts as the mail sender reads them (MailSender.getMessageMailer)
+CREATE VIEW viewmailuseraccount AS
+  SELECT code, code AS code_compte_mail, code_service_, password, CAST(NULL AS CHAR(255)) AS encrypted_password,
+    memo_params, credit, debit, code_statut_vie FROM mailuseraccount;
+
+-- part 14: events and event types of the alerts (com.talvalix.alerte: EvenementDataSet 3219962 /
+-- Fevenement, TypeevenementDataSet 3219961 / Ftypeevenement), the alerts stored (alerte) and the
+-- alert table by event type or alert code (alertref)
+CREATE TABLE evenement (
+  code INT NOT NULL PRIMARY KEY,
+  codeobjet INT,
+  libelle VARCHAR(255),
+  code_type_evenement INT,
+  choix__provoque VARCHAR(10),
+  date_debut VARCHAR(10),
+  heure_debut VARCHAR(10),
+  criticite_ VARCHAR(10),
+  date_signalement VARCHAR(10),
+  heure_signalement VARCHAR(10),
+  delai_traitement INT,
+  personne__partenaire VARCHAR(20),
+  calendrier_traitement VARCHAR(20),
+  date_delai_traitement VARCHAR(10),
+  type_element__source INT,
+  element__source_principale INT,
+  type_element__cause INT,
+  element__cause_principale INT,
+  liste_parties_prenantes TEXT,
+  liste_documents TEXT,
+  personne__signaleur VARCHAR(20),
+  zone__geographique_evenement VARCHAR(64),
+  lieu_evenement VARCHAR(128),
+  repere_evenement VARCHAR(128),
+  personne__responsable_traitement VARCHAR(20),
+  code_statut_resolution VARCHAR(10),
+  niveau_traitement VARCHAR(10),
+  duree_traitement INT,
+  date_fin_traitement VARCHAR(10),
+  heure_fin_traitement VARCHAR(10),
+  duree_situation INT,
+  date_fin_situation VARCHAR(10),
+  heure_fin_situation VARCHAR(10),
+  temps_derniere_observation DATETIME,
+  cout DOUBLE,
+  gain DOUBLE,
+  memo_description TEXT,
+  memo_parametres TEXT,
+  choix__support_exterieur VARCHAR(10),
+  choix__deplacement_site VARCHAR(10),
+  chemin_upload_rapport VARCHAR(255),
+  index1 VARCHAR(64),
+  index2 VARCHAR(64),
+  mots_cles VARCHAR(255),
+  code_statut_vie VARCHAR(10) DEFAULT '321',
+  date_statut_vie VARCHAR(10),
+  heure_statut_vie VARCHAR(10),
+  motif_statut_vie VARCHAR(64)
+);
+
+CREATE TABLE typeevenement (
+  code INT NOT NULL PRIMARY KEY,
+  codeobjet INT,
+  libelle VARCHAR(255),
+  choix__provoque VARCHAR(10),
+  memo_description TEXT,
+  liste__parties_prenantes INT,
+  liste_documents TEXT,
+  chemin_upload_procedure VARCHAR(255),
+  criticite_ VARCHAR(10),
+  delai__traitement INT,
+  calendrier__traitement VARCHAR(20),
+  type_element__concerne VARCHAR(20),
+  probabilite_ DOUBLE,
+  personne__responsable_traitement VARCHAR(20),
+  impact VARCHAR(64),
+  formule_loi TEXT,
+  cout DOUBLE,
+  code_alerte VARCHAR(20),
+  code_variable VARCHAR(20),
+  gain DOUBLE,
+  path VARCHAR(255),
+  max_child INT,
+  parent VARCHAR(20),
+  nature_unite VARCHAR(20),
+  code_centre_gestion VARCHAR(20),
+  code_createur INT,
+  code_modificateur INT,
+  date_creation VARCHAR(10),
+  date_derniere_maj VARCHAR(10),
+  signature TEXT,
+  code_statut_vie VARCHAR(10) DEFAULT '321',
+  date_statut_vie VARCHAR(10),
+  heure_statut_vie VARCHAR(10),
+  motif_statut_vie VARCHAR(64)
+);
+
+CREATE TABLE alerte (
+  code INT NOT NULL PRIMARY KEY,
+  codeobjet INT,
+  libelle VARCHAR(255),
+  code_alerte_reference VARCHAR(20),
+  memo_description TEXT,
+  element__source_principale INT,
+  type_element__source INT,
+  personne__signaleur VARCHAR(20),
+  probabilite INT,
+  date_alerte VARCHAR(10),
+  heure_alerte VARCHAR(10),
+  temps_alerte DATETIME,
+  date_signalement VARCHAR(10),
+  heure_signalement VARCHAR(10),
+  code_statut_vie VARCHAR(10) DEFAULT '321',
+  date_statut_vie VARCHAR(10),
+  heure_statut_vie VARCHAR(10),
+  motif_statut_vie VARCHAR(64)
+);
+
+CREATE TABLE alertref (
+  code VARCHAR(20) NOT NULL PRIMARY KEY,
+  code_type_evenement INT,
+  nom_table_alerte VARCHAR(64)
+);
+
+-- part 15: SQL console history (com.talvalix.admin, category 99904)
+CREATE TABLE historiquecommande (
+  code INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+  memo_commande TEXT
+);
+
+-- part 15: running processes (com.talvalix.util.ConcurrentProcessMonitor, ThreadAliveChecker)
+CREATE TABLE concurrentprocess (
+  code INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+  code_objet_concerne INT,
+  code_processus INT,
+  temps_dernier_signalement DOUBLE
+);
+
+-- part 15: view definitions of the database (com.talvalix.util.IncorrectView)
+CREATE VIEW vuesmysql AS SELECT TABLE_NAME, VIEW_DEFINITION FROM information_schema.VIEWS WHERE TABLE_SCHEMA = DATABASE();
+
 -- part 12: a group's parent group (GroupeEditListener writes a group only with its parent)
 ALTER TABLE groupe ADD COLUMN IF NOT EXISTS parent INT DEFAULT 0;

@@ -56,6 +56,7 @@ import com.borland.dx.sql.dataset.Database;
 import com.borland.dx.sql.dataset.QueryDataSet;
 import com.borland.dx.sql.dataset.QueryDescriptor;
 import com.talvalix.ai.fieldcalculator.ParamFieldChangedListener;
+import com.talvalix.etl.DefaultLoadManager;
 import com.talvalix.etl.ExtractorListener;
 import com.talvalix.etl.LoadManager;
 import com.talvalix.util.CacheManager;
@@ -1081,10 +1082,15 @@ public class LocalFindModule implements FindModule {
         setEditors(ds, false, cat, false);
     }
 
-    /** Captions of the columns from the dictionary; marks the category on the dataset. */
+    /**
+     * Captions of the columns from the dictionary; marks the category on the dataset. A query
+     * dataset with no columns yet is opened first to get them.
+     */
     public void setEditors(DataSet ds, boolean autocalc, int cat, boolean custom) throws Exception {
         if (ds instanceof Categorisable)
             ((Categorisable) ds).setCodeCategorie(cat);
+        if (ds instanceof QueryDataSet && !ds.isOpen() && ds.getColumnCount() == 0 && ((QueryDataSet) ds).getQuery() != null)
+            ds.open();
         Column[] cols = ds.getColumns();
         if (cols == null)
             return;
@@ -1190,8 +1196,9 @@ public class LocalFindModule implements FindModule {
         return null;
     }
 
+    /** The export filter of the job: every row, every column (the one filter the tree has). */
     public ExtractorListener getExportFilterListener(String id) {
-        return null;
+        return new com.talvalix.etl.AllExtractorListener();
     }
 
     public String[] getDefaultNonCopiablesColumns() {
@@ -1273,7 +1280,7 @@ public class LocalFindModule implements FindModule {
     /** A new row of ds copied from the row whose key is modelCode (the copiable columns). */
     public void generateOnModel(String modelCode, DataSet ds, ModelParameter params) throws Exception {
         String key = SimpleDataSet.getKeyField(ds);
-        DataRow model = new DataRow(ds);
+        DataRow model = new DataRow(ds, key);
         model.setString(key, modelCode);
         if (!ds.locate(model, Locate.FIRST))
             throw new Exception(getDefaultResourceValue("modele_introuvable") + " " + modelCode);
@@ -1368,8 +1375,15 @@ public class LocalFindModule implements FindModule {
         return reports.get(cat);
     }
 
+    /** The load manager registered for the process, else a DefaultLoadManager kept for it. */
     public LoadManager getLoadManager(String processId) {
-        return loadManagers.get(processId);
+        LoadManager lm = loadManagers.get(processId);
+        if (lm == null) {
+            DefaultLoadManager dlm = new DefaultLoadManager();
+            dlm.setProcessId(processId);
+            loadManagers.put(processId, lm = dlm);
+        }
+        return lm;
     }
 
     public LoadManager getLoadManager(String processId, String table) {

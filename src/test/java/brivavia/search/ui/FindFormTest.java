@@ -112,11 +112,58 @@ public class FindFormTest {
         assertEquals(java.util.Collections.singleton("Daniel"), noms(form.gridResultats.getDataSet()));
     }
 
-    @Test
+    @Test(timeout = 20000)
     public void theHelpMenuOpensTheShippedHelpSet() throws Exception {
+        // As MainClass does: the help menu goes on the window's menu bar.
         java.awt.MenuBar mb = new java.awt.MenuBar();
-        form.addHelpMenu(mb);
+        form.setMenuBar(mb);
+        form.addHelpMenu(form.getMenuBar());
         assertEquals(1, mb.getMenuCount());
         assertEquals(1, mb.getMenu(0).getItemCount());
+        java.awt.MenuItem mi = mb.getMenu(0).getItem(0);
+        mi.dispatchEvent(new java.awt.event.ActionEvent(mi, java.awt.event.ActionEvent.ACTION_PERFORMED, ""));
+        // The help viewer opens on the help set's title.
+        boolean shown = false;
+        for (int i = 0; i < 100 && !shown; i++) {
+            Thread.sleep(50);
+            for (java.awt.Window w : java.awt.Window.getWindows())
+                shown |= w.isShowing() && w instanceof Frame && "Aide".equals(((Frame) w).getTitle());
+        }
+        assertTrue("help viewer shown", shown);
+    }
+
+    @Test(timeout = 20000)
+    public void listAndNullCriteriaAndAValueOfTheWrongType() throws Exception {
+        form.setCurrentCategorie(Categorie.get(-4));
+        critere("Login", " in ", "bob,dan,admin");
+        critere("Etat", "=", "not null");
+        critere("Etat", "!=", "A");
+        assertEquals(3, form.listCriteres.getItemCount());
+        // Lists and null tests go through the module's dao.
+        assertEquals("Etat is not null", form.listCriteres.getItem(1).trim());
+        form.btnRechercher.doClick();
+        assertEquals(java.util.Collections.singleton("Daniel"), noms(form.gridResultats.getDataSet()));
+
+        // A value that is not of the field's type is refused with a warning and added to nothing.
+        form.choicePropriete.select("Code");
+        form.choiceOperator.select("=");
+        form.textValue.setText("douze");
+        Thread t = new Thread() {
+            public void run() {
+                form.btnAjouter.doClick();
+            }
+        };
+        t.start();
+        java.awt.Dialog d = null;
+        while (d == null) {
+            Thread.sleep(50);
+            for (java.awt.Window w : java.awt.Window.getWindows())
+                if (w instanceof java.awt.Dialog && w.isShowing())
+                    d = (java.awt.Dialog) w;
+        }
+        d.dispose();
+        t.join();
+        assertEquals(0, form.listCriteres.getItemCount());
+        assertEquals("", form.textValue.getText());
     }
 }

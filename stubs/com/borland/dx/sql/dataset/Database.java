@@ -32,7 +32,7 @@ public class Database {
                 throw new DataSetException("No connection descriptor");
             if (descriptor.driver != null && !descriptor.driver.isEmpty())
                 Class.forName(descriptor.driver);
-            // with no user the url carries the credentials (as DataDescriptor does)
+            // Without a user, the credentials are those the url carries.
             connection = descriptor.user == null || descriptor.user.isEmpty() ? DriverManager.getConnection(descriptor.url)
                     : DriverManager.getConnection(descriptor.url, descriptor.user, descriptor.password);
         } catch (SQLException e) {
