@@ -668,3 +668,6 @@ CREATE TABLE concurrentprocess (
 
 -- part 15: view definitions of the database (com.talvalix.util.IncorrectView)
 CREATE VIEW vuesmysql AS SELECT TABLE_NAME, VIEW_DEFINITION FROM information_schema.VIEWS WHERE TABLE_SCHEMA = DATABASE();
+
+-- part 12: a group's parent group (GroupeEditListener writes a group only with its parent)
+ALTER TABLE groupe ADD COLUMN IF NOT EXISTS parent INT DEFAULT 0;
