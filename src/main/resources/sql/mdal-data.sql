@@ -45,23 +45,23 @@ INSERT INTO menu(code, libelle, code_code_libelle_menu_pere, operation, code_sta
 INSERT INTO menu(code, libelle, code_code_libelle_menu_pere, operation, code_statut_vie) VALUES (2, 'Utilisateurs', 1, 3, '321');
 
 -- part 14: the scheduled tasks' category (ScheduledtaskDataSet.CODE_CATEGORIE)
-INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (1057, 1, 'Taches planifiees', 1, NULL, 'Taches planifiees');
+INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (1057, 0, 'Taches planifiees', 1, NULL, 'Taches planifiees');
 INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (1057, 1057, 'scheduledtask', '0', '0', '', 'code', 100, 10);
 
 -- part 14: the calendars' and public holidays' categories (CalendarDataSet, JourFerieDataSet)
-INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (1035, 1, 'Calendriers', 1, NULL, 'Calendriers');
+INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (1035, 0, 'Calendriers', 1, NULL, 'Calendriers');
 INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (1035, 1035, 'calendar', '0', '0', '', 'code', 100, 10);
-INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (99905, 1, 'Jours feries', 1, NULL, 'Jours feries');
+INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (99905, 0, 'Jours feries', 1, NULL, 'Jours feries');
 INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (99905, 99905, 'jourferie', '0', '0', '', 'code', 100, 10);
 
 -- part 14: the mail accounts' category (MailSender.CATEGORIE_MAIL_ACCOUNT)
-INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (3220922, 1, 'Comptes de messagerie', 1, NULL, 'Comptes de messagerie');
+INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (3220922, 0, 'Comptes de messagerie', 1, NULL, 'Comptes de messagerie');
 INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (3220922, 3220922, 'mailuseraccount', '0', '0', '', 'code', 100, 10);
 
 -- part 14: the alerts' categories (events, event types, alerts)
-INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (3219962, 1, 'Evenements', 1, NULL, 'Evenements');
+INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (3219962, 0, 'Evenements', 1, NULL, 'Evenements');
 INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (3219962, 3219962, 'evenement', '0', '0', '', 'code', 100, 10);
-INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (3219961, 1, 'Types d''evenements', 1, NULL, 'Types d''evenements');
+INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (3219961, 0, 'Types d''evenements', 1, NULL, 'Types d''evenements');
 INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (3219961, 3219961, 'typeevenement', '0', '0', '', 'code', 100, 10);
-INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (3219963, 1, 'Alertes', 1, NULL, 'Alertes');
+INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (3219963, 0, 'Alertes', 1, NULL, 'Alertes');
 INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (3219963, 3219963, 'alerte', '0', '0', '', 'code', 100, 10);
