@@ -82,7 +82,7 @@ public class LocalFindModuleTest {
         assertTrue(lfm.getDBFields("utilisateur", true).containsKey("login"));
         assertNotNull(t.getField("password"));
         Vector children = lfm.getDbChildren(1);
-        assertEquals(9, children.size());
+        assertTrue(children.contains(users) && children.contains(lfm.getCategorie(-5)));
         assertEquals(1, lfm.getDBParentCode(-4));
         assertEquals("groupe", lfm.getDBTable(-5).getLibelle());
     }

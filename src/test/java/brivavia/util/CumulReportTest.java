@@ -40,6 +40,7 @@ public class CumulReportTest {
     public static void createDatabase() throws Exception {
         DataDescriptor dd = MdalTestDatabase.create("mdal_p10_cumul");
         try (Connection c = DriverManager.getConnection(dd.url, "root", ""); Statement st = c.createStatement()) {
+            st.executeUpdate("delete from groupe where code=2");
             st.executeUpdate("insert into groupe(code, libelle, path, code_statut_vie) values (20, 'Ventes', '20', '321'), (300, 'Achats', '300', '321')");
         }
         LocalFindModule.setDd(dd);

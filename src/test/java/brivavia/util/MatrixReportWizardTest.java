@@ -45,6 +45,7 @@ public class MatrixReportWizardTest {
     public static void start() throws Exception {
         Assume.assumeFalse("no display", GraphicsEnvironment.isHeadless());
         DataDescriptor dd = MdalTestDatabase.create("mdal_p10_matrix");
+        MdalTestDatabase.execute(dd, "delete from groupe where code=2");
         MdalTestDatabase.execute(dd, "insert into groupe(code, libelle, path, code_statut_vie) values "
                 + "(2, 'Ventes', '2', '321'), (3, 'Ventes', '3', '322'), (4, 'Achats', '4', '322')");
         LocalFindModule.setDd(dd);

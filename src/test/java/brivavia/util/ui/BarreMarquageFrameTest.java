@@ -33,6 +33,7 @@ public class BarreMarquageFrameTest {
     public static void createDatabase() throws Exception {
         DataDescriptor dd = MdalTestDatabase.create("mdal_p10_mark");
         try (Connection c = DriverManager.getConnection(dd.url, "root", ""); Statement st = c.createStatement()) {
+            st.executeUpdate("delete from groupe where code=2");
             st.executeUpdate("insert into groupe(code, libelle, path, code_statut_vie) values (2, 'Ventes', '2', '321'), (3, 'Achats', '3', '321')");
         }
         LocalFindModule.setDd(dd);

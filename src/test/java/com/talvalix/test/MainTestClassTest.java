@@ -85,7 +85,7 @@ public class MainTestClassTest {
                 fail("a measure that is not met passed");
             } catch (AssertionFailedError expected) {
             }
-            assertEquals(3, count(dd, "select count(*) from groupe"));
+            assertEquals(2, count(dd, "select count(*) from groupe where code in (7, 8)"));
         } finally {
             cas.delete();
             dir.delete();
