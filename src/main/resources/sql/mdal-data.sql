@@ -108,3 +108,9 @@ INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appela
 INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (1040, 1040, 'transitionline', '0', '0', '', 'code', 100, 10);
 INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (1056, 0, 'Matrices de transition des utilisateurs', 1, NULL, 'Matrices de transition des utilisateurs');
 INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (1056, 1056, 'vuematricestransition', '0', '0', '', 'code', 100, 10);
+
+-- part 17: the ticket time report (CumulTicketTempsMoyenDataset.CODE_CATEGORIE), the ticket states, the report's groupings
+INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (888035344, 0, 'Cumul temps moyen activation cloture ticket', 1, NULL, 'Cumul temps moyen activation cloture ticket');
+INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (888035344, 888035344, 'vuetempsmoyenticketmdaljourcloturepentiere', '0', '0', '', 'code', 100, 10);
+INSERT INTO etatticket(code, libelle) VALUES (1, 'Ouvert'), (2, 'Active'), (3, 'Cloture');
+INSERT INTO vuetempsmoyenticketmdaljourcloturepentieregroup(code, libelle, memo_champsgroupage) VALUES (5, 'Par responsable', 'nom_prenoms_responsable_,nom_prenoms_responsable_'), (6, 'Par etat', 'code_code_libelle_etatticket_etat,code_code_libelle_etatticket_etat');

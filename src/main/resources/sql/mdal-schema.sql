@@ -671,3 +671,46 @@ CREATE VIEW vuesmysql AS SELECT TABLE_NAME, VIEW_DEFINITION FROM information_sch
 
 -- part 12: a group's parent group (GroupeEditListener writes a group only with its parent)
 ALTER TABLE groupe ADD COLUMN IF NOT EXISTS parent INT DEFAULT 0;
+
+-- part 17: tickets and the views the ticket time report reads (com.talvalix.workflow.reports:
+-- CumulTicketTempsMoyenDataset, category 888035344; dates yyyy/mm/dd, hours hh:mm; a ticket is
+-- closed in state 3; durations from activation to closure in minutes; the report's groupings:
+-- memo_champsgroupage "grouped column,label column")
+CREATE TABLE etatticket (
+  code INT NOT NULL PRIMARY KEY,
+  libelle VARCHAR(128),
+  code_statut_vie VARCHAR(10) DEFAULT '321'
+);
+CREATE TABLE ticketmdal (
+  code INT NOT NULL PRIMARY KEY,
+  libelle VARCHAR(255),
+  memo_description TEXT,
+  code_responsable INT,
+  nom_prenoms_responsable_ VARCHAR(128),
+  code_code_libelle_etatticket_etat INT,
+  date_ouverture VARCHAR(10),
+  heure_ouverture VARCHAR(5),
+  date_activation VARCHAR(10),
+  heure_activation VARCHAR(5),
+  date_etat VARCHAR(10),
+  heure_etat VARCHAR(5),
+  code_statut_vie VARCHAR(10) DEFAULT '321'
+);
+CREATE VIEW vuetempsmoyenticketmdaljourcloturepentiere AS
+  SELECT t.code AS code, t.libelle AS libelle, t.code_responsable AS code_responsable,
+         t.nom_prenoms_responsable_ AS nom_prenoms_responsable_,
+         t.code_code_libelle_etatticket_etat AS code_code_libelle_etatticket_etat,
+         t.date_ouverture AS date_ouverture, t.date_activation AS date_activation, t.date_etat AS date_etat,
+         1 AS nombre_ticket_,
+         TIMESTAMPDIFF(MINUTE, STR_TO_DATE(CONCAT(t.date_activation, ' ', t.heure_activation), '%Y/%m/%d %H:%i'),
+                       STR_TO_DATE(CONCAT(t.date_etat, ' ', t.heure_etat), '%Y/%m/%d %H:%i')) AS duree_entre_activation_cloture_
+  FROM ticketmdal t WHERE t.code_code_libelle_etatticket_etat = 3;
+CREATE TABLE vuetempsmoyenticketmdaljourcloturepentieregroup (
+  code INT NOT NULL PRIMARY KEY,
+  libelle VARCHAR(128),
+  memo_champsgroupage VARCHAR(255),
+  code_statut_vie VARCHAR(10) DEFAULT '321'
+);
+-- part 17: the results cache's queries (Table.getResult keeps each query's signature and row count in requetebd)
+ALTER TABLE requetebd ADD COLUMN IF NOT EXISTS signature TEXT;
+ALTER TABLE requetebd ADD COLUMN IF NOT EXISTS nbrow INT;

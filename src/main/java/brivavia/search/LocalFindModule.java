@@ -30,6 +30,7 @@ import InterGest.util.KeyProvider;
 import brivavia.security.User;
 import brivavia.util.AppliParameters;
 import brivavia.util.Dao;
+import brivavia.util.DataSetCache;
 import brivavia.util.DbTimeProvider;
 import brivavia.util.DefaultDao;
 import brivavia.util.DistributedKeyProvider;
@@ -119,7 +120,7 @@ public class LocalFindModule implements FindModule {
     /**
      * Opens the connection and reads the configuration: the parameters (table parametre), the
      * database options (file dbparams.txt if present) and the static find module of Categorie,
-     * Field and Table when none is set yet.
+     * Field, Table and the results cache (DataSetCache) when none is set yet.
      */
     public LocalFindModule(String url, String login, String pwd, String driver, String sessionId) {
         this.url = url;
@@ -138,6 +139,7 @@ public class LocalFindModule implements FindModule {
             BufferedReader r = getReader(null, "dbparams.txt");
             if (r != null)
                 new DatabaseParameterParser(this).parse(r);
+            DataSetCache.init(this);
             for (FindModuleInitializer fi : initializers)
                 fi.init(this);
             if (getUser() != null)
@@ -238,8 +240,9 @@ public class LocalFindModule implements FindModule {
         return database;
     }
 
+    /** The database and login, as a part of the results cache's file names (no path separators). */
     public String getDatabaseId() {
-        return url + " " + login;
+        return (url + " " + login).replaceAll("[^A-Za-z0-9_. -]", "_");
     }
 
     /** A further connection on the same database, released by releaseDatabase. */
@@ -993,9 +996,21 @@ public class LocalFindModule implements FindModule {
         return getResultDataSet(term, false);
     }
 
-    /** The rows of the term's category table that satisfy the term (Table.getResult). */
+    /**
+     * The rows of the term's category table that satisfy the term (Table.getResult). A category
+     * whose dataset a provider builds (registered by Categorie.updateStructure) gets them in that
+     * dataset.
+     */
     public DataSet getResultDataSet(LogicalTerm term, boolean loadFromCache) throws Exception {
-        Table t = getCategorie(term.getCodeCategorie()).getTable();
+        Categorie c = getCategorie(term.getCodeCategorie());
+        Table t = c.getTable();
+        Object o = c.getDataSetProvider() == null ? null : dataSets.get("" + c.getCode());
+        if (o instanceof QueryDataSet) {
+            QueryDataSet ds = (QueryDataSet) o;
+            t.setQuery(ds, term);
+            ds.executeQuery();
+            return ds;
+        }
         return t.getResult(this, term, loadFromCache);
     }
 
@@ -1517,7 +1532,7 @@ public class LocalFindModule implements FindModule {
 
     public String getWorkDir() {
         String s = getAppliParameters().getParameter("mdal.workdir");
-        return s == null ? System.getProperty("user.dir") : s;
+        return s == null ? "." + File.separator : s;
     }
 
     /** The documents folder: chemin_document of mdaldevtable, else parameter mdal.docpath. */

@@ -83,6 +83,7 @@ public class CumulTicketTempsMoyenReport extends ReportableAdapter {
     public CumulTicketTempsMoyenDataset construireDataSet(String date_debut, String date_fin,String groupement) throws Exception{
         LogicalTerm criteres = LT.getLogicalTerm("",tableName);
 
+        CumulTicketTempsMoyenDataset.initStructure(fm);
         Categorie currentCategorie = Categorie.get(888035344);
         Table t = currentCategorie.getTable();
         // The same column is both selected and grouped on, so each result row is one value of that
