@@ -714,3 +714,21 @@ CREATE TABLE vuetempsmoyenticketmdaljourcloturepentieregroup (
 -- part 17: the results cache's queries (Table.getResult keeps each query's signature and row count in requetebd)
 ALTER TABLE requetebd ADD COLUMN IF NOT EXISTS signature TEXT;
 ALTER TABLE requetebd ADD COLUMN IF NOT EXISTS nbrow INT;
+-- part 17: the tables of the list columns of the shipped tables (setEditors gives each list column a pick list
+-- on its table: utilisateur.code_code_libelle_service_service, visa's code_code_libelle_typevisa__type_visa_,
+-- courrier.code_libelle_etatcourrier_etatcourrier)
+CREATE TABLE IF NOT EXISTS service (
+  code INT NOT NULL PRIMARY KEY,
+  libelle VARCHAR(128),
+  code_statut_vie VARCHAR(10) DEFAULT '321'
+);
+CREATE TABLE IF NOT EXISTS typevisa (
+  code VARCHAR(10) NOT NULL PRIMARY KEY,
+  libelle VARCHAR(128),
+  code_statut_vie VARCHAR(10) DEFAULT '321'
+);
+CREATE TABLE IF NOT EXISTS etatcourrier (
+  code VARCHAR(10) NOT NULL PRIMARY KEY,
+  libelle VARCHAR(128),
+  code_statut_vie VARCHAR(10) DEFAULT '321'
+);

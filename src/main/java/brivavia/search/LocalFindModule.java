@@ -47,6 +47,7 @@ import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.DataSetData;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.Locate;
+import com.borland.dx.dataset.PickListDescriptor;
 import com.borland.dx.dataset.ReadRow;
 import com.borland.dx.dataset.ReadWriteRow;
 import com.borland.dx.dataset.RowFilterListener;
@@ -1098,8 +1099,9 @@ public class LocalFindModule implements FindModule {
     }
 
     /**
-     * Captions of the columns from the dictionary; marks the category on the dataset. A query
-     * dataset with no columns yet is opened first to get them.
+     * Captions of the columns from the dictionary and a pick list for each list column
+     * (getListPickList); marks the category on the dataset. A query dataset with no columns yet is
+     * opened first to get them.
      */
     public void setEditors(DataSet ds, boolean autocalc, int cat, boolean custom) throws Exception {
         if (ds instanceof Categorisable)
@@ -1109,8 +1111,36 @@ public class LocalFindModule implements FindModule {
         Column[] cols = ds.getColumns();
         if (cols == null)
             return;
-        for (Column c : cols)
+        for (Column c : cols) {
             c.setCaption(getDefaultResourceValue(c.getColumnName()));
+            if (isListColumn(c) && c.getPickList() == null)
+                c.setPickList(getListPickList(c.getColumnName()));
+        }
+    }
+
+    /**
+     * The pick list of a list column: code_code_libelle_categorie_categorie copies code from the
+     * rows of table categorie and shows code and libelle. One list dataset per table, kept under
+     * the table's name (refreshListDataSet reloads it); it is read when a control opens it.
+     */
+    public PickListDescriptor getListPickList(String column) throws Exception {
+        String table = Field.getLinkedTableName(null, column);
+        String key = Field.getLinkedField(column, null);
+        int end = table == null || key == null ? -1 : column.lastIndexOf("_" + table + "_");
+        if (end < 0 || end <= key.length())
+            return null;
+        String[] shown = column.substring(key.length() + 1, end).split("_");
+        Object o = dataSets.get(table);
+        QueryDataSet list;
+        if (o instanceof QueryDataSet)
+            list = (QueryDataSet) o;
+        else {
+            list = new QueryDataSet();
+            list.setQuery(new QueryDescriptor(database, "select * from " + table, null, true, 0));
+            list.setTableName(table);
+            dataSets.put(table, list);
+        }
+        return new PickListDescriptor(list, new String[] {key}, shown, new String[] {column}, shown[shown.length - 1], false);
     }
 
     public void setEditors(StorageDataSet ds, boolean autocalc, int cat, boolean custom, boolean b2, boolean b3)

@@ -45,7 +45,7 @@ public class ListLibelleControl extends BeanPanel implements Validable, ColumnAw
      * Declared as Component so the choice layout can swap in a DecoratedChoiceControl2; callers
      * must not keep an early reference.
      */
-    Component fieldCode= new FieldControl();
+    Component fieldCode= fieldControl;
 
     ChoiceControl cc=new ChoiceControl();
     LabelControl labelLibelle = new LabelControl();

@@ -511,14 +511,15 @@ public class SimpleDataSet extends CategorisableDataSet implements RowValueMetaD
     }
 
     /**
-     * The column names of a comma-separated list, as the dataset names them.
+     * The column names of a comma-separated list, as the dataset names them; a number is a
+     * column's ordinal (as a FieldSelector's column chooser writes it).
      */
     public static String[] getColumns(DataSet ds, String list) {
         List<String> l = new ArrayList<String>();
         StringTokenizer st = new StringTokenizer(list == null ? "" : list, ",; ");
         while (st.hasMoreTokens()) {
             String name = st.nextToken().trim();
-            Column c = findColumn(ds, name);
+            Column c = name.matches("\\d+") ? ds.getColumn(Integer.parseInt(name)) : findColumn(ds, name);
             l.add(c == null ? name : c.getColumnName());
         }
         return l.toArray(new String[l.size()]);

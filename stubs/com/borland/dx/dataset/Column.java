@@ -140,6 +140,8 @@ public class Column implements Cloneable, java.io.Serializable {
 
     public PickListDescriptor getPickList() { return pickList; }
 
+    public void setPickList(PickListDescriptor pickList) { this.pickList = pickList; }
+
     public ItemEditor getItemEditor() { return itemEditor; }
 
     public void setItemEditor(ItemEditor itemEditor) { this.itemEditor = itemEditor; }

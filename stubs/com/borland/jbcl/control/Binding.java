@@ -54,9 +54,14 @@ final class Binding {
         return v.isNull() ? "" : v.toString();
     }
 
-    /** Writes text into the current row (an empty text is null for a non-string column); unchanged text is not written. */
+    /**
+     * Writes text into the current row (an empty text is null for a non-string column); unchanged text is not written.
+     * As in DataExpress, a closed dataset is opened and an empty one gets its first row.
+     */
     void write(String text) {
         if (dataSet == null || columnName == null || text.equals(text())) return;
+        if (!dataSet.isOpen()) dataSet.open();
+        if (dataSet.getRowCount() == 0) dataSet.insertRow(false);
         Variant v = new Variant();
         parse(text, dataSet.getColumn(columnName).getDataType(), v);
         dataSet.setVariant(columnName, v);

@@ -21,7 +21,7 @@ public class TextFieldControl extends TextField implements ColumnAware {
     }
 
     void writeBack() {
-        if (isEditable() && binding.bound()) binding.write(getText());
+        if (isEditable()) binding.write(getText());
     }
 
     public void setDataSet(DataSet ds) {
