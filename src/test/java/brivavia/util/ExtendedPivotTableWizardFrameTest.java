@@ -171,4 +171,34 @@ public class ExtendedPivotTableWizardFrameTest {
         assertEquals("Code,Libelle,321,322,_total_;1,Administrateurs,1,,;2,Ventes,2,,;3,Achats,,3,;4,Stock,,4,;", sb.toString());
         assertTrue(!w.isVisible());
     }
+
+    /**
+     * The pick lists setEditors gives: a list column copies its key from the rows of its table and
+     * shows the columns its name lists; every list column on a table shares one list dataset, which
+     * a list control's refresh reloads; other columns get none.
+     */
+    @Test(timeout = 60000)
+    public void listColumnsGetAPickListOnTheirTable() throws Exception {
+        SimpleDataSet menus = new SimpleDataSet(lfm, "menu", -7);
+        menus.select("code", "1");
+        com.borland.dx.dataset.PickListDescriptor pl = menus.getColumn("code_code_libelle_menu_pere").getPickList();
+        assertEquals("menu", pl.getPickListDataSet().getTableName());
+        assertEquals("[code]", java.util.Arrays.toString(pl.getPickListColumns()));
+        assertEquals("[code, libelle]", java.util.Arrays.toString(pl.getPickListDisplayColumns()));
+        assertEquals("libelle", pl.getLookupDisplayColumn());
+        assertNull(menus.getColumn("code_statut_vie").getPickList());
+        assertNull(menus.getColumn("libelle").getPickList());
+        SimpleDataSet other = new SimpleDataSet(lfm, "menu", -7);
+        other.select("code", "2");
+        assertSame(pl.getPickListDataSet(), other.getColumn("code_code_libelle_menu_pere").getPickList().getPickListDataSet());
+
+        ListLibelleControl llc = new ListLibelleControl("2");
+        llc.setDataSet(menus);
+        llc.setColumnName("code_code_libelle_menu_pere");
+        llc.brefresh_actionPerformed(null);
+        int before = pl.getPickListDataSet().getRowCount();
+        MdalTestDatabase.execute(LocalFindModule.getDd(), "insert into menu(code, libelle, code_code_libelle_menu_pere, code_statut_vie) values (30, 'Rapports', 1, '321')");
+        llc.brefresh_actionPerformed(null);
+        assertEquals(before + 1, pl.getPickListDataSet().getRowCount());
+    }
 }
