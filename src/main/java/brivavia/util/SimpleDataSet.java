@@ -1113,8 +1113,9 @@ public class SimpleDataSet extends CategorisableDataSet implements RowValueMetaD
             params.put(n, v.isNull() ? null : v.toString());
         }
         params.put("fm", sds.getFm());
-        // the filter models read the fields of the row's table from its dataset
-        params.put("dataset." + sds.getTableName().toLowerCase(), sds);
+        // the filter models read the fields of the row's table, and of its masters, from their datasets
+        for (DataSet d = sds; d != null; d = d.getMasterLink() == null ? null : d.getMasterLink().getMasterDataSet())
+            params.put("dataset." + d.getTableName().toLowerCase(), d);
         return params;
     }
 

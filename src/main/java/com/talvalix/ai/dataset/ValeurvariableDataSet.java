@@ -652,11 +652,12 @@ public class ValeurvariableDataSet extends brivavia.util.SimpleDataSet
    * itself.
    */
   private void initCalcParams() throws Exception {
-    if (params != null) {
-      return;
-    }
+    // the calculator is needed even when the parameters were made before (by the edit listener)
     if (dfc == null) {
       dfc = new DefaultFieldCalculator(null, null);
+    }
+    if (params != null) {
+      return;
     }
     initVariables(this);
   }
@@ -859,9 +860,8 @@ public class ValeurvariableDataSet extends brivavia.util.SimpleDataSet
     if (params == null) {
       params = this.params;
     }
-    if (params == null) {
-      initCalcParams();
-    }
+    // always: it makes the calculator the formulas need, and the parameters when there are none
+    initCalcParams();
     // When initCalcParams returns early or sets nothing, this.params stays null. In that case null
     // is passed to getDoubleValue and getStringValue.
     params = this.params;

@@ -37,11 +37,14 @@ public class VariablesTest {
             "create table dossier (code INT NOT NULL PRIMARY KEY, codeobjet INT, type_dossier VARCHAR(10), libelle VARCHAR(64), code_statut_vie VARCHAR(10) DEFAULT '321', date_statut_vie VARCHAR(10))",
             "insert into categorie(code, codepere, libelle, feuille) values (5001, 1, 'Dossiers', 1)",
             "insert into tablesc(code, codecategorie, libelle, champcle) values (5001, 5001, 'dossier', 'code')",
-            "insert into dossier(code, codeobjet, type_dossier, libelle) values (1, 9001, 'A', 'premier'), (2, 9002, 'B', 'sans liste'), (3, 9003, 'A', 'deja une valeur'), (4, 9004, 'A', 'toutes'), (5, 9005, 'A', 'saisie')",
+            "insert into dossier(code, codeobjet, type_dossier, libelle) values (1, 9001, 'A', 'premier'), (2, 9002, 'B', 'sans liste'), (3, 9003, 'A', 'deja une valeur'), (4, 9004, 'A', 'toutes'), (5, 9005, 'A', 'saisie'), (6, 9006, 'A', 'calcul')",
             "insert into modelefiltre(code, nomtable, code_categorie, numero_ordre, date_activation, valide, code_statut_vie, champs_filtres_egalite) "
                 + "values (1, 'dossier', 5001, 0, '2000/01/01', '1', '321', 'transactional;dossier;type_dossier')",
-            "insert into variable(code, codeobjet, libelle, notation, date_activation, code_statut_vie) values "
-                + "(11, 6011, 'taux', 'TAUX', '2000/01/01', '321'), (12, 6012, 'marge', 'MARGE', '2000/01/01', '321'), (13, 6013, 'delai', 'DELAI', '2000/01/01', '321')",
+            // taux is entered, marge computed from it (both numbers: field model 1), delai is text
+            "insert into fielddata(code, libelle, tablename, type_donnee, editable, obligatoire) values (1, 'montant', 'valeurvariable', '7', '1', '0')",
+            "insert into variable(code, codeobjet, libelle, notation, modele, formule_valeur, date_activation, code_statut_vie) values "
+                + "(11, 6011, 'taux', 'TAUX', '1', null, '2000/01/01', '321'), (12, 6012, 'marge', 'MARGE', '1', 'taux*2', '2000/01/01', '321'), "
+                + "(13, 6013, 'delai', 'DELAI', null, null, '2000/01/01', '321')",
             "insert into listevariableobjet(code, codeobjet, memo_filtre, valide, code_statut_vie, date_activation, type_element__concerne) "
                 + "values (1, 7001, '1$$A$$', '1', '321', '2000/01/01', 5001)",
             "insert into variableobjet(code, codeobjet, code_liste_variable, code_variable, code_statut_vie) values "
@@ -119,9 +122,9 @@ public class VariablesTest {
         assertEquals(2, entry.getColumnCount());
         updater.setParametersDataSet(entry);
         entry.setString(entry.getColumn(0).getColumnName(), "3.5");
-        entry.setString(entry.getColumn(1).getColumnName(), "deux");
+        entry.setString(entry.getColumn(1).getColumnName(), "7");
         updater.persistDataOnUpdate1(0, 9005, null);
-        assertEquals("11=null/3.5 12=null/deux", entered(9005));
+        assertEquals("11=3.5/3.5 12=7.0/7.0", entered(9005));
         // a file whose type no list names has no entry form
         assertNull(updater.getEntryValeurVariableDataSet(0, 9002));
     }
@@ -158,4 +161,30 @@ public class VariablesTest {
         filter.process(0, 9004);
         assertEquals("", shown(dossiers));
     }
+
+    /** The values of the file are computed in order: a formula reads the values of the rows before it. */
+    @Test
+    public void theFormulasOfTheVariablesAreComputed() throws Exception {
+        SimpleDataSet dossiers = (SimpleDataSet) SimpleDataSetProvider.getFilsDataSet(lfm, "5001");
+        dossiers.list();
+        CreateurValeurVariable all = new CreateurValeurVariable(lfm, false);
+        all.setDataSet(dossiers);
+        all.process(0, 9006);
+        // as the dataset's main: the first value entered, then the computation of all
+        com.talvalix.ai.dataset.ValeurvariableDataSet vvds = (com.talvalix.ai.dataset.ValeurvariableDataSet) dossiers.getDetail("valeurvariable");
+        vvds.open();
+        vvds.first();
+        vvds.setValeurNumerique(40000);
+        // the values created are drafts: only values in force are computed
+        for (int i = 0; i < vvds.getRowCount(); i++) {
+            vvds.goToRow(i);
+            vvds.setString("code_statut_vie", SimpleDataSet.STATUT_ACTIF);
+            vvds.post();
+        }
+        vvds.first();
+        vvds.calculateValues(true, null, null);
+        vvds.saveChanges();
+        assertEquals("11=40000.0/null 12=80000.0/null 13=null/null", entered(9006));
+    }
 }
+
