@@ -148,11 +148,11 @@ CREATE TABLE IF NOT EXISTS listevariableobjet (
 
 -- modelefiltre (Fmodelefiltre)
 CREATE TABLE IF NOT EXISTS modelefiltre (
-  alias_champs VARCHAR(255),
-  champs_filtres_comparaison VARCHAR(255),
-  champs_filtres_egalite VARCHAR(255),
-  champs_implicants VARCHAR(255),
-  champs_modifies VARCHAR(255),
+  memo_alias_champs TEXT,
+  champs_filtres_comparaison TEXT,
+  champs_filtres_egalite TEXT,
+  champs_implicants TEXT,
+  champs_modifies TEXT,
   code INT NOT NULL PRIMARY KEY,
   code_categorie INT,
   code_centre_gestion VARCHAR(255),

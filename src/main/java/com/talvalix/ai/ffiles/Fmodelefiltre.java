@@ -4,7 +4,7 @@ package com.talvalix.ai.ffiles;
  * Column names of the modelefiltre table (filter models of the formulas).
  */
 public class Fmodelefiltre{
-public static String Alias_champs="alias_champs";
+public static String Alias_champs="memo_alias_champs";
 public static String Champs_filtres_comparaison="champs_filtres_comparaison";
 public static String Champs_filtres_egalite="champs_filtres_egalite";
 public static String Champs_implicants="champs_implicants";
