@@ -1031,10 +1031,43 @@ public class SimpleDataSet extends CategorisableDataSet implements RowValueMetaD
         }
         if (!isOpen())
             open();
+        String previous = stringOf(this, field);
         setValue(this, field, value);
         post();
         if (saveChanges)
             saveChanges();
+        writeHistory(field, previous, value, date, heure, motif, desc, chemin);
+    }
+
+    /**
+     * The dated change is kept in historiqueobjet: the object, its category, the field's code, the
+     * previous and new values and the date, hour, reason, description and file of the change.
+     */
+    void writeHistory(String field, String previous, String value, String date, String heure, String motif,
+            String desc, String chemin) throws Exception {
+        SimpleDataSet h = new SimpleDataSet(fm, "historiqueobjet", 1014);
+        h.open();
+        h.insertRow(false);
+        h.setInt("element__historise", getCodeObjet());
+        h.setInt("type_element__historise", historyCategory());
+        h.setString("code_champ", Field.getFieldCode(fm, getTableName(), field, -1));
+        h.setString("valeur_precedente", previous);
+        h.setString("valeur_actuelle", value);
+        h.setString("date_valeur", date);
+        h.setString("heure_valeur", heure);
+        h.setString("motif_etat", motif);
+        h.setString("memo_description", desc);
+        h.setString("chemin_upload_fichier", chemin);
+        h.post();
+        h.saveChanges();
+    }
+
+    /** The category of this dataset's rows: its own, else that of its table. */
+    int historyCategory() throws Exception {
+        if (getCodeCategorie() != 0)
+            return getCodeCategorie();
+        Categorie c = Categorie.getCategorieByTable(getTableName(), fm);
+        return c == null ? 0 : c.getCode();
     }
 
     // ---------------------------------------------------------------- value objects, cache
@@ -1159,7 +1192,10 @@ public class SimpleDataSet extends CategorisableDataSet implements RowValueMetaD
         return t == null ? null : t.getChampCloture();
     }
 
+    /** The dated changes of the row's object, from historiqueobjet. */
     public void initHistory(DataRowValue newRowValue) throws Exception {
+        new com.talvalix.security.HistoriqueobjetDataSet(fm).loadHistory(historyCategory(), 0, newRowValue, this, null,
+                null);
     }
 
     // RowValueObject
@@ -1176,8 +1212,9 @@ public class SimpleDataSet extends CategorisableDataSet implements RowValueMetaD
         return v;
     }
 
+    /** The value the field had at the date (the current row's value object reads its history). */
     public Variant getVariant(String colName, String valueDate) throws Exception {
-        return getVariant(colName);
+        return ((DataRowValue) getValueObject()).getVariant(colName, valueDate);
     }
 
     public Variant getVariant(int colIndex, String valueDate) throws Exception {

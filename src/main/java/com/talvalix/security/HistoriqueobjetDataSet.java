@@ -1113,6 +1113,12 @@ public class HistoriqueobjetDataSet extends SimpleDataSet implements IHistorique
      * Caption calculation is turned off during the load and restored in the finally block. The set
      * is closed at the end.
      */
+    /** Its rows are history entries, dated by date_valeur. */
+    protected com.talvalix.ai.DataRowValue getValueObject(ReadRow row, java.util.Map<String, Integer> mcols,
+            com.talvalix.ai.RowValueMetaData rvmd) {
+        return new Historiqueobjet(row, mcols);
+    }
+
     public synchronized void loadHistory(int historizedCategory, int objectCode,RowValueObject historizedElement,CacheKeyProvider kp, String dateMini, String dateMaxi)
         throws Exception
       {

@@ -1,0 +1,84 @@
+package com.talvalix.ai;
+
+import static org.junit.Assert.assertEquals;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import InterGest.util.DataDescriptor;
+import brivavia.math.ArithmeticParser;
+import brivavia.search.LocalFindModule;
+import brivavia.search.Operator;
+import brivavia.util.SimpleDataSet;
+
+import com.talvalix.ai.fieldcalculator.FieldValueOperator;
+
+/**
+ * J20: dated history. As DataRowValue's main does, a product is created, activated and its prices
+ * changed at dates; each change is kept in historiqueobjet, and the value of a field at a date is the one
+ * in force then (through the row's value object, the dataset and the formula fvalue).
+ */
+public class DatedHistoryTest {
+
+    static DataDescriptor dd;
+    static LocalFindModule lfm;
+
+    @BeforeClass
+    public static void createDatabase() throws Exception {
+        dd = AiTestDatabase.create("mdal_p13_history");
+        AiTestDatabase.execute(dd,
+            "create table produit (code INT NOT NULL PRIMARY KEY, codeobjet INT, libelle VARCHAR(64), CODE_CODE_LIBELLE_CATEGORIEPRODUIT_CATEGORIE INT, "
+                + "prix_vente DOUBLE, prix_achat DOUBLE, code_statut_vie VARCHAR(10), date_statut_vie VARCHAR(10), heure_statut_vie VARCHAR(8), motif_statut_vie VARCHAR(255))",
+            "insert into categorie(code, codepere, libelle, feuille) values (5401, 1, 'Produits', 1)",
+            "insert into tablesc(code, codecategorie, libelle, champcle) values (5401, 5401, 'produit', 'code')");
+        lfm = AiTestDatabase.module(dd, "p13-history");
+        // what DataRowValue's main does (on the application's module, where the logged-in user
+        // needs the right to insert history rows: here the module of no user)
+        SimpleDataSet sp = new SimpleDataSet(lfm, "produit", false);
+        sp.select("libelle", "mytestproductbbb");
+        lfm.testInsert(sp, new String[] {"code", "codeobjet", "libelle", "CODE_CODE_LIBELLE_CATEGORIEPRODUIT_CATEGORIE", "prix_vente"},
+            new String[] {"123456", "9701", "mytestproductbbb", "11", "1000.80"});
+        sp.activateData("2017/01/01", null, null, null);
+        sp.updateAuditableField("prix_vente", "1200", "2017/04/01", null, null, null);
+        sp.updateAuditableField("prix_achat", "1200", "2017/05/01", null, null, null);
+    }
+
+    static String history() throws Exception {
+        Connection con = dd.getConnection();
+        ResultSet rs = con.createStatement().executeQuery(
+            "select code_champ, valeur_precedente, valeur_actuelle, date_valeur, type_element__historise from historiqueobjet order by date_valeur");
+        StringBuilder sb = new StringBuilder();
+        while (rs.next())
+            sb.append(rs.getString(1)).append(':').append(rs.getString(2)).append('>').append(rs.getString(3))
+                    .append('@').append(rs.getString(4)).append('/').append(rs.getInt(5)).append(' ');
+        con.close();
+        return sb.toString().trim();
+    }
+
+    @Test
+    public void eachChangeIsKeptAndReadAtItsDate() throws Exception {
+        assertEquals("prix_vente:1000.8>1200@2017/04/01/5401 prix_achat:null>1200@2017/05/01/5401", history());
+        SimpleDataSet sp = new SimpleDataSet(lfm, "produit", false);
+        sp.select("libelle", "mytestproductbbb");
+        DataRowValue drv = (DataRowValue) sp.getValueObject();
+        assertEquals(1200.0, drv.getVariant("prix_vente").getAsDouble(), 1e-9);
+        assertEquals(1000.8, drv.getVariant("prix_vente", "2017/03/01").getAsDouble(), 1e-9);
+        assertEquals(1200.0, drv.getVariant("prix_vente", "2017/04/01").getAsDouble(), 1e-9);
+        assertEquals(1000.8, sp.getVariant("prix_vente", "2017/03/01").getAsDouble(), 1e-9);
+        // before the product started: no value
+        assertEquals(null, drv.getVariant("prix_vente", "2016/12/01"));
+        // the formula fvalue reads the value at the date given
+        Operator.putOperator("fvalue", new FieldValueOperator());
+        Map params = new HashMap();
+        params.put("mdal.fm", lfm);
+        assertEquals(1000.8, new ArithmeticParser().parse("fvalue(produit,123456,prix_vente,2017_03_15)", null).getDoubleValue(params), 1e-9);
+        params = new HashMap();
+        params.put("mdal.fm", lfm);
+        assertEquals(1200.0, new ArithmeticParser().parse("fvalue(produit,123456,prix_vente)", null).getDoubleValue(params), 1e-9);
+    }
+}
