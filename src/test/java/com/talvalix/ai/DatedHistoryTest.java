@@ -51,7 +51,7 @@ public class DatedHistoryTest {
     static String history() throws Exception {
         Connection con = dd.getConnection();
         ResultSet rs = con.createStatement().executeQuery(
-            "select code_champ, valeur_precedente, valeur_actuelle, date_valeur, type_element__historise from historiqueobjet order by date_valeur");
+            "select code_champ, valeur_precedente, valeur_actuelle, date_valeur, type_element__historise from historiqueobjet where date_valeur < '2017/06/01' order by date_valeur");
         StringBuilder sb = new StringBuilder();
         while (rs.next())
             sb.append(rs.getString(1)).append(':').append(rs.getString(2)).append('>').append(rs.getString(3))
@@ -80,5 +80,20 @@ public class DatedHistoryTest {
         params = new HashMap();
         params.put("mdal.fm", lfm);
         assertEquals(1200.0, new ArithmeticParser().parse("fvalue(produit,123456,prix_vente)", null).getDoubleValue(params), 1e-9);
+    }
+
+    /** The forced change of a monotone field is a dated change too; the monotone check is on again after it. */
+    @Test
+    public void aForcedChangeIsKeptInTheHistory() throws Exception {
+        SimpleDataSet sp = new SimpleDataSet(lfm, "produit", false);
+        sp.select("libelle", "mytestproductbbb");
+        ChangementForceChampMonotone forcer = new ChangementForceChampMonotone(lfm, "forcer_prix", "prix_achat", null);
+        forcer.setDataSet(sp);
+        com.borland.dx.dataset.Variant v = new com.borland.dx.dataset.Variant();
+        v.setString("900");
+        forcer.process(v, "baisse", "2017/06/01", "09:00:00", "", null);
+        assertEquals(900.0, sp.getVariant("prix_achat").getAsDouble(), 1e-9);
+        assertEquals(1200.0, sp.getVariant("prix_achat", "2017/05/15").getAsDouble(), 1e-9);
+        assertEquals(true, sp.setCheckMonotoneField(true));
     }
 }
