@@ -41,8 +41,9 @@ public class AiMainsTest {
             "create table garant (code INT NOT NULL PRIMARY KEY, nom VARCHAR(64), code_type_garant INT)",
             "insert into typegarant values (1, 'caution'), (2, 'aval')",
             "insert into garant values (1, 'Dupont', 1), (2, 'Durand', 2), (3, 'Martin', 1)",
-            "create table courrier (code INT NOT NULL PRIMARY KEY, codeobjet INT, objet VARCHAR(64), date_envoi VARCHAR(10))",
-            "insert into courrier values (1210009417, 9301, 'relance', '2013/12/11'), (1210009418, 9302, 'autre', '2013/12/11')");
+            "alter table courrier add column if not exists codeobjet INT",
+            "insert into courrier(code, codeobjet, objet, date_envoi) values (1210009417, 9301, 'relance', '2013/12/11'),"
+                + " (1210009418, 9302, 'autre', '2013/12/11')");
     }
 
     /** args: database url, main class, then its arguments. */
