@@ -35,6 +35,38 @@ public class DataFrameTest {
         return n;
     }
 
+    /** Deletes the current row, answering the confirmation with the given button. */
+    static void confirm(final DataSet ds, String answer) throws Exception {
+        Thread t = new Thread() {
+            public void run() {
+                try {
+                    ds.deleteRow();
+                } catch (Exception vetoed) {
+                }
+            }
+        };
+        t.start();
+        java.awt.Button b = null;
+        while (b == null) {
+            Thread.sleep(50);
+            for (java.awt.Window w : java.awt.Window.getWindows())
+                if (w instanceof java.awt.Dialog && w.isShowing())
+                    b = button((java.awt.Container) w, answer);
+        }
+        b.dispatchEvent(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, answer));
+        t.join(5000);
+    }
+
+    static java.awt.Button button(java.awt.Container c, String label) {
+        for (java.awt.Component x : c.getComponents()) {
+            if (x instanceof java.awt.Button && label.equals(((java.awt.Button) x).getLabel()))
+                return (java.awt.Button) x;
+            if (x instanceof java.awt.Container && button((java.awt.Container) x, label) != null)
+                return button((java.awt.Container) x, label);
+        }
+        return null;
+    }
+
     static DataDescriptor start(String db) throws Exception {
         Assume.assumeFalse("no display", GraphicsEnvironment.isHeadless());
         DataDescriptor dd = MdalTestDatabase.create(db);
@@ -48,7 +80,7 @@ public class DataFrameTest {
         return dd;
     }
 
-    @Test
+    @Test(timeout = 30000)
     public void aRowEnteredInTheFrameIsSavedOnOkAndDroppedOnCancel() throws Exception {
         DataDescriptor dd = start("mdal_p8_dataframe");
         LocalFindModule lfm = (LocalFindModule) MainDataModule.getDataModule();
@@ -69,13 +101,22 @@ public class DataFrameTest {
             f.cancelPerformed(new ActionEvent(f, 0, "cancel"));
             assertEquals(0, count(dd, "code=8"));
             assertEquals(1, ds.getRowCount());
+            // A row deleted in the frame's dataset (once the user confirms) is deleted from its
+            // table on OK; refused, it stays.
+            ds.first();
+            confirm(ds, "Non");
+            assertEquals(1, ds.getRowCount());
+            confirm(ds, "Oui");
+            assertEquals(0, ds.getRowCount());
+            f.okPerformed(new ActionEvent(f, 0, "ok"));
+            assertEquals(0, count(dd, "code=7"));
             f.dispose();
         } finally {
             lfm.closeSession();
         }
     }
 
-    @Test
+    @Test(timeout = 30000)
     public void aRowLackingARequiredFieldIsNotWritten() throws Exception {
         DataDescriptor dd = start("mdal_p8_dataframe_req");
         LocalFindModule lfm = (LocalFindModule) MainDataModule.getDataModule();
@@ -93,12 +134,12 @@ public class DataFrameTest {
             f.okPerformed(new ActionEvent(f, 0, "ok"));
             assertEquals(0, count(dd, "code=9"));
             assertEquals(0, ds.getRowCount());
+            // Without a code, the row gets a key of its category (from tablesc.valeurcode on).
             ds.insertRow(false);
-            ds.setInt("code", 10);
             ds.setString("libelle", "Stock");
-            ds.setString("path", "10");
+            ds.setString("path", "x");
             f.okPerformed(new ActionEvent(f, 0, "ok"));
-            assertEquals(1, count(dd, "code=10 and libelle='Stock'"));
+            assertEquals(1, count(dd, "code>=100 and libelle='Stock'"));
             f.dispose();
         } finally {
             lfm.closeSession();
