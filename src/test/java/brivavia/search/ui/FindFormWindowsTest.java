@@ -40,6 +40,8 @@ public class FindFormWindowsTest {
         MdalTestDatabase.execute(dd, "insert into categorie(code, codepere, libelle, feuille, appelation) values (50, 1, 'Articles', 1, 'Articles')");
         MdalTestDatabase.execute(dd, "insert into tablesc(code, codecategorie, libelle, champcle) values (50, 50, 'article', 'code')");
         MdalTestDatabase.execute(dd, "insert into article values (1, 'A1', 'Vis', 'Vis de 6'), (2, 'A2', 'Ecrou', 'Ecrou de 6')");
+        // Without rights per column, the user's default access type decides: 1 allows every edit.
+        MdalTestDatabase.execute(dd, "update utilisateur set default_access_type='1' where code=1");
         LocalFindModule.setDd(dd);
         MainDataModule.verify("admin", "admin");
         lfm = MainDataModule.getDataModule(dd.url, dd.login, dd.passWord, dd.driver);
@@ -117,5 +119,39 @@ public class FindFormWindowsTest {
         for (Frame f : Frame.getFrames())
             shown |= f instanceof FindForm && f.isShowing() && "BrivaVia Quick Organizer".equals(f.getTitle());
         assertTrue(shown);
+    }
+
+    static javax.swing.AbstractButton button(java.awt.Container c, String text) {
+        for (java.awt.Component x : c.getComponents()) {
+            if (x instanceof javax.swing.AbstractButton && text.equalsIgnoreCase(((javax.swing.AbstractButton) x).getText()))
+                return (javax.swing.AbstractButton) x;
+            if (x instanceof java.awt.Container) {
+                javax.swing.AbstractButton b = button((java.awt.Container) x, text);
+                if (b != null)
+                    return b;
+            }
+        }
+        return null;
+    }
+
+    @Test(timeout = 20000)
+    public void theNewButtonOpensTheCategoryFormOnANewRowThatOkWrites() throws Exception {
+        FindForm form = new FindForm();
+        form.setCurrentCategorie(Categorie.get(-5));
+        form.btnNouveau.doClick();
+        brivavia.util.ui.GenericForm gf = shown(brivavia.util.ui.GenericForm.class);
+        assertTrue("category form shown", gf != null);
+        DataSet ds = gf.getDataSet();
+        assertTrue(ds.isEditingNewRow());
+        ds.setString("libelle", "Ventes");
+        ds.setString("path", "v");
+        javax.swing.AbstractButton ok = button(gf, "Ok");
+        assertTrue("ok button", ok != null);
+        ok.doClick();
+        java.sql.Connection c = lfm.getDatabase().getJdbcConnection();
+        java.sql.ResultSet rs = c.createStatement().executeQuery("select count(*) from groupe where libelle='Ventes' and code>=100");
+        rs.next();
+        assertEquals(1, rs.getInt(1));
+        form.dispose();
     }
 }
