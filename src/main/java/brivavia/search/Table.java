@@ -1070,6 +1070,10 @@ public static String getFieldEditorName(String fieldName){
       }
       bf.append(" ").append(lt.getOperator()).append(" ");
     }
+    // an empty query (mdal.enableemptyquery) selects every row
+    if (lt.size() == 0) {
+      bf.append("1=1");
+    }
     bf.append(") ");
     if (joinCondition != null) {
       bf.append(")");
