@@ -189,7 +189,8 @@ public class UpdateDataAdapter extends TraitementAdapter {
     }
 
     /**
-     * Always inserts a new row and posts the parameter values to it; no existing row is updated.
+     * Writes the parameter values into the current row (the one setDynamicDefaults read) and
+     * posts it.
      */
     public void process() throws Exception {
         com.borland.dx.dataset.DataSet ds = getDataSet();
@@ -200,7 +201,6 @@ public class UpdateDataAdapter extends TraitementAdapter {
         if (!ds.isOpen()) {
             ds.open();
         }
-        ds.insertRow(false);
         DataSet.copyTo(fields, getParametersDataSet(), fields, ds);
         ds.post();
         SimpleDataSet sds = null;
