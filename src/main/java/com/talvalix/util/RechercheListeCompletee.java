@@ -210,8 +210,6 @@ public class RechercheListeCompletee extends TraitementAdapter
         try
             {
             DataSet ds=getParametersDataSet();
-            Variant var=new Variant();
-            getParametersDataSet().getVariant(fieldName, var);
             // Reads the entered values from the parameters dataset; any failure is printed and
             // reported through notifyError.
             process(ds.getString(fieldContent), ds.getString("prefixe"), ds.getString("remplissage"), ds.getInt("taille"));

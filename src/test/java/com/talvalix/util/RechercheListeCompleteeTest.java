@@ -1,0 +1,88 @@
+package com.talvalix.util;
+
+import static org.junit.Assert.assertEquals;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.GraphicsEnvironment;
+import java.awt.Label;
+import java.awt.Window;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Assume;
+import org.junit.Test;
+
+import com.borland.dx.dataset.DataSet;
+
+import InterGest.util.DataDescriptor;
+import brivavia.search.LocalFindModule;
+import brivavia.search.MdalTestDatabase;
+
+/**
+ * J29: the list search (RechercheListeCompletee) from its operation parameters: each value of the
+ * typed list is completed to the configured width with the prefix and the padding, and the
+ * category's dataset holds the rows whose field is one of them; a value longer than the width is kept whole.
+ */
+public class RechercheListeCompleteeTest {
+
+    static void texts(Container c, StringBuilder b) {
+        for (Component x : c.getComponents()) {
+            if (x instanceof Label)
+                b.append(((Label) x).getText().trim()).append(' ');
+            if (x instanceof Container)
+                texts((Container) x, b);
+        }
+    }
+
+    static String ok(final RechercheListeCompletee r) throws Exception {
+        Thread th = new Thread(() -> r.okPerformed(null));
+        th.start();
+        StringBuilder b = new StringBuilder();
+        while (th.isAlive()) {
+            for (Window w : Window.getWindows())
+                if (w instanceof Dialog && w.isShowing()) {
+                    texts(w, b);
+                    w.dispose();
+                }
+            Thread.sleep(50);
+        }
+        return b.toString();
+    }
+
+    static String logins(DataSet ds) {
+        StringBuilder b = new StringBuilder();
+        if (ds.getRowCount() == 0)
+            return "";
+        ds.first();
+        do
+            b.append(ds.getString("login")).append(';');
+        while (ds.next());
+        return b.toString();
+    }
+
+    @Test(timeout = 30000)
+    public void completesEachValueOfTheList() throws Exception {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        DataDescriptor dd = MdalTestDatabase.create("mdal_p15_liste");
+        MdalTestDatabase.execute(dd, "insert into utilisateur(code, login, password, code_poste, etat) values "
+                + "(2, 'marie', 'x', 'DGD-00002', 'A'), (3, 'paul', 'x', 'DGD-00019', 'A'), "
+                + "(4, 'jean', 'x', 'DGD-123456', 'A'), (5, 'luc', 'x', '19', 'A')");
+        LocalFindModule.setDd(dd);
+        LocalFindModule.verify("admin", "admin", "p15-liste");
+        LocalFindModule fm = new LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "p15-liste");
+        Map params = new HashMap();
+        params.put("fm", fm);
+        params.put("parametres_operation", "mdal.parameterfieldname=code_poste\nmdal.parameterdefaultprefix=DGD-\n"
+                + "mdal.parameterdefaultpad=0\nmdal.parameterdefaultsize=9\nmdal.parametercategory=-4");
+        RechercheListeCompletee r = new RechercheListeCompletee();
+        r.init(params);
+        DataSet p = r.getParametersDataSet();
+        if (!p.isOpen())
+            p.open();
+        p.setString("memo_valeurs", "2, 19,7 ,123456");
+        assertEquals("", ok(r));
+        assertEquals("marie;paul;jean;", logins(fm.getDataSet(-4)));
+    }
+}
