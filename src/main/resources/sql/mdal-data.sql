@@ -45,5 +45,5 @@ INSERT INTO menu(code, libelle, code_code_libelle_menu_pere, operation, code_sta
 INSERT INTO menu(code, libelle, code_code_libelle_menu_pere, operation, code_statut_vie) VALUES (2, 'Utilisateurs', 1, 3, '321');
 
 -- part 15: SQL console history (com.talvalix.admin, category 99904)
-INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (99904, 1, 'Historique des commandes SQL', 1, NULL, 'Historique des commandes SQL');
+INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (99904, 0, 'Historique des commandes SQL', 1, NULL, 'Historique des commandes SQL');
 INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (99904, 99904, 'historiquecommande', '0', '0', '', 'code', 100, 10);
