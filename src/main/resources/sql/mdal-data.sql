@@ -100,7 +100,7 @@ INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appela
 INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (3219963, 3219963, 'alerte', '0', '0', '', 'code', 100, 10);
 
 -- part 15: SQL console history (com.talvalix.admin, category 99904)
-INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (99904, 1, 'Historique des commandes SQL', 1, NULL, 'Historique des commandes SQL');
+INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (99904, 0, 'Historique des commandes SQL', 1, NULL, 'Historique des commandes SQL');
 INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (99904, 99904, 'historiquecommande', '0', '0', '', 'code', 100, 10);
 
 -- part 12: the categories of the transition lines (1040) and of the user's matrices view (1056)
