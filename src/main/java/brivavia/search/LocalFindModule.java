@@ -1351,8 +1351,15 @@ public class LocalFindModule implements FindModule {
         return reports.get(cat);
     }
 
+    /** The load manager of the process; one that registered none loads with the default one. */
     public LoadManager getLoadManager(String processId) {
-        return loadManagers.get(processId);
+        LoadManager lm = loadManagers.get(processId);
+        if (lm == null) {
+            com.talvalix.etl.DefaultLoadManager dlm = new com.talvalix.etl.DefaultLoadManager();
+            dlm.setProcessId(processId);
+            loadManagers.put(processId, lm = dlm);
+        }
+        return lm;
     }
 
     public LoadManager getLoadManager(String processId, String table) {

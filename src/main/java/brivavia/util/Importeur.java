@@ -355,7 +355,8 @@ public class Importeur implements EtlJob
 	}
 	
 	public static void main (String[] args) throws Exception{
-		String chemin  = "F:\\utilisateur\\utilisateur\\encheresjava2\\data_Matrix_transition\\donneesexpirationcaution_et_autre.obj";
+		// the exported file: the argument, else the Windows sample path
+		String chemin  = args.length > 0 ? args[0] : "F:\\utilisateur\\utilisateur\\encheresjava2\\data_Matrix_transition\\donneesexpirationcaution_et_autre.obj";
 		LocalFindModule lfm = MainClass.getFindModule();
 		Importeur ip  = new Importeur(lfm) ;
 		ip.importerDataSets(chemin);

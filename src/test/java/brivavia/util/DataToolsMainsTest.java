@@ -47,10 +47,10 @@ public class DataToolsMainsTest {
     }
 
     private File run(Class<?> tool, String... files) throws Exception {
-        return run(tool, new String[0], files);
+        return runArgs(tool, new String[0], files);
     }
 
-    private File run(Class<?> tool, String[] args, String... files) throws Exception {
+    private File runArgs(Class<?> tool, String[] args, String... files) throws Exception {
         File dir = tmp.newFolder();
         for (int i = 0; i < files.length; i += 2) {
             new File(dir, files[i]).getParentFile().mkdirs();
@@ -231,11 +231,42 @@ public class DataToolsMainsTest {
         while (line.length() < 2270)
             line.append(line.length() == 26 ? "Dupont" : " ");
         line.append("B");
-        File dir = run(TextFileEtl.class, new String[] {"employeur.txt", "reduit.txt"},
+        File dir = runArgs(TextFileEtl.class, new String[] {"employeur.txt", "reduit.txt"},
                 "employeur.txt", "create table employeur (x int);\nentete\n" + line + "\ncourte\n");
         List<String> out = Files.readAllLines(new File(dir, "reduit.txt").toPath());
         assertEquals("code,cle,nomemp,regime,numero_contribuable,groupe_risque", out.get(0));
         assertEquals(2, out.size());
         assertTrue(out.get(1), out.get(1).startsWith("12345678905,5,Dupont,"));
+    }
+
+    /** Exports the groups (category -5) into the file named by the argument, as Exporteur does. */
+    public static class ExportGroupes {
+        public static void main(String[] args) throws Exception {
+            brivavia.search.LocalFindModule lfm = MainClass.getFindModule();
+            SimpleDataSet ds = (SimpleDataSet) lfm.getDataSet(-5);
+            ds.select(brivavia.search.LT.getLogicalTerm("code", ">", "0", "groupe"));
+            new Exporteur(lfm).exporterStructure(ds, args[0], "default");
+        }
+    }
+
+    /** J10: Importeur's main loads the exported file back into the database. */
+    @Test
+    public void theImporterLoadsAnExportedFileBack() throws Exception {
+        MdalTestDatabase.execute(dd, "insert into groupe(code, libelle, path) values (2, 'Ventes', '2'), (3, 'Achats', '3')");
+        try {
+            String file = new File(tmp.getRoot(), "groupes.obj").getPath();
+            runArgs(ExportGroupes.class, new String[] {file});
+            MdalTestDatabase.execute(dd, "delete from groupe where code>1");
+            runArgs(Importeur.class, new String[] {file});
+            Connection c = dd.getConnection();
+            ResultSet rs = c.createStatement().executeQuery("select code, libelle from groupe order by code");
+            StringBuilder sb = new StringBuilder();
+            while (rs.next())
+                sb.append(rs.getString(1)).append(' ').append(rs.getString(2)).append('|');
+            c.close();
+            assertEquals("1 Administrateurs|2 Ventes|3 Achats|", sb.toString());
+        } finally {
+            MdalTestDatabase.execute(dd, "delete from groupe where code>1");
+        }
     }
 }
