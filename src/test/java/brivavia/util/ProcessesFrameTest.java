@@ -5,14 +5,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
+import java.awt.Dialog;
+import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JButton;
 
+import org.junit.After;
 import org.junit.Assume;
+import org.junit.Before;
 import org.junit.Test;
 
 import InterGest.util.DataDescriptor;
@@ -32,7 +39,62 @@ import com.talvalix.test.MainDataModule;
  */
 public class ProcessesFrameTest {
 
-    static int count(DataDescriptor dd, String sql) throws Exception {
+    DataDescriptor dd;
+    LocalFindModule lfm;
+    TraitementFrame tf;
+    /** Titles of the message boxes shown; a watcher closes each one. */
+    final List<String> messages = new ArrayList<>();
+    Thread watcher;
+
+    @Before
+    public void open() throws Exception {
+        Assume.assumeFalse("no display", GraphicsEnvironment.isHeadless());
+        dd = MdalTestDatabase.create("mdal_p9_processes");
+        // Without rights per column, the user's default access type decides: 1 allows every edit.
+        MdalTestDatabase.execute(dd, "alter table utilisateur add default_access_type varchar(10)");
+        MdalTestDatabase.execute(dd, "update utilisateur set default_access_type='1' where code=1");
+        // the generator lists the tables through the metadata with no catalog: only this database's
+        dd = new DataDescriptor(dd.url + "?nullCatalogMeansCurrent=true", dd.login, dd.passWord, dd.driver);
+        LocalFindModule.setDd(dd);
+        MainDataModule.verify("admin", "admin");
+        lfm = MainDataModule.getDataModule(dd.url, dd.login, dd.passWord, dd.driver);
+        FindModuleProvider.setDefaultProvider(MainDataModule.getProvider());
+        // the groups' dataset registers the processes of the category
+        new GroupeDataSet(lfm);
+        tf = Categorie.get(-5).getProcessesFrame();
+        assertEquals(10, tf.getTraitements().length);
+        tf.setVisible(true);
+        watcher = new Thread(() -> {
+            while (!Thread.interrupted()) {
+                for (Window w : Window.getWindows())
+                    if (w instanceof Dialog && w.isShowing()) {
+                        synchronized (messages) {
+                            messages.add(((Dialog) w).getTitle());
+                        }
+                        w.dispose();
+                    }
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        watcher.setDaemon(true);
+        watcher.start();
+    }
+
+    @After
+    public void close() throws Exception {
+        if (watcher != null)
+            watcher.interrupt();
+        for (Frame f : Frame.getFrames())
+            f.dispose();
+        if (lfm != null)
+            lfm.closeSession();
+    }
+
+    int count(String sql) throws Exception {
         Connection c = dd.getConnection();
         ResultSet rs = c.createStatement().executeQuery(sql);
         rs.next();
@@ -41,68 +103,71 @@ public class ProcessesFrameTest {
         return n;
     }
 
-    static JButton button(TraitementFrame f, String text) {
-        for (Component c : f.getComponents())
-            if (c instanceof JButton && text.equals(((JButton) c).getText()))
-                return (JButton) c;
-        throw new AssertionError("no button " + text);
+    /** Clicks the process's button in the processes window: its parameters window opens. */
+    <T extends TraitementAdapter> T click(Class<T> c) {
+        T process = null;
+        for (Traitement t : tf.getTraitements())
+            if (c.isInstance(t))
+                process = c.cast(t);
+        assertNotNull(process);
+        for (Component b : tf.getComponents())
+            if (b instanceof JButton && process.getLibelle().equals(((JButton) b).getText()))
+                ((JButton) b).doClick();
+        assertTrue(process.pfr.isVisible());
+        return process;
+    }
+
+    /** Types the parameters in the parameters window and presses its OK. */
+    static void ok(TraitementAdapter process, String... values) {
+        DataSet p = process.getParametersDataSet();
+        for (int i = 0; i < values.length; i += 2)
+            p.setString(values[i], values[i + 1]);
+        process.pfr.getButtonOk().actionPerformed(new ActionEvent(process.pfr, 0, "ok"));
     }
 
     /** J10: the test data generator of the Groupes category fills the category typed in its parameters. */
     @Test(timeout = 60000)
     public void theTestDataGeneratorFillsTheChosenCategory() throws Exception {
-        Assume.assumeFalse("no display", GraphicsEnvironment.isHeadless());
-        DataDescriptor dd = MdalTestDatabase.create("mdal_p9_processes");
         MdalTestDatabase.execute(dd, "insert into categorie(code, codepere, libelle, feuille, appelation) "
                 + "values (889004, 1, 'Experiences', 1, 'Experiences')");
         MdalTestDatabase.execute(dd, "insert into tablesc(code, codecategorie, libelle, champcle, valeurcode, taillechampcle) "
                 + "values (889004, 889004, 'experiences', 'code', 1, 10)");
-        // Without rights per column, the user's default access type decides: 1 allows every edit.
-        MdalTestDatabase.execute(dd, "alter table utilisateur add default_access_type varchar(10)");
-        MdalTestDatabase.execute(dd, "update utilisateur set default_access_type='1' where code=1");
-        // the generator lists the tables through the metadata with no catalog: only this database's
-        dd = new DataDescriptor(dd.url + "?nullCatalogMeansCurrent=true", dd.login, dd.passWord, dd.driver);
-        LocalFindModule.setDd(dd);
-        MainDataModule.verify("admin", "admin");
-        LocalFindModule lfm = MainDataModule.getDataModule(dd.url, dd.login, dd.passWord, dd.driver);
-        FindModuleProvider.setDefaultProvider(MainDataModule.getProvider());
+        GenerateurDonneesTest gdt = click(GenerateurDonneesTest.class);
+        // a category code that is not a number: the process does not start
         try {
-            new GroupeDataSet(lfm);
-            TraitementFrame tf = Categorie.get(-5).getProcessesFrame();
-            assertEquals(10, tf.getTraitements().length);
-            GenerateurDonneesTest gdt = null;
-            for (Traitement t : tf.getTraitements())
-                if (t instanceof GenerateurDonneesTest)
-                    gdt = (GenerateurDonneesTest) t;
-            assertNotNull(gdt);
-            tf.setVisible(true);
-            button(tf, gdt.getLibelle()).doClick();
-            assertTrue(gdt.pfr.isVisible());
-
-            // a category code that is not a number: the process does not start
-            DataSet p = gdt.getParametersDataSet();
-            p.setString("code_categorie", "experiences");
-            p.setString("nombre_enregistrements", "12");
-            try {
-                gdt.pfr.getButtonOk().actionPerformed(new ActionEvent(gdt.pfr, 0, "ok"));
-            } catch (NumberFormatException expected) {
-            }
-            assertEquals(0, count(dd, "select count(*) from experiences"));
-
-            gdt.readParams();
-            p = gdt.getParametersDataSet();
-            p.setString("code_categorie", " 889004 ");
-            p.setString("nombre_enregistrements", "12");
-            p.setBoolean("bool_calcule_niveau", false);
-            gdt.pfr.getButtonOk().actionPerformed(new ActionEvent(gdt.pfr, 0, "ok"));
-            // the category is filled once before the levels, then once as the only level
-            assertEquals(24, count(dd, "select count(*) from experiences"));
-            // each text column gets its caption and the row's number
-            assertEquals(24, count(dd, "select count(*) from experiences where intitule like 'Intitule %' and entreprise like 'Entreprise %'"));
-            tf.dispose();
-            gdt.pfr.dispose();
-        } finally {
-            lfm.closeSession();
+            ok(gdt, "code_categorie", "experiences", "nombre_enregistrements", "12");
+        } catch (NumberFormatException expected) {
         }
+        assertEquals(0, count("select count(*) from experiences"));
+
+        gdt.readParams();
+        gdt.getParametersDataSet().setBoolean("bool_calcule_niveau", false);
+        ok(gdt, "code_categorie", " 889004 ", "nombre_enregistrements", "12");
+        // the category is filled once before the levels, then once as the only level
+        assertEquals(24, count("select count(*) from experiences"));
+        // each text column gets its caption and the row's number
+        assertEquals(24, count("select count(*) from experiences where intitule like 'Intitule %' and entreprise like 'Entreprise %'"));
+    }
+
+    /** The category creator of the Groupes category adds a category and its table's row. */
+    @Test(timeout = 60000)
+    public void theCategoryCreatorAddsTheCategoryAndItsTable() throws Exception {
+        CreateurCategorie cc = click(CreateurCategorie.class);
+        // "feuille" is a number: "oui" stops the process before anything is written
+        try {
+            ok(cc, "code_categorie", "889020", "code_parent", "1", "libelle_categorie", "Experiences", "feuille", "oui");
+        } catch (NumberFormatException expected) {
+        }
+        assertEquals(0, count("select count(*) from categorie where code=889020"));
+        cc.readParams();
+        ok(cc, "code_categorie", "889020", "code_parent", "1", "libelle_categorie", "Experiences", "nom_table", "experiences",
+                "feuille", "1");
+        assertEquals(1, count("select count(*) from categorie where code=889020 and codepere=1 and libelle='Experiences' and feuille=1"));
+        assertEquals(1, count("select count(*) from tablesc where codecategorie=889020 and libelle='experiences' and champcle='code'"));
+        assertEquals("experiences", Categorie.get(889020).getTable().getLibelle());
+        // without a table name the table takes the category's name
+        cc.readParams();
+        ok(cc, "code_categorie", "889021", "code_parent", "889020", "libelle_categorie", "stages", "nom_table", "", "feuille", "1");
+        assertEquals(1, count("select count(*) from tablesc where codecategorie=889021 and libelle='stages'"));
     }
 }
