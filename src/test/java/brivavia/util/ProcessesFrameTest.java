@@ -170,4 +170,21 @@ public class ProcessesFrameTest {
         ok(cc, "code_categorie", "889021", "code_parent", "889020", "libelle_categorie", "stages", "nom_table", "", "feuille", "1");
         assertEquals(1, count("select count(*) from tablesc where codecategorie=889021 and libelle='stages'"));
     }
+
+    /** The category loader of the Groupes category creates the categories its description lists. */
+    @Test(timeout = 60000)
+    public void theCategoryLoaderCreatesTheDescribedCategories() throws Exception {
+        ChargeurCategorie cc = click(ChargeurCategorie.class);
+        ok(cc, "memo_description", "# code;libelle;codepere;feuille;table\n889030;Formations;1;0\n\n"
+                + "889031;Stages;889030;1;experiences\n889032;Cours;889030;1\n");
+        assertEquals("OK", messages.get(messages.size() - 1));
+        assertEquals(3, count("select count(*) from categorie where code between 889030 and 889032"));
+        assertEquals(2, count("select count(*) from categorie where codepere=889030 and feuille=1"));
+        assertEquals("experiences", Categorie.get(889031).getTable().getLibelle());
+        // a line whose parent is not a number: the lines before it are loaded, the error is shown
+        cc.readParams();
+        ok(cc, "memo_description", "889033;Ateliers;1;0\n889034;Seminaires;Formations;1\n");
+        assertEquals("Erreur!", messages.get(messages.size() - 1));
+        assertEquals(1, count("select count(*) from categorie where code in (889033, 889034)"));
+    }
 }
