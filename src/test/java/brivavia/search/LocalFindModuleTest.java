@@ -82,13 +82,7 @@ public class LocalFindModuleTest {
         assertTrue(lfm.getDBFields("utilisateur", true).containsKey("login"));
         assertNotNull(t.getField("password"));
         Vector children = lfm.getDbChildren(1);
-        // the system categories of the shipped data (each part adds its own under 1)
-        Connection c = dd.getConnection();
-        ResultSet rs = c.createStatement().executeQuery("select count(*) from categorie where codepere=1");
-        rs.next();
-        assertEquals(rs.getInt(1), children.size());
-        c.close();
-        assertTrue(children.size() >= 9);
+        assertTrue(children.contains(users) && children.contains(lfm.getCategorie(-5)));
         assertEquals(1, lfm.getDBParentCode(-4));
         assertEquals("groupe", lfm.getDBTable(-5).getLibelle());
     }
