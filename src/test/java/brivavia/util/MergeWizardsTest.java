@@ -31,7 +31,7 @@ import com.borland.dx.dataset.DataSet;
 import com.talvalix.test.MainDataModule;
 
 /**
- * J12: the merge wizards of a category (its "merge records" and "mass merge" processes): the
+ * J12: the merge wizards of a category, from the categories' tools menu ("merge records", "mass merge"): the
  * right is checked, the wizard's OK merges the duplicates into the kept row, marks them merged
  * (status 332) and writes a merge report.
  */
@@ -106,6 +106,16 @@ public class MergeWizardsTest {
             lfm.closeSession();
     }
 
+    /** Picks the item of the categories' tools menu (Categorie.completeMenuOutils) run by the process. */
+    void menu(Class<? extends TraitementAdapter> process) {
+        java.awt.Menu outils = new java.awt.Menu("Outils");
+        Categorie.completeMenuOutils(outils);
+        for (int i = 0; i < outils.getItemCount(); i++)
+            for (java.awt.event.ActionListener al : outils.getItem(i).getActionListeners())
+                if (process.isInstance(al))
+                    al.actionPerformed(new java.awt.event.ActionEvent(outils.getItem(i), 0, outils.getItem(i).getLabel()));
+    }
+
     static <T extends Frame> T shown(Class<T> c) {
         for (Frame f : Frame.getFrames())
             if (c.isInstance(f) && f.isVisible())
@@ -140,7 +150,7 @@ public class MergeWizardsTest {
     public void theMergeWizardMergesTheTypedCodesIntoTheCurrentRow() throws Exception {
         SimpleDataSet ds = (SimpleDataSet) lfm.getDataSet(CLIENTS);
         ds.select("code", "1");
-        new MergeWizard(lfm).doAction(null);
+        menu(MergeWizard.class);
         FusionneurWizard fw = shown(FusionneurWizard.class);
         assertNotNull(fw);
         choose(fw.fCodes, ds, "code");
@@ -159,7 +169,7 @@ public class MergeWizardsTest {
     public void theMassMergeWizardMergesEachGroupOfSimilarRowsIntoItsSmallestCode() throws Exception {
         SimpleDataSet ds = (SimpleDataSet) lfm.getDataSet(CLIENTS);
         ds.select("code", "1");
-        new MassMergeWizard(lfm).doAction(null);
+        menu(MassMergeWizard.class);
         FusionneurMasseWizard fw = shown(FusionneurMasseWizard.class);
         assertNotNull(fw);
         choose(fw.fCodes, ds, "code");
@@ -171,7 +181,7 @@ public class MergeWizardsTest {
         assertEquals("1 2|1 4|3 5|", rows("select valeur_conservee, valeur_modifiee from rapportfusion order by code"));
         assertEquals("Congratulations!", messages.get(messages.size() - 1));
         // merged rows are left out of the next run: nothing more to merge
-        new MassMergeWizard(lfm).doAction(null);
+        menu(MassMergeWizard.class);
         fw = shown(FusionneurMasseWizard.class);
         choose(fw.fCodes, ds, "code");
         choose(fw.fSimilarite, ds, "cle");
