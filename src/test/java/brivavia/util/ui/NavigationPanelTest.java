@@ -49,6 +49,7 @@ public class NavigationPanelTest {
     public static void createDatabase() throws Exception {
         Assume.assumeFalse(GraphicsEnvironment.isHeadless());
         dd = MdalTestDatabase.create("mdal_p10_nav");
+        MdalTestDatabase.execute(dd, "delete from groupe where code=2");
         MdalTestDatabase.execute(dd, "insert into groupe(code, libelle, path, code_statut_vie) values (2, 'Ventes', '2', '321'), (3, 'Achats', '3', '321')");
         LocalFindModule.setDd(dd);
         lfm = FindModuleProvider.getDataModule(dd, "com.talvalix.test.MainDataModule", null);

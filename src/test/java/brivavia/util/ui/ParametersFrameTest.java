@@ -36,6 +36,7 @@ public class ParametersFrameTest {
     public static void start() throws Exception {
         Assume.assumeFalse(GraphicsEnvironment.isHeadless());
         DataDescriptor dd = MdalTestDatabase.create("mdal_p10_params");
+        MdalTestDatabase.execute(dd, "delete from groupe where code=2");
         MdalTestDatabase.execute(dd, "insert into groupe(code, libelle, path, code_statut_vie) values (2, 'Ventes', '2', '321'), (3, 'Achats', '3', '321')");
         // The SQL process checks operation 281 on the category: the administrators' group is given it.
         MdalTestDatabase.execute(dd, "insert into operation(code, libelle, type, commande, code_liste_, code_statut_vie) values (281, 'Requetes SQL', 281, 'sql', 0, '321')");

@@ -52,6 +52,7 @@ public class PdfReportModelGeneratorFrameTest {
     public static void createDatabase() throws Exception {
         Assume.assumeFalse(GraphicsEnvironment.isHeadless());
         DataDescriptor dd = MdalTestDatabase.create("mdal_p10_model");
+        MdalTestDatabase.execute(dd, "delete from groupe where code=2");
         MdalTestDatabase.execute(dd, "insert into groupe(code, libelle, path, code_statut_vie) values (2, 'Ventes', '2', '321'), (3, 'Achats', '3', '321')");
         LocalFindModule.setDd(dd);
         lfm = FindModuleProvider.getDataModule(dd, "com.talvalix.test.MainDataModule", null);

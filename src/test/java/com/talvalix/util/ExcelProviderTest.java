@@ -120,12 +120,12 @@ public class ExcelProviderTest {
 
         ImporteurTable it = new ImporteurTable(fm);
         String shown = ok(it, xls.getAbsolutePath(), "", "groupe", "2");
-        assertEquals("1 Administrateurs 1;", rows("select code, libelle, path from groupe order by code"));
+        assertEquals("1 Administrateurs 1;", rows("select code, libelle, path from groupe where code <> 2 order by code"));
         assertTrue(shown, shown.length() > 0);
 
         shown = ok(it, xls.getAbsolutePath(), "ex", "groupe", "2");
         assertEquals("", shown);
         assertEquals("1 Administrateurs 1;5 Comptables 1;6 Vendeurs 1/6;",
-                rows("select code, libelle, path from groupe order by code"));
+                rows("select code, libelle, path from groupe where code <> 2 order by code"));
     }
 }

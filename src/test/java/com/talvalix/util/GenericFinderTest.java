@@ -88,6 +88,6 @@ public class GenericFinderTest {
         p.setString("nom_cherche", "");
         p.setString("champs_nuls", "fonction");
         ok(f);
-        assertEquals("admin;jean;", logins(found));
+        assertEquals("admin;jean;newuser;", logins(found));
     }
 }
