@@ -256,6 +256,7 @@ public class DataToolsMainsTest {
     /** J10: Importeur's main loads the exported file back into the database. */
     @Test
     public void theImporterLoadsAnExportedFileBack() throws Exception {
+        MdalTestDatabase.execute(dd, "delete from groupe where code=2");
         MdalTestDatabase.execute(dd, "insert into groupe(code, libelle, path) values (2, 'Ventes', '2'), (3, 'Achats', '3')");
         try {
             String file = new File(tmp.getRoot(), "groupes.obj").getPath();

@@ -135,9 +135,9 @@ public class FindFormTest {
     @Test(timeout = 20000)
     public void listAndNullCriteriaAndAValueOfTheWrongType() throws Exception {
         form.setCurrentCategorie(Categorie.get(-4));
-        // Without criteria every row is found.
+        // Without criteria every row is found (the test's three users, admin and the shipped newuser).
         form.btnRechercher.doClick();
-        assertEquals(4, form.gridResultats.getDataSet().getRowCount());
+        assertEquals(5, form.gridResultats.getDataSet().getRowCount());
         critere("Login", " in ", "bob,dan,admin");
         critere("Etat", "=", "not null");
         critere("Etat", "!=", "A");

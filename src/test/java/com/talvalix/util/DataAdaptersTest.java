@@ -33,7 +33,7 @@ public class DataAdaptersTest {
 
     static String rows(DataDescriptor dd) throws Exception {
         Connection con = dd.getConnection();
-        ResultSet rs = con.createStatement().executeQuery("select libelle, path from groupe order by code");
+        ResultSet rs = con.createStatement().executeQuery("select libelle, path from groupe where code <> 2 order by code");
         StringBuilder b = new StringBuilder();
         while (rs.next())
             b.append(rs.getString(1)).append(' ').append(rs.getString(2)).append(';');
