@@ -28,7 +28,7 @@ INSERT INTO parametre(code, valeur) VALUES ('mdal.debugqueries', 'false');
 
 INSERT INTO mdaldevtable(code, memo_relations, memo_datasets, memo_operators, memo_requiredfields, memo_processes, memo_cumulsauto) VALUES (1, '', '', '', '', '', '');
 
-INSERT INTO utilisateur(code, login, password, nom, langage, etat, choix__session_unique, code_statut_vie) VALUES (1, 'admin', '8c6976e5b5410415bde908bd4dee15dfb167a9c873fc4bb8a81f6f2ab448a918', 'Administrateur', 'dico_fr_FR', 'A', '0', '321');
+INSERT INTO utilisateur(code, login, password, nom, langage, etat, choix__session_unique, code_statut_vie) VALUES (1, 'admin', '63510138342444003596188279565448361031871357402171886015166189192138742868248', 'Administrateur', 'dico_fr_FR', 'A', '0', '321');
 
 INSERT INTO groupe(code, libelle, memo_description, path, code_statut_vie) VALUES (1, 'Administrateurs', 'Tous les droits', '1', '321');
 INSERT INTO usergroup(code, code_groupe, code_utilisateur, code_statut_vie) VALUES (1, 1, 1, '321');
@@ -63,7 +63,7 @@ INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe
 
 -- part 12: accounts (the public group 2 that accounts created online join, the account-creation login newuser/newpassword, the messages category 540)
 INSERT INTO groupe(code, libelle, memo_description, path, code_statut_vie) VALUES (2, 'Public', 'Comptes crees en ligne', '2', '321');
-INSERT INTO utilisateur(code, login, password, nom, langage, etat, choix__session_unique, code_statut_vie) VALUES (99, 'newuser', '089542505d659cecbb988bb5ccff5bccf85be2dfa8c221359079aee2531298bb', 'Creation de compte', 'dico_fr_FR', 'A', '0', '321');
+INSERT INTO utilisateur(code, login, password, nom, langage, etat, choix__session_unique, code_statut_vie) VALUES (99, 'newuser', '3882220683208576204934589283276096934641815204074481619298246412275052353723', 'Creation de compte', 'dico_fr_FR', 'A', '0', '321');
 INSERT INTO usergroup(code, code_groupe, code_utilisateur, code_statut_vie) VALUES (99, 2, 99, '321');
 INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (540, 0, 'Courriers', 1, NULL, 'Courriers');
 INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (540, 540, 'courrier', '0', '0', '', 'code', 100, 10);

@@ -222,22 +222,19 @@ CREATE TABLE sessionopening (
   statut VARCHAR(2)
 );
 
-CREATE TABLE mdalcacheupdatableview (
-  code INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
-  code_element VARCHAR(64),
-  tablename VARCHAR(128),
-  type_modification VARCHAR(2),
-  temps_modification BIGINT,
-  host_cache BIGINT
-);
-
 CREATE TABLE mdalupdatedrow (
   code INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
   code_element VARCHAR(64),
   tablename VARCHAR(128),
   type_modification VARCHAR(2),
-  temps_modification BIGINT
+  temps_modification BIGINT,
+  code_session INT,
+  type_session VARCHAR(2),
+  host_cache VARCHAR(100)
 );
+
+-- The changes other clients replay into their caches (DataSetCache.updateCacheFromDatabase).
+CREATE VIEW mdalcacheupdatableview AS SELECT code, code_element, tablename, type_modification, temps_modification, host_cache FROM mdalupdatedrow;
 
 CREATE TABLE requetebd (
   code INT NOT NULL AUTO_INCREMENT PRIMARY KEY,

@@ -1049,9 +1049,14 @@ public class LocalFindModule implements FindModule {
             qds.refresh();
     }
 
+    /** The module's one dataset of the recorded row changes (mdalupdatedrow), opened empty for new rows. */
     public DataSet getUpdatedRowDataSet(boolean all) throws Exception {
-        return getSqlDataSet("select * from mdalupdatedrow");
+        if (updatedRowDataSet == null)
+            updatedRowDataSet = getSimpleNEDataSet("mdalupdatedrow");
+        return updatedRowDataSet;
     }
+
+    private SimpleDataSet updatedRowDataSet;
 
     public DataSet getCachedDataSet(String table, EditorSignature es) throws Exception {
         SimpleDataSet ds = getSimpleNEDataSet(table);

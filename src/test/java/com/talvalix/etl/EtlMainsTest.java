@@ -31,7 +31,7 @@ public class EtlMainsTest {
     public static void createDatabase() throws Exception {
         dd = MdalTestDatabase.create("mdal_p15_etl");
         MdalTestDatabase.execute(dd, "insert into utilisateur(code, login, password, nom, etat, choix__session_unique) "
-                + "values (2, 'system', sha2('mongui', 256), 'Migration', 'A', '0')");
+                + "values (2, 'system', '" + InterGest.util.Crypteur.digest("mongui") + "', 'Migration', 'A', '0')");
     }
 
     static String url(DataDescriptor d) {

@@ -191,7 +191,7 @@ public class AccountWorkflowTest {
     @Test
     public void failedLoginsBlockTheAccountUntilTheUnblockCodeIsGiven() throws Exception {
         MdalTestDatabase.execute(dd, "insert into utilisateur(code, login, password, etat, choix__session_unique, memo_question_secrete, memo_reponse_secrete, code_informateur, e_mail) "
-                + "values (50, 'pbloque', sha2('pw', 256), 'A', '0', 'Couleur ?', sha2('bleu', 256), '2', 'pb@example.org')");
+                + "values (50, 'pbloque', '" + InterGest.util.Crypteur.digest("pw") + "', 'A', '0', 'Couleur ?', '" + InterGest.util.Crypteur.digest("bleu") + "', '2', 'pb@example.org')");
         LocalFindModule lfm = login("newuser", "newpassword");
         BlockedScreenServletListener bs = new BlockedScreenServletListener(lfm);
         for (int i = 0; i < 2; i++) {
@@ -238,7 +238,7 @@ public class AccountWorkflowTest {
     @Test
     public void passwordIsChangedOnlyWithTheOldOneAndTwoEqualNewOnes() throws Exception {
         MdalTestDatabase.execute(dd, "insert into utilisateur(code, login, password, etat, choix__session_unique, default_access_type) "
-                + "values (51, 'pchange', sha2('old1', 256), 'A', '0', '1')");
+                + "values (51, 'pchange', '" + InterGest.util.Crypteur.digest("old1") + "', 'A', '0', '1')");
         LocalFindModule lfm = login("pchange", "old1");
         SecurityAccountServletListener sec = new SecurityAccountServletListener(lfm);
         String page = post(sec, "subaction", "changePass", "oldpass", "old1", "newpass1", "new1", "newpass2", "new2").page();
