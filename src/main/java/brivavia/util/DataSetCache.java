@@ -274,6 +274,7 @@ public class DataSetCache extends TableDataSet {
         QueryDescriptor qd = new QueryDescriptor(lfm.getDatabase(), query);
         myDao.executeQuery(qds, qd, false);
         
+        makeDir(lfm);
         initTousFichiersCaches();
         Set<String> tc = new HashSet<String>();
         // The result set is assumed to be positioned on its first row after the query, hence the
@@ -1588,13 +1589,13 @@ public class DataSetCache extends TableDataSet {
     }
 
     /**
-     * The directory is resolved only once; later calls with another module are ignored.
+     * The directory is resolved only once (here or by init); later calls with another module only
+     * make it if it is missing.
      */
     public static void makeDir(LocalFindModule lfm) {
-        if (cacheDir != null) {
-            return;
+        if (cacheDir == null) {
+            cacheDir = lfm.getWorkDir() + "cache" + System.getProperty("file.separator");
         }
-        cacheDir = lfm.getWorkDir() + "cache" + System.getProperty("file.separator");
         File f;
         try {
             f = new File(cacheDir);

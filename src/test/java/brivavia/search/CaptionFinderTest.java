@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
+import brivavia.util.DataSetCache;
+
 import InterGest.util.DataDescriptor;
 
 /**
  * J23: captions of keys read through CaptionFinder, kept in its cache until a change of the row
- * is notified.
+ * is notified, here or by another post through the database.
  */
 public class CaptionFinderTest {
 
@@ -30,6 +32,17 @@ public class CaptionFinderTest {
             assertEquals("Admins", cf.getCaption(1));
             // An unknown key has an empty caption.
             assertEquals("", cf.getCaption(3));
+            // A change another post recorded reaches the cache at the next refresh pass; this
+            // post's own recorded changes are not replayed.
+            MdalTestDatabase.execute(dd, "update groupe set libelle='Comptabilite' where code=20");
+            assertEquals("Comptables", cf.getCaption("20"));
+            MdalTestDatabase.execute(dd, "insert into mdalupdatedrow(code_element, tablename, type_modification,"
+                    + " temps_modification, host_cache) values ('20', 'groupe', 'u', " + System.currentTimeMillis() + ", '1')");
+            DataSetCache.notifyDatabase("1", "groupe", "code", "u", lfm);
+            MdalTestDatabase.execute(dd, "update groupe set libelle='Direction' where code=1");
+            DataSetCache.updateCacheFromDatabase(lfm, System.currentTimeMillis() - 60000);
+            assertEquals("Comptabilite", cf.getCaption("20"));
+            assertEquals("Admins", cf.getCaption(1));
         } finally {
             lfm.closeSession();
         }
