@@ -4,10 +4,12 @@ import InterGest.util.DataDescriptor;
 import InterGest.util.PasswordDialog;
 
 import java.awt.Frame;
+import java.awt.Menu;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 import brivavia.licence.LicenceChecker;
+import brivavia.search.Categorie;
 import brivavia.search.FindModuleProvider;
 import brivavia.search.LocalFindModule;
 import brivavia.search.ui.FindForm;
@@ -52,6 +54,17 @@ public class MainClass
     if (user != null)
     {
       findForm.setMenuBar(user.getMenuBar());
+      // The processes, tools and reports menus that Categorie fills for the current category.
+      brivavia.util.Dictionnary res = brivavia.util.Dictionnary.getDictionnary();
+      Menu traitements = new Menu(res.getString("Traitements"));
+      Categorie.completeMenuTraitements(traitements);
+      Menu outils = new Menu(res.getString("Outils"));
+      Categorie.completeMenuOutils(outils);
+      Menu etats = new Menu(res.getString("Etats"));
+      Categorie.completeMenuEtats(etats);
+      findForm.getMenuBar().add(traitements);
+      findForm.getMenuBar().add(outils);
+      findForm.getMenuBar().add(etats);
       findForm.addHelpMenu(findForm.getMenuBar());
     }
     findForm.setTitle(brivavia.util.Dictionnary.getAppliTitle());

@@ -143,4 +143,25 @@ public class FindFormMenuTest {
         t.join();
         assertEquals(-4, form.getCurrentCategorieCode());
     }
+
+    /** The processes, tools and reports menus of the current category are on the bar too. */
+    @Test(timeout = 20000)
+    public void theReportsMenuOpensTheReportModelGenerator() throws Exception {
+        MenuItem pdf = null;
+        MenuBar mb = form.getMenuBar();
+        for (int i = 0; i < mb.getMenuCount(); i++)
+            for (int j = 0; j < mb.getMenu(i).getItemCount(); j++)
+                for (java.awt.event.ActionListener l : mb.getMenu(i).getItem(j).getActionListeners())
+                    if (l instanceof brivavia.util.ui.GenerateurModeleEtatPdfListener)
+                        pdf = mb.getMenu(i).getItem(j);
+        assertNotNull("reports menu", pdf);
+        pdf.dispatchEvent(new ActionEvent(pdf, ActionEvent.ACTION_PERFORMED, pdf.getActionCommand()));
+        boolean shown = false;
+        for (int i = 0; i < 100 && !shown; i++) {
+            Thread.sleep(50);
+            for (Frame f : Frame.getFrames())
+                shown |= f instanceof brivavia.util.ui.PdfReportModelGeneratorFrame && f.isShowing();
+        }
+        assertTrue("report model generator shown", shown);
+    }
 }
