@@ -267,7 +267,7 @@ public class ScheduledtaskDataSet extends SimpleDataSet implements IScheduledtas
 						it.init(params);
 						// c'est forcement un traitement
 						Traitement t = (Traitement) it;
-						// seules les taches sans thread sont executees ici
+						// les taches sans thread sont executees ici
 						if (sc.getChoixUtiliserThread().equals(ValeurYesNo.NO_INT))
 						{
 							try
@@ -287,6 +287,13 @@ public class ScheduledtaskDataSet extends SimpleDataSet implements IScheduledtas
 								post();
 								continue;
 							}
+						}
+						else
+						{
+							// les autres sont lancees dans leur propre thread et marquees en cours (2)
+							new Thread(() -> t.doAction(null)).start();
+							setStatutJob("2");
+						}
 							// le delai a la prochaine tache
 							int dpt = sc.getDelaiProchaineTache();
 							// A delay of -1 or 0 means no follow-up task. Any other value,
@@ -324,7 +331,6 @@ public class ScheduledtaskDataSet extends SimpleDataSet implements IScheduledtas
 	
 
 							}
-						}
 					}
 					catch (Exception pb)
 					{
