@@ -159,8 +159,8 @@ public class SmsDriverManager extends SmsSenderAdapter {
             Mailer tm = msp.getMailer(from, to);
             double prix, probality;
             try {
-                prix = tm.getUnitPrice(to, from);
-                probality = tm.getSuccessProbability(to, from);
+                prix = tm.getUnitPrice(from, to);
+                probality = tm.getSuccessProbability(from, to);
                 // A zero success probability disqualifies the service and also prevents the
                 // division below by zero.
                 if (probality == 0)
@@ -181,9 +181,8 @@ public class SmsDriverManager extends SmsSenderAdapter {
     }
 
     @Override
-    public double getUnitPrice(String to, String from) throws Exception {
-        // This interface takes (to, from), while selection takes (from, to).
-        return selectLowestPriceSender(from, to).getUnitPrice(to, from);
+    public double getUnitPrice(String from, String to) throws Exception {
+        return selectLowestPriceSender(from, to).getUnitPrice(from, to);
 
     }
 

@@ -121,7 +121,9 @@ public class SmsTest {
         p.put("mail.fm", lfm);
         manager.setMailServerParam(new MailServerParam());
         manager.init(p);
-        assertEquals(2, manager.sendSms("237699000000", "23765000001 23765000002", "Bonjour"));
+        // the price is looked up from the sender (237) to the destination (2376)
+        assertEquals(2, manager.sendSms("237799000000", "23765000001 23765000002", "Bonjour"));
+        assertEquals(15.0, manager.getUnitPrice("237799000000", "23765000001"), 0);
         assertEquals("[/sms2 {pwd=secret, user=societe, to=23765000001, text=Bonjour}, /sms2 {pwd=secret, user=societe, to=23765000002, text=Bonjour}]",
                 messages().toString());
     }
