@@ -1110,7 +1110,6 @@ public class MailSender {
                             }
                             Logger.global.fine("  message mailer recupere " + codeCourrier);
 
-                            mailer.setUserAccount(compte);
                             String nic = (String) mailer.getProperty("mail.internetconnection.needed");
                             if (lfm.estVide(nic) || nic.trim().equalsIgnoreCase("true")) {
                                 setInternetConnectionNeeded(true);

@@ -91,6 +91,8 @@ public class SmsTest {
     @Test(timeout = 60000)
     public void theSmsWizardSendsThroughTheGatewayAndDebitsTheAccount() throws Exception {
         service("sms1", HttpGetSmsSender.class.getName(), 25, 1);
+        // the account of the messages sent without one
+        MdalTestDatabase.execute(dd, "insert into mailuseraccount(code, libelle, credit, debit) values ('_def_', 'compte commun', 100, 0)");
         loadServices();
         DefaultSmsWizard wizard = new DefaultSmsWizard(lfm);
         long now = System.currentTimeMillis();
@@ -104,7 +106,15 @@ public class SmsTest {
         assertEquals(expected, query("select memo_message, code_libelle_etatcourrier_etatcourrier from courrier order by code"));
         assertEquals("[/sms1 {pwd=secret, user=societe, to=23765000001, text=Reunion demain}, /sms1 {pwd=secret, user=societe, to=23765000002, text=Reunion demain}]",
                 messages().toString());
-        assertEquals("100 50; ", query("select cast(credit as int), cast(debit as int) from mailuseraccount"));
+        assertEquals("100 50; 100 0; ", query("select cast(credit as int), cast(debit as int) from mailuseraccount order by code"));
+        // a message without an account is debited from the common account
+        wizard.sendMessage("", "237699000000", "65000003", "Sans compte", "", "info", now - 10, now + 3600000, 100000, "", false);
+        expected += "Sans compte 11; ";
+        for (int i = 0; i < 200 && !expected.equals(query("select memo_message, code_libelle_etatcourrier_etatcourrier from courrier order by code")); i++)
+            Thread.sleep(100);
+        assertEquals(expected, query("select memo_message, code_libelle_etatcourrier_etatcourrier from courrier order by code"));
+        assertEquals("/sms1 {pwd=secret, user=societe, to=23765000003, text=Sans compte}", messages().get(2));
+        assertEquals("100 50; 100 25; ", query("select cast(credit as int), cast(debit as int) from mailuseraccount order by code"));
     }
 
     @Test(timeout = 60000)
