@@ -1008,6 +1008,8 @@ public static String getFieldEditorName(String fieldName){
         if (cacheData == null) {
           cacheData = DataSetCache.loadCache(lfm, getLibelle(), false);
           if (cacheData != null) {
+            // the cache's key column (updateData keeps its keys by it), as locate would give it
+            cacheData.initLds(brivavia.util.SimpleDataSet.getKeyField(cacheData), lfm);
             tableCacheData.put(getLibelle().toLowerCase(), cacheData);
           }
         }
@@ -1034,7 +1036,7 @@ public static String getFieldEditorName(String fieldName){
         synchronized (cqs) {
           dsq = cacheQueries.locate(sign, lfm, "signature", false);
           if (dsq != null) {
-            nblr = cacheQueries.getInt("nbrow");
+            nblr = dsq.getInt("nbrow");
           }
         }
         resultView = (DataSetView) sessionQueries.get(sign);
@@ -1126,7 +1128,7 @@ public static String getFieldEditorName(String fieldName){
         cacheQueries.setInt("nbrow", qds.getRowCount());
         cacheQueries.setLong("tcha_rge__", maintenant);
         cacheQueries.setLong("ten_tree__", maintenant);
-
+        cacheQueries.post();
       }
 
     }
