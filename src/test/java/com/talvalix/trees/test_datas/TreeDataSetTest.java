@@ -8,6 +8,7 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 
 import java.util.HashMap;
+import java.util.Hashtable;
 import java.util.Map;
 
 import org.junit.Test;
@@ -21,13 +22,15 @@ import com.borland.dx.sql.dataset.QueryDataSet;
 import com.borland.dx.sql.dataset.QueryDescriptor;
 import com.talvalix.test.MainClass;
 import com.talvalix.trees.ArbreDataSet;
+import com.talvalix.trees.MpAtExternTree;
 import com.talvalix.trees.MpAtTreeDescriptor;
 import com.talvalix.trees.MpAtTreeObject;
 
 /**
  * J26: a tree kept as materialised paths (testarbre, integer keys) through ArbreDataSet and
  * MpAtTreeDescriptor, as the harness TestArbreDataSet builds it: inserted nodes get their path,
- * level and child counter, a move carries the subtree along, a delete takes it away.
+ * level and child counter, records attached to the nodes are found by node and by branch
+ * (MpAtExternTree), a move carries the subtree along, a delete takes it away.
  */
 public class TreeDataSetTest {
 
@@ -57,6 +60,25 @@ public class TreeDataSetTest {
         assertNode(t, "21", "20", "20,1", 4, 2);
         assertNode(t, "25", "21", "20,1,3", 2, 3);
         assertNode(t, "28", "25", "20,1,3,1", 1, 4);
+        // Records attached to the nodes (the harness TestExternTree's tables): those of a node,
+        // and those under a branch with or without the node itself.
+        MdalTestDatabase.execute(dd, "create table enreg (code VARCHAR(10) PRIMARY KEY, code_localisation INT)");
+        MdalTestDatabase.execute(dd, "insert into enreg values ('1', 21), ('2', 23), ('3', 28), ('4', 22)");
+        Hashtable props = new Hashtable();
+        props.put("database", t.lfm.getDatabase());
+        props.put("enreg", "enreg");
+        props.put("tree", "testarbre");
+        props.put("enregcode", "code");
+        props.put("treecode", "code");
+        props.put("enregcodetree", "code_localisation");
+        props.put("selectedfields", new String[] {"code"});
+        QueryDataSet records = new QueryDataSet();
+        MpAtExternTree.setQuerySelectEnregNode1("21", records, props);
+        assertEquals("1", codes(records));
+        MpAtExternTree.setQuerySelectEnregChildrenNode1("21", "20,1", records, false, props);
+        assertEquals("2,3", codes(records));
+        MpAtExternTree.setQuerySelectEnregChildrenNode1("21", "20,1", records, true, props);
+        assertEquals("1,2,3", codes(records));
         ds.setQuery(new QueryDescriptor(t.lfm.getDatabase(), "select * from testarbre"));
         ds.executeQuery();
         new LocateDataSet(ds, "code", t.lfm).locate(25, false);
@@ -82,6 +104,17 @@ public class TreeDataSetTest {
         } catch (Exception e) {
             assertTrue(e.getMessage(), e.getMessage().toLowerCase().contains("le code et le parent sont egaux"));
         }
+    }
+
+    static String codes(QueryDataSet ds) {
+        ds.executeQuery();
+        java.util.TreeSet<String> l = new java.util.TreeSet<String>();
+        for (int i = 0; i < ds.getRowCount(); i++) {
+            ds.goToRow(i);
+            l.add(ds.getString("code"));
+        }
+        ds.close();
+        return String.join(",", l);
     }
 
     static int count(DataDescriptor dd, String sql) throws Exception {
