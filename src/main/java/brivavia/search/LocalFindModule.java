@@ -1104,9 +1104,9 @@ public class LocalFindModule implements FindModule {
     }
 
     /**
-     * Captions of the columns from the dictionary and a pick list for each list column
-     * (getListPickList); marks the category on the dataset. A query dataset with no columns yet is
-     * opened first to get them.
+     * Captions of the columns from the dictionary, a pick list for each list column
+     * (getListPickList) and a search field for each zoom column; marks the category on the
+     * dataset. A query dataset with no columns yet is opened first to get them.
      */
     public void setEditors(DataSet ds, boolean autocalc, int cat, boolean custom) throws Exception {
         if (ds instanceof Categorisable)
@@ -1120,6 +1120,14 @@ public class LocalFindModule implements FindModule {
             c.setCaption(getDefaultResourceValue(c.getColumnName()));
             if (isListColumn(c) && c.getPickList() == null)
                 c.setPickList(getListPickList(c.getColumnName()));
+            else if (isZoomColumn(c) && c.getItemEditor() == null) {
+                // zoom_code_1064_categorie: searches the rows of category 1064, copies their code
+                brivavia.util.SearchFieldControl sfc = new brivavia.util.SearchFieldControl(
+                        getExternalListCategory(c.getColumnName()) + "", Field.getLinkedField(c.getColumnName(), null), this);
+                sfc.setDataSet(ds);
+                sfc.setColumnName(c.getColumnName());
+                c.setItemEditor(sfc);
+            }
         }
     }
 

@@ -1,0 +1,161 @@
+package brivavia.util.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.GraphicsEnvironment;
+import java.awt.event.ActionEvent;
+import java.sql.ResultSet;
+
+import javax.swing.AbstractButton;
+
+import org.junit.AfterClass;
+import org.junit.Assume;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.borland.dx.dataset.DataSet;
+import com.borland.jbcl.control.FieldControl;
+import com.talvalix.test.MainDataModule;
+
+import InterGest.util.DataDescriptor;
+import brivavia.search.Categorie;
+import brivavia.search.FindModuleProvider;
+import brivavia.search.LocalFindModule;
+import brivavia.search.MdalTestDatabase;
+import brivavia.search.ui.FindForm;
+import brivavia.util.Afficheur;
+import brivavia.util.Dictionnary;
+import brivavia.util.SearchFieldControl;
+import brivavia.util.SimpleDataSet;
+import brivavia.util.ui.ButtonOk;
+import brivavia.util.ui.FieldSelector;
+import brivavia.util.ui.GenericForm;
+
+/**
+ * J12 mass copy: the "masse" button of a category's window opens MassCopyWizardFrame over the
+ * window's dataset. Its category field is the zoom column zoom_code_1064_categorie, which
+ * setEditors gives a search field on category 1064, so the panel shows a field control; a category
+ * typed there gives the row selection and the source columns that category's dataset (an unknown
+ * code gives none); OK inserts one row into the window's dataset per source row, with the chosen
+ * source columns copied into the chosen destination columns (database mdal_p19_masscopy).
+ */
+public class MassCopyWizardFrameTest {
+
+    static LocalFindModule lfm;
+    static FindForm form;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        Assume.assumeFalse("no display", GraphicsEnvironment.isHeadless());
+        DataDescriptor dd = MdalTestDatabase.create("mdal_p19_masscopy");
+        // The category the zoom column names: the categories, on table categorie.
+        MdalTestDatabase.execute(dd, "insert into categorie(code, codepere, libelle, feuille, appelation) values (1064, 1, 'Liste des categories', 1, 'Liste des categories')");
+        MdalTestDatabase.execute(dd, "insert into tablesc(code, codecategorie, libelle, champcle) values (1064, 1064, 'categorie', 'code')");
+        MdalTestDatabase.execute(dd, "insert into utilisateur(code, login, password, nom, code_statut_vie) values (7, 'ancien', 'x', 'Ancien', '321')");
+        MdalTestDatabase.execute(dd, "update utilisateur set nom='Admin' where code=1");
+        MdalTestDatabase.execute(dd, "update utilisateur set default_access_type='1' where code=1");
+        LocalFindModule.setDd(dd);
+        MainDataModule.verify("admin", "admin");
+        lfm = MainDataModule.getDataModule(dd.url, dd.login, dd.passWord, dd.driver);
+        FindModuleProvider.setDefaultProvider(MainDataModule.getProvider());
+        form = new FindForm();
+    }
+
+    @AfterClass
+    public static void close() {
+        FindForm.setFindForm(null);
+        for (Frame f : Frame.getFrames())
+            f.dispose();
+    }
+
+    static AbstractButton button(Container c, String text) {
+        for (Component x : c.getComponents()) {
+            if (x instanceof AbstractButton && text.equals(((AbstractButton) x).getText()))
+                return (AbstractButton) x;
+            if (x instanceof Container) {
+                AbstractButton b = button((Container) x, text);
+                if (b != null)
+                    return b;
+            }
+        }
+        return null;
+    }
+
+    /** What the user does in a field: types the text and presses Enter. */
+    static void type(FieldControl f, String text) {
+        f.setText(text);
+        for (java.awt.event.ActionListener l : f.getActionListeners())
+            l.actionPerformed(new ActionEvent(f, ActionEvent.ACTION_PERFORMED, text));
+    }
+
+    static void choose(FieldSelector f, DataSet ds, String... columns) {
+        StringBuilder b = new StringBuilder();
+        for (String c : columns)
+            b.append(b.length() == 0 ? "" : ",").append(ds.getColumn(c).getOrdinal());
+        for (Component k : f.getComponents())
+            if (k instanceof java.awt.TextField)
+                ((java.awt.TextField) k).setText(b.toString());
+    }
+
+    @Test(timeout = 60000)
+    public void theMassButtonCopiesTheRowsOfAnotherCategory() throws Exception {
+        form.setCurrentCategorie(Categorie.get(-5));
+        SimpleDataSet groupes = (SimpleDataSet) lfm.getDataSet(-5);
+        groupes.setPromptConfirm(false);
+        groupes.select("code", "1");
+        GenericForm gf = (GenericForm) Afficheur.getAfficheur(-5, groupes).getFrame();
+        AbstractButton masse = button(gf, Dictionnary.getDictionnary().getString("masse"));
+        assertNotNull("mass copy button", masse);
+        masse.doClick();
+        MassCopyWizardFrame w = null;
+        for (Frame f : Frame.getFrames())
+            if (f instanceof MassCopyWizardFrame && f.isShowing())
+                w = (MassCopyWizardFrame) f;
+        assertNotNull("wizard shown", w);
+        assertSame(groupes, w.fieldColonnesDestination.getDataSet());
+
+        // The category fields: a field control on the zoom column, whose editor searches category 1064.
+        assertEquals("zoom_code_1064_categorie", w.catligne.getColumnName());
+        SearchFieldControl zoom = (SearchFieldControl) w.catligne.getDataSet().getColumn(0).getItemEditor();
+        assertEquals(1064, zoom.getCategorie().getCode());
+        assertEquals("categorie", zoom.getCategorie().getTable().getLibelle());
+        assertEquals("code", zoom.getLinkedColumnName());
+        assertNotNull(w.catcolonne);
+
+        type(w.catligne, "999");
+        assertNull("no category 999: no source", w.fieldColonnesSource.getDataSet());
+        type(w.catligne, "-4");
+        SimpleDataSet users = (SimpleDataSet) lfm.getDataSet(-4);
+        assertSame(users, w.fieldColonnesSource.getDataSet());
+        assertSame(users, w.selLignesButton.getDataSet());
+        users.select("code", "1", "7");
+        assertEquals(2, users.getRowCount());
+
+        choose(w.fieldColonnesSource, users, "login", "nom");
+        choose(w.fieldColonnesDestination, groupes, "path", "libelle");
+        ButtonOk ok = null;
+        for (Component k : w.psouth.getComponents())
+            if (k instanceof ButtonOk)
+                ok = (ButtonOk) k;
+        ok.doClick();
+        assertTrue("wizard closed", !w.isShowing());
+        assertEquals(3, groupes.getRowCount());
+        groupes.goToRow(1);
+        assertEquals("admin", groupes.getString("path"));
+        assertEquals("Admin", groupes.getString("libelle"));
+        groupes.goToRow(2);
+        assertEquals("ancien", groupes.getString("path"));
+        assertEquals("Ancien", groupes.getString("libelle"));
+        ResultSet rs = lfm.getDatabase().getJdbcConnection().createStatement()
+                .executeQuery("select count(*) from groupe where path in ('admin', 'ancien') and libelle in ('Admin', 'Ancien')");
+        rs.next();
+        assertEquals(2, rs.getInt(1));
+    }
+}
