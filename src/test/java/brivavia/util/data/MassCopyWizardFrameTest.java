@@ -44,7 +44,8 @@ import brivavia.util.ui.GenericForm;
  * setEditors gives a search field on category 1064, so the panel shows a field control; a category
  * typed there gives the row selection and the source columns that category's dataset (an unknown
  * code gives none); OK inserts one row into the window's dataset per source row, with the chosen
- * source columns copied into the chosen destination columns (database mdal_p19_masscopy).
+ * source columns copied into the chosen destination columns. J23: the search field of that zoom
+ * column keeps the rows chosen through it in its cache window (database mdal_p19_masscopy).
  */
 public class MassCopyWizardFrameTest {
 
@@ -73,6 +74,29 @@ public class MassCopyWizardFrameTest {
         FindForm.setFindForm(null);
         for (Frame f : Frame.getFrames())
             f.dispose();
+    }
+
+    interface Step {
+        void run() throws Exception;
+    }
+
+    /** Runs the step on the event thread, as the user's clicks and keys run (the windows' text fields refresh there). */
+    static void onEventThread(Step step) throws Exception {
+        Exception[] failure = new Exception[1];
+        Error[] error = new Error[1];
+        java.awt.EventQueue.invokeAndWait(() -> {
+            try {
+                step.run();
+            } catch (Exception e) {
+                failure[0] = e;
+            } catch (Error e) {
+                error[0] = e;
+            }
+        });
+        if (failure[0] != null)
+            throw failure[0];
+        if (error[0] != null)
+            throw error[0];
     }
 
     static AbstractButton button(Container c, String text) {
@@ -106,6 +130,10 @@ public class MassCopyWizardFrameTest {
 
     @Test(timeout = 60000)
     public void theMassButtonCopiesTheRowsOfAnotherCategory() throws Exception {
+        onEventThread(MassCopyWizardFrameTest::massCopy);
+    }
+
+    static void massCopy() throws Exception {
         form.setCurrentCategorie(Categorie.get(-5));
         SimpleDataSet groupes = (SimpleDataSet) lfm.getDataSet(-5);
         groupes.setPromptConfirm(false);
@@ -157,5 +185,90 @@ public class MassCopyWizardFrameTest {
                 .executeQuery("select count(*) from groupe where path in ('admin', 'ancien') and libelle in ('Admin', 'Ancien')");
         rs.next();
         assertEquals(2, rs.getInt(1));
+    }
+
+    static <T extends Component> T find(Container c, Class<T> type) {
+        for (Component k : c.getComponents()) {
+            if (type.isInstance(k))
+                return type.cast(k);
+            if (k instanceof Container) {
+                T t = find((Container) k, type);
+                if (t != null)
+                    return t;
+            }
+        }
+        return null;
+    }
+
+    /** The shown result window of a zoom on the categories. */
+    static brivavia.database.ui.DataFrame result() {
+        for (Frame f : Frame.getFrames())
+            if (f instanceof brivavia.database.ui.DataFrame && f.isShowing()
+                    && "categorie".equals(((brivavia.database.ui.DataFrame) f).getDataSet().getTableName()))
+                return (brivavia.database.ui.DataFrame) f;
+        return null;
+    }
+
+    /** Types a label into the zoom field, presses Enter and takes the row of the given code in the result window. */
+    static void zoom(SearchFieldControl zoom, String text, int code) throws Exception {
+        java.awt.TextField field = (java.awt.TextField) zoom.getFieldControl();
+        field.setText(text);
+        for (java.awt.event.ActionListener l : field.getActionListeners())
+            l.actionPerformed(new ActionEvent(field, ActionEvent.ACTION_PERFORMED, text));
+        brivavia.database.ui.DataFrame result = result();
+        assertNotNull("result window", result);
+        DataSet rows = result.getDataSet();
+        rows.first();
+        while (rows.getInt("code") != code && rows.next())
+            ;
+        assertEquals(code, rows.getInt("code"));
+        result.okPerformed(new ActionEvent(result, ActionEvent.ACTION_PERFORMED, "ok"));
+        assertEquals(code + "", zoom.getValue().toString());
+    }
+
+    static brivavia.util.FenetreCache cacheWindow() {
+        for (Frame f : Frame.getFrames())
+            if (f instanceof brivavia.util.FenetreCache && f.isShowing())
+                return (brivavia.util.FenetreCache) f;
+        return null;
+    }
+
+    /**
+     * J23: the "..." button of a zoom field opens the cache window (FenetreCache) on the rows
+     * chosen before through that field (DataSetCache, most recent first, with the category's find
+     * zoom columns); OK there puts the chosen code back into the field. A category without find
+     * zoom columns has no cache: the button opens nothing.
+     */
+    @Test(timeout = 60000)
+    public void theZoomOfTheCategoryFieldKeepsTheChosenCategoriesInItsCache() throws Exception {
+        onEventThread(MassCopyWizardFrameTest::zoomCache);
+    }
+
+    static void zoomCache() throws Exception {
+        MassCopyWizardFrame w = new MassCopyWizardFrame(lfm, (DataSet) lfm.getDataSet(-5));
+        try {
+            SearchFieldControl first = (SearchFieldControl) w.catligne.getDataSet().getColumn(0).getItemEditor();
+            button(first, "...").doClick();
+            assertNull("no find zoom columns: no cache", cacheWindow());
+
+            Categorie.setFindZoomColumnsOn(new int[] {1064}, new String[] {"libelle"});
+            SearchFieldControl zoom = (SearchFieldControl) w.catcolonne.getDataSet().getColumn(0).getItemEditor();
+            zoom(zoom, "Util", -4);
+            zoom(zoom, "Grou", -5);
+            button(zoom, "...").doClick();
+            brivavia.util.FenetreCache fc = cacheWindow();
+            assertNotNull("cache window", fc);
+            DataSet cache = fc.getCache();
+            cache.first();
+            assertEquals(-5, cache.getInt("code"));
+            assertEquals("Groupes", cache.getString("libelle"));
+            cache.next();
+            assertEquals(-4, cache.getInt("code"));
+            assertEquals("Utilisateurs", cache.getString("libelle"));
+            find(fc, ButtonOk.class).doClick();
+            assertEquals("-4", zoom.getValue().toString());
+        } finally {
+            w.dispose();
+        }
     }
 }
