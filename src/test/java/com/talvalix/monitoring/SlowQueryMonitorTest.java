@@ -77,6 +77,9 @@ public class SlowQueryMonitorTest {
         try {
             hung.join(5000);
             assertFalse("the hung request was not interrupted", hung.isAlive());
+            // The canceler is called right after the interruption, on the monitor's thread.
+            for (int i = 0; i < 100 && cancels.get() == 0; i++)
+                Thread.sleep(20);
             assertEquals(1, cancels.get());
             Thread.sleep(400);
             assertTrue("the slow request was stopped", slow.isAlive());
