@@ -114,3 +114,7 @@ INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appela
 INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (888035344, 888035344, 'vuetempsmoyenticketmdaljourcloturepentiere', '0', '0', '', 'code', 100, 10);
 INSERT INTO etatticket(code, libelle) VALUES (1, 'Ouvert'), (2, 'Active'), (3, 'Cloture');
 INSERT INTO vuetempsmoyenticketmdaljourcloturepentieregroup(code, libelle, memo_champsgroupage) VALUES (5, 'Par responsable', 'nom_prenoms_responsable_,nom_prenoms_responsable_'), (6, 'Par etat', 'code_code_libelle_etatticket_etat,code_code_libelle_etatticket_etat');
+
+-- coordinator: the administrator (group "Tous les droits") edits every category where no right per column
+-- says otherwise (brivavia.security.Rigth: default access type 1)
+UPDATE utilisateur SET default_access_type = '1' WHERE code = 1;

@@ -37,8 +37,6 @@ public class SecurityToolsMainsTest {
     @BeforeClass
     public static void createDatabase() throws Exception {
         dd = MdalTestDatabase.create("mdal_p12_tools");
-        // The administrator is given every right on the tables the tools write (as DataFrameTest does).
-        MdalTestDatabase.execute(dd, "update utilisateur set default_access_type='1' where login='admin'");
     }
 
     /** args: database url, tool class, then the tool's arguments. */

@@ -45,8 +45,6 @@ public class ImportFrameTest {
         DataDescriptor dd = MdalTestDatabase.create("mdal_p9_import");
         MdalTestDatabase.execute(dd, "delete from groupe where code=2");
         MdalTestDatabase.execute(dd, "insert into groupe(code, libelle, path) values (2, 'Ventes', '2'), (3, 'Achats', '3')");
-        MdalTestDatabase.execute(dd, "alter table utilisateur add column if not exists default_access_type varchar(10)");
-        MdalTestDatabase.execute(dd, "update utilisateur set default_access_type='1' where code=1");
         LocalFindModule.setDd(dd);
         MainDataModule.verify("admin", "admin");
         LocalFindModule lfm = MainDataModule.getDataModule(dd.url, dd.login, dd.passWord, dd.driver);

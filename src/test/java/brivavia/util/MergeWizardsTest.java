@@ -63,8 +63,6 @@ public class MergeWizardsTest {
         for (int op : new int[] {257, 281})
             MdalTestDatabase.execute(dd, "insert into droit(code, code_groupe, operation, code_categorie, parametres, "
                     + "code_type_heritage, code_statut_vie) values (" + op + ", 1, " + op + ", " + CLIENTS + ", '-do-', '1', '321')");
-        MdalTestDatabase.execute(dd, "alter table utilisateur add column if not exists default_access_type varchar(10)");
-        MdalTestDatabase.execute(dd, "update utilisateur set default_access_type='1' where code=1");
         // rights are kept per session: drop those another test loaded for this one
         for (String cache : new String[] {"hdroits", "rdroits"}) {
             Field f = Rigth.class.getDeclaredField(cache);

@@ -50,9 +50,6 @@ public class ProcessesFrameTest {
     public void open() throws Exception {
         Assume.assumeFalse("no display", GraphicsEnvironment.isHeadless());
         dd = MdalTestDatabase.create("mdal_p9_processes");
-        // Without rights per column, the user's default access type decides: 1 allows every edit.
-        MdalTestDatabase.execute(dd, "alter table utilisateur add column if not exists default_access_type varchar(10)");
-        MdalTestDatabase.execute(dd, "update utilisateur set default_access_type='1' where code=1");
         // the generator lists the tables through the metadata with no catalog: only this database's
         dd = new DataDescriptor(dd.url + "?nullCatalogMeansCurrent=true", dd.login, dd.passWord, dd.driver);
         LocalFindModule.setDd(dd);

@@ -70,8 +70,6 @@ public class DataFrameTest {
     static DataDescriptor start(String db) throws Exception {
         Assume.assumeFalse("no display", GraphicsEnvironment.isHeadless());
         DataDescriptor dd = MdalTestDatabase.create(db);
-        // Without rights per column, the user's default access type decides: 1 allows every edit.
-        MdalTestDatabase.execute(dd, "update utilisateur set default_access_type='1' where code=1");
         LocalFindModule.setDd(dd);
         // The desktop login: the shared module becomes the default one.
         MainDataModule.verify("admin", "admin");

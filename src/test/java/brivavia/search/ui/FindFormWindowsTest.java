@@ -40,8 +40,6 @@ public class FindFormWindowsTest {
         MdalTestDatabase.execute(dd, "insert into categorie(code, codepere, libelle, feuille, appelation) values (50, 1, 'Articles', 1, 'Articles')");
         MdalTestDatabase.execute(dd, "insert into tablesc(code, codecategorie, libelle, champcle) values (50, 50, 'article', 'code')");
         MdalTestDatabase.execute(dd, "insert into article values (1, 'A1', 'Vis', 'Vis de 6'), (2, 'A2', 'Ecrou', 'Ecrou de 6')");
-        // Without rights per column, the user's default access type decides: 1 allows every edit.
-        MdalTestDatabase.execute(dd, "update utilisateur set default_access_type='1' where code=1");
         LocalFindModule.setDd(dd);
         MainDataModule.verify("admin", "admin");
         lfm = MainDataModule.getDataModule(dd.url, dd.login, dd.passWord, dd.driver);

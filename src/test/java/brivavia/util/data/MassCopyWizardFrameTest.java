@@ -61,7 +61,6 @@ public class MassCopyWizardFrameTest {
         MdalTestDatabase.execute(dd, "insert into tablesc(code, codecategorie, libelle, champcle) values (1064, 1064, 'categorie', 'code')");
         MdalTestDatabase.execute(dd, "insert into utilisateur(code, login, password, nom, code_statut_vie) values (7, 'ancien', 'x', 'Ancien', '321')");
         MdalTestDatabase.execute(dd, "update utilisateur set nom='Admin' where code=1");
-        MdalTestDatabase.execute(dd, "update utilisateur set default_access_type='1' where code=1");
         LocalFindModule.setDd(dd);
         MainDataModule.verify("admin", "admin");
         lfm = MainDataModule.getDataModule(dd.url, dd.login, dd.passWord, dd.driver);

@@ -65,9 +65,6 @@ public class MainTestClassTest {
     @Test(timeout = 60000)
     public void theTestCasesOfTheTestdataFolderRunAndTheirMeasuresDecide() throws Exception {
         DataDescriptor dd = MdalTestDatabase.create("mdal_p16_harness");
-        // Without rights per column, the user's default access type decides: 1 allows every edit.
-        MdalTestDatabase.execute(dd, "alter table utilisateur add column if not exists default_access_type varchar(10)");
-        MdalTestDatabase.execute(dd, "update utilisateur set default_access_type='1' where code=1");
         MainClass.dd = dd;
         File dir = new File("testdata");
         dir.mkdir();

@@ -119,9 +119,7 @@ public class SignePdfTest {
         File image = new File(tmp.getRoot(), "visa.png");
         BufferedImage bi = new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB);
         ImageIO.write(bi, "png", image);
-        // Without rights per column, the user's default access type decides: 1 allows every edit.
-        MdalTestDatabase.execute(dd, "alter table utilisateur add column if not exists default_access_type varchar(10)");
-        MdalTestDatabase.execute(dd, "update utilisateur set default_access_type='1', chemin_upload_visascanne='visa.png',"
+        MdalTestDatabase.execute(dd, "update utilisateur set chemin_upload_visascanne='visa.png',"
                 + " chemin_upload_signaturescannee='visa.png' where code=1");
         MdalTestDatabase.execute(dd, "insert into parametre(code, valeur) values ('mdal.images.visas', '"
                 + tmp.getRoot().getAbsolutePath() + File.separator + "')");
