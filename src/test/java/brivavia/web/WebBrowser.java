@@ -81,10 +81,10 @@ public class WebBrowser {
         return s == null ? null : s.proxy;
     }
 
-    final Map<String, String> headers = new LinkedHashMap<String, String>();
+    public final Map<String, String> headers = new LinkedHashMap<String, String>();
 
     /** One request; returns the page the servlet writes. */
-    String request(MdalServlet servlet, final String method, final Map<String, String> parameters) throws Exception {
+    public String request(MdalServlet servlet, final String method, final Map<String, String> parameters) throws Exception {
         return request(servlet, method, parameters, null);
     }
 
@@ -201,7 +201,7 @@ public class WebBrowser {
         return m.find() ? m.group(1) : null;
     }
 
-    String login(MdalServlet servlet, String login, String password) throws Exception {
+    public String login(MdalServlet servlet, String login, String password) throws Exception {
         String page = request(servlet, "GET", new HashMap<String, String>());
         Map<String, String> form = new HashMap<String, String>();
         form.put("login", login);
@@ -222,8 +222,8 @@ public class WebBrowser {
         return p;
     }
 
-    /** args[0]: the script file. */
-    public static void main(String[] args) throws Exception {
+    /** The servlet, initialised as the container does. */
+    public static MdalServlet start() throws Exception {
         final ServletContext context = proxy(ServletContext.class, new InvocationHandler() {
             public Object invoke(Object o, Method m, Object[] a) {
                 if (m.getName().equals("getRealPath")) return new File(".").getAbsolutePath();
@@ -237,10 +237,16 @@ public class WebBrowser {
                 return defaultValue(o, m, a);
             }
         });
+        MdalServlet servlet = new MdalServlet();
+        servlet.init(config);
+        return servlet;
+    }
+
+    /** args[0]: the script file. */
+    public static void main(String[] args) throws Exception {
         // The servlet starts threads that never end: the JVM ends here.
         try {
-            MdalServlet servlet = new MdalServlet();
-            servlet.init(config);
+            MdalServlet servlet = start();
             WebBrowser user = new WebBrowser();
             write("menu", user.login(servlet, "admin", "admin"), user.headers);
             List<String> script = Files.readAllLines(new File(args[0]).toPath(), StandardCharsets.UTF_8);
@@ -268,7 +274,7 @@ public class WebBrowser {
         System.exit(0);
     }
 
-    static void write(String name, String page, Map<String, String> headers) throws IOException {
+    public static void write(String name, String page, Map<String, String> headers) throws IOException {
         Files.write(new File(name + ".html").toPath(), page.getBytes(StandardCharsets.ISO_8859_1));
         Files.write(new File(name + ".headers").toPath(), headers.toString().getBytes(StandardCharsets.UTF_8));
     }

@@ -4,29 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.PrintWriter;
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
-import javax.servlet.ServletConfig;
-import javax.servlet.ServletContext;
-import javax.servlet.ServletOutputStream;
-import javax.servlet.http.HttpServletRequest;
-import javax.servlet.http.HttpServletResponse;
-import javax.servlet.http.HttpSession;
-import javax.servlet.http.HttpSessionBindingEvent;
-import javax.servlet.http.HttpSessionBindingListener;
 
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -35,6 +18,7 @@ import org.junit.rules.TemporaryFolder;
 
 import InterGest.util.DataDescriptor;
 import brivavia.search.MdalTestDatabase;
+import brivavia.web.WebBrowser;
 
 /**
  * The web start behind the licence: MdalServlet takes its database from the
@@ -91,156 +75,24 @@ public class MdalServletTest {
     }
 
     /**
-     * Runs in the working folder: starts the servlet, then plays a browser (a session cookie, the
-     * login form with its hidden token) and writes each page it gets to a file.
+     * Runs in the working folder: starts the servlet, then plays a browser (WebBrowser: a session
+     * cookie, the login form with its hidden token) and writes each page it gets to a file.
      */
     public static class Browser {
-        static Map<String, Session> sessions = new HashMap<String, Session>();
-        static int nextId;
-        String cookie;
-
-        class Session implements InvocationHandler {
-            String id = "s" + (++nextId);
-            Map<String, Object> attributes = new HashMap<String, Object>();
-            boolean isNew = true;
-            HttpSession proxy = proxy(HttpSession.class, this);
-
-            public Object invoke(Object o, Method m, Object[] a) throws Throwable {
-                String n = m.getName();
-                if (n.equals("getId")) return id;
-                if (n.equals("isNew")) return isNew;
-                if (n.equals("getAttribute")) return attributes.get(a[0]);
-                if (n.equals("setAttribute")) {
-                    attributes.put((String) a[0], a[1]);
-                    if (a[1] instanceof HttpSessionBindingListener)
-                        ((HttpSessionBindingListener) a[1]).valueBound(new HttpSessionBindingEvent(proxy, (String) a[0], a[1]));
-                    return null;
-                }
-                if (n.equals("removeAttribute")) return attributes.remove(a[0]);
-                if (n.equals("invalidate")) {
-                    sessions.remove(id);
-                    cookie = null;
-                    for (Map.Entry<String, Object> e : attributes.entrySet())
-                        if (e.getValue() instanceof HttpSessionBindingListener)
-                            ((HttpSessionBindingListener) e.getValue()).valueUnbound(new HttpSessionBindingEvent(proxy, e.getKey(), e.getValue()));
-                    return null;
-                }
-                return defaultValue(o, m, a);
-            }
-        }
-
-        HttpSession session(boolean create) {
-            Session s = cookie == null ? null : sessions.get(cookie);
-            if (s == null && create) {
-                s = new Session();
-                sessions.put(s.id, s);
-                cookie = s.id;
-            }
-            return s == null ? null : s.proxy;
-        }
-
-        /** One request; returns the page the servlet writes. */
-        String request(com.talvalix.test.MdalServlet servlet, final String method, final Map<String, String> parameters)
-                throws Exception {
-            Session old = cookie == null ? null : sessions.get(cookie);
-            if (old != null) old.isNew = false;
-            final ByteArrayOutputStream body = new ByteArrayOutputStream();
-            final ServletOutputStream out = new ServletOutputStream() {
-                public void write(int b) {
-                    body.write(b);
-                }
-            };
-            HttpServletRequest req = proxy(HttpServletRequest.class, new InvocationHandler() {
-                public Object invoke(Object o, Method m, Object[] a) throws Throwable {
-                    String n = m.getName();
-                    if (n.equals("getParameter")) return parameters.get(a[0]);
-                    if (n.equals("getSession")) return session(a == null || (Boolean) a[0]);
-                    if (n.equals("getMethod")) return method;
-                    if (n.equals("getContextPath")) return "";
-                    if (n.equals("getRemoteHost") || n.equals("getRemoteAddr")) return "127.0.0.1";
-                    if (n.equals("getRealPath")) return new File(".").getAbsolutePath();
-                    return defaultValue(o, m, a);
-                }
-            });
-            final PrintWriter[] writer = new PrintWriter[1];
-            HttpServletResponse res = proxy(HttpServletResponse.class, new InvocationHandler() {
-                public Object invoke(Object o, Method m, Object[] a) throws Throwable {
-                    String n = m.getName();
-                    if (n.equals("getOutputStream")) return out;
-                    if (n.equals("getWriter")) {
-                        if (writer[0] == null) writer[0] = new PrintWriter(out);
-                        return writer[0];
-                    }
-                    return defaultValue(o, m, a);
-                }
-            });
-            if (method.equals("GET")) servlet.doGet(req, res);
-            else servlet.doPost(req, res);
-            if (writer[0] != null) writer[0].flush();
-            return body.toString("UTF-8");
-        }
-
-        static Object defaultValue(Object o, Method m, Object[] a) {
-            String n = m.getName();
-            if (n.equals("hashCode")) return System.identityHashCode(o);
-            if (n.equals("equals")) return o == a[0];
-            if (n.equals("toString")) return m.getDeclaringClass().getSimpleName() + "@" + System.identityHashCode(o);
-            Class<?> t = m.getReturnType();
-            if (t == boolean.class) return false;
-            if (t == int.class) return 0;
-            if (t == long.class) return 0L;
-            return null;
-        }
-
-        @SuppressWarnings("unchecked")
-        static <T> T proxy(Class<T> c, InvocationHandler h) {
-            return (T) Proxy.newProxyInstance(Browser.class.getClassLoader(), new Class<?>[] {c}, h);
-        }
-
-        static String token(String page) {
-            Matcher m = Pattern.compile("NAME=\"token\" TYPE=\"hidden\" value =\"([^\"]*)\"").matcher(page);
-            return m.find() ? m.group(1) : null;
-        }
-
-        String login(com.talvalix.test.MdalServlet servlet, String login, String password) throws Exception {
-            String page = request(servlet, "GET", new HashMap<String, String>());
-            Map<String, String> form = new HashMap<String, String>();
-            form.put("login", login);
-            form.put("password", password);
-            form.put("token", token(page));
-            return request(servlet, "POST", form);
-        }
-
         public static void main(String[] args) throws Exception {
-            final ServletContext context = proxy(ServletContext.class, new InvocationHandler() {
-                public Object invoke(Object o, Method m, Object[] a) {
-                    return defaultValue(o, m, a);
-                }
-            });
-            ServletConfig config = proxy(ServletConfig.class, new InvocationHandler() {
-                public Object invoke(Object o, Method m, Object[] a) {
-                    if (m.getName().equals("getServletContext")) return context;
-                    if (m.getName().equals("getServletName")) return "MdalServlet";
-                    return defaultValue(o, m, a);
-                }
-            });
             // The servlet starts threads that never end: the JVM ends here.
             try {
-                com.talvalix.test.MdalServlet servlet = new com.talvalix.test.MdalServlet();
-                servlet.init(config);
-                Browser user = new Browser();
-                write("login.html", user.request(servlet, "GET", new HashMap<String, String>()));
-                write("menu.html", user.login(servlet, "admin", "admin"));
-                write("refused.html", new Browser().login(servlet, "admin", "wrong"));
+                MdalServlet servlet = WebBrowser.start();
+                WebBrowser user = new WebBrowser();
+                WebBrowser.write("login", user.request(servlet, "GET", new HashMap<String, String>()), user.headers);
+                WebBrowser.write("menu", user.login(servlet, "admin", "admin"), user.headers);
+                WebBrowser other = new WebBrowser();
+                WebBrowser.write("refused", other.login(servlet, "admin", "wrong"), other.headers);
             } catch (Throwable t) {
                 t.printStackTrace();
                 System.exit(1);
             }
             System.exit(0);
-        }
-
-        static void write(String name, String page) throws IOException {
-            Files.write(new File(name).toPath(), page.getBytes(StandardCharsets.UTF_8));
         }
     }
 }
