@@ -3,12 +3,7 @@ package com.talvalix.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Dialog;
 import java.awt.GraphicsEnvironment;
-import java.awt.Label;
-import java.awt.Window;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.sql.Connection;
@@ -65,15 +60,6 @@ public class ExcelProviderTest {
         return f;
     }
 
-    static void texts(Container c, StringBuilder b) {
-        for (Component x : c.getComponents()) {
-            if (x instanceof Label)
-                b.append(((Label) x).getText().trim()).append(' ');
-            if (x instanceof Container)
-                texts((Container) x, b);
-        }
-    }
-
     /** Presses OK of the process's parameters with these values; closes and returns the messages it shows. */
     static String ok(final ImporteurTable it, String... values) throws Exception {
         DataSet p = it.getParametersDataSet();
@@ -81,19 +67,7 @@ public class ExcelProviderTest {
             p.open();
         for (int i = 0; i < values.length; i++)
             p.setString(i, values[i]);
-        Thread t = new Thread(() -> it.okPerformed(null));
-        t.start();
-        StringBuilder b = new StringBuilder();
-        while (t.isAlive()) {
-            for (Window w : Window.getWindows())
-                if (w instanceof Dialog && w.isShowing()) {
-                    texts(w, b);
-                    b.append('|');
-                    w.dispose();
-                }
-            Thread.sleep(50);
-        }
-        return b.toString();
+        return Dialogs.run(() -> it.okPerformed(null), false, "|");
     }
 
     static String rows(String sql) throws Exception {

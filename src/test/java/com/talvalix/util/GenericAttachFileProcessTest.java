@@ -2,12 +2,7 @@ package com.talvalix.util;
 
 import static org.junit.Assert.assertEquals;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Dialog;
 import java.awt.GraphicsEnvironment;
-import java.awt.Label;
-import java.awt.Window;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.HashMap;
@@ -30,28 +25,8 @@ import brivavia.util.SimpleDataSet;
  */
 public class GenericAttachFileProcessTest {
 
-    static void texts(Container c, StringBuilder b) {
-        for (Component x : c.getComponents()) {
-            if (x instanceof Label)
-                b.append(((Label) x).getText().trim()).append(' ');
-            if (x instanceof Container)
-                texts((Container) x, b);
-        }
-    }
-
     static String ok(final GenericAttachFileProcess r) throws Exception {
-        Thread th = new Thread(() -> r.okPerformed(null));
-        th.start();
-        StringBuilder b = new StringBuilder();
-        while (th.isAlive()) {
-            for (Window w : Window.getWindows())
-                if (w instanceof Dialog && w.isShowing()) {
-                    texts(w, b);
-                    w.dispose();
-                }
-            Thread.sleep(50);
-        }
-        return b.toString();
+        return Dialogs.run(() -> r.okPerformed(null), false, "");
     }
 
     @Test(timeout = 30000)

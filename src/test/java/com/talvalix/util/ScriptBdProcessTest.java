@@ -3,12 +3,7 @@ package com.talvalix.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Dialog;
 import java.awt.GraphicsEnvironment;
-import java.awt.Label;
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.sql.Connection;
@@ -47,31 +42,9 @@ public class ScriptBdProcessTest {
         MdalTestDatabase.execute(dd, "insert into groupe(code, libelle, path) values (7, 'Vendeurs', '1')");
     }
 
-    static void texts(Container c, StringBuilder b) {
-        for (Component x : c.getComponents()) {
-            if (x instanceof Label)
-                b.append(((Label) x).getText().trim()).append(' ');
-            if (x instanceof Container)
-                texts((Container) x, b);
-        }
-    }
-
     /** Runs the process as the menu does and closes the message boxes it shows; returns their titles and texts. */
     static String run(final ScriptBdProcess p) throws Exception {
-        Thread t = new Thread(() -> p.doAction(null));
-        t.start();
-        StringBuilder b = new StringBuilder();
-        while (t.isAlive()) {
-            for (Window w : Window.getWindows())
-                if (w instanceof Dialog && w.isShowing()) {
-                    b.append(((Dialog) w).getTitle()).append(": ");
-                    texts(w, b);
-                    b.append('|');
-                    w.dispose();
-                }
-            Thread.sleep(50);
-        }
-        return b.toString();
+        return Dialogs.run(() -> p.doAction(null), true, "|");
     }
 
     static String one(String sql) throws Exception {
