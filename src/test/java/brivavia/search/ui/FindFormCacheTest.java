@@ -3,7 +3,6 @@ package brivavia.search.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
 import java.util.Arrays;
 import java.util.Collections;
@@ -17,13 +16,9 @@ import org.junit.Test;
 
 import InterGest.util.DataDescriptor;
 import brivavia.search.Categorie;
-import brivavia.search.FindModuleProvider;
-import brivavia.search.LocalFindModule;
-import brivavia.search.MdalTestDatabase;
 
 import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.DataSetView;
-import com.talvalix.test.MainDataModule;
 
 /**
  * J1: searches of the main window with "details", which go through the results cache
@@ -37,25 +32,13 @@ public class FindFormCacheTest {
     @BeforeClass
     public static void start() throws Exception {
         Assume.assumeFalse("no display", GraphicsEnvironment.isHeadless());
-        dd = MdalTestDatabase.create("mdal_p18_details");
-        String copy = "insert into utilisateur(code, login, password, nom, langage, etat, choix__session_unique, code_statut_vie) "
-                + "select %d, '%s', password, '%s', 'dico_fr_FR', '%s', '0', '321' from utilisateur where code=1";
-        MdalTestDatabase.execute(dd, String.format(copy, 2, "bob", "Robert", "A"));
-        MdalTestDatabase.execute(dd, String.format(copy, 3, "carl", "Charles", "A"));
-        MdalTestDatabase.execute(dd, String.format(copy, 4, "dan", "Daniel", "I"));
-        LocalFindModule.setDd(dd);
-        MainDataModule.verify("admin", "admin");
-        MainDataModule.getDataModule(dd.url, dd.login, dd.passWord, dd.driver);
-        FindModuleProvider.setDefaultProvider(MainDataModule.getProvider());
+        dd = FindFormTest.users("mdal_p18_details");
         form = new FindForm();
     }
 
     @AfterClass
     public static void close() {
-        FindForm.setFindForm(null);
-        for (Frame f : Frame.getFrames()) {
-            f.dispose();
-        }
+        FindFormTest.close();
     }
 
     private static DataSet search(String field, String operator, String value) {

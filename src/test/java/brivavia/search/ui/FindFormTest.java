@@ -35,7 +35,13 @@ public class FindFormTest {
     @BeforeClass
     public static void start() throws Exception {
         Assume.assumeFalse("no display", GraphicsEnvironment.isHeadless());
-        dd = MdalTestDatabase.create("mdal_p8_findform");
+        dd = users("mdal_p8_findform");
+        form = new FindForm();
+    }
+
+    /** A database of the shipped SQL with three more users (bob, carl, dan), and the desktop login on it. */
+    static DataDescriptor users(String db) throws Exception {
+        DataDescriptor dd = MdalTestDatabase.create(db);
         String copy = "insert into utilisateur(code, login, password, nom, langage, etat, choix__session_unique, code_statut_vie) "
                 + "select %d, '%s', password, '%s', 'dico_fr_FR', '%s', '0', '321' from utilisateur where code=1";
         MdalTestDatabase.execute(dd, String.format(copy, 2, "bob", "Robert", "A"));
@@ -45,7 +51,7 @@ public class FindFormTest {
         MainDataModule.verify("admin", "admin");
         MainDataModule.getDataModule(dd.url, dd.login, dd.passWord, dd.driver);
         FindModuleProvider.setDefaultProvider(MainDataModule.getProvider());
-        form = new FindForm();
+        return dd;
     }
 
     @AfterClass
