@@ -3,16 +3,12 @@ package brivavia.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
 import java.awt.TextField;
-import java.awt.Window;
 import java.lang.reflect.Field;
 import java.sql.Connection;
 import java.sql.ResultSet;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Assume;
@@ -40,9 +36,8 @@ public class MergeWizardsTest {
     static final int CLIENTS = 889010;
     DataDescriptor dd;
     LocalFindModule lfm;
-    /** Titles of the message boxes shown; a watcher closes each one. */
-    final List<String> messages = new ArrayList<>();
-    Thread watcher;
+    /** Closes each message box shown and keeps its title. */
+    DialogWatcher watcher;
 
     @Before
     public void open() throws Exception {
@@ -74,24 +69,7 @@ public class MergeWizardsTest {
         lfm = MainDataModule.getDataModule(dd.url, dd.login, dd.passWord, dd.driver);
         FindModuleProvider.setDefaultProvider(MainDataModule.getProvider());
         lfm.setCurrentCategorie(Categorie.get(CLIENTS));
-        watcher = new Thread(() -> {
-            while (!Thread.interrupted()) {
-                for (Window w : Window.getWindows())
-                    if (w instanceof Dialog && w.isShowing()) {
-                        synchronized (messages) {
-                            messages.add(((Dialog) w).getTitle());
-                        }
-                        w.dispose();
-                    }
-                try {
-                    Thread.sleep(50);
-                } catch (InterruptedException e) {
-                    return;
-                }
-            }
-        });
-        watcher.setDaemon(true);
-        watcher.start();
+        watcher = new DialogWatcher();
     }
 
     @After
@@ -160,7 +138,7 @@ public class MergeWizardsTest {
                 rows("select code, nom, ca, code_statut_vie from client where code<5"));
         assertEquals("1 2 " + CLIENTS + " ca, Valeurs avant agregation: 10,;|1 4 " + CLIENTS + " ca, Valeurs avant agregation: 15,;|",
                 rows("select valeur_conservee, valeur_modifiee, code_categorie, champs_aggreges, ligne_depart from rapportfusion order by code"));
-        assertEquals("Congratulations!", messages.get(messages.size() - 1));
+        assertEquals("Congratulations!", watcher.last());
     }
 
     @Test(timeout = 60000)
@@ -177,7 +155,7 @@ public class MergeWizardsTest {
         assertEquals("1 16 321|2 5 332|3 9 321|4 1 332|5 2 332|6 4 321|",
                 rows("select code, ca, code_statut_vie from client"));
         assertEquals("1 2|1 4|3 5|", rows("select valeur_conservee, valeur_modifiee from rapportfusion order by code"));
-        assertEquals("Congratulations!", messages.get(messages.size() - 1));
+        assertEquals("Congratulations!", watcher.last());
         // merged rows are left out of the next run: nothing more to merge
         menu(MassMergeWizard.class);
         fw = shown(FusionneurMasseWizard.class);

@@ -5,15 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
-import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.sql.Connection;
 import java.sql.ResultSet;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.swing.JButton;
 
@@ -42,9 +38,8 @@ public class ProcessesFrameTest {
     DataDescriptor dd;
     LocalFindModule lfm;
     TraitementFrame tf;
-    /** Titles of the message boxes shown; a watcher closes each one. */
-    final List<String> messages = new ArrayList<>();
-    Thread watcher;
+    /** Closes each message box shown and keeps its title. */
+    DialogWatcher watcher;
 
     @Before
     public void open() throws Exception {
@@ -61,24 +56,7 @@ public class ProcessesFrameTest {
         tf = Categorie.get(-5).getProcessesFrame();
         assertEquals(10, tf.getTraitements().length);
         tf.setVisible(true);
-        watcher = new Thread(() -> {
-            while (!Thread.interrupted()) {
-                for (Window w : Window.getWindows())
-                    if (w instanceof Dialog && w.isShowing()) {
-                        synchronized (messages) {
-                            messages.add(((Dialog) w).getTitle());
-                        }
-                        w.dispose();
-                    }
-                try {
-                    Thread.sleep(50);
-                } catch (InterruptedException e) {
-                    return;
-                }
-            }
-        });
-        watcher.setDaemon(true);
-        watcher.start();
+        watcher = new DialogWatcher();
     }
 
     @After
@@ -174,14 +152,14 @@ public class ProcessesFrameTest {
         ChargeurCategorie cc = click(ChargeurCategorie.class);
         ok(cc, "memo_description", "# code;libelle;codepere;feuille;table\n889030;Formations;1;0\n\n"
                 + "889031;Stages;889030;1;experiences\n889032;Cours;889030;1\n");
-        assertEquals("OK", messages.get(messages.size() - 1));
+        assertEquals("OK", watcher.last());
         assertEquals(3, count("select count(*) from categorie where code between 889030 and 889032"));
         assertEquals(2, count("select count(*) from categorie where codepere=889030 and feuille=1"));
         assertEquals("experiences", Categorie.get(889031).getTable().getLibelle());
         // a line whose parent is not a number: the lines before it are loaded, the error is shown
         cc.readParams();
         ok(cc, "memo_description", "889033;Ateliers;1;0\n889034;Seminaires;Formations;1\n");
-        assertEquals("Erreur!", messages.get(messages.size() - 1));
+        assertEquals("Erreur!", watcher.last());
         assertEquals(1, count("select count(*) from categorie where code in (889033, 889034)"));
     }
 }
