@@ -28,16 +28,20 @@ public class MdalTestDatabase {
         st.close();
         con.close();
         DataDescriptor dd = new DataDescriptor(HOST + name, "root", "", DRIVER);
-        con = dd.getConnection();
-        for (String script : new String[] {"sql/mdal-schema.sql", "sql/mdal-data.sql"}) {
-            Reader r = new InputStreamReader(MdalTestDatabase.class.getClassLoader().getResourceAsStream(script), "UTF-8");
-            ScriptRunner sr = new ScriptRunner(con, true, true);
-            sr.setLogWriter(null);
-            sr.runScript(r);
-            r.close();
-        }
-        con.close();
+        script(dd, "sql/mdal-schema.sql");
+        script(dd, "sql/mdal-data.sql");
         return dd;
+    }
+
+    /** Runs a shipped SQL script (a classpath resource) on the database. */
+    public static void script(DataDescriptor dd, String script) throws Exception {
+        Connection con = dd.getConnection();
+        Reader r = new InputStreamReader(MdalTestDatabase.class.getClassLoader().getResourceAsStream(script), "UTF-8");
+        ScriptRunner sr = new ScriptRunner(con, true, true);
+        sr.setLogWriter(null);
+        sr.runScript(r);
+        r.close();
+        con.close();
     }
 
     public static void execute(DataDescriptor dd, String sql) throws Exception {

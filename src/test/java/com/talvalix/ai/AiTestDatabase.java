@@ -1,9 +1,6 @@
 package com.talvalix.ai;
 
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.Statement;
 
 import InterGest.util.DataDescriptor;
@@ -12,8 +9,7 @@ import brivavia.search.Field;
 import brivavia.search.FindModule;
 import brivavia.search.FindModuleProvider;
 import brivavia.search.LocalFindModule;
-
-import com.talvalix.util.ScriptRunner;
+import brivavia.search.MdalTestDatabase;
 
 /**
  * A database of its own on the local MariaDB, made from the shipped SQL (the core's schema and
@@ -21,27 +17,11 @@ import com.talvalix.util.ScriptRunner;
  */
 public class AiTestDatabase {
 
-    public static final String HOST = "jdbc:mysql://127.0.0.1:3306/";
-    public static final String DRIVER = "com.mysql.jdbc.Driver";
+    public static final String DRIVER = MdalTestDatabase.DRIVER;
 
     public static DataDescriptor create(String name) throws Exception {
-        Class.forName(DRIVER);
-        Connection con = DriverManager.getConnection(HOST, "root", "");
-        Statement st = con.createStatement();
-        st.executeUpdate("drop database if exists " + name);
-        st.executeUpdate("create database " + name + " character set utf8mb4");
-        st.close();
-        con.close();
-        DataDescriptor dd = new DataDescriptor(HOST + name, "root", "", DRIVER);
-        con = dd.getConnection();
-        for (String script : new String[] {"sql/mdal-schema.sql", "sql/mdal-data.sql", "sql/mdal-ai-schema.sql"}) {
-            Reader r = new InputStreamReader(AiTestDatabase.class.getClassLoader().getResourceAsStream(script), "UTF-8");
-            ScriptRunner sr = new ScriptRunner(con, true, true);
-            sr.setLogWriter(null);
-            sr.runScript(r);
-            r.close();
-        }
-        con.close();
+        DataDescriptor dd = MdalTestDatabase.create(name);
+        MdalTestDatabase.script(dd, "sql/mdal-ai-schema.sql");
         return dd;
     }
 
