@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
 import java.awt.Menu;
@@ -32,6 +30,7 @@ import brivavia.search.LocalFindModule;
 import brivavia.search.MdalTestDatabase;
 import brivavia.search.ui.FindForm;
 import brivavia.util.ui.ButtonOk;
+import brivavia.util.ui.Components;
 import brivavia.util.ui.FieldSelector;
 
 /**
@@ -88,19 +87,6 @@ public class ExtendedPivotTableWizardFrameTest {
         return null;
     }
 
-    static <T extends Component> T find(Container c, Class<T> type) {
-        for (Component k : c.getComponents()) {
-            if (type.isInstance(k))
-                return type.cast(k);
-            if (k instanceof Container) {
-                T t = find((Container) k, type);
-                if (t != null)
-                    return t;
-            }
-        }
-        return null;
-    }
-
     /** What the user does in a field: types the text and presses Enter. */
     static void type(FieldControl f, String text) {
         f.setText(text);
@@ -112,7 +98,7 @@ public class ExtendedPivotTableWizardFrameTest {
         StringBuilder b = new StringBuilder();
         for (String c : columns)
             b.append(b.length() == 0 ? "" : ",").append(ds.getColumn(c).getOrdinal());
-        find(f, java.awt.TextField.class).setText(b.toString());
+        Components.find(f, java.awt.TextField.class).setText(b.toString());
     }
 
     @Test(timeout = 60000)
@@ -153,7 +139,7 @@ public class ExtendedPivotTableWizardFrameTest {
         choose(w.fieldIndiceLigne, groupes, "code");
         choose(w.fieldIndiceColonne, groupes, "code_statut_vie");
         choose(w.fieldChampAAfficher, groupes, "code");
-        find(w, ButtonOk.class).doClick();
+        Components.find(w, ButtonOk.class).doClick();
 
         DataSet matrix = lfm.getDataSet(-5);
         assertTrue(matrix != groupes);

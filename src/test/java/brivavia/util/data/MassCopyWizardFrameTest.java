@@ -36,6 +36,7 @@ import brivavia.util.SearchFieldControl;
 import brivavia.util.SimpleDataSet;
 import brivavia.util.ui.ButtonOk;
 import brivavia.util.ui.FieldSelector;
+import brivavia.util.ui.Components;
 import brivavia.util.ui.GenericForm;
 
 /**
@@ -186,19 +187,6 @@ public class MassCopyWizardFrameTest {
         assertEquals(2, rs.getInt(1));
     }
 
-    static <T extends Component> T find(Container c, Class<T> type) {
-        for (Component k : c.getComponents()) {
-            if (type.isInstance(k))
-                return type.cast(k);
-            if (k instanceof Container) {
-                T t = find((Container) k, type);
-                if (t != null)
-                    return t;
-            }
-        }
-        return null;
-    }
-
     /** The shown result window of a zoom on the categories. */
     static brivavia.database.ui.DataFrame result() {
         for (Frame f : Frame.getFrames())
@@ -264,7 +252,7 @@ public class MassCopyWizardFrameTest {
             cache.next();
             assertEquals(-4, cache.getInt("code"));
             assertEquals("Utilisateurs", cache.getString("libelle"));
-            find(fc, ButtonOk.class).doClick();
+            Components.find(fc, ButtonOk.class).doClick();
             assertEquals("-4", zoom.getValue().toString());
         } finally {
             w.dispose();

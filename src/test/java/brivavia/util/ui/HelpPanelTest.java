@@ -3,8 +3,6 @@ package brivavia.util.ui;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
 import java.io.File;
@@ -12,7 +10,6 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-import javax.swing.JButton;
 import javax.swing.JEditorPane;
 import javax.swing.event.HyperlinkEvent;
 
@@ -69,19 +66,6 @@ public class HelpPanelTest {
             f.dispose();
     }
 
-    static <T extends Component> T find(Container c, Class<T> type) {
-        for (Component k : c.getComponents()) {
-            if (type.isInstance(k))
-                return type.cast(k);
-            if (k instanceof Container) {
-                T t = find((Container) k, type);
-                if (t != null)
-                    return t;
-            }
-        }
-        return null;
-    }
-
     /** HTML pages load in the background: waits for the page to be the given one. */
     static void awaitPage(JEditorPane p, URL url) throws Exception {
         while (p.getPage() == null || !url.toString().equals(p.getPage().toString()))
@@ -98,7 +82,7 @@ public class HelpPanelTest {
         groupes.setPromptConfirm(false);
         groupes.select("code", Arrays.asList("1"));
         GenericForm gf = (GenericForm) Afficheur.getAfficheur(-5, groupes).getFrame();
-        HelpPanel help = find(gf, HelpPanel.class);
+        HelpPanel help = Components.find(gf, HelpPanel.class);
         assertNotNull("help tab", help);
         java.util.Set<String> tabs = new java.util.HashSet<String>();
         for (int i = 0; i < gf.getLeftPanel().getTabCount(); i++)

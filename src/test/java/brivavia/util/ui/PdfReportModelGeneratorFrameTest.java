@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
 import java.awt.TextField;
@@ -32,7 +31,6 @@ import brivavia.search.FindModuleProvider;
 import brivavia.search.LocalFindModule;
 import brivavia.search.MdalTestDatabase;
 import brivavia.search.Reporter;
-import brivavia.util.Dictionnary;
 import brivavia.util.DistributedKeyProvider;
 import brivavia.util.Reportable;
 import brivavia.util.SimpleDataSet;
@@ -71,19 +69,6 @@ public class PdfReportModelGeneratorFrameTest {
             f.dispose();
     }
 
-    static <T extends Component> T find(Container c, Class<T> type) {
-        for (Component k : c.getComponents()) {
-            if (type.isInstance(k))
-                return type.cast(k);
-            if (k instanceof Container) {
-                T t = find((Container) k, type);
-                if (t != null)
-                    return t;
-            }
-        }
-        return null;
-    }
-
     static void add(PdfReportModelGeneratorFrame g, String fields, String columns) {
         g.f.tf.setText(fields);
         g.nbCols.setText(columns);
@@ -109,7 +94,7 @@ public class PdfReportModelGeneratorFrameTest {
                 g = (PdfReportModelGeneratorFrame) f;
         assertNotNull(g);
         assertEquals("-5", g.c.getText());
-        find(g.pfc, TextField.class).setText(model.getPath());
+        Components.find(g.pfc, TextField.class).setText(model.getPath());
         int code = groupes.getColumn("code").getOrdinal(), libelle = groupes.getColumn("libelle").getOrdinal();
         add(g, code + "," + libelle, "0");
         try {

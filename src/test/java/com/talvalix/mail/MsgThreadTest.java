@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Button;
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.GraphicsEnvironment;
 import java.awt.Label;
@@ -16,6 +14,8 @@ import java.awt.event.ActionEvent;
 
 import org.junit.Assume;
 import org.junit.Test;
+
+import brivavia.util.ui.Components;
 
 /**
  * MsgThread shows an error message in a modal box on its own thread; the thread ends when the
@@ -33,17 +33,6 @@ public class MsgThreadTest {
         return null;
     }
 
-    private static <T extends Component> T find(Container c, Class<T> type) {
-        for (Component x : c.getComponents()) {
-            if (type.isInstance(x)) return type.cast(x);
-            if (x instanceof Container) {
-                T t = find((Container) x, type);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void messageBoxWaitsForOk() throws Exception {
         Assume.assumeFalse(GraphicsEnvironment.isHeadless());
@@ -51,8 +40,8 @@ public class MsgThreadTest {
         t.start();
         Dialog d = findDialog("Envoi impossible");
         assertNotNull("message box not shown", d);
-        assertEquals(" erreur", find(d, Label.class).getText());
-        Button ok = find(d, Button.class);
+        assertEquals(" erreur", Components.find(d, Label.class).getText());
+        Button ok = Components.find(d, Button.class);
         assertEquals("OK", ok.getLabel());
         t.join(300);
         assertTrue("returned before a button was pressed", t.isAlive());
