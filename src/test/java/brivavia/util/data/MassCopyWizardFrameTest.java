@@ -35,8 +35,8 @@ import brivavia.util.Dictionnary;
 import brivavia.util.SearchFieldControl;
 import brivavia.util.SimpleDataSet;
 import brivavia.util.ui.ButtonOk;
-import brivavia.util.ui.FieldSelector;
 import brivavia.util.ui.Components;
+import brivavia.util.ui.FieldSelector;
 import brivavia.util.ui.GenericForm;
 
 /**
