@@ -7,12 +7,14 @@ import java.sql.DriverManager;
 import java.sql.Statement;
 
 import InterGest.util.DataDescriptor;
+import brivavia.util.DistributedKeyProvider;
 
 import com.talvalix.util.ScriptRunner;
 
 /**
  * Creates a database of its own on the local MariaDB from the shipped SQL
- * (sql/mdal-schema.sql, then sql/mdal-data.sql) and describes it.
+ * (sql/mdal-schema.sql, then sql/mdal-data.sql) and describes it; module() opens the application's
+ * find module on it.
  */
 public class MdalTestDatabase {
 
@@ -42,6 +44,23 @@ public class MdalTestDatabase {
         sr.runScript(r);
         r.close();
         con.close();
+    }
+
+    /**
+     * The application's module on the database (as the desktop start builds it), handed to the
+     * default provider and to the category key providers.
+     */
+    public static LocalFindModule module(DataDescriptor dd) throws Exception {
+        LocalFindModule.setDd(dd);
+        final LocalFindModule lfm = FindModuleProvider.getDataModule(dd, "com.talvalix.test.MainDataModule", null);
+        FindModuleProvider.setDefaultProvider(new FindModuleProvider() {
+            public FindModule getDataModule() {
+                return lfm;
+            }
+        });
+        DistributedKeyProvider.init(lfm);
+        DistributedKeyProvider.setFm(lfm);
+        return lfm;
     }
 
     public static void execute(DataDescriptor dd, String sql) throws Exception {

@@ -16,8 +16,6 @@ import org.junit.Test;
 
 import InterGest.util.DataDescriptor;
 import brivavia.search.Categorie;
-import brivavia.search.FindModule;
-import brivavia.search.FindModuleProvider;
 import brivavia.search.LocalFindModule;
 import brivavia.search.MdalTestDatabase;
 import brivavia.search.Reporter;
@@ -43,15 +41,7 @@ public class CumulReportTest {
             st.executeUpdate("delete from groupe where code=2");
             st.executeUpdate("insert into groupe(code, libelle, path, code_statut_vie) values (20, 'Ventes', '20', '321'), (300, 'Achats', '300', '321')");
         }
-        LocalFindModule.setDd(dd);
-        lfm = FindModuleProvider.getDataModule(dd, "com.talvalix.test.MainDataModule", null);
-        FindModuleProvider.setDefaultProvider(new FindModuleProvider() {
-            public FindModule getDataModule() {
-                return lfm;
-            }
-        });
-        DistributedKeyProvider.init(lfm);
-        DistributedKeyProvider.setFm(lfm);
+        lfm = MdalTestDatabase.module(dd);
     }
 
     @Test(timeout = 60000)

@@ -12,11 +12,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import InterGest.util.DataDescriptor;
-import brivavia.search.FindModule;
-import brivavia.search.FindModuleProvider;
 import brivavia.search.LocalFindModule;
 import brivavia.search.MdalTestDatabase;
-import brivavia.util.DistributedKeyProvider;
 import brivavia.util.MarqueurFilterRowListener;
 import brivavia.util.SimpleDataSet;
 
@@ -36,15 +33,7 @@ public class BarreMarquageFrameTest {
             st.executeUpdate("delete from groupe where code=2");
             st.executeUpdate("insert into groupe(code, libelle, path, code_statut_vie) values (2, 'Ventes', '2', '321'), (3, 'Achats', '3', '321')");
         }
-        LocalFindModule.setDd(dd);
-        lfm = FindModuleProvider.getDataModule(dd, "com.talvalix.test.MainDataModule", null);
-        FindModuleProvider.setDefaultProvider(new FindModuleProvider() {
-            public FindModule getDataModule() {
-                return lfm;
-            }
-        });
-        DistributedKeyProvider.init(lfm);
-        DistributedKeyProvider.setFm(lfm);
+        lfm = MdalTestDatabase.module(dd);
     }
 
     static SimpleDataSet groupes(String... codes) throws Exception {

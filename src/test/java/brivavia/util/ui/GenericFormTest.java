@@ -13,12 +13,9 @@ import org.junit.Test;
 import com.borland.dx.dataset.ColumnAware;
 
 import InterGest.util.DataDescriptor;
-import brivavia.search.FindModule;
-import brivavia.search.FindModuleProvider;
 import brivavia.search.LocalFindModule;
 import brivavia.search.MdalTestDatabase;
 import brivavia.util.Afficheur;
-import brivavia.util.DistributedKeyProvider;
 import brivavia.util.SimpleDataSet;
 
 /**
@@ -35,14 +32,7 @@ public class GenericFormTest {
         DataDescriptor dd = MdalTestDatabase.create("mdal_p10_form");
         LocalFindModule.setDd(dd);
         LocalFindModule.verify("admin", "admin", null);
-        lfm = FindModuleProvider.getDataModule(dd, "com.talvalix.test.MainDataModule", null);
-        FindModuleProvider.setDefaultProvider(new FindModuleProvider() {
-            public FindModule getDataModule() {
-                return lfm;
-            }
-        });
-        DistributedKeyProvider.init(lfm);
-        DistributedKeyProvider.setFm(lfm);
+        lfm = MdalTestDatabase.module(dd);
     }
 
     static void columns(Container c, StringBuilder out) {

@@ -14,12 +14,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import InterGest.util.DataDescriptor;
-import brivavia.search.FindModule;
-import brivavia.search.FindModuleProvider;
 import brivavia.search.Group;
 import brivavia.search.LocalFindModule;
 import brivavia.search.MdalTestDatabase;
-import brivavia.util.DistributedKeyProvider;
 import brivavia.util.SimpleDataSet;
 
 /**
@@ -35,15 +32,7 @@ public class GroupFrameTest {
     public static void createDatabase() throws Exception {
         Assume.assumeFalse(GraphicsEnvironment.isHeadless());
         DataDescriptor dd = MdalTestDatabase.create("mdal_p10_group");
-        LocalFindModule.setDd(dd);
-        lfm = FindModuleProvider.getDataModule(dd, "com.talvalix.test.MainDataModule", null);
-        FindModuleProvider.setDefaultProvider(new FindModuleProvider() {
-            public FindModule getDataModule() {
-                return lfm;
-            }
-        });
-        DistributedKeyProvider.init(lfm);
-        DistributedKeyProvider.setFm(lfm);
+        lfm = MdalTestDatabase.module(dd);
     }
 
     @AfterClass

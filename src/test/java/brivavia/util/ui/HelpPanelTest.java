@@ -19,12 +19,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import InterGest.util.DataDescriptor;
-import brivavia.search.FindModule;
-import brivavia.search.FindModuleProvider;
 import brivavia.search.LocalFindModule;
 import brivavia.search.MdalTestDatabase;
 import brivavia.util.Afficheur;
-import brivavia.util.DistributedKeyProvider;
 import brivavia.util.SimpleDataSet;
 
 /**
@@ -49,15 +46,7 @@ public class HelpPanelTest {
         Files.write(new File(docs, "cat-5/droits.html").toPath(), "<html><body>Chaque groupe a ses droits</body></html>".getBytes());
         DataDescriptor dd = MdalTestDatabase.create("mdal_p10_help");
         MdalTestDatabase.execute(dd, "update mdaldevtable set chemin_document='" + docs.toURI() + "'");
-        LocalFindModule.setDd(dd);
-        lfm = FindModuleProvider.getDataModule(dd, "com.talvalix.test.MainDataModule", null);
-        FindModuleProvider.setDefaultProvider(new FindModuleProvider() {
-            public FindModule getDataModule() {
-                return lfm;
-            }
-        });
-        DistributedKeyProvider.init(lfm);
-        DistributedKeyProvider.setFm(lfm);
+        lfm = MdalTestDatabase.module(dd);
     }
 
     @AfterClass

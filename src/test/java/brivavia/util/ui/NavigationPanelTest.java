@@ -27,12 +27,9 @@ import com.borland.dx.dataset.ColumnAware;
 import com.borland.jbcl.control.NavigatorControl;
 
 import InterGest.util.DataDescriptor;
-import brivavia.search.FindModule;
-import brivavia.search.FindModuleProvider;
 import brivavia.search.LocalFindModule;
 import brivavia.search.MdalTestDatabase;
 import brivavia.util.Afficheur;
-import brivavia.util.DistributedKeyProvider;
 import brivavia.util.SimpleDataSet;
 
 /**
@@ -51,15 +48,7 @@ public class NavigationPanelTest {
         dd = MdalTestDatabase.create("mdal_p10_nav");
         MdalTestDatabase.execute(dd, "delete from groupe where code=2");
         MdalTestDatabase.execute(dd, "insert into groupe(code, libelle, path, code_statut_vie) values (2, 'Ventes', '2', '321'), (3, 'Achats', '3', '321')");
-        LocalFindModule.setDd(dd);
-        lfm = FindModuleProvider.getDataModule(dd, "com.talvalix.test.MainDataModule", null);
-        FindModuleProvider.setDefaultProvider(new FindModuleProvider() {
-            public FindModule getDataModule() {
-                return lfm;
-            }
-        });
-        DistributedKeyProvider.init(lfm);
-        DistributedKeyProvider.setFm(lfm);
+        lfm = MdalTestDatabase.module(dd);
     }
 
     @AfterClass

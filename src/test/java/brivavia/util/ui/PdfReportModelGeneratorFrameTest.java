@@ -26,12 +26,9 @@ import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 import InterGest.util.DataDescriptor;
 import brivavia.search.Categorie;
-import brivavia.search.FindModule;
-import brivavia.search.FindModuleProvider;
 import brivavia.search.LocalFindModule;
 import brivavia.search.MdalTestDatabase;
 import brivavia.search.Reporter;
-import brivavia.util.DistributedKeyProvider;
 import brivavia.util.Reportable;
 import brivavia.util.SimpleDataSet;
 import brivavia.util.pdf.PdfReport;
@@ -52,15 +49,7 @@ public class PdfReportModelGeneratorFrameTest {
         DataDescriptor dd = MdalTestDatabase.create("mdal_p10_model");
         MdalTestDatabase.execute(dd, "delete from groupe where code=2");
         MdalTestDatabase.execute(dd, "insert into groupe(code, libelle, path, code_statut_vie) values (2, 'Ventes', '2', '321'), (3, 'Achats', '3', '321')");
-        LocalFindModule.setDd(dd);
-        lfm = FindModuleProvider.getDataModule(dd, "com.talvalix.test.MainDataModule", null);
-        FindModuleProvider.setDefaultProvider(new FindModuleProvider() {
-            public FindModule getDataModule() {
-                return lfm;
-            }
-        });
-        DistributedKeyProvider.init(lfm);
-        DistributedKeyProvider.setFm(lfm);
+        lfm = MdalTestDatabase.module(dd);
     }
 
     @AfterClass
