@@ -118,3 +118,7 @@ INSERT INTO vuetempsmoyenticketmdaljourcloturepentieregroup(code, libelle, memo_
 -- coordinator: the administrator (group "Tous les droits") edits every category where no right per column
 -- says otherwise (brivavia.security.Rigth: default access type 1)
 UPDATE utilisateur SET default_access_type = '1' WHERE code = 1;
+
+-- the category of the global object table (the keys of the objects' codes)
+INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (1000, 1, 'Objets', 1, NULL, 'Objets');
+INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (1000, 1000, 'item', '0', '0', '', 'code', 1, 10);

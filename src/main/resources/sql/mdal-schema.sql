@@ -729,3 +729,12 @@ CREATE TABLE IF NOT EXISTS etatcourrier (
   libelle VARCHAR(128),
   code_statut_vie VARCHAR(10) DEFAULT '321'
 );
+
+-- the global object table (LocalFindModule.getEditableItemDataSet): one row per object, its code is
+-- the object's codeobjet (com.talvalix.util.CodeObjetProvider)
+CREATE TABLE IF NOT EXISTS item (
+  code INT NOT NULL PRIMARY KEY,
+  code_element VARCHAR(64),
+  libelle VARCHAR(255),
+  codecategorie INT
+);

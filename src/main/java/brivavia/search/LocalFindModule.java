@@ -27,6 +27,7 @@ import java.util.logging.Logger;
 
 import InterGest.util.DataDescriptor;
 import InterGest.util.KeyProvider;
+import brivavia.security.UpdaterEditListener;
 import brivavia.security.User;
 import brivavia.util.AppliParameters;
 import brivavia.util.Dao;
@@ -114,6 +115,7 @@ public class LocalFindModule implements FindModule {
     private int nextProcessId;
     private boolean debugMode;
     private KeyProvider keyProvider;
+    private SimpleDataSet editableItemDataSet;
 
     public LocalFindModule() {
     }
@@ -413,7 +415,14 @@ public class LocalFindModule implements FindModule {
         initializers.add(fi);
     }
 
+    /** The provider of the project's module; without one, the project's session is opened (MainClass). */
     public static FindModuleProvider getProjectFindModuleProvider() {
+        if (FindModuleProvider.getDefaultProvider() == null)
+            try {
+                com.talvalix.test.MainClass.getFindModule();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
         return FindModuleProvider.getDefaultProvider();
     }
 
@@ -969,8 +978,23 @@ public class LocalFindModule implements FindModule {
         return qds;
     }
 
-    public DataSet getEditableItemDataSet() {
-        return getItemDataSet();
+    /**
+     * The global object table (item), where CodeObjetProvider files each object: its key, from the
+     * table's category, is the object's codeobjet. Filing an object checks no right of the user.
+     */
+    public synchronized DataSet getEditableItemDataSet() {
+        if (editableItemDataSet == null) {
+            SimpleDataSet ds = new SimpleDataSet(this, "item", false, false);
+            ds.removeEditListener(ds.getEditListener());
+            try {
+                ds.addEditListener(new UpdaterEditListener(new DistributedKeyProvider(
+                        Categorie.getCategorieByTable("item", this).getCode()), this, 0));
+            } catch (Exception e) {
+                throw new IllegalStateException("pas de cle pour la table item", e);
+            }
+            editableItemDataSet = ds;
+        }
+        return editableItemDataSet;
     }
 
     public DataSet getSqlDataSet(String sql) throws Exception {

@@ -12,6 +12,7 @@ import com.borland.dx.dataset.StorageDataSet;
 import com.borland.dx.dataset.Variant;
 import com.borland.dx.sql.dataset.QueryDataSet;
 import com.borland.jb.util.ErrorResponse;
+import com.talvalix.util.CodeObjetProvider;
 import com.talvalix.util.ProcessListener;
 import com.talvalix.util.ProcessListenerAdapter;
 
@@ -206,6 +207,22 @@ public class UpdaterEditListener implements EditListener, Confirmable {
     public void adding(DataSet dataSet, ReadWriteRow newRow) throws Exception {
         checkRight(Rigth.INSERT);
         stamp(newRow, FListenable.CREATOR, FListenable.CREATION_DATE);
+        fileObject(dataSet, newRow);
+    }
+
+    CodeObjetProvider objectCodes;
+
+    /**
+     * A new row of a table with a codeobjet column is filed in the global object table (item), whose
+     * key becomes its codeobjet; a row that has one keeps it.
+     */
+    void fileObject(DataSet dataSet, ReadWriteRow newRow) throws Exception {
+        if (!(fm instanceof LocalFindModule) || SimpleDataSet.findColumn(newRow, "codeobjet") == null
+                || "item".equalsIgnoreCase(dataSet.getTableName()))
+            return;
+        if (objectCodes == null)
+            objectCodes = new CodeObjetProvider((LocalFindModule) fm);
+        objectCodes.processUnique(newRow, null, ccat, false, dataSet);
     }
 
     /** Writes the session user's code and today's date into the FListenable columns the row has. */

@@ -108,6 +108,7 @@ public class QuerySubmitter
             // '_' belongs to identifiers (code_client is one word)
             source.wordChars('_', '_');
             source.ordinaryChar('-');
+            source.ordinaryChar('/');
             // Numbers come back as doubles; whole values are written without ".0", so 12.0 gives
             // "12".
             source.parseNumbers();
@@ -139,10 +140,11 @@ public class QuerySubmitter
                         case StreamTokenizer.TT_NUMBER:
 							double d=source.nval;
 								n=(int)d;
+								// a space after the number keeps it apart from a following word (12 and)
 								if (n==d) {
-									query = query.concat(Integer.toString(n));
+									query = query.concat(Integer.toString(n) + " ");
 								}
-								else {query = query.concat(Double.toString(d));}
+								else {query = query.concat(Double.toString(d) + " ");}
 							break;
 						case StreamTokenizer.TT_EOL:
 
@@ -208,6 +210,9 @@ public class QuerySubmitter
 							query=query.concat(" `"+mot+"`");
                         	next="_";
                         	break;
+                        default:
+                            // the other signs (=, *, <, >, /, ...) are kept as they are
+                            query = query.concat(String.valueOf((char) source.ttype));
                     }
 				}
 			}

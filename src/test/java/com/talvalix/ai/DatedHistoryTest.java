@@ -41,8 +41,8 @@ public class DatedHistoryTest {
         // needs the right to insert history rows: here the module of no user)
         SimpleDataSet sp = new SimpleDataSet(lfm, "produit", false);
         sp.select("libelle", "mytestproductbbb");
-        lfm.testInsert(sp, new String[] {"code", "codeobjet", "libelle", "CODE_CODE_LIBELLE_CATEGORIEPRODUIT_CATEGORIE", "prix_vente"},
-            new String[] {"123456", "9701", "mytestproductbbb", "11", "1000.80"});
+        lfm.testInsert(sp, new String[] {"code", "libelle", "CODE_CODE_LIBELLE_CATEGORIEPRODUIT_CATEGORIE", "prix_vente"},
+            new String[] {"123456", "mytestproductbbb", "11", "1000.80"});
         sp.activateData("2017/01/01", null, null, null);
         sp.updateAuditableField("prix_vente", "1200", "2017/04/01", null, null, null);
         sp.updateAuditableField("prix_achat", "1200", "2017/05/01", null, null, null);
@@ -60,8 +60,19 @@ public class DatedHistoryTest {
         return sb.toString().trim();
     }
 
+    /** The insert filed the product in the global object table: its codeobjet is that object's code. */
+    static String productObject() throws Exception {
+        Connection con = dd.getConnection();
+        ResultSet rs = con.createStatement().executeQuery(
+            "select i.code_element, i.libelle from produit p join item i on i.code = p.codeobjet where p.code = 123456");
+        String s = rs.next() ? rs.getString(1) + " " + rs.getString(2) : null;
+        con.close();
+        return s;
+    }
+
     @Test
     public void eachChangeIsKeptAndReadAtItsDate() throws Exception {
+        assertEquals("123456 mytestproductbbb", productObject());
         assertEquals("prix_vente:1000.8>1200@2017/04/01/5401 prix_achat:null>1200@2017/05/01/5401", history());
         SimpleDataSet sp = new SimpleDataSet(lfm, "produit", false);
         sp.select("libelle", "mytestproductbbb");

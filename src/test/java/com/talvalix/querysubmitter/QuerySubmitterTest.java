@@ -40,13 +40,15 @@ public class QuerySubmitterTest {
         dd = MdalTestDatabase.create("mdal_p15_sql");
     }
 
-    @Test
+    /** Statements with signs (=, *, /) and numbers followed by words run as written. */
+    @Test(timeout = 60000)
     public void runsEachStatementOfTheFileSkippingComments() throws Exception {
         File sql = tmp.newFile("script.sql");
         Files.write(sql.toPath(), ("-- table de essai\n"
                 + "create table essaip (code int, libelle varchar(30));\n"
                 + "insert into essaip (code, libelle) values (12, 'premier'); -- un\n"
                 + "insert into essaip (code, libelle) values (13, 'second');\n"
+                + "update essaip set code=code*2/1 where code=13 and libelle='second';\n"
 ).getBytes("UTF-8"));
         LocalFindModule fm = new LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "p15-sql");
         new QuerySubmitter(sql.getPath(), fm).submit();
@@ -58,7 +60,7 @@ public class QuerySubmitterTest {
         while (rs.next())
             rows.append(rs.getInt(1)).append(' ').append(rs.getString(2)).append(';');
         con.close();
-        assertEquals("12 premier;13 second;", rows.toString());
+        assertEquals("12 premier;26 second;", rows.toString());
     }
 
     @After
