@@ -4,6 +4,7 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.sql.Statement;
 
 import InterGest.util.DataDescriptor;
@@ -61,6 +62,21 @@ public class MdalTestDatabase {
         DistributedKeyProvider.init(lfm);
         DistributedKeyProvider.setFm(lfm);
         return lfm;
+    }
+
+    /** The rows the query returns: their columns joined by a space, each row ended by ';'. */
+    public static String rows(DataDescriptor dd, String sql) throws Exception {
+        Connection con = dd.getConnection();
+        ResultSet rs = con.createStatement().executeQuery(sql);
+        StringBuilder b = new StringBuilder();
+        int n = rs.getMetaData().getColumnCount();
+        while (rs.next()) {
+            for (int i = 1; i <= n; i++)
+                b.append(i > 1 ? " " : "").append(rs.getString(i));
+            b.append(';');
+        }
+        con.close();
+        return b.toString();
     }
 
     public static void execute(DataDescriptor dd, String sql) throws Exception {

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.sql.Connection;
-import java.sql.ResultSet;
 
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -52,20 +50,6 @@ public class EtlMainsTest {
         return out;
     }
 
-    static String rows(DataDescriptor d, String sql) throws Exception {
-        Connection con = d.getConnection();
-        ResultSet rs = con.createStatement().executeQuery(sql);
-        StringBuilder b = new StringBuilder();
-        int n = rs.getMetaData().getColumnCount();
-        while (rs.next()) {
-            for (int i = 1; i <= n; i++)
-                b.append(i > 1 ? " " : "").append(rs.getString(i));
-            b.append(';');
-        }
-        con.close();
-        return b.toString();
-    }
-
     @Test(timeout = 60000)
     public void fileDescTableLoaderCopiesEachDescribedTable() throws Exception {
         MdalTestDatabase.execute(dd, "create table produit (code int primary key, libelle varchar(30), prix double)");
@@ -83,8 +67,8 @@ public class EtlMainsTest {
                 + "frs;numero,raison;fournisseur;code\n"
                 + "frs;numero,raison;fournisseur;code,nom\n").getBytes("UTF-8"));
         String out = run(FileDescTableLoader.class, dir, url(dd), url(src), "com.mysql.jdbc.Driver");
-        assertEquals("1 vis 0.5;2 ecrou 0.25;", rows(dd, "select code, libelle, prix from produit order by code"));
-        assertEquals("10 Acier SA;11 Boulons SARL;12 Outils;", rows(dd, "select code, nom from fournisseur order by code"));
+        assertEquals("1 vis 0.5;2 ecrou 0.25;", MdalTestDatabase.rows(dd, "select code, libelle, prix from produit order by code"));
+        assertEquals("10 Acier SA;11 Boulons SARL;12 Outils;", MdalTestDatabase.rows(dd, "select code, nom from fournisseur order by code"));
         // the line without four parts and the one with unequal field counts are skipped
         assertTrue(out, out.contains("mauvaise ligne frs;numero,raison;fournisseur\n"));
         assertTrue(out, out.contains("mauvaise ligne frs;numero,raison;fournisseur;code\n"));
@@ -105,7 +89,7 @@ public class EtlMainsTest {
                 + "\n"
                 + "contact, client\n").getBytes("UTF-8"));
         run(KeyTransformer.class, dir, url(dd));
-        assertEquals("1 1;2 2;3 1;4 999;", rows(dd, "select code, code_client from facture order by code"));
-        assertEquals("1 2;", rows(dd, "select code, client from contact"));
+        assertEquals("1 1;2 2;3 1;4 999;", MdalTestDatabase.rows(dd, "select code, code_client from facture order by code"));
+        assertEquals("1 2;", MdalTestDatabase.rows(dd, "select code, client from contact"));
     }
 }

@@ -9,9 +9,6 @@ import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
-import java.sql.Connection;
-import java.sql.ResultSet;
-import java.sql.Statement;
 
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -53,30 +50,13 @@ public class QuerySubmitterTest {
         LocalFindModule fm = new LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "p15-sql");
         new QuerySubmitter(sql.getPath(), fm).submit();
 
-        Connection con = dd.getConnection();
-        Statement st = con.createStatement();
-        ResultSet rs = st.executeQuery("select code, libelle from essaip order by code");
-        StringBuilder rows = new StringBuilder();
-        while (rs.next())
-            rows.append(rs.getInt(1)).append(' ').append(rs.getString(2)).append(';');
-        con.close();
-        assertEquals("12 premier;26 second;", rows.toString());
+        assertEquals("12 premier;26 second;", MdalTestDatabase.rows(dd, "select code, libelle from essaip order by code"));
     }
 
     @After
     public void closeWindows() {
         for (Frame f : Frame.getFrames())
             f.dispose();
-    }
-
-    static String rows(String sql) throws Exception {
-        Connection con = dd.getConnection();
-        ResultSet rs = con.createStatement().executeQuery(sql);
-        StringBuilder rows = new StringBuilder();
-        while (rs.next())
-            rows.append(rs.getString(1)).append(' ').append(rs.getString(2)).append(';');
-        con.close();
-        return rows.toString();
     }
 
     /** Clicks "Excuter!" off the event thread and closes each message box it shows; returns their texts. */
@@ -114,7 +94,7 @@ public class QuerySubmitterTest {
         FileFrame.tf.setText(sql.getPath());
         assertEquals("Excution termine|", execute(frame));
         assertEquals("", FileFrame.tf.getText());
-        assertEquals("10 dupont_a;20 durand;", rows("select code_client, nom_client from client_p15 order by 1"));
+        assertEquals("10 dupont_a;20 durand;", MdalTestDatabase.rows(dd, "select code_client, nom_client from client_p15 order by 1"));
 
         File bad = tmp.newFile("bad.sql");
         Files.write(bad.toPath(), ("insert into client_p15 (code_client, nom_client) values (30, 'martin');\n"
@@ -123,6 +103,6 @@ public class QuerySubmitterTest {
         FileFrame.tf.setText(bad.getPath());
         String message = execute(frame);
         assertTrue(message, message.matches(".*client_absent' doesn't exist\\|Excution termine\\|"));
-        assertEquals("10 dupont_a;20 durand;30 martin;", rows("select code_client, nom_client from client_p15 order by 1"));
+        assertEquals("10 dupont_a;20 durand;30 martin;", MdalTestDatabase.rows(dd, "select code_client, nom_client from client_p15 order by 1"));
     }
 }

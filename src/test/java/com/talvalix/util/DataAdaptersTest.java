@@ -3,8 +3,6 @@ package com.talvalix.util;
 import static org.junit.Assert.assertEquals;
 
 import java.awt.GraphicsEnvironment;
-import java.sql.Connection;
-import java.sql.ResultSet;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -26,15 +24,7 @@ import brivavia.util.TraitementAdapter;
  */
 public class DataAdaptersTest {
 
-    static String rows(DataDescriptor dd) throws Exception {
-        Connection con = dd.getConnection();
-        ResultSet rs = con.createStatement().executeQuery("select libelle, path from groupe where code <> 2 order by code");
-        StringBuilder b = new StringBuilder();
-        while (rs.next())
-            b.append(rs.getString(1)).append(' ').append(rs.getString(2)).append(';');
-        con.close();
-        return b.toString();
-    }
+    static final String GROUPS = "select libelle, path from groupe where code <> 2 order by code";
 
     /** OK of the parameters dialog; returns the messages shown (closed here). */
     static String ok(final TraitementAdapter t) throws Exception {
@@ -69,7 +59,7 @@ public class DataAdaptersTest {
         assertEquals("", ok(insert));
         p.setString("libelle", "Acheteurs");
         assertEquals("", ok(insert));
-        assertEquals("Administrateurs 1;Vendeurs 1/2;Acheteurs 1/2;", rows(dd));
+        assertEquals("Administrateurs 1;Vendeurs 1/2;Acheteurs 1/2;", MdalTestDatabase.rows(dd, GROUPS));
 
         // the update works on the dataset the form shows, on its current row
         DataSet groupes = fm.getDataSet(-5);
@@ -86,6 +76,6 @@ public class DataAdaptersTest {
         assertEquals("1/2", u.getString("path"));
         u.setString("libelle", "Vendeurs export");
         assertEquals("", ok(update));
-        assertEquals("Administrateurs 1;Vendeurs export 1/2;Acheteurs 1/2;", rows(dd));
+        assertEquals("Administrateurs 1;Vendeurs export 1/2;Acheteurs 1/2;", MdalTestDatabase.rows(dd, GROUPS));
     }
 }

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import java.awt.GraphicsEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.sql.Connection;
-import java.sql.ResultSet;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Row;
@@ -70,16 +68,6 @@ public class ExcelProviderTest {
         return Dialogs.run(() -> it.okPerformed(null), false, "|");
     }
 
-    static String rows(String sql) throws Exception {
-        Connection con = dd.getConnection();
-        ResultSet rs = con.createStatement().executeQuery(sql);
-        StringBuilder b = new StringBuilder();
-        while (rs.next())
-            b.append(rs.getString(1)).append(' ').append(rs.getString(2)).append(' ').append(rs.getString(3)).append(';');
-        con.close();
-        return b.toString();
-    }
-
     @Test(timeout = 60000)
     public void importProcessReadsTheSheetThroughExcelProvider() throws Exception {
         Assume.assumeFalse(GraphicsEnvironment.isHeadless());
@@ -94,12 +82,12 @@ public class ExcelProviderTest {
 
         ImporteurTable it = new ImporteurTable(fm);
         String shown = ok(it, xls.getAbsolutePath(), "", "groupe", "2");
-        assertEquals("1 Administrateurs 1;", rows("select code, libelle, path from groupe where code <> 2 order by code"));
+        assertEquals("1 Administrateurs 1;", MdalTestDatabase.rows(dd, "select code, libelle, path from groupe where code <> 2 order by code"));
         assertTrue(shown, shown.length() > 0);
 
         shown = ok(it, xls.getAbsolutePath(), "ex", "groupe", "2");
         assertEquals("", shown);
         assertEquals("1 Administrateurs 1;5 Comptables 1;6 Vendeurs 1/6;",
-                rows("select code, libelle, path from groupe where code <> 2 order by code"));
+                MdalTestDatabase.rows(dd, "select code, libelle, path from groupe where code <> 2 order by code"));
     }
 }

@@ -2,9 +2,6 @@ package com.talvalix.util;
 
 import static org.junit.Assert.assertEquals;
 
-import java.sql.Connection;
-import java.sql.ResultSet;
-
 import org.junit.Test;
 
 import InterGest.util.DataDescriptor;
@@ -15,16 +12,6 @@ import brivavia.search.MdalTestDatabase;
  * filed in the global object table (item); a row that has one keeps it.
  */
 public class GlobalObjectCodeProviderTest {
-
-    static String rows(DataDescriptor dd, String sql) throws Exception {
-        Connection con = dd.getConnection();
-        ResultSet rs = con.createStatement().executeQuery(sql);
-        StringBuilder b = new StringBuilder();
-        while (rs.next())
-            b.append(rs.getString(1)).append(' ').append(rs.getString(2)).append(';');
-        con.close();
-        return b.toString();
-    }
 
     @Test
     public void mainCodesThePersonsWithoutObjectCode() throws Exception {
@@ -38,7 +25,7 @@ public class GlobalObjectCodeProviderTest {
         GlobalObjectCodeProvider.main(new String[0]);
 
         // each person without a code is now an object of item (its key as element, its name as label)
-        assertEquals("P1 Martin;P2 Durand;P3 77;", rows(dd, "select p.code, coalesce(i.libelle, p.codeobjet) from personne p"
+        assertEquals("P1 Martin;P2 Durand;P3 77;", MdalTestDatabase.rows(dd, "select p.code, coalesce(i.libelle, p.codeobjet) from personne p"
                 + " left join item i on i.code = p.codeobjet and i.code_element = p.code order by p.code"));
     }
 }
