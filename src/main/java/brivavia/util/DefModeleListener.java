@@ -98,7 +98,7 @@ public class DefModeleListener extends TraitementAdapter
         qds1.post();
 		}	catch(Exception exp)
 		{
-		  exp.printStackTrace();	
+		  notifyError(trans("Erreur"),exp);
 		}
          
       

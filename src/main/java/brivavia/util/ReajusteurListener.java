@@ -50,8 +50,7 @@ public class ReajusteurListener extends SecureActionListener implements Validabl
             String cle = getParameterValue(1);
             lfm.reajusterCle(table, cle);
         } catch (Exception exp) {
-            // Failures are only printed, so the user gets no message.
-            exp.printStackTrace();
+            notifyError(trans("Erreur"), exp);
         }
 
 

@@ -16,8 +16,12 @@ import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import brivavia.search.Categorie;
 import brivavia.search.FindModuleProvider;
 import brivavia.search.LocalFindModule;
+import brivavia.util.DefModeleListener;
+import brivavia.util.Parametrable;
+import brivavia.util.ReajusteurListener;
 
 public class TraitementServletListener extends ServletAdapter  {
   private static final String CONTENT_TYPE = "text/html";
@@ -79,7 +83,31 @@ public class TraitementServletListener extends ServletAdapter  {
 
     public void doPost(HttpServlet servlet, HttpServletRequest request,
                        HttpServletResponse response) throws ServletException,
-          IOException {}
+          IOException {
+    response.setContentType(CONTENT_TYPE);
+    String codeAction = request.getParameter("codeAction");
+    // the desktop process of the form, run on its posted values (c0, c1) as its own web form runs it
+    Parametrable process = null;
+    if (codeAction.equals("definirmodele")) {
+        // the model is the current row of the posted category, as on the desktop
+        try {
+            String cat = request.getParameter("cat");
+            lfm.setCurrentCategorie(Categorie.get(cat, lfm));
+            lfm.setCurrentDataset(lfm.getDataSet(cat));
+        } catch (Exception exp) {
+            throw new ServletException(exp);
+        }
+        process = new DefModeleListener(lfm);
+    }
+    if (codeAction.equals("reajustercompteur"))
+        process = new ReajusteurListener(lfm);
+    try {
+        process.init(lfm);
+    } catch (Exception exp) {
+        throw new ServletException(exp);
+    }
+    process.doPost(servlet, request, response);
+    }
 
     public void doPut(HttpServlet servlet, HttpServletRequest request,
                       HttpServletResponse response) throws ServletException,
