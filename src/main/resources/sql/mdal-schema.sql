@@ -738,3 +738,7 @@ CREATE TABLE IF NOT EXISTS item (
   libelle VARCHAR(255),
   codecategorie INT
 );
+
+-- part 23: the columns of a message that the SMS wizard and the mail sender write (DefaultSmsWizard.sendMessage: account and
+-- maximum unit price; MailSender: date of the state)
+ALTER TABLE courrier ADD COLUMN IF NOT EXISTS compte_message_ VARCHAR(20), ADD COLUMN IF NOT EXISTS prix_unitaire_maximum DOUBLE, ADD COLUMN IF NOT EXISTS date_etat VARCHAR(10);

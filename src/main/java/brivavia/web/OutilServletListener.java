@@ -6,6 +6,7 @@ import com.borland.internetbeans.IxControl;
 import com.borland.internetbeans.IxPageProducer;
 import com.borland.internetbeans.SubmitEvent;
 import com.borland.internetbeans.SubmitListener;
+import com.talvalix.mail.DefaultSmsWizard;
 import com.talvalix.util.MdalUtils;
 
 import java.awt.image.BufferedImage;
@@ -25,8 +26,12 @@ import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import brivavia.search.Categorie;
 import brivavia.search.FindModuleProvider;
 import brivavia.search.LocalFindModule;
+import brivavia.security.ClotureInformatique;
+import brivavia.security.OuverturePeriode;
+import brivavia.util.AwtUtils;
 import brivavia.util.DataSetChart;
 
 public class OutilServletListener extends ServletAdapter  {
@@ -159,8 +164,8 @@ public class OutilServletListener extends ServletAdapter  {
             if (param5 == null) {
                 param5 = "formOuverture.html";
             }
-            hp.addBodyPart(EnteteServlet
-                    .getText(param5));
+            hp.addBodyPart(getFormModel(lfm, param5).replace("|ccat|",
+                    codeCategorie == null ? "" : escapeHtml(codeCategorie)));
         }
 
         if (subaction.equals("ci")) {
@@ -169,8 +174,8 @@ public class OutilServletListener extends ServletAdapter  {
             if (param5 == null) {
                 param5 = "formCloture.html";
             }
-            hp.addBodyPart(EnteteServlet
-                    .getText(param5));
+            hp.addBodyPart(getFormModel(lfm, param5).replace("|ccat|",
+                    codeCategorie == null ? "" : escapeHtml(codeCategorie)));
         }
 
 
@@ -211,45 +216,38 @@ public class OutilServletListener extends ServletAdapter  {
         if (subaction.equals("sms")) {
             response.setContentType("text/html");
             PrintWriter out = sot.getPrintWriter(request, response); 
-
-            out.println("<html>");
-            out.println("<body>");
-            out.println("TRAITEMENT FORMULAIRE SMS");
-
-            String paysdestinataires = request.getParameter("paysdestinataires");
-            String prixUnitaireMaximum = request
-                    .getParameter("prixUnitaireMaximum");
-            String destinataire = request.getParameter("destinataire");
-            String compte = request.getParameter("compte");
-            String message = request.getParameter("message");
-            String numeroExpediteur = request.getParameter("numeroExpediteur");
-            String modele = request.getParameter("modele");
-            String envoiServeur = request.getParameter("envoiServeur");
-            String objet = request.getParameter("objet");
-            String cc = request.getParameter("cc");
-            String tempsEnvoi = request.getParameter("tempsEnvoi");
-            String nomPrenom = request.getParameter("nomPrenom");
-            String tempsDelai = request.getParameter("tempsDelai");
-            String libelleModele = request.getParameter("libelleModele");
-
-            out.println("Pays Destinataire :  " + escapeHtml(paysdestinataires) + "<br>");
-            out.println("prixUnitaireMaximum :  " + escapeHtml(prixUnitaireMaximum)
-                    + "<br>");
-            out.println("destinataire :  " + escapeHtml(destinataire) + "<br>");
-            out.println("compte :  " + escapeHtml(compte) + "<br>");
-            out.println("message :  " + escapeHtml(message) + "<br>");
-            out.println("numeroExpediteur :  " + escapeHtml(numeroExpediteur) + "<br>");
-            out.println("modele :  " + escapeHtml(modele) + "<br>");
-            out.println("envoiServeur :  " + escapeHtml(envoiServeur) + "<br>");
-            out.println("objet :  " + escapeHtml(objet) + "<br>");
-            out.println("cc :  " + escapeHtml(cc) + "<br>");
-            out.println("tempsEnvoi :  " + escapeHtml(tempsEnvoi) + "<br>");
-            out.println("nomPrenom :  " + escapeHtml(nomPrenom) + "<br>");
-            out.println("tempsDelai :  " + escapeHtml(tempsDelai) + "<br>");
-            out.println("libelleModele :  " + escapeHtml(libelleModele) + "<br>");
-
-            out.println("<html>");
-            out.println("<body>");
+            // the fields of the desktop SMS wizard, in the order of its parameters; an empty field
+            // takes the wizard's default, as its window shows it
+            String[] fields = { "paysdestinataires", "destinataire", "message", "modele", "objet",
+                    "tempsEnvoi", "tempsDelai", "prixUnitaireMaximum", "compte", "numeroExpediteur" };
+            try {
+                DefaultSmsWizard sms = new DefaultSmsWizard(lfm);
+                String[] v = new String[fields.length];
+                for (int i = 0; i < fields.length; i++) {
+                    v[i] = request.getParameter(fields[i]);
+                    if (lfm.estVide(v[i])) {
+                        v[i] = sms.getParametres()[i].getColumn().getDefault();
+                    }
+                }
+                String pays = v[0] == null ? "" : v[0].trim();
+                String destis = v[1] == null ? "" : v[1];
+                // the copies join the recipients with the country code they lack, as in the wizard
+                String cc = request.getParameter("cc");
+                if (!lfm.estVide(cc)) {
+                    for (String n : cc.split(",")) {
+                        destis += "," + (n.trim().startsWith(pays) ? "" : pays) + n.trim();
+                    }
+                }
+                sms.sendMessage(pays, v[9], destis, v[2] == null ? "" : v[2], v[3], v[4],
+                        Long.parseLong(v[5].trim()), Long.parseLong(v[6].trim()),
+                        Double.parseDouble(v[7].trim()), v[8],
+                        request.getParameter("envoiServeur") != null);
+                hp.addBodyPart("SMS transmis pour envoi : " + escapeHtml(destis));
+            } catch (Exception exp) {
+                exp.printStackTrace();
+                hp.addBodyPart("Erreur : " + escapeHtml(exp.getMessage()));
+            }
+            hp.getCode(out, new HashMap());
             return;
         }
         if (subaction.equals("grapheur")) {
@@ -320,25 +318,33 @@ public class OutilServletListener extends ServletAdapter  {
             return;
         }
 
-        if (subaction.equals("op")) {
+        if (subaction.equals("op") || subaction.equals("ci")) {
             response.setContentType("text/html");
             PrintWriter out = sot.getPrintWriter(request, response); 
-
-            out.println("<html>");
-            out.println("<body>");
-            out.println("TRAITEMENT OUVERTURE PERIODE ");
-            out.println("</body></html>");
-            return;
-        }
-
-        if (subaction.equals("ci")) {
-            response.setContentType("text/html");
-            PrintWriter out = sot.getPrintWriter(request, response); 
-
-            out.println("<html>");
-            out.println("<body>");
-            out.println("TRAITEMENT CLOTURE INFORMATIQUE");
-            out.println("</body></html>");
+            String debut = request.getParameter("datedebut");
+            String fin = request.getParameter("datefin");
+            String filtre = request.getParameter("filtre");
+            try {
+                Categorie c = Categorie.get(categorie, lfm);
+                if (subaction.equals("op")) {
+                    OuverturePeriode op = new OuverturePeriode(lfm);
+                    op.init(lfm);
+                    op.ouvrirPeriode(c.getCode(), debut, fin, filtre);
+                    hp.addBodyPart("Periode ouverte");
+                } else {
+                    ClotureInformatique ci = new ClotureInformatique(lfm);
+                    ci.init(lfm);
+                    // dates as the desktop form gives them; category 1 closes the global period
+                    ci.clorePeriode(lfm.estVide(debut) ? debut : AwtUtils.getDbDate(debut.trim()),
+                            lfm.estVide(fin) ? fin : AwtUtils.getDbDate(fin.trim()),
+                            c.getCode() == 1 ? "*" : c.getTable().getLibelle(), filtre);
+                    hp.addBodyPart("Periode cloturee");
+                }
+            } catch (Exception exp) {
+                exp.printStackTrace();
+                hp.addBodyPart("Erreur : " + escapeHtml(exp.getMessage()));
+            }
+            hp.getCode(out, new HashMap());
             return;
         }
 
