@@ -33,7 +33,8 @@ import com.talvalix.test.MdalServlet;
  * "name METHOD key=value&key=value..." (values URL-encoded); every page it gets is written to
  * name.html (and its headers to name.headers). METHOD MULTIPART posts a multipart/form-data body,
  * "name MULTIPART query body": the query parameters stay on the URL, the body ones are sent as
- * parts, a value "@file" as the content of that file.
+ * parts, a value "@file" as the content of that file; "name SLEEP ms" waits (for the servlet's own
+ * threads).
  */
 public class WebBrowser {
     static Map<String, Session> sessions = new HashMap<String, Session>();
@@ -253,6 +254,10 @@ public class WebBrowser {
             for (String line : script) {
                 if (line.trim().isEmpty() || line.startsWith("#")) continue;
                 String[] w = line.trim().split(" ", 3);
+                if (w[1].equals("SLEEP")) {
+                    Thread.sleep(Long.parseLong(w[2]));
+                    continue;
+                }
                 System.out.println("=== request " + line);
                 String page;
                 try {

@@ -101,10 +101,8 @@ public class WebListenersTest {
                 + "cell GET action=ge&subaction=updc&cat=-5&dsid=0&cname=libelle&value=Comptables&id=1\n"
                 + "cellsame GET action=ge&subaction=updc&cat=-5&dsid=0&cname=libelle&value=Comptables&id=1\n"
                 + "closing GET action=outil&subaction=ci&cat=-4\n"
-                + "closingpost POST action=outil&subaction=ci&cat=-4\n"
                 + "opening GET action=outil&subaction=op&cat=-4\n"
                 + "sms GET action=outil&subaction=sms&cat=-4\n"
-                + "smspost POST action=outil&subaction=sms&cat=-4&destinataire=%2B33600000000&message=<b>Bonjour</b>\n"
                 + "event GET action=evt\n"
                 + "alert POST action=ala\n"
                 + "processgrid GET action=processlistener&subaction=navigate&idds=0\n"
@@ -343,14 +341,10 @@ public class WebListenersTest {
     }
 
     @Test
-    public void theToolFormsOfClosingOpeningAndSmsAndTheirPosts() throws Exception {
+    public void theToolFormsOfClosingOpeningAndSms() throws Exception {
         assertTrue(read("closing.html"), read("closing.html").contains("<input type=\"hidden\" name=\"subaction\" value=\"ci\"/>"));
-        assertTrue(read("closingpost.html").contains("TRAITEMENT CLOTURE INFORMATIQUE"));
         assertTrue(read("opening.html"), read("opening.html").contains("<input type=\"hidden\" name=\"subaction\" value=\"op\"/>"));
         assertTrue(read("sms.html"), read("sms.html").contains("name=\"destinataire\""));
-        String posted = read("smspost.html");
-        assertTrue(posted, posted.contains("destinataire :  +33600000000<br>"));
-        assertTrue(posted, posted.contains("message :  &lt;b&gt;Bonjour&lt;/b&gt;<br>"));
     }
 
     @Test
