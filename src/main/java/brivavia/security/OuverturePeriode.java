@@ -84,10 +84,8 @@ public class OuverturePeriode extends TraitementAdapter implements
 		Rigth r = null;
 		int ccat = codeCategorie;
 		// Category 1 stands for the global period, stored under the table name "*".
-		String tableName = Categorie.get(codeCategorie).getTable()
+		String tableName = codeCategorie == 1 ? "*" : Categorie.get(codeCategorie).getTable()
 				.getLibelle();
-		if (codeCategorie == 1)
-			tableName = "*";
 		try {
 			// If the rights lookup fails, the default right is used and the opening goes on.
 			r = Rigth.getRigth(ccat);

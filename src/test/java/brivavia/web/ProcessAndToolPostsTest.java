@@ -73,6 +73,7 @@ public class ProcessAndToolPostsTest {
                 + "close1 POST action=outil&subaction=ci&cat=-5&datedebut=01/01/2013&datefin=31/01/2013\n"
                 + "close2 POST action=outil&subaction=ci&cat=-4&datedebut=01/01/2013&datefin=31/01/2013\n"
                 + "notopen POST action=outil&subaction=ci&cat=-5&datedebut=01/03/2013&datefin=31/03/2013\n"
+                + "global POST action=outil&subaction=op&cat=1&datedebut=01/01/2014&datefin=31/01/2014\n"
                 + "sent SLEEP 2000\n";
         Files.write(new File(work, "script.txt").toPath(), script.getBytes(StandardCharsets.UTF_8));
         String cp = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
@@ -114,7 +115,8 @@ public class ProcessAndToolPostsTest {
         assertTrue(read("overlap.html"), read("overlap.html").contains("Ouverte"));
         assertTrue(read("close2.html"), read("close2.html").contains("Periode cloturee"));
         assertTrue(read("notopen.html"), read("notopen.html").contains("Erreur"));
-        assertEquals("groupe 2013/01/01 2013/01/31 1;utilisateur 2013/01/01 2013/01/31 1;", MdalTestDatabase.rows(dd,
+        // category 1 (the menu's default) opens the global period "*"
+        assertEquals("* 2014/01/01 2014/01/31 0;groupe 2013/01/01 2013/01/31 1;utilisateur 2013/01/01 2013/01/31 1;", MdalTestDatabase.rows(dd,
                 "select tablename, date_debut, date_fin, statut from periodecloturee order by tablename"));
     }
 
