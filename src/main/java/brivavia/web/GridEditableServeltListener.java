@@ -162,7 +162,7 @@ public class GridEditableServeltListener extends ServletAdapter {
                 String id = request.getParameter("id");
                 if (id == null) return;
                 Column col = ds.getColumn(colName);
-                ds.goToRow(Integer.parseInt(id));
+                if (!ds.goToRow(Integer.parseInt(id) - 1)) return;
                 Logger.global.info("entree id=" + id + ". ds:" + ds);
                 System.out.print("entree id=" + id + ". ds:" + ds);
                 String message = "";
@@ -175,6 +175,7 @@ public class GridEditableServeltListener extends ServletAdapter {
                     t.setFm(lfm);
                     Field f = t.getField(colName);
                     setValueCell(value, col, f);
+                    ds.post();
                 } catch (Exception e) {
                     e.printStackTrace();
                     System.out.print("l exception message: " + e.getMessage());

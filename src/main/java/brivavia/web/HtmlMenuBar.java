@@ -43,10 +43,11 @@ public class HtmlMenuBar extends HtmlElement{
 	  allMenus = h;
 	 }
 	 /**
-	  * Returns null when the code is not in allMenus.
+	  * Returns null when the code is null or not in allMenus.
 	  */
 	 public HtmlMenu getMenu(String code)
 	 {
+   if (code == null) return null;
    if (this.allMenus.containsKey(code)){
 		    Logger.global.info(code+" est bien present dans la table de hashage");
 		 }

@@ -123,20 +123,21 @@ public class MenuServletListener
     
 
     HtmlMenu hm = menubar.getMenu(code);
-    if (hm == null) {
+    if (hm == null && code != null) {
       lfm.getLogger().info("apres les tris avant le return");
       return;
     }
     
-    if (hm.getType() == "1") {
+    // without code, the user's menu bar; a menu without command shows its own menus
+    if (hm == null || hm.getType() == "1" || hm.getListener() == null) {
       response.setContentType("text/html");
 
       PrintWriter out = sot.getPrintWriter(request, response);
-      HtmlPage page = HtmlPage.getHtmlPage(hm.getCaption());
+      HtmlPage page = HtmlPage.getHtmlPage(hm == null ? "Menu" : hm.getCaption());
       initPage(page);
       System.out.print("affiche les menus");
       currentMenu = hm;
-      page.addBodyPart(hm.getHtmlMenus());
+      page.addBodyPart(hm == null ? menubar.getHtmlMenus() : hm.getHtmlMenus());
       page.addBodyPart(Link.getCloseSessionLink(lfm.getDefaultResourceValue(
           "Quitter"), "1", 1000));
       page.getCode(out);
@@ -180,7 +181,7 @@ public class MenuServletListener
       return;
     }
 
-    if (hm.getType() == "2") {
+    if (hm.getType() == "2" && hm.getListener() != null) {
       ServletListener sl = hm.getListener();
       sl.doPost(servlet, request, response);
     }

@@ -11,6 +11,8 @@ import java.sql.ResultSet;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -22,10 +24,10 @@ import brivavia.search.MdalTestDatabase;
 
 /**
  * The listeners MdalServlet dispatches by `action`, used as a browser would for the logged-in
- * seeded user: the menu command opening a category, its search form and a search, the edit form
+ * seeded user: the menu bar and the menu command opening a category, its search form and a search, the edit form
  * of a row, the print form and the printed grid, the report, process and chart forms, the
  * mass-copy wizard, the default values of a category, the autocompletion list, a new captcha
- * image, a download, and the error page for requests missing their row or subaction. The servlet
+ * image, the account form, a download, and the error page for requests missing their row or subaction. The servlet
  * runs (WebBrowser) in a JVM of its own in a temporary working folder holding its
  * ../maildaemonparams.txt; each page is read from the file it was written to.
  */
@@ -54,6 +56,9 @@ public class WebListenersTest {
         Files.write(new File(work.getParentFile(), "maildaemonparams.txt").toPath(), params.getBytes(StandardCharsets.UTF_8));
         Files.copy(new File("configcaptcha.txt").toPath(), new File(work, "configcaptcha.txt").toPath());
         String script = "category GET action=menu&code=-4\n"
+                + "menubar GET action=menu\n"
+                + "menusystem GET action=menu&code=1\n"
+                + "menunone GET action=menu&code=424242\n"
                 + "search POST action=64&cat=-4&code=-4&subaction=&listCriteres=,,code,,>=,,0\n"
                 + "edit GET action=8&cat=-4&srow=0\n"
                 + "norow GET action=8&cat=-4\n"
@@ -70,6 +75,8 @@ public class WebListenersTest {
                 + "masscopy2 GET action=msc&subaction=initialise&cat=-4\n"
                 + "masscopy3 POST action=msc&catsource=-4&cat=-4\n"
                 + "captcha GET action=captcha\n"
+                + "newaccount GET action=manageAccount&subaction=newaccount\n"
+                + "newaccountbad POST action=manageAccount&subaction=newaccount&login=jmartin&pass1=un&pass2=deux\n"
                 + "download GET action=70&file=" + new File(work, "piece.txt").getAbsolutePath() + "\n"
                 + "grapheur GET action=outil&cat=-4&subaction=grapheur\n"
                 + "newrow GET action=2&cat=-4&subaction=65\n"
@@ -98,8 +105,6 @@ public class WebListenersTest {
                 + "mark GET action=othfunc&subaction=markunmark&cat=-5&lds=1\n"
                 + "unmark GET action=othfunc&subaction=markunmark&cat=-5&lds=1\n"
                 + "mark0 GET action=othfunc&subaction=markunmark&cat=-5&lds=0\n"
-                + "cell GET action=ge&subaction=updc&cat=-5&dsid=0&cname=libelle&value=Comptables&id=1\n"
-                + "cellsame GET action=ge&subaction=updc&cat=-5&dsid=0&cname=libelle&value=Comptables&id=1\n"
                 + "closing GET action=outil&subaction=ci&cat=-4\n"
                 + "closingpost POST action=outil&subaction=ci&cat=-4\n"
                 + "opening GET action=outil&subaction=op&cat=-4\n"
@@ -115,8 +120,8 @@ public class WebListenersTest {
                 + "treechildren GET action=tsv&cat=2&tid=2002&nid=1&lv=1&subaction=chi\n"
                 + "treefunction GET action=tsv&cat=2&tid=2002&lv=1&subaction=executefunction&codenoeud=3&codefunction=7\n"
                 + "usergroups GET action=1&cat=-10\n"
-                + "zoomgroup GET action=zac&dsid=-10&cname=code_groupe&cval=Adm\n"
                 + "zoomnone GET action=zac&dsid=-10&cname=code_groupe&cval=Zz\n"
+                + "zoomgroup GET action=zac&dsid=-10&cname=code_groupe&cval=Adm\n"
                 + "document GET action=2&cat=9100&zc_direct=1&key=1\n"
                 + "documentedit GET action=8&cat=9100&srow=0\n"
                 + "upload MULTIPART action=8&cat=9100&srow=0 CHANGED_FIELDS=2&c2=@" + new File(work, "contrat.txt").getAbsolutePath() + "\n"
@@ -124,7 +129,12 @@ public class WebListenersTest {
                 + "savedefault GET action=dvalue&cat=-4&zc=saveDefault&champs=langage&valeur=dico_en_GB\n"
                 + "defaults GET action=dvalue&cat=-4&zc=viewDefault\n"
                 + "badfield GET action=dvalue&cat=-4&zc=saveDefault&champs=nosuchfield&valeur=x\n"
-                + "unknown GET action=nosuchaction\n";
+                + "unknown GET action=nosuchaction\n"
+                // the rows of the groups are those the zoom found; last, so that no later request moves
+                // the cursor (which would save the edit too)
+                + "cellnone GET action=ge&subaction=updc&cat=-5&dsid=0&cname=libelle&value=Comptables&id=3\n"
+                + "cellsame GET action=ge&subaction=updc&cat=-5&dsid=0&cname=libelle&value=Administrateurs&id=1\n"
+                + "cell GET action=ge&subaction=updc&cat=-5&dsid=0&cname=libelle&value=Comptables&id=2";
         // an application's table of documents, whose files are uploaded through the edit form
         MdalTestDatabase.execute(dd, "create table piece (code INT NOT NULL PRIMARY KEY, libelle VARCHAR(64),"
                 + " chemin_upload_fichier VARCHAR(255))");
@@ -164,6 +174,31 @@ public class WebListenersTest {
         assertTrue(page, page.contains("<OPTION VALUE= \"login\">Login</OPTION>"));
         // the list of criteria the page's script fills (formPrincipal.html)
         assertTrue(page, page.contains("<select name=\"listCriteres\" multiple=\"multiple\""));
+    }
+
+    @Test
+    public void theMenuActionWithoutCodeShowsTheMenuBarAndAMenuWithoutCommandItsMenus() throws Exception {
+        String bar = read("menubar.html");
+        assertTrue(bar, bar.contains("dropdown-menu") && bar.contains("action=menu&code=-4\">Utilisateurs</a>")
+                && bar.contains("action=menu&code=-5\">"));
+        String system = read("menusystem.html");
+        assertTrue(system, system.contains(">Systeme</a>") && system.contains("action=menu&code=-4\">Utilisateurs</a>"));
+        assertFalse(system, system.contains("erreur"));
+        // a code no menu has answers nothing
+        assertEquals("", read("menunone.html"));
+    }
+
+    @Test
+    public void theAccountFormAsksWhatTheListenerReadsWithItsCaptchaImage() throws Exception {
+        String form = read("newaccount.html");
+        for (String field : new String[] {"nom", "prenom", "jour", "mois", "annee", "login", "pass1", "pass2", "email1",
+                "sigle", "tel", "nationalite", "quest", "rep", "informateur", "captcha"})
+            assertTrue(field, form.contains("name=\"" + field + "\""));
+        assertTrue(form, form.contains("name=\"subaction\" value=\"newaccount\""));
+        Matcher image = Pattern.compile("src=\"(/captcha_images/captcha\\d+\\.jpg)\"").matcher(form);
+        assertTrue(form, image.find() && new File("src/main/webapp" + image.group(1)).isFile());
+        assertTrue(read("newaccountbad.html").contains("les mots de passe ne sont pas identiques"));
+        assertEquals("", query("select login from utilisateur where login = 'jmartin'"));
     }
 
     @Test
@@ -276,6 +311,8 @@ public class WebListenersTest {
         assertTrue(list, list.split("\\|").length > 10);
         assertTrue(list, list.endsWith("|Admzzz"));
         assertTrue(read("captcha.html"), read("captcha.html").matches("/captcha_images/captcha\\d+\\.jpg"));
+        for (int i = 0; i < PageGarde.imagescontent.length; i++)
+            assertTrue(i + "", new File("src/main/webapp/captcha_images/captcha" + i + ".jpg").isFile());
         String unknown = read("unknown.html");
         assertTrue(unknown, unknown.contains("Requete inconnue"));
     }
@@ -336,9 +373,11 @@ public class WebListenersTest {
         assertEquals("mark", read("mark.html"));
         assertEquals("unmark", read("unmark.html"));
         assertEquals("mark", read("mark0.html"));
-        // a cell edited in the grid is saved; the same value again is answered 1 (nothing changed)
-        assertEquals("", read("cell.html").trim());
+        // the ids count the rows from 1: a row not in the grid is left alone, row 1 (group 1) keeps its
+        // value, answered 1 (nothing changed), and the cell edited on row 2 is saved at once
+        assertEquals("", read("cellnone.html"));
         assertEquals("1", read("cellsame.html").trim());
+        assertEquals("", read("cell.html").trim());
         assertEquals("1,Administrateurs;101,Comptables;", query("select code, libelle from groupe where code in (1, 101) order by code"));
     }
 
@@ -369,7 +408,7 @@ public class WebListenersTest {
     @Test
     public void theZoomOfAColumnListsTheMatchingRowsOfItsCategory() throws Exception {
         // the application gives the groups of users a zoom on the groups, looked up by label
-        assertEquals("Administrateurs,1;", read("zoomgroup.html").trim());
+        assertEquals("Administrateurs,1;Administrateurs,101;", read("zoomgroup.html").trim());
         assertEquals("", read("zoomnone.html").trim());
     }
 
