@@ -429,3 +429,21 @@ INSERT IGNORE INTO categorie(code, codepere, libelle, feuille, memo_description,
 INSERT IGNORE INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (1017, 1017, 'fielddata', '0', '0', '', 'code', 100, 10);
 -- The field calculators cache the fields' metadata rows that are in force (life status).
 ALTER TABLE fielddata ADD COLUMN IF NOT EXISTS code_statut_vie VARCHAR(10) DEFAULT '321';
+
+-- part 26: the business rules' typed datasets and the relation of the lists of documents to provide to their
+-- documents, added to what the module reads when it opens (mdaldevtable, see mdal-data.sql)
+UPDATE mdaldevtable SET memo_datasets = CONCAT_WS(CHAR(10), memo_datasets,
+  '49;com.talvalix.ai.dataset.VariableDataSet',
+  '1066;com.talvalix.ai.dataset.ValeurvariableDataSet',
+  '1067;com.talvalix.ai.dataset.VersionvariableDataSet',
+  '1068;com.talvalix.ai.dataset.VariableobjetDataSet',
+  '1069;com.talvalix.ai.dataset.VersionvariableobjetDataSet',
+  '1076;com.talvalix.ai.dataset.ListevariableobjetDataSet',
+  '1078;com.talvalix.ai.dataset.FeuillevaleurvariableDataSet',
+  '1070;com.talvalix.ai.dataset.ModelefiltreDataSet',
+  '1071;com.talvalix.ai.dataset.FormulechampDataSet',
+  '1077;com.talvalix.ai.arbrecomparaison.ArbrecomparaisonDataSet',
+  '1082;com.talvalix.ai.joineddoc.datasets.ListepieceafournirDataSet',
+  '1079;com.talvalix.ai.joineddoc.datasets.PieceafournirDataSet',
+  '1083;com.talvalix.ai.joineddoc.datasets.PiecejointeDataSet'),
+  memo_relations = CONCAT_WS(CHAR(10), memo_relations, '1082;1079;code;code_liste_piece;pieceafournir') WHERE code = 1;

@@ -122,3 +122,15 @@ UPDATE utilisateur SET default_access_type = '1' WHERE code = 1;
 -- the category of the global object table (the keys of the objects' codes)
 INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (1000, 1, 'Objets', 1, NULL, 'Objets');
 INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (1000, 1000, 'item', '0', '0', '', 'code', 1, 10);
+
+-- part 26: what the module reads when it opens (LocalFindModule.loadDevTable; one entry a line, fields by ';',
+-- lists by ','): the typed datasets of the shipped categories the code casts (category;dataset class), the
+-- required fields (category;field,field)
+UPDATE mdaldevtable SET memo_datasets = CONCAT_WS(CHAR(10),
+  '-10;com.talvalix.security.UsergroupDataSet',
+  '-6;com.talvalix.security.DroitDataSet',
+  '1057;com.talvalix.workflow.scheduledtask.ScheduledtaskDataSet',
+  '3219961;com.talvalix.alerte.TypeevenementDataSet',
+  '3219962;com.talvalix.alerte.EvenementDataSet',
+  '10133;com.talvalix.signature.pki.DonneeviseeDataSet'),
+  memo_requiredfields = '-5;libelle' WHERE code = 1;

@@ -738,3 +738,7 @@ CREATE TABLE IF NOT EXISTS item (
   libelle VARCHAR(255),
   codecategorie INT
 );
+
+-- part 26: the memo of the database relations (brivavia.util.Relation reads it through LocalFindModule.getReader,
+-- else the file dbrelations.txt)
+ALTER TABLE mdaldevtable ADD COLUMN memo_dbrelations TEXT;

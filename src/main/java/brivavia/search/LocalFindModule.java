@@ -30,12 +30,14 @@ import InterGest.util.KeyProvider;
 import brivavia.security.UpdaterEditListener;
 import brivavia.security.User;
 import brivavia.util.AppliParameters;
+import brivavia.util.CumulAutoDataSetProvider;
 import brivavia.util.Dao;
 import brivavia.util.DataSetCache;
 import brivavia.util.DbTimeProvider;
 import brivavia.util.DefaultDao;
 import brivavia.util.DistributedKeyProvider;
 import brivavia.util.Dictionnary;
+import brivavia.util.Fmdaldevtable;
 import brivavia.util.ItemEditorFilter;
 import brivavia.util.ModelParameter;
 import brivavia.util.Reportable;
@@ -149,9 +151,78 @@ public class LocalFindModule implements FindModule {
                 Dictionnary.getDictionnary(this);
             else
                 Dictionnary.loadDictionnary(null, this);
+            loadDevTable();
         }
         catch (Exception ex) {
             getLogger().log(java.util.logging.Level.SEVERE, "configuration du module", ex);
+        }
+    }
+
+    /**
+     * What the program holds in the memos of mdaldevtable (MdalUpdater appends its files to them),
+     * one entry a line, fields separated by ';', lists by ',': memo_datasets "category;dataset class",
+     * memo_relations "master category;detail category;master columns;detail columns;label",
+     * memo_requiredfields "category;field,field", memo_operators "name;operator class",
+     * memo_processes "category;process class,process class", memo_cumulsauto "category" (its
+     * cumulative dataset provider: the category can be grouped and gets the cumulative reports).
+     */
+    private void loadDevTable() throws Exception {
+        for (String[] p : memoLines(Fmdaldevtable.datasets, "datasets.txt"))
+            addDataSet(Integer.parseInt(p[0]), p[1]);
+        for (String[] p : memoLines(Fmdaldevtable.relations, "relations.txt"))
+            Categorie.get(p[0], this).addExternalRelation(p[0], p[1], list(p[2]), list(p[3]), p[4]);
+        for (String[] p : memoLines(Fmdaldevtable.requiredfields, "requiredfields.txt"))
+            Categorie.get(p[0], this).setRequiredFields(list(p[1]));
+        for (String[] p : memoLines(Fmdaldevtable.operators, "operators.txt"))
+            Operator.putOperator(p[0], (Operator) Class.forName(p[1]).newInstance());
+        for (String[] p : memoLines(Fmdaldevtable.processes, "processes.txt")) {
+            String[] classes = list(p[1]);
+            Traitement[] t = new Traitement[classes.length];
+            for (int i = 0; i < t.length; i++)
+                t[i] = (Traitement) newInstance(classes[i]);
+            setProcesses(t, p[0]);
+        }
+        for (String[] p : memoLines(Fmdaldevtable.cumulsauto, "cumulsauto.txt")) {
+            Categorie c = Categorie.get(p[0], this);
+            new CumulAutoDataSetProvider(c.getTable().getLibelle(), c.getCode(), "'-1'", "code", this).getDataSet("", this);
+        }
+    }
+
+    /** The entries of the memo (else of the file): one a line, its fields trimmed; empty and "//" lines skipped. */
+    private java.util.List<String[]> memoLines(String memo, String file) throws Exception {
+        java.util.List<String[]> l = new java.util.ArrayList<String[]>();
+        BufferedReader r = getReader(memo, file);
+        if (r == null)
+            return l;
+        String line;
+        while ((line = r.readLine()) != null) {
+            line = line.trim();
+            if (line.length() == 0 || line.startsWith("//"))
+                continue;
+            String[] p = line.split(";");
+            for (int i = 0; i < p.length; i++)
+                p[i] = p[i].trim();
+            l.add(p);
+        }
+        r.close();
+        return l;
+    }
+
+    private static String[] list(String s) {
+        String[] l = s.split(",");
+        for (int i = 0; i < l.length; i++)
+            l[i] = l[i].trim();
+        return l;
+    }
+
+    /** An instance of the class, built with this module when it has such a constructor. */
+    private Object newInstance(String className) throws Exception {
+        Class c = Class.forName(className);
+        try {
+            return c.getConstructor(LocalFindModule.class).newInstance(this);
+        }
+        catch (NoSuchMethodException ex) {
+            return c.newInstance();
         }
     }
 
@@ -858,8 +929,10 @@ public class LocalFindModule implements FindModule {
     // datasets per category
     /////////////////////////////////////////////////////////////////////////////
 
+    /** A dataset made for the category, or its processes set (a dataset class name only registered is none). */
     public boolean hasDataSet(String cat) {
-        return dataSets.containsKey(cat) || processes.containsKey(cat);
+        Object o = dataSets.get(cat);
+        return (o != null && !(o instanceof String)) || processes.containsKey(cat);
     }
 
     public void addDataSet(int code, DataSet ds) {
@@ -911,15 +984,8 @@ public class LocalFindModule implements FindModule {
         if (o instanceof QueryDataSet)
             return (QueryDataSet) o;
         QueryDataSet ds;
-        if (o instanceof String) {
-            Class c = Class.forName((String) o);
-            try {
-                ds = (QueryDataSet) c.getConstructor(LocalFindModule.class).newInstance(this);
-            }
-            catch (NoSuchMethodException ex) {
-                ds = (QueryDataSet) c.newInstance();
-            }
-        }
+        if (o instanceof String)
+            ds = (QueryDataSet) newInstance((String) o);
         else {
             Categorie c = Categorie.get(cat, this);
             Table t = c == null ? null : c.getTable();
@@ -1587,11 +1653,22 @@ public class LocalFindModule implements FindModule {
         Dictionnary.processDictionnaryFile(file);
     }
 
-    /** The file looked up in dir, then the current folder, then the parent folder; null if none. */
-    public BufferedReader getReader(String dir, String file) throws Exception {
-        String[] paths = {dir == null ? null : dir + File.separator + file, file, ".." + File.separator + file};
-        for (String p : paths) {
-            if (p != null && new File(p).isFile())
+    /**
+     * The memo column of the first mdaldevtable row when it is not empty, else the file from the
+     * current folder, then the parent folder; null if none.
+     */
+    public BufferedReader getReader(String memo, String file) throws Exception {
+        if (memo != null) {
+            Statement st = database.createStatement();
+            ResultSet rs = st.executeQuery("select " + memo + " from mdaldevtable order by code");
+            String s = rs.next() ? rs.getString(1) : null;
+            rs.close();
+            st.close();
+            if (!estVide(s))
+                return new BufferedReader(new StringReader(s));
+        }
+        for (String p : new String[] {file, ".." + File.separator + file}) {
+            if (new File(p).isFile())
                 return new BufferedReader(new FileReader(p));
         }
         return null;

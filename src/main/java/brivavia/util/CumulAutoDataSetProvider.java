@@ -89,7 +89,7 @@ void initStructure()
      Table t = categ.getTable();
      emptyCriteria = getKeyField()+"="+CODE_IND_EMPTY_REQ;
      t.setEmptyCriteria(emptyCriteria);
-     SimpleDataSet qds = new SimpleDataSet(tableName,codeCat,CODE_IND_EMPTY_REQ,this.keyField);
+     SimpleDataSet qds = new SimpleDataSet(fm,tableName,codeCat,CODE_IND_EMPTY_REQ,this.keyField);
      Column[] cols = qds.getColumns();
      Vector v = new Vector();
      

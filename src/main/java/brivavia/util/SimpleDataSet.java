@@ -123,10 +123,10 @@ public class SimpleDataSet extends CategorisableDataSet implements RowValueMetaD
         initTable(lfm, table, codeCategorie, emptyKeyValue, false, true);
     }
 
-    public SimpleDataSet(String table, int codeCat, String emptyReq, String keyField) throws Exception {
+    public SimpleDataSet(LocalFindModule lfm, String table, int codeCat, String emptyReq, String keyField) throws Exception {
         if (keyField != null)
             this.keyField = keyField;
-        initTable(null, table, codeCat, emptyReq, false, true);
+        initTable(lfm, table, codeCat, emptyReq, false, true);
     }
 
     void initTable(LocalFindModule lfm, String table, int cat, String emptyValue, boolean autocalc,

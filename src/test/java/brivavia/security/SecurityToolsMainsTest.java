@@ -231,7 +231,6 @@ public class SecurityToolsMainsTest {
         brivavia.search.LocalFindModule.verify("newuser", "newpassword", "p12-uig");
         brivavia.search.LocalFindModule lfm = new brivavia.search.LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "p12-uig");
         try {
-            lfm.addDataSet(UsergroupDataSet.CODE_CATEGORIE, UsergroupDataSet.class.getName());
             brivavia.math.ArithmeticParser ap = new brivavia.math.ArithmeticParser(lfm);
             assertTrue(ap.parse("useringroup(1, 2)").getBooleanValue());
             assertTrue(!ap.parse("uig(1)").getBooleanValue());
@@ -254,7 +253,7 @@ public class SecurityToolsMainsTest {
         MdalTestDatabase.execute(dd, "insert into produit(code, libelle, code_statut_vie) values (1401, 'Vis', '321'), (1402, 'Clou', '321'), (1403, 'Ecrou', '321')");
         MdalTestDatabase.execute(dd, "insert into transitionmatrix(code, libelle, transition_key) values (1, 'Produits', 'matrice_produit'), (2, 'Produits par defaut', 'defaut_produit')");
         MdalTestDatabase.execute(dd, "insert into transitionline(code, code_matrice_transition, libelle, code_operation, champ_audite, valeur_initiale, valeur_modifiee, memo_predicat_transition) values "
-                + "(1, 1, 'Suspendre', 4, 'code_statut_vie', '321', '222', 'true'), (2, 1, 'Clore', 4, 'code_statut_vie', '321', '332', 'false'), "
+                + "(1, 1, 'Suspendre', 4, 'code_statut_vie', '321', '222', 'useringroup(1)'), (2, 1, 'Clore', 4, 'code_statut_vie', '321', '332', 'false'), "
                 + "(3, 2, 'Reactiver', 4, 'code_statut_vie', '222', '321', 'true'), (4, 2, 'Annuler', 4, 'code_statut_vie', '222', '333', 'false')");
         MdalTestDatabase.execute(dd, "insert into transitionmatrixtable(code, code_matrice_transition, nom_table, code_categorie) values (1, 2, 'produit', 14)");
         // the administrators' group holds the matrix through a right on the products
@@ -335,7 +334,6 @@ public class SecurityToolsMainsTest {
         brivavia.search.LocalFindModule.verify("admin", "admin", "p12-td");
         brivavia.search.LocalFindModule lfm = new brivavia.search.LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "p12-td");
         try {
-            lfm.addDataSet(UsergroupDataSet.CODE_CATEGORIE, UsergroupDataSet.class.getName());
             com.talvalix.security.DroitDataSet droits = new com.talvalix.security.DroitDataSet(lfm);
             java.util.Map<String, brivavia.util.TraitementAdapter> ps = new java.util.HashMap<String, brivavia.util.TraitementAdapter>();
             for (brivavia.util.Traitement t : lfm.getProcesses("" + com.talvalix.security.DroitDataSet.CODE_CATEGORIE))
@@ -388,7 +386,6 @@ public class SecurityToolsMainsTest {
         brivavia.search.LocalFindModule.verify("admin", "admin", "p12-gr");
         brivavia.search.LocalFindModule lfm = new brivavia.search.LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "p12-gr");
         try {
-            lfm.addDataSet(UsergroupDataSet.CODE_CATEGORIE, UsergroupDataSet.class.getName());
             com.talvalix.security.GroupeDataSet groupes = new com.talvalix.security.GroupeDataSet(lfm);
             java.util.Set<String> names = new java.util.HashSet<String>();
             for (brivavia.util.Traitement t : lfm.getProcesses("" + com.talvalix.security.GroupeDataSet.CODE_CATEGORIE))

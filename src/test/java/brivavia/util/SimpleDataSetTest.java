@@ -24,7 +24,6 @@ import java.util.Scanner;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import brivavia.search.Categorie;
 import brivavia.search.FindModuleProvider;
 import brivavia.search.LocalFindModule;
 import brivavia.security.UpdaterEditListener;
@@ -165,23 +164,17 @@ public class SimpleDataSetTest {
 
     @Test
     public void requiredColumnOfTheCategoryIsRefusedWhenEmpty() throws Exception {
-        Categorie c = Categorie.get("" + GROUPE, lfm);
-        String[] old = c.getRequiredFields();
-        c.setRequiredFields(new String[] { "libelle" });
+        // the group's label is a required field of the shipped memo_requiredfields
+        SimpleDataSet sds = groupes();
+        sds.insertRow(false);
         try {
-            SimpleDataSet sds = groupes();
-            sds.insertRow(false);
-            try {
-                sds.post();
-                fail("posted without libelle");
-            } catch (DataSetException expected) {
-            }
-            sds.setString("libelle", "Requis");
             sds.post();
-            assertEquals("Requis", one("select libelle from groupe where code=?", SimpleDataSet.getAsInt(sds, "code")));
-        } finally {
-            c.setRequiredFields(old);
+            fail("posted without libelle");
+        } catch (DataSetException expected) {
         }
+        sds.setString("libelle", "Requis");
+        sds.post();
+        assertEquals("Requis", one("select libelle from groupe where code=?", SimpleDataSet.getAsInt(sds, "code")));
     }
 
     @Test

@@ -21,7 +21,6 @@ import InterGest.util.DataDescriptor;
 import brivavia.search.LocalFindModule;
 import brivavia.search.MdalTestDatabase;
 
-import com.talvalix.alerte.EvenementDataSet;
 import com.talvalix.mail.middleware.MessageSubmitter;
 import com.talvalix.mail.middleware.impl.DefaultMessageRequest;
 
@@ -36,8 +35,6 @@ public class EventServletListenerTest {
     public void anEventMessageRecordsAnEventAndAnswersItsCode() throws Exception {
         DataDescriptor dd = MdalTestDatabase.create("mdal_p11_events");
         LocalFindModule lfm = new LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "p11-events");
-        // the application's dataset of the events
-        lfm.addDataSet(EvenementDataSet.CODE_CATEGORIE, EvenementDataSet.class.getName());
         EventServletListener listener = new EventServletListener(lfm);
 
         MimeMessage m = new MimeMessage((Session) null);

@@ -37,7 +37,6 @@ public class WebAppDataModule extends MainDataModule {
                 sfc.setDataSet(ds);
                 sfc.setColumnName("code_groupe");
                 col.setItemEditor(sfc);
-                Categorie.get("-5", this).setFindZoomColumns(new String[] {"libelle"});
             }
         }
         // the list page reads the tree from the category of the shared find module

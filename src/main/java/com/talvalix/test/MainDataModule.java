@@ -1,6 +1,7 @@
 package com.talvalix.test;
 
 import InterGest.util.DataDescriptor;
+import brivavia.search.Categorie;
 import brivavia.search.FindModule;
 import brivavia.search.FindModuleProvider;
 import brivavia.search.LocalFindModule;
@@ -12,6 +13,11 @@ import brivavia.search.LocalFindModule;
 public class MainDataModule extends LocalFindModule {
 
     private static MainDataModule dataModule;
+
+    /** The label columns of the shipped tables: a category's zoom looks its rows up by those its table has. */
+    static {
+        Categorie.setAllFindZoomColums(new String[] {"libelle", "designation", "intitule", "nom"});
+    }
 
     public MainDataModule(String url, String login, String pwd, String driver, String sessionId) {
         super(url, login, pwd, driver, sessionId);

@@ -12,7 +12,6 @@ import org.junit.Assume;
 import org.junit.Test;
 
 import InterGest.util.DataDescriptor;
-import brivavia.search.Categorie;
 import brivavia.search.FindModuleProvider;
 import brivavia.search.LocalFindModule;
 import brivavia.search.MdalTestDatabase;
@@ -119,8 +118,7 @@ public class DataFrameTest {
         DataDescriptor dd = start("mdal_p8_dataframe_req");
         LocalFindModule lfm = (LocalFindModule) MainDataModule.getDataModule();
         try {
-            // The category's required fields are set on its dataset when the dataset is made.
-            Categorie.get(-5).setRequiredFields(new String[] {"libelle"});
+            // The category's required fields (shipped: the group's label) are set on its dataset when it is made.
             DataSet ds = lfm.getDataSet(-5);
             assertTrue(ds.getColumn("libelle").isRequired());
             DataFrame f = new DataFrame();

@@ -15,14 +15,13 @@ import brivavia.search.Categorie;
 import brivavia.search.FindModuleProvider;
 import brivavia.search.LocalFindModule;
 import brivavia.search.MdalTestDatabase;
-import brivavia.util.CumulAutoDataSetProvider;
 
 import com.borland.dx.dataset.DataSet;
 import com.talvalix.test.MainDataModule;
 
 /**
- * J1: grouping in the main window, on a category whose dataset provider makes it groupable
- * (a cumulative dataset: occurrences and sums of the numeric fields per group).
+ * J1: grouping in the main window, on a category named in memo_cumulsauto: the module gives it a
+ * cumulative dataset provider (occurrences and sums of the numeric fields per group) and its reports.
  */
 public class FindFormGroupingTest {
 
@@ -41,15 +40,14 @@ public class FindFormGroupingTest {
         MdalTestDatabase.execute(dd, "insert into categorie(code, codepere, libelle, feuille, appelation) values (60, 1, 'Factures', 1, 'Factures')");
         MdalTestDatabase.execute(dd, "insert into tablesc(code, codecategorie, libelle, champcle) values (60, 60, 'facture', 'code')");
         MdalTestDatabase.execute(dd, "insert into facture values (1, 1, 10), (2, 2, 5), (3, 1, 7), (4, 3, 1), (5, 1, 3)");
+        MdalTestDatabase.execute(dd, "update mdaldevtable set memo_cumulsauto = '60'");
         LocalFindModule.setDd(dd);
         MainDataModule.verify("admin", "admin");
         LocalFindModule lfm = MainDataModule.getDataModule(dd.url, dd.login, dd.passWord, dd.driver);
         FindModuleProvider.setDefaultProvider(MainDataModule.getProvider());
-        // A cumulative dataset provider makes the category groupable once it has given a dataset.
-        CumulAutoDataSetProvider p = new CumulAutoDataSetProvider("facture", 60, "-1", "code", lfm);
-        p.getDataSet("select * from facture where code=-1");
         Categorie c = Categorie.get(60);
         assertTrue(c.isGroupable());
+        assertTrue(lfm.getReports("60").length > 0);
 
         FindForm form = new FindForm();
         form.setCurrentCategorie(c);

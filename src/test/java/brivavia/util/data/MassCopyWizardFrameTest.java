@@ -223,8 +223,7 @@ public class MassCopyWizardFrameTest {
     /**
      * J23: the "..." button of a zoom field opens the cache window (FenetreCache) on the rows
      * chosen before through that field (DataSetCache, most recent first, with the category's find
-     * zoom columns); OK there puts the chosen code back into the field. A category without find
-     * zoom columns has no cache: the button opens nothing.
+     * zoom columns, the label columns the start sets); OK there puts the chosen code back into the field.
      */
     @Test(timeout = 60000)
     public void theZoomOfTheCategoryFieldKeepsTheChosenCategoriesInItsCache() throws Exception {
@@ -234,11 +233,6 @@ public class MassCopyWizardFrameTest {
     static void zoomCache() throws Exception {
         MassCopyWizardFrame w = new MassCopyWizardFrame(lfm, (DataSet) lfm.getDataSet(-5));
         try {
-            SearchFieldControl first = (SearchFieldControl) w.catligne.getDataSet().getColumn(0).getItemEditor();
-            button(first, "...").doClick();
-            assertNull("no find zoom columns: no cache", cacheWindow());
-
-            Categorie.setFindZoomColumnsOn(new int[] {1064}, new String[] {"libelle"});
             SearchFieldControl zoom = (SearchFieldControl) w.catcolonne.getDataSet().getColumn(0).getItemEditor();
             zoom(zoom, "Util", -4);
             zoom(zoom, "Grou", -5);

@@ -39,29 +39,6 @@ public class AiTestDatabase {
         return lfm;
     }
 
-    /**
-     * The business rules' dataset classes for their categories and the relations between them, as
-     * the application's datasets and relations files declare them (nothing in the tree reads those).
-     */
-    public static void registerDataSets(LocalFindModule lfm) throws Exception {
-        Class[] classes = {com.talvalix.ai.dataset.VariableDataSet.class, com.talvalix.ai.dataset.ValeurvariableDataSet.class,
-            com.talvalix.ai.dataset.VersionvariableDataSet.class, com.talvalix.ai.dataset.VariableobjetDataSet.class,
-            com.talvalix.ai.dataset.VersionvariableobjetDataSet.class,
-            com.talvalix.ai.dataset.ListevariableobjetDataSet.class, com.talvalix.ai.dataset.FeuillevaleurvariableDataSet.class,
-            com.talvalix.ai.dataset.ModelefiltreDataSet.class, com.talvalix.ai.dataset.FormulechampDataSet.class,
-            com.talvalix.ai.arbrecomparaison.ArbrecomparaisonDataSet.class,
-            com.talvalix.ai.joineddoc.datasets.ListepieceafournirDataSet.class,
-            com.talvalix.ai.joineddoc.datasets.PieceafournirDataSet.class, com.talvalix.ai.joineddoc.datasets.PiecejointeDataSet.class};
-        for (Class c : classes)
-            lfm.addDataSet(c.getField("CODE_CATEGORIE").getInt(null), c.getName());
-        relation(lfm, "1082", "1079", "code", "code_liste_piece", "pieceafournir");
-    }
-
-    static void relation(LocalFindModule lfm, String master, String detail, String mcol, String dcol, String label)
-            throws Exception {
-        Categorie.get(master, lfm).addExternalRelation(master, detail, new String[] {mcol}, new String[] {dcol}, label);
-    }
-
     public static void execute(DataDescriptor dd, String... sqls) throws Exception {
         Connection con = dd.getConnection();
         Statement st = con.createStatement();

@@ -11,7 +11,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import InterGest.util.DataDescriptor;
-import brivavia.search.Categorie;
 import brivavia.search.LocalFindModule;
 import brivavia.util.SimpleDataSet;
 import brivavia.util.SimpleDataSetProvider;
@@ -34,9 +33,9 @@ public class ValidationModificationRelationTest {
             "insert into categorie(code, codepere, libelle, feuille) values (5201, 1, 'Factures', 1), (5202, 1, 'Lignes de facture', 1)",
             "insert into tablesc(code, codecategorie, libelle, champcle) values (5201, 5201, 'facture', 'code'), (5202, 5202, 'lignefacture', 'code')",
             "insert into facture(code, codeobjet, code_client, date_facture) values (1, 9401, 10, '2017/01/01'), (2, 9402, 11, '2017/01/02')",
-            "insert into lignefacture(code, codeobjet, code_facture, quantite) values (1, 9501, 1, 3), (2, 9502, 1, 4), (3, 9503, 2, 5)");
+            "insert into lignefacture(code, codeobjet, code_facture, quantite) values (1, 9501, 1, 3), (2, 9502, 1, 4), (3, 9503, 2, 5)",
+            "update mdaldevtable set memo_relations = concat(memo_relations, char(10), '5201;5202;code;code_facture;lignefacture')");
         lfm = AiTestDatabase.module(dd, "p13-relation");
-        Categorie.get("5201", lfm).addExternalRelation("5201", "5202", new String[] {"code"}, new String[] {"code_facture"}, "lignefacture");
     }
 
     static String rows(String sql) throws Exception {

@@ -40,9 +40,6 @@ public class AlertTest {
         DataDescriptor dd = MdalTestDatabase.create("mdal_p14_alert");
         MdalTestDatabase.execute(dd, "insert into typeevenement(code, libelle, choix__provoque) values (501, 'Temperature haute', '0'), (502, 'Porte ouverte', '1')");
         LocalFindModule lfm = new LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "p14-alert");
-        // the application's datasets of the events and of their types
-        lfm.addDataSet(EvenementDataSet.CODE_CATEGORIE, EvenementDataSet.class.getName());
-        lfm.addDataSet(TypeevenementDataSet.CODE_CATEGORIE, TypeevenementDataSet.class.getName());
         AlertServletListener listener = new AlertServletListener(lfm);
 
         listener.processEvent(null, "et=501;oi=77;si=12;eti=2026-12-01 10:00:00", lfm);

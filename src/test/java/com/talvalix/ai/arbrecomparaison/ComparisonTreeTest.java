@@ -39,7 +39,6 @@ public class ComparisonTreeTest {
             "insert into arbrecomparaison(code, parent, borne_inferieure, borne_superieure, valeur, formule_valeur) values (3, '2', 10000, 50000, 7, '7')",
             "insert into arbrecomparaison(code, parent, borne_inferieure, borne_superieure, valeur, formule_valeur) values (4, '2', 50000, 90000, 9, '9')");
         lfm = AiTestDatabase.module(dd, "p13-arcomp");
-        AiTestDatabase.registerDataSets(lfm);
         Map params = new HashMap();
         params.put("mdal.fm", lfm);
         new DefaultFieldCalculatorSet().init(params);

@@ -32,7 +32,6 @@ public class CreateurVariableObjetTest {
         AiTestDatabase.execute(dd,
             "insert into listevariableobjet(code, codeobjet, memo_filtre, valide, code_statut_vie) values (1, 7001, null, '1', '321'), (2, 7002, 'type_dossier,=,A', '1', '321')");
         lfm = AiTestDatabase.module(dd, "p13-filtre");
-        AiTestDatabase.registerDataSets(lfm);
     }
 
     static String filtres() throws Exception {

@@ -12,7 +12,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import InterGest.util.DataDescriptor;
-import brivavia.search.Categorie;
 import brivavia.search.LocalFindModule;
 import brivavia.util.SimpleDataSet;
 import brivavia.util.SimpleDataSetProvider;
@@ -51,12 +50,10 @@ public class VariablesTest {
                 + "(1, 8001, '1', '11', '321'), (2, 8002, '1', '12', '321'), (3, 8003, '1', '13', '321')",
             "insert into feuillevaleurvariable(code, codeobjet, nom_feuille, variables, valide, code_statut_vie, date_activation) "
                 + "values (1, 7501, 'taux et marge', '11, 12', '1', '321', '2000/01/01')",
+            // the values of a file are its detail (values are entered through the object)
+            "update mdaldevtable set memo_relations = concat(memo_relations, char(10), '5001;1066;codeobjet;element_lie;valeurvariable')",
             "insert into valeurvariable(code, codeobjet, code_variable, element_lie, type_element__lie, valeur_numerique, date_activation) values (1, 8101, '11', 9003, 5001, 2.5, '2000/01/01')");
         lfm = AiTestDatabase.module(dd, "p13-variables");
-        AiTestDatabase.registerDataSets(lfm);
-        // the values of a file are its detail (values are entered through the object)
-        Categorie.get("5001", lfm).addExternalRelation("5001", "1066", new String[] {"codeobjet"},
-            new String[] {"element_lie"}, "valeurvariable");
         // the field calculators' start: filter models, variables, lists with their variables, sheets
         Map params = new HashMap();
         params.put("mdal.fm", lfm);

@@ -43,7 +43,6 @@ public class CreateurPieceJointeTest {
             "insert into pieceafournir(code, codeobjet, code_liste_piece, nature_piece) values (1, 8001, '1', 'CNI'), (2, 8002, '1', 'RIB'), (3, 8003, '2', 'KBIS')",
             "insert into piecejointe(code, codeobjet, element__base, type_element_base, nature_piece) values (1, 8101, 9003, 5001, 'CNI')");
         lfm = AiTestDatabase.module(dd, "p13-pieces");
-        AiTestDatabase.registerDataSets(lfm);
         // what the tool's main loads before it runs: the filter models and the lists with their pieces
         DefaultModeleFiltreSet.init(lfm);
         ListepieceafournirDataSet lpfds = (ListepieceafournirDataSet) lfm.getDataSet(ListepieceafournirDataSet.CODE_CATEGORIE);

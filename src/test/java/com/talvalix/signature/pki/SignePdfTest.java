@@ -124,7 +124,6 @@ public class SignePdfTest {
         MdalTestDatabase.execute(dd, "insert into parametre(code, valeur) values ('mdal.images.visas', '"
                 + tmp.getRoot().getAbsolutePath() + File.separator + "')");
         LocalFindModule lfm = MainClass.getFindModule(null, "admin", "admin", dd);
-        lfm.addDataSet(DonneeviseeDataSet.CODE_CATEGORIE, DonneeviseeDataSet.class.getName());
         DataSigner visa = new DataSigner(lfm);
         visa.setVisaType(DataSigner.VISA_TYPE);
         visa.process(-5, 42);

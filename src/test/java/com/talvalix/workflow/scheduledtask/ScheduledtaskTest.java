@@ -38,7 +38,6 @@ public class ScheduledtaskTest {
         MdalTestDatabase.execute(dd, cols + "(4, 501, 9914, '" + future + "', 0, 'vals=libelle=plus tard', 'update', '321', '1', '0')");
 
         LocalFindModule lfm = new LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "p14-scheduledtask");
-        lfm.addDataSet(1057, ScheduledtaskDataSet.class.getName());
         ScheduledtaskDataSet ds = (ScheduledtaskDataSet) lfm.getDataSet(1057);
         ds.executePendingJobs();
 
@@ -78,7 +77,6 @@ public class ScheduledtaskTest {
         MdalTestDatabase.execute(dd, cols + "(2, 502, 9914, '" + future + "', 0, 'vals=libelle=yaourt', 'update', '321', '1', '1')");
 
         LocalFindModule lfm = new LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "p20-scheduledthread");
-        lfm.addDataSet(1057, ScheduledtaskDataSet.class.getName());
         ScheduledtaskDataSet ds = (ScheduledtaskDataSet) lfm.getDataSet(1057);
         ds.executePendingJobs();
 
