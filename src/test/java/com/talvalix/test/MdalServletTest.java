@@ -24,7 +24,7 @@ import brivavia.web.WebBrowser;
  * The web start behind the licence: MdalServlet takes its database from the
  * ../maildaemonparams.txt of its working folder (here a temporary one, so the servlet runs in
  * a JVM of its own started there), serves the login page, logs the seeded user in onto the
- * menu page and refuses a wrong password.
+ * menu page, logs a user outside the administrators in, and refuses a wrong password.
  */
 public class MdalServletTest {
 
@@ -68,6 +68,11 @@ public class MdalServletTest {
         String refused = read(work, "refused.html");
         assertTrue(refused, refused.contains("Pour vous reconnecter"));
         assertFalse(refused, refused.contains("User:"));
+
+        // a user outside the administrators (its groups are read): the shipped account-creation login
+        // gets the account page
+        String newuser = read(work, "newuser.html");
+        assertTrue(newuser, newuser.contains("action=manageAccount&subaction=newaccount"));
     }
 
     private static String read(File dir, String name) throws IOException {
@@ -88,6 +93,8 @@ public class MdalServletTest {
                 WebBrowser.write("menu", user.login(servlet, "admin", "admin"), user.headers);
                 WebBrowser other = new WebBrowser();
                 WebBrowser.write("refused", other.login(servlet, "admin", "wrong"), other.headers);
+                WebBrowser account = new WebBrowser();
+                WebBrowser.write("newuser", account.login(servlet, "newuser", "newpassword"), account.headers);
             } catch (Throwable t) {
                 t.printStackTrace();
                 System.exit(1);
