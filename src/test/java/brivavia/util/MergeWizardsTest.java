@@ -134,7 +134,8 @@ public class MergeWizardsTest {
         // 9 is no client: nothing to merge for it
         fw.textCode.setText("2;9;4");
         fw.okPerformed(null);
-        assertEquals("1 Dupont 16 321|2 Dupond 5 332|3 Durand 7 321|4 Dupon 1 332|",
+        // the duplicates are marked on their label (the find zoom columns the start sets)
+        assertEquals("1 Dupont 16 321|2 do**Dupond 5 332|3 Durand 7 321|4 do**Dupon 1 332|",
                 rows("select code, nom, ca, code_statut_vie from client where code<5"));
         assertEquals("1 2 " + CLIENTS + " ca, Valeurs avant agregation: 10,;|1 4 " + CLIENTS + " ca, Valeurs avant agregation: 15,;|",
                 rows("select valeur_conservee, valeur_modifiee, code_categorie, champs_aggreges, ligne_depart from rapportfusion order by code"));
