@@ -125,7 +125,8 @@ public class LocalFindModule implements FindModule {
     /**
      * Opens the connection and reads the configuration: the parameters (table parametre), the
      * database options (file dbparams.txt if present) and the static find module of Categorie,
-     * Field, Table and the results cache (DataSetCache) when none is set yet.
+     * Field, Table and the results cache (DataSetCache) when none is set yet; then what the program
+     * registers from mdaldevtable (loadDevTable).
      */
     public LocalFindModule(String url, String login, String pwd, String driver, String sessionId) {
         this.url = url;
