@@ -742,3 +742,7 @@ CREATE TABLE IF NOT EXISTS item (
 -- part 23: the columns of a message that the SMS wizard and the mail sender write (DefaultSmsWizard.sendMessage: account and
 -- maximum unit price; MailSender: date of the state)
 ALTER TABLE courrier ADD COLUMN IF NOT EXISTS compte_message_ VARCHAR(20), ADD COLUMN IF NOT EXISTS prix_unitaire_maximum DOUBLE, ADD COLUMN IF NOT EXISTS date_etat VARCHAR(10);
+
+-- part 26: the memo of the database relations (brivavia.util.Relation reads it through LocalFindModule.getReader,
+-- else the file dbrelations.txt)
+ALTER TABLE mdaldevtable ADD COLUMN memo_dbrelations TEXT;
