@@ -65,7 +65,7 @@ public class MailSender {
         if (!(lfm.estVide(mailUserAccount))) {
             DataSet ds = dao.list(null, "viewmailuseraccount", "code", " = ", mailUserAccount, true);
             if (ds.getRowCount() == 0) {
-                throw new Exception("le compte associ  ce message n'existe pas");
+                throw new InexistantAccountException("le compte associ  ce message n'existe pas");
             }
             ds.getString("code_compte_mail");
             String service = ds.getString("code_service_");

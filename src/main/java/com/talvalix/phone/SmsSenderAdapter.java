@@ -311,13 +311,16 @@ public abstract class SmsSenderAdapter extends MailerAdapter {
     public int send(String from, List to, String msg, String subject)
             throws Exception {
 
-        // One failing destination does not stop the others. All errors are thrown together at the
-        // end, so the sent count is lost whenever any destination fails.
+        // One failing destination does not stop the others, save a BreakMailerException (credit,
+        // price), thrown as is for the mail sender to read its reason. All other errors are thrown
+        // together at the end, so the sent count is lost whenever any destination fails.
         ExceptionChain ec = null;
         int tms = 0;
         for (int i = 0; i < to.size(); i++) {
             try {
                 tms += checkAndSend(from, (String) to.get(i), msg, MAXIMUM_PRICE);
+            } catch (BreakMailerException bm) {
+                throw bm;
             } catch (Exception ig) {
                 if (ec == null)
                     ec = new ExceptionChain("Erreur " + from + " " + subject + " " + to.toString(), ig);

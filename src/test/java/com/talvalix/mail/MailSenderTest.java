@@ -81,12 +81,15 @@ public class MailSenderTest {
 
     /** What MailSender.main does, on all the rows waiting (state 0). */
     private void sendAll() throws Exception {
+        sendAll("1=11 2=11 3=01 locks=0");
+    }
+
+    private void sendAll(String expected) throws Exception {
         LocalFindModule lfm = new LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "p14-mailsender");
         MailSender s = new MailSender(lfm);
         SimpleDataSet courrier = new SimpleDataSet(lfm, "courrier", false);
         courrier.select(Fcourrier.Etatcourrier, "0");
         s.envoyerLesCourriersAffiches(courrier);
-        String expected = "1=11 2=11 3=01 locks=0";
         for (int i = 0; i < 200 && !expected.equals(states()); i++)
             Thread.sleep(100);
         assertEquals(expected, states());
@@ -134,6 +137,14 @@ public class MailSenderTest {
         Collections.sort(posted);
         assertEquals("[client1@127.0.0.1 Facture 1: Votre facture, client2@127.0.0.1 Facture 2: Votre autre facture]", posted.toString());
         assertEquals(0, mail.getReceivedMessages().length);
+    }
+
+    @Test(timeout = 60000)
+    public void aMailOfAnAccountThatDoesNotExistIsRefused() throws Exception {
+        // InexistantAccountException: reason 40, final state 02
+        MdalTestDatabase.execute(dd, "update courrier set compte_message_ = 'absent' where code = 2");
+        service("com.talvalix.mail.SmtpMailer", "mail.smtp.host=127.0.0.1\\nmail.smtp.port=" + mail.getSmtp().getPort());
+        sendAll("1=11 2=02 3=01 locks=0");
     }
 
     /** The value of a field of a multipart form. */

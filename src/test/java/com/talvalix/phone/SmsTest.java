@@ -98,9 +98,9 @@ public class SmsTest {
         long now = System.currentTimeMillis();
         // what SmsDriverManager.main does: two numbers without country code (237 is added)
         wizard.sendMessage("", "237699000000", "65000001,65000002", "Reunion demain", "", "info", now - 10, now + 3600000, 100000, "1000000041", false);
-        // a number without a price for this service
+        // a number without a price for this service (44)
         wizard.sendMessage("", "237699000000", "336123456", "Rendez-vous", "", "info", now - 10, now + 3600000, 100000, "1000000041", false);
-        String expected = "Reunion demain 11; Rendez-vous 49; ";
+        String expected = "Reunion demain 11; Rendez-vous 44; ";
         for (int i = 0; i < 200 && !expected.equals(query("select memo_message, code_libelle_etatcourrier_etatcourrier from courrier order by code")); i++)
             Thread.sleep(100);
         assertEquals(expected, query("select memo_message, code_libelle_etatcourrier_etatcourrier from courrier order by code"));
@@ -115,6 +115,20 @@ public class SmsTest {
         assertEquals(expected, query("select memo_message, code_libelle_etatcourrier_etatcourrier from courrier order by code"));
         assertEquals("/sms1 {pwd=secret, user=societe, to=23765000003, text=Sans compte}", messages().get(2));
         assertEquals("100 50; 100 25; ", query("select cast(credit as int), cast(debit as int) from mailuseraccount order by code"));
+    }
+
+    @Test(timeout = 60000)
+    public void aCreditTooLowEndsTheMessageIn42() throws Exception {
+        service("sms1", HttpGetSmsSender.class.getName(), 25, 1);
+        MdalTestDatabase.execute(dd, "update mailuseraccount set debit = 90");
+        loadServices();
+        long now = System.currentTimeMillis();
+        new DefaultSmsWizard(lfm).sendMessage("", "237699000000", "65000001", "Trop cher", "", "info", now - 10, now + 3600000, 100000, "1000000041", false);
+        String expected = "Trop cher 42; ";
+        for (int i = 0; i < 200 && !expected.equals(query("select memo_message, code_libelle_etatcourrier_etatcourrier from courrier")); i++)
+            Thread.sleep(100);
+        assertEquals(expected, query("select memo_message, code_libelle_etatcourrier_etatcourrier from courrier"));
+        assertEquals(0, messages().size());
     }
 
     @Test(timeout = 60000)
