@@ -290,13 +290,12 @@ public class SqlServerDDLBuilder extends DefaultDDLBuilder {
         return ",";
     }
     public static void main(String[] arg){
-        // This demo drives OracleDDLBuilder, not this class, and writes oracleddl.sql to the
-        // working directory.
-        OracleDDLBuilder ddlderby=new OracleDDLBuilder();
-        ddlderby=new OracleDDLBuilder();
+        // This demo writes sqlserverddl.sql to the working directory.
+        SqlServerDDLBuilder ddlderby=new SqlServerDDLBuilder();
+        ddlderby=new SqlServerDDLBuilder();
         String chapeau=new String(ddlderby.getTabledDDL("table1","table").concat(" { ").concat(ddlderby.sep));
         String result=new String("");
-        File fichier=new File("oracleddl.sql");
+        File fichier=new File("sqlserverddl.sql");
         FileWriter fw = null;
         try 
         {

@@ -58,10 +58,11 @@ public class DDLSampleWritersTest {
         assertEquals("        colTIMESTAMP date ", l.get(14));
     }
 
-    /** The SQL Server sample is a copy of the Oracle one: same file, same statements. */
     @Test
-    public void sqlServerSampleWritesTheOracleSample() throws Exception {
-        assertEquals(runMain(OracleDDLBuilder.class, "oracleddl.sql"),
-                runMain(SqlServerDDLBuilder.class, "oracleddl.sql"));
+    public void sqlServerSampleTable() throws Exception {
+        List<String> l = runMain(SqlServerDDLBuilder.class, "sqlserverddl.sql");
+        assertEquals("        colINTEGER int ", l.get(3));
+        assertEquals("        colLONGVARCHAR varchar(max)", l.get(5));
+        assertEquals("        colBIT bit ", l.get(7));
     }
 }
