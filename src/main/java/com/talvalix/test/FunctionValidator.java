@@ -73,13 +73,10 @@ public class FunctionValidator extends brivavia.util.TraitementAdapter implement
 			brivavia.search.LocalFindModule lfm = MainClass.getFindModule();
 			FunctionValidator testop=new FunctionValidator(lfm);
 			java.util.Map params = new java.util.HashMap();
-			params.put("expression_a_tester", "fvalue");
-			params.put("table", "produit");
-			params.put("id", "1200080412");
-			params.put("champ","libelle");
-			params.put("date","2018_02_01");
-			params.put("usedb","1");
-			params.put("type","s");
+			params.put("expression", "fvalue(produit,1200080412,libelle,2018_02_01)");
+			params.put("function", "fvalue");
+			params.put("operator", "com.talvalix.ai.fieldcalculator.FieldValueOperator");
+			params.put("type_donnee_resultat","s");
 			testop.process(params);
 			System.exit(0);
 		} catch (Throwable ex) {
