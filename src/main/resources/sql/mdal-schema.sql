@@ -738,3 +738,14 @@ CREATE TABLE IF NOT EXISTS item (
   libelle VARCHAR(255),
   codecategorie INT
 );
+
+-- part 25: the objects' tree of the tree harness (com.talvalix.trees.test_datas.TestArbreDataSet's testIntInsert and
+-- testIntMove: integer code and parent, 0 for a root; the tree window DefaultTree writes type_element__membre there)
+CREATE TABLE IF NOT EXISTS listeobjet (
+  code INT NOT NULL PRIMARY KEY,
+  parent INT,
+  path VARCHAR(255),
+  max_child INT,
+  level INT,
+  type_element__membre INT
+);

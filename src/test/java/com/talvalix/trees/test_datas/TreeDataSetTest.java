@@ -94,6 +94,9 @@ public class TreeDataSetTest {
         ds.saveChanges();
         assertEquals(5, count(dd, "select count(*) from testarbre"));
         assertEquals(0, count(dd, "select count(*) from testarbre where code in (22, 25, 26, 28)"));
+        // The harness's integer tree of objects (listeobjet: code and parent, 0 for a root).
+        t.testIntInsert();
+        assertEquals(9, count(dd, "select count(*) from listeobjet where parent = 0 and code = 20 or parent in (20, 21, 22, 23, 25)"));
         // A node may not be its own parent.
         ds.insertRow(false);
         ds.setInt("code", 29);
