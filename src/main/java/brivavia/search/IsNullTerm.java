@@ -25,8 +25,6 @@ public class IsNullTerm extends ComparatorTerm {
     }
 
     public StringBuffer getQueryCondition(StringBuffer bf, brivavia.util.Dao dao) {
-        String table = getTableName(null);
-        if (table != null) return getQueryCondition(bf, dao, Table.getTable(table));
         if (bf == null)
             bf = new StringBuffer();
         bf.append(" (").append(dao == null ? getProperty() : dao.wrap(getProperty())).append(getOperator()).append(") ");

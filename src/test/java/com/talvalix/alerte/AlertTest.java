@@ -45,7 +45,16 @@ public class AlertTest {
         lfm.addDataSet(TypeevenementDataSet.CODE_CATEGORIE, TypeevenementDataSet.class.getName());
         AlertServletListener listener = new AlertServletListener(lfm);
 
-        listener.processEvent(null, "et=501;oi=77;si=12;eti=2026-12-01 10:00:00", lfm);
+        // the open event is looked up without an error (IsNullTerm of a term without a category)
+        java.io.ByteArrayOutputStream err = new java.io.ByteArrayOutputStream();
+        java.io.PrintStream stderr = System.err;
+        System.setErr(new java.io.PrintStream(err, true));
+        try {
+            listener.processEvent(null, "et=501;oi=77;si=12;eti=2026-12-01 10:00:00", lfm);
+        } finally {
+            System.setErr(stderr);
+        }
+        assertEquals(-1, err.toString().indexOf("NullPointerException"));
         listener.processEvent(null, "et=501;oi=77;si=12;eti=2026-12-01 11:30:00", lfm);
         listener.processEvent(null, "et=502;oi=78;si=12;pr=0.5;eti=2026-12-01 11:40:00", lfm);
         listener.processEvent(null, "et=502;oi=79;si=13;co=0;eti=2026-12-01 12:00:00", lfm);
