@@ -122,3 +122,8 @@ UPDATE utilisateur SET default_access_type = '1' WHERE code = 1;
 -- the category of the global object table (the keys of the objects' codes)
 INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (1000, 1, 'Objets', 1, NULL, 'Objets');
 INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (1000, 1000, 'item', '0', '0', '', 'code', 1, 10);
+
+-- part 25: the Lucene indexer's settings (com.talvalix.ged.IndexationDataBaseAccess): the index folder (relative to
+-- the working folder) and the root of the documents' paths (empty: the paths of table document as they are)
+INSERT IGNORE INTO parametre(code, valeur) VALUES ('mdal.index_dir', 'index');
+INSERT IGNORE INTO parametre(code, valeur) VALUES ('mdal.racinechemins', '');

@@ -749,3 +749,14 @@ CREATE TABLE IF NOT EXISTS listeobjet (
   level INT,
   type_element__membre INT
 );
+
+-- part 25: the documents the Lucene indexer indexes (com.talvalix.ged.IndexationDataBaseAccess: the rows with
+-- indexe '0', their file chemin_upload_fichier, else chemin_fichier, under the setting mdal.racinechemins; once indexed
+-- it sets indexe to '1')
+CREATE TABLE IF NOT EXISTS document (
+  code INT NOT NULL PRIMARY KEY,
+  nom VARCHAR(255),
+  chemin_upload_fichier VARCHAR(255),
+  chemin_fichier VARCHAR(255),
+  indexe VARCHAR(1) DEFAULT '0'
+);

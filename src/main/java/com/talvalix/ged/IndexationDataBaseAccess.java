@@ -49,9 +49,8 @@ public class IndexationDataBaseAccess {
    public void connection() {
 
     try {
-        // The parameter file is resolved against the working directory, using a Windows-style
-        // relative path.
-        String chem = ".\\parametre_index.txt";
+        // The parameter file is resolved against the working directory.
+        String chem = "parametre_index.txt";
     java.io.File f = new java.io.File(chem);
     java.util.logging.Logger.global.log(java.util.logging.Level.INFO,f.getAbsolutePath());
 

@@ -7,10 +7,14 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Vector;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import InterGest.util.DataDescriptor;
+import brivavia.search.MdalTestDatabase;
 
 /**
  * J16: documents listed as the database access lists them are indexed by IndexFiles and found by
@@ -48,5 +52,27 @@ public class IndexationTest {
         // not in the contents: found by the label
         assertEquals(Arrays.asList("B"), sf.searchCodes("commande"));
         assertEquals(new Vector<>(), sf.searchCodes("absent"));
+    }
+
+    @Test(timeout = 90000)
+    public void theDriverIndexesTheDocumentsOfItsTable() throws Exception {
+        // IndexationDriver's main in a working folder of its own: its parametre_index.txt names
+        // the database, whose table document lists the files (index folder: the shipped mdal.index_dir)
+        DataDescriptor dd = MdalTestDatabase.create("mdal_p25_indexation");
+        File dir = tmp.newFolder("run");
+        write(dir, "parametre_index.txt", "-\n" + dd.url + "\nroot\n-\n");
+        write(dir, "facture.txt", "facture du transporteur de Kribi");
+        MdalTestDatabase.execute(dd, "insert into document(code, nom, chemin_upload_fichier, indexe) values (7, 'facture', 'facture.txt', '0')");
+        Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
+                IndexationDriver.class.getName()).directory(dir).redirectErrorStream(true)
+                .redirectOutput(new File(tmp.getRoot(), "driver.log")).start();
+        try {
+            while (!MdalTestDatabase.rows(dd, "select indexe from document").equals("1;"))
+                Thread.sleep(200);
+        } finally {
+            p.destroy();
+            p.waitFor(10, TimeUnit.SECONDS);
+        }
+        assertEquals(Arrays.asList("7"), new SearchFiles(new File(dir, "index").getPath()).searchCodes("kribi"));
     }
 }
