@@ -760,3 +760,17 @@ CREATE TABLE IF NOT EXISTS document (
   chemin_fichier VARCHAR(255),
   indexe VARCHAR(1) DEFAULT '0'
 );
+
+-- part 25: the received SMS as the SMS daemon Gammu stores them (com.talvalix.mail.middleware.impl.GammuMessageStore
+-- reads the rows with Processed 'false', marks them 'true' with Class -1 when a consumer took them, -2 when none did)
+CREATE TABLE IF NOT EXISTS inbox (
+  ID INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+  ReceivingDateTime TIMESTAMP NULL DEFAULT CURRENT_TIMESTAMP,
+  Text TEXT,
+  SenderNumber VARCHAR(20),
+  UDH TEXT,
+  Class INT DEFAULT -1,
+  TextDecoded TEXT,
+  RecipientID TEXT,
+  Processed ENUM('false', 'true') NOT NULL DEFAULT 'false'
+);

@@ -108,6 +108,7 @@ public class GammuMessageStore extends DefaultMessageStore {
             while (resultSet.next()) {
                 sms = new SmsMessage();
                 sms.setText(resultSet.getString(1));
+                sms.setSubject(resultSet.getString(1));
                 sms.from = resultSet.getString(2);
                 sms.to = receiver;
                 Timestamp ts = resultSet.getTimestamp("ReceivingDateTime");

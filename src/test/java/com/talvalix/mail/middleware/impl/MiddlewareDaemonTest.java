@@ -128,6 +128,31 @@ public class MiddlewareDaemonTest {
     }
 
     @Test
+    public void anSmsCommandOfTheGammuInboxReachesItsConsumer() throws Exception {
+        // the SMS daemon's table inbox in the application's database: one command, one other text
+        InterGest.util.DataDescriptor db = brivavia.search.MdalTestDatabase.create("mdal_p25_gammu");
+        brivavia.search.MdalTestDatabase.execute(db, "insert into inbox(SenderNumber, TextDecoded, Text, UDH, RecipientID)"
+                + " values ('237699000001', ':60?ac=ms', '', '', ''), ('237699000002', 'solde', '', '', '')");
+        String props = write("messagestore.properties", "host=127.0.0.1\nport=3306\nuser=root\npassword=\ndatabase=mdal_p25_gammu\n");
+        Map params = new HashMap();
+        params.put("activestorepath", write("activestores.txt", "ac;gammu;com.talvalix.mail.middleware.impl.GammuMessageStore;" + props + "\n"));
+        params.put("work.as.daemon", "0");
+        params.put("command", "^:60\\?");
+        DefaultMessageReceiverDaemon daemon = new DefaultMessageReceiverDaemon(params);
+        final List<String> answers = new ArrayList<String>();
+        daemon.setMrl(new MessageResponseListener() {
+            public void notifyResponse(Message m, MessageRequest mr, String response) {
+                answers.add(response);
+            }
+        });
+        daemon.run();
+        assertEquals(1, answers.size());
+        assertTrue(answers.get(0), answers.get(0).matches("sid:237699000001 ch:[a-k]+"));
+        // taken by its consumer (class -1), the other one by none (-2)
+        assertEquals("-1 true;-2 true;", brivavia.search.MdalTestDatabase.rows(db, "select Class, Processed from inbox order by ID"));
+    }
+
+    @Test
     public void registryFromAConsumerFile() throws Exception {
         // lines that are not active are skipped; the custom parameters reach the consumer
         String consumers = write("consumers.txt", "// etat;classe;parametres\n"
