@@ -134,3 +134,8 @@ UPDATE mdaldevtable SET memo_datasets = CONCAT_WS(CHAR(10),
   '3219962;com.talvalix.alerte.EvenementDataSet',
   '10133;com.talvalix.signature.pki.DonneeviseeDataSet'),
   memo_requiredfields = '-5;libelle' WHERE code = 1;
+
+-- part 25: the Lucene indexer's settings (com.talvalix.ged.IndexationDataBaseAccess): the index folder (relative to
+-- the working folder) and the root of the documents' paths (empty: the paths of table document as they are)
+INSERT IGNORE INTO parametre(code, valeur) VALUES ('mdal.index_dir', 'index');
+INSERT IGNORE INTO parametre(code, valeur) VALUES ('mdal.racinechemins', '');

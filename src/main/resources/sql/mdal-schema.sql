@@ -746,3 +746,39 @@ ALTER TABLE courrier ADD COLUMN IF NOT EXISTS compte_message_ VARCHAR(20), ADD C
 -- part 26: the memo of the database relations (brivavia.util.Relation reads it through LocalFindModule.getReader,
 -- else the file dbrelations.txt)
 ALTER TABLE mdaldevtable ADD COLUMN memo_dbrelations TEXT;
+
+-- part 25: the objects' tree of the tree harness (com.talvalix.trees.test_datas.TestArbreDataSet's testIntInsert and
+-- testIntMove: integer code and parent, 0 for a root; the tree window DefaultTree writes type_element__membre there)
+CREATE TABLE IF NOT EXISTS listeobjet (
+  code INT NOT NULL PRIMARY KEY,
+  parent INT,
+  path VARCHAR(255),
+  max_child INT,
+  level INT,
+  type_element__membre INT
+);
+
+-- part 25: the documents the Lucene indexer indexes (com.talvalix.ged.IndexationDataBaseAccess: the rows with
+-- indexe '0', their file chemin_upload_fichier, else chemin_fichier, under the setting mdal.racinechemins; once indexed
+-- it sets indexe to '1')
+CREATE TABLE IF NOT EXISTS document (
+  code INT NOT NULL PRIMARY KEY,
+  nom VARCHAR(255),
+  chemin_upload_fichier VARCHAR(255),
+  chemin_fichier VARCHAR(255),
+  indexe VARCHAR(1) DEFAULT '0'
+);
+
+-- part 25: the received SMS as the SMS daemon Gammu stores them (com.talvalix.mail.middleware.impl.GammuMessageStore
+-- reads the rows with Processed 'false', marks them 'true' with Class -1 when a consumer took them, -2 when none did)
+CREATE TABLE IF NOT EXISTS inbox (
+  ID INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+  ReceivingDateTime TIMESTAMP NULL DEFAULT CURRENT_TIMESTAMP,
+  Text TEXT,
+  SenderNumber VARCHAR(20),
+  UDH TEXT,
+  Class INT DEFAULT -1,
+  TextDecoded TEXT,
+  RecipientID TEXT,
+  Processed ENUM('false', 'true') NOT NULL DEFAULT 'false'
+);
