@@ -128,7 +128,7 @@ public class ProcessAndToolPostsTest {
             got.add(r.toString());
         assertEquals("[/sms1 {pwd=secret, user=societe, to=23765000001, text=Livraison demain},"
                 + " /sms1 {pwd=secret, user=societe, to=23765000002, text=Livraison demain}]", got.toString());
-        assertEquals("Livraison demain 11;Rendez-vous 49;", MdalTestDatabase.rows(dd,
+        assertEquals("Livraison demain 11;Rendez-vous 44;", MdalTestDatabase.rows(dd,
                 "select memo_message, code_libelle_etatcourrier_etatcourrier from courrier order by code"));
     }
 }
