@@ -997,7 +997,7 @@ public static String getFieldEditorName(String fieldName){
        // the module's dao (mdal.daoclassname, else DefaultDao) on the module's database
        dao = lfm.createDao();
      }
-      DataSet qds = new QueryDataSet();
+      DataSet qds = categoryDataSet(lfm, cat);
       dao.executeQuery(qds, lt, this, false);
       return qds;
     }
@@ -1100,7 +1100,7 @@ public static String getFieldEditorName(String fieldName){
     pr.setColumns(colonnes);
     QueryDescriptor qd = new QueryDescriptor(lfm.getDatabase(), desc, pr, true, loadFromCache ? 0 :
                                              2);
-    QueryDataSet qds = new QueryDataSet();
+    QueryDataSet qds = categoryDataSet(lfm, cat);
 
     if (qds.isOpen()) {
       qds.close();
@@ -1135,6 +1135,12 @@ public static String getFieldEditorName(String fieldName){
     return qds;
 
   }
+  /** The category's own dataset (its forms and lists are bound to it), which a search refills; a new one without. */
+  static QueryDataSet categoryDataSet(LocalFindModule lfm, int cat) {
+    QueryDataSet qds = cat == 0 ? null : lfm.getDataSet(cat);
+    return qds == null ? new QueryDataSet() : qds;
+  }
+
   private String selectPart;
   String defaultSelectedField;
   private String editMode;

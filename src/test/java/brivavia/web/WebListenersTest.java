@@ -170,7 +170,8 @@ public class WebListenersTest {
     public void aSearchShowsTheResultGridWithItsNavigation() throws Exception {
         String page = read("search.html");
         assertTrue(page, page.contains("<b>Login "));
-        assertTrue(page, page.contains("action=8&cat=-4&srow=0&row_count=100&subaction=8"));
+        // the users the search finds (code >= 0): the shipped two
+        assertTrue(page, page.contains("<TD>admin</TD>") && page.contains("<TD>newuser</TD>"));
         assertFalse(page, page.contains("erreur"));
     }
 

@@ -30,11 +30,12 @@ import com.talvalix.test.MainDataModule;
 public class FindFormWindowsTest {
 
     static LocalFindModule lfm;
+    static DataDescriptor dd;
 
     @BeforeClass
     public static void start() throws Exception {
         Assume.assumeFalse("no display", GraphicsEnvironment.isHeadless());
-        DataDescriptor dd = MdalTestDatabase.create("mdal_p8_windows");
+        dd = MdalTestDatabase.create("mdal_p8_windows");
         // A category of items: number, code, designation and description.
         MdalTestDatabase.execute(dd, "create table article (code int primary key, codebase varchar(20), libelle varchar(60), description text)");
         MdalTestDatabase.execute(dd, "insert into categorie(code, codepere, libelle, feuille, appelation) values (50, 1, 'Articles', 1, 'Articles')");
@@ -150,6 +151,28 @@ public class FindFormWindowsTest {
         java.sql.ResultSet rs = c.createStatement().executeQuery("select count(*) from groupe where libelle='Ventes' and code>=100");
         rs.next();
         assertEquals(1, rs.getInt(1));
+        form.dispose();
+    }
+
+    @Test(timeout = 20000)
+    public void afterASearchEachNewRowIsTheFormsRowAndOkWritesIt() throws Exception {
+        FindForm form = new FindForm();
+        form.setCurrentCategorie(Categorie.get(-5));
+        // as the user's clicks run: on the event thread (the form's text fields refresh there)
+        java.awt.EventQueue.invokeAndWait(form.btnRechercher::doClick);
+        for (String g : new String[] {"Comptables", "Caissiers"}) {
+            java.awt.EventQueue.invokeAndWait(() -> {
+                form.btnNouveau.doClick();
+                brivavia.util.ui.GenericForm gf = shown(brivavia.util.ui.GenericForm.class);
+                DataSet ds = gf.getDataSet();
+                assertTrue(g, ds.isEditingNewRow());
+                ds.setString("libelle", g);
+                ds.setString("path", g);
+                button(gf, "Ok").doClick();
+            });
+        }
+        assertEquals("Caissiers;Comptables;", MdalTestDatabase.rows(dd,
+                "select libelle from groupe where code>=100 and libelle like 'C%' order by libelle"));
         form.dispose();
     }
 }

@@ -1,0 +1,68 @@
+package brivavia.web;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import InterGest.util.DataDescriptor;
+import brivavia.search.MdalTestDatabase;
+
+/**
+ * A posted search (action 64) lists the rows of the category that meet its criteria: public
+ * holidays (99905) entered through the web forms, then searched, as WebListenersTest plays it.
+ */
+public class ViewSearchTest {
+
+    @ClassRule
+    public static TemporaryFolder tmp = new TemporaryFolder();
+
+    static String[] JOURS = {"Jour de l'an", "Fete du travail", "Noel"};
+
+    @Test
+    public void aPostedSearchListsTheRowsThatMeetItsCriteria() throws Exception {
+        DataDescriptor dd = MdalTestDatabase.create("mdal_search_web_test");
+        File work = tmp.newFolder("mdal", "bin");
+        String params = "url=" + dd.url + "\ndbuser=" + dd.login + "\ndbpassword=" + dd.passWord + "\ndbdriver="
+                + dd.driver + "\n";
+        Files.write(new File(work.getParentFile(), "maildaemonparams.txt").toPath(), params.getBytes(StandardCharsets.UTF_8));
+        Files.copy(new File("configcaptcha.txt").toPath(), new File(work, "configcaptcha.txt").toPath());
+        StringBuilder script = new StringBuilder("category GET action=menu&code=99905\n");
+        for (int i = 0; i < JOURS.length; i++)
+            script.append("new GET action=2&cat=99905&subaction=65\nrow POST action=2&cat=99905&CHANGED_FIELDS=1,4&c1=2026/0")
+                    .append(i + 1).append("/01&c4=").append(JOURS[i]).append('\n');
+        String search = " POST action=64&cat=99905&code=99905&subaction=&listCriteres=";
+        script.append("noel").append(search).append(",,libelle,,=,,Noel\n")
+                .append("from102").append(search).append(",,code,,>=,,102\n")
+                .append("in").append(search).append(",,libelle,,in,,Noel\n")
+                .append("nooffset").append(search).append(",,decalage,,=,,null\n")
+                .append("nobody").append(search).append(",,libelle,,=,,Personne\n");
+        Files.write(new File(work, "script.txt").toPath(), script.toString().getBytes(StandardCharsets.UTF_8));
+        String cp = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
+        Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp", cp,
+                "-Djava.awt.headless=true", WebBrowser.class.getName(), "script.txt").directory(work)
+                .redirectErrorStream(true).redirectOutput(new File(work, "servlet.log")).start();
+        p.waitFor(150, TimeUnit.SECONDS);
+        assertEquals("Noel", shown(work, "noel"));
+        assertEquals("Fete du travail,Noel", shown(work, "from102"));
+        assertEquals("Noel", shown(work, "in"));
+        assertEquals("Jour de l'an,Fete du travail,Noel", shown(work, "nooffset"));
+        assertEquals("", shown(work, "nobody"));
+    }
+
+    /** The holidays the page lists. */
+    static String shown(File work, String page) throws Exception {
+        String html = new String(Files.readAllBytes(new File(work, page + ".html").toPath()), StandardCharsets.UTF_8);
+        StringBuilder b = new StringBuilder();
+        for (String j : JOURS)
+            if (html.contains("<TD>" + j + "</TD>"))
+                b.append(b.length() == 0 ? "" : ",").append(j);
+        return b.toString();
+    }
+}
