@@ -226,7 +226,7 @@ public class ViewServletListener extends ServletAdapter{
     try{
      icat=categorie;
 
-    StringTokenizer st=new StringTokenizer(criteres,",");
+    StringTokenizer st=new StringTokenizer(criteres.replace(",,","\n"),"\n");
     LogicalTerm lcriteres=new LogicalTerm();
     lcriteres.setCodeCategorie(Integer.parseInt(icat));
 

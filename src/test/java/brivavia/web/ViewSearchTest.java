@@ -40,7 +40,7 @@ public class ViewSearchTest {
         String search = " POST action=64&cat=99905&code=99905&subaction=&listCriteres=";
         script.append("noel").append(search).append(",,libelle,,=,,Noel\n")
                 .append("from102").append(search).append(",,code,,>=,,102\n")
-                .append("in").append(search).append(",,libelle,,in,,Noel\n")
+                .append("in").append(search).append(",,code,,in,,101,103\n")
                 .append("nooffset").append(search).append(",,decalage,,=,,null\n")
                 .append("nobody").append(search).append(",,libelle,,=,,Personne\n");
         Files.write(new File(work, "script.txt").toPath(), script.toString().getBytes(StandardCharsets.UTF_8));
@@ -51,7 +51,7 @@ public class ViewSearchTest {
         p.waitFor(150, TimeUnit.SECONDS);
         assertEquals("Noel", shown(work, "noel"));
         assertEquals("Fete du travail,Noel", shown(work, "from102"));
-        assertEquals("Noel", shown(work, "in"));
+        assertEquals("Jour de l'an,Noel", shown(work, "in"));
         assertEquals("Jour de l'an,Fete du travail,Noel", shown(work, "nooffset"));
         assertEquals("", shown(work, "nobody"));
     }
