@@ -122,3 +122,11 @@ UPDATE utilisateur SET default_access_type = '1' WHERE code = 1;
 -- the category of the global object table (the keys of the objects' codes)
 INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (1000, 1, 'Objets', 1, NULL, 'Objets');
 INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (1000, 1000, 'item', '0', '0', '', 'code', 1, 10);
+
+-- part 26: the categories of the mail models (541, DataSetEmailGenerator) and of the session events (-8), and the
+-- typed dataset of -8 (Parametrable.traceAction casts it) added to what the module reads when it opens
+INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (541, 0, 'Modeles de courrier', 1, NULL, 'Modeles de courrier');
+INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (541, 541, 'modelecourrier', '0', '0', '', 'code', 100, 10);
+INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (-8, 1, 'Evenements des sessions', 1, NULL, 'Evenements des sessions');
+INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (1108, -8, 'sessionevent', '0', '0', '', 'code', 100, 10);
+UPDATE mdaldevtable SET memo_datasets = CONCAT_WS(CHAR(10), memo_datasets, '-8;com.talvalix.security.SessioneventDataSet') WHERE code = 1;

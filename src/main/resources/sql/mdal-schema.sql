@@ -738,3 +738,38 @@ CREATE TABLE IF NOT EXISTS item (
   libelle VARCHAR(255),
   codecategorie INT
 );
+
+-- part 26: what the code reads and only tests made: the messages' account, maximum unit price, state date, object
+-- code and mail model (courrier: MailSender, DefaultSmsWizard, TraitementMessage); the mail models (category 541:
+-- the model's text memo_message, its subject and its follow-up delay, read by DataSetEmailGenerator); the session
+-- events (category -8, SessioneventDataSet, written by Parametrable.traceAction); the translations the views of
+-- SmallTableTranslationViewCreator join on mdalrefdico (mdal-ai-schema.sql)
+ALTER TABLE courrier ADD COLUMN IF NOT EXISTS compte_message_ VARCHAR(20), ADD COLUMN IF NOT EXISTS prix_unitaire_maximum DOUBLE, ADD COLUMN IF NOT EXISTS date_etat VARCHAR(10), ADD COLUMN IF NOT EXISTS codeobjet INT, ADD COLUMN IF NOT EXISTS zoom_code_541_modele INT;
+CREATE TABLE IF NOT EXISTS modelecourrier (
+  code INT NOT NULL PRIMARY KEY,
+  libelle VARCHAR(255),
+  objet VARCHAR(255),
+  memo_message TEXT,
+  delai_relance INT DEFAULT 0,
+  code_statut_vie VARCHAR(10) DEFAULT '321'
+);
+CREATE TABLE IF NOT EXISTS sessionevent (
+  code INT NOT NULL PRIMARY KEY,
+  codeobjet INT,
+  code_session INT,
+  code_utilisateur INT,
+  code_operation INT,
+  code_categorie INT,
+  code_tuple VARCHAR(64),
+  date_evenement VARCHAR(10),
+  heure_evenement VARCHAR(10),
+  memo_description TEXT,
+  memo_params TEXT,
+  code_statut_vie VARCHAR(10) DEFAULT '321'
+);
+CREATE TABLE IF NOT EXISTS mdaltranslation (
+  code INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+  code_ref_dico INT,
+  key_language VARCHAR(20),
+  libelle VARCHAR(255)
+);

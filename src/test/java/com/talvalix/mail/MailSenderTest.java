@@ -45,7 +45,6 @@ public class MailSenderTest {
         mail = new GreenMail(new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP).dynamicPort());
         mail.start();
         dd = MdalTestDatabase.create("mdal_p14_mailsender");
-        CourrierTable.create(dd);
         String cols = "insert into courrier(code, objet, expediteur, memo_destinataire, memo_cc, memo_message, temps_envoi, temps_delai, code_libelle_etatcourrier_etatcourrier) values ";
         MdalTestDatabase.execute(dd, cols + "(1, 'Facture 1', 'compta@127.0.0.1', 'client1@127.0.0.1', 'copie@127.0.0.1', 'Votre facture', 0, 0, '0')");
         MdalTestDatabase.execute(dd, cols + "(2, 'Facture 2', 'compta@127.0.0.1', 'client2@127.0.0.1', null, 'Votre autre facture', 0, 0, '0')");

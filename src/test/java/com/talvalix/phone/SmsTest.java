@@ -1,6 +1,7 @@
 package com.talvalix.phone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -17,7 +18,6 @@ import InterGest.util.DataDescriptor;
 import brivavia.search.LocalFindModule;
 import brivavia.search.MdalTestDatabase;
 
-import com.talvalix.mail.CourrierTable;
 import com.talvalix.mail.DefaultSmsWizard;
 import com.talvalix.mail.MailServerParam;
 
@@ -40,7 +40,6 @@ public class SmsTest {
     public void start() throws Exception {
         gateway = new SmsGateway(0, null);
         dd = MdalTestDatabase.create("mdal_p14_sms");
-        CourrierTable.create(dd);
         MdalTestDatabase.execute(dd, "insert into mailuseraccount(code, libelle, credit, debit) values ('1000000041', 'compte de la societe', 100, 0)");
     }
 
@@ -65,7 +64,7 @@ public class SmsTest {
     }
 
     private void loadServices() throws Exception {
-        lfm = new LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "p14-sms");
+        lfm = MdalTestDatabase.module(dd);
         MailServerParam.reloadServices(lfm, lfm.createDao());
     }
 
@@ -107,6 +106,10 @@ public class SmsTest {
         assertEquals("[/sms1 {pwd=secret, user=societe, to=23765000001, text=Reunion demain}, /sms1 {pwd=secret, user=societe, to=23765000002, text=Reunion demain}]",
                 messages().toString());
         assertEquals("100 50; 100 0; ", query("select cast(credit as int), cast(debit as int) from mailuseraccount order by code"));
+        // the sending told to the user is traced in the session events (category -8, typed dataset from the shipped memo)
+        for (int i = 0; i < 100 && query("select memo_description from sessionevent").isEmpty(); i++)
+            Thread.sleep(100);
+        assertTrue(query("select memo_description from sessionevent").startsWith("Envoyer sms info "));
         // a message without an account is debited from the common account
         wizard.sendMessage("", "237699000000", "65000003", "Sans compte", "", "info", now - 10, now + 3600000, 100000, "", false);
         expected += "Sans compte 11; ";

@@ -41,7 +41,6 @@ public class AiMainsTest {
             "create table garant (code INT NOT NULL PRIMARY KEY, nom VARCHAR(64), code_type_garant INT)",
             "insert into typegarant values (1, 'caution'), (2, 'aval')",
             "insert into garant values (1, 'Dupont', 1), (2, 'Durand', 2), (3, 'Martin', 1)",
-            "alter table courrier add column if not exists codeobjet INT",
             "insert into courrier(code, codeobjet, objet, date_envoi) values (1210009417, 9301, 'relance', '2013/12/11'),"
                 + " (1210009418, 9302, 'autre', '2013/12/11')");
     }
