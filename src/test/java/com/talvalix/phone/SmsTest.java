@@ -109,7 +109,7 @@ public class SmsTest {
         // the sending told to the user is traced in the session events (category -8, typed dataset from the shipped memo)
         for (int i = 0; i < 100 && query("select memo_description from sessionevent").isEmpty(); i++)
             Thread.sleep(100);
-        assertTrue(query("select memo_description from sessionevent").startsWith("Envoyer sms info "));
+        assertTrue(query("select memo_description from sessionevent").startsWith("Envoyer sms info;"));
         // a message without an account is debited from the common account
         wizard.sendMessage("", "237699000000", "65000003", "Sans compte", "", "info", now - 10, now + 3600000, 100000, "", false);
         expected += "Sans compte 11; ";
