@@ -130,3 +130,9 @@ INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe
 INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (-8, 1, 'Evenements des sessions', 1, NULL, 'Evenements des sessions');
 INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (1108, -8, 'sessionevent', '0', '0', '', 'code', 100, 10);
 UPDATE mdaldevtable SET memo_datasets = CONCAT_WS(CHAR(10), memo_datasets, '-8;com.talvalix.security.SessioneventDataSet') WHERE code = 1;
+
+-- part 21: the attachments of the messages (category 542, messageattachment) as the detail of the messages (540):
+-- DataSetEmailGenerator files a report's file there, MailSender attaches it
+INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (542, 0, 'Pieces jointes des courriers', 1, NULL, 'Pieces jointes des courriers');
+INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (542, 542, 'messageattachment', '0', '0', '', 'code', 100, 10);
+UPDATE mdaldevtable SET memo_relations = CONCAT_WS(CHAR(10), memo_relations, '540;542;code;code_courrier;Pieces jointes') WHERE code = 1;

@@ -773,3 +773,15 @@ CREATE TABLE IF NOT EXISTS mdaltranslation (
   key_language VARCHAR(20),
   libelle VARCHAR(255)
 );
+
+-- part 21: the scheduled report mailer (com.talvalix.util.ReportSender, com.talvalix.mail.DataSetEmailGenerator): the
+-- follow-up date of a message (date_relance, from the model's delai_relance), the states a mail model links to
+-- (etatmodelecourrier: its links read the state and its designation)
+ALTER TABLE courrier ADD COLUMN IF NOT EXISTS date_relance VARCHAR(10);
+CREATE TABLE IF NOT EXISTS etatmodelecourrier (
+  code INT NOT NULL PRIMARY KEY,
+  code_modele INT,
+  code_libelle_etatcourrier_etatcourrier VARCHAR(10),
+  designation VARCHAR(255),
+  code_statut_vie VARCHAR(10) DEFAULT '321'
+);

@@ -926,6 +926,8 @@ public class LocalFindModule implements FindModule {
             if (t == null)
                 return null;
             ds = new SimpleDataSet(this, t.getLibelle(), Integer.parseInt(cat));
+            // its details: the category's relations, as a typed dataset links its own
+            c.createExternalLink(ds, this);
         }
         dataSets.put(cat, ds);
         return ds;
