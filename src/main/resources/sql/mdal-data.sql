@@ -139,3 +139,17 @@ UPDATE mdaldevtable SET memo_datasets = CONCAT_WS(CHAR(10),
 -- the working folder) and the root of the documents' paths (empty: the paths of table document as they are)
 INSERT IGNORE INTO parametre(code, valeur) VALUES ('mdal.index_dir', 'index');
 INSERT IGNORE INTO parametre(code, valeur) VALUES ('mdal.racinechemins', '');
+
+-- part 26: the categories of the mail models (541, DataSetEmailGenerator) and of the session events (-8), and the
+-- typed dataset of -8 (Parametrable.traceAction casts it) added to what the module reads when it opens
+INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (541, 0, 'Modeles de courrier', 1, NULL, 'Modeles de courrier');
+INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (541, 541, 'modelecourrier', '0', '0', '', 'code', 100, 10);
+INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (-8, 1, 'Evenements des sessions', 1, NULL, 'Evenements des sessions');
+INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (1108, -8, 'sessionevent', '0', '0', '', 'code', 100, 10);
+UPDATE mdaldevtable SET memo_datasets = CONCAT_WS(CHAR(10), memo_datasets, '-8;com.talvalix.security.SessioneventDataSet') WHERE code = 1;
+
+-- part 21: the attachments of the messages (category 542, messageattachment) as the detail of the messages (540):
+-- DataSetEmailGenerator files a report's file there, MailSender attaches it
+INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (542, 0, 'Pieces jointes des courriers', 1, NULL, 'Pieces jointes des courriers');
+INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (542, 542, 'messageattachment', '0', '0', '', 'code', 100, 10);
+UPDATE mdaldevtable SET memo_relations = CONCAT_WS(CHAR(10), memo_relations, '540;542;code;code_courrier;Pieces jointes') WHERE code = 1;

@@ -739,10 +739,6 @@ CREATE TABLE IF NOT EXISTS item (
   codecategorie INT
 );
 
--- part 23: the columns of a message that the SMS wizard and the mail sender write (DefaultSmsWizard.sendMessage: account and
--- maximum unit price; MailSender: date of the state)
-ALTER TABLE courrier ADD COLUMN IF NOT EXISTS compte_message_ VARCHAR(20), ADD COLUMN IF NOT EXISTS prix_unitaire_maximum DOUBLE, ADD COLUMN IF NOT EXISTS date_etat VARCHAR(10);
-
 -- part 26: the memo of the database relations (brivavia.util.Relation reads it through LocalFindModule.getReader,
 -- else the file dbrelations.txt)
 ALTER TABLE mdaldevtable ADD COLUMN memo_dbrelations TEXT;
@@ -781,4 +777,50 @@ CREATE TABLE IF NOT EXISTS inbox (
   TextDecoded TEXT,
   RecipientID TEXT,
   Processed ENUM('false', 'true') NOT NULL DEFAULT 'false'
+
+-- part 26: what the code reads and only tests made: the messages' account, maximum unit price, state date, object
+-- code and mail model (courrier: MailSender, DefaultSmsWizard, TraitementMessage); the mail models (category 541:
+-- the model's text memo_message, its subject and its follow-up delay, read by DataSetEmailGenerator); the session
+-- events (category -8, SessioneventDataSet, written by Parametrable.traceAction); the translations the views of
+-- SmallTableTranslationViewCreator join on mdalrefdico (mdal-ai-schema.sql)
+ALTER TABLE courrier ADD COLUMN IF NOT EXISTS compte_message_ VARCHAR(20), ADD COLUMN IF NOT EXISTS prix_unitaire_maximum DOUBLE, ADD COLUMN IF NOT EXISTS date_etat VARCHAR(10), ADD COLUMN IF NOT EXISTS codeobjet INT, ADD COLUMN IF NOT EXISTS zoom_code_541_modele INT;
+CREATE TABLE IF NOT EXISTS modelecourrier (
+  code INT NOT NULL PRIMARY KEY,
+  libelle VARCHAR(255),
+  objet VARCHAR(255),
+  memo_message TEXT,
+  delai_relance INT DEFAULT 0,
+  code_statut_vie VARCHAR(10) DEFAULT '321'
+);
+CREATE TABLE IF NOT EXISTS sessionevent (
+  code INT NOT NULL PRIMARY KEY,
+  codeobjet INT,
+  code_session INT,
+  code_utilisateur INT,
+  code_operation INT,
+  code_categorie INT,
+  code_tuple VARCHAR(64),
+  date_evenement VARCHAR(10),
+  heure_evenement VARCHAR(10),
+  memo_description TEXT,
+  memo_params TEXT,
+  code_statut_vie VARCHAR(10) DEFAULT '321'
+);
+CREATE TABLE IF NOT EXISTS mdaltranslation (
+  code INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+  code_ref_dico INT,
+  key_language VARCHAR(20),
+  libelle VARCHAR(255)
+);
+
+-- part 21: the scheduled report mailer (com.talvalix.util.ReportSender, com.talvalix.mail.DataSetEmailGenerator): the
+-- follow-up date of a message (date_relance, from the model's delai_relance), the states a mail model links to
+-- (etatmodelecourrier: its links read the state and its designation)
+ALTER TABLE courrier ADD COLUMN IF NOT EXISTS date_relance VARCHAR(10);
+CREATE TABLE IF NOT EXISTS etatmodelecourrier (
+  code INT NOT NULL PRIMARY KEY,
+  code_modele INT,
+  code_libelle_etatcourrier_etatcourrier VARCHAR(10),
+  designation VARCHAR(255),
+  code_statut_vie VARCHAR(10) DEFAULT '321'
 );
