@@ -777,6 +777,7 @@ CREATE TABLE IF NOT EXISTS inbox (
   TextDecoded TEXT,
   RecipientID TEXT,
   Processed ENUM('false', 'true') NOT NULL DEFAULT 'false'
+);
 
 -- part 26: what the code reads and only tests made: the messages' account, maximum unit price, state date, object
 -- code and mail model (courrier: MailSender, DefaultSmsWizard, TraitementMessage); the mail models (category 541:
