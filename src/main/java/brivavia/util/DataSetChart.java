@@ -8,7 +8,6 @@ import java.awt.BorderLayout;
 import java.awt.Canvas;
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Frame;
@@ -517,19 +516,16 @@ public class   DataSetChart implements Chartable
 	    }
 
 	/**
-	 * The frame is packed at the requested size and shown only while painting, so the chart lays
-	 * out at width x height before it is captured.
+	 * The chart is sized to width x height and painted straight into the image, off-screen: no
+	 * window is opened, so this also runs without a display (the web's chart tool).
 	 */
 	public BufferedImage getImage(int width,int height)
 	{
-	    ChartFrame component=new ChartFrame(getChart( ));
-	    component.setPreferredSize(new Dimension(width,height)) ;
-	    component.pack();
+	    JCChart component=getChart( );
+	    component.setSize(width,height);
 	    BufferedImage image = new BufferedImage(width, height,BufferedImage.TYPE_INT_RGB);
 	    Graphics2D g = image.createGraphics();
-	    component.setVisible(true);
-	    component.paintAll(g);
-	    component.setVisible(false);
+	    component.paint(g);
 	 	g.dispose();
 	    return image;
 	}

@@ -82,6 +82,8 @@ public class WebListenersTest {
                 + "columnchange GET action=cc&dsid=-4&cname=c5&cval=Jean\n"
                 + "precheck2 GET action=precontrolsprocess&subaction=okcancelprocess&cat=-4\n"
                 + "saved POST action=2&cat=-4\n"
+                + "chartpng POST action=outil&cat=-4&subaction=grapheur&titre=Codes&typeserie=colonnes&col_inclure=0"
+                + "&col_label=2&type_diag=barre&larg=100&long=100\n"
                 + "group GET action=2&cat=-5&zc_direct=1&key=1\n"
                 + "modroot GET action=modeleservlet&subaction=chi&cat=-5&codenoeud=000\n"
                 + "mod101 GET action=modeleservlet&subaction=chi&cat=-5&codenoeud=101&lv=0\n"
@@ -219,6 +221,21 @@ public class WebListenersTest {
         String chart = read("grapheur.html");
         assertTrue(chart, chart.contains("<input type=\"hidden\" name=\"cat\" value=\"-4\"/>"));
         assertTrue(chart, chart.contains(">Login</option>"));
+    }
+
+    @Test
+    public void theChartToolDrawsTheCategorysRowsOffScreen() throws Exception {
+        // the servlet's JVM is headless: the chart of the codes (admin's and the row inserted above) is
+        // painted without a window
+        assertTrue(read("chartpng.headers"), read("chartpng.headers").contains("image/png"));
+        java.awt.image.BufferedImage png = javax.imageio.ImageIO.read(new File(work, "chartpng.html"));
+        assertEquals(300, png.getWidth());
+        int bars = 0;
+        for (int x = 0; x < png.getWidth(); x++)
+            for (int y = 0; y < png.getHeight(); y++)
+                if (png.getRGB(x, y) == java.awt.Color.blue.getRGB())
+                    bars++;
+        assertTrue("no bar drawn", bars > 100);
     }
 
     @Test
