@@ -30,6 +30,7 @@ public class Cadre1 extends JFrame {
   }
   public static void main(String[] args) {
     Cadre1 cadre1 = new Cadre1();
+    cadre1.setSize(400, 300);
     cadre1.setVisible(true);
   }
 }

@@ -34,6 +34,7 @@ public class Cadre2 extends JFrame {
   }
   public static void main(String[] args) {
     Cadre2 cadre2 = new Cadre2();
+    cadre2.setSize(400, 300);
     cadre2.setVisible(true);
   }
 }

@@ -126,8 +126,8 @@ public class Gui extends JFrame implements MenuKeyListener {
          else {
          System.out.println("You di lost time");
          if (Character.isLetter(e.getKeyChar())) {
-          t.append(Char.toString());
           t_keyTyped(e);
+          t.append(Char.toString());
          }
          else
          /**
@@ -336,8 +336,9 @@ class PopupListener extends MouseAdapter {
         else {
          tStr=tStr.concat(Char.toString());
          System.out.println("un ktr de + tStr "+tStr);
-         // Looks up completions using the whole text as the category and tStr as the prefix.
-         fillJPopupMenu(t.getText(),nbPopupItemLimit);
+         // keyTyped comes before the character is in the text: the text with it is handed over, so
+         // the words learned are the complete ones and tStr is the prefix.
+         fillJPopupMenu(t.getText().concat(Char.toString()),nbPopupItemLimit);
          setCursorPosition(Char);
          Autocompleteur.show(t, xpos, ypos+5);
         }
