@@ -125,6 +125,8 @@ public class FindFormTest {
         form.setMenuBar(mb);
         form.addHelpMenu(form.getMenuBar());
         assertEquals(1, mb.getMenuCount());
+        // its label comes from the shipped dictionary (dico.properties)
+        assertEquals("Aide", mb.getMenu(0).getLabel());
         assertEquals(1, mb.getMenu(0).getItemCount());
         java.awt.MenuItem mi = mb.getMenu(0).getItem(0);
         mi.dispatchEvent(new java.awt.event.ActionEvent(mi, java.awt.event.ActionEvent.ACTION_PERFORMED, ""));
