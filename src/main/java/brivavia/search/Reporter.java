@@ -602,6 +602,18 @@ public class Reporter {
    */
   public static String showPage22(String filename, HtmlElement p)
       throws Exception {
+    String nomFichier = writePage22(filename, p);
+    show(nomFichier);
+    File fic = new File(nomFichier);
+    return fic.getAbsolutePath();
+  }
+
+  /**
+   * Writes the page into the file showPage22 shows (the cleaned name under reportsDir) and returns
+   * that name.
+   */
+  public static String writePage22(String filename, HtmlElement p)
+      throws Exception {
     String nomFichier = convertToFileName(filename, false);
     nomFichier = computeFileName(nomFichier);
     File f = new File(nomFichier);
@@ -614,9 +626,7 @@ public class Reporter {
     PrintWriter out = new PrintWriter(new BufferedOutputStream(fos, 512));
     p.getCode(out);
     out.close();
-    show(nomFichier);
-    File fic = new File(nomFichier);
-    return fic.getAbsolutePath();
+    return nomFichier;
   }
 
   /**

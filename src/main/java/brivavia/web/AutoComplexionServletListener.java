@@ -1,5 +1,7 @@
 package brivavia.web;
 
+import com.borland.dx.dataset.Column;
+import com.borland.dx.sql.dataset.QueryDataSet;
 import com.borland.internetbeans.IxControl;
 import com.borland.internetbeans.IxPageProducer;
 import com.borland.internetbeans.SubmitEvent;
@@ -7,6 +9,7 @@ import com.borland.internetbeans.SubmitListener;
 
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.util.ArrayList;
 import java.util.logging.Logger;
 
 import javax.servlet.ServletConfig;
@@ -17,6 +20,7 @@ import javax.servlet.http.HttpServletResponse;
 
 import brivavia.search.FindModuleProvider;
 import brivavia.search.LocalFindModule;
+import brivavia.util.SimpleDataSet;
 
 public class AutoComplexionServletListener extends ServletAdapter {
 	  private static final String CONTENT_TYPE = "text/html";
@@ -37,7 +41,21 @@ public class AutoComplexionServletListener extends ServletAdapter {
 		  String debut=request.getParameter("debut");
 		  Logger.global.info("dot get autocomplexion categorie :"+categorie+" debut :" +debut);
 		  PrintWriter out = sot.getPrintWriter(request,response);
-		  String chaine="Afgganistan" + "|" + "Afrique du Sud" + "|" + "Albanie" + "|" + "Algérie|Allemagne|Andorre"+ "|" + "Angola|Anguilla|Antarctique" + "|" + "Antigua-et-Barbuda|Antilles néerlandaises"+ "|" + "Arabie saoudite|Argentine|Arménie" + "|" + "Aruba|Australie|Australie (Territoire) Île Heard et îles McDonald"+ "|" + "Autriche|Azerbaïdjan|Bahamas" + "|" + "Bahreïn|Bangladesh|Barbade" + "|" + "Belgique Belgique|Belize|Bénin" + "|" + "Bhoutan|Biélorussie|Birmanie" + "|" + "Bolivie|Bosnie-Herzégovine|Botswana" + "|" + "Brésil|Brunéi-Bulgarie" + "|" + "Burkina Faso|Burundi|Cambodge"+ "|" + "Cameroun|Canada||ap-Vert|Centrafrique"+ "|" + "Chili"+ "|" + "Chine|Chypre (pays)|Colombie"+ "|" + "Comores|Congo / (Congo-Brazzaville)|Corée du Nord"+ "|" + "Corée du Sud|Costa Rica|Côte d\'Ivoire"+ "|" + "Croatie|Cuba|Danemark-Département d\'outre-mer (France) Martinique"+ "|" + "Djibouti|Dominique|Égypte"+ "|" + "Émirats arabes unis|Équateur|"+escapeHtml(debut)+"zzz";
+		  // The values of the field in the rows of the category's table that start with the typed
+		  // text, separated by "|"; a field the category does not have answers nothing.
+		  StringBuilder chaine=new StringBuilder();
+		  try {
+			  QueryDataSet cds=lfm.getDataSet(categorie);
+			  Column col=cds==null ? null : SimpleDataSet.findColumn(cds, fName);
+			  if (col!=null) {
+				  SimpleDataSet valeurs=lfm.getSimpleNEDataSet(cds.getTableName());
+				  valeurs.select(new String[] {col.getColumnName()}, new String[] {"like"}, new String[] {debut+"%"}, false);
+				  for (Object v : SimpleDataSet.addStringSet(valeurs, col.getColumnName(), new ArrayList(), -1))
+					  chaine.append(chaine.length()==0 ? "" : "|").append(escapeHtml((String) v));
+			  }
+		  } catch (Exception ex) {
+			  ex.printStackTrace();
+		  }
 	Logger.global.info("fin do get autocomplexion  categorie :"+categorie+" debut :" +debut);
 	out.print(chaine );
 	out.close();

@@ -1,10 +1,12 @@
 package brivavia.web;
 
+import com.borland.dx.dataset.TableDataSet;
 import com.borland.internetbeans.IxControl;
 import com.borland.internetbeans.IxPageProducer;
 import com.borland.internetbeans.SubmitEvent;
 import com.borland.internetbeans.SubmitListener;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.HashMap;
@@ -18,6 +20,9 @@ import javax.servlet.http.HttpServletResponse;
 
 import brivavia.search.FindModuleProvider;
 import brivavia.search.LocalFindModule;
+import brivavia.util.ui.HtmlReportModelGeneratorFrame;
+import brivavia.util.ui.PdfReportModelGeneratorFrame;
+import brivavia.util.ui.ReportModelGeneratorFrame;
 
 public class EtatServletListener extends ServletAdapter {
 	private static final String CONTENT_TYPE = "text/html";
@@ -109,18 +114,23 @@ public class EtatServletListener extends ServletAdapter {
 		// Writes through the shared output stream provider, the same one used by doGet.
 		PrintWriter out = sot.getPrintWriter(request, response);
 
-		// Only modehtml produces a body; other codes return an empty response with the content
-		// type set.
-		if (codeAction.equals("modehtml")) {
+		// modehtml and modepdf write the model of one grid (category numero, columns champ, of
+		// nombreColonne columns) as the desktop generators do, and answer the file written; other
+		// codes return an empty response with the content type set.
+		if (codeAction.equals("modehtml") || codeAction.equals("modepdf")) {
 			out.println("<html>");
-			out.println("<head><title>Affichage grapheur</title></head>");
+			out.println("<head><title>Modele d'etat</title></head>");
 			out.println("<body>");
-			// Each value is escaped before being written into the page; a missing field prints the
-			// text null.
-			out.println("<p>" + escapeHtml(numero) + "</p>");
-			out.println("<p>" + escapeHtml(champ) + "</p>");
-			out.println("<p>" + escapeHtml(nombreColonne) + "</p>");
-			out.println("<p>" + escapeHtml(chemin) + "</p>");
+			try {
+				TableDataSet choix = ReportModelGeneratorFrame.newChoix();
+				ReportModelGeneratorFrame.addChoix(choix, lfm.getDataSet(numero.trim()), numero, champ, nombreColonne);
+				String fichier = codeAction.equals("modehtml") ? HtmlReportModelGeneratorFrame.writeModel(lfm, choix, chemin)
+						: PdfReportModelGeneratorFrame.writeModel(lfm, choix, chemin);
+				out.println("<p>" + escapeHtml(new File(fichier).getAbsolutePath()) + "</p>");
+			} catch (Exception ex) {
+				ex.printStackTrace();
+				out.println("<p>erreur : " + escapeHtml(String.valueOf(ex.getMessage())) + "</p>");
+			}
 			out.println("</body></html>");
 
 		}

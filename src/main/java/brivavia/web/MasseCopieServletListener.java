@@ -22,6 +22,7 @@ import javax.servlet.http.HttpServletResponse;
 
 import brivavia.search.FindModuleProvider;
 import brivavia.search.LocalFindModule;
+import brivavia.util.SimpleDataSet;
 
 public class MasseCopieServletListener
     extends brivavia.web.ServletAdapter {
@@ -167,28 +168,42 @@ public class MasseCopieServletListener
           codeCategorie = "1";
         }
       }
-      String colonnesOptions = "";
-      try {
-        DataSet cds = lfm.getDataSet(codeCategorie);
-        Column[] colList = cds.getColumns();
-        String colName, colCaption;
-        for (int i = 0; i < colList.length; i++) {
-          colName = colList[i].getColumnName();
-          colCaption = colList[i].getCaption();
-          colonnesOptions +=
-              "<option value='" + colName + "'>" + colCaption + "</option>";
+      String catSource = request.getParameter("catsource");
+      if (catSource == null) {
+        catSource = codeCategorie;
+      }
+      // "Copier": one row of the target category per row of the source category's dataset, the
+      // source columns copied into the target columns in order (MassCopyWizardFrame.okPerformed).
+      if (request.getParameter("colonnes") != null) {
+        try {
+          DataSet source = lfm.getDataSet(catSource);
+          DataSet dest = lfm.getDataSet(codeCategorie);
+          SimpleDataSet.insertAll(source, request.getParameterValues("colonnes"), dest,
+                                  request.getParameterValues("colonnesdest"));
+          formModel = "<p>" + source.getRowCount() + " ligne(s) copiee(s) de la categorie "
+              + escapeHtml(catSource) + " dans la categorie " + escapeHtml(codeCategorie) + "</p>";
         }
-
+        catch (Exception ex) {
+          ex.printStackTrace();
+          formModel = "<p>erreur : " + escapeHtml(String.valueOf(ex.getMessage())) + "</p>";
+        }
+        hp.addBodyPart(formModel);
+      }
+      else {
+      try {
         formModel = getFormModel(lfm, "formMasse2.html");
         formModel = formModel.replace("|codeCategorie|",
                                       escapeHtml(codeCategorie + ""));
+        formModel = formModel.replace("|catSource|", escapeHtml(catSource));
+        // the source columns from the source category, the target columns from the target one
         formModel = formModel.replace("|colonnesAinclureOptions|",
-                                      colonnesOptions + "");
+                                      getColumnOptions(lfm.getDataSet(catSource)));
         formModel = formModel.replace("|colonneDeLabelOptions|",
-                                      colonnesOptions + "");
+                                      getColumnOptions(lfm.getDataSet(codeCategorie)));
       }
       catch (Exception ex) {}
       hp.addBodyPart(formModel);
+      }
     }
 
     Map context = new HashMap();
@@ -230,6 +245,19 @@ public class MasseCopieServletListener
 
   void ixInsert_submitPerformed(SubmitEvent e) {}
 
+
+  private static String getColumnOptions(DataSet cds) {
+    String colonnesOptions = "";
+    Column[] colList = cds.getColumns();
+    String colName, colCaption;
+    for (int i = 0; i < colList.length; i++) {
+      colName = colList[i].getColumnName();
+      colCaption = colList[i].getCaption();
+      colonnesOptions +=
+          "<option value='" + colName + "'>" + colCaption + "</option>";
+    }
+    return colonnesOptions;
+  }
 
   private String getFormModel(LocalFindModule lfm, String formModelName) {
     String model =null;

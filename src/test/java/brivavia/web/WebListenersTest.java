@@ -201,13 +201,12 @@ public class WebListenersTest {
     }
 
     @Test
-    public void theReportFormsAndTheReportPostEchoedEscaped() throws Exception {
+    public void theReportFormsAndTheReportPostOfAnUnknownCategory() throws Exception {
         String form = read("etat.html");
         assertTrue(form, form.contains("<h3>Etat PDF</h3>"));
         assertTrue(form, form.contains("name=\"codeAction\" value=\"modepdf\""));
         String posted = read("etatpost.html");
-        assertTrue(posted, posted.contains("<p>12</p>"));
-        assertTrue(posted, posted.contains("<p>&lt;m&gt;</p>"));
+        assertTrue(posted, posted.contains("<p>erreur : "));
     }
 
     @Test
@@ -272,9 +271,7 @@ public class WebListenersTest {
 
     @Test
     public void autocompletionAndCaptchaAnswerAndAnUnknownActionIsSaidSo() throws Exception {
-        String list = read("auto.html");
-        assertTrue(list, list.split("\\|").length > 10);
-        assertTrue(list, list.endsWith("|Admzzz"));
+        assertEquals("Administrateur", read("auto.html"));
         assertTrue(read("captcha.html"), read("captcha.html").matches("/captcha_images/captcha\\d+\\.jpg"));
         String unknown = read("unknown.html");
         assertTrue(unknown, unknown.contains("Requete inconnue"));

@@ -16,8 +16,17 @@ public class HtmlReportModelGeneratorFrame extends brivavia.util.ui.ReportModelG
 
   public void okPerformed(ActionEvent e) {
 		try{
-		DataSet choix=super.choix;
-		brivavia.search.LocalFindModule lfm=(brivavia.search.LocalFindModule)brivavia.search.FindModuleProvider.getFindModule();
+		brivavia.search.Reporter.show(writeModel((brivavia.search.LocalFindModule)brivavia.search.FindModuleProvider.getFindModule(), super.choix, pfc.getFileName()));
+		setVisible(false);
+		}catch(Exception ignore){ignore.printStackTrace();}
+  }
+
+  /**
+   * Writes the model of the grids of choix (one per row) into the file Reporter.writePage22 names
+   * after fileName, and returns that file's name.
+   */
+  public static String writeModel(brivavia.search.LocalFindModule lfm, DataSet choix, String fileName) throws Exception {
+		try{
 			choix.first();
 			brivavia.web.HtmlPage p=brivavia.web.HtmlPage.getHtmlPage();
 			// Walks the choices from the first row, advancing with next() at the end of each pass.
@@ -27,7 +36,6 @@ public class HtmlReportModelGeneratorFrame extends brivavia.util.ui.ReportModelG
 				com.borland.dx.dataset.DataSet dataSet = lfm.getDataSet(ccat);
 				p.addBodyPart("|" + "dataset" + "|" + "|" + ccat	+"|");
 				p.addBodyPart(brivavia.web.HtmlElement.NEWLINE);
-				f.getText();
 				// "champs" holds comma-separated column indexes, e.g. "0, 2" gives the names of
 				// columns 0 and 2 of the category's data set.
 				java.util.StringTokenizer st = new java.util.StringTokenizer(choix
@@ -56,9 +64,7 @@ public class HtmlReportModelGeneratorFrame extends brivavia.util.ui.ReportModelG
 			// Model generation is switched off again on both the success and failure paths so
 			// later pages are rendered normally.
 			brivavia.web.HtmlElement.setGenerateModel(true);
-		brivavia.search.Reporter.showPage22(pfc.getFileName(),p);
-		brivavia.web.HtmlElement.setGenerateModel(false);
-		setVisible(false);
-		}catch(Exception ignore){ignore.printStackTrace();brivavia.web.HtmlElement.setGenerateModel(false);}
+		return brivavia.search.Reporter.writePage22(fileName,p);
+		}finally{brivavia.web.HtmlElement.setGenerateModel(false);}
   }
 }

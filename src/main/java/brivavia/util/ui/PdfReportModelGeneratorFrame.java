@@ -22,10 +22,19 @@ public class PdfReportModelGeneratorFrame extends ReportModelGeneratorFrame {
 	}
 	public void okPerformed(ActionEvent e) {
 		try{
-		  DataSet choix=super.choix;
-			LocalFindModule lfm=(LocalFindModule)FindModuleProvider.getFindModule();
-			// The output file is the one chosen in pfc; an existing file is overwritten.
-			PrintWriter pout=new PrintWriter(new FileOutputStream(pfc.getFileName()));
+			writeModel((LocalFindModule)FindModuleProvider.getFindModule(), super.choix, pfc.getFileName());
+			// The report is shown only once the file is closed, so all lines are on disk.
+			Reporter.show(pfc.getFileName());
+			this.setVisible(false);
+		}catch(Exception exp){
+			exp.printStackTrace();
+		}
+	}
+
+	/** Writes the model of the grids of choix (one line per row) into fileName; returns its absolute path. */
+	public static String writeModel(LocalFindModule lfm, DataSet choix, String fileName) throws Exception {
+			// The output file is fileName (the one chosen in pfc); an existing file is overwritten.
+			PrintWriter pout=new PrintWriter(new FileOutputStream(fileName));
 			pout.println("2");
 			pout.println("titre=title;description=etat fichier;RIGHT_FOOTER=page");
 			HtmlPage.getHtmlPage();
@@ -87,12 +96,7 @@ public class PdfReportModelGeneratorFrame extends ReportModelGeneratorFrame {
 				choix.next();
 			}
 			pout.close();
-			// The report is shown only once the file is closed, so all lines are on disk.
-			Reporter.show(pfc.getFileName());
-			this.setVisible(false);
-		}catch(Exception exp){
-			exp.printStackTrace();
-		}
+			return new java.io.File(fileName).getAbsolutePath();
 	}
 
 

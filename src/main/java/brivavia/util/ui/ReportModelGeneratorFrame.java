@@ -88,15 +88,7 @@ public class ReportModelGeneratorFrame
     pnorth.add(new Label(res.getString("Cliquer_Ici")));
     pnorth.add(bajouter);
     bajouter.addActionListener(this);
-    choix = new TableDataSet();
-    // Each added row records the table, the category code, the chosen fields and the column count;
-    // "type" holds the column count as an int, not a kind of data.
-    Column donnee = new Column("Table", res.getString("Table"), 16);
-    Column categorie = new Column("categorie", res.getString("categorie"), 16);
-    Column Champs = new Column("champs", res.getString("champs"), 16);
-    Column type = new Column("type", res.getString("type"), 4);
-    choix.setColumns(new Column[] {
-		     donnee, categorie, Champs, type});
+    choix = newChoix();
     gc.setDataSet(choix);
     pcenter.add(gc);
     psouth = new Panel();
@@ -112,20 +104,38 @@ public class ReportModelGeneratorFrame
     this.setVisible(true);
   }
 
+  /** The grids of a model, one row each (the web report forms fill one too). */
+  public static TableDataSet newChoix() {
+    TableDataSet choix = new TableDataSet();
+    // Each added row records the table, the category code, the chosen fields and the column count;
+    // "type" holds the column count as an int, not a kind of data.
+    Column donnee = new Column("Table", res.getString("Table"), 16);
+    Column categorie = new Column("categorie", res.getString("categorie"), 16);
+    Column Champs = new Column("champs", res.getString("champs"), 16);
+    Column type = new Column("type", res.getString("type"), 4);
+    choix.setColumns(new Column[] {
+		     donnee, categorie, Champs, type});
+    return choix;
+  }
+
   public void actionPerformed(ActionEvent e) {
+    addChoix(choix, (QueryDataSet)f.getDataSet(), c.getText(), f.getText(), nbCols.getText());
+    this.pack();
+  }
+
+  /** Appends to choix the grid of the columns champs of the category cat (dataset qds), of nbCols columns. */
+  public static void addChoix(TableDataSet choix, QueryDataSet qds, String cat, String champs, String nbCols) {
     // Rows are appended, never replaced, so clicking twice with the same input gives two identical
     // rows.
     choix.insertRow(false);
     // The selector's dataset must be a QueryDataSet for the table name to be read; a blank or
     // non-numeric column count makes parseInt throw before the row is posted, leaving the inserted
     // row unposted.
-    QueryDataSet qds = (QueryDataSet)f.getDataSet();
     choix.setString("Table", qds.getTableName());
-    choix.setString("categorie", c.getText().trim());
-    choix.setString("champs", f.getText().trim());
-    choix.setInt("type", Integer.parseInt(nbCols.getText().trim()));
+    choix.setString("categorie", cat.trim());
+    choix.setString("champs", champs.trim());
+    choix.setInt("type", Integer.parseInt(nbCols.trim()));
     choix.post();
-    this.pack();
   }
 
   public void okPerformed(ActionEvent e) {
