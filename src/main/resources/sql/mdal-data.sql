@@ -122,3 +122,8 @@ UPDATE utilisateur SET default_access_type = '1' WHERE code = 1;
 -- the category of the global object table (the keys of the objects' codes)
 INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (1000, 1, 'Objets', 1, NULL, 'Objets');
 INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (1000, 1000, 'item', '0', '0', '', 'code', 1, 10);
+
+-- part 24: the categories as rows of a category (1064, table categorie): the mass copy's category field
+-- (zoom_code_1064_categorie, MassCopyWizardFrame) searches them by label and keeps the chosen ones in its cache
+INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (1064, 1, 'Liste des categories', 1, NULL, 'Liste des categories');
+INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (1064, 1064, 'categorie', '0', '0', '', 'code', 100, 10);

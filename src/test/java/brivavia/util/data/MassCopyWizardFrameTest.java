@@ -44,7 +44,8 @@ import brivavia.util.ui.GenericForm;
  * window's dataset. Its category field is the zoom column zoom_code_1064_categorie, which
  * setEditors gives a search field on category 1064, so the panel shows a field control; a category
  * typed there gives the row selection and the source columns that category's dataset (an unknown
- * code gives none); OK inserts one row into the window's dataset per source row, with the chosen
+ * code gives none); the selection button opens that category's window, whose search chooses the
+ * source rows; OK inserts one row into the window's dataset per source row, with the chosen
  * source columns copied into the chosen destination columns. J23: the search field of that zoom
  * column keeps the rows chosen through it in its cache window (database mdal_p19_masscopy).
  */
@@ -57,9 +58,6 @@ public class MassCopyWizardFrameTest {
     public static void start() throws Exception {
         Assume.assumeFalse("no display", GraphicsEnvironment.isHeadless());
         DataDescriptor dd = MdalTestDatabase.create("mdal_p19_masscopy");
-        // The category the zoom column names: the categories, on table categorie.
-        MdalTestDatabase.execute(dd, "insert into categorie(code, codepere, libelle, feuille, appelation) values (1064, 1, 'Liste des categories', 1, 'Liste des categories')");
-        MdalTestDatabase.execute(dd, "insert into tablesc(code, codecategorie, libelle, champcle) values (1064, 1064, 'categorie', 'code')");
         MdalTestDatabase.execute(dd, "insert into utilisateur(code, login, password, nom, code_statut_vie) values (7, 'ancien', 'x', 'Ancien', '321')");
         MdalTestDatabase.execute(dd, "update utilisateur set nom='Admin' where code=1");
         LocalFindModule.setDd(dd);
@@ -163,8 +161,17 @@ public class MassCopyWizardFrameTest {
         SimpleDataSet users = (SimpleDataSet) lfm.getDataSet(-4);
         assertSame(users, w.fieldColonnesSource.getDataSet());
         assertSame(users, w.selLignesButton.getDataSet());
-        users.select("code", "1", "7");
-        assertEquals(2, users.getRowCount());
+        // The rows to copy are chosen in the users' window the selection button opens: its search
+        // without a value finds them all (admin, ancien, newuser).
+        w.selLignesButton.doClick();
+        GenericForm selection = null;
+        for (Frame f : Frame.getFrames())
+            if (f instanceof GenericForm && f.isShowing() && ((GenericForm) f).getDataSet() == users)
+                selection = (GenericForm) f;
+        assertNotNull("selection window", selection);
+        button(selection, Dictionnary.getDictionnary().getString("rechercher")).doClick();
+        assertEquals(3, users.getRowCount());
+        selection.dispose();
 
         choose(w.fieldColonnesSource, users, "login", "nom");
         choose(w.fieldColonnesDestination, groupes, "path", "libelle");
@@ -174,7 +181,7 @@ public class MassCopyWizardFrameTest {
                 ok = (ButtonOk) k;
         ok.doClick();
         assertTrue("wizard closed", !w.isShowing());
-        assertEquals(3, groupes.getRowCount());
+        assertEquals(4, groupes.getRowCount());
         groupes.goToRow(1);
         assertEquals("admin", groupes.getString("path"));
         assertEquals("Admin", groupes.getString("libelle"));
@@ -182,9 +189,9 @@ public class MassCopyWizardFrameTest {
         assertEquals("ancien", groupes.getString("path"));
         assertEquals("Ancien", groupes.getString("libelle"));
         ResultSet rs = lfm.getDatabase().getJdbcConnection().createStatement()
-                .executeQuery("select count(*) from groupe where path in ('admin', 'ancien') and libelle in ('Admin', 'Ancien')");
+                .executeQuery("select count(*) from groupe where path in ('admin', 'ancien', 'newuser')");
         rs.next();
-        assertEquals(2, rs.getInt(1));
+        assertEquals(3, rs.getInt(1));
     }
 
     /** The shown result window of a zoom on the categories. */
