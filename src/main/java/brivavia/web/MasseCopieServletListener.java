@@ -190,19 +190,19 @@ public class MasseCopieServletListener
         hp.addBodyPart(formModel);
       }
       else {
-      try {
-        formModel = getFormModel(lfm, "formMasse2.html");
-        formModel = formModel.replace("|codeCategorie|",
-                                      escapeHtml(codeCategorie + ""));
-        formModel = formModel.replace("|catSource|", escapeHtml(catSource));
-        // the source columns from the source category, the target columns from the target one
-        formModel = formModel.replace("|colonnesAinclureOptions|",
-                                      getColumnOptions(lfm.getDataSet(catSource)));
-        formModel = formModel.replace("|colonneDeLabelOptions|",
-                                      getColumnOptions(lfm.getDataSet(codeCategorie)));
-      }
-      catch (Exception ex) {}
-      hp.addBodyPart(formModel);
+        try {
+          formModel = getFormModel(lfm, "formMasse2.html");
+          formModel = formModel.replace("|codeCategorie|",
+                                        escapeHtml(codeCategorie + ""));
+          formModel = formModel.replace("|catSource|", escapeHtml(catSource));
+          // the source columns from the source category, the target columns from the target one
+          formModel = formModel.replace("|colonnesAinclureOptions|",
+                                        getColumnOptions(lfm.getDataSet(catSource)));
+          formModel = formModel.replace("|colonneDeLabelOptions|",
+                                        getColumnOptions(lfm.getDataSet(codeCategorie)));
+        }
+        catch (Exception ex) {}
+        hp.addBodyPart(formModel);
       }
     }
 
