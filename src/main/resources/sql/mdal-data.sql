@@ -153,3 +153,8 @@ UPDATE mdaldevtable SET memo_datasets = CONCAT_WS(CHAR(10), memo_datasets, '-8;c
 INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (542, 0, 'Pieces jointes des courriers', 1, NULL, 'Pieces jointes des courriers');
 INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (542, 542, 'messageattachment', '0', '0', '', 'code', 100, 10);
 UPDATE mdaldevtable SET memo_relations = CONCAT_WS(CHAR(10), memo_relations, '540;542;code;code_courrier;Pieces jointes') WHERE code = 1;
+
+-- part 24: the categories as rows of a category (1064, table categorie): the mass copy's category field
+-- (zoom_code_1064_categorie, MassCopyWizardFrame) searches them by label and keeps the chosen ones in its cache
+INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (1064, 1, 'Liste des categories', 1, NULL, 'Liste des categories');
+INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (1064, 1064, 'categorie', '0', '0', '', 'code', 100, 10);
