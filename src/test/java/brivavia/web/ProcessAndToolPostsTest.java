@@ -9,7 +9,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -51,10 +50,7 @@ public class ProcessAndToolPostsTest {
         // rows whose keys lie above the key counters of their tables
         MdalTestDatabase.execute(dd, "insert into groupe(code, libelle, path) values (500, 'Ventes', '1,500')");
         MdalTestDatabase.execute(dd, "insert into utilisateur(code, login, password, etat) values (700, 'vendeur', 'x', 'A')");
-        work = tmp.newFolder("mdal", "bin");
-        String params = "url=" + dd.url + "\ndbuser=" + dd.login + "\ndbpassword=" + dd.passWord + "\ndbdriver=" + dd.driver + "\n";
-        Files.write(new File(work.getParentFile(), "maildaemonparams.txt").toPath(), params.getBytes(StandardCharsets.UTF_8));
-        Files.copy(new File("configcaptcha.txt").toPath(), new File(work, "configcaptcha.txt").toPath());
+        work = WebBrowser.workFolder(tmp, dd, "");
         String script = "sms POST action=outil&subaction=sms&numeroExpediteur=237699000000&destinataire=65000001&cc=65000002"
                 + "&message=Livraison+demain&compte=1000000041\n"
                 + "smsnoprice POST action=outil&subaction=sms&numeroExpediteur=237699000000&destinataire=336123456"
@@ -75,16 +71,7 @@ public class ProcessAndToolPostsTest {
                 + "notopen POST action=outil&subaction=ci&cat=-5&datedebut=01/03/2013&datefin=31/03/2013\n"
                 + "global POST action=outil&subaction=op&cat=1&datedebut=01/01/2014&datefin=31/01/2014\n"
                 + "sent SLEEP 2000\n";
-        Files.write(new File(work, "script.txt").toPath(), script.getBytes(StandardCharsets.UTF_8));
-        String cp = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
-        Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp", cp,
-                "-Djava.awt.headless=true", WebBrowser.class.getName(), "script.txt").directory(work)
-                .redirectErrorStream(true).redirectOutput(new File(work, "servlet.log")).start();
-        if (!p.waitFor(150, TimeUnit.SECONDS)) {
-            p.destroyForcibly();
-            throw new AssertionError("the servlet's JVM does not end\n" + read("servlet.log"));
-        }
-        assertEquals(read("servlet.log"), 0, p.exitValue());
+        WebBrowser.play(work, script);
     }
 
     @AfterClass

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -28,11 +27,7 @@ public class ViewSearchTest {
     @Test
     public void aPostedSearchListsTheRowsThatMeetItsCriteria() throws Exception {
         DataDescriptor dd = MdalTestDatabase.create("mdal_search_web_test");
-        File work = tmp.newFolder("mdal", "bin");
-        String params = "url=" + dd.url + "\ndbuser=" + dd.login + "\ndbpassword=" + dd.passWord + "\ndbdriver="
-                + dd.driver + "\n";
-        Files.write(new File(work.getParentFile(), "maildaemonparams.txt").toPath(), params.getBytes(StandardCharsets.UTF_8));
-        Files.copy(new File("configcaptcha.txt").toPath(), new File(work, "configcaptcha.txt").toPath());
+        File work = WebBrowser.workFolder(tmp, dd, "");
         StringBuilder script = new StringBuilder("category GET action=menu&code=99905\n");
         for (int i = 0; i < JOURS.length; i++)
             script.append("new GET action=2&cat=99905&subaction=65\nrow POST action=2&cat=99905&CHANGED_FIELDS=1,4&c1=2026/0")
@@ -43,12 +38,7 @@ public class ViewSearchTest {
                 .append("in").append(search).append(",,code,,in,,101,103\n")
                 .append("nooffset").append(search).append(",,decalage,,=,,null\n")
                 .append("nobody").append(search).append(",,libelle,,=,,Personne\n");
-        Files.write(new File(work, "script.txt").toPath(), script.toString().getBytes(StandardCharsets.UTF_8));
-        String cp = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
-        Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp", cp,
-                "-Djava.awt.headless=true", WebBrowser.class.getName(), "script.txt").directory(work)
-                .redirectErrorStream(true).redirectOutput(new File(work, "servlet.log")).start();
-        p.waitFor(150, TimeUnit.SECONDS);
+        WebBrowser.play(work, script.toString());
         assertEquals("Noel", shown(work, "noel"));
         assertEquals("Fete du travail,Noel", shown(work, "from102"));
         assertEquals("Jour de l'an,Noel", shown(work, "in"));

@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -25,6 +26,9 @@ import javax.servlet.http.HttpSession;
 import javax.servlet.http.HttpSessionBindingEvent;
 import javax.servlet.http.HttpSessionBindingListener;
 
+import org.junit.rules.TemporaryFolder;
+
+import InterGest.util.DataDescriptor;
 import com.talvalix.test.MdalServlet;
 
 /**
@@ -241,6 +245,34 @@ public class WebBrowser {
         MdalServlet servlet = new MdalServlet();
         servlet.init(config);
         return servlet;
+    }
+
+    /**
+     * A working folder for the servlet ("mdal/bin" under the folder) whose parent holds the database's
+     * maildaemonparams.txt (with more settings lines), with the shipped configcaptcha.txt.
+     */
+    public static File workFolder(TemporaryFolder tmp, DataDescriptor dd, String moreParams) throws IOException {
+        File work = tmp.newFolder("mdal", "bin");
+        String params = "url=" + dd.url + "\ndbuser=" + dd.login + "\ndbpassword=" + dd.passWord + "\ndbdriver="
+                + dd.driver + "\n" + moreParams;
+        Files.write(new File(work.getParentFile(), "maildaemonparams.txt").toPath(), params.getBytes(StandardCharsets.UTF_8));
+        Files.copy(new File("configcaptcha.txt").toPath(), new File(work, "configcaptcha.txt").toPath());
+        return work;
+    }
+
+    /** Plays the script in a headless JVM of its own in the folder (its output in servlet.log); fails unless it ends well. */
+    public static void play(File work, String script) throws Exception {
+        Files.write(new File(work, "script.txt").toPath(), script.getBytes(StandardCharsets.UTF_8));
+        String cp = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
+        Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp", cp,
+                "-Djava.awt.headless=true", WebBrowser.class.getName(), "script.txt").directory(work)
+                .redirectErrorStream(true).redirectOutput(new File(work, "servlet.log")).start();
+        boolean ended = p.waitFor(150, TimeUnit.SECONDS);
+        if (!ended)
+            p.destroyForcibly();
+        String log = new String(Files.readAllBytes(new File(work, "servlet.log").toPath()), StandardCharsets.UTF_8);
+        org.junit.Assert.assertTrue("the servlet's JVM does not end\n" + log, ended);
+        org.junit.Assert.assertEquals(log, 0, p.exitValue());
     }
 
     /** args[0]: the script file. */

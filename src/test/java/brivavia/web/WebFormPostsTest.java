@@ -7,7 +7,6 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -33,11 +32,7 @@ public class WebFormPostsTest {
     @BeforeClass
     public static void browse() throws Exception {
         dd = MdalTestDatabase.create("mdal_webpost2_web");
-        work = tmp.newFolder("mdal", "bin");
-        String params = "url=" + dd.url + "\ndbuser=" + dd.login + "\ndbpassword=" + dd.passWord + "\ndbdriver="
-                + dd.driver + "\n";
-        Files.write(new File(work.getParentFile(), "maildaemonparams.txt").toPath(), params.getBytes(StandardCharsets.UTF_8));
-        Files.copy(new File("configcaptcha.txt").toPath(), new File(work, "configcaptcha.txt").toPath());
+        work = WebBrowser.workFolder(tmp, dd, "");
         String user = "POST action=2&cat=-4&CHANGED_FIELDS=2,3,4,8&c8=dico_fr_FR&c3=secret";
         String script = "new1 GET action=2&cat=-4&subaction=65\n"
                 + "alice " + user + "&c2=alice&c4=Alice\n"
@@ -54,16 +49,7 @@ public class WebFormPostsTest {
                 + "columns POST action=msc&catsource=-4&cat=-5\n"
                 + "copy POST action=msc&catsource=-4&cat=-5&colonnes=login&colonnes=nom&colonnesdest=libelle&colonnesdest=path\n"
                 + "badcopy POST action=msc&catsource=-4&cat=-5&colonnes=login&colonnesdest=nosuchcolumn\n";
-        Files.write(new File(work, "script.txt").toPath(), script.getBytes(StandardCharsets.UTF_8));
-        String cp = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
-        Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp", cp,
-                "-Djava.awt.headless=true", WebBrowser.class.getName(), "script.txt").directory(work)
-                .redirectErrorStream(true).redirectOutput(new File(work, "servlet.log")).start();
-        if (!p.waitFor(150, TimeUnit.SECONDS)) {
-            p.destroyForcibly();
-            throw new AssertionError("the servlet's JVM does not end\n" + read("servlet.log"));
-        }
-        assertEquals(read("servlet.log"), 0, p.exitValue());
+        WebBrowser.play(work, script);
     }
 
     static String read(String name) throws IOException {

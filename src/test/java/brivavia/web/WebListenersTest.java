@@ -10,7 +10,6 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -50,11 +49,7 @@ public class WebListenersTest {
         MdalTestDatabase.execute(dd, "insert into modele(code, designation, modele_pere, code_categorie, code_utilisateur,"
                 + " code_enregistrement) values (1, 'Groupe type', '101', -5, 1, '1'), (2, 'Variante', '1', -5, 1, '1'),"
                 + " (3, 'Modele d''un autre', '201', -5, 2, '1')");
-        work = tmp.newFolder("mdal", "bin");
-        String params = "url=" + dd.url + "\ndbuser=" + dd.login + "\ndbpassword=" + dd.passWord + "\ndbdriver="
-                + dd.driver + "\nmdalmaindatamodule=" + WebAppDataModule.class.getName() + "\n";
-        Files.write(new File(work.getParentFile(), "maildaemonparams.txt").toPath(), params.getBytes(StandardCharsets.UTF_8));
-        Files.copy(new File("configcaptcha.txt").toPath(), new File(work, "configcaptcha.txt").toPath());
+        work = WebBrowser.workFolder(tmp, dd, "mdalmaindatamodule=" + WebAppDataModule.class.getName() + "\n");
         String script = "category GET action=menu&code=-4\n"
                 + "menubar GET action=menu\n"
                 + "menusystem GET action=menu&code=1\n"
@@ -148,16 +143,7 @@ public class WebListenersTest {
                 + new File(work, "uploads").getAbsolutePath() + File.separator + "')");
         Files.write(new File(work, "contrat.txt").toPath(), "contrat signe\n".getBytes(StandardCharsets.UTF_8));
         Files.write(new File(work, "piece.txt").toPath(), "ligne 1\nligne 2\n".getBytes(StandardCharsets.UTF_8));
-        Files.write(new File(work, "script.txt").toPath(), script.getBytes(StandardCharsets.UTF_8));
-        String cp = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
-        Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp", cp,
-                "-Djava.awt.headless=true", WebBrowser.class.getName(), "script.txt").directory(work)
-                .redirectErrorStream(true).redirectOutput(new File(work, "servlet.log")).start();
-        if (!p.waitFor(150, TimeUnit.SECONDS)) {
-            p.destroyForcibly();
-            throw new AssertionError("the servlet's JVM does not end\n" + read("servlet.log"));
-        }
-        assertEquals(read("servlet.log"), 0, p.exitValue());
+        WebBrowser.play(work, script);
     }
 
     static String read(String name) throws IOException {
