@@ -20,6 +20,7 @@ import java.util.regex.Pattern;
 import javax.servlet.ServletConfig;
 import javax.servlet.ServletContext;
 import javax.servlet.ServletOutputStream;
+import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
@@ -89,7 +90,7 @@ public class WebBrowser {
     public final Map<String, String> headers = new LinkedHashMap<String, String>();
 
     /** One request; returns the page the servlet writes. */
-    public String request(MdalServlet servlet, final String method, final Map<String, String> parameters) throws Exception {
+    public String request(HttpServlet servlet, final String method, final Map<String, String> parameters) throws Exception {
         return request(servlet, method, parameters, null);
     }
 
@@ -113,7 +114,7 @@ public class WebBrowser {
         return b.toByteArray();
     }
 
-    String request(MdalServlet servlet, final String method, final Map<String, String> parameters,
+    String request(HttpServlet servlet, final String method, final Map<String, String> parameters,
             Map<String, String> parts) throws Exception {
         final String boundary = "----WebBrowserBoundary";
         final byte[] content = parts == null ? null : multipart(parts, boundary);
@@ -178,8 +179,7 @@ public class WebBrowser {
                 return defaultValue(o, m, a);
             }
         });
-        if (method.equals("GET") && content == null) servlet.doGet(req, res);
-        else servlet.doPost(req, res);
+        servlet.service(req, res);
         if (writer[0] != null) writer[0].flush();
         return new String(body.toByteArray(), StandardCharsets.ISO_8859_1);
     }
@@ -231,7 +231,7 @@ public class WebBrowser {
     public static MdalServlet start() throws Exception {
         final ServletContext context = proxy(ServletContext.class, new InvocationHandler() {
             public Object invoke(Object o, Method m, Object[] a) {
-                if (m.getName().equals("getRealPath")) return new File(".").getAbsolutePath();
+                if (m.getName().equals("getRealPath")) return new File(".", (String) a[0]).getAbsolutePath();
                 return defaultValue(o, m, a);
             }
         });
@@ -262,10 +262,15 @@ public class WebBrowser {
 
     /** Plays the script in a headless JVM of its own in the folder (its output in servlet.log); fails unless it ends well. */
     public static void play(File work, String script) throws Exception {
+        play(work, script, WebBrowser.class);
+    }
+
+    /** The same with another main class (args[0]: the script file). */
+    public static void play(File work, String script, Class<?> main) throws Exception {
         Files.write(new File(work, "script.txt").toPath(), script.getBytes(StandardCharsets.UTF_8));
         String cp = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
         Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp", cp,
-                "-Djava.awt.headless=true", WebBrowser.class.getName(), "script.txt").directory(work)
+                "-Djava.awt.headless=true", main.getName(), "script.txt").directory(work)
                 .redirectErrorStream(true).redirectOutput(new File(work, "servlet.log")).start();
         boolean ended = p.waitFor(150, TimeUnit.SECONDS);
         if (!ended)
