@@ -868,6 +868,7 @@ public class MdalServlet extends HttpServlet implements MainServlet, WebDataModu
             response.setContentType(CONTENT_TYPE);
 
             traceAction(servlet, request, response, session.getId(), "tentative de connexion","", 0);
+            String value_captcha = (String)session.getAttribute("__*/ca_val_");
             if (!session.isNew()) {
                 session.invalidate();
                 session = request.getSession(true);
@@ -888,11 +889,9 @@ public class MdalServlet extends HttpServlet implements MainServlet, WebDataModu
             }
 
             //>captcha
-            String value_captcha = "";
             String captcha = "";
             try {
                 PageGarde pg = new PageGarde("");
-                value_captcha = (String)request.getSession().getAttribute("__*/ca_val_");
                 if (value_captcha == null)
                     value_captcha = request.getParameter("aapa");
                 boolean withcaptcha = PageGarde.captchaFileParams[1].equalsIgnoreCase("yes");
