@@ -21,14 +21,19 @@ import brivavia.search.MdalTestDatabase;
  */
 public class ScheduledtaskTest {
 
-    @Test(timeout = 60000)
-    public void runsThePendingTasks() throws Exception {
-        DataDescriptor dd = MdalTestDatabase.create("mdal_p14_scheduledtask");
-        // the element the tasks work on: a product of a category of its own
+    /** A database whose element the tasks work on: two products of a category of their own (9914). */
+    static DataDescriptor products(String name) throws Exception {
+        DataDescriptor dd = MdalTestDatabase.create(name);
         MdalTestDatabase.execute(dd, "create table produit (code int not null primary key, codeobjet int, libelle varchar(64), libelle_production varchar(64))");
         MdalTestDatabase.execute(dd, "insert into categorie(code, codepere, libelle, feuille, appelation) values (9914, 0, 'Produits', 1, 'Produits')");
         MdalTestDatabase.execute(dd, "insert into tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) values (9914, 9914, 'produit', '0', '0', '', 'code', 100, 10)");
         MdalTestDatabase.execute(dd, "insert into produit values (1, 501, 'pain', 'four'), (2, 502, 'lait', 'ferme')");
+        return dd;
+    }
+
+    @Test(timeout = 60000)
+    public void runsThePendingTasks() throws Exception {
+        DataDescriptor dd = products("mdal_p14_scheduledtask");
         long now = System.currentTimeMillis();
         Timestamp past = new Timestamp(now - 3600000L), future = new Timestamp(now + 3600000L);
         String cols = "insert into scheduledtask(code, element__base, type_element__base, temps_execution, delai__prochaine_tache, memo_parametres, nom_classe, code_statut_vie, statut_job, choix__utiliser_thread) values ";
@@ -65,11 +70,7 @@ public class ScheduledtaskTest {
      */
     @Test(timeout = 30000)
     public void runsTheThreadedTasksInTheirOwnThread() throws Exception {
-        DataDescriptor dd = MdalTestDatabase.create("mdal_p20_scheduledthread");
-        MdalTestDatabase.execute(dd, "create table produit (code int not null primary key, codeobjet int, libelle varchar(64), libelle_production varchar(64))");
-        MdalTestDatabase.execute(dd, "insert into categorie(code, codepere, libelle, feuille, appelation) values (9914, 0, 'Produits', 1, 'Produits')");
-        MdalTestDatabase.execute(dd, "insert into tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) values (9914, 9914, 'produit', '0', '0', '', 'code', 100, 10)");
-        MdalTestDatabase.execute(dd, "insert into produit values (1, 501, 'pain', 'four'), (2, 502, 'lait', 'ferme')");
+        DataDescriptor dd = products("mdal_p20_scheduledthread");
         long now = System.currentTimeMillis();
         Timestamp past = new Timestamp(now - 3600000L), future = new Timestamp(now + 3600000L);
         String cols = "insert into scheduledtask(code, element__base, type_element__base, temps_execution, delai__prochaine_tache, memo_parametres, nom_classe, code_statut_vie, statut_job, choix__utiliser_thread) values ";

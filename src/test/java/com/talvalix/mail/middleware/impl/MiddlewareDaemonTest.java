@@ -81,6 +81,21 @@ public class MiddlewareDaemonTest {
         return f.getPath().replace('\\', '/');
     }
 
+    /** The daemon (one pass, commands ":60?...") on the stores file; its answers go into the list. */
+    static DefaultMessageReceiverDaemon daemon(String stores, final List<String> answers) throws Exception {
+        Map params = new HashMap();
+        params.put("activestorepath", stores);
+        params.put("work.as.daemon", "0");
+        params.put("command", "^:60\\?");
+        DefaultMessageReceiverDaemon daemon = new DefaultMessageReceiverDaemon(params);
+        daemon.setMrl(new MessageResponseListener() {
+            public void notifyResponse(Message m, MessageRequest mr, String response) {
+                answers.add(response);
+            }
+        });
+        return daemon;
+    }
+
     @Test
     public void commandsReachTheirConsumerAndAreAnswered() throws Exception {
         deliver(":60?ac=ms");
@@ -91,17 +106,8 @@ public class MiddlewareDaemonTest {
         String stores = write("activestores.txt", "// etat;nom;classe;proprietes\nac;imap;com.talvalix.mail.middleware.impl.IMAPMailMessageStore;" + props + "\n"
                 + "in;inactif;classe.Inexistante;\n");
 
-        Map params = new HashMap();
-        params.put("activestorepath", stores);
-        params.put("work.as.daemon", "0");
-        params.put("command", "^:60\\?");
-        DefaultMessageReceiverDaemon daemon = new DefaultMessageReceiverDaemon(params);
-        final List<String> answers = new ArrayList<String>();
-        daemon.setMrl(new MessageResponseListener() {
-            public void notifyResponse(Message m, MessageRequest mr, String response) {
-                answers.add(response);
-            }
-        });
+        List<String> answers = new ArrayList<String>();
+        DefaultMessageReceiverDaemon daemon = daemon(stores, answers);
         assertEquals(1, daemon.getStores().size());
         daemon.run();
 
@@ -134,18 +140,8 @@ public class MiddlewareDaemonTest {
         brivavia.search.MdalTestDatabase.execute(db, "insert into inbox(SenderNumber, TextDecoded, Text, UDH, RecipientID)"
                 + " values ('237699000001', ':60?ac=ms', '', '', ''), ('237699000002', 'solde', '', '', '')");
         String props = write("messagestore.properties", "host=127.0.0.1\nport=3306\nuser=root\npassword=\ndatabase=mdal_p25_gammu\n");
-        Map params = new HashMap();
-        params.put("activestorepath", write("activestores.txt", "ac;gammu;com.talvalix.mail.middleware.impl.GammuMessageStore;" + props + "\n"));
-        params.put("work.as.daemon", "0");
-        params.put("command", "^:60\\?");
-        DefaultMessageReceiverDaemon daemon = new DefaultMessageReceiverDaemon(params);
-        final List<String> answers = new ArrayList<String>();
-        daemon.setMrl(new MessageResponseListener() {
-            public void notifyResponse(Message m, MessageRequest mr, String response) {
-                answers.add(response);
-            }
-        });
-        daemon.run();
+        List<String> answers = new ArrayList<String>();
+        daemon(write("activestores.txt", "ac;gammu;com.talvalix.mail.middleware.impl.GammuMessageStore;" + props + "\n"), answers).run();
         assertEquals(1, answers.size());
         assertTrue(answers.get(0), answers.get(0).matches("sid:237699000001 ch:[a-k]+"));
         // taken by its consumer (class -1), the other one by none (-2)
