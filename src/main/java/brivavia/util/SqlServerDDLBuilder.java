@@ -197,7 +197,7 @@ public class SqlServerDDLBuilder extends DefaultDDLBuilder {
     @Override
     public String getTimeDdl(String columnName,int size,boolean nullable,String defaultValue,String desc){
         StringBuffer bf = new StringBuffer();
-        bf.append(" ").append(columnName).append(" time2 ");
+        bf.append(" ").append(columnName).append(" time ");
         if(!estVide(defaultValue))
             bf.append(" default '").append(defaultValue).append("'");
         bf.append(nullable?"":" not null ");

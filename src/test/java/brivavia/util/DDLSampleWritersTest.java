@@ -64,5 +64,6 @@ public class DDLSampleWritersTest {
         assertEquals("        colINTEGER int ", l.get(3));
         assertEquals("        colLONGVARCHAR varchar(max)", l.get(5));
         assertEquals("        colBIT bit ", l.get(7));
+        assertEquals("        colTIME time ", l.get(9));
     }
 }
