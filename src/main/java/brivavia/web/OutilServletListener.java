@@ -41,6 +41,8 @@ public class OutilServletListener extends ServletAdapter  {
     IxPageProducer ixPageProducer1 = new IxPageProducer();
     IxControl ixControl1 = new IxControl();
     IxControl ixInsert = new IxControl();
+    // the session's SMS wizard, kept as the desktop window keeps its own: it reuses its mail sender
+    DefaultSmsWizard sms;
 
    
     public void init(ServletConfig config) throws ServletException {
@@ -221,7 +223,8 @@ public class OutilServletListener extends ServletAdapter  {
             String[] fields = { "paysdestinataires", "destinataire", "message", "modele", "objet",
                     "tempsEnvoi", "tempsDelai", "prixUnitaireMaximum", "compte", "numeroExpediteur" };
             try {
-                DefaultSmsWizard sms = new DefaultSmsWizard(lfm);
+                if (sms == null)
+                    sms = new DefaultSmsWizard(lfm);
                 String[] v = new String[fields.length];
                 for (int i = 0; i < fields.length; i++) {
                     v[i] = request.getParameter(fields[i]);

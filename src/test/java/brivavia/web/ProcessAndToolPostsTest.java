@@ -46,7 +46,7 @@ public class ProcessAndToolPostsTest {
         MdalTestDatabase.execute(dd, "insert into smsprice(code_messagerie, expedition_pattern, destination_pattern, memo_prix)"
                 + " values ('sms1', '237', '2376', 'l 00:00:00 23:59:59 25\\nm 00:00:00 23:59:59 25\\nw 00:00:00 23:59:59 25"
                 + "\\nj 00:00:00 23:59:59 25\\nv 00:00:00 23:59:59 25\\ns 00:00:00 23:59:59 25\\nd 00:00:00 23:59:59 25')");
-        MdalTestDatabase.execute(dd, "insert into mailuseraccount(code, libelle, code_service_, credit, debit) values ('1000000041', 'societe', 'sms1', 100, 0)");
+        MdalTestDatabase.execute(dd, "insert into mailuseraccount(code, libelle, code_service_, credit, debit) values ('1000000041', 'societe', 'sms1', 1000, 0)");
         // rows whose keys lie above the key counters of their tables
         MdalTestDatabase.execute(dd, "insert into groupe(code, libelle, path) values (500, 'Ventes', '1,500')");
         MdalTestDatabase.execute(dd, "insert into utilisateur(code, login, password, etat) values (700, 'vendeur', 'x', 'A')");
@@ -69,9 +69,12 @@ public class ProcessAndToolPostsTest {
                 + "close1 POST action=outil&subaction=ci&cat=-5&datedebut=01/01/2013&datefin=31/01/2013\n"
                 + "close2 POST action=outil&subaction=ci&cat=-4&datedebut=01/01/2013&datefin=31/01/2013\n"
                 + "notopen POST action=outil&subaction=ci&cat=-5&datedebut=01/03/2013&datefin=31/03/2013\n"
-                + "global POST action=outil&subaction=op&cat=1&datedebut=01/01/2014&datefin=31/01/2014\n"
-                + "sent SLEEP 2000\n";
-        WebBrowser.play(work, script);
+                + "global POST action=outil&subaction=op&cat=1&datedebut=01/01/2014&datefin=31/01/2014\n";
+        // eight more SMS posts in the same session (ten in all): each answers and is sent
+        for (int i = 3; i <= 10; i++)
+            script += "sms" + i + " POST action=outil&subaction=sms&numeroExpediteur=237699000000&destinataire=650000" + (i < 10 ? "0" : "")
+                    + i + "&message=Rappel+" + i + "&compte=1000000041\n";
+        WebBrowser.play(work, script + "sent SLEEP 2000\n");
     }
 
     @AfterClass
@@ -110,12 +113,18 @@ public class ProcessAndToolPostsTest {
     @Test
     public void theSmsGoesToTheRecipientAndTheCopyThroughTheGatewayAndAnUnpricedNumberIsNotSent() throws Exception {
         assertTrue(read("sms.html"), read("sms.html").contains("SMS transmis pour envoi : 65000001,65000002"));
+        assertTrue(read("sms10.html"), read("sms10.html").contains("SMS transmis pour envoi : 65000010"));
         List<String> got = new ArrayList<String>();
         for (SmsGateway.Received r : gateway.getReceived())
             got.add(r.toString());
+        java.util.Collections.sort(got);
+        String sent = "";
+        for (int i = 3; i <= 10; i++)
+            sent += ", /sms1 {pwd=secret, user=societe, to=23765000" + (i < 10 ? "00" : "0") + i + ", text=Rappel " + i + "}";
         assertEquals("[/sms1 {pwd=secret, user=societe, to=23765000001, text=Livraison demain},"
-                + " /sms1 {pwd=secret, user=societe, to=23765000002, text=Livraison demain}]", got.toString());
-        assertEquals("Livraison demain 11;Rendez-vous 44;", MdalTestDatabase.rows(dd,
+                + " /sms1 {pwd=secret, user=societe, to=23765000002, text=Livraison demain}" + sent + "]", got.toString());
+        assertEquals("Livraison demain 11;Rendez-vous 44;Rappel 3 11;Rappel 4 11;Rappel 5 11;Rappel 6 11;Rappel 7 11;Rappel 8 11;"
+                + "Rappel 9 11;Rappel 10 11;", MdalTestDatabase.rows(dd,
                 "select memo_message, code_libelle_etatcourrier_etatcourrier from courrier order by code"));
     }
 }
