@@ -125,13 +125,13 @@ public class SearchFiles {
             SearchableDocument sd;
             for (int i = 0; i < hits.length(); i++) {
                 docu = hits.doc(i);
-                // The path is read from the field named by CHEMIN_DOCUMENT's value, which is the
-                // configured root path, not a fixed field name.
+                // The path is read from the field "path", where SearchableDocument (and
+                // LucenePDFDocument for a PDF) stores the file's path.
                 sd =
                     new SearchableDocument(
                         (String) docu.get(SearchableDocument.FIELD_CODE),
                         (String) docu.get(SearchableDocument.FIELD_LIBELLE),
-                        (String) docu.get(SearchableDocument.CHEMIN_DOCUMENT));
+                        (String) docu.get("path"));
                 results.add(sd);
             }
 

@@ -3,6 +3,7 @@ package com.talvalix.ged;
 import static org.junit.Assert.assertEquals;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -12,6 +13,10 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import com.lowagie.text.Document;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.pdf.PdfWriter;
 
 import InterGest.util.DataDescriptor;
 import brivavia.search.MdalTestDatabase;
@@ -57,22 +62,32 @@ public class IndexationTest {
     @Test(timeout = 90000)
     public void theDriverIndexesTheDocumentsOfItsTable() throws Exception {
         // IndexationDriver's main in a working folder of its own: its parametre_index.txt names
-        // the database, whose table document lists the files (index folder: the shipped mdal.index_dir)
+        // the database, whose table document lists the files, a text and a PDF (index folder: the
+        // shipped mdal.index_dir)
         DataDescriptor dd = MdalTestDatabase.create("mdal_p25_indexation");
         File dir = tmp.newFolder("run");
         write(dir, "parametre_index.txt", "-\n" + dd.url + "\nroot\n-\n");
         write(dir, "facture.txt", "facture du transporteur de Kribi");
-        MdalTestDatabase.execute(dd, "insert into document(code, nom, chemin_upload_fichier, indexe) values (7, 'facture', 'facture.txt', '0')");
+        Document pdf = new Document();
+        PdfWriter.getInstance(pdf, new FileOutputStream(new File(dir, "contrat.pdf")));
+        pdf.open();
+        pdf.add(new Paragraph("contrat de location du hangar de Mindelo"));
+        pdf.close();
+        MdalTestDatabase.execute(dd, "insert into document(code, nom, chemin_upload_fichier, indexe) values (7, 'facture', 'facture.txt', '0'), (8, 'contrat', 'contrat.pdf', '0')");
         Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
                 IndexationDriver.class.getName()).directory(dir).redirectErrorStream(true)
                 .redirectOutput(new File(tmp.getRoot(), "driver.log")).start();
         try {
-            while (!MdalTestDatabase.rows(dd, "select indexe from document").equals("1;"))
+            while (!MdalTestDatabase.rows(dd, "select indexe from document").equals("1;1;"))
                 Thread.sleep(200);
         } finally {
             p.destroy();
             p.waitFor(10, TimeUnit.SECONDS);
         }
-        assertEquals(Arrays.asList("7"), new SearchFiles(new File(dir, "index").getPath()).searchCodes("kribi"));
+        SearchFiles sf = new SearchFiles(new File(dir, "index").getPath());
+        assertEquals(Arrays.asList("7"), sf.searchCodes("kribi"));
+        SearchableDocument found = (SearchableDocument) sf.searchDocuments("mindelo").get(0);
+        assertEquals("8 contrat contrat.pdf", found.code + " " + found.libelle + " " + found.chemin);
+        assertEquals("facture.txt", ((SearchableDocument) sf.searchDocuments("kribi").get(0)).chemin);
     }
 }
