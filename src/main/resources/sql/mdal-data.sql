@@ -65,52 +65,52 @@ INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe
 INSERT INTO groupe(code, libelle, memo_description, path, code_statut_vie) VALUES (2, 'Public', 'Comptes crees en ligne', '2', '321');
 INSERT INTO utilisateur(code, login, password, nom, langage, etat, choix__session_unique, code_statut_vie) VALUES (99, 'newuser', '3882220683208576204934589283276096934641815204074481619298246412275052353723', 'Creation de compte', 'dico_fr_FR', 'A', '0', '321');
 INSERT INTO usergroup(code, code_groupe, code_utilisateur, code_statut_vie) VALUES (99, 2, 99, '321');
-INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (540, 0, 'Courriers', 1, NULL, 'Courriers');
+INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (540, 1, 'Courriers', 1, NULL, 'Courriers');
 INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (540, 540, 'courrier', '0', '0', '', 'code', 100, 10);
 -- part 12: accounting periods (the category 99903 of the periods table)
-INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (99903, 0, 'Periodes cloturees', 1, NULL, 'Periodes cloturees');
+INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (99903, 1, 'Periodes cloturees', 1, NULL, 'Periodes cloturees');
 INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (99903, 99903, 'periodecloturee', '0', '0', '', 'code', 100, 10);
 -- part 12: life-status transitions (the category 1039 of the transition matrices)
-INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (1039, 0, 'Matrices de transition', 1, NULL, 'Matrices de transition');
+INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (1039, 1, 'Matrices de transition', 1, NULL, 'Matrices de transition');
 INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (1039, 1039, 'transitionmatrix', '0', '0', '', 'code', 100, 10);
 -- part 12: field metadata (the category 1017 of the table fielddata, read by com.talvalix.security.Fielddata)
-INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (1017, 0, 'Donnees des champs', 1, NULL, 'Donnees des champs');
+INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (1017, 1, 'Donnees des champs', 1, NULL, 'Donnees des champs');
 INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (1017, 1017, 'fielddata', '0', '0', '', 'code', 100, 10);
 
 -- part 14: the scheduled tasks' category (ScheduledtaskDataSet.CODE_CATEGORIE)
-INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (1057, 0, 'Taches planifiees', 1, NULL, 'Taches planifiees');
+INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (1057, 1, 'Taches planifiees', 1, NULL, 'Taches planifiees');
 INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (1057, 1057, 'scheduledtask', '0', '0', '', 'code', 100, 10);
 
 -- part 14: the calendars' and public holidays' categories (CalendarDataSet, JourFerieDataSet)
-INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (1035, 0, 'Calendriers', 1, NULL, 'Calendriers');
+INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (1035, 1, 'Calendriers', 1, NULL, 'Calendriers');
 INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (1035, 1035, 'calendar', '0', '0', '', 'code', 100, 10);
-INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (99905, 0, 'Jours feries', 1, NULL, 'Jours feries');
+INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (99905, 1, 'Jours feries', 1, NULL, 'Jours feries');
 INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (99905, 99905, 'jourferie', '0', '0', '', 'code', 100, 10);
 
 -- part 14: the mail accounts' category (MailSender.CATEGORIE_MAIL_ACCOUNT)
-INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (3220922, 0, 'Comptes de messagerie', 1, NULL, 'Comptes de messagerie');
+INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (3220922, 1, 'Comptes de messagerie', 1, NULL, 'Comptes de messagerie');
 INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (3220922, 3220922, 'mailuseraccount', '0', '0', '', 'code', 100, 10);
 
 -- part 14: the alerts' categories (events, event types, alerts)
-INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (3219962, 0, 'Evenements', 1, NULL, 'Evenements');
+INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (3219962, 1, 'Evenements', 1, NULL, 'Evenements');
 INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (3219962, 3219962, 'evenement', '0', '0', '', 'code', 100, 10);
-INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (3219961, 0, 'Types d''evenements', 1, NULL, 'Types d''evenements');
+INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (3219961, 1, 'Types d''evenements', 1, NULL, 'Types d''evenements');
 INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (3219961, 3219961, 'typeevenement', '0', '0', '', 'code', 100, 10);
-INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (3219963, 0, 'Alertes', 1, NULL, 'Alertes');
+INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (3219963, 1, 'Alertes', 1, NULL, 'Alertes');
 INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (3219963, 3219963, 'alerte', '0', '0', '', 'code', 100, 10);
 
 -- part 15: SQL console history (com.talvalix.admin, category 99904)
-INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (99904, 0, 'Historique des commandes SQL', 1, NULL, 'Historique des commandes SQL');
+INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (99904, 1, 'Historique des commandes SQL', 1, NULL, 'Historique des commandes SQL');
 INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (99904, 99904, 'historiquecommande', '0', '0', '', 'code', 100, 10);
 
 -- part 12: the categories of the transition lines (1040) and of the user's matrices view (1056)
-INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (1040, 0, 'Lignes de transition', 1, NULL, 'Lignes de transition');
+INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (1040, 1, 'Lignes de transition', 1, NULL, 'Lignes de transition');
 INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (1040, 1040, 'transitionline', '0', '0', '', 'code', 100, 10);
-INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (1056, 0, 'Matrices de transition des utilisateurs', 1, NULL, 'Matrices de transition des utilisateurs');
+INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (1056, 1, 'Matrices de transition des utilisateurs', 1, NULL, 'Matrices de transition des utilisateurs');
 INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (1056, 1056, 'vuematricestransition', '0', '0', '', 'code', 100, 10);
 
 -- part 17: the ticket time report (CumulTicketTempsMoyenDataset.CODE_CATEGORIE), the ticket states, the report's groupings
-INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (888035344, 0, 'Cumul temps moyen activation cloture ticket', 1, NULL, 'Cumul temps moyen activation cloture ticket');
+INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (888035344, 1, 'Cumul temps moyen activation cloture ticket', 1, NULL, 'Cumul temps moyen activation cloture ticket');
 INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (888035344, 888035344, 'vuetempsmoyenticketmdaljourcloturepentiere', '0', '0', '', 'code', 100, 10);
 INSERT INTO etatticket(code, libelle) VALUES (1, 'Ouvert'), (2, 'Active'), (3, 'Cloture');
 INSERT INTO vuetempsmoyenticketmdaljourcloturepentieregroup(code, libelle, memo_champsgroupage) VALUES (5, 'Par responsable', 'nom_prenoms_responsable_,nom_prenoms_responsable_'), (6, 'Par etat', 'code_code_libelle_etatticket_etat,code_code_libelle_etatticket_etat');
@@ -142,7 +142,7 @@ INSERT IGNORE INTO parametre(code, valeur) VALUES ('mdal.racinechemins', '');
 
 -- part 26: the categories of the mail models (541, DataSetEmailGenerator) and of the session events (-8), and the
 -- typed dataset of -8 (Parametrable.traceAction casts it) added to what the module reads when it opens
-INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (541, 0, 'Modeles de courrier', 1, NULL, 'Modeles de courrier');
+INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (541, 1, 'Modeles de courrier', 1, NULL, 'Modeles de courrier');
 INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (541, 541, 'modelecourrier', '0', '0', '', 'code', 100, 10);
 INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (-8, 1, 'Evenements des sessions', 1, NULL, 'Evenements des sessions');
 INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (1108, -8, 'sessionevent', '0', '0', '', 'code', 100, 10);
@@ -150,7 +150,7 @@ UPDATE mdaldevtable SET memo_datasets = CONCAT_WS(CHAR(10), memo_datasets, '-8;c
 
 -- part 21: the attachments of the messages (category 542, messageattachment) as the detail of the messages (540):
 -- DataSetEmailGenerator files a report's file there, MailSender attaches it
-INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (542, 0, 'Pieces jointes des courriers', 1, NULL, 'Pieces jointes des courriers');
+INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (542, 1, 'Pieces jointes des courriers', 1, NULL, 'Pieces jointes des courriers');
 INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (542, 542, 'messageattachment', '0', '0', '', 'code', 100, 10);
 UPDATE mdaldevtable SET memo_relations = CONCAT_WS(CHAR(10), memo_relations, '540;542;code;code_courrier;Pieces jointes') WHERE code = 1;
 

@@ -111,8 +111,8 @@ public class SecurityToolsMainsTest {
 
     /**
      * J8: the relation lines of category 1's tables: the menu's parent, the users' service, the
-     * visas' type and a team's group; the category whose table is missing from the database and the
-     * link to a missing table give none.
+     * visas' type, the messages' attachments (540;542), state and model, and a team's group; the
+     * category whose table is missing from the database and the link to a missing table give none.
      */
     @Test
     public void triggersScriptIsWritten() throws Exception {
@@ -123,8 +123,9 @@ public class SecurityToolsMainsTest {
             String s = read(run(TriggerGenerator.class), "triggers.txt");
             java.util.List<String> lines = new java.util.ArrayList<String>(Arrays.asList(s.trim().split("\\s+")));
             java.util.Collections.sort(lines);
-            assertEquals(Arrays.asList("groupe;p12equipe;code;code_libelle_groupe_groupe", "menu;menu;code;code_code_libelle_menu_pere",
-                    "service;utilisateur;code;code_code_libelle_service_service",
+            assertEquals(Arrays.asList("540;542;code;code_courrier", "etatcourrier;courrier;code;code_libelle_etatcourrier_etatcourrier",
+                    "groupe;p12equipe;code;code_libelle_groupe_groupe", "menu;menu;code;code_code_libelle_menu_pere",
+                    "modelecourrier;courrier;code;zoom_code_541_modele", "service;utilisateur;code;code_code_libelle_service_service",
                     "typevisa;donneevisee;code;code_code_libelle_typevisa__type_visa_"), lines);
         }
         finally {

@@ -175,4 +175,26 @@ public class FindFormWindowsTest {
                 "select libelle from groupe where code>=100 and libelle like 'C%' order by libelle"));
         form.dispose();
     }
+
+    /** The shipped messages (540) and holidays (99905): their form opens and OK writes each new row. */
+    @Test(timeout = 20000)
+    public void theNewButtonOpensTheShippedMessagesAndHolidaysForms() throws Exception {
+        FindForm form = new FindForm();
+        String[][] cats = {{"540", "objet", "Relance", "Facture"}, {"99905", "libelle", "Travail", "Noel"}};
+        for (String[] c : cats) {
+            form.setCurrentCategorie(Categorie.get(Integer.parseInt(c[0])));
+            for (String v : new String[] {c[2], c[3]}) {
+                java.awt.EventQueue.invokeAndWait(() -> {
+                    form.btnNouveau.doClick();
+                    brivavia.util.ui.GenericForm gf = shown(brivavia.util.ui.GenericForm.class);
+                    assertTrue(c[0] + " form shown", gf != null && gf.getDataSet().isEditingNewRow());
+                    gf.getDataSet().setString(c[1], v);
+                    button(gf, "Ok").doClick();
+                });
+            }
+        }
+        assertEquals("Facture;Relance;", MdalTestDatabase.rows(dd, "select objet from courrier order by objet"));
+        assertEquals("Noel;Travail;", MdalTestDatabase.rows(dd, "select libelle from jourferie order by libelle"));
+        form.dispose();
+    }
 }
