@@ -61,9 +61,16 @@ final class Binding {
     void write(String text) {
         if (dataSet == null || columnName == null || text.equals(text())) return;
         if (!dataSet.isOpen()) dataSet.open();
-        if (dataSet.getRowCount() == 0) dataSet.insertRow(false);
         Variant v = new Variant();
         parse(text, dataSet.getColumn(columnName).getDataType(), v);
+        write(v);
+    }
+
+    /** Writes a value (an item editor's) into the current row, in the same way; an unchanged value is not written. */
+    void write(Variant v) {
+        if (dataSet == null || columnName == null || (v.isNull() ? "" : v.toString()).equals(text())) return;
+        if (!dataSet.isOpen()) dataSet.open();
+        if (dataSet.getRowCount() == 0) dataSet.insertRow(false);
         dataSet.setVariant(columnName, v);
     }
 

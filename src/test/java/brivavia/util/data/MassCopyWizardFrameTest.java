@@ -194,6 +194,13 @@ public class MassCopyWizardFrameTest {
         assertEquals(3, rs.getInt(1));
     }
 
+    /** Types the text into the field and presses Enter. */
+    static void enter(java.awt.TextField field, String text) {
+        field.setText(text);
+        for (java.awt.event.ActionListener l : field.getActionListeners())
+            l.actionPerformed(new ActionEvent(field, ActionEvent.ACTION_PERFORMED, text));
+    }
+
     /** The shown result window of a zoom on the categories. */
     static brivavia.database.ui.DataFrame result() {
         for (Frame f : Frame.getFrames())
@@ -205,10 +212,7 @@ public class MassCopyWizardFrameTest {
 
     /** Types a label into the zoom field, presses Enter and takes the row of the given code in the result window. */
     static void zoom(SearchFieldControl zoom, String text, int code) throws Exception {
-        java.awt.TextField field = (java.awt.TextField) zoom.getFieldControl();
-        field.setText(text);
-        for (java.awt.event.ActionListener l : field.getActionListeners())
-            l.actionPerformed(new ActionEvent(field, ActionEvent.ACTION_PERFORMED, text));
+        enter((java.awt.TextField) zoom.getFieldControl(), text);
         brivavia.database.ui.DataFrame result = result();
         assertNotNull("result window", result);
         DataSet rows = result.getDataSet();
@@ -218,6 +222,57 @@ public class MassCopyWizardFrameTest {
         assertEquals(code, rows.getInt("code"));
         result.okPerformed(new ActionEvent(result, ActionEvent.ACTION_PERFORMED, "ok"));
         assertEquals(code + "", zoom.getValue().toString());
+    }
+
+    /**
+     * Issue 29: the category field edits in place through its column's item editor. Focused, it
+     * shows the search field; a label typed there lists the matching categories, the one chosen is
+     * written into the column when the focus leaves (the field shows it, the source is that
+     * category's); a label that matches nothing lists no row and, cancelled, changes nothing.
+     */
+    @Test(timeout = 60000)
+    public void theCategoryFieldSearchesByLabelAndWritesTheChosenCode() throws Exception {
+        MassCopyWizardFrame[] w = new MassCopyWizardFrame[1];
+        onEventThread(() -> w[0] = new MassCopyWizardFrame(lfm, (DataSet) lfm.getDataSet(-5)));
+        try {
+            SearchFieldControl zoom = (SearchFieldControl) w[0].catligne.getDataSet().getColumn(0).getItemEditor();
+            inPlace(w[0], zoom, () -> zoom(zoom, "Util", -4));
+            Step chosen = () -> {
+                assertEquals(-4, w[0].catligne.getDataSet().getInt(0));
+                assertEquals("-4", w[0].catligne.getText());
+                assertSame(lfm.getDataSet(-4), w[0].fieldColonnesSource.getDataSet());
+            };
+            onEventThread(chosen);
+            inPlace(w[0], zoom, () -> {
+                enter((java.awt.TextField) zoom.getFieldControl(), "Zzzz");
+                assertEquals(0, result().getDataSet().getRowCount());
+                result().cancelPerformed(new ActionEvent(result(), ActionEvent.ACTION_PERFORMED, "annuler"));
+            });
+            onEventThread(chosen);
+        } finally {
+            onEventThread(() -> w[0].dispose());
+        }
+    }
+
+    /** Focuses the category field, runs the step in the search field it shows, then focuses another field. */
+    static void inPlace(MassCopyWizardFrame w, SearchFieldControl zoom, Step step) throws Exception {
+        onEventThread(() -> w.catligne.requestFocus());
+        await("search field in place", () -> zoom.isShowing() && !w.catligne.isShowing());
+        onEventThread(step);
+        await("focus back in the search field", () -> javax.swing.SwingUtilities.isDescendingFrom(
+                java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner(), zoom));
+        onEventThread(() -> w.jpromptConfirm.requestFocus());
+        await("field back", () -> w.catligne.isShowing());
+    }
+
+    /** Waits off the event thread until the condition holds, as the focus moves between fields. */
+    static void await(String what, java.util.function.BooleanSupplier condition) throws Exception {
+        boolean[] held = new boolean[1];
+        for (int i = 0; i < 100 && !held[0]; i++) {
+            Thread.sleep(100);
+            onEventThread(() -> held[0] = condition.getAsBoolean());
+        }
+        assertTrue(what, held[0]);
     }
 
     static brivavia.util.FenetreCache cacheWindow() {
