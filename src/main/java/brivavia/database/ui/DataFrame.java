@@ -91,6 +91,10 @@ public class DataFrame extends DecoratedFrame implements DataSetAware, Categoris
     public void okPerformed(ActionEvent e) {
         saveEdits();
 
+        if (ds != null && (ds.isEditing() || ds.isEditingNewRow())) {
+            return;
+        }
+
         if (e == null) {
             dispose();
         } else {
@@ -250,6 +254,8 @@ public class DataFrame extends DecoratedFrame implements DataSetAware, Categoris
                 } else if (answer == 4) {
                     cancelPerformed(null);
                 }
+            } else {
+                okPerformed(null);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -279,12 +285,14 @@ public class DataFrame extends DecoratedFrame implements DataSetAware, Categoris
 
                 try {
 
-                    // A failed post cancels the edit and skips the database save, so invalid rows
-                    // are thrown away and never saved.
+                    // A failed post is reported and skips the database save, so the edit stays
+                    // open and invalid rows are never saved.
                     qdsReglement.post();
 
                 } catch (Exception ex) {
-                    qdsReglement.cancel();
+                    ex.printStackTrace();
+                    new ExceptionDialog(this, res.getString("Erreur_du_Frame"),
+                            ex, true).show();
 
                     return;
                 }

@@ -36,14 +36,18 @@ public class DataFrameTest {
 
     /** Deletes the current row, answering the confirmation with the given button. */
     static void confirm(final DataSet ds, String answer) throws Exception {
-        Thread t = new Thread() {
+        answer(new Thread() {
             public void run() {
                 try {
                     ds.deleteRow();
                 } catch (Exception vetoed) {
                 }
             }
-        };
+        }, answer);
+    }
+
+    /** Runs the thread, answering the dialog it opens with the given button. */
+    static void answer(Thread t, String answer) throws Exception {
         t.start();
         java.awt.Button b = null;
         while (b == null) {
@@ -107,7 +111,10 @@ public class DataFrameTest {
             assertEquals(0, ds.getRowCount());
             f.okPerformed(new ActionEvent(f, 0, "ok"));
             assertEquals(0, count(dd, "code=7"));
-            f.dispose();
+            // Closed with nothing to save, the window goes.
+            f.pack();
+            f.this_windowClosing(null);
+            assertTrue(!f.isDisplayable());
         } finally {
             lfm.closeSession();
         }
@@ -127,8 +134,11 @@ public class DataFrameTest {
             ds.insertRow(false);
             ds.setInt("code", 9);
             ds.setString("path", "9");
-            f.okPerformed(new ActionEvent(f, 0, "ok"));
+            // The refusal is shown and the row stays in edit, so the user can complete it.
+            answer(new Thread(() -> f.okPerformed(new ActionEvent(f, 0, "ok"))), "OK");
             assertEquals(0, count(dd, "code=9"));
+            assertTrue(ds.isEditingNewRow());
+            ds.cancel();
             assertEquals(0, ds.getRowCount());
             // Without a code, the row gets a key of its category (from tablesc.valeurcode on).
             ds.insertRow(false);
