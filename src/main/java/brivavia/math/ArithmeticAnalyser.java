@@ -40,6 +40,7 @@ public class ArithmeticAnalyser extends TraitementAdapter{
     try{
     
     dataSet.enableDataSetEvents(false);
+    dataSet.first();
     do{
       for( i=0;i<field.length;i++){
         o=ap.parse(dataSet.getString(field[i]).trim());        
