@@ -72,7 +72,13 @@ public class ArithmeticParser {
         while (st.hasMoreTokens()) {
             String temp = st.nextToken();
             if (temp.compareTo("-") == 0) {
-                if (lastToken.compareTo("+") != 0) {
+                char lc = lastToken.length() > 0 ? lastToken.charAt(lastToken.length() - 1) : ' ';
+                if (lc == '*' || lc == '/') {
+                    bf.append("-1").append(lc);
+                } else if ((lc == 'e' || lc == 'E') && lastToken.length() > 1
+                        && Character.isDigit(lastToken.charAt(lastToken.length() - 2))) {
+                    bf.append(temp);
+                } else if (lastToken.compareTo("+") != 0) {
                     bf.append("+-1*");
                 } else {
                     bf.append(temp);

@@ -22,6 +22,7 @@ public class ArithmeticParserTest {
         assertEquals(151.2, value("(3+4)*(5+6+7)/5-4*2*3+10*15"), 1e-9);
         assertEquals(1, value("4-3"), 1e-9);
         assertEquals(-2, value("-2"), 1e-9);
+        assertEquals(-6, value("2*-3"), 1e-9);
         assertEquals(0, value("  "), 1e-9);
     }
 
