@@ -85,7 +85,7 @@ public class DefineOperator extends Operator{
 
         test=""+method.invoke(null,(Object[])tab);
       }catch(Exception e){}
-    return Integer.parseInt(test);
+    return (int)Double.parseDouble(test);
    }
    public static void main(String[] args){
    }
