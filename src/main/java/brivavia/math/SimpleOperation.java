@@ -62,7 +62,7 @@ public class SimpleOperation extends Operation {
     else {
       Object o = variables.get(varName);
       if (o == ArithmeticParser.NOT_DEFINED_VAR) {
-        return 0.0;
+        o = null;
       }
       else if (o instanceof Double) {
         Double dval = (Double) o;
@@ -100,7 +100,7 @@ public class SimpleOperation extends Operation {
   public String getStringValue() throws Exception {
     if (varName != null && !isConstant) {
       Object o = variables.get(varName);
-      if (o == null)
+      if (o == null || o == ArithmeticParser.NOT_DEFINED_VAR)
         o = globalVariables.get(varName);
       if (o == ArithmeticParser.NOT_DEFINED_VAR || o == null)
         return varName;

@@ -43,6 +43,10 @@ public class ArithmeticParserTest {
         assertEquals(8, o.getDoubleValue(), 1e-9);
         o.setVariable("x", 9.0);
         assertEquals(15, o.getDoubleValue(), 1e-9);
+        // A name set only in the global table takes its global value.
+        Operation.setGlobalVariable("tva", 0.2);
+        assertEquals(20, value("100*tva"), 1e-9);
+        Operation.getGlobalVariables().remove("tva");
 
         Operation p = new ArithmeticParser().parse("z=carre((x-y));return=2*z");
         p.setVariable("x", 1.0);
