@@ -21,15 +21,12 @@ public class PowerOperator extends Operator {
         return Math.pow(a, b);
     }
 
-    /**
-     * The caller is not passed down to the operands, unlike RoundOperator.
-     */
     public double getDoubleValue(OperandIterator it,Object caller) throws Exception{
         it.top();
         it.next();
-        double a = it.getDoubleValue();
+        double a = it.getDoubleValue(caller);
         it.next();
-        double b = it.getDoubleValue();
+        double b = it.getDoubleValue(caller);
         return Math.pow(a, b);
 
     }

@@ -9,7 +9,7 @@ public class SquareOperator extends Operator{
   }
 
   /**
-   * Squares only the first operand; the caller is not passed down.
+   * Squares only the first operand.
    */
   public double getDoubleValue(OperandIterator it) throws Exception{
     it.top();
@@ -21,7 +21,7 @@ public class SquareOperator extends Operator{
   public double getDoubleValue(OperandIterator it,Object caller) throws Exception{
     it.top();
     it.next();
-    double var=it.getDoubleValue();
+    double var=it.getDoubleValue(caller);
     return var*var;
 
   }
