@@ -33,7 +33,7 @@ class BigIntField extends Field {
 
   public void set(Object vo, DataSet rwr) throws Exception {
     Method m = vo.getClass().getMethod(getVoAccessor(rwr.getTableName(), libelle,
-        false), vo.getClass());
+        false));
     rwr.setLong(libelle,((Long)m.invoke(vo)).longValue());
   }
 
@@ -41,7 +41,7 @@ class BigIntField extends Field {
       Exception {
     if (m == null) {
       m = vo.getClass().getMethod(getVoAccessor(ds.getTableName(), libelle,
-          setter), vo.getClass());
+          setter), long.class);
     }
     m.invoke(vo,new Long(ds.getLong(libelle)));
   }
