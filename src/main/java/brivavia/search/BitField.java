@@ -13,7 +13,7 @@ class BitField extends Field {
 
   public void set(Object vo, DataSet rwr) throws Exception {
     Method m = vo.getClass().getMethod(getVoAccessor(rwr.getTableName(), libelle,
-        false), vo.getClass());
+        false));
     rwr.setBoolean(libelle,((Boolean)m.invoke(vo)).booleanValue());
 
   }
@@ -61,7 +61,7 @@ class BitField extends Field {
       Exception {
     if (m == null) {
       m = vo.getClass().getMethod(getVoAccessor(ds.getTableName(), libelle,
-          setter), vo.getClass());
+          setter), boolean.class);
     }
 
     m.invoke(vo,new Boolean(ds.getBoolean(libelle)));
