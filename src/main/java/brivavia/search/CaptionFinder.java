@@ -517,6 +517,7 @@ void incNbreq(String code,String queryString){
 
 			}
 		}
+		synchronized (this) {
 		incNbreq("" + code,getQueryString());
 		boolean useInt=true;
 
@@ -529,9 +530,9 @@ void incNbreq(String code,String queryString){
 			trouve=true;
 			destis=new String[captionDest.length];
 			for(int i=0;i<findColumns.length;i++){
-				// Reads by position, which matches findColumns only for the selective query; in
-				// non-selective mode "select *" returns the table's own column order.
-				captionDest[i]=rs.getString(i+1);
+				// Reads by column name, so this works for both "select *" and the selective
+				// query.
+				captionDest[i]=rs.getString(findColumns[i]);
 				captionDest[i]=captionDest[i]==null?"":captionDest[i];
 				destis[i]=captionDest[i];
 			}
@@ -570,6 +571,7 @@ void incNbreq(String code,String queryString){
 
 		}
 		rs.close();
+		}
 	}
 	
 	public String getCaption(String code,boolean useInt) throws Exception{
@@ -820,7 +822,8 @@ void incNbreq(String code,String queryString){
 		}
 		String ck0=ck;
         ck=getInternalCacheKey(""+code, true);
-		cap=(String)captionCache.get(ck);
+		Object cob=captionCache.get(ck);
+		cap=cob instanceof String?(String)cob:null;
 		boolean findCap=false;
 		incEss();
 		if(cap!=null){
@@ -1251,7 +1254,7 @@ void incNbreq(String code,String queryString){
 	/**
 	 * Binds the single key parameter. On a closed connection, the first retry re-prepares the
 	 * statement, the second also reopens the connection, and later ones only re-prepare. Note that
-	 * initPs replaces the field ps, while this method keeps binding its own parameter.
+	 * initPs replaces the field ps, and this method then binds that new statement.
 	 */
 	private void incCode(PreparedStatement ps, int icod,String code, boolean useInt) throws Exception {
 		for(int nbu=0;nbu<12;nbu++){
@@ -1279,6 +1282,7 @@ void incNbreq(String code,String queryString){
 					}catch(Exception ignore){
 		
 					}
+					ps=this.ps;
 					continue;
 				}
 				throw exp;
