@@ -584,6 +584,7 @@ public void addExternalRelation(String catPere, String catFils,
 		  				public String call() throws Exception {
 		  					// This is re-checked inside the task because an earlier, timed-out
 		  					// attempt may still be running and may have filled the map meanwhile.
+		  					synchronized (sct) {
 		  					if (cbt.size() == 0) {
 		  						Statement st = flfm.getDatabase().createStatement();
 		  			    		String mdalVersion = flfm.getAppliParameters().getParameter("mdal.version");
@@ -651,6 +652,7 @@ public void addExternalRelation(String catPere, String catFils,
 		  			    		}finally{
 		  			    			rs.close();
 		  			    		}
+		  					}
 		  					}
 
 		  					return "";
@@ -955,8 +957,8 @@ public void addExternalRelation(String catPere, String catFils,
 	private List<TreeDescriptor> treeDescriptors;
     /**
      * This reads modelesetats once per JVM, guarded by reportLoaded, and hands each report to the
-     * category named by its code_categorie. The FileReport itself is built with this category's
-     * code. When the table is empty the flag stays false, so the query runs again on the next
+     * category named by its code_categorie. The FileReport itself is built with that
+     * code_categorie. When the table is empty the flag stays false, so the query runs again on the next
      * call.
      */
     public void  loadFileReports(LocalFindModule lfm) throws Exception {
@@ -982,7 +984,7 @@ public void addExternalRelation(String catPere, String catFils,
 
 	    		String parametres = rs.getString("memo_parametres");
 	    		int ccat = rs.getInt("code_categorie");
-	    		FileReport r = new FileReport(lfm, getCode(), rs.getString("libelle"),
+	    		FileReport r = new FileReport(lfm, ccat, rs.getString("libelle"),
 
 	    				rs.getString("memo_description"), parametres);
 	    		r.setNomFichier(rs.getString("chemin_fichier"));
@@ -1243,6 +1245,9 @@ public void addExternalRelation(String catPere, String catFils,
                                 catp.pere = pere1;
                                 categories.put(Integer.toString(code), pere1);
                                 catp = pere1;
+                            }
+                            else {
+                                tempere = "0";
                             }
                             rs1.close();
                         }
@@ -2146,12 +2151,11 @@ public void addExternalRelation(String catPere, String catFils,
     }
 
     /**
-     * The new value is stored only when a non-blank description is already present. A category
-     * whose description is still null or blank keeps it, and getDescription then returns the
-     * label.
+     * The new value is stored only when it is not blank. A category whose description is still
+     * null keeps it, and getDescription then returns the label.
      */
     public void setDescription(String newDescription) {
-        if (this.description != null && this.description.trim().length() != 0) {
+        if (newDescription != null && newDescription.trim().length() != 0) {
             description = newDescription;
             return;
         }
@@ -2163,11 +2167,10 @@ public void addExternalRelation(String catPere, String catFils,
 
 
   /**
-   * This follows the same rule as setDescription: the value is replaced only if a non-blank
-   * appellation already exists.
+   * This follows the same rule as setDescription: the value is stored only when it is not blank.
    */
   public void setAppelation(String newAppelation) {
-      if (this.appelation != null && this.appelation.trim().length() != 0) {
+      if (newAppelation != null && newAppelation.trim().length() != 0) {
           appelation = newAppelation;
           return;
       }
