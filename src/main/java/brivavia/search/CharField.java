@@ -13,7 +13,7 @@ class CharField extends Field {
 
   public void set(Object vo, DataSet rwr) throws Exception {
     Method m = vo.getClass().getMethod(getVoAccessor(rwr.getTableName(), libelle,
-        false), vo.getClass());
+        false));
     rwr.setString(libelle,(String)m.invoke(vo));
   }
 
@@ -46,7 +46,7 @@ class CharField extends Field {
       Exception {
     if (m == null) {
       m = vo.getClass().getMethod(getVoAccessor(ds.getTableName(), libelle,
-          setter), vo.getClass());
+          setter), String.class);
     }
     m.invoke(vo,ds.getString(libelle));
   }
