@@ -59,7 +59,8 @@ public class ComparatorTerm extends StringTerm {
     }
 
     if (operateur.trim().equalsIgnoreCase("text") ||
-        operateur.trim().equalsIgnoreCase(lfm.trans("contient"))) {
+        (lfm != null &&
+         operateur.trim().equalsIgnoreCase(lfm.trans("contient")))) {
       st = (ComparatorTerm) FullTextSearchTerm.getFullTextSearchTerm(property,
           Categorie.get(codeCat),
           lfm, null);
