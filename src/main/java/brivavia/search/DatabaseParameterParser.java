@@ -24,6 +24,7 @@ LocalFindModule fm;
     String line ;
     while ((line = dis.readLine()) != null) {
       StringTokenizer st = new StringTokenizer(line);
+      if (!st.hasMoreTokens()) continue;
       String token = (String) st.nextToken().toLowerCase();
       if (token.compareTo(DEFAULT_UPDATE_MODE) == 0) {
         token = (String) st.nextToken().toLowerCase();
