@@ -16,7 +16,7 @@ class DoubleField extends Field {
     }
 
     public void set(Object vo, DataSet rwr) throws Exception {
-        Method m = vo.getClass().getMethod(getVoAccessor(rwr.getTableName(), libelle, false), new Class[]{vo.getClass()});
+        Method m = vo.getClass().getMethod(getVoAccessor(rwr.getTableName(), libelle, false), new Class[]{});
 
         // A null getter result causes a NullPointerException when it is unboxed.
         rwr.setDouble(libelle, ((Double) m.invoke(vo, new Object[]{})).doubleValue());
@@ -42,7 +42,7 @@ class DoubleField extends Field {
 
     public void invokeMethod(Object vo, Method m, DataSet ds, boolean setter) throws Exception {
         if (m == null) {
-            m = vo.getClass().getMethod(getVoAccessor(ds.getTableName(), libelle, setter), new Class[]{vo.getClass()});
+            m = vo.getClass().getMethod(getVoAccessor(ds.getTableName(), libelle, setter), new Class[]{double.class});
         }
         m.invoke(vo, new Object[]{Double.valueOf(ds.getDouble(libelle))});
     }
