@@ -36,8 +36,8 @@ public class FieldComparatorTerm extends ComparatorTerm {
     public StringBuffer getQueryCondition(StringBuffer bf,brivavia.util.Dao dao,Table t){
          if(bf==null)
          	bf=new StringBuffer();
-         // getField must find the property in t or this throws NullPointerException.
-         bf.append(" (").append(dao.wrap((t==null)?getProperty(): t.getField(getProperty()).getLibelle())).append(getOperator()).append(dao.wrap(getValue()));
+         // getField must find both columns in t or this throws NullPointerException.
+         bf.append(" (").append(dao.wrap((t==null)?getProperty(): t.getField(getProperty()).getLibelle())).append(getOperator()).append(dao.wrap((t==null)?getValue(): t.getField((String)getValue()).getLibelle()));
          bf.append(") ");
          return bf;
 
