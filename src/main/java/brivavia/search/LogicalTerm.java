@@ -242,7 +242,7 @@ public class LogicalTerm extends Term {
         LogicalTerm lt = new LogicalTerm();
         lt.setTableName(table);
         Table tab=null;
-        // Only a non-blank table name triggers field checking; field names are then mapped to
+        // Only a non-blank table name triggers field checking; add then maps field names to
         // their libelle.
         if (table!=null && table.trim().length()!=0) tab= Table.getTable(table);        
         for (int i = 0; i < fields.length; i++) {
@@ -254,7 +254,7 @@ public class LogicalTerm extends Term {
                  }
             // With null values every comparison gets an empty value; otherwise values must be at
             // least as long as fields.
-            lt.add(field, "=", values != null ? values[i] : "",table);
+            lt.add(fields[i], "=", values != null ? values[i] : "",table);
         }
 
         return lt;
@@ -377,6 +377,7 @@ public class LogicalTerm extends Term {
             if (npos == -1)
                 throw new Exception(" mauvais format de filtre " + temp);
             field = temp.substring(lpos, npos).trim();
+            String key = field;
             lpos = npos + 1;
             // With no second comma the operator runs to the end of the token and the value becomes
             // empty, as in "reference,est non null".
@@ -449,7 +450,7 @@ public class LogicalTerm extends Term {
                     lt.add(ct);
                 }
                 else{
-                    lt.add(field, operator, value,table);
+                    lt.add(key, operator, value,table);
                 }
             }
 
