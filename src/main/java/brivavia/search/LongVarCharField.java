@@ -13,7 +13,7 @@ class LongVarCharField extends Field {
     }
 
     public void set(Object vo , DataSet rwr) throws Exception {
-        Method m = vo.getClass().getMethod(getVoAccessor(rwr.getTableName(), libelle, false), new Class[] {vo.getClass()});
+        Method m = vo.getClass().getMethod(getVoAccessor(rwr.getTableName(), libelle, false), new Class[] {});
 
         rwr.setString(libelle, (String) m.invoke(vo));
     }
@@ -42,7 +42,7 @@ public  void set(PreparedStatement ps, int i,String value) throws Exception {ps.
     
     public void invokeMethod(Object vo, Method m, DataSet ds, boolean setter) throws Exception {
         if (m == null) {
-            m = vo.getClass().getMethod(getVoAccessor( ds.getTableName(), libelle, setter), new Class[] {vo.getClass()});
+            m = vo.getClass().getMethod(getVoAccessor( ds.getTableName(), libelle, setter), new Class[] {String.class});
         }
         m.invoke(vo, new Object[] {ds.getString(libelle)});
     }
