@@ -77,8 +77,8 @@ public class MatrixCell {
         for (int i = 0; i < mc.size(); i++) {
 
             try {
-                String temp=formatters[i].format(
-                    values[i]);
+                String temp=mc.formatters[i].format(
+                    mc.values[i]);
                 hc1 = (HtmlCell) HtmlCell.getCell();
                 // Empty parts become a non-breaking space so each HTML cell keeps its width.
                 if (temp == null || temp.compareTo("") == 0)
