@@ -104,10 +104,9 @@ public class MdalCacheUpdater extends Thread {
 
         long lastUpdate = DataSetCache.getLastUpdatedTimeFromDb(cacheModule);
 
-        // The value read from the database is overwritten here; the start offset becomes now minus
-        // defaultSleep, cast to int, so a large clock value wraps and the offset passed to run()
-        // is not a small delay.
-        lastUpdate = (int) (LocalFindModule.getTimer().currentTimeMillis() - defaultSleep);
+        // The value read from the database is overwritten here; the start offset passed to run()
+        // becomes one sleep period of defaultSleep minutes, in milliseconds.
+        lastUpdate = defaultSleep * 60L * 1000L;
 
         MdalCacheUpdater mcu = new MdalCacheUpdater(cacheModule,
                 defaultSleep, true, (int) lastUpdate, defaultDelete);
