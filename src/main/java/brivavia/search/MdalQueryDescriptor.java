@@ -49,7 +49,7 @@ public class MdalQueryDescriptor {
             }
         }
         bf.append(";");
-        bf.append(selectPart).append(";");
+        bf.append(selectPart != null && selectPart.length() == 0 ? "null" : selectPart).append(";");
         bf.append(groupPart);
         stringDescriptor = bf.toString();
         return stringDescriptor;
@@ -64,10 +64,10 @@ public class MdalQueryDescriptor {
         String icat = st1.nextToken();
         lcriteres.setCodeCategorie(Integer.parseInt(icat));
         icat = st1.nextToken();
-        // Terms are split on whitespace and consumed three tokens at a time; a count not a
-        // multiple of three throws NoSuchElementException. A single token such as "-" yields no
-        // terms.
-        StringTokenizer st = new StringTokenizer(icat);
+        // Terms are split on whitespace and commas and consumed three tokens at a time; a count
+        // not a multiple of three throws NoSuchElementException. A single token such as "-"
+        // yields no terms.
+        StringTokenizer st = new StringTokenizer(icat, " \t\n\r\f,");
         String operateur, critere, attribut;
 
         if (st.countTokens() > 1) {
@@ -96,6 +96,11 @@ public class MdalQueryDescriptor {
             if (groupPart != null && groupPart.trim().compareToIgnoreCase("null") == 0) {
                 groupPart = null;
             }
+        }
+        // toString writes an empty select part as "null"; with a group part it is read back empty,
+        // as the grouping search reads it.
+        if (groupPart != null && selectPart == null) {
+            selectPart = "";
         }
 
     }
