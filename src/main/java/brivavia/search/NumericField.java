@@ -17,7 +17,7 @@ class NumericField extends Field {
   }
 
   public void set(Object vo, DataSet rwr) throws Exception {
-    Method m = vo.getClass().getMethod(getVoAccessor(rwr.getTableName(), libelle, false), vo.getClass());
+    Method m = vo.getClass().getMethod(getVoAccessor(rwr.getTableName(), libelle, false));
     rwr.setBigDecimal(libelle, (BigDecimal) m.invoke(vo));
   }
 
@@ -51,7 +51,7 @@ public void parse(String s) throws Exception {
 public void invokeMethod(Object vo, Method m, DataSet ds, boolean setter) throws Exception {
     // Looks up the accessor by name only when the caller passed no Method.
     if (m == null) {
-      m = vo.getClass().getMethod(getVoAccessor(ds.getTableName(), libelle, setter), new Class[] { vo.getClass() });
+      m = vo.getClass().getMethod(getVoAccessor(ds.getTableName(), libelle, setter), new Class[] { BigDecimal.class });
     }
     m.invoke(vo, new Object[] { ds.getBigDecimal(libelle) });
 
