@@ -270,7 +270,7 @@ public abstract class Operator {
       // An unknown name is treated as a class name and instantiated reflectively; a missing class
       // throws ClassNotFoundException.
       op = (Operator) Class.forName(
-          optrim
+          operateur.trim()
           ).newInstance();
       // Caches the new instance so later lookups reuse it.
       operators.put(optrim, op);
