@@ -14,15 +14,14 @@ public class Parser {
     String temp, op;
     StringTerm tempo, tempi;
     // With a single token the whole input, spaces included, becomes one term.
-    if (st.countTokens() == 1) {
+    if (st.countTokens() <= 1) {
       return new StringTerm(s);
     }
     else {
       temp = st.nextToken();
       tempo = new StringTerm(temp);
-      // Because delimiters are dropped, op is the second operand's text, not the operator; with
-      // two tokens the third nextToken throws.
-      op = st.nextToken();
+      // Since delimiters are dropped, op is read from the character right after the first operand.
+      op = String.valueOf(s.charAt(s.indexOf(temp) + temp.length()));
       tempi = new StringTerm(st.nextToken());
       LogicalTerm res = new LogicalTerm(op);
       res.add(tempo);
