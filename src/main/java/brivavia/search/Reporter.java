@@ -252,8 +252,7 @@ public class Reporter {
     PrintWriter out = new PrintWriter(new BufferedOutputStream(fos, 512));
     hp.getCode(out);
     out.close();
-    // The seven-argument addReport does not re-enable data set events on success, so they are
-    // switched back on here once the page is written.
+    // Data set events are switched back on here once the page is written.
     ds.enableDataSetEvents(true);
     show(nomFichier);
   }
@@ -294,8 +293,7 @@ public class Reporter {
     } else
       cols.setDataSet(ds);
 
-    // Events are re-enabled only when an exception occurs. On success they stay off until the
-    // caller re-enables them, as createReport does at 236.
+    // Events are re-enabled on both the normal and the exception path.
     try {
       // on va maitriser tous les evenements sur le dataset.
       ds.enableDataSetEvents(false);
@@ -325,6 +323,7 @@ public class Reporter {
           reportBase.add(HtmlObject.NEWLINE);
         } while (it.next());
       }
+      ds.enableDataSetEvents(true);
     } catch (Exception exp) {
       ds.enableDataSetEvents(true);
       throw exp;
@@ -710,7 +709,7 @@ public class Reporter {
     else {
       // A bare model name is looked up in baseReport and receives ".html" when it has no dot.
       // Example: "12" gives "./modelesEtats/12.html".
-      if (model.indexOf(':') == -1)
+      if (model.indexOf(':') == -1 && !model.startsWith(baseReport))
         model = baseReport + model;
       if (model.indexOf('.') == -1)
         model += ".html";
@@ -1494,7 +1493,8 @@ public class Reporter {
       }
       // The grand total is the sum of all column totals. Example: column totals 7.5 and 2.5 give
       // 10.
-      matrice.setDouble("_total_", tottot);
+      if (colonneTotal)
+        matrice.setDouble("_total_", tottot);
       matrice.post();
     }
     return matrice;
@@ -1723,7 +1723,7 @@ public class Reporter {
             if (ColScope.isNumeric(cols[0]))
               currentLine = (HashVect) colonnes.clone(zero);
             else
-              currentLine = (HashVect) colonnes.clone("");
+              currentLine = (HashVect) colonnes.clone(zero);
           } else {
             currentLine = (HashVect) colonnes.clone(emptyCell);
           }
@@ -1835,7 +1835,8 @@ public class Reporter {
           tottot += ce.getNombre();
         }
       }
-      matrice.setDouble("_total_", tottot);
+      if (colonneTotal)
+        matrice.setDouble("_total_", tottot);
       matrice.post();
     }
     return matrice;
@@ -2339,8 +2340,8 @@ public class Reporter {
     if (hlt == null) {
       try {
         // getReader reports its own failures and returns null instead of throwing. A missing model
-        // therefore surfaces as a NullPointerException on readLine, and the empty catch below
-        // swallows it, leaving an empty template.
+        // therefore surfaces as a NullPointerException on readLine, which is passed on to the
+        // caller.
         dis = getReader(modelFilename, lfm);
         bf = new StringBuffer();
       } catch (Exception exp) {
@@ -2353,6 +2354,7 @@ public class Reporter {
           bf.append(line);
         }
       } catch (Exception e) {
+        throw e;
       }
       // on ajoute
       String line = bf.toString();
@@ -2476,6 +2478,7 @@ public class Reporter {
       }
       bf.append(line);
     } catch (Exception e) {
+      throw e;
     }
     String line = bf.toString();
     Thread.dumpStack();
@@ -2488,10 +2491,11 @@ public class Reporter {
     try {
       hlt = parser.parse(lfm, line, ds);
       System.out.println("chaine a parser " + hlt.toString());
-      // The stored key is the session id followed by the model name, with no data set hash. When
+      // The stored key is the same as the lookup key, including the data set hash. When
       // nocache is true, the parsed element is returned but never stored.
       if (!nocache)
-        reportsTemplates.put(lfm.getSessionId() + modelFilename, hlt);
+        reportsTemplates.put(lfm.getSessionId()
+            + (ds == null ? "" : ds.hashCode()) + modelFilename, hlt);
       if (c != null)
         c.setReportTemplate(hlt);
       return hlt;

@@ -641,7 +641,7 @@ public class ReporterInit
 		{
 			// A model name without ':' is looked up in baseReport, and a model name without a dot
 			// gets ".html", so "7" becomes "./modelesEtats/7.html".
-			if(model.indexOf(':') == -1)
+			if(model.indexOf(':') == -1 && !model.startsWith(baseReport))
 				model = baseReport+model;
 			if(model.indexOf('.') == -1)
 				model +=".html";
