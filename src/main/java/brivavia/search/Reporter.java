@@ -1193,11 +1193,11 @@ public class Reporter {
     do {
       // on met la valeur dans les lignes.
       legendeLignes = new StringBuffer();
-      // The row key is the concatenation of every line index column with no separator. Example:
-      // values "AB" and 12 give "AB12", so "A" with "B12" would give the same key. Non-string
-      // columns are read through getInt.
+      // The row key joins the line index columns with a separator that data is not expected to
+      // hold, so "AB" with 12 and "A" with "B12" give different rows. Non-string columns are read
+      // through getInt.
       for (int i = 0; i < lineIndiceColumn.length; i++) {
-        legendeLignes.append(ds.getColumn(lineIndiceColumn[i]).getDataType() == Variant.STRING ? ds
+        legendeLignes.append(i == 0 ? "" : "\uFFFF").append(ds.getColumn(lineIndiceColumn[i]).getDataType() == Variant.STRING ? ds
             .getString(lineIndiceColumn[i])
             : ds.getInt(lineIndiceColumn[i]) + "");
       }
@@ -1320,7 +1320,7 @@ public class Reporter {
       // on met la valeur dans les lignes.
       legendeLignes.setLength(0);
       for (int i = 0; i < lineIndiceColumn.length; i++) {
-        legendeLignes.append(ds.getColumn(lineIndiceColumn[i]).getDataType() == Variant.STRING ? ds
+        legendeLignes.append(i == 0 ? "" : "\uFFFF").append(ds.getColumn(lineIndiceColumn[i]).getDataType() == Variant.STRING ? ds
             .getString(lineIndiceColumn[i])
             : ds.getInt(lineIndiceColumn[i]) + "");
       }
@@ -1589,7 +1589,7 @@ public class Reporter {
       // on met la valeur dans les lignes.
       legendeLignes = new StringBuffer();
       for (int i = 0; i < lineIndiceColumn.length; i++) {
-        legendeLignes.append(ds.getColumn(lineIndiceColumn[i]).getDataType() == Variant.STRING ? ds
+        legendeLignes.append(i == 0 ? "" : "\uFFFF").append(ds.getColumn(lineIndiceColumn[i]).getDataType() == Variant.STRING ? ds
             .getString(lineIndiceColumn[i])
             : ds.getInt(lineIndiceColumn[i]) + "");
       }
@@ -1699,7 +1699,7 @@ public class Reporter {
       // on met la valeur dans les lignes.
       legendeLignes.setLength(0);
       for (int i = 0; i < lineIndiceColumn.length; i++) {
-        legendeLignes.append(ds.getColumn(lineIndiceColumn[i]).getDataType() == Variant.STRING ? ds
+        legendeLignes.append(i == 0 ? "" : "\uFFFF").append(ds.getColumn(lineIndiceColumn[i]).getDataType() == Variant.STRING ? ds
             .getString(lineIndiceColumn[i])
             : ds.getInt(lineIndiceColumn[i]) + "");
       }
@@ -1940,7 +1940,7 @@ public class Reporter {
       // on met la valeur dans les lignes.
       legendeLignes = new StringBuffer();
       for (int i = 0; i < lineIndiceColumn.length; i++) {
-        legendeLignes.append(ds.getColumn(lineIndiceColumn[i]).getDataType() == Variant.STRING ? ds
+        legendeLignes.append(i == 0 ? "" : "\uFFFF").append(ds.getColumn(lineIndiceColumn[i]).getDataType() == Variant.STRING ? ds
             .getString(lineIndiceColumn[i])
             : ds.getInt(lineIndiceColumn[i]) + "");
       }
@@ -1997,7 +1997,7 @@ public class Reporter {
       // on met la valeur dans les lignes.
       legendeLignes.setLength(0);
       for (int i = 0; i < lineIndiceColumn.length; i++) {
-        legendeLignes.append(ds.getColumn(lineIndiceColumn[i]).getDataType() == Variant.STRING ? ds
+        legendeLignes.append(i == 0 ? "" : "\uFFFF").append(ds.getColumn(lineIndiceColumn[i]).getDataType() == Variant.STRING ? ds
             .getString(lineIndiceColumn[i])
             : ds.getInt(lineIndiceColumn[i]) + "");
       }

@@ -1095,9 +1095,9 @@ public class ReporterInit
 			 legendeLignes = new StringBuffer();
 			for(int i=0;i<lineIndiceColumn.length;i++)
 			{
-				// The row key joins the values of all row-key columns with no separator. For
-				// example, ("1","23") and ("12","3") both give "123" and end up in the same row.
-				legendeLignes.append(ds.getColumn(lineIndiceColumn[i]).getDataType()==Variant.STRING?ds.getString(lineIndiceColumn[i]):ds.getInt(lineIndiceColumn[i])+"");
+				// The row key joins the values of all row-key columns with a separator that data
+				// is not expected to hold, so ("1","23") and ("12","3") give different rows.
+				legendeLignes.append(i==0?"":"\uFFFF").append(ds.getColumn(lineIndiceColumn[i]).getDataType()==Variant.STRING?ds.getString(lineIndiceColumn[i]):ds.getInt(lineIndiceColumn[i])+"");
 			}
 			temp = legendeLignes.toString();
 
@@ -1204,7 +1204,7 @@ public class ReporterInit
 			legendeLignes.setLength(0);
 			for(int i=0;i<lineIndiceColumn.length;i++)
 			{
-				legendeLignes.append(ds.getColumn(lineIndiceColumn[i]).getDataType()==Variant.STRING?ds.getString(lineIndiceColumn[i]):ds.getInt(lineIndiceColumn[i])+"");
+				legendeLignes.append(i==0?"":"\uFFFF").append(ds.getColumn(lineIndiceColumn[i]).getDataType()==Variant.STRING?ds.getString(lineIndiceColumn[i]):ds.getInt(lineIndiceColumn[i])+"");
 			}
 			temp = legendeLignes.toString();
 			if(temp==null|| temp.compareTo("null")==0)
@@ -1362,7 +1362,7 @@ public class ReporterInit
 			matrice.insertRow(false);
 			matrice.setString(0,LocalFindModule.getResourceValue("Total"));
 			// Index 0 holds the "Total" label. From index 1 on, each column with a gathered total
-			// gets it, and their sum goes into "_total_".
+			// gets it, and their sum goes into "_total_" when that column exists.
 			for(int i=1;i<matrice.getColumnCount();i++)
 			{
 				ce = (CompteurEntier)totauxlignes.get(i+"");
@@ -1373,7 +1373,8 @@ public class ReporterInit
 
 				}
 			}
-			matrice.setDouble("_total_",tottot);
+			if(colonneTotal)
+				matrice.setDouble("_total_",tottot);
 			matrice.post();
 
 		}
@@ -1453,7 +1454,7 @@ public class ReporterInit
 			 legendeLignes = new StringBuffer();
 			for(int i=0;i<lineIndiceColumn.length;i++)
 			{
-				legendeLignes.append(ds.getColumn(lineIndiceColumn[i]).getDataType()==Variant.STRING?ds.getString(lineIndiceColumn[i]):ds.getInt(lineIndiceColumn[i])+"");
+				legendeLignes.append(i==0?"":"\uFFFF").append(ds.getColumn(lineIndiceColumn[i]).getDataType()==Variant.STRING?ds.getString(lineIndiceColumn[i]):ds.getInt(lineIndiceColumn[i])+"");
 			}
 			temp = legendeLignes.toString();
 
@@ -1554,7 +1555,7 @@ public class ReporterInit
 			legendeLignes.setLength(0);
 			for(int i=0;i<lineIndiceColumn.length;i++)
 			{
-				legendeLignes.append(ds.getColumn(lineIndiceColumn[i]).getDataType()==Variant.STRING?ds.getString(lineIndiceColumn[i]):ds.getInt(lineIndiceColumn[i])+"");
+				legendeLignes.append(i==0?"":"\uFFFF").append(ds.getColumn(lineIndiceColumn[i]).getDataType()==Variant.STRING?ds.getString(lineIndiceColumn[i]):ds.getInt(lineIndiceColumn[i])+"");
 			}
 			temp = legendeLignes.toString();
 			if(temp==null|| temp.compareTo("null")==0)
@@ -1706,7 +1707,8 @@ public class ReporterInit
 
 				}
 			}
-			matrice.setDouble("_total_",tottot);
+			if(colonneTotal)
+				matrice.setDouble("_total_",tottot);
 			matrice.post();
 
 		}
@@ -1814,7 +1816,7 @@ public class ReporterInit
 			 legendeLignes = new StringBuffer();
 			for(int i=0;i<lineIndiceColumn.length;i++)
 			{
-				legendeLignes.append(ds.getColumn(lineIndiceColumn[i]).getDataType()==Variant.STRING?ds.getString(lineIndiceColumn[i]):ds.getInt(lineIndiceColumn[i])+"");
+				legendeLignes.append(i==0?"":"\uFFFF").append(ds.getColumn(lineIndiceColumn[i]).getDataType()==Variant.STRING?ds.getString(lineIndiceColumn[i]):ds.getInt(lineIndiceColumn[i])+"");
 			}
 			temp = legendeLignes.toString();
 
@@ -1874,7 +1876,7 @@ public class ReporterInit
 			 legendeLignes.setLength(0);
 			for(int i=0;i<lineIndiceColumn.length;i++)
 			{
-				legendeLignes.append(ds.getColumn(lineIndiceColumn[i]).getDataType()==Variant.STRING?ds.getString(lineIndiceColumn[i]):ds.getInt(lineIndiceColumn[i])+"");
+				legendeLignes.append(i==0?"":"\uFFFF").append(ds.getColumn(lineIndiceColumn[i]).getDataType()==Variant.STRING?ds.getString(lineIndiceColumn[i]):ds.getInt(lineIndiceColumn[i])+"");
 			}
 			temp = legendeLignes.toString();
             if (temp == null || temp.compareTo("null") == 0)
@@ -2239,9 +2241,11 @@ public class ReporterInit
 
 			try
 			{
-				// getReader returns null when the model is not found. The read loop then fails
-				// inside its empty catch and an empty text is parsed.
+				// getReader returns null when the model is not found, which stops the report with
+				// an error.
 				dis=getReader(modelFilename,lfm);
+				if(dis==null)
+					throw new java.io.FileNotFoundException(modelFilename);
 				bf = new StringBuffer();
 			}catch(Exception exp)
 			{
@@ -2262,6 +2266,7 @@ public class ReporterInit
 			}
 			catch(Exception e)
 			{
+				throw e;
 			}
 			line = bf.toString();
 			if(line.endsWith("null"))
@@ -2344,6 +2349,8 @@ public class ReporterInit
 		try
 		{
 			dis=getReader(modelFilename,lfm);
+			if(dis==null)
+				throw new java.io.FileNotFoundException(modelFilename);
 			bf = new StringBuffer();
 		}catch(Exception exp)
 		{
@@ -2361,6 +2368,7 @@ public class ReporterInit
 		}
 		catch(Exception e)
 		{
+			throw e;
 		}
 		line = bf.toString();
 		System.out.println("chaine a parser "+line);
