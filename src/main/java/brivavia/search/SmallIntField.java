@@ -52,19 +52,18 @@ class SmallIntField extends Field {
 	}
 
 	/**
-	 * The accessor is looked up with the value object's own class as its parameter type, so it
-	 * must declare exactly that signature.
+	 * The accessor is looked up without parameters, so it must declare exactly that signature.
 	 */
 	public void set(Object vo, DataSet rwr) throws Exception
 	{
-		java.lang.reflect.Method m = vo.getClass().getMethod(getVoAccessor(rwr.getTableName(),libelle,false),vo.getClass());
+		java.lang.reflect.Method m = vo.getClass().getMethod(getVoAccessor(rwr.getTableName(),libelle,false));
 		rwr.setShort(libelle, ((Short)m.invoke(vo)).shortValue());
 	}
 	
 	public void invokeMethod(Object vo,java.lang.reflect.Method m, DataSet ds, boolean setter) throws Exception
 	{
 		if ( m == null)
-			m = vo.getClass().getMethod(getVoAccessor(ds.getTableName(),libelle,setter),vo.getClass());
+			m = vo.getClass().getMethod(getVoAccessor(ds.getTableName(),libelle,setter),short.class);
 		m.invoke(vo,new Object[] {
 			new Short(ds.getShort(libelle))}
 		);
