@@ -19,16 +19,15 @@ public class SqlServerTriggerCreator implements TriggerCreator
 			bfIndex.append ("create index ").append(field).append("sk").append(" on ").append(tablename).append("(").append(field).append(");").append(System.getProperty("line.separator"));
 			
 			bfForeign.append(System.getProperty("line.separator"));
-			// The constraint name is "c_" plus the field, so two tables with the same linked field
-			// name produce the same constraint name.
+			// The constraint name is "c_" plus the table and the field, so it is unique in the schema.
 			bfForeign.append("ALTER TABLE ").
 			append(tablename)
-			.append(" ADD CONSTRAINT ").append("c_")
+			.append(" ADD CONSTRAINT ").append("c_").append(tablename).append("_")
 			.append(field).append(" FOREIGN KEY (")
 			.append(field).append(") REFERENCES ")
 			.append(tablie).append(" (")
-			.append(linkedField).append("); ")
-			.append(" ON DELETE RESTRICT ON UPDATE CASCADE ;");
+			.append(linkedField).append(")")
+			.append(" ON DELETE NO ACTION ON UPDATE CASCADE ;");
 	}
 	public void createRelationTrigger (String tablename,MasterLinkDescriptor ml, StringBuffer bfForeign, StringBuffer bfIndex, LocalFindModule lfm){
 		
@@ -37,16 +36,16 @@ public class SqlServerTriggerCreator implements TriggerCreator
 			LocalFindModule.getQuerySelectedFields( ml.getDetailLinkColumns(),"","")).append(");").append(System.getProperty("line.separator"));
 			
 			bfForeign.append(System.getProperty("line.separator"));
-			// Each cascade flag maps to CASCADE, otherwise RESTRICT.
-			String deleteConstrainst = ml.isCascadeDeletes() ? "CASCADE": "RESTRICT" ;
-			String updateConstrainst = ml.isCascadeUpdates() ? "CASCADE": "RESTRICT" ;
+			// Each cascade flag maps to CASCADE, otherwise NO ACTION.
+			String deleteConstrainst = ml.isCascadeDeletes() ? "CASCADE": "NO ACTION" ;
+			String updateConstrainst = ml.isCascadeUpdates() ? "CASCADE": "NO ACTION" ;
 			
 			// The column lists come from getQuerySelectedFields; detail and master columns must
 			// have the same count and order for the key to be valid.
 			bfForeign.append("ALTER TABLE ").append(tablename).append(" ADD CONSTRAINT rel_").append(tablename).append("_").append(ml.getMasterDataSet().getTableName())
 			.append(" FOREIGN KEY (").append(LocalFindModule.getQuerySelectedFields( ml.getDetailLinkColumns(),"",""))
 			.append(") REFERENCES ").append(ml.getMasterDataSet().getTableName()).append(" (").append	(LocalFindModule.getQuerySelectedFields( ml.getMasterLinkColumns(),"",""))
-			.append("); ")
+			.append(")")
 			.append(" ON DELETE ").append(deleteConstrainst).append(" ON UPDATE ").append(updateConstrainst).append(";");
 }
 }
