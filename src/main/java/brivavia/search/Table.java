@@ -406,7 +406,7 @@ public static String getFieldEditorName(String fieldName){
     LocalFindModule fm = Field.getFm();
     StringBuffer bf = new StringBuffer();
     if (selectPart != null) {
-      bf.append(selectPart);
+      bf.append(selectPart).append(" where (");
     } else {
       bf.append("select * from ").append(libelle).append(" where (");
     }
@@ -451,6 +451,9 @@ public static String getFieldEditorName(String fieldName){
 
       }
     } else {
+      if (fields == null) {
+        loadFields();
+      }
       Collection values = fields.values();
       Iterator i = values.iterator();
       Field f = (Field) i.next();
@@ -732,6 +735,9 @@ public static String getFieldEditorName(String fieldName){
       bf.append(joinCondition).append(" and ");
     }
     for (int i = 0; i < lt.size(); i++) {
+      if (i > 0) {
+        bf.append(" ").append(lt.getOperator()).append(" ");
+      }
       ComparatorTerm temp = (ComparatorTerm) lt.get(i);
 
       Field f = getField(temp.getProperty());
@@ -771,6 +777,9 @@ public static String getFieldEditorName(String fieldName){
     }
 
     for (int i = 0; i < lt.size(); i++) {
+      if (i > 0) {
+        bf.append(" ").append(lt.getOperator()).append(" ");
+      }
       ComparatorTerm ct = (ComparatorTerm) lt.get(i);
       String tbb = ct.getTableName(null);
       if (tbb == null) {
@@ -1114,7 +1123,7 @@ public static String getFieldEditorName(String fieldName){
       f.set(pr, i, ct.getValue());
     }
     qds.executeQuery();
-    if ((loadFromCache) && ( (cacheData.getSize() == -1) ||
+    if ((loadFromCache) && (cacheData != null) && (cacheQueries != null) && ( (cacheData.getSize() == -1) ||
                             (qds.getRowCount() <= cacheData.getSize()))) {
       cacheData.updateData(resultView, qds, maintenant);
       sessionQueries.put(sign, resultView);
@@ -1155,6 +1164,9 @@ public static String getFieldEditorName(String fieldName){
       bf.append(joinCondition).append(" and ");
     }
     for (; i < lt.size(); i++) {
+      if (i > 0) {
+        bf.append(" ").append(lt.getOperator()).append(" ");
+      }
       Column temp = new Column();
       ComparatorTerm ct = (ComparatorTerm) lt.get(i);
       bf.append(ct.getProperty()).append(ct.getOperator()).append('?');
