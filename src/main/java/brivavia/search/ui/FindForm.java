@@ -1019,8 +1019,8 @@ private ClassLoader getMyLoader()
      * In query mode this removes the selected criterion from both criteres and listCriteres at the
      * same index. The list is disabled during the removal so the selection cannot change partway
      * through. With no selection nothing happens. When the last criterion is removed, the category
-     * choice and btnRemonter are enabled again. In grouping mode only the list entry is removed,
-     * and selectPart and groupPart keep the column.
+     * choice and btnRemonter are enabled again. In grouping mode the list entry is removed, and
+     * its column is removed from selectPart and groupPart.
      */
     void btnSupCritere_actionPerformed(ActionEvent e)
     {
@@ -1049,9 +1049,36 @@ private ClassLoader getMyLoader()
         {
             listGroupements.setEnabled(false);
             int i = listGroupements.getSelectedIndex();
-            if (i >= 0)listGroupements.remove(i);
+            if (i >= 0)
+            {
+                listGroupements.remove(i);
+                if (listGroupements.getItemCount() == 0)
+                {
+                    selectPart = null;
+                    groupPart = null;
+                }
+                else if (selectPart != null && groupPart != null)
+                {
+                    selectPart = colonnesSauf(selectPart.toString(), i);
+                    groupPart = new StringBuffer("group by ").append(
+                        colonnesSauf(groupPart.substring("group by ".length()), i));
+                }
+            }
             listGroupements.setEnabled(true);
         }
+    }
+    
+    private StringBuffer colonnesSauf(String cols, int i)
+    {
+        String[] t = cols.split(",", -1);
+        StringBuffer bf = new StringBuffer();
+        for (int k = 0; k < t.length; k++)
+        {
+            if (k == i)continue;
+            if (bf.length() > 0)bf.append(',');
+            bf.append(t[k]);
+        }
+        return bf;
     }
     
     /**
@@ -1999,7 +2026,7 @@ int ccat=currentCategorie.getCode();
 
     /**
      * Opens the form of the current row's category, or warns that none is registered. The
-     * re-queried data set is not passed to the form, and errors are ignored.
+     * re-queried data set is passed to the form, and errors are ignored.
      */
     void btnSupprimer_actionPerformed(ActionEvent e)
     {
@@ -2012,7 +2039,7 @@ int ccat=currentCategorie.getCode();
         LogicalTerm lt=new LogicalTerm();
         lt.setCodeCategorie(ccat);
          lt. add(new ComparatorTerm ("code",resultats.getString("codeBase"),"=",ccat))    ;
-            fm.getResultDataSet(lt,true);
+            DataSet ds = fm.getResultDataSet(lt,true);
         Afficheur f = getAfficheur(ccat);
             if (f == null)
             {
@@ -2023,8 +2050,10 @@ int ccat=currentCategorie.getCode();
 
             }
             else
-
+            {
+                f.setDataSet(ds);
                 f.setVisible(true);
+            }
                 }
         catch (Exception e1)
 

@@ -32,8 +32,7 @@ public class FindFormGroupingTest {
             f.dispose();
     }
 
-    @Test(timeout = 20000)
-    public void rowsAreCountedAndSummedPerGroup() throws Exception {
+    static FindForm open() throws Exception {
         Assume.assumeFalse("no display", GraphicsEnvironment.isHeadless());
         DataDescriptor dd = MdalTestDatabase.create("mdal_p8_grouping");
         MdalTestDatabase.execute(dd, "create table facture (code int primary key, client int, montant double)");
@@ -53,6 +52,12 @@ public class FindFormGroupingTest {
         form.setCurrentCategorie(c);
         assertTrue(form.checkboxgroupement.isEnabled());
         form.checkboxgroupement.setState(true);
+        return form;
+    }
+
+    @Test(timeout = 20000)
+    public void rowsAreCountedAndSummedPerGroup() throws Exception {
+        FindForm form = open();
         form.choicePropriete.select("Client");
         form.btnAjouter.doClick();
         assertEquals(1, form.listGroupements.getItemCount());
@@ -67,5 +72,19 @@ public class FindFormGroupingTest {
         assertEquals("{1=3.0/20.0, 2=1.0/5.0, 3=1.0/1.0}", groups.toString());
         // Not incremental: the grouping is cleared after the search.
         assertEquals(0, form.listGroupements.getItemCount());
+    }
+
+    /** A grouping column taken off the list before the search no longer groups the rows. */
+    @Test(timeout = 20000)
+    public void aRemovedGroupingColumnNoLongerGroups() throws Exception {
+        FindForm form = open();
+        form.choicePropriete.select("Client");
+        form.btnAjouter.doClick();
+        form.choicePropriete.select("Montant");
+        form.btnAjouter.doClick();
+        form.listGroupements.select(1);
+        form.btnSupCritere.doClick();
+        form.btnRechercher.doClick();
+        assertEquals(3, form.gridResultats.getDataSet().getRowCount());
     }
 }
