@@ -120,10 +120,10 @@ public class ItemPanel extends BeanPanel
     textNumero.setColumnName("code");
 
     textDescription.setDataSet(itemDataSet);
-    textDescription.setColumnName(" description");
+    textDescription.setColumnName("description");
 
     textDesignation.setDataSet(itemDataSet);
-    textDesignation.setColumnName(" libelle ");
+    textDesignation.setColumnName("libelle");
 
     textCode.setDataSet(itemDataSet);
     textCode.setColumnName("codeBase");
