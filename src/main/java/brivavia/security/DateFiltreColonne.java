@@ -14,7 +14,7 @@ class DateFiltreColonne extends FiltreColonne {
     super(colName, colOp, colVal, lfm, filterType, colType);
     String cols = colVal.trim().toLowerCase();
     if (cols.startsWith("-userfield-")) {
-      String field = cols.substring(cols.lastIndexOf("-")).trim();
+      String field = cols.substring(cols.lastIndexOf("-") + 1).trim();
       columnValue = fm.getUser().getUserFieldValue(fm, field);
     }
 

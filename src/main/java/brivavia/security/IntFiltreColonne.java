@@ -21,9 +21,7 @@ class IntFiltreColonne extends FiltreColonne{
     String lval=colVal.trim().toLowerCase();
     if(debug)print("colVal.trim().toLowerCase()="+colVal.trim().toLowerCase()+" "+colName+" "+colOp);
     if(lval.toLowerCase().startsWith("-userfield-")) {
-            // The substring starts at the last dash, so the field name passed on keeps a leading
-            // "-".
-            String field = lval.substring(lval.lastIndexOf("-")).trim();
+            String field = lval.substring(lval.lastIndexOf("-") + 1).trim();
             longValue = Integer.parseInt(fm.getUser().getUserFieldValue(fm, field));
     }else if(lval.compareTo("usercode")==0||lval.compareTo("-usercode-")==0||lval.compareTo("0-1usercode-1")==0){
       longValue=fm.getUser().getUserCode();

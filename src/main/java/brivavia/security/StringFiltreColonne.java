@@ -16,8 +16,7 @@ class StringFiltreColonne extends FiltreColonne
 		// the raw text from overwriting them.
 		if (cols.startsWith("-userfield-"))//l'utilisateur sac sur quels champs utilser 
 		{
-			// The substring keeps the last dash, so "-userfield-nom" asks for "-nom".
-			String field=cols.substring(cols.lastIndexOf("-")).trim();
+			String field=cols.substring(cols.lastIndexOf("-")+1).trim();
 			columnValue=fm.getUser().getUserFieldValue(fm,field);
 			return;
 		}
