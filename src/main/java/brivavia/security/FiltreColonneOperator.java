@@ -65,11 +65,15 @@ public class  FiltreColonneOperator extends Operator {
         }  else if(ccol.getDataType()==Variant.TIME){
             Time val1=row1.getTime(col);
             Time val2=row2.getTime(col);
-            // Time and timestamp values are compared without a null check.
+            // Time and timestamp values count as equal when both are null.
+            if(val1==null) return (val2==null) ;
+            if(val2==null) return  false ;
             return  ( val1.compareTo(val2)==0);
         }   else if(ccol.getDataType()==Variant.TIMESTAMP){
             Timestamp val1=row1.getTimestamp(col);
             Timestamp val2=row2.getTimestamp(col);
+            if(val1==null) return (val2==null) ;
+            if(val2==null) return  false ;
             return  ( val1.compareTo(val2)==0);
         }
         return true;
