@@ -108,6 +108,7 @@ public class FiltreLigne implements IFiltreLigne{
             ccat=Categorie.getCategorieByTable(table,lfm).getCode();
         }catch(Exception ex){ex.printStackTrace();}
 
+        if(getCols()!=null)
         for(int i=0;i<getCols().length;i++) {
             lt.add(getCols()[i].getSearchTerm(ccat));
         }
