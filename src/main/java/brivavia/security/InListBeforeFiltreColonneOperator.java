@@ -29,7 +29,7 @@ public class InListBeforeFiltreColonneOperator extends Operator{
   }
 
   public Operator getInstance(LocalFindModule lfm) {
-    return new AfterFiltreColonneOperator(lfm);
+    return new InListBeforeFiltreColonneOperator(lfm);
   }
 
   /**
