@@ -29,7 +29,7 @@ public class InListFiltreColonneOperator extends Operator{
   }
 
   public Operator getInstance(LocalFindModule lfm) {
-    return new AfterFiltreColonneOperator(lfm);
+    return new InListFiltreColonneOperator(lfm);
   }
 
   /**
