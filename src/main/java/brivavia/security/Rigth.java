@@ -130,7 +130,7 @@ public class Rigth extends ValeurCodeOperation {
 	/**
 	 * Drops the cached rights of the session so the next getRigth reloads them from the user.
 	 */
-	public static void closeSession(LocalFindModule lfm) {
+	public static synchronized void closeSession(LocalFindModule lfm) {
 		if (lfm.getSessionId() != null) {
 			Map m = hdroits.remove(lfm.getSessionId());
 			if (m != null) {
@@ -148,7 +148,7 @@ public class Rigth extends ValeurCodeOperation {
 	 * cached per category; a category with no entry gets an empty table, so its checks fall back
 	 * to the "**" and default-access rules.
 	 */
-	public static Rigth getRigth(int ccat, LocalFindModule lfm) throws Exception {
+	public static synchronized Rigth getRigth(int ccat, LocalFindModule lfm) throws Exception {
 		if (ccat == DEFAULT_CURRENT_EDIT_CAT) {
 			return defaultRigth;
 		}
@@ -159,6 +159,9 @@ public class Rigth extends ValeurCodeOperation {
 			rdroits.put(lfm.getSessionId(), srdroits);
 		}
 		if (sdroits==null) {
+			if (lfm.getUser() == null) {
+				return defaultRigth;
+			}
 			sdroits = lfm.getUser().getUserRight(lfm);
 			hdroits.put(lfm.getSessionId(), sdroits);
 		}
