@@ -82,7 +82,7 @@ public class SimpleFiltreLigne implements IFiltreLigne
 		while(st.hasMoreTokens())
 		{
 			String colcritere=st.nextToken().toLowerCase().trim();
-			String operateur=st.nextToken().toLowerCase();
+			String operateur=st.nextToken().toLowerCase().trim();
 			if (operateur.equalsIgnoreCase(" in ".trim()) 
 				|| operateur.equalsIgnoreCase(" not in ".trim()))
 			{
@@ -146,14 +146,14 @@ public class SimpleFiltreLigne implements IFiltreLigne
 	}
 	public double somme(IFiltreLigne filter,DataSet ds,String champASommer) throws Exception
 	{
-		if (ds==null)
+		if (ds==null || ds.getRowCount()==0)
 		{
 			return 0d;
 		}
 		double som=0d;
 		Variant v;
-		// Moves the dataset cursor to the first row and leaves it past the last; the first row is
-		// tested even when the dataset is empty.
+		// Moves the dataset cursor to the first row and leaves it past the last; an empty dataset
+		// sums to 0.
 		ds.first();
 		do
 		{
