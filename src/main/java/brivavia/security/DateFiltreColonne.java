@@ -12,7 +12,7 @@ class DateFiltreColonne extends FiltreColonne {
 
   public DateFiltreColonne(String colName, Operator colOp, String colVal, LocalFindModule lfm, boolean filterType, int colType) throws Exception {
     super(colName, colOp, colVal, lfm, filterType, colType);
-    String cols = colVal.trim().toLowerCase();
+    String cols = (colVal == null) ? "" : colVal.trim().toLowerCase();
     if (cols.startsWith("-userfield-")) {
       String field = cols.substring(cols.lastIndexOf("-") + 1).trim();
       columnValue = fm.getUser().getUserFieldValue(fm, field);

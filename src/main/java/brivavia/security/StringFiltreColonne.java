@@ -11,7 +11,7 @@ class StringFiltreColonne extends FiltreColonne
 	public StringFiltreColonne(String colName,Operator colOp,String colVal,LocalFindModule lfm,boolean filterType,int colType) throws Exception
 	{
 		super(colName,colOp,colVal,lfm,filterType,colType);
-		String cols=colVal.trim().toLowerCase();
+		String cols=(colVal==null)?"":colVal.trim().toLowerCase();
 		// Placeholder values are replaced from the user or today's date; the early returns keep
 		// the raw text from overwriting them.
 		if (cols.startsWith("-userfield-"))//l'utilisateur sac sur quels champs utilser 

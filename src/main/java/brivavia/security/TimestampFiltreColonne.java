@@ -13,12 +13,12 @@ class TimestampFiltreColonne extends FiltreColonne
 	public TimestampFiltreColonne(String colName,Operator colOp,String colVal,LocalFindModule lfm,boolean filterType,int colType) throws Exception
 	{
 		super(colName,colOp,colVal,lfm,filterType,colType);
-		String cols=colVal.trim().toLowerCase();
+		String cols=(colVal==null)?"":colVal.trim().toLowerCase();
 		// No return here, so a later match could overwrite the value; a blank or "null" value
 		// resets it to "".
 		if (cols.startsWith("-userfield-"))//l'utilisateur sac sur quels champs utilser 
 		{
-			String field=cols.substring(cols.lastIndexOf("-")).trim();
+			String field=cols.substring(cols.lastIndexOf("-")+1).trim();
 			columnValue=fm.getUser().getUserFieldValue(fm,field);
 		}
 		if (cols.compareTo("-today-")==0)
