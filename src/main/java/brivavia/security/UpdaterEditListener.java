@@ -177,6 +177,9 @@ public class UpdaterEditListener implements EditListener, Confirmable {
         if (dataSetToSave.isEmpty() || !(dataSet instanceof QueryDataSet)
                 || ((QueryDataSet) dataSet).getDatabase() == null) {
             dataSet.saveChanges();
+            for (DataSet d : dataSetToSave)
+                if (d != dataSet)
+                    d.saveChanges();
         } else {
             List<DataSet> l = new ArrayList<DataSet>();
             l.add(dataSet);
