@@ -767,7 +767,9 @@ public class User {
             for (int i = 0; i < qds.getColumnCount(); i++) {
                 try {
                   if(qds.getColumn(i).getDataType() == Variant.STRING ){
-                      value= qds.getString(i);
+                      Variant sv = new Variant();
+                      sv.setString(qds.getString(i));
+                      value = sv;
                   }
                   else{
                    Variant v = new Variant();
@@ -849,8 +851,8 @@ public class User {
  }
 
     /**
-     * The connection is released here only if decryption fails. On success it is not passed on,
-     * and getUser opens its own.
+     * The connection is released here only if decryption fails. On success it is passed on to
+     * getUser, which releases it.
      */
     public static User getVigenereUser(String login,String encryptedpassword, DataDescriptor dd,String clientHost, String sessionId, String challenge, String response)throws Exception {
         Connection con = getConnection(dd);
@@ -866,7 +868,7 @@ public class User {
             throw ex;
         }
 
-        return getUser(login, dencryptedpassword,dd,clientHost);
+        return getUser(login, dencryptedpassword,dd,clientHost,con);
     }
 
  public static User getUser(String userName, String userPassword, DataDescriptor dd, String clientHost)throws Exception {
@@ -1345,7 +1347,7 @@ private CertificateManager cm;
      this.userName = userName;  
     }
     public void setUserPassword(String motpasse){
-       motpasse = password;    
+       userPassword = motpasse;    
     }
   private String password;
   private Timestamp lastConnexionAttempt;
