@@ -154,9 +154,8 @@ public class UserMenuCreator {
 									hmenus.put(tempere, m);
 									HtmlMenu pere = m;
 									numpere = spPere.getInt("code_code_libelle_menu_pere");
-									// When locateById fails, numpere stays the same and the loop
-									// never ends, so every ancestor code must be present in the
-									// menu table.
+									// When locateById fails, the walk stops and the chain is not
+									// put on the bar.
 									while (numpere!=0) {
 										tempere = Integer.toString(numpere);
 										pere = (HtmlMenu) hmenus.get(tempere);
@@ -172,6 +171,8 @@ public class UserMenuCreator {
 											m = pere;
 											numpere = spPere.getInt("code_code_libelle_menu_pere");
 										}
+										else
+											break;
 
 									}
 									// Only a chain that reaches the root is put on the bar; a
@@ -270,8 +271,8 @@ public class UserMenuCreator {
 					hmenus.put(tempere, m);
 					Menu pere = m;
 					rs1.close();
-					// Same upward walk as in the HTML builder; if getMenu finds no row, numpere
-					// does not change and the loop repeats forever.
+					// Same upward walk as in the HTML builder; if getMenu finds no row, the walk
+					// stops.
 					while (numpere!=0) {
 						tempere = new Integer(numpere);
 						pere = (Menu) hmenus.get(tempere);
@@ -288,6 +289,8 @@ public class UserMenuCreator {
 							m = pere;
 						}
 						rs1.close();
+						if (pere == null)
+							break;
 					}
 					if (numpere==0 && pere != null) {
 						menubar.add(pere);
@@ -370,6 +373,8 @@ public class UserMenuCreator {
 										hmenus.put(tempere, pere);
 										m = pere;
 									}
+									else
+										break;
 								}
 								if (numpere==0 && pere != null) {
 									menuBar.add(pere);
@@ -484,6 +489,8 @@ public class UserMenuCreator {
 							m = pere;
 						}
 						rs1.close();
+						if (pere == null)
+							break;
 					}
 					if (numpere==0 && pere != null) {
 						menubar.add(pere);
@@ -583,6 +590,8 @@ public class UserMenuCreator {
 							numpere = rs1.getInt("code_code_libelle_menu_pere");
 						}
 						rs1.close();
+						if (pere == null)
+							break;
 					}
 					if (numpere==0 && pere != null) {
 						menubar.add(pere);

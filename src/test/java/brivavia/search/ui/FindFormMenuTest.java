@@ -22,8 +22,10 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import InterGest.util.DataDescriptor;
+import brivavia.search.FindModuleProvider;
 import brivavia.search.LocalFindModule;
 import brivavia.search.MdalTestDatabase;
+import brivavia.security.UserMenuCreator;
 import brivavia.util.ui.ParametersFrame;
 
 import com.talvalix.test.MainClass;
@@ -40,6 +42,7 @@ public class FindFormMenuTest {
 
     static FindForm form;
     static File marker;
+    static DataDescriptor dd;
 
     static void row(DataDescriptor dd, int code, String libelle, String commande) throws Exception {
         MdalTestDatabase.execute(dd, "insert into operation(code, libelle, type, commande, code_liste_, code_statut_vie) values ("
@@ -53,7 +56,7 @@ public class FindFormMenuTest {
     @BeforeClass
     public static void start() throws Exception {
         Assume.assumeFalse("no display", GraphicsEnvironment.isHeadless());
-        DataDescriptor dd = MdalTestDatabase.create("mdal_p8_menu");
+        dd = MdalTestDatabase.create("mdal_p8_menu");
         marker = new File(tmp.getRoot(), "lance.txt");
         row(dd, 10, "Groupes", "-5");
         row(dd, 11, "Requetes", "brivavia.util.SqlDirect");
@@ -163,5 +166,21 @@ public class FindFormMenuTest {
                 shown |= f instanceof brivavia.util.ui.PdfReportModelGeneratorFrame && f.isShowing();
         }
         assertTrue("report model generator shown", shown);
+    }
+
+    /** A row whose parent menu hangs under a menu row that no longer exists is left off the bar. */
+    @Test(timeout = 20000)
+    public void aRowUnderAMissingMenuIsLeftOut() throws Exception {
+        row(dd, 14, "Egare", "-5");
+        MdalTestDatabase.execute(dd, "update menu set code_code_libelle_menu_pere=30 where code=14");
+        MdalTestDatabase.execute(dd, "insert into menu(code, libelle, code_code_libelle_menu_pere, code_statut_vie) values (30, 'Perdus', 99, '321')");
+        MenuBar mb = new UserMenuCreator().createMenuBar(((LocalFindModule) FindModuleProvider.getFindModule()).getUser());
+        MenuItem kept = null, lost = null;
+        for (int i = 0; i < mb.getMenuCount(); i++) {
+            kept = kept != null ? kept : find(mb.getMenu(i), "Utilisateurs");
+            lost = lost != null ? lost : find(mb.getMenu(i), "Egare");
+        }
+        assertNotNull(kept);
+        assertEquals(null, lost);
     }
 }
