@@ -172,6 +172,9 @@ public class Advertiser extends Canvas implements Runnable{
    *  to be done.
    */
   public void paint(Graphics g) {
+    if (toPaint == null) {
+      return;
+    }
 
     Font font = new Font ("Helvetica", Font.BOLD | Font.ITALIC, 22);
     FontMetrics fm = g.getFontMetrics(font);
