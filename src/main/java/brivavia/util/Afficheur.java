@@ -286,7 +286,7 @@ public abstract class Afficheur
   }
 	public boolean isModal(){return false;}
   public boolean isVisible() {
-          return myFrame.isVisible();
+          return myFrame != null && myFrame.isVisible();
   }
 
   public abstract DecoratedFrame createFrame();
