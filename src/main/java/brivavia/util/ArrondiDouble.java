@@ -83,7 +83,7 @@ public class ArrondiDouble {
 				String deb = s.substring(0, 15);
 				i = deb.indexOf("E");
 				if (i != -1) 
-					deb = deb.substring(0, i) + deb.substring(i+1);
+					deb = deb.substring(0, i);
 				return Double.parseDouble(deb + s.substring(indexE));
 			}
 		}
@@ -112,7 +112,7 @@ public class ArrondiDouble {
 				return r11;
 			}
 			// numeric rounding changed nothing: round on the decimal string instead
-			s = Double.toString(d);
+			s = java.math.BigDecimal.valueOf(d).toPlainString();
 			indexE = s.indexOf(".");
 			if (indexE == -1) {
 				indexE = s.indexOf(",");
@@ -146,7 +146,7 @@ public class ArrondiDouble {
 				String deb = s.substring(0, 15);
 				i = deb.indexOf("E");
 				if (i != -1) 
-					deb = deb.substring(0, i) + deb.substring(i+1);
+					deb = deb.substring(0, i);
 				return Double.parseDouble(deb + s.substring(indexE));
 			}
 		}

@@ -25,6 +25,13 @@ public class NumberFormattersTest {
     }
 
     @Test
+    public void largeValuesKeepTheirDigits() {
+        // from ten million up the string form of a double has an exponent
+        assertEquals(12345678.5, ArrondiDouble.getArrondi(12345678.5, 2), 0);
+        assertEquals(12345678901.0, ArrondiDouble.getArrondi(12345678901.0), 0);
+    }
+
+    @Test
     public void doublesReadAndWriteWithEnglishSymbols() throws Exception {
         DecoratedDoubleFormatter f = new DecoratedDoubleFormatter();
         Variant v = new Variant(Variant.DOUBLE);
@@ -41,4 +48,5 @@ public class NumberFormattersTest {
         catch (InvalidFormatException expected) {
         }
     }
+
 }
