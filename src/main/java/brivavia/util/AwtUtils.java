@@ -311,7 +311,18 @@ public class AwtUtils {
         fichier1.close();
         fichier2.close();
         fic2.delete(); // efface le fichier original
-        fic1.renameTo(fic2);
+        if (!fic1.renameTo(fic2)) {
+            FileReader src = new FileReader(fic1);
+            FileWriter dst = new FileWriter(fic2);
+            char[] buf = new char[4096];
+            int n;
+            while ((n = src.read(buf)) != -1) {
+                dst.write(buf, 0, n);
+            }
+            src.close();
+            dst.close();
+            fic1.delete();
+        }
 
         return;
     }
@@ -319,12 +330,11 @@ public class AwtUtils {
 
   /**
    * Days in the month of cal, as the DAY_OF_YEAR difference between the 1st of this month and the
-   * 1st of the next. Calendar.MONTH never reaches 12, so the first branch does not run for
-   * Gregorian calendars.
+   * 1st of the next. December returns 31 directly, since its next month falls in the next year.
    */
   public static int  getNbDaysOfMonth(Calendar cal){
     int mois = cal.get(Calendar.MONTH);
-    if(mois == 12) {
+    if(mois == Calendar.DECEMBER) {
       return 31;
     }
     int jour=0;

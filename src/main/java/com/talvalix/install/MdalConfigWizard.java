@@ -702,8 +702,8 @@ public class MdalConfigWizard {
       }
     public static void addToFile(String fileName, String newLine) throws Exception
     {
-        // The temporary file is created in the current directory and then renamed over the target;
-        // renaming across file systems may fail without any notice.
+        // The temporary file is created in the current directory and then moved over the target,
+        // copied when the target lies on another file system.
         long l=System.currentTimeMillis();
         String tempFile="temp"+l+".txt";
         BufferedWriter fichier1 = new BufferedWriter(new FileWriter(tempFile));
@@ -738,10 +738,8 @@ public class MdalConfigWizard {
       // on ferme le fichier
         fichier1.close();
         fichier2.close();
-        // The original file is deleted before the rename, so a failed rename leaves only the
-        // temporary file.
         fic2.delete();
-        fic1.renameTo(fic2);
+        java.nio.file.Files.move(fic1.toPath(), fic2.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
       
     } 
     	
