@@ -208,13 +208,14 @@ public class ChangeurLibelleCalcFieldListener extends BaseCalcFieldManager  impl
           cfm.getThreadPool ().execute (clr);
         }
       
-      // Blocks until the last runnable brings nbCalc to 0 and notifies. The notify can fire before
-      // this wait starts, and with no listeners none is sent.
+      // Blocks until the last runnable brings nbCalc to 0 and notifies. The count is checked first,
+      // so an early notify or an empty listener list does not block.
       synchronized(syncMon)
       {
       try
       {
-      syncMon.wait();
+      while (nbCalc.get ()>0)
+        syncMon.wait();
       }
       catch(InterruptedException e)
       {
