@@ -363,6 +363,23 @@ private CaptionFinder getFinder() throws Exception  {
     	  }
     	  return ;
       }
+      vals=new String[cf.getFindColumns().length];
+      if(column.getDataType()==Variant.STRING){
+        String nkey=value.getString();
+        cf.getCaption(nkey,vals);
+        StringBuffer bf=new StringBuffer();
+        for(int i=0;i<vals.length;i++) bf.append(vals[i]).append(' ');
+        setString(dataSet,libcol,bf.toString(),nkey);
+      }else{
+        int inkey=value.getAsInt();
+        cf.getCaption(inkey,vals);
+        StringBuffer bf=new StringBuffer();
+        for(int i=0;i<vals.length;i++) bf.append(vals[i]).append(' ');
+        setString(dataSet,libcol,bf.toString(),inkey+"");
+      }
+      if(custumChanger!=null) {
+    	  custumChanger.changed(dataSet, column, value);
+      }
       
         
      }
