@@ -14,7 +14,7 @@ import java.util.Hashtable;
 			mois.put("avr","04");
 			mois.put("mai","05");
 			mois.put("jui","06");
-			mois.put("jui","07");
+			mois.put("juil","07");
 			mois.put("jun","06");
 			mois.put("jul","07");
 			mois.put("ju1l","07");
@@ -32,6 +32,8 @@ import java.util.Hashtable;
 		}
 		public static String getNumber(String mois1) {
 			String key = mois1.trim().toLowerCase();
+			String cle4 = key.substring(0,Math.min(4, key.length()));
+			if (mois.containsKey(cle4)) return (String)mois.get(cle4);
 			// les cles courtes (2 lettres) doivent aussi pouvoir etre trouvees
 			return (String)mois.get(key.substring(0,Math.min(3, key.length())));
 		}
