@@ -42,8 +42,9 @@ import brivavia.search.LocalFindModule;
 			int nouvtail;
 			if (lfm == null) {
 				lfm = (LocalFindModule) FindModuleProvider.getFindModule();
-				return;
 			}
+			// actionPerformed clears table before its own call, which only prepares: the OK of the
+			// parameters frame then runs the creation.
 			if (table == null) {
 				table = "";
 				return;
