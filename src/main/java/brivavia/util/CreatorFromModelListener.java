@@ -46,6 +46,7 @@ public class CreatorFromModelListener extends SecureActionListener implements Va
   ModelCreationListener mcl = null;
   String currentModelCode;
   ModelFrame mf;
+  ModelParameter mfParameters;
   public void okPerformed(ActionEvent evt) {
      try {
        QueryDataSet qds = (QueryDataSet) lfm.getCurrentDataset();
@@ -143,9 +144,11 @@ public class CreatorFromModelListener extends SecureActionListener implements Va
         return;
       }
       currentModelParameters = m;
-      // The frame and its panels are built once and then reused. A later model with other
-      // parameters still shows the first frame's panels.
-      if(mf==null){
+      // The frame and its panels are built for the current parameters and reused while they stay
+      // the same. Other parameters get a newly built frame.
+      if(mf==null||mfParameters!=m){
+      if(mf!=null) mf.dispose();
+      mfParameters = m;
       Panel p = new Panel();
       p.setLayout(new VerticalFlowLayout());
       LigneParametreDataSet lpd;
