@@ -143,6 +143,7 @@ void initStructure()
   private String removeForbiddenChars(String coln) {
     for(String s:forbidden)
       coln = coln.replace(s,"") ;
+    coln = coln.replaceAll("[^A-Za-z0-9_]", "");
     return coln;
   }
 	
