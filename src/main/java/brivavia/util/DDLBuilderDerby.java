@@ -53,8 +53,8 @@ public class DDLBuilderDerby extends DefaultDDLBuilder {
             ) {
 		
 		
-		// Same dispatch as the other Derby builder. Code 11 is routed to timestamp after all named
-		// types are checked, and unmatched types return "".
+		// The other Derby builder's dispatch, with DECIMAL, REAL and BLOB added. Code 11 is routed to
+		// timestamp after all named types are checked, and unmatched types return "".
 		if ( jdbctype==Types.CHAR ) 		{return getCharDdl(colname,size,canBeNull,defaultValue,desc);   }
 		else if ( jdbctype==Types.VARCHAR ) return getVarcharDdl(colname,size,canBeNull,defaultValue,desc);   
 		else if ( jdbctype==Types.INTEGER)  return getIntegerDdl(colname,size,canBeNull,defaultValue,desc);	
@@ -69,6 +69,9 @@ public class DDLBuilderDerby extends DefaultDDLBuilder {
 		else if ( jdbctype==Types.BIGINT ) 		return getBigIntDdl(colname,size,canBeNull,defaultValue,desc); 	
 	    else if ( jdbctype==Types.TINYINT ) 	return getTinyIntDdl(colname, size, canBeNull, defaultValue, desc); 	
 	    else if ( jdbctype==Types.OTHER  )   	return getOtherDdl(colname,size,canBeNull,defaultValue,desc); 	
+	    else if ( jdbctype==Types.DECIMAL )  	return getNumericDdl(colname,size,canBeNull,defaultValue,desc); 	
+	    else if ( jdbctype==Types.REAL )  	return getFloatDdl(colname,size,canBeNull,defaultValue,desc); 	
+	    else if ( jdbctype==Types.BLOB )  	return getBlobDdl(colname,canBeNull); 	
 	    // 11 : code timestamp ODBC 2
 	    else if ( jdbctype==Types.TIMESTAMP || jdbctype==11 )  	return getTimeStampDdl(colname,size,canBeNull,defaultValue,desc); 	
 		// An empty result means the type was not handled. The caller still writes a blank line for
@@ -307,6 +310,11 @@ public class DDLBuilderDerby extends DefaultDDLBuilder {
 		if (defaultValue != null) bf.append(" default ").append(" '").append(defaultValue).append("'");
 		return bf.toString();
 		
+	}
+
+	/** Binary large object with the database's default length. No default clause. */
+	private String getBlobDdl(String colname,boolean canBeNull) {
+		return " " + colname + " blob" + ( (canBeNull) ? "" : " not null " );
 	}
 
 	/** retourne le DDL d'une table */
