@@ -262,8 +262,8 @@ public class DataSetCache extends TableDataSet {
         } catch (Exception ex) {
             Logger.getLogger(DataSetCache.class.getName()).log(Level.SEVERE, null, ex);
         }
-        // hostCache is concatenated unquoted into the SQL.
-        query = "select code_element,tablename,type_modification from mdalcacheupdatableview mur where mur.temps_modification>"+lastUpdateTime+" and mur.host_cache!="+hostCache+" order by tablename";
+        // hostCache is concatenated quoted into the SQL.
+        query = "select code_element,tablename,type_modification from mdalcacheupdatableview mur where mur.temps_modification>"+lastUpdateTime+" and mur.host_cache!='"+hostCache+"' order by tablename";
         long now = LocalFindModule.getTimer().currentTimeMillis();
         long now2 = System.currentTimeMillis();
         lfm.getLogger().info("requete maj cache :" + query + "  lfmmaintenant " + new Date(now) + "  maintenant " + new Date(now2) + " lastupdatetime :" + new Date(lastUpdateTime));
@@ -515,7 +515,7 @@ public class DataSetCache extends TableDataSet {
         initCacheOption(lfm);
         boolean uc = !(cacheOption.equalsIgnoreCase(NONE_CACHING));
         if (dao == null) {
-            dao = dsCacheFindModule.createDao();
+            dao = lfm.createDao();
         }
         LocateDataSet lds = getLds(lfm);
         if (lds == null) {
@@ -579,7 +579,7 @@ public class DataSetCache extends TableDataSet {
         boolean uc = !(cacheOption.equalsIgnoreCase(NONE_CACHING));
 
         if (dao == null) {
-            dao = dsCacheFindModule.createDao();
+            dao = lfm.createDao();
         }
         LocateDataSet lds = getLds(lfm);
         if (lds == null) {
@@ -641,7 +641,7 @@ public class DataSetCache extends TableDataSet {
                     select(LocalFindModule.getTimer().currentTimeMillis(), (DataSet) lds.getDataSet());
                     return (DataSet) lds.getDataSet();
                 }
-                addedKeys.remove((lds.getDataSet().getString(keyCol)));
+                addedKeys.remove(stringtype ? lds.getDataSet().getString(keyCol) : "" + lds.getDataSet().getInt(keyCol));
                 lds.getDataSet().deleteRow();
                 lds.getDataSet().post();
             }
@@ -1264,8 +1264,10 @@ public class DataSetCache extends TableDataSet {
                     File fici = new File(fichier);
                     if (!fici.exists()) {
                         // When the file is missing, the path is retried without its first two
-                        // characters.
-                        fichier = fichier.substring(2);
+                        // characters, kept only if that file exists.
+                        if (new File(fichier.substring(2)).exists()) {
+                            fichier = fichier.substring(2);
+                        }
                     }
 
                     fici = new File(fichier);
@@ -1325,6 +1327,7 @@ public class DataSetCache extends TableDataSet {
                         dsc.setSize(taille);
                     } catch (Exception exp) {
                         exp.printStackTrace();
+                        dsc = null;
                         if (ois != null) {
                             ois.close();
                         }
@@ -1494,6 +1497,7 @@ public class DataSetCache extends TableDataSet {
             dsCacheFindModule.getLogger().info("colonne cle nulle " + this);
             deleteAllRows();
             post();
+            enableDataSetEvents(true);
             return;
         }
         boolean intType = (getColumn(keyColumn).getDataType() == Variant.INT);
@@ -1512,6 +1516,7 @@ public class DataSetCache extends TableDataSet {
                 post();
             }
         } while (next());
+        enableDataSetEvents(true);
     }
 
     /**
@@ -1635,7 +1640,7 @@ public class DataSetCache extends TableDataSet {
     }
 
     /**
-     * Clears the directory when the marker file is newer than the date in mdal.lastcreatedcache.
+     * Clears the directory when the marker file is older than the date in mdal.lastcreatedcache.
      * On the first run only the marker is created.
      */
     public static void dropOldCache(LocalFindModule lfm) throws Exception {
@@ -1675,7 +1680,7 @@ public class DataSetCache extends TableDataSet {
 
         Calendar cal;
         cal = AwtUtils.getCalendar(AwtUtils.getDbDate(limitDate.trim()));
-        if (cal.getTimeInMillis() < l) {
+        if (l < cal.getTimeInMillis()) {
             continuer = true;
         } else {
             continuer = false;
@@ -1716,11 +1721,16 @@ public class DataSetCache extends TableDataSet {
      * what updateCacheFromDatabase uses to flush touched tables.
      */
     public static void add(String fileName, DataSetCache dsc) {
-        fichiers.put(fileName, dsc);
+        synchronized (mesCaches) {
+        Object old = fichiers.put(fileName, dsc);
         Set<DataSetCache> mi=mesCaches.get(dsc.getTableName().toLowerCase());
         if(mi==null){mi=new HashSet();mesCaches.put(dsc.getTableName().toLowerCase(), mi);
         }
+        if (old != null && old != dsc) {
+            mi.remove(old);
+        }
         mi.add(dsc);
+        }
                 
     }
 
@@ -1886,10 +1896,14 @@ public class DataSetCache extends TableDataSet {
                 String s = (String) e.nextElement();
                 FileOutputStream fos = new FileOutputStream(s);
                 ObjectOutputStream oos = new ObjectOutputStream(fos);
-                DataSet ds = (DataSet) fichiers.get(s);
-                DataSetData dsd = DataSetData.extractDataSet(ds);
+                DataSetCache ds = (DataSetCache) fichiers.get(s);
+                DataSetData dsd = DataSetData.extractDataSet((DataSet) ds);
 
-                oos.writeObject(dsd);
+                DataSetCacheObjet dco = new DataSetCacheObjet();
+                dco.setDataSetData(dsd);
+                dco.size = ds.getSize();
+                dco.setLastSynchronizedDate(ds.getLastSynchronizedDate());
+                oos.writeObject(dco);
                 oos.close();
             }
         } catch (Exception ignore) {
@@ -2136,11 +2150,13 @@ public class DataSetCache extends TableDataSet {
 
                     try {
                         exp.printStackTrace();
-                        qds.getDatabase().closeConnection();
-                        qds.getDatabase().openConnection();
-                        QueryDescriptor qd = qds.getQuery();
-                        qds.close();
-                        qds.setQuery(qd);
+                        lfm.getDatabase().closeConnection();
+                        lfm.getDatabase().openConnection();
+                        if (qds != null) {
+                            QueryDescriptor qd = qds.getQuery();
+                            qds.close();
+                            qds.setQuery(qd);
+                        }
                     } catch (Exception ig) {
                         ig.printStackTrace();
                     }
