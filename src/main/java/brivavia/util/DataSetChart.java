@@ -277,9 +277,9 @@ public class   DataSetChart implements Chartable
 
 		String[] labels=new String[1];
 		 int indexDeb=0;
-		 String labCol="";
-		 // Labels are read from labelColumn only when this is not a correlation chart; otherwise
-		 // labCol stays empty and is never read as a label.
+		 String labCol=labelColumn;
+		 // Labels are read from labelColumn on every row only when this is not a correlation
+		 // chart.
 		 boolean toLabel=!cor;
 
 
@@ -383,7 +383,7 @@ public class   DataSetChart implements Chartable
 		 int k=0;
 		if(typeSerie==DataSetChart.ROW )
 			{
-				// For ROW series with cor true, labCol is still empty at this point.
+				// For ROW series with cor true, only the last series label is read from labCol here.
 				if(cor)labels[labels.length-1]=conges.getString(labCol);
 				dbu.print("type ligne");
 			 do
@@ -612,6 +612,7 @@ public int[] getSizeInPixels(String text,com.lowagie.text.Font font)
     // Render this component onto the image
     	component.paintAll(g);
     	component.setVisible(false);
+    	f.dispose();
 
     // Release the graphics handle
     	g.dispose();

@@ -47,4 +47,22 @@ public class DataSetChartTest {
         DataSetChart.writeImage(img, f.getPath());
         assertEquals(300, ImageIO.read(f).getWidth());
     }
+
+    @Test
+    public void rowSeriesOfACorrelationChartAreBuilt() throws Exception {
+        TableDataSet ds = new TableDataSet();
+        ds.setColumns(new Column[] { new Column("mois", "Mois", Variant.STRING), new Column("montant", "Montant", Variant.DOUBLE),
+                new Column("quantite", "Quantite", Variant.DOUBLE) });
+        ds.open();
+        for (int i = 1; i <= 2; i++) {
+            ds.insertRow(false);
+            ds.setString("mois", "m" + i);
+            ds.setDouble("montant", 10 * i);
+            ds.setDouble("quantite", i);
+            ds.post();
+        }
+        DataSetChart c = new DataSetChart(ds, true, DataSetChart.ROW, new String[] { "montant", "quantite" }, 0, "mois", "Montants");
+        assertEquals(2, c.getNumRows());
+        assertEquals(20.0, (Double) c.getDataItem(1, 0), 0);
+    }
 }
