@@ -22,7 +22,7 @@ public class DataSetState {
      /**
       * When the dataset supports it, execution is wrapped in prepare and finalize steps. Every
       * exception is caught and only the query text is logged, so callers never see a failure, and
-      * the finalize step is skipped after an error.
+      * the finalize step always runs, even after an error.
       */
      static public void executeQuery(QueryDataSet qdata, int enableDataSetEvents) throws Exception
      {DataSetState dss=null;
@@ -47,11 +47,11 @@ public class DataSetState {
     			 					AwtUtils.dbToday(),qdata.getTableName(),sds.getCodeCategorie(),lfm.getUser().getUserCode() ,sds.getRowCount());
 
     			}
-	     if(dss!=null){((QueryPreparable)qdata).finilizeQueryExecution(dss);}
-
      }catch(Exception exp)
      {
      	Logger.global.info("Requete executee "+qdata.getQueryString(qdata));
+     	}finally{
+	     if(dss!=null){((QueryPreparable)qdata).finilizeQueryExecution(dss);}
      	}
      }
 
