@@ -44,7 +44,8 @@ public class DataSetTache extends Tache implements Enumeration
 			nmin=0;
 			if(mpos==-1)
 				{
-					nmin=Integer.parseInt(deb.substring(1+spos));
+					if(1+spos<deb.length())
+						nmin=Integer.parseInt(deb.substring(1+spos));
 				}else
 				{
 					
