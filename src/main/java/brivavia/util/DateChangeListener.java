@@ -113,7 +113,10 @@ public class DateChangeListener extends ColumnChangeAdapter
 	 * @param pos index of the derived column
 	 */
 	public void setColumn(String column,int pos){
-		// Throws when colonnes is null, which is the case for the first three constructors.
+		// colonnes is null for the first three constructors, so it is allocated here.
+		if(colonnes==null){
+			colonnes=new String[columns.length];
+		}
 		colonnes[pos]=column;
 		toSet[pos]=true;
 	};
@@ -243,9 +246,9 @@ public class DateChangeListener extends ColumnChangeAdapter
 		}
 
 		if (sw||toSet[6]) {
-			// jour was overwritten with the weekday above when that block ran, so this date then
-			// uses the weekday number as its day of month.
-			cal.setTime(new Date(annee,mois,jour));
+			// jour may have been overwritten with the weekday above, so this date uses j, the day
+			// of month.
+			cal.setTime(new Date(annee,mois,j));
 			jour=cal.get(Calendar.DAY_OF_WEEK_IN_MONTH);		  
 			jour=jour==1?7:jour-1;			
 			if(sw){
