@@ -150,13 +150,15 @@ public class DateItemEditor extends Panel implements ItemEditor, BlackBox {
 		Variant intv=new Variant();
 		Variant vare=(Variant)value;
 		// Expects a timestamp Variant; only the year is shown in the text field, day and month
-		// choices keep their previous selection.
+		// are selected in their choices.
 		long ts = vare.getTimestamp().getTime();
 		System.out.println(ts);
 		Calendar c = Calendar.getInstance();
 		c.setTime(
 			new Date(
 				ts));
+		choiceJour.select(c.get(Calendar.DAY_OF_MONTH) - 1);
+		choiceMois.select(c.get(Calendar.MONTH));
 		intv.setInt(c.get(Calendar.YEAR));
 		System.out.println("annee="+c.get(Calendar.YEAR));
 		maskableTextItemEditor1.startEdit(intv,bounds,site);
