@@ -531,7 +531,7 @@ public class DateTextFormatter extends VariantFormatter {
 			    jour = cal1.get(Calendar.DAY_OF_WEEK);
 			    for(int i1=0;i1 < joursSurprochains.length;i1++) {
 				if(stringValue.compareTo(joursSurprochains[i1]) == 0) {
-				    if(jour <= i1++) {
+				    if(jour <= ++i1) {
 					cal1.add(Calendar.DAY_OF_MONTH, i1 - jour);
 				    }
 				    else {
@@ -702,6 +702,7 @@ public class DateTextFormatter extends VariantFormatter {
 	int mois = -1;
 
 	stringValue = stringValue.trim();
+	final int sepSave = sep;
 	try {
 	    if (type == 7) {
 
@@ -726,8 +727,8 @@ public class DateTextFormatter extends VariantFormatter {
 
 	    seppos = stringValue.indexOf(sep);
 
-	    // If the instance separator is absent, "/" and then "-" are tried. A match changes sep for
-	    // good, so later reverse calls on this instance split on it. A leading "-" is left out so
+	    // If the instance separator is absent, "/" and then "-" are tried. A match changes sep until
+	    // this call ends, so the reverse calls below split on it. A leading "-" is left out so
 	    // that a shortcut such as "-l2" still works.
 	    if (seppos == -1) {
 		seppos = stringValue.indexOf(sep1);
@@ -836,10 +837,9 @@ public class DateTextFormatter extends VariantFormatter {
 			    jour = cal1.get(Calendar.DAY_OF_WEEK);
 			    for(int i1=0;i1 < joursSurprochains.length;i1++) {
 				if(stringValue.compareTo(joursSurprochains[i1]) == 0) {
-				    // The post-increment compares the zero-based index and then adds with the
-				    // one-based value, so the offset here differs by one from the single-letter
-				    // case.
-				    if(jour <= i1++) {
+				    // The index is incremented before the test so it matches DAY_OF_WEEK, as in the
+				    // single-letter case, and one week is added after.
+				    if(jour <= ++i1) {
 					cal1.add(Calendar.DAY_OF_MONTH, i1 - jour);
 				    }
 				    else {
@@ -1013,6 +1013,8 @@ public class DateTextFormatter extends VariantFormatter {
 	} catch (Exception e) {
 	    e.printStackTrace();
 	    throw new InvalidFormatException(stringValue);
+	} finally {
+	    sep = sepSave;
 	}
 
     }
@@ -1038,7 +1040,7 @@ public class DateTextFormatter extends VariantFormatter {
     throws ParseException {
         // The strict parse runs first. Then the ten-character check rejects unpadded forms such as
         // "2013/2/28", which the parser accepts.
-        sdf.parse(toString);
+        sdf.parse(toString.replace(ssep, "/"));
 	if (toString.length() < 10)
 	    throw new ParseException(toString, 0);
 	// Only STRING, DATE, TIMESTAMP and TIME are stored. For any other type the value is left as it

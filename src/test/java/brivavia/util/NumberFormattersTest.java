@@ -49,4 +49,12 @@ public class NumberFormattersTest {
         }
     }
 
+    @Test
+    public void aDateTypedWithDashesLeavesTheDatesShownWithSlashes() throws Exception {
+        DateTextFormatter f = DateTextFormatter.getStringFormatter();
+        Variant v = new Variant(Variant.STRING);
+        f.parse("28-02-2013", v);
+        assertEquals("2013/02/28", v.getString());
+        assertEquals("28/02/2013", f.format(v));
+    }
 }
