@@ -150,7 +150,7 @@ public class DateTimeItemEditor extends Panel implements ItemEditor, BlackBox {
 			
 			maskableTextItemEditor1 = new MaskableTextItemEditor();
 			maskableTextItemEditor1.setEditMask
-				("d/m/yyyy",13, Locale.getDefault());
+				("d/M/yyyy",13, Locale.getDefault());
 			this.setLayout(xYLayout1);
 			scrollbar1.addItem("Hier");
 			scrollbar1.addItem("Avant hier");
