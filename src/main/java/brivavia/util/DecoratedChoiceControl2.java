@@ -92,8 +92,7 @@ public class DecoratedChoiceControl2 extends ChoiceControl implements ColumnAwar
 	private String coln;
 
 	/**
-	 * Searches forward from the pick list's current row and never rewinds first, so a value above
-	 * the cursor is not selected.
+	 * Rewinds the pick list to its first row and searches forward for the value.
 	 */
 	public void select(Variant v)
 	{
@@ -102,7 +101,7 @@ public class DecoratedChoiceControl2 extends ChoiceControl implements ColumnAwar
 		String col=picklist.getPickListColumns()[0];
 		DataSet dsr=picklist.getPickListDataSet();
 
-
+		dsr.first();
 		boolean found=false;
 		do
 		{
@@ -122,8 +121,8 @@ public class DecoratedChoiceControl2 extends ChoiceControl implements ColumnAwar
 			try
 			{
 				setInternalChange(1);
-				// Adds one to skip the NO_VALUE entry at index 0.
-				select(dsr.getRow()+1);
+				// Adds one to skip the NO_VALUE entry at index 0, unless the row lies after the removed blank row.
+				select(posVide>=0 && dsr.getRow()>posVide ? dsr.getRow() : dsr.getRow()+1);
 			}
 			finally
 			{
@@ -156,7 +155,7 @@ public class DecoratedChoiceControl2 extends ChoiceControl implements ColumnAwar
 
 		picklist.getPickListDataSet().open();
 		picklist.getPickListDataSet().last();
-		String[] items=new String[picklist.getPickListDataSet().getRowCount()];
+		String[] items=new String[picklist.getPickListDataSet().getRowCount()+1];
 
 		picklist.getPickListDataSet().first();
 		items[0]=NO_VALUE;
@@ -172,7 +171,7 @@ public class DecoratedChoiceControl2 extends ChoiceControl implements ColumnAwar
 			}
 
 		}
-		choice.setItems(items);
+		choice.setItems(java.util.Arrays.copyOf(items,pos+1));
 		choice.select(0);
 
 	}
@@ -180,7 +179,7 @@ public class DecoratedChoiceControl2 extends ChoiceControl implements ColumnAwar
 	
 	public String getColumnName()
 	{
-		return coln!=null?coln:((ColumnAware)this).getColumnName();
+		return coln;
 	}
 	
 	private DataSet ds;
