@@ -6,6 +6,7 @@ import com.borland.dx.text.VariantFormatter;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.util.Locale;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -54,7 +55,15 @@ public class DecoratedDoubleFormatter extends VariantFormatter
             double dval;
             try
             {
-                dval =formatteur.parse(stringValue).doubleValue();
+                ParsePosition pos = new ParsePosition(0);
+                Number parsed = formatteur.parse(stringValue, pos);
+                if (parsed == null || stringValue.substring(pos.getIndex()).trim().length() != 0
+                        || stringValue.matches(".*,(?!\\d{3}(\\D|$)).*"))
+                {
+                    throw new ParseException("Unparseable number: \"" + stringValue + "\"",
+                            pos.getErrorIndex() >= 0 ? pos.getErrorIndex() : pos.getIndex());
+                }
+                dval = parsed.doubleValue();
             } catch (ParseException ex)
             {
                 Logger.getLogger(DecoratedDoubleFormatter.class.getName()).log(Level.SEVERE, null, ex);

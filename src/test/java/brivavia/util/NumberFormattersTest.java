@@ -47,6 +47,12 @@ public class NumberFormattersTest {
         }
         catch (InvalidFormatException expected) {
         }
+        try {
+            f.parse("12,5", v);
+            fail("decimal comma read as a grouping separator");
+        }
+        catch (InvalidFormatException expected) {
+        }
     }
 
     @Test
