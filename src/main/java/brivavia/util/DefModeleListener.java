@@ -56,9 +56,9 @@ public class DefModeleListener extends TraitementAdapter
          Column colCode=null;
          try
          {
-            // The row id column is looked for on the model data set; only if getColumn throws is
-            // the current data set scanned instead.
-            Column col=qds1.getColumn("code");
+            // The row id column is looked for as the "code" column of the current data set; only if
+            // getColumn throws are all columns of the current data set scanned instead.
+            Column col=qds.getColumn("code");
             if(col.isRowId())
                colCode=col;
          }  catch(Exception ignore)
