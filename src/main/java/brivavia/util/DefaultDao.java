@@ -69,6 +69,7 @@ public class DefaultDao implements Dao {
         // this cuts the "select " keyword instead.
         sel = sel.substring(0, sel.length() - 1); // on supprime la derniere virgule
         bf.setLength(0);
+        bf.append(" from ").append(AwtUtils.getSeparatedString(tables, ",", "", "", ""));
         bf.append(" where ((");
         int i = 0;
         // Each join is a String[4] of {table1, field1, table2, field2} and becomes
@@ -82,16 +83,15 @@ public class DefaultDao implements Dao {
         bf.append(((String[]) je.joins.get(i))[2]).append(".").append(wrap(((String[]) je.joins.get(i))[3])).append(")");
         if (je.criterias.size() > 0) {
             bf.append(" and (");
-            // This loop is bounded by the number of joins, not by the number of criteria, so
-            // criterias must hold at least as many entries as joins. Each criterion uses {table,
+            // This loop is bounded by the number of criteria. Each criterion uses {table,
             // _, field, operator, value}; index 1 is not used. The value is appended as-is, with
             // no parameter.
-            for (i = 0; i < je.joins.size() - 1; i++) {
+            for (i = 0; i < je.criterias.size() - 1; i++) {
                 bf.append(((String[]) je.criterias.get(i))[0]).append(".").append(wrap(((String[]) je.criterias.get(i))[2]));
                 bf.append(((String[]) je.criterias.get(i))[3]).append(((String[]) je.criterias.get(i))[4]).append(" and ");
             }
             bf.append(((String[]) je.criterias.get(i))[0]).append(".").append(wrap(((String[]) je.criterias.get(i))[2]));
-            bf.append(((String[]) je.criterias.get(i))[3]).append(((String[]) je.criterias.get(i))[4]);
+            bf.append(((String[]) je.criterias.get(i))[3]).append(((String[]) je.criterias.get(i))[4]).append(")");
         }
         // This closes the parenthesis opened by "((" before the joins. The join group already
         // closed its inner one.
@@ -743,10 +743,9 @@ public class DefaultDao implements Dao {
         if (selectedFields == null) {
             bf.append(t.getSelectPart());
         } else {
-            // Only the column list is written here, so with selectedFields there is no "select"
-            // and no "from" in the query. Also, conditionFields must hold at least one entry,
-            // because "where" is always appended.
-            bf.append(AwtUtils.getSeparatedString(selectedFields, ",", wra, "", ""));
+            // Only the selected columns are read from the table. Also, conditionFields must hold
+            // at least one entry, because "where" is always appended.
+            bf.append("select ").append(AwtUtils.getSeparatedString(selectedFields, ",", wra, "", "")).append(" from ").append(wra).append(t.getLibelle()).append(wra);
         }
         bf.append(" where ");
         if (t.getJoinCondition() != null) {
