@@ -124,6 +124,7 @@ public class DefaultTestDataProvider implements TestDataProvider
       String lfield=( champlie == null ) ? Field.getLinkedField( field, c ) :
           champlie;
       Statement st=lfm.getDatabase( ).createStatement( );
+      try {
       System.out.println( "  la requete select " + lfield + " from " +
                           tableLiee );
       // The column and table names are put straight into the SQL text, and all rows are read but
@@ -162,6 +163,10 @@ public class DefaultTestDataProvider implements TestDataProvider
         if ( j < max )
           max=j;
         return;
+      }
+      }
+      finally {
+        st.close( );
       }
     }
 
@@ -214,10 +219,9 @@ public class DefaultTestDataProvider implements TestDataProvider
         else {
           int precision=col.getPrecision( );
           String value="";
-          // A precision of 1 assumes max stays at 10 or below, so the value keeps to a single
-          // digit.
+          // A precision of 1 keeps only the last digit, so the value stays a single digit.
           if ( precision == 1 ) {
-            value="" + ( ( num*ncol )%max );
+            value="" + ( ( ( num*ncol )%max )%10 );
           }
           else {
             value=col.getCaption( ) + " " + ( ( num*ncol )%max );
