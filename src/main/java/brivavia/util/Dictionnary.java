@@ -117,7 +117,7 @@ public Dictionnary() {
 			try {
 				lfm.createResourceFile(languageFile);
 
-				dic.myResourceBundle = ResourceBundle.getBundle("basefilename", locale);
+				dic.myResourceBundle = ResourceBundle.getBundle(basefilename, locale);
 
 			}
 			catch (Exception exp) {
