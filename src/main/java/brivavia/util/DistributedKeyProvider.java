@@ -172,7 +172,8 @@ public class DistributedKeyProvider implements GlobalKeyProvider {
 	 */
 	public DistributedKeyProvider(int codeCat) throws Exception {
 		loadKeyProviders();
-		dkp1 = (DistributedKeyProvider) moniteurs.get(codeCat + "");
+		Object mon = moniteurs.get(codeCat + "");
+		dkp1 = mon instanceof DistributedKeyProvider ? (DistributedKeyProvider) mon : null;
 		if (dkp1 != null)
 			return;
 		// A second failure, or a missing category, is rethrown; any other first failure is retried
@@ -433,7 +434,7 @@ public class DistributedKeyProvider implements GlobalKeyProvider {
 				try {
 					// modele cle par table (savoir si on veut une cle globale ou par table
 					if (tableName != null && keyStoredProcedureName != null) {
-						val = callNextKey(tableName, increment);
+						val = callNextKey(tableName, increment) - increment;
 						nbu = 1;
 					} else {
 						qs.setInt(1, codeCat);
@@ -446,8 +447,8 @@ public class DistributedKeyProvider implements GlobalKeyProvider {
 						us.setInt(1, val + increment);
 						us.setString(2, this.getTableName());
 						us.setInt(3, val);
-						bc = db.getAutoCommit();
 						synchronized (db) {
+							bc = db.getAutoCommit();
 							db.setAutoCommit(false);
 							nbu = us.executeUpdate();
 							// mettre a jour la table des clés si necessaire
@@ -567,7 +568,8 @@ public class DistributedKeyProvider implements GlobalKeyProvider {
 	}
 
 	/**
-	 * Statements are rebuilt only when the connection was closed or never prepared.
+	 * Statements are rebuilt only when the connection was closed or never prepared; the callable
+	 * statement also when it was closed after a call.
 	 */
 	private synchronized void openConnection() {
 		if (dkp1 != null) {
@@ -586,9 +588,10 @@ public class DistributedKeyProvider implements GlobalKeyProvider {
 			us = db.createPreparedStatement("update tablesc set " + "valeurcode" + "= ? where "
 					+ "libelle" + "= ? and " + "valeurcode" + "= ?  ");
 			kss = db.createPreparedStatement("insert into usedkeys(code,tablename) values(?,?)");
-			if (keyStoredProcedureName != null) {
-				cs = db.createCallableStatement("{ call "+keyStoredProcedureName+"(?,?,?)}");
-			}
+			cs = null;
+		}
+		if (keyStoredProcedureName != null && cs == null) {
+			cs = db.createCallableStatement("{ call "+keyStoredProcedureName+"(?,?,?)}");
 		}
 	}
 
@@ -603,6 +606,7 @@ public class DistributedKeyProvider implements GlobalKeyProvider {
 		cs.execute();
 		int result = cs.getInt(3);
 		cs.close();
+		cs = null;
 		return result;
 	}
 }
