@@ -12,6 +12,7 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.text.DecimalFormatSymbols;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -218,18 +219,17 @@ public class ExportDataToFile {
 
     /**
      * Default separators are the character between the 5 and the zeros (a non-breaking space) and
-     * the comma.
+     * the grouping separator of the default locale.
      */
     String numberFormatDelimiter1="5\u00a0000".substring(1,2);
-    String numberFormatDelimiter2="40,788".substring(2,3);
+    String numberFormatDelimiter2=String.valueOf(new DecimalFormatSymbols().getGroupingSeparator());
     public void setNumberFormatDelimiter(int i, String delimiter){
        if(i==1) numberFormatDelimiter1=delimiter;
        if(i==2) numberFormatDelimiter2=delimiter;
     }
 
   public String removeSpaces(String chaine){
-    // Splitting on space and both separators removes them; e.g. "40,788" gives "40788", so a comma
-    // used as decimal mark is lost too.
+    // Splitting on space and both separators removes them; e.g. "5 000" gives "5000".
     StringTokenizer st=new StringTokenizer(chaine," "+numberFormatDelimiter1+numberFormatDelimiter2);
     StringBuffer bf=new StringBuffer();
 
