@@ -143,8 +143,8 @@ public class Exporteur implements EtlJob
 
     /**
      * Builds the row key by concatenating the string values of every key field of the current row,
-     * reusing bf when given. With key values "12" and "3" the result is "123", so two different
-     * composite keys can give the same string. When getKeyFields returns null this loop throws.
+     * reusing bf when given. For a composite key each value is preceded by its length and ':', so
+     * key values "12" and "3" give "2:121:3". When getKeyFields returns null this loop throws.
      */
     String getKeyValue(DataSet ds,StringBuffer bf)
     {
@@ -156,7 +156,9 @@ public class Exporteur implements EtlJob
         for(int i = 0;i < champs.length;i++)
         {
             Field field = champs[i];
-            bf.append(Field.getString(ds, champs[i].getLibelle()));
+            String val = Field.getString(ds, champs[i].getLibelle());
+            if(champs.length > 1)bf.append(String.valueOf(val).length()).append(':');
+            bf.append(val);
         }
       return bf.toString();
     }
