@@ -155,9 +155,9 @@ public class FileReport extends ReportableAdapter implements Categorisable {
         }
         if (line.compareToIgnoreCase("<usersparameters>") == 0) {
           line = dis.readLine();
-          // Unlike the other sections this closing tag is compared untrimmed, so an indented
-          // </usersparameters> is not recognised.
-          while (line.compareToIgnoreCase("</usersparameters>") != 0) {
+          // As in the other sections, the closing tag is compared trimmed, so an indented
+          // </usersparameters> is recognised.
+          while (line.trim().compareToIgnoreCase("</usersparameters>") != 0) {
             if (!line.trim().startsWith("//") && line.trim().length() != 0) {
               StringTokenizer st = new StringTokenizer(line);
               String externalparname = st.nextToken();
