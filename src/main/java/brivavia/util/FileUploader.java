@@ -140,7 +140,7 @@ public class FileUploader {
         }
         // The part of the parent path after localBaseDir is kept, so the local folder tree is
         // mirrored under remoteDir; a parent outside that base falls back to ".".
-        String remoteTree = (par.toLowerCase().indexOf(localBaseDir.toLowerCase()) != -1) ? par.substring(localBaseDir.length()) + fsep : "." + fsep;
+        String remoteTree = (par.toLowerCase().startsWith(localBaseDir.toLowerCase())) ? par.substring(localBaseDir.length()) + fsep : "." + fsep;
         if(remoteTree.startsWith("/") || remoteTree.startsWith("\\")){
             remoteTree = remoteTree.substring(1);
         }
