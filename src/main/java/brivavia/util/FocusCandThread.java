@@ -29,7 +29,7 @@ public class FocusCandThread extends Thread {
         } catch (Exception e) {
         }
         try {
-            System.out.println("vale var " + vale + " " + var.getString() + " colonne " + colname);
+            System.out.println("vale var " + vale + " " + (var != null ? var.getString() : null) + " colonne " + colname);
             // The explicit string wins; the Variant value is used only when it is null. Any
             // failure while setting the value is ignored.
             if (vale != null) {
