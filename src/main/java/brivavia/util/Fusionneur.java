@@ -11,6 +11,7 @@ import com.borland.dx.sql.dataset.QueryResolver;
 import com.talvalix.ai.dataintegrity.DetailrapportfusionDataSet;
 import com.talvalix.ai.dataintegrity.RapportfusionDataSet;
 
+import java.math.BigDecimal;
 import java.sql.PreparedStatement;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -261,6 +262,8 @@ public class Fusionneur {
             // written.
             if (qdsDoublon.getRowCount() == 0) {
                 qdsDoublon.close();
+                lfm.getDatabase().commit();
+                lfm.getDatabase().setAutoCommit(saveCommit);
                 return;
             }
 
@@ -508,8 +511,8 @@ public class Fusionneur {
                 for (int k = 0; k < tpere.size(); k++) {
                     // Child rows are selected by the duplicate's parent values, so only rows that
                     // point at the duplicate are affected.
-                    lt.add(r.getChampsFils()[k], "=", getValeur(qdsDoublon,
-                            r.getChampsPere()[k]), r.getTableFils());
+                    lt.add((String) tfils.get(k), "=", getValeur(qdsDoublon,
+                            (String) tpere.get(k)), r.getTableFils());
                 }
                 sp.select(lt);
                 if (sp.getRowCount() == 0)
@@ -629,9 +632,9 @@ public class Fusionneur {
                             qUpdate.setInt(k + 1 + tpere.size(),
                                     Integer.parseInt(valeurs[k]));
                         } else if (ds.getColumn(colp).getDataType() == Variant.BIGDECIMAL) {
-                            qUpdate.setInt(k + 1, ds.getInt(colp));
-                            qUpdate.setInt(k + 1 + tpere.size(),
-                                    Integer.parseInt(valeurs[k]));
+                            qUpdate.setBigDecimal(k + 1, ds.getBigDecimal(colp));
+                            qUpdate.setBigDecimal(k + 1 + tpere.size(),
+                                    new BigDecimal(valeurs[k]));
                         } else if (ds.getColumn(colp).getDataType() == Variant.SHORT) {
                             qUpdate.setShort(k + 1, ds.getShort(colp));
                             qUpdate.setShort(k + 1 + tpere.size(),
@@ -669,10 +672,12 @@ public class Fusionneur {
                 System.out.println(queryVal);
             if (debug)
                 System.out.println(qdsDoublon.getRowCount());
-            // No duplicate row was found, so the foreign key updates already executed stay
-            // uncommitted here.
+            // No duplicate row was found, so the foreign key updates already executed are
+            // rolled back here.
             if (qdsDoublon.getRowCount() == 0) {
                 qdsDoublon.close();
+                lfm.getDatabase().rollback();
+                lfm.getDatabase().setAutoCommit(saveCommit);
                 return;
             }
 
@@ -707,8 +712,8 @@ public class Fusionneur {
             }
             int codeObjet = 0;
             // Children of "item" are repointed from the duplicate's codeobjet to the kept row's
-            // codeobjet only when both are nonzero. Any failure in this block is ignored so that
-            // the deletion still proceeds.
+            // codeobjet only when both are nonzero. Tables without a codeobjet column are skipped
+            // so that the deletion still proceeds.
             try {
                 int od = qdsDoublon.getInt("codeobjet");
                 int of = ds.getInt("codeobjet");
@@ -759,6 +764,9 @@ public class Fusionneur {
                     }
                 }
             } catch (Exception ig) {
+                if (ds.hasColumn("codeobjet") != null
+                        && qdsDoublon.hasColumn("codeobjet") != null)
+                    throw ig;
             }
 
             // The duplicate row is physically deleted, then the whole unit is committed.

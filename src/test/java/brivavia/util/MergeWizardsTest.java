@@ -2,6 +2,7 @@ package brivavia.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
@@ -140,6 +141,8 @@ public class MergeWizardsTest {
         assertEquals("1 2 " + CLIENTS + " ca, Valeurs avant agregation: 10,;|1 4 " + CLIENTS + " ca, Valeurs avant agregation: 15,;|",
                 rows("select valeur_conservee, valeur_modifiee, code_categorie, champs_aggreges, ligne_depart from rapportfusion order by code"));
         assertEquals("Congratulations!", watcher.last());
+        // the code without a duplicate left the connection as it found it
+        assertTrue(fw.lfm.getDatabase().getAutoCommit());
     }
 
     @Test(timeout = 60000)

@@ -29,7 +29,7 @@ public abstract class ReadRow {
     }
 
     /** The column of that name (any case), or null. */
-    Column hasColumn(String name) {
+    public Column hasColumn(String name) {
         int i = find(name);
         return i < 0 ? null : cols().get(i);
     }
