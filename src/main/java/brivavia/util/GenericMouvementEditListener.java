@@ -257,9 +257,7 @@ public class GenericMouvementEditListener extends UpdaterEditListener
                 else if(col.getDataType()==Variant.BIGDECIMAL)
                 {
                     BigDecimal bdtemp=masterDataSet.getBigDecimal (detailUpdatedFields[i]);
-                    // The BigDecimal is built from a double, so amounts carry binary rounding
-                    // error. For example, 0.1 becomes 0.1000000000000000055511151231257827...
-                    bdtemp= bdtemp.add(new BigDecimal(mul*newRow.getDouble(col.getColumnName())));
+                    bdtemp= bdtemp.add(newRow.getBigDecimal(col.getColumnName()).multiply(BigDecimal.valueOf(mul)));
                     masterDataSet.setBigDecimal(detailUpdatedFields[i],bdtemp);
                 }
             }
@@ -299,7 +297,7 @@ public class GenericMouvementEditListener extends UpdaterEditListener
             else if(col.getDataType()==Variant.BIGDECIMAL)
             {
                 BigDecimal bdtemp=compteDataSet.getBigDecimal(detailUpdatedFields[i]);
-                bdtemp=bdtemp.add(new BigDecimal(mul*newRow.getDouble(col.getColumnName())));
+                bdtemp=bdtemp.add(newRow.getBigDecimal(col.getColumnName()).multiply(BigDecimal.valueOf(mul)));
                 compteDataSet.setBigDecimal(detailUpdatedFields[i],bdtemp);
             }
 
@@ -464,9 +462,9 @@ public class GenericMouvementEditListener extends UpdaterEditListener
 
         QueryDescriptor cd0 = new QueryDescriptor(fm.getDatabase(),query, updateRow);
 
-        // This local ud0 shadows the field, so the query is attached to a new set stored in
-        // updatedDataSet[0], not to the field ud0.
-        QueryDataSet  ud0=new QueryDataSet ();
+        // The query is attached to a new set stored in the field ud0 and in
+        // updatedDataSet[0].
+        ud0=new QueryDataSet ();
         ud0.setQuery(cd0);
         ud0.setResolver(qr);
 
@@ -544,7 +542,7 @@ public class GenericMouvementEditListener extends UpdaterEditListener
                 else if(col.getDataType()==Variant.BIGDECIMAL)
                 {
                     BigDecimal btemp=masterDataSet.getBigDecimal(detailUpdatedFields[i]);
-                    btemp= btemp.add(new BigDecimal(conero*newRow.getBigDecimal(col.getColumnName()).doubleValue()-colaro*oldRow.getBigDecimal(col.getColumnName()).doubleValue()));
+                    btemp= btemp.add(newRow.getBigDecimal(col.getColumnName()).multiply(BigDecimal.valueOf(conero)).subtract(oldRow.getBigDecimal(col.getColumnName()).multiply(BigDecimal.valueOf(colaro))));
                     masterDataSet.setBigDecimal(detailUpdatedFields[i],btemp);
                 }
             }
@@ -602,10 +600,10 @@ public class GenericMouvementEditListener extends UpdaterEditListener
                 }
                 else if(col.getDataType()==Variant.BIGDECIMAL)
                 {
-                    double temp= compteDataSet.getBigDecimal(detailUpdatedFields[i]).doubleValue();
-                    temp+=conero*newRow.getBigDecimal(col.getColumnName()).doubleValue();
-                    temp-=colaro*oldRow.getBigDecimal(col.getColumnName()).doubleValue();
-                    compteDataSet.setBigDecimal(detailUpdatedFields[i],new BigDecimal(temp));
+                    BigDecimal btemp= compteDataSet.getBigDecimal(detailUpdatedFields[i]);
+                    btemp=btemp.add(newRow.getBigDecimal(col.getColumnName()).multiply(BigDecimal.valueOf(conero)));
+                    btemp=btemp.subtract(oldRow.getBigDecimal(col.getColumnName()).multiply(BigDecimal.valueOf(colaro)));
+                    compteDataSet.setBigDecimal(detailUpdatedFields[i],btemp);
                     
                 }
 
@@ -622,10 +620,10 @@ public class GenericMouvementEditListener extends UpdaterEditListener
         oldRow.copyTo(updateRow);
         newRow.copyTo(updateRow1);
 
-        // This relies on updatedDataSet[0] and [1] still holding the queries set up by
-        // createParameterRow. An earlier branch that replaces the array breaks this assumption.
-        QueryDataSet ud0=updatedDataSet[0];
-        QueryDataSet ud1=updatedDataSet[1];
+        // The account queries set up by createParameterRow are held in the fields ud0 and ud1,
+        // so replacing updatedDataSet does not affect them.
+        QueryDataSet ud0=this.ud0;
+        QueryDataSet ud1=this.ud1;
 
         ud0.executeQuery();
         ud1.executeQuery();
@@ -636,8 +634,8 @@ public class GenericMouvementEditListener extends UpdaterEditListener
         // source account is tolerated.
         if(  ud1.getRowCount()==0)   throw new DataSetException(res.getString("numero_de_Compte_inconnu")+" "+newRow.toString());
 
-        // When the source account is missing and tolerated, the loop below still reads from the
-        // empty ud0.
+        // When the source account is missing and tolerated, the loop below leaves the empty ud0
+        // untouched.
         if(budo)
         {
             if(!createUnexistentCompte) throw new DataSetException(res.getString("mouvement_sur_un_compte_inconnu")+newRow.toString());
@@ -648,9 +646,13 @@ public class GenericMouvementEditListener extends UpdaterEditListener
             Column col=mouvementDataSet.getColumn(masterUpdaterFields[i]);
             if(col.getDataType()==Variant.INT)
             {
-                int temp1=ud0.getInt(detailUpdatedFields[i]);
-                temp1-=colaro*oldRow.getInt(col.getColumnName());
-                ud0.setInt(detailUpdatedFields[i],temp1);
+                int temp1;
+                if(!budo)
+                {
+                    temp1=ud0.getInt(detailUpdatedFields[i]);
+                    temp1-=colaro*oldRow.getInt(col.getColumnName());
+                    ud0.setInt(detailUpdatedFields[i],temp1);
+                }
 
                 temp1=ud1.getInt(detailUpdatedFields[i]);
                 temp1+=conero*newRow.getInt(col.getColumnName());
@@ -660,9 +662,13 @@ public class GenericMouvementEditListener extends UpdaterEditListener
             else if(col.getDataType()==Variant.DOUBLE)
             {
 
-                double temp= ud0.getDouble(detailUpdatedFields[i]);
-                temp-=colaro*oldRow.getDouble(col.getColumnName());
-                ud0.setDouble(detailUpdatedFields[i],temp);
+                double temp;
+                if(!budo)
+                {
+                    temp= ud0.getDouble(detailUpdatedFields[i]);
+                    temp-=colaro*oldRow.getDouble(col.getColumnName());
+                    ud0.setDouble(detailUpdatedFields[i],temp);
+                }
 
                 temp= ud1.getDouble(detailUpdatedFields[i]);
                 temp+=conero*newRow.getDouble(col.getColumnName());
@@ -671,17 +677,21 @@ public class GenericMouvementEditListener extends UpdaterEditListener
             }
             else if(col.getDataType()==Variant.BIGDECIMAL)
             {
-                double temp= ud0.getBigDecimal(detailUpdatedFields[i]).doubleValue();
-                temp-=colaro*oldRow.getBigDecimal(col.getColumnName()).doubleValue();
-                ud0.setBigDecimal(detailUpdatedFields[i],new BigDecimal(temp));
+                BigDecimal btemp;
+                if(!budo)
+                {
+                    btemp= ud0.getBigDecimal(detailUpdatedFields[i]);
+                    btemp=btemp.subtract(oldRow.getBigDecimal(col.getColumnName()).multiply(BigDecimal.valueOf(colaro)));
+                    ud0.setBigDecimal(detailUpdatedFields[i],btemp);
+                }
 
-                temp= ud1.getBigDecimal(detailUpdatedFields[i]).doubleValue();
-                temp+=conero*newRow.getBigDecimal(col.getColumnName()).doubleValue();
-                ud1.setBigDecimal(detailUpdatedFields[i],new BigDecimal(temp));
+                btemp= ud1.getBigDecimal(detailUpdatedFields[i]);
+                btemp=btemp.add(newRow.getBigDecimal(col.getColumnName()).multiply(BigDecimal.valueOf(conero)));
+                ud1.setBigDecimal(detailUpdatedFields[i],btemp);
                 
             }
         }
-        ud0.post();
+        if(!budo) ud0.post();
         ud1.post();
         updatedDataSet=new QueryDataSet[3];
         updatedDataSet[0]=(QueryDataSet)dataSet;
