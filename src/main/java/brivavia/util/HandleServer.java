@@ -106,6 +106,9 @@ class HandleServer extends Thread {
 
 
             File f = new File(cheminsauv);
+            if (!f.getCanonicalPath().startsWith(new File(uploadDir).getCanonicalPath() + File.separator)) {
+                throw new IOException("Invalid file name: " + fileName);
+            }
             File f1 = f.getParentFile();
             if (!f1.exists()) {
                 f1.mkdirs();
