@@ -13,7 +13,7 @@ public class HomonymeBase
  * and "T". init uppercases these in place, and tokens reach transformEnd already uppercased.
  */
 String [] endsToRemove =
-        {"ts", "tc", "s", "t", "ds", "d", "oux", "aux", "eux"};
+        {"ts", "tc", "ds", "s", "t", "d", "oux", "aux", "eux"};
 /**
  * The array passed in is used as given and is not uppercased, so lowercase endings set here never
  * match the uppercased tokens.
