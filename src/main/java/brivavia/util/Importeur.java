@@ -14,7 +14,10 @@ import com.talvalix.etl.MigrableDataSet;
 import com.talvalix.test.MainClass;
 
 import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
@@ -52,7 +55,7 @@ public class Importeur implements EtlJob
 
 	public void importerStructure(String fileName) throws Exception
 	{
-		ObjectInputStream ois = new ObjectInputStream(new FileInputStream(fileName));
+		ObjectInputStream ois = ouvrirFluxImport(fileName);
 		DataSet[] ds = LocalFindModule.getDataSetAndDetails(fm.getCurrentDataset());
 		SerializableVector sv = (SerializableVector) ois.readObject();
 		ois.close();
@@ -62,6 +65,31 @@ public class Importeur implements EtlJob
 			dsd.loadDataSet(ds[i]);
 			finaliserImport((QueryDataSet) ds[i]);
 		}
+	}
+
+	private static ObjectInputStream ouvrirFluxImport(String fileName) throws IOException
+	{
+		return new ObjectInputStream(new FileInputStream(fileName))
+		{
+			protected Class resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException
+			{
+				String nom = desc.getName();
+				int k = 0;
+				while (k < nom.length() && nom.charAt(k) == '[')
+					k++;
+				if (k > 0 && nom.length() == k + 1)
+					return super.resolveClass(desc);
+				if (k > 0)
+					nom = nom.substring(k + 1);
+				String[] permis = { "brivavia.", "com.borland.", "com.talvalix.", "java.lang.", "java.util.", "java.math.", "java.sql.", "java.awt." };
+				for (int j = 0; j < permis.length; j++)
+				{
+					if (nom.startsWith(permis[j]))
+						return super.resolveClass(desc);
+				}
+				throw new InvalidClassException(desc.getName(), "classe non autorisee");
+			}
+		};
 	}
 
 	QueryDataSet getDataSetForImport(String table) throws Exception
@@ -97,7 +125,7 @@ public class Importeur implements EtlJob
 
 	public DataSetMap importerObjectDataSets(String fileName,boolean save) throws Exception
 	{
-		ObjectInputStream ois = new ObjectInputStream(new FileInputStream(fileName));
+		ObjectInputStream ois = ouvrirFluxImport(fileName);
 		SerializableVector sv = (SerializableVector) ois.readObject();
 		String idProcess = sv.getEtlId();
 		ois.close();
@@ -231,7 +259,7 @@ public class Importeur implements EtlJob
 		String table = destTableName;
 		parameterRow.setString("codeParam", "-1");
 
-		ObjectInputStream ois = new ObjectInputStream(new FileInputStream(fileName));
+		ObjectInputStream ois = ouvrirFluxImport(fileName);
 		QueryDataSet ds = (QueryDataSet) fm.getCurrentDataset();
 		DataSetData dsd = (DataSetData) ois.readObject();
 		dsd.loadDataSet(ds);
