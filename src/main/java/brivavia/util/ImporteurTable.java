@@ -280,7 +280,7 @@ recupereBdData(  source,  driver,  login,  password,  tablename,defaultQueryData
          }
          ds.open();
 
-         do{
+         if(qds.getRowCount()!=0) do{
 
              ds.insertRow(false);
              DataSet.copyTo(migrants,qds,migrants,ds);
@@ -521,7 +521,7 @@ SerializableVector svdesc =readExcelData(source, new String[]{descTable});
          }while(descData.next());
          }
          finally{
-             if(saveData)
+             if(!saveData)
               for(i=0;i<pos;i++){
                   qdt[i].setResolvable(resolvables[i]);
              }

@@ -90,4 +90,16 @@ public class ExcelProviderTest {
         assertEquals("1 Administrateurs 1;5 Comptables 1;6 Vendeurs 1/6;",
                 MdalTestDatabase.rows(dd, "select code, libelle, path from groupe where code <> 2 order by code"));
     }
+
+    /** A database source table without rows adds no row to the current table. */
+    @Test(timeout = 60000)
+    public void anEmptySourceTableAddsNoRow() throws Exception {
+        LocalFindModule.verify("admin", "admin", "p15-excel");
+        LocalFindModule fm = new LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "p15-excel");
+        fm.setCurrentCategorie(Categorie.getCategorieByTable("groupe", fm));
+        String before = MdalTestDatabase.rows(dd, "select code, libelle from groupe order by code");
+        new ImporteurTable(fm).recupereBdData(dd.url, dd.driver, dd.login, dd.passWord, "usedkeys", "1",
+                fm.getCurrentCategorie().getCode(), false);
+        assertEquals(before, MdalTestDatabase.rows(dd, "select code, libelle from groupe order by code"));
+    }
 }
