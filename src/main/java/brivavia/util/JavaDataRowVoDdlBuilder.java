@@ -46,7 +46,8 @@ public class JavaDataRowVoDdlBuilder extends DefaultDDLBuilder
 		DataSet myds;
 		String nomClasse;
 		/**
-		 * Runs only once per instance, because a non-null excludedFields returns at once. The
+		 * Runs only once per table, because getStartTableDDL clears excludedFields and a non-null
+		 * excludedFields returns at once. The
 		 * default set is static and shared by all instances. Its entries are lower case, which
 		 * matches the lower-cased lookup in getDdl.
 		 */
@@ -89,6 +90,7 @@ public class JavaDataRowVoDdlBuilder extends DefaultDDLBuilder
 				nomClasse = getVoClassName(table);
 				StringBuffer bf = new StringBuffer();
 				initServiceLocator();
+				excludedFields = null;
 				if (excludedFields == null)
 				{
 						initExcludedFields(nomtable);
