@@ -115,7 +115,7 @@ bf.append(completionCode).append(linesep).append(linesep);
 }
 catch(Exception e){e.printStackTrace();}
 } else{
-bf.append("package ").append(pack).append(sep);
+bf.append("package ").append(pack).append(";").append(sep);
 bf.append("public class ").append(this.nomClasse);
 bf.append(" ").append(this.baseClass).append(" implements ").append(nomInterface);
 bf.append("{").append(linesep);
