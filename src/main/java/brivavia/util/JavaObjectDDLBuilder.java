@@ -48,7 +48,7 @@ public class JavaObjectDDLBuilder extends DefaultDDLBuilder{
 	String nomClasse;
 	public void initExcludedFields(String nomTable)
 	{
-		// Loaded once per instance; later tables reuse the first table's exclusion set.
+		// Loaded once per table; getStartTableDDL clears it so each table reads its own set.
 		if(excludedFields!=null)return;
 		// The built-in audit columns are shared by every instance and built only once.
 		if(defaultExcludedFields==null)
@@ -86,8 +86,8 @@ public class JavaObjectDDLBuilder extends DefaultDDLBuilder{
 		nomClasse=getVoClassName(table);
 		StringBuffer bf=new StringBuffer();
 		initServiceLocator();
-		if(excludedFields==null)
-			initExcludedFields(nomtable);
+		excludedFields=null;
+		initExcludedFields(nomtable);
 		StringBuffer bfpack=new StringBuffer();
 			String keyPack=sl.getKey(JavaObjectDDLBuilder.class,"package",null,null,table);
 			String pack=
