@@ -124,7 +124,7 @@ public class ListLibelleControl extends BeanPanel implements Validable, ColumnAw
 
     /**
      * A null type falls back to the "mdal.listlibellecontroltype" parameter; if none is found,
-     * type stays null and the equalsIgnoreCase calls below throw.
+     * type falls back to VERTICAL_FULL_TYPE.
      */
     void jbInit(String typ) throws Exception {
         type = typ;
@@ -142,6 +142,7 @@ public class ListLibelleControl extends BeanPanel implements Validable, ColumnAw
             catch(Exception ex){
                 ex.printStackTrace();
             }
+            if( type == null ) type = VERTICAL_FULL_TYPE;
         }
         // Only "1" to "4" build a layout; LIBELLE_ONLY_TYPE "5" or any other value leaves the
         // panel empty.
@@ -212,8 +213,7 @@ public class ListLibelleControl extends BeanPanel implements Validable, ColumnAw
         // Only the zoom button is placed; help and refresh get listeners and sizes but are never
         // added.
         buttonPanel.add(bzoom);
-        // The returned value is dropped and res is never set here, so res must already be non-null
-        // or getString throws.
+        // res stays null: getString is static, so the calls below need no instance.
         Dictionnary.getDictionnary();
         brefresh.setToolTipText(res.getString("recharger_la_liste"));
         brefresh.addActionListener(new ActionListener() {
@@ -470,12 +470,11 @@ public class ListLibelleControl extends BeanPanel implements Validable, ColumnAw
             choice.setItems(picklist.getPickListDataSet(), col);
             picklist.getPickListDataSet().open();
             picklist.getPickListDataSet().last();
-            // Sized to the row count; the placeholder takes one slot, so it only fits when at
-            // least one item is blank, otherwise the last write overruns.
-            String[] items = new String[picklist.getPickListDataSet().
-                                        getRowCount()];
+            // Sized to the item count plus one slot for the placeholder; unused slots are
+            // trimmed before the items are set.
+            String[] items = new String[choice.getItemCount() + 1];
             picklist.getPickListDataSet().first();
-            // An empty pick list gives a zero-length array, so this line throws.
+            // The placeholder always has a slot, even for an empty pick list.
             items[0] = "choisir";
             int pos=0;
              // Blank entries are skipped, and pos stays aligned with the packed array.
@@ -485,7 +484,7 @@ public class ListLibelleControl extends BeanPanel implements Validable, ColumnAw
                  pos++;
                 items[pos] = o.toString();
              }
-            choice.setItems(items);
+            choice.setItems(java.util.Arrays.copyOf(items, pos + 1));
             choice.select(0);
         }
         else {
