@@ -72,9 +72,9 @@ public class LocateDataSet {
                     if (locateType == Locate.CASE_INSENSITIVE) {                    	
                     	// Only the search text is trimmed. The value is searched as it stands, so
                     	// "ab" finds "xaby".
-                    	if (val != null && val.toLowerCase().contains(text.toLowerCase().trim())) return true ;                    	
+                    	if (val != null && text != null && val.toLowerCase().contains(text.toLowerCase().trim())) return true ;                    	
                      }
-                    else if (val != null && val.contains(text)) return true ;
+                    else if (val != null && text != null && val.contains(text)) return true ;
                 
             }	        
         }finally {
@@ -174,7 +174,7 @@ public class LocateDataSet {
 		if(doelse){
 			if(!storage.isOpen()) storage.open() ;
 			vfield = (storage.getString(fieldToFind)) ;
-			if(!fm.estVide(vfield)){
+			if(!estVide(vfield)){
 				if(vfield.compareToIgnoreCase(id) == 0) return true ;
 			}			
 			// The scan runs from the current row to the end, then wraps from the first row back to
@@ -183,7 +183,7 @@ public class LocateDataSet {
 			storage.enableDataSetEvents(false) ;	
 			while(storage.next()){
 				vfield = (storage.getString(fieldToFind)) ;
-				if(!fm.estVide(vfield)){
+				if(!estVide(vfield)){
 					if(vfield.compareToIgnoreCase(id) == 0) {
 						res = true ;
 						storage.enableDataSetEvents(true) ;	
@@ -194,7 +194,7 @@ public class LocateDataSet {
 			storage.first() ;
 			while(storage.getRow() != pos){
 				vfield = (storage.getString(fieldToFind)) ;
-				if(!fm.estVide(vfield)){
+				if(!estVide(vfield)){
 					if(vfield.compareToIgnoreCase(id) == 0) {
 						res = true ;
 						storage.enableDataSetEvents(true) ;	
