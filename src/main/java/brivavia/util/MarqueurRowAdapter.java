@@ -58,15 +58,15 @@ public class MarqueurRowAdapter implements DataSetAware {
 		}
 	
 		/**
-		 * Each row is given back its own current value, with events left on.
+		 * Each row is given the opposite of its current value, with events left on.
 		 */
 		public void inverser(DataSet ds) throws DataSetException{		
 			if(ds.getRowCount() == 0) return ;
 			ds.first() ;
 			do {
 				if(ds instanceof SimpleDataSet)
-					((SimpleDataSet)ds).marquer(columnMarque,ds.getBoolean(columnMarque)) ;
-				else ds.setBoolean(columnMarque,ds.getBoolean(columnMarque)) ;
+					((SimpleDataSet)ds).marquer(columnMarque,!ds.getBoolean(columnMarque)) ;
+				else ds.setBoolean(columnMarque,!ds.getBoolean(columnMarque)) ;
 				
 			}while(ds.next()) ;
 			
