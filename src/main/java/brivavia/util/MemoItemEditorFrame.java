@@ -185,14 +185,13 @@ public class MemoItemEditorFrame
     }
 
     /**
-     * Loads the current cell value into the popup. startEdit must have run first, or editValue is
-     * null and the error goes to the dialog.
+     * Loads the text currently shown in the cell editor into the popup.
      */
     public void buttonSearch_actionPerformed(ActionEvent e) {
         try {
             myFrame = getFrame();
-            v.setString(editValue.getString());
-            textAreaControl1.setText(editValue.getString());
+            v.setString(fieldControl.getText());
+            textAreaControl1.setText(fieldControl.getText());
             myFrame.pack();
             myFrame.setTitle("Ok=F4");
 
