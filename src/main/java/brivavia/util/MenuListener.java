@@ -97,10 +97,10 @@ public class MenuListener implements java.awt.event.ActionListener {
         if (val != null) {
             try {
                 Closable tempi = (Closable) val;
-                // A modal cached dialog is never shown again from here. A non-modal one is only
-                // made visible again.
+                // A modal cached dialog that is still visible is not shown again from here.
+                // Otherwise it is only made visible again.
                 Closable temp = tempi;
-                if (temp.isModal()) {
+                if (temp.isModal() && temp.isVisible()) {
                     Messager.messageDlg("Message", "fermer d'abord la derniere application en prenant fermer dans le menu navigation", 1);
                     return;
                 } else {
