@@ -2528,9 +2528,8 @@ public class Reporter {
     if (myRuntime == null)
       myRuntime = Runtime.getRuntime();
     try {
-      // Two spaces separate the command from the file name. A file name with spaces is split into
-      // several arguments by exec.
-      myRuntime.exec("explorer  " + filename);
+      // The file name is passed as one argument, spaces included.
+      myRuntime.exec(new String[] {"explorer", filename});
     } catch (Exception exp) {
       exp.printStackTrace();
       // sinon on essaye avec les classes propres a java 1.6 et plus.

@@ -2396,9 +2396,8 @@ public class ReporterInit
 	}
 	static Runtime myRuntime;
 	/**
-	 * Opens the file through a process run as "explorer " followed by the file name. A name that
-	 * holds spaces is passed unquoted. Errors are printed and not thrown, so the caller is not
-	 * told if the viewer fails.
+	 * Opens the file through a process run as "explorer" with the file name as one argument.
+	 * Errors are printed and not thrown, so the caller is not told if the viewer fails.
 	 */
 	public static void show(String filename)
 	{
@@ -2407,7 +2406,7 @@ public class ReporterInit
 
 		try
 		{
-			myRuntime.exec("explorer  " + filename);
+			myRuntime.exec(new String[] {"explorer", filename});
 		}catch(Exception exception)
 		{
 			exception.printStackTrace();

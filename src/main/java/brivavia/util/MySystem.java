@@ -3,6 +3,7 @@ package brivavia.util;
 import java.awt.Desktop;
 import java.io.File;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.logging.Logger;
 
 public class MySystem {
@@ -12,8 +13,11 @@ public class MySystem {
 	{
 		Runtime runtime = Runtime.getRuntime();
 		try { Logger.global.info(" ouvre le fichier " + fileName);
-			// The command is OPEN plus the file name in one string.
-			runtime.exec(OPEN + fileName);
+			// The command is the words of OPEN plus the file name as one argument.
+			String[] cmd = OPEN.trim().split("\\s+");
+			String[] args = Arrays.copyOf(cmd, cmd.length + 1);
+			args[cmd.length] = fileName;
+			runtime.exec(args);
 			
 		} catch (Exception exp) {
 			// repli sur l'ouverture par le bureau

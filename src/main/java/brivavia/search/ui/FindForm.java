@@ -2107,7 +2107,7 @@ void textValue_keyTyped(KeyEvent keyevent) {
 				helpIndex = "."+System.getProperty("file.separator")+"docs"+System.getProperty("file.separator")
 					+"index.html";
 			}
-            r.exec("explorer "+helpIndex);
+            r.exec(new String[] {"explorer", helpIndex});
 		}
 		catch(Exception exp)
 		{
