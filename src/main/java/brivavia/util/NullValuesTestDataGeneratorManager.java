@@ -155,7 +155,7 @@ public class NullValuesTestDataGeneratorManager implements
 			ds.setInt(cniv.keyField, Integer.parseInt(val));
 
 		if (ds.getColumn(cniv.keyField).getDataType() == Variant.BIGDECIMAL)
-			ds.setBigDecimal(cniv.keyField, new BigDecimal(Integer.parseInt(val)));
+			ds.setBigDecimal(cniv.keyField, new BigDecimal(val));
 
 		if (ds.getColumn(cniv.keyField).getDataType() == Variant.SHORT)
 			ds.setShort(cniv.keyField, (short) Integer.parseInt(val));
