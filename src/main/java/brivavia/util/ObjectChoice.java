@@ -117,7 +117,7 @@ public class ObjectChoice extends Choice {
   {
     // Returns null when the selected item has no object behind it, for example an item added by
     // addItem instead of addObject.
-    if( getSelectedIndex() >= objets.size() )
+    if( getSelectedIndex() < 0 || getSelectedIndex() >= objets.size() )
       return null;
     return objets.elementAt(getSelectedIndex());
   }
