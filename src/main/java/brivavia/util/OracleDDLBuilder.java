@@ -162,7 +162,7 @@ bf
 	public String getDoubleDdl(String columnName, int size, boolean nullable, String defaultValue, String desc) {
 		StringBuffer bf = new StringBuffer();
 		bf.append(" ").append(columnName)
-				.append(" float(24) "
+				.append(" float(53) "
 		);
 		if (!estVide(defaultValue))
 			bf.append(" default '").append(defaultValue).append("'");
@@ -195,7 +195,7 @@ bf
 	public String getBitDdl(String columnName, int size, boolean nullable, String defaultValue, String desc) {
 		StringBuffer bf = new StringBuffer();
 		bf.append(" ").append(columnName)
-				.append(" raw");
+				.append(" raw(1)");
 		if (!estVide(defaultValue))
 			bf.append(" default '").append(defaultValue).append("'");
 		bf.append(nullable ? "" : " not null ");
@@ -215,7 +215,7 @@ bf
 	public String getTimeDdl(String columnName, int size, boolean nullable, String defaultValue, String desc) {
 		StringBuffer bf = new StringBuffer();
 		bf.append(" ").append(columnName)
-				.append(" time");
+				.append(" date");
 		if (!estVide(defaultValue))
 			bf.append(" default '").append(defaultValue).append("'");
 		bf.append(nullable ? "" : " not null ");

@@ -54,6 +54,8 @@ public class DDLSampleWritersTest {
         assertEquals("        colVARChar varchar2(0)", l.get(2));
         assertEquals("        colINTEGER number(10,0) ", l.get(3));
         assertEquals("        colLONGVARCHAR varchar2(4000)", l.get(5));
+        assertEquals("        colBIT raw(1)", l.get(7));
+        assertEquals("        colTIME date", l.get(9));
         assertEquals("        colBIGINT NUMBER (19,0)", l.get(12));
         assertEquals("        colTIMESTAMP date ", l.get(14));
     }
