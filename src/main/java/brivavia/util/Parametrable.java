@@ -1388,12 +1388,12 @@ public class Parametrable implements Validable, ServletListener, DataSetAware, L
         // Parameter i maps to dataset column i and to request field "c" + i, so the parameter
         // order and the column order must match.
         for (int i = 0; i < parametres.length; i++) {
-            Column coli = getParametersDataSet().getColumn(i);
+            Column coli = getParametersDataSet() != null ? getParametersDataSet().getColumn(i) : null;
             // Read-only, non-editable and calculated columns (calc types 1 and 2) are skipped:
             // paramsValues keeps its previous entry at that index and the dataset value is left
             // untouched.
-            boolean noneditable = !coli.isEditable() || coli.isReadOnly() ||
-                    coli.getCalcType() == 1 || coli.getCalcType() == 2;
+            boolean noneditable = coli != null && (!coli.isEditable() || coli.isReadOnly() ||
+                    coli.getCalcType() == 1 || coli.getCalcType() == 2);
             if (noneditable) {
                 continue;
             }
