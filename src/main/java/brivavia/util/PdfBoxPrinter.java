@@ -24,6 +24,7 @@ public class PdfBoxPrinter extends Printer {
 		if (arg != null)
 			fn = arg;
 		PDDocument pdd = PDDocument.load(new File(fn));
+		try {
 
 		PrinterJob printJob = PrinterJob.getPrinterJob();
 		printJob.setJobName(new File(fn).getName());
@@ -33,6 +34,9 @@ public class PdfBoxPrinter extends Printer {
 			printJob.setPrintService(service);
 		printJob.setPageable(new PDFPageable(pdd));
 		printJob.print();
+		} finally {
+			pdd.close();
+		}
 	}
 
 	@Override
