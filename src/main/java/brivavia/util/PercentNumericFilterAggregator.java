@@ -292,6 +292,9 @@ public class PercentNumericFilterAggregator extends ColumnAggregator {
             ds.open();
         }
 
+        if (ds.getRowCount() == 0) {
+            return 0;
+        }
         ds.first();
 
         int tot = 0;
