@@ -106,7 +106,7 @@ public class PhpFormDdlBuilder extends JavaObjectDDLBuilder {
     Properties properties = new Properties();
     // fichier modele contenant une instruction d'ajout pour la liste des donnees de la ste blanche pour un champ
     String whiteListAddModel =
-    "$whitelists[|fieldname|]=>$|fieldname|_wlt;";
+    "$whitelists[|fieldname|]=$|fieldname|_wlt;";
     // dataset en cours s'il existe
     DataSet myds;
 
@@ -117,6 +117,10 @@ public class PhpFormDdlBuilder extends JavaObjectDDLBuilder {
     @Override
     public String getStartTableDDL(String table, String type) {
         nomtable = table;
+        bfqueryInsert.setLength(0);
+        bfqueryValues.setLength(0);
+        bfFieldsReadings.setLength(0);
+        bfwhitelist.setLength(0);
         new StringBuffer();
         StringBuffer bf = new StringBuffer();
 
@@ -238,9 +242,9 @@ public class PhpFormDdlBuilder extends JavaObjectDDLBuilder {
         // and other types use -1.
         myfieldReadAndValidationModel = myfieldReadAndValidationModel.replace("|longueur_maximale|", ifd == null ? (col.getDataType() == com.borland.dx.dataset.Variant.STRING ? col.getPrecision() + "" : "-1") : ifd.getLongueurMaximale() + "");
         myfieldReadAndValidationModel = myfieldReadAndValidationModel.replace("|pattern|", ifd == null ? "null" : ifd.getPattern() + "");
-        myfieldReadAndValidationModel = myfieldReadAndValidationModel.replace("|editeur|", ifd == null ? "null" : ifd.getPattern() + "");
+        myfieldReadAndValidationModel = myfieldReadAndValidationModel.replace("|editeur|", ifd == null ? "null" : ifd.getEditor() + "");
 
-        myfieldReadAndValidationModel = myfieldReadAndValidationModel.replace("|type_donnee|", ifd == null ? "null" : (ifd.getEditor() + ""));
+        myfieldReadAndValidationModel = myfieldReadAndValidationModel.replace("|type_donnee|", ifd == null ? "null" : (ifd.getTypeDonnee() + ""));
         myfieldReadAndValidationModel = myfieldReadAndValidationModel.replace("|memo_blacklist|", ifd == null ? "null" : (ifd.getBlacklist() + ""));
         myfieldReadAndValidationModel = myfieldReadAndValidationModel.replace("|choix__obligatoire|", col.isRequired() ? "1" : "0");
         String whiteList = ifd == null ? null : ifd.getWhitelist();
@@ -295,9 +299,10 @@ public class PhpFormDdlBuilder extends JavaObjectDDLBuilder {
                 for(String s:wl){
                     bw.append(s).append(",");
                 }
-                // If the pick list yields no value this cuts an empty buffer to length -1, which
-                // throws.
-                bw.setLength(bw.length()-1);
+                // If the pick list yields no value the buffer stays empty.
+                if (bw.length() > 0) {
+                    bw.setLength(bw.length()-1);
+                }
                 whiteList = bw.toString();
             }
         } else {
