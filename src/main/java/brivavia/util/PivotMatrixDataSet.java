@@ -253,7 +253,7 @@ public class PivotMatrixDataSet extends QueryDataSet {
       //Calcul for colKey:
       String columnKey = ds.getString(columnIndiceColumn);
       if(columnKey==null) columnKey=""; else columnKey=columnKey.trim();
-        if(lfm.estVide(columnKey)) System.out.println("colkey vide "+columnKey);
+        if(lfm.estVide(columnKey)) { System.out.println("colkey vide "+columnKey); columnKey=EMPTY_COL; }
 
       
       // The stored default tells the type of each column: a Double when exactly one value column
@@ -514,7 +514,7 @@ public class PivotMatrixDataSet extends QueryDataSet {
            }
        }
        if(unicols) {
-         matrice.setDouble("_total_", tottot);
+         if(colonneTotal) matrice.setDouble("_total_", tottot);
         } else {
        matrice.setObject("_total_", mac);
       }
@@ -636,9 +636,9 @@ public class PivotMatrixDataSet extends QueryDataSet {
        lignes.put(lineKey,nullHashvect,false);
        //Calcul for colKey:
        String columnKey=ds.getString(columnIndiceColumn);
-       // A null column key is treated as empty. An empty key is later stored under EMPTY_COL.
+       // A null column key is treated as empty. An empty key is stored under EMPTY_COL.
        if(columnKey==null) columnKey=""; else columnKey=columnKey.trim();
-       if(lfm.estVide(columnKey)) System.out.println("colkey vide "+columnKey);
+       if(lfm.estVide(columnKey)) { System.out.println("colkey vide "+columnKey); columnKey=EMPTY_COL; }
       
        if(unicols) {
        colonnes.put(columnKey,zero,false);
@@ -890,7 +890,7 @@ public class PivotMatrixDataSet extends QueryDataSet {
              }
           }
          if(unicols) {
-           matrice.setDouble("_total_",tottot);
+           if(colonneTotal) matrice.setDouble("_total_",tottot);
           } else {
           matrice.setObject("_total_",mac);
          }
