@@ -19,9 +19,8 @@ public class PrintUtility {
     private Component componentToBePrinted;
 
     public static void printComponent(Component c) {
-        // The instance is discarded: printl prints a fixed sample page, not the given component.
-        new PrintUtility(c);
-        printl();
+        // The given component is printed through a new instance.
+        new PrintUtility(c).prints();
     }
 
     public PrintUtility(Component componentToBePrinted) {
@@ -91,7 +90,7 @@ vp.add(page);
 panel.add(scroller, BorderLayout.CENTER);
 frame.pack();
     frame.show();
-    // The frame is shown first, but printComponent prints only the sample page.
+    // The frame is shown first, then printComponent prints it.
     printComponent(frame);
 
   }
