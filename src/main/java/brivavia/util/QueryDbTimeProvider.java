@@ -127,6 +127,7 @@ public class QueryDbTimeProvider implements DbTimeProvider, Runnable {
     void updateDate() throws Exception {
         currentDate.setTimeInMillis(currentTimeMillis());
         dbDay = AwtUtils.dbToday(currentDate);
+        sleepTime = 1000 * (24 * 60 * 60 - getSecondsOfDay(currentDate));
     }
 
     private int sleepTime = 20000;
