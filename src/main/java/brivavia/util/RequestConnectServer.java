@@ -36,7 +36,8 @@ class RequestConnectServer extends Thread {
   }
 
   public void run() {
-	port = source.DEFAULT_PORT;
+	// No port given (-1, as in RequestClient.main) leaves port 0, so the default applies.
+	port = source.port > 0 ? source.port : source.DEFAULT_PORT;
 
 	try {
 		Logger.global.log(Level.INFO,host);

@@ -42,7 +42,6 @@ public class RequestServiceTest {
             assertNotNull(listen.listenSocket);
 
             RequestClient client = new RequestClient("127.0.0.1", port);
-            client.DEFAULT_PORT = port;
             assertEquals(Arrays.asList("je suis content", "on n'y peut rien"),
                     client.makeRequest(new SearchSerializableRequest()));
             assertEquals("no handler for this request", client.makeRequest(new NotAHandlerRequest()));
