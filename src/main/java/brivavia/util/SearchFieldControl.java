@@ -814,9 +814,8 @@ public class SearchFieldControl extends Panel implements Validable,
                 Logger.global.info("parametre zoom5 " + param);
             }
             String table = customTable;
-            // The LIKE right side is the column name itself, not a ":" parameter, so pr's value is
-            // not bound into this text.
-            String query = "select * from " + table + " where " + customColumName + " like " + customColumName;
+            // The LIKE right side is the ":" parameter, so pr's value is bound into this text.
+            String query = "select * from " + table + " where " + customColumName + " like :" + customColumName;
             qd = new QueryDescriptor(lfm.getDatabase(), query, pr);
             if (this.filtre != null) {
                 query = "select * from " + table + " where " + this.filtre.getCustomColumnName() + " =:" + this.filtre.getCustomColumnName();
@@ -1569,8 +1568,8 @@ public class SearchFieldControl extends Panel implements Validable,
     }
 
     /**
-     * A descriptor cached for the current category takes over completely; otherwise this.pr and
-     * qdf are built once and then only rebound.
+     * A descriptor cached for the current category takes over completely; otherwise the column
+     * query is built in its own descriptor and rebound, leaving the filter query qdf alone.
      */
     void list(Dao dao, QueryDataSet customDataSet, String customTable, String column, String operator, String value, boolean bool) throws Exception {
         QueryDescriptor descripteur = this.qdf;
@@ -1609,16 +1608,16 @@ public class SearchFieldControl extends Panel implements Validable,
             if (this.filtre != null) {
                 query += (" and " + this.filtre.getCustomColumnName() + " =:" + this.filtre.getCustomColumnName());
             }
-            qdf = new QueryDescriptor(lfm.getDatabase(), query, pr);
+            descripteur = new QueryDescriptor(lfm.getDatabase(), query, pr);
         }
         pr.setString(column, value);
         if (filtre != null) {
             setFiltreValue(pr, filtre);
         }
-        if (customDataSet.isOpen() || customDataSet.getQuery() != qdf) {
-            lfm.getLogger().info("Parametre de la requete avec filtre0 " + qdf);
+        if (customDataSet.isOpen() || customDataSet.getQuery() != descripteur) {
+            lfm.getLogger().info("Parametre de la requete avec filtre0 " + descripteur);
             customDataSet.close();
-            setCustomDataSetQuery(qdf);
+            setCustomDataSetQuery(descripteur);
         }
         lfm.getLogger().info("Parametre de la requete avec filtre " + qdf);
         executeQuery(customDataSet);
