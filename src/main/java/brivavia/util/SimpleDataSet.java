@@ -924,9 +924,13 @@ public class SimpleDataSet extends CategorisableDataSet implements RowValueMetaD
         case Variant.STRING:
             row.setString(col, value);
             break;
-        case Variant.INT:
         case Variant.BIGDECIMAL:
+            row.setBigDecimal(col, new BigDecimal(value.trim()));
+            break;
         case Variant.LONG:
+            row.setLong(col, Long.parseLong(value.trim()));
+            break;
+        case Variant.INT:
         case Variant.SHORT:
             setAsInt(row, col, Integer.parseInt(value.trim()));
             break;
