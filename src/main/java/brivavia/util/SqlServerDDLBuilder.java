@@ -244,9 +244,8 @@ public class SqlServerDDLBuilder extends DefaultDDLBuilder {
    @Override
     public String getTimeStampDdl(String columnName,int size,boolean nullable,String defaultValue,String desc){
         StringBuffer bf = new StringBuffer();
-        // Timestamps get the type "date", the same as DATE columns, so any time-of-day part is not
-        // kept by this mapping.
-        bf.append(" ").append(columnName).append(" date ");
+        // Timestamps get the type "datetime2", so the time-of-day part is kept by this mapping.
+        bf.append(" ").append(columnName).append(" datetime2 ");
         if(!estVide(defaultValue))
             bf.append(" default '").append(defaultValue).append("'");
         bf.append(nullable?"":" not null ");

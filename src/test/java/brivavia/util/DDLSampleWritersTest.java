@@ -67,5 +67,6 @@ public class DDLSampleWritersTest {
         assertEquals("        colLONGVARCHAR varchar(max)", l.get(5));
         assertEquals("        colBIT bit ", l.get(7));
         assertEquals("        colTIME time ", l.get(9));
+        assertEquals("        colTIMESTAMP datetime2 ", l.get(14));
     }
 }
