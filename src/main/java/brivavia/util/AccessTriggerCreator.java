@@ -31,7 +31,7 @@ public class AccessTriggerCreator implements TriggerCreator {
         bfForeign.append("ALTER TABLE ")
         .append(tablename)
         .append(" ADD CONSTRAINT ")
-        .append("c_").append(field)
+        .append("c_").append(tablename).append("_").append(field)
         .append(" FOREIGN KEY (")
         .append(field)
         .append(") REFERENCES ")

@@ -18,11 +18,11 @@ public class SqlServerTriggerCreator implements TriggerCreator {
         System.getProperty("line.separator"));
 
     bfForeign.append(System.getProperty("line.separator"));
-    // The constraint is named "c_" plus the field name. Delete is always RESTRICT and update is
+    // The constraint is named "c_" plus the table name and the field name. Delete is always NO ACTION and update is
     // always CASCADE.
     bfForeign.append("ALTER TABLE ").append(tablename).append(" ADD CONSTRAINT ").append("c_")
-        .append(field).append(" FOREIGN KEY (").append(field).append(") REFERENCES ").append(tablie)
-        .append(" (").append(linkedField).append(") ").append(" ON DELETE RESTRICT ON UPDATE CASCADE ;");
+        .append(tablename).append("_").append(field).append(" FOREIGN KEY (").append(field).append(") REFERENCES ").append(tablie)
+        .append(" (").append(linkedField).append(") ").append(" ON DELETE NO ACTION ON UPDATE CASCADE ;");
 
     
   }
@@ -36,10 +36,10 @@ public class SqlServerTriggerCreator implements TriggerCreator {
         System.getProperty("line.separator"));
 
     bfForeign.append(System.getProperty("line.separator"));
-    // The delete and update actions follow the master link's cascade flags, and are RESTRICT
+    // The delete and update actions follow the master link's cascade flags, and are NO ACTION
     // otherwise.
-    String deleteConstrainst = ml.isCascadeDeletes() ? "CASCADE" : "RESTRICT";
-    String updateConstrainst = ml.isCascadeUpdates() ? "CASCADE" : "RESTRICT";
+    String deleteConstrainst = ml.isCascadeDeletes() ? "CASCADE" : "NO ACTION";
+    String updateConstrainst = ml.isCascadeUpdates() ? "CASCADE" : "NO ACTION";
     bfForeign.append("ALTER TABLE ").append(tablename).append(" ADD CONSTRAINT ").append("rel_")
         .append(tablename).append("_").append(ml.getMasterDataSet().getTableName()).append(" FOREIGN KEY (").append(
         LocalFindModule.getQuerySelectedFields(ml.getDetailLinkColumns(), "", "")).append(") REFERENCES ").append(
