@@ -103,9 +103,10 @@ implements Validable,Traitement
     @Override
     public void okPerformed(ActionEvent e)
     {
+        DataSet ds=null;
         try
         {
-            DataSet ds=fRef.getDataSet();
+            ds=fRef.getDataSet();
             ds.enableDataSetEvents(false);
             // Both fields hold column indexes. The transform field is a comma-separated list such
             // as "2,4". A non-numeric entry throws NumberFormatException, which the catch below
@@ -213,6 +214,11 @@ implements Validable,Traitement
         {
             exp.printStackTrace();
             Messager.messageDlg(res.getString("Erreur_"),exp.getMessage(),1);
+        }
+        finally
+        {
+            if(ds!=null)
+                ds.enableDataSetEvents(true);
         }
     }
     
