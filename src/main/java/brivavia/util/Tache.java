@@ -4,6 +4,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.TimeZone;
 import java.util.Vector;
 
 import brivavia.web.HtmlCell;
@@ -103,7 +104,8 @@ public class Tache {
     long tdeb = deb.getTime();
     // Counts days inclusively. For debut and fin one day apart, (86400000/86400000)+1 = 2 columns.
     // A fin before debut makes the loop produce no columns.
-    int nbJours = (int)((fi.getTime() - tdeb)/mSecJours+1);
+    TimeZone tz = TimeZone.getDefault();
+    int nbJours = (int)((fi.getTime() + tz.getOffset(fi.getTime()) - tdeb - tz.getOffset(tdeb))/mSecJours+1);
     Hashtable jours = new Hashtable();
     Vector rows = new Vector();
     //premiere ligne le titre
