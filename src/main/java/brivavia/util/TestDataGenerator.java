@@ -1331,6 +1331,8 @@ public class TestDataGenerator {
     }
 
     int maxi = c.getMaxDetails();
+    if (maxi == 0)
+        maxi = defaultTaille;
     int num = 1;
     int totdet=0;
     do {
@@ -1339,8 +1341,8 @@ public class TestDataGenerator {
         }
       totdet=0;
       // Detail count per master row cycles through (21*num) mod maxi: with maxi=10, num=1 gives 1,
-      // num=2 gives 2, num=3 gives 3. A maxi of zero makes this division throw
-      // ArithmeticException, so getMaxDetails must be positive for detail tables.
+      // num=2 gives 2, num=3 gives 3. A getMaxDetails of zero falls back to defaultTaille, as
+      // for master tables.
       totdet=(21*num)%maxi;
       num++;
       for (int k = 0; k < totdet; k++) {
