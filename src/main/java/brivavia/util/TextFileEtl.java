@@ -154,7 +154,7 @@ public class TextFileEtl extends TraitementAdapter{
         StringBuffer bfres = new StringBuffer();
         while(((inputLine=in.readLine())!=null) && i++<n ) {
    
-    if(inputLine.trim().length()<fins.get(fins.size()-1)) {
+    if(inputLine.length()<fins.get(fins.size()-1)) {
       
         continue;
     }

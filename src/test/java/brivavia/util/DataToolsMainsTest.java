@@ -212,6 +212,7 @@ public class DataToolsMainsTest {
                             + "100000000-13Dupont SA           R1\n"
                             + "10000000027 Martin et fils      R2\n"
                             + "100000000-27Martin et fils      R2\n"
+                            + "100000000-45Durand" + " ".repeat(16) + "\n"
                             + "1000000-0   Trop court          R3\n",
                     "employeurs.desc", "// nom,debut,fin\ncode,0,12\nnomemp,12,32\nregime,32,34\n");
             assertTrue(new File(dir, "sorties.txt").exists());
@@ -222,7 +223,7 @@ public class DataToolsMainsTest {
                 sb.append(rs.getString(1)).append(' ').append(rs.getString(2)).append(' ').append(rs.getString(3))
                         .append(' ').append(rs.getString(4)).append('|');
             c.close();
-            assertEquals("1000000001 3 Dupont SA R1|1000000002 7 Martin et fils R2|", sb.toString());
+            assertEquals("1000000001 3 Dupont SA R1|1000000002 7 Martin et fils R2|1000000004 5 Durand |", sb.toString());
         } finally {
             MdalTestDatabase.execute(dd, "drop table employeur");
         }
