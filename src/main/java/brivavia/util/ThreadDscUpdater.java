@@ -13,7 +13,7 @@ public class ThreadDscUpdater extends Thread{
     while(true) {
       Object[] ob;
       synchronized(DataSetCache.getNotifications()) {
-        if(DataSetCache.getNotifications().isEmpty()) {
+        while(DataSetCache.getNotifications().isEmpty()) {
           try {
               Logger.global.info("je suis coince dsupdater");
                DataSetCache.getNotifications().wait();
