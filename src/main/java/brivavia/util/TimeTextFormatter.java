@@ -148,7 +148,7 @@ public class TimeTextFormatter {
         if (val.contains(tabsep[1])) {
             index = val.indexOf(tabsep[1]);
             // "mn" means minutes, not months
-            if(!val.substring(index+1,index+2).equalsIgnoreCase("n")){
+            if(!val.startsWith("n", index+1)){
              mois = Integer.parseInt(val.substring(0, index));
                if (mois < 0) {
                 throw new InvalidFormatException(delai);
