@@ -32,7 +32,12 @@ public class TimestampFormatter extends VariantFormatter {
       value.setUnassignedNull();
       return;
     }
-    Timestamp ts=Timestamp.valueOf(stringValue);
+    Timestamp ts;
+    try {
+      ts=Timestamp.valueOf(stringValue);
+    } catch (IllegalArgumentException e) {
+      throw new InvalidFormatException(e.getMessage());
+    }
    Thread.dumpStack();
     value.setTimestamp(ts);
 
