@@ -212,5 +212,7 @@ public class TraitementWrapper extends TraitementAdapter implements Traitement, 
 
  public void setFrameDataSet(DataSet mds){
    setDataSet(mds);
+   if(traitement instanceof ReportableFromWindows)
+     ((ReportableFromWindows)traitement).setFrameDataSet(mds);
  }
 }
