@@ -281,9 +281,9 @@ public class TransactionDataSetResolver {
     
     public void saveChanges(Set<DataSet> datasets) throws Exception
     {
-       if (datasets == null) 
+       if (datasets == null || datasets.isEmpty()) 
            return;
-       // An empty set gives a one-element array holding null.
+       // An empty set is returned from above, so the array holds no null.
        DataSet[] dd = datasets.toArray(new DataSet[1]);
        saveChanges(dd);
     }
