@@ -6,6 +6,7 @@ import com.borland.dx.sql.dataset.QueryDataSet;
 import com.borland.dx.sql.dataset.QueryDescriptor;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
@@ -112,22 +113,27 @@ public static final String DATA_TO_SAVE="datatosave";
   
 private String captionColumnName="libelle";
 private String levelQueryTableName;
+private Map<Integer,String> captionColumnNames=new HashMap<Integer,String>();
+private Map<Integer,String> levelQueryTableNames=new HashMap<Integer,String>();
 private int treeRepresentationType;
 
 public String getCaptionColumnName(int n)
 {
-    return captionColumnName;
+    String c=captionColumnNames.get(n);
+    return c!=null?c:captionColumnName;
 }
 
 public String   setCaptionColumnName(int n,String captionCol)
 {
     captionColumnName=captionCol;
+    captionColumnNames.put(n,captionCol);
     return captionCol;
 }
 
 public  String getLevelQueryTableName(int n)
  {
-    return levelQueryTableName;
+    String t=levelQueryTableNames.get(n);
+    return t!=null?t:levelQueryTableName;
  }
 
 public abstract String getDetailQueryField(int level);
@@ -267,6 +273,7 @@ public String getQueryChildren(int niveau, String cle)
 
     public void setLevelQueryTableName(int level, String tableName) {
         levelQueryTableName = tableName;
+        levelQueryTableNames.put(level, tableName);
     }
 
 
