@@ -149,7 +149,8 @@ public class UniqueEditListener
 				return;
             }
 
-            fm.deleteItem(i, ccat);
+            if (fm != null)
+                fm.deleteItem(i, ccat);
 
     }
 
