@@ -47,7 +47,9 @@ public class UtilisateurDataSet extends QueryDataSet implements Categorisable
 
     public UtilisateurDataSet(boolean groupes) throws
         Exception {
-        this(groupes, (LocalFindModule) FindModuleProvider.getFindModule());
+        this(false, (LocalFindModule) FindModuleProvider.getFindModule());
+        if (!groupes)
+            return;
         try
         {
         	SimpleDataSet ugd=(SimpleDataSet)lfm.getDataSet(UserGroupDataSet.CODE_CATEGORIE);
