@@ -49,19 +49,25 @@ public class UploadDaemon extends Thread
             String[] files = f.list();
             for (int i=0; i < files.length; i++)
             {
-                analyseFolder(f.getAbsolutePath()+ System.getProperty("file.separator") + files[i]);
+                analyseFolder(f.getPath()+ System.getProperty("file.separator") + files[i]);
             }
         }
         else
         {
             FileInputStream fis = new FileInputStream(fileName);
-            // Server name is the parent folder followed by the path relative to the watched
-            // folder.
-            String nom = parentFolder + fileName.substring(folderSize);
-            Thread th = uc.startUpload(nom, fis);
-            /** Attente de la fin du téléchargement */
-            th.join();
-            fis.close();
+            try
+            {
+                // Server name is the parent folder followed by the path relative to the watched
+                // folder.
+                String nom = parentFolder + fileName.substring(folderSize);
+                Thread th = uc.startUpload(nom, fis);
+                /** Attente de la fin du téléchargement */
+                th.join();
+            }
+            finally
+            {
+                fis.close();
+            }
             // The file is deleted only after the join, so no upload loses its source early.
             f.delete();
         }
