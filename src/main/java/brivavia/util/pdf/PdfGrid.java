@@ -32,6 +32,7 @@ public class PdfGrid {
     
     public PdfGrid(LocalFindModule lfm) {
         this.lfm = lfm;
+        pgt = new PdfGridT(lfm);
     }
     
     public Table initTable(DataSet ds,
@@ -284,11 +285,10 @@ public class PdfGrid {
                 returnGridProperties(ppg, ds, maxWidths, padding, maxGridSize, g, true, names, columnCaptions, fp, headerFontProvider);
             }
 
-            // This turns each column's per-slot counts into running totals, but only for slots
-            // below that column's current width. updateWidths later reads frequences[j][i] as a
-            // cumulative count.
+            // This turns each column's per-slot counts into running totals over all slots.
+            // updateWidths later reads frequences[j][i] as a cumulative count.
             for (int j = 0; j < names.length; j++) {
-                for (int k = 1; k < maxWidths[j]; k++) {
+                for (int k = 1; k < frequences[j].length; k++) {
                     frequences[j][k] += frequences[j][k - 1];
                 }
             }
@@ -390,10 +390,9 @@ public class PdfGrid {
                     maxWidths[j] = tj;
                 }
 
-                // The slot index is the measured width times widthSlot, so with widthSlot 10 a
-                // 12-pixel text lands in slot 120. It must stay below the 1600 slots allocated in
-                // calculeFrequences, so this works for widths up to 159 pixels.
-                int alea = (int) Math.ceil(tj / 1.0d * widthSlot);//ceil est inclusif des deux borne (choix opé)
+                // The slot index is the measured width in pixels, so a 12-pixel text lands in
+                // slot 12. It must stay below the 1600 slots allocated in calculeFrequences.
+                int alea = (int) Math.ceil(tj / 1.0d);//ceil est inclusif des deux borne (choix opé)
                 frequences[j][alea]++;
             }
 
@@ -541,9 +540,14 @@ public class PdfGrid {
             String[] cells = columnCaptions;
             String[] names = champsDs;
             if (g == null) {
-                // The table gets one column per caption for each copy side by side. For example, 3
-                // captions with multi 2 give 6 columns.
-                g = new Table(cells.length * multi);
+                // The table gets one column per field, plus every sub-column of a MatrixCellColumn,
+                // for each copy side by side. For example, 3 plain fields with multi 2 give 6 columns.
+                int nbc = 0;
+                for (int c = 0; c < names.length; c++) {
+                    Column col = ds.getColumn(names[c]);
+                    nbc += (col instanceof MatrixCellColumn) ? ((MatrixCellColumn) col).getNbCols() : 1;
+                }
+                g = new Table(nbc * multi);
                 g.setBorderWidth((float) 1);
                 g.setWidth((float) 100);
                 g.setPadding(3);
@@ -746,9 +750,9 @@ public class PdfGrid {
             }
             ds.enableDataSetEvents(true);
             
-            // Widths are fitted only when a document is passed, using the page width minus the
-            // left and right margins.
-            if (doc!=null) setWidths(ppg, g,doc.getPageSize().getWidth()-doc.leftMargin()-doc.rightMargin(), doc, fp,ds,champsDs,columnCaptions, mh);
+            // Widths are fitted only when a document is passed and the model has a grid entry,
+            // using the page width minus the left and right margins.
+            if (doc!=null && ppg!=null) setWidths(ppg, g,doc.getPageSize().getWidth()-doc.leftMargin()-doc.rightMargin(), doc, fp,ds,champsDs,columnCaptions, mh);
         } catch (Exception exp) {
             exp.printStackTrace();
             ds.enableDataSetEvents(true);
