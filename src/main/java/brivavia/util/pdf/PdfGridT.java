@@ -11,6 +11,7 @@ import com.lowagie.text.Table;
 
 import java.awt.Canvas;
 import java.awt.FontMetrics;
+import java.util.Arrays;
 import java.util.StringTokenizer;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -265,7 +266,8 @@ public class PdfGridT {
                 // Turns the per-slot counts into running totals up to the original width, so
                 // frequences[j][k] counts the values that fit within slot k.
                 maxj = (int) Math.ceil(maxWidhtInit[j] * 1.0 / widthSlot);
-                for (int k = 1; k < maxj; k++) {
+                ensureSlot(frequences, j, maxj);
+                for (int k = 1; k <= maxj; k++) {
                     frequences[j][k] += frequences[j][k - 1];
                 }
             }
@@ -322,8 +324,8 @@ public class PdfGridT {
         ds.last();
 
         ds.first();
-        // One slot per widthSlot units of pageWidth. A value wider than pageWidth gives an index
-        // past the end of the array and throws ArrayIndexOutOfBoundsException.
+        // One slot per widthSlot units of pageWidth. A value wider than pageWidth grows the
+        // column's array to hold its slot.
         int maxfreq = (int) Math.ceil(pageWidth / widthSlot*1.0);
         if (minWidths != null) {
             for (i = 0; i < maxWidths.length; i++) {
@@ -347,7 +349,9 @@ public class PdfGridT {
                     maxWidths[j] = tj;
                 }
                 // Index 0 holds only zero-width texts; a width of 1 to 10 goes into slot 1.
-                frequences[j][(int) Math.ceil(1.0*tj / widthSlot)]++;
+                int k = (int) Math.ceil(1.0*tj / widthSlot);
+                ensureSlot(frequences, j, k);
+                frequences[j][k]++;
             }
         }
         // A do-while, so the current row is measured even when the set holds a single row.
@@ -359,13 +363,21 @@ public class PdfGridT {
                 if (tj > maxWidths[j]) {
                     maxWidths[j] = tj;
                 }
-                frequences[j][(int) Math.ceil(1.0*tj / widthSlot)]++;
+                int k = (int) Math.ceil(1.0*tj / widthSlot);
+                ensureSlot(frequences, j, k);
+                frequences[j][k]++;
             }
         } while (ds.next());
         return frequences;
     }
     int widthSlot = 10;
     Canvas fontGraphics;
+
+    private static void ensureSlot(int[][] f, int j, int k) {
+        if (k >= f[j].length) {
+            f[j] = Arrays.copyOf(f[j], k + 1);
+        }
+    }
 
     /**
      * Picks the column that gains the most width, among those whose extra line count stays within
@@ -421,8 +433,8 @@ public class PdfGridT {
             if (ml < hj*1.0/ds.getRowCount()) {
                 continue;
             }
-            // hmin starts at -1, so no column passes this test and jmax stays -1.
-            if (hj > hmin) {
+            // hmin starts at -1, meaning no column has been chosen yet.
+            if (hmin != -1 && hj > hmin) {
                 continue;
             }
             dj=ti-ta;
