@@ -195,11 +195,13 @@ public class PdfParseGrid  extends  Hashtable {
 		ds.enableDataSetEvents(false);
 		String colonnes = (String)ppg.get("COLONNES");
 		String[] names = getColumnsNames();
+		if( nbcols <= 0 && names != null )
+			nbcols = names.length;
 		
 		Table g =  null;
 
-		// When GRIDTYPE is absent or 0, g stays null and the next call throws
-		// NullPointerException.
+		// When GRIDTYPE is absent or not positive, the COLONNES count is used; with neither,
+		// g stays null and the next call throws NullPointerException.
 		if( nbcols != 0 )
 		{
 			g = new Table(nbcols);
