@@ -254,8 +254,13 @@ public class PdfReport extends ReportableAdapter {
 
         ImageIO.write(bimg, "png", f);
 
-        Image  pimg = getImage(fileTemp, (LocalFindModule)FindModuleProvider.getFindModule());
-        f.delete();
+        Image  pimg = null;
+        try {
+            pimg = getImage(fileTemp, null);
+        }
+        finally {
+            f.delete();
+        }
 
         return pimg;
 
@@ -1023,6 +1028,7 @@ public class PdfReport extends ReportableAdapter {
       
       }catch (Exception de) {
         de.printStackTrace();
+        throw new RuntimeException(de);
       }
     }    
     
