@@ -20,13 +20,21 @@ public class ComponentFrame extends Frame {
 	}
 
 	/**
-	 * A component that is not a window is first wrapped in a packed frame so it gets a size and
-	 * peer to paint from.
+	 * A component that is already showing is painted where it sits; any other component that is
+	 * not a window is first wrapped in a packed frame so it gets a size and peer to paint from.
 	 */
 	public static BufferedImage getImage(Component component) {
 		if (component == null)
 			return null;
 		else if (!(component instanceof Window)) {
+			if (component.getParent() != null && component.isShowing()) {
+				BufferedImage image = new BufferedImage(component.getWidth(),
+						component.getHeight(), BufferedImage.TYPE_INT_RGB);
+				Graphics2D g = image.createGraphics();
+				component.paintAll(g);
+				g.dispose();
+				return image;
+			}
 			return getImage(new ComponentFrame(component));
 		} else {
 			return getImage((Window) component);
