@@ -378,6 +378,23 @@ public static int[] getNotAggregatedFields(DataSet newDataSet){
       }
     }
   }
+  /**
+   * Returns the ordinals of the columns that are not excluded, from the from-th to the to-th one,
+   * with the upper bound excluded.
+   */
+  private int[] shownFieldNumbers(int from,int to)
+  {
+    int[] res=new int[to-from];
+    Column[] cols=ds.getColumns();
+    int n=0;
+    for(int c=0;c<cols.length&&n<res.length;c++)
+    {
+      if(colonesAExclure.get(cols[c].getColumnName())!=null)continue;
+      if(from>0)from--;
+      else res[n++]=c;
+    }
+    return res;
+  }
   ArrayList focusActionListenerList=new ArrayList();
   /**
    * Passing -1 keeps the current layoutType.
@@ -995,7 +1012,7 @@ public static int[] getNotAggregatedFields(DataSet newDataSet){
         fieldNumbers=null;
         setGenerationType(DataPanel.VERTICAL_FLOW);
     }
-    if (genereControls) {
+    if (genereControls&&newDataSet!=null) {
     	// A DataSet with no columns returns before the focus listeners are updated and before the
     	// property-change event is fired.
     	if(ds.getColumnCount()==0)return;
@@ -1060,9 +1077,10 @@ public static int[] getNotAggregatedFields(DataSet newDataSet){
            dp.setUsePanelWest(usePanelWest);
            dp.setForm(getForm());
            dp.setParentDataPanel(getParentDataPanel()!=null?getParentDataPanel():this);
+           dp.setAutoExclude(autoExclude);
             int nc=nbpercol+(totadditif<=0?0:1);
             if(fieldNumbers==null)
-              dp.setFieldNumbers(ti + "-" + (ti + nc));
+              dp.setFieldNumbers(shownFieldNumbers(ti,ti + nc));
             else
             {
               int[] panelFieldsNumbers=new int[nc];
@@ -1078,8 +1096,9 @@ public static int[] getNotAggregatedFields(DataSet newDataSet){
          dp.setUsePanelWest(usePanelWest);
          dp.setForm(getForm());
          dp.setParentDataPanel(getParentDataPanel()!=null?getParentDataPanel():this);
+         dp.setAutoExclude(autoExclude);
           if(fieldNumbers==null)
-            dp.setFieldNumbers(ti + "-" + j);
+            dp.setFieldNumbers(shownFieldNumbers(ti,j));
           else
           {
             int[] panelFieldsNumbers=new int[j-ti];
