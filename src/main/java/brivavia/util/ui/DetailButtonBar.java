@@ -68,7 +68,7 @@ public class DetailButtonBar extends Panel implements DataSetAware {
          }
          return;
       }
-      else if (formId == null) {
+      else {
          for (i = 0; i < details.length; i++)
             ( (DetailButton) centralPanel.getComponent(i)).setDataSet(details[i]);
 
