@@ -251,9 +251,11 @@ public class FlexibleContainer {
 		// code 0.
 		if (pforms == null)
 			pforms = lfm.getDatabase().createPreparedStatement("select memo_description,memo_parametres from mdalforms where code_utilisateur=? and categorie=?");
+		ResultSet rs = null;
+		try {
 		pforms.setInt(1, lfm.getUser().getUserCode());
 		pforms.setInt(2, codeCategorie);
-		ResultSet rs = pforms.executeQuery();
+		rs = pforms.executeQuery();
 
 		boolean trouve = false;
 		if (rs.next()) {
@@ -262,13 +264,14 @@ public class FlexibleContainer {
 		}
 		// sinon essai de charger le formulaire pour le groupe de l'utilisateur
 		else {
+			PreparedStatement sg = null;
 			try {
 				rs.close();
 				String fg = lfm.getUser().getUserFieldValue(lfm, "groupe_formulaire");
 				// A non-numeric group value makes parseInt throw; the exception is printed and the
 				// common form is used.
 				if (fg != null && !fg.equals("0")) {
-					PreparedStatement sg = lfm.getDatabase().createPreparedStatement("select * from mdalforms where groupe=? and categorie=?");
+					sg = lfm.getDatabase().createPreparedStatement("select * from mdalforms where groupe=? and categorie=?");
 					sg.setInt(1, Integer.parseInt(fg.trim()));
 					sg.setInt(2, codeCategorie);
 					rs = sg.executeQuery();
@@ -280,6 +283,9 @@ public class FlexibleContainer {
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
+			} finally {
+				if (sg != null)
+					sg.close();
 			}
 			// sinon recuperation du formulaire de base
 			if (!trouve) {
@@ -294,6 +300,11 @@ public class FlexibleContainer {
 			}
 		}
 		rs.close();
+		} finally {
+			if (rs != null)
+				rs.close();
+			pforms.close();
+		}
 		// form and param stay null when no row matches at any level.
 		Logger.global.info("formulaire trouve pour la categorie " + codeCategorie + " " + form);
 
