@@ -1930,7 +1930,7 @@ public class GenericForm extends DataFrame {
         val = val.trim();
         String oper=getOperator(val);
         // The operator prefix is removed, e.g. ">=5" becomes "5".
-        if(oper.trim().compareTo("=")!=0) val = val.substring(oper.trim().length());
+        if(oper.trim().compareTo("=")!=0 && val.startsWith(oper.trim())) val = val.substring(oper.trim().length());
         // An empty locator falls back to the text of the search dataset.
         if(lfm.estVide(val)) val = rechercheDataSet.getText();
         if(!lfm.estVide(val)){
@@ -2862,7 +2862,7 @@ public class GenericForm extends DataFrame {
 		}
 		else{
 			// Removes the operator prefix, e.g. "<=10" with " <= " gives "10".
-			if(oper.trim().compareTo("=")!=0) val = val.substring(oper.trim().length());
+			if(oper.trim().compareTo("=")!=0 && val.startsWith(oper.trim())) val = val.substring(oper.trim().length());
 			ct = new ComparatorTerm(f.getLibelle(), val, oper, getCodeCategorie());
 		}
 		return ct;

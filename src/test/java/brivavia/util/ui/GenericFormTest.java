@@ -1,5 +1,6 @@
 package brivavia.util.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -16,6 +17,7 @@ import InterGest.util.DataDescriptor;
 import brivavia.search.LocalFindModule;
 import brivavia.search.MdalTestDatabase;
 import brivavia.util.Afficheur;
+import brivavia.util.FieldChoice;
 import brivavia.util.SimpleDataSet;
 
 /**
@@ -55,6 +57,21 @@ public class GenericFormTest {
         StringBuilder cols = new StringBuilder();
         columns(gf, cols);
         assertTrue(cols.toString(), cols.toString().contains("libelle,"));
+        gf.dispose();
+    }
+
+    @Test
+    public void theSearchButtonWithAWildcardValueFindsTheRowsItMatches() throws Exception {
+        SimpleDataSet users = (SimpleDataSet) lfm.getDataSet(-4);
+        users.setPromptConfirm(false);
+        GenericForm gf = (GenericForm) Afficheur.getAfficheur(-4, users).getFrame();
+        FieldChoice choice = (FieldChoice) gf.choiceControl1;
+        for (int i = 0; !"login".equalsIgnoreCase(choice.getSelectedField().getLibelle()); i++)
+            choice.setSelectedIndex(i);
+        gf.locatorControl1.setText("a%");
+        gf.bsearch_actionPerformed(null);
+        assertEquals(1, users.getRowCount());
+        assertEquals("admin", users.getString("login"));
         gf.dispose();
     }
 }
