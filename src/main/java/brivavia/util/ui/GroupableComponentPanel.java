@@ -137,6 +137,7 @@ public class GroupableComponentPanel extends DataPanel {
 		}
 		// The "def" tab is always added first, even when it stays empty, so index 0 below selects
 		// it.
+		ptraitements.removeAll();
 		ptraitements.add(lfm.getDefaultResourceValue("def"),defs);
 		for(int i=0;i<reports.length;i++){
 			String grid;
