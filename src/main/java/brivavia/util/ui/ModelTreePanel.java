@@ -22,6 +22,7 @@ import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeCellRenderer;
+import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 import javax.swing.tree.TreeSelectionModel;
 
@@ -79,7 +80,14 @@ public class ModelTreePanel
     node2 = new DefaultMutableTreeNode(node2Object);
     top.add(node2);
 
-    jTree1 = new JTree(top);
+    jTree1 = new JTree(new DefaultTreeModel(top) {
+      @Override
+      public void valueForPathChanged(TreePath path, Object newValue) {
+        DefaultMutableTreeNode n = (DefaultMutableTreeNode) path.getLastPathComponent();
+        ModelObject old = (ModelObject) n.getUserObject();
+        super.valueForPathChanged(path, new ModelObject(old.code, String.valueOf(newValue)));
+      }
+    });
     treeView = new JScrollPane(jTree1);
     MouseListener ml = new MouseAdapter() {
       @Override
