@@ -128,13 +128,14 @@ public class ParametersFrame extends DecoratedFrame implements Validable,ActionL
   public void set(int index, String value) {
     if (useDataSet) {
       Field f = null;
+      String name = labels != null ? labels[index] : dataset.getColumn(index).getColumnName();
       if (types != null) {
-        // Needs labels, so this fails for frames built from a data set without labels.
-        f = Field.getField(labels[index], types[index]);
+        // Without labels, the column name of the data set is used.
+        f = Field.getField(name, types[index]);
       }
  else {
         // Same 16 as the default text column type set in jbInit.
-        f = Field.getField(labels[index], 16);
+        f = Field.getField(name, 16);
       }
       f.set(dataset, value);
       return;
@@ -220,7 +221,11 @@ public class ParametersFrame extends DecoratedFrame implements Validable,ActionL
   void this_windowClosing(WindowEvent e) {
     DataSet ds = getDataSet();
     // Nothing is done for a closed data set, so Cancel is then not reported; a null data set, as
-    // in text field mode, throws here.
+    // in text field mode, only reports Cancel.
+    if (ds == null) {
+      cancelPerformed(null);
+      return;
+    }
     if (!ds.isOpen()) {
       return;
     }
