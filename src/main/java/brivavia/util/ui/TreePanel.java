@@ -27,6 +27,7 @@ import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeCellRenderer;
+import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 import javax.swing.tree.TreeSelectionModel;
 
@@ -67,7 +68,14 @@ public class TreePanel extends ITreePanel {
     this.setLayout(borderLayout1);
     TreeObject to = new TreeObject(0, treeDescriptor.getName());
     top = new DefaultMutableTreeNode(to);
-    jTree1 = new JTree(top);
+    jTree1 = new JTree(new DefaultTreeModel(top) {
+      public void valueForPathChanged(TreePath path, Object newValue) {
+        // A node renamed in place keeps its TreeObject; only its name changes.
+        DefaultMutableTreeNode n = (DefaultMutableTreeNode) path.getLastPathComponent();
+        ((TreeObject) n.getUserObject()).setName(String.valueOf(newValue));
+        nodeChanged(n);
+      }
+    });
     treeView = new JScrollPane(jTree1);
     treeRenderer=new DefaultTreeCellRenderer();
     jTree1.setEditable(true);
@@ -168,9 +176,9 @@ public class TreePanel extends ITreePanel {
           dsv.setStorageDataSet(dataSet.getStorageDataSet());
           dsv.open();
           dsv.first();
-          // Uses do/while after first(), so the first row is read even before checking for rows;
-          // an empty view still enters the loop once.
-          do{
+          // Uses do/while after first(), so the first row is read before next() is checked;
+          // an empty view skips the loop.
+          if (dsv.getRowCount() > 0) do{
             int niv = dsv.getInt(treeDescriptor.getLevelField());
             if (niv <= 1) {
               TreeObject tof = new TreeObject(niv, dsv.getString(treeDescriptor.getCaptionColumnName(niv)));
@@ -387,9 +395,8 @@ public class TreePanel extends ITreePanel {
       // With a master link the dataset is moved to the matching row; otherwise it is re-queried
       // for the single row whose key matches the node.
       if (matre.getMasterLink() != null) { // par locate
-         // The locator is built once using the key field of the first node's level and then reused
-         // for later nodes.
-         if(lds==null) lds=new LocateDataSet(matre,treeDescriptor.getKeyField(to.getLevel()),fm);
+         // The locator is built for the key field of the selected node's level.
+         lds=new LocateDataSet(matre,treeDescriptor.getKeyField(to.getLevel()),fm);
          String val=to.getKeyValue();
          // A node with no key value leaves the dataset where it is.
          if(fm.estVide(val)) return ;
@@ -409,7 +416,7 @@ public class TreePanel extends ITreePanel {
        String query="select * from "+treeDescriptor.getLevelQueryTableName(to.getLevel())+" where "+
                       treeDescriptor.getKeyField(to.getLevel())+" = "+to.getKeyValue();
        Logger.global.info("requete arbre " + query);
-       matre.setQuery(new QueryDescriptor(lfm.getDatabase(),query));
+       matre.setQuery(new QueryDescriptor(fm.getDatabase(),query));
        matre.executeQuery();
       }
     }
