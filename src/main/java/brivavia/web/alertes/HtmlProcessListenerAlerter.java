@@ -244,11 +244,7 @@ if(lfm==null){
               public  LocalFindModule openConnection(HttpServlet servlet, HttpServletRequest request, HttpServletResponse response) throws Exception {
        
         HttpSession session = request.getSession(true);
-        if (!session.isNew()) {
-            session.invalidate();
-            session = request.getSession(true);
-        }
-          String id = request.getSession().getId();
+          String id = session.getId();
           LocalFindModule lfm=(LocalFindModule)FindModuleProvider.getDataModule(id);
           if (lfm == null) {
               lfm=dataModuleProvider.provide(servlet,request, response);
