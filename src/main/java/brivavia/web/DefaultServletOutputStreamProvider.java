@@ -9,6 +9,7 @@ import java.io.PrintWriter;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Logger;
 
 import javax.servlet.ServletException;
@@ -18,7 +19,7 @@ import javax.servlet.http.HttpServletResponse;
 public class DefaultServletOutputStreamProvider implements
 		ServletOutputStreamProvider {
 
-	public static Map<String, PrintWriter> writers = new HashMap<String, PrintWriter>();
+	public static Map<String, PrintWriter> writers = new ConcurrentHashMap<String, PrintWriter>();
 
 	public static String getWriterKey(
 			HttpServletRequest req, HttpServletResponse res) {
