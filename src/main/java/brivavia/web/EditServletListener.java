@@ -98,8 +98,12 @@ public class EditServletListener extends ServletAdapter {
         lfm.addDataSet(categorie, ds1);
 
         Rigth.enableChecking(false,lfm);
-        ds1.open();
-        Rigth.enableChecking(true,lfm);
+        try {
+          ds1.open();
+        }
+        finally {
+          Rigth.enableChecking(true,lfm);
+        }
         if (f != null) {
           f.setDataSet(ds1);
 
@@ -182,6 +186,7 @@ public class EditServletListener extends ServletAdapter {
     catch (Exception expp) {
     expp.printStackTrace();
     printErreur(expp, servlet, request, response, icat,  action);
+    return;
    }
      f.doGet(servlet, request, response);
 
@@ -215,6 +220,7 @@ public class EditServletListener extends ServletAdapter {
     }
     catch (Exception expp) {
      printErreur(expp, servlet, request, response, categorie, action);
+     return;
 
     }
     System.out.println(this);

@@ -205,6 +205,7 @@ public class WebListenersTest {
         String error = read("norow.html");
         assertTrue(error, error.contains("erreur"));
         assertTrue(error, error.contains("NumberFormatException"));
+        assertFalse(error, error.contains("ADDFORM"));
         // a listener's own failure reaches the servlet, which shows it on the same error page
         error = read("nosubaction.html");
         assertTrue(error, error.contains("erreur"));
