@@ -66,9 +66,8 @@ public class EtatServletListener extends ServletAdapter {
 			page = "bodyentetes.html";
 		hp.addBodyPart(EnteteServlet.getText(page));
 
-		// Throws NullPointerException when the request carries no codeAction parameter; the
-		// comparisons below assume it is always sent.
-		if (codeAction.equals("modehtml")) {
+		// A request without a codeAction parameter matches no mode below.
+		if ("modehtml".equals(codeAction)) {
 			// The three mode blocks are independent ifs; at most one matches since codeAction is a
 			// single value.
 			String modeHtmlPage = lfm.getAppliParameters().getParameter(
@@ -78,7 +77,7 @@ public class EtatServletListener extends ServletAdapter {
 			hp.addBodyPart(EnteteServlet.getText(modeHtmlPage));
 		}
 
-		if (codeAction.equals("modepdf")) {
+		if ("modepdf".equals(codeAction)) {
 			String modePdfPage = lfm.getAppliParameters().getParameter(
 					"mdal.bodyenteteservlet");
 			if (modePdfPage == null)
@@ -86,7 +85,7 @@ public class EtatServletListener extends ServletAdapter {
 			hp.addBodyPart(EnteteServlet.getText(modePdfPage));
 		}
 
-		if (codeAction.equals("etatetendu")) {
+		if ("etatetendu".equals(codeAction)) {
 			String tabEtenduPage = lfm.getAppliParameters().getParameter(
 					"mdal.bodyenteteservlet");
 			if (tabEtenduPage == null)
@@ -117,7 +116,7 @@ public class EtatServletListener extends ServletAdapter {
 		// modehtml and modepdf write the model of one grid (category numero, columns champ, of
 		// nombreColonne columns) as the desktop generators do, and answer the file written; other
 		// codes return an empty response with the content type set.
-		if (codeAction.equals("modehtml") || codeAction.equals("modepdf")) {
+		if ("modehtml".equals(codeAction) || "modepdf".equals(codeAction)) {
 			out.println("<html>");
 			out.println("<head><title>Modele d'etat</title></head>");
 			out.println("<body>");

@@ -63,6 +63,7 @@ public class WebListenersTest {
                 + "printed POST action=print&cat=-4&subaction=imprimer&modelfile=&titre=Liste&style=tableau&format=noir"
                 + "&colonnes=toutes&textcolonnes=\n"
                 + "etat GET action=etat&codeAction=modepdf\n"
+                + "etatnone GET action=etat\n"
                 + "etatpost POST action=etat&codeAction=modehtml&textfield=12&textfield2=nom&textfield3=<m>&textfield4=3\n"
                 + "modele GET action=traitement&codeAction=definirmodele\n"
                 + "compteur GET action=traitement&codeAction=reajustercompteur\n"
@@ -228,6 +229,8 @@ public class WebListenersTest {
         String form = read("etat.html");
         assertTrue(form, form.contains("<h3>Etat PDF</h3>"));
         assertTrue(form, form.contains("name=\"codeAction\" value=\"modepdf\""));
+        // without a mode the page shows its header alone
+        assertTrue(read("etatnone.html"), read("etatnone.html").contains("<table width=\"100%\" border=\"0\">"));
         String posted = read("etatpost.html");
         assertTrue(posted, posted.contains("<p>erreur : "));
     }
