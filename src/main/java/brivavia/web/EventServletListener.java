@@ -60,15 +60,10 @@ public class EventServletListener extends ServletAdapter implements
 	public LocalFindModule openConnection(HttpServlet servlet,
 			HttpServletRequest request, HttpServletResponse response)
 			throws Exception {
-		// A session that already existed is dropped and a new one created, so every call starts
-		// with a fresh session id.
+		// A session that already existed is kept, so repeat calls share its session id.
 		HttpSession session = request.getSession(true);
 
-		if (!session.isNew()) {
-			session.invalidate();
-			session = request.getSession(true);
-		}
-		String id = request.getSession().getId();
+		String id = session.getId();
 		LocalFindModule lfm = (LocalFindModule) FindModuleProvider
 				.getDataModule(id);
 		// The module cached for this session id is reused; only when none exists is a new one
