@@ -336,13 +336,13 @@ public class FenetreGrilleDeDataSetWeb extends HtmlGrid {
 			applyRowCount(str1);
 		if (str != null && str.trim().length() != 0) {
 			startrow = Integer.parseInt(str);
-			// From a start row below one page, previous goes to 1, not 0, so row 0 is skipped.
+			// From a start row below one page, previous goes to row 0.
 			if (startrow < rowCount)
-				return 1;
+				return 0;
 			return startrow - rowCount;
 
 		}
-		return 1;
+		return 0;
 	}
 
 	private int getLastIndex() {
