@@ -746,7 +746,7 @@ public HtmlObject getFormulaire(int[] cols,int numbutton,DataSet dataSet)
             bf.append(" if (document.").append(formName).append(".").append("c"+columnNames[i]).append(".");
             bf.append("value.length==0) ");
             bf.append(" errorxxxx(document.").append(formName).append(".").append("c"+columnNames[i]).append(",");
-            bf.append("'").append("A required field: ").append(col.getCaption()).append(" is empty'").append(");").append(sep);
+            bf.append("'").append("A required field: ").append(col.getCaption().replace("\\","\\\\").replace("'","\\'")).append(" is empty'").append(");").append(sep);
         }
 
         bf.append(sep).append(" document.").append(formName).append(".").append("CHANGED_FIELDS").append(".");
@@ -1054,7 +1054,7 @@ Hashtable multiPartValues,boolean frompost)
             processesPage.getCode(out);
             return;
         }
-        Traitement t[]=lfm.getProcesses(getCategorie());
+        Traitement t[]=lfm.getProcesses(getCategorieWithRelation( dataSet , getCategorie()));
         if(isIndex(t,numbutton))
         {
         Parametrable ta= (Parametrable ) t[numbutton];
@@ -1199,7 +1199,7 @@ Hashtable multiPartValues,boolean frompost)
                 if(subaction!=null && subaction.startsWith("process_"))
                 {
                     int numbutton=Integer.parseInt(subaction.substring(subaction.indexOf("_")+1).trim());
-                    Traitement t[]=lfm.getProcesses(getCategorie());
+                    Traitement t[]=lfm.getProcesses(getCategorieWithRelation(dataSet, getCategorie()));
                     if(isIndex(t,numbutton))
                     {
                         Parametrable ta= (Parametrable ) t[numbutton];
@@ -1224,6 +1224,7 @@ Hashtable multiPartValues,boolean frompost)
 
             // With no changed fields the dataset is posted as it stands, without looking up any
             // row.
+            synchronized (dataSet) {
             if ( !lfm.estVide(changed))
             {
                 // Column writes are synchronized on the shared dataset so two posts cannot
@@ -1293,6 +1294,7 @@ Hashtable multiPartValues,boolean frompost)
                 {
                     postDataSet(dataSet);
                 }
+            }
             lfm.getLogger().info("continue après post");
             lfm.getLogger().info("appel doget ");
             doGet(servlet, request, response, null, true);
