@@ -74,6 +74,8 @@ public class GenericViewForm extends HtmlDataFrame implements ServletListener, W
 
     protected Text texteFin;
 
+    private Text incrementalScript;
+
     DataSet dataSet;
 
     String htmlCode;
@@ -852,7 +854,7 @@ public class GenericViewForm extends HtmlDataFrame implements ServletListener, W
         bf.append("if(document.searchform.listAttributs.options[document.searchform.listAttributs.selectedIndex].value==\"\") return;");
         // Groupements after the first one are prefixed with a comma, so the concatenated values
         // form a comma-separated list for the group by clause.
-        bf.append("if(document.searchform.listGroupements.value!=\"\") first=',';");
+        bf.append("if(document.searchform.listGroupements.length>0) first=',';");
         bf.append("else first='';");
 
         bf.append("var grp=first + document.searchform.listAttributs.options[document.searchform.listAttributs.selectedIndex].value;");
@@ -1150,15 +1152,20 @@ public class GenericViewForm extends HtmlDataFrame implements ServletListener, W
                 zoomcol.setValue(zoomcol1);
 
             }
-            // The first GET builds the page and caches it in hp. Later GETs reuse it and only add
-            // a script that rebuilds the client criteria lists.
+            // The first GET builds the page and caches it in hp. Later GETs reuse it and only set
+            // the script that rebuilds the client criteria lists.
             if (hp == null) {
                 hp = getPage(request);
+                incrementalScript = null;
             } else {
                 // reinitialise les listes de criteres cote client
                 String incremental = getIncremental(request).replace("\\", "\\\\").replace("'", "\\'")
                         .replace("\r", "\\r").replace("\n", "\\n").replace("<", "\\x3c");
-                hp.addBodyPart("<script language=\"javascript\">buildIncremental('" + incremental + "');</script>");
+                if (incrementalScript == null) {
+                    incrementalScript = Text.getText("");
+                    hp.addBodyPart(incrementalScript);
+                }
+                incrementalScript.begin = "<script language=\"javascript\">buildIncremental('" + incremental + "');</script>";
             }
 
             dbu.print("get");
@@ -1257,6 +1264,7 @@ public class GenericViewForm extends HtmlDataFrame implements ServletListener, W
             p.close();
         } catch (Exception exp) {
             exp.printStackTrace();
+            throw new ServletException(exp);
         }
     }
 

@@ -44,6 +44,9 @@ public class ViewSearchTest {
         assertEquals("Jour de l'an,Noel", shown(work, "in"));
         assertEquals("Jour de l'an,Fete du travail,Noel", shown(work, "nooffset"));
         assertEquals("", shown(work, "nobody"));
+        // each search rebuilds the criteria lists once, not once more for every earlier request
+        String page = new String(Files.readAllBytes(new File(work, "nobody.html").toPath()), StandardCharsets.UTF_8);
+        assertEquals(1, page.split("buildIncremental\\('").length - 1);
     }
 
     /** The holidays the page lists. */
