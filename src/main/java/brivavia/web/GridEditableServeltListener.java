@@ -45,7 +45,7 @@ public class GridEditableServeltListener extends ServletAdapter {
         if (lfm == null) lfm = (LocalFindModule) FindModuleProvider.getFindModule();
     }
 
-    public void doGet(HttpServlet servlet, HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
+    public synchronized void doGet(HttpServlet servlet, HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
         Gson gson = new Gson();
 
         PrintWriter out = null;
@@ -161,7 +161,11 @@ public class GridEditableServeltListener extends ServletAdapter {
                 String value = request.getParameter("value");
                 String id = request.getParameter("id");
                 if (id == null) return;
+                boolean allowed = false;
+                for (String fld : fields) if (fld.trim().equalsIgnoreCase(colName)) allowed = true;
+                if (!allowed) return;
                 Column col = ds.getColumn(colName);
+                if (!col.isEditable()) return;
                 if (!ds.goToRow(Integer.parseInt(id) - 1)) return;
                 Logger.global.info("entree id=" + id + ". ds:" + ds);
                 System.out.print("entree id=" + id + ". ds:" + ds);
