@@ -60,7 +60,7 @@ public class HtmlCheckBoxControl extends HtmlControl
             StringBuffer bf = new StringBuffer();
             set("TYPE","checkbox");
             set("Value",new Boolean( dataSet.getBoolean(columnName)));
-            bf.append("<");
+            bf.append("<input ");
             hp.toString(bf);
             bf.append('>');
             return bf.toString();
