@@ -97,12 +97,13 @@ public class HtmlColumn extends HtmlElement implements DataSetAware,ColumnAware 
 	    }
 	    // "a/b" shows two columns joined together
 	    int i=colName.indexOf("/");
-	    // This branch never calls setColumnName or setStandardAlign, so colName, align and hst
-	    // stay null here.
+	    // This branch never calls setColumnName and sets hst without any alignment, so colName
+	    // and align stay null here.
 	    if(i!=-1){
 		 col = ds.getColumn(colName.substring(0,i).trim());
 		 col1=ds.getColumn(colName.substring(i+1).trim());
 		 sep="/";	
+		 setStandardAlign(false);
 	    }
 	    else {
 	        col = ds.getColumn(colName);
