@@ -46,7 +46,7 @@ public class HtmlDataGrid extends HtmlGrid implements DataSetAware
     StringTokenizer st=new StringTokenizer(cols,",");
     Vector colsV=new Vector();
     while(st.hasMoreTokens()) 
-          colsV.addElement(st.nextToken());
+          colsV.addElement(st.nextToken().trim());
     int[] colsNo=new int[colsV.size()];
     String temp;
     //ce qui va nous aider a identifier les colonnes
