@@ -29,9 +29,8 @@ public abstract class HtmlElement implements HtmlObject {
         if (variables == null) {
             variables = new Hashtable();
         }
-        // This overload stores variables under lower-case names, but getVariable and
-        // setVariable(String, String) use the name exactly as given. Mixed-case names are
-        // therefore not found across these methods.
+        // Variables are stored under lower-case names, and every accessor looks them up the
+        // same way, so names are matched without regard to case.
         HtmlVariable hlv = (HtmlVariable) variables.get(name.toLowerCase());
         if (hlv == null) {
             variables.put(name.toLowerCase(), value);
@@ -74,7 +73,7 @@ public abstract class HtmlElement implements HtmlObject {
         if (variables == null) {
             return null;
         } else {
-            return (HtmlVariable) variables.get(name);
+            return (HtmlVariable) variables.get(name.toLowerCase());
         }
     }
 
@@ -82,10 +81,10 @@ public abstract class HtmlElement implements HtmlObject {
         if (variables == null) {
             variables = new Hashtable();
         }
-        HtmlVariable hlv = (HtmlVariable) variables.get(name);
+        HtmlVariable hlv = (HtmlVariable) variables.get(name.toLowerCase());
         if (hlv == null) {
             hlv = new HtmlVariable();
-            variables.put(name, hlv);
+            variables.put(name.toLowerCase(), hlv);
         }
         hlv.setValue(value);
     }

@@ -35,6 +35,8 @@ public class HtmlVariableTest {
         page.setVariable("TOTAL", computed);
         assertEquals("34", page.toString());
         assertEquals("34", first.toString());
+        page.setVariable("Total", "56");
+        assertEquals("56", page.toString());
     }
 
     static class HtmlParagraphLike extends HtmlElement {
