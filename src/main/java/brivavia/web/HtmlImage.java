@@ -71,14 +71,14 @@ public class HtmlImage extends Dimensionnable{
     // can be appended directly.
     if(reportsDir==null) reportsDir = "."+System.getProperty("file.separator");
     if(!reportsDir.endsWith(System.getProperty("file.separator")))  reportsDir =reportsDir+System.getProperty("file.separator");
-    // same time stamp for the written file and the referenced source
+    // same file name for the written file and the referenced source
     long stamp = System.currentTimeMillis();
-    String fileTemp =  reportsDir+"tmpimg"+stamp+".png";
+    File f = File.createTempFile("tmpimg"+stamp, ".png", new File(reportsDir));
+    String fileTemp =  f.getPath();
     // The written file uses reportsDir, but SRC always points to the working-directory path with
-    // the same stamp, so the image only resolves when the page is served relative to reportsDir.
-    String fileTemp2 =  "."+System.getProperty("file.separator")+"tmpimg"+stamp+".png";
-    File f = new File(fileTemp);
-    ImageIO.write(bimg,"png",f);
+    // the same file name, so the image only resolves when the page is served relative to reportsDir.
+    String fileTemp2 =  "."+System.getProperty("file.separator")+f.getName();
+    ImageIO.write(bimg,"png",new File(fileTemp));
     init(fileTemp2,width,height,border,hspace,vspace);
   }
 
