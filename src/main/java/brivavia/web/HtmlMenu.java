@@ -78,8 +78,11 @@ public class HtmlMenu extends HtmlElement {
 
 	@Override
 	public String getEndTag() {
-		// Any type other than MENU_ITEM closes with "</ul>", and a null type throws here although
+		// Any type other than MENU_ITEM closes with "</ul>", and a null type renders nothing, as
 		// getBeginTag returns "" for it.
+		if (type == null) {
+			return "";
+		}
 		return sepline + (type.equalsIgnoreCase(MENU_ITEM) ? "</li>" : "</ul>");
 	}
 
@@ -200,8 +203,8 @@ public class HtmlMenu extends HtmlElement {
 
 	/**
 	 * Adding to an item lazily creates one nested MENU holding all its children and turns the link
-	 * into a sub-menu trigger; this assumes monlink exists, which only the caption-building
-	 * constructor sets.
+	 * into a sub-menu trigger when monlink exists, which only the caption-building constructor
+	 * sets.
 	 */
 	public void add(HtmlMenu hm) {
 		if (items == null) {
@@ -219,8 +222,10 @@ public class HtmlMenu extends HtmlElement {
 				}
 			monmenu.add(hm);
 			this.set("class", "sousmenu");
-			monlink.set("class", "trigger right-caret btn btn-info");
+			if (monlink != null) {
+				monlink.set("class", "trigger right-caret btn btn-info");
                         monlink.set("onclick","return false");
+			}
 			monmenu.set("class","dropdown-menu sub-menu");
 		} else {
 			super.add(hm);
