@@ -451,11 +451,8 @@ public class HtmlNavigationPanel extends HtmlGrid implements DataSetAware, WebCa
         return dataSet;
     }
 
-    /**
-     * This returns the storage dataset, not the view field.
-     */
     public DataSet getView() {
-        return dataSet;
+        return view;
     }
 
     private int rowCount = 100;

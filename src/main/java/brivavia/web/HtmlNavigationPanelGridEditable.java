@@ -387,7 +387,7 @@ public class HtmlNavigationPanelGridEditable extends HtmlGrid {
 	}
 
 	public DataSet getView() {
-		return dataSet;
+		return view;
 	}
 
 	private int rowCount = 100;
@@ -459,7 +459,7 @@ public class HtmlNavigationPanelGridEditable extends HtmlGrid {
 
 			// Informer que la table n'a pas plus de rows
 			
-			if (pos > fin) {
+			if (pos >= fin) {
 				// Not enough rows for another page, so "next" stays on the current page.
 				pos = startRow;
 			} else {
