@@ -93,11 +93,10 @@ public class HtmlOnglet extends HtmlElement{
 		OngletItem hi = new OngletItem();
 		hi.setLibelle(ongletName);
 		hi.setContent(null);
-		this.listeItem.add(hi);
-		// The id is taken after the add, so the first tab gets "2_" plus the hash. addOngletItem
-		// takes it before the add and gives "1_". This method also returns markup without storing
-		// the id on the item.
+		// The id is taken before the add, as in addOngletItem, and is stored on the item.
 		String ongletId = this.listeItem.size()+1+"_"+this.hashCode();
+		hi.setId(ongletId);
+		this.listeItem.add(hi);
 		StringBuffer bf = new StringBuffer();
 		bf.append("<li>"+"<a href="+'"'+"#"+ongletId+'"'+" "+"data-toggle="+'"'+"tab"+'"'+">" +
 		ongletName+"</a>"+"</li>");		
