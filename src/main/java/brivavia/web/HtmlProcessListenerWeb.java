@@ -38,7 +38,7 @@ public class HtmlProcessListenerWeb extends HtmlViewProcessListener implements F
         DataSet ds = ((TraitementWithGridDialog)t).getGridChoiceDataset();
         fm.addDataSet(us.getUserName()+ "processdataset",ds);
        synchronized(this){ 
-        result=1;
+        result=8;
         this.addConnexionListener(us.getUserName()+"process",this);
 
         FenetreGrilleDeDataSetWeb fg = new FenetreGrilleDeDataSetWeb(request, response, ds,fm);
@@ -64,10 +64,14 @@ public class HtmlProcessListenerWeb extends HtmlViewProcessListener implements F
    }
   }
   static public void addConnexionListener(String action,ProcessListener sel){
-    processListenersWeb.put(action,sel);
+    synchronized(processListenersWeb){
+      processListenersWeb.put(action,sel);
+    }
   }
 public static ProcessListener getConnexionListener(String action){
- return (ProcessListener)processListenersWeb.get(action);
+ synchronized(processListenersWeb){
+   return (ProcessListener)processListenersWeb.get(action);
+ }
 }
 
 public void setFindModule(LocalFindModule lfm) {
