@@ -96,11 +96,11 @@ public abstract class HtmlElement implements HtmlObject {
         if (hp == null) hp = new HtmlProperties();
         StringTokenizer st = new StringTokenizer(s, ",");
         while (st.hasMoreTokens()) {
-            StringTokenizer st2 = new StringTokenizer(st.nextToken(), "=");
-            // Expects "key=value" pairs separated by commas. Keys are upper-cased and trimmed. A
-            // pair without '=' throws NoSuchElementException, and a value that itself contains '='
-            // is cut at the first '='.
-            hp.set(st2.nextToken().toUpperCase().trim(), st2.nextToken().trim());
+            String tok = st.nextToken();
+            int eq = tok.indexOf('=');
+            // Expects "key=value" pairs separated by commas. Keys are upper-cased and trimmed; the
+            // value is all after the first '=', and may be empty.
+            hp.set(tok.substring(0, eq).toUpperCase().trim(), tok.substring(eq + 1).trim());
         }
     }
 

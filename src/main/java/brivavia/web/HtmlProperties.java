@@ -17,8 +17,9 @@ public class HtmlProperties {
     HtmlProperties hp = new HtmlProperties();
     StringTokenizer st = new StringTokenizer(s, ",");
     while (st.hasMoreTokens()) {
-      StringTokenizer st2 = new StringTokenizer(st.nextToken(), "=");
-      hp.set(st2.nextToken().toUpperCase().trim(), st2.nextToken().trim());
+      String tok = st.nextToken();
+      int eq = tok.indexOf('=');
+      hp.set(tok.substring(0, eq).toUpperCase().trim(), tok.substring(eq + 1).trim());
     }
     return hp;
   }
@@ -27,8 +28,9 @@ public class HtmlProperties {
     HtmlProperties hp = new HtmlProperties();
     StringTokenizer st = new StringTokenizer(s, sep);
     while (st.hasMoreTokens()) {
-      StringTokenizer st2 = new StringTokenizer(st.nextToken(), "=");
-      hp.set(st2.nextToken().toUpperCase().trim(), st2.nextToken().trim());
+      String tok = st.nextToken();
+      int eq = tok.indexOf('=');
+      hp.set(tok.substring(0, eq).toUpperCase().trim(), tok.substring(eq + 1).trim());
     }
     return hp;
   }
