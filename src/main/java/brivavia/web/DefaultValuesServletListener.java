@@ -77,10 +77,10 @@ public class DefaultValuesServletListener extends ServletAdapter {
 	            String fieldname = nomchamp;
 	            Field f = Table.getTable( ds.getTableName()).getField(fieldname);
 	            f.setDefaultValue(value);
-	            out.print("On a enfin categorie:"+escapeHtml(ccat)+" champs:"+escapeHtml(nomchamp)+" valeur:"+escapeHtml(value));
+	            out.print("On a enfin categorie:"+HtmlDataSetGridIterator.escapeHtml(ccat)+" champs:"+HtmlDataSetGridIterator.escapeHtml(nomchamp)+" valeur:"+HtmlDataSetGridIterator.escapeHtml(value));
 	          } catch (Exception ex) {
 	            ex.printStackTrace();
-	            out.print("Erreur avec cat:"+escapeHtml(ccat)+" champs:"+escapeHtml(nomchamp)+" valeur:"+escapeHtml(value));
+	            out.print("Erreur avec cat:"+HtmlDataSetGridIterator.escapeHtml(ccat)+" champs:"+HtmlDataSetGridIterator.escapeHtml(nomchamp)+" valeur:"+HtmlDataSetGridIterator.escapeHtml(value));
 
 	          }
 
@@ -125,7 +125,7 @@ public class DefaultValuesServletListener extends ServletAdapter {
 	          try {
 	             String df = Categorie.get(ccat).getTable().getAllDefaultValueDescription();
 	             if(df.compareTo("")!=0){
-	            	 out.println(escapeHtml(df));
+	            	 out.println(HtmlDataSetGridIterator.escapeHtml(df));
 	             }else {
 	            	 out.println("Aucune valeur par defaut stockee");
 	             }
@@ -224,23 +224,6 @@ public class DefaultValuesServletListener extends ServletAdapter {
      }
      return model;
 
- }
-
- private static String escapeHtml(String s) {
-     if (s == null) return "null";
-     StringBuilder sb = new StringBuilder(s.length());
-     for (int i = 0; i < s.length(); i++) {
-         char c = s.charAt(i);
-         switch (c) {
-             case '<': sb.append("&lt;"); break;
-             case '>': sb.append("&gt;"); break;
-             case '&': sb.append("&amp;"); break;
-             case '"': sb.append("&quot;"); break;
-             case '\'': sb.append("&#39;"); break;
-             default: sb.append(c);
-         }
-     }
-     return sb.toString();
  }
 
 

@@ -236,7 +236,7 @@ public class HtmlDataSetGridIterator extends HtmlDataSetObject {
     /**
      * Null stays null; the five HTML-special characters become entities, e.g. a<b becomes a&lt;b.
      */
-    private static String escapeHtml(String s) {
+    static String escapeHtml(String s) {
         if (s == null) {
             return null;
         }

@@ -199,7 +199,7 @@ public class HtmlTarget
       }
     }
     else {
-      bf.append("&key=").append(escapeHtml(dataSet.getString(keyField)));
+      bf.append("&key=").append(HtmlDataSetGridIterator.escapeHtml(dataSet.getString(keyField)));
 
     }
 
@@ -245,24 +245,6 @@ public class HtmlTarget
     return cible;
   }
 
-  private static String escapeHtml(String s) {
-    if (s == null) {
-      return null;
-    }
-    StringBuffer out = new StringBuffer(s.length());
-    for (int i = 0; i < s.length(); i++) {
-      char c = s.charAt(i);
-      switch (c) {
-        case '&': out.append("&amp;"); break;
-        case '"': out.append("&quot;"); break;
-        case '\'': out.append("&#39;"); break;
-        case '<': out.append("&lt;"); break;
-        case '>': out.append("&gt;"); break;
-        default: out.append(c);
-      }
-    }
-    return out.toString();
-  }
 
   private static boolean isNameToken(String s) {
     for (int i = 0; i < s.length(); i++) {
