@@ -16,14 +16,21 @@ class DialogWatcher extends Thread {
     }
 
     public void run() {
+        // A box is closed on the poll after the one that first sees it showing: closed before its
+        // modal loop has begun, the box's show would never return.
+        List<Window> seen = new ArrayList<>();
         while (!Thread.interrupted()) {
+            List<Window> showing = new ArrayList<>();
             for (Window w : Window.getWindows())
-                if (w instanceof Dialog && w.isShowing()) {
+                if (w instanceof Dialog && w.isShowing() && !seen.contains(w))
+                    showing.add(w);
+                else if (w instanceof Dialog && w.isShowing()) {
                     synchronized (titles) {
                         titles.add(((Dialog) w).getTitle());
                     }
                     w.dispose();
                 }
+            seen = showing;
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
