@@ -381,7 +381,7 @@ public class Link extends HtmlElement {
 
   public static Link getProcessLink(Parametrable p, String name, String cat,
                                     int pos, boolean useSubAction) {
-    return getProcessLink(null, p, name, cat, pos, useSubAction);
+    return getProcessLink(p.getDataSet(), p, name, cat, pos, useSubAction);
   }
 
   /**
