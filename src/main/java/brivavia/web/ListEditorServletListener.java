@@ -147,7 +147,7 @@ public class ListEditorServletListener extends ServletAdapter {
       String caption = "";
       String label = "";
       spOp.first();
-      do {
+      if (spOp.getRowCount() > 0) do {
         caption = spOp.getString("commande");
         label = spOp.getString("libelle");
         Boolean insert = mnSet.add(label);
