@@ -12,7 +12,7 @@ public abstract class MainServletProvider {
   static MainServletProvider defaultProvider;
 
   public static MainServlet getMainServlet(String key) {
-    return ((MainServletProvider) providers.get(key)).getServlet();
+    return (MainServlet) providers.get(key);
   }
 
   public static void setProvider(String key, MainServlet fmp) {
