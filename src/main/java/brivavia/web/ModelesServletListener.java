@@ -1,6 +1,9 @@
 package brivavia.web;
 
+import com.borland.dx.dataset.Column;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.ParameterRow;
+import com.borland.dx.dataset.Variant;
 import com.borland.dx.sql.dataset.QueryDataSet;
 import com.borland.dx.sql.dataset.QueryDescriptor;
 import com.google.gson.Gson;
@@ -185,7 +188,7 @@ public class ModelesServletListener extends ServletAdapter{
                             codeenregistremnt = qds.getString("code_enregistrement");
                             libellef = qds.getString("designation");
 
-                            boolean[] tab = typenoeud(codef, ccat, usercode);
+                            boolean[] tab = typenoeud(codef, ccat, qds.getInt("code_utilisateur"));
                             estfeuille = tab[0];
                             estparametré = tab[1];
                             
@@ -213,7 +216,7 @@ public class ModelesServletListener extends ServletAdapter{
                             codeenregistremnt = qds.getString("code_enregistrement");
                             libellef = qds.getString("designation");
 
-                            boolean[] tab = typenoeud(codef,ccat,usercode);
+                            boolean[] tab = typenoeud(codef, ccat, qds.getInt("code_utilisateur"));
                             estfeuille = tab[0];
                             estparametré = tab[1];
 
@@ -251,7 +254,7 @@ public class ModelesServletListener extends ServletAdapter{
                             codeenregistremnt = qds.getString("code_enregistrement");
                             libellef = qds.getString("designation");
 
-                            boolean[] tab = typenoeud(codef,ccat,usercode);
+                            boolean[] tab = typenoeud(codef, ccat, qds.getInt("code_utilisateur"));
                             estfeuille = tab[0];
                             estparametré = tab[1];
 
@@ -324,7 +327,7 @@ public class ModelesServletListener extends ServletAdapter{
             error = ex.getMessage();
             getLogger("error: " + error);
             ex.printStackTrace();
-            out.println(error);
+            out.println(echapperHtml(error));
             return;
         }
     }
@@ -464,12 +467,14 @@ public class ModelesServletListener extends ServletAdapter{
 
             tab[0]=true;
             // test si le modele est parametré
-            if(!qds.isOpen()){
-                qds.open();
-            }
-            // When the query returns no rows this reads memo_parametres with no current row, which
-            // decides what a childless node reports.
-            if(!lfm.estVide(qds.getString("memo_parametres"))){
+            qds.close();
+            ParameterRow pr = new ParameterRow();
+            pr.addColumn(new Column("code", "code", Variant.STRING));
+            pr.setString("code", codef);
+            qds.setQuery(new QueryDescriptor(lfm.getDatabase(), "select * from modele where code=:code", pr));
+            qds.executeQuery();
+            // A childless node reports the memo_parametres of its own row.
+            if(qds.getRowCount() != 0 && !lfm.estVide(qds.getString("memo_parametres"))){
                 tab[1] = true;
             }
             
@@ -517,6 +522,11 @@ public class ModelesServletListener extends ServletAdapter{
     // double les apostrophes d'une valeur placee entre quotes dans une requete
     private static String echapperSql(String valeur) {
         return valeur == null ? null : valeur.replace("'", "''");
+    }
+
+    // remplace les caracteres speciaux HTML d'un texte ecrit dans la reponse
+    private static String echapperHtml(String valeur) {
+        return valeur == null ? null : valeur.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     /**

@@ -49,6 +49,10 @@ public class WebListenersTest {
         MdalTestDatabase.execute(dd, "insert into modele(code, designation, modele_pere, code_categorie, code_utilisateur,"
                 + " code_enregistrement) values (1, 'Groupe type', '101', -5, 1, '1'), (2, 'Variante', '1', -5, 1, '1'),"
                 + " (3, 'Modele d''un autre', '201', -5, 2, '1')");
+        // parameters on admin's second model, and a model under the other user's one
+        MdalTestDatabase.execute(dd, "update modele set memo_parametres = 'cat=-5;table=groupe;0,libelle,libelle' where code = 2");
+        MdalTestDatabase.execute(dd, "insert into modele(code, designation, modele_pere, code_categorie, code_utilisateur,"
+                + " code_enregistrement) values (4, 'Sous-modele', '3', -5, 2, '1')");
         work = WebBrowser.workFolder(tmp, dd, "mdalmaindatamodule=" + WebAppDataModule.class.getName() + "\n");
         String script = "category GET action=menu&code=-4\n"
                 + "menubar GET action=menu\n"
@@ -358,6 +362,9 @@ public class WebListenersTest {
         assertFalse(mine, mine.contains("Variante"));
         assertTrue(read("mod1.html"), read("mod1.html").contains("\"libelle\":\"Variante\",\"methodes\":\"\",\"level\":2,\"leaf\":true"));
         assertTrue(read("mod201.html"), read("mod201.html").contains("Modele d\\u0027un autre"));
+        // a model with parameters says so; another user's model with a model under it is no leaf
+        assertTrue(read("mod1.html"), read("mod1.html").contains("\"leaf\":true,\"parametre\":true"));
+        assertTrue(read("mod201.html"), read("mod201.html").contains("\"libelle\":\"Modele d\\u0027un autre\",\"methodes\":\"\",\"level\":-1,\"leaf\":false"));
         // the model copies the chosen group into a new row, saved with a key of its own
         assertEquals("Modele utilise. Creation reussie", read("moduse.html").trim());
         assertEquals("101;", query("select code from groupe where code > 100"));
