@@ -94,6 +94,7 @@ public class OtherFunctionServletListener extends ServletAdapter {
 		if (subaction.equalsIgnoreCase(MARKUNMARK) ) {
 			String ret = "";
 			boolean mark = false;
+			SimpleDataSet ds = null;
 			try {
 				ds = (SimpleDataSet) lfm.getDataSet(categorie);
 				if (!ds.isOpen()) {
@@ -108,6 +109,7 @@ public class OtherFunctionServletListener extends ServletAdapter {
 				ds.setBoolean("MARQUE", !mark);
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				throw new ServletException(ex);
 			}
 			String prms = "";
 			prms = lfm.getAppliParameters().getParameter("mdal.web.showusegrid." + cccode);
@@ -260,7 +262,7 @@ public class OtherFunctionServletListener extends ServletAdapter {
 					f.set(dataSet, value);
 			}
 		}
-		ds.post();
+		dataSet.post();
 	}
 
 	public static void main(String[] args) throws Exception {
