@@ -59,8 +59,6 @@ public class EtatServletListener extends ServletAdapter {
 			page = "headpages.html";
 		hp.addHeadPart(EnteteServlet.getText(page));
 
-		// This same parameter is read again by each mode below, so once it is set every mode shows
-		// this one page instead of its own form.
 		page = lfm.getAppliParameters().getParameter("mdal.bodyenteteservlet");
 		if (page == null)
 			page = "bodyentetes.html";
@@ -71,7 +69,7 @@ public class EtatServletListener extends ServletAdapter {
 			// The three mode blocks are independent ifs; at most one matches since codeAction is a
 			// single value.
 			String modeHtmlPage = lfm.getAppliParameters().getParameter(
-					"mdal.bodyenteteservlet");
+					"mdal.formgenmodehtmlservlet");
 			if (modeHtmlPage == null)
 				modeHtmlPage = "formGenModeHtml.html";
 			hp.addBodyPart(EnteteServlet.getText(modeHtmlPage));
@@ -79,7 +77,7 @@ public class EtatServletListener extends ServletAdapter {
 
 		if ("modepdf".equals(codeAction)) {
 			String modePdfPage = lfm.getAppliParameters().getParameter(
-					"mdal.bodyenteteservlet");
+					"mdal.formgenmodepdfservlet");
 			if (modePdfPage == null)
 				modePdfPage = "formGenModePDF.html";
 			hp.addBodyPart(EnteteServlet.getText(modePdfPage));
@@ -87,7 +85,7 @@ public class EtatServletListener extends ServletAdapter {
 
 		if ("etatetendu".equals(codeAction)) {
 			String tabEtenduPage = lfm.getAppliParameters().getParameter(
-					"mdal.bodyenteteservlet");
+					"mdal.formgentabetenduservlet");
 			if (tabEtenduPage == null)
 				tabEtenduPage = "formGenTabEtendu.html";
 			hp.addBodyPart(EnteteServlet.getText(tabEtenduPage));

@@ -131,7 +131,7 @@ public class OutilServletListener extends ServletAdapter  {
 
         if (subaction.equals("sms")) {
             param5 = lfm.getAppliParameters().getParameter(
-                    "mdal.bodyenteteservlet");
+                    "mdal.formsmsservlet");
             if (param5 == null) {
                 param5 = "formSms.html";
             }
@@ -142,7 +142,7 @@ public class OutilServletListener extends ServletAdapter  {
 
         if (subaction.equals("importer")) {
             param5 = lfm.getAppliParameters().getParameter(
-                    "mdal.bodyenteteservlet");
+                    "mdal.formimportservlet");
             if (param5 == null) {
                 param5 = "formImport.html";
             }
@@ -152,7 +152,7 @@ public class OutilServletListener extends ServletAdapter  {
 
         if (subaction.equals("importTableExcel")) {
             param5 = lfm.getAppliParameters().getParameter(
-                    "mdal.bodyenteteservlet");
+                    "mdal.formimporttableexcelservlet");
             if (param5 == null) {
                 param5 = "formImportTableExcel.html";
             }
@@ -162,7 +162,7 @@ public class OutilServletListener extends ServletAdapter  {
 
         if (subaction.equals("op")) {
             param5 = lfm.getAppliParameters().getParameter(
-                    "mdal.bodyenteteservlet");
+                    "mdal.formouvertureservlet");
             if (param5 == null) {
                 param5 = "formOuverture.html";
             }
@@ -172,7 +172,7 @@ public class OutilServletListener extends ServletAdapter  {
 
         if (subaction.equals("ci")) {
             param5 = lfm.getAppliParameters().getParameter(
-                    "mdal.bodyenteteservlet");
+                    "mdal.formclotureservlet");
             if (param5 == null) {
                 param5 = "formCloture.html";
             }

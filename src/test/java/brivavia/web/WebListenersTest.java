@@ -45,6 +45,8 @@ public class WebListenersTest {
         // rights on the groups and three record models of the groups: two of admin, one of another user
         MdalTestDatabase.execute(dd, "insert into parametre values ('mdal.web.showusegrid.-5', 'libelle,path'),"
                 + " ('mdal.okcancel.process.-4', 'nom,prenom,fonction'), ('mdal.showtreepanel', 'true')");
+        // the pages' body header set to its default: each form still shows its own page
+        MdalTestDatabase.execute(dd, "insert into parametre values ('mdal.bodyenteteservlet', 'bodyentetes.html')");
         MdalTestDatabase.execute(dd, "insert into droit values (9001, 1, 159, -5, '**', '1', '321')");
         MdalTestDatabase.execute(dd, "insert into modele(code, designation, modele_pere, code_categorie, code_utilisateur,"
                 + " code_enregistrement) values (1, 'Groupe type', '101', -5, 1, '1'), (2, 'Variante', '1', -5, 1, '1'),"
