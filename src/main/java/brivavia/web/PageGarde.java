@@ -87,7 +87,7 @@ public class PageGarde {
         bf.append("<input class=\"form-control\" type=\"password\" name=\"password\" id=\"password\" ");
         bf.append("placeholder=\"mot de passe\" required />");
         bf.append("<span class=\"glyphicon glyphicon-lock form-control-feedback\"></span></div>");
-        if (captchaFileParams[INDEXUSECATPTCHA].equalsIgnoreCase(CAPTCHAACCEPT)) {
+        if (CAPTCHAACCEPT.equalsIgnoreCase(captchaFileParams[INDEXUSECATPTCHA])) {
             bf.append("<div class=\"row form-group has-feedback\"><label for=\"captcha\">recopiez le texte ci-dessous</label>");
             bf.append("<input class=\"form-control\" type=\"texte\" name=\"captcha\" id=\"captcha\" ");
             bf.append("placeholder=\"texte image\" required />");
@@ -279,7 +279,7 @@ public class PageGarde {
 
     public boolean analyseStateCaptcha(HttpServletRequest request) {
         readcaptchafile();
-        if (captchaFileParams[INDEXUSECATPTCHA].equalsIgnoreCase(PageGarde.CAPTCHAACCEPT)) {
+        if (PageGarde.CAPTCHAACCEPT.equalsIgnoreCase(captchaFileParams[INDEXUSECATPTCHA])) {
             return true;
         }
         return false;
