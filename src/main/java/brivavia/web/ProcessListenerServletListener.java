@@ -105,7 +105,7 @@ public class ProcessListenerServletListener extends ServletAdapter {
             return;
         } else if (subaction.equals("navigate")) {//affichage de la grille du process
             try {
-                DataSet ds = lfm.getDataSet("processdataset");
+                DataSet ds = lfm.getDataSet(us.getUserName() + "processdataset");
                 if (lfm.estVide(idds)) {
                     return;
                 }
