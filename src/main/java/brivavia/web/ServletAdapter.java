@@ -62,7 +62,8 @@ public class ServletAdapter implements ServletListener {
          if (col == null) throw ex;
          if (col.getDataType() == 11)
             try {
-               v.setBoolean(value.equals("1"));
+               v.setBoolean(value.equals("1") || value.equalsIgnoreCase("True"));
+               dataSet.setVariant(col.getColumnName(), v);
             }
             catch (Exception printEx) {
                printEx.printStackTrace();
@@ -87,7 +88,7 @@ public class ServletAdapter implements ServletListener {
    public void initPage(HtmlPage page, String headFileNames) throws IOException {
       String parameter = lfm != null ? lfm.getUserAppliParameter("mdal.headenteteservlet") : "headpages.html";
       if (parameter == null) parameter = "headpages.html";
-      if (lfm.estVide(headFileNames)) {
+      if (lfm != null ? lfm.estVide(headFileNames) : headFileNames == null || headFileNames.trim().length() == 0) {
          if (parameter.contains("<")) page.addHeadPart(Text.getText(parameter));
          else page.addHeadPart(EnteteServlet.getText(parameter));
       } else {
@@ -370,13 +371,12 @@ public class ServletAdapter implements ServletListener {
    }
 
    /**
-    * All errors from this adapter are rendered by one GenericErrForm. That form is created on
-    * first use and refilled with the category, action and throwable before each render.
+    * Each error from this adapter is rendered by its own GenericErrForm, filled with the
+    * category, action and throwable before the render.
     */
    public void printThrowable(Throwable expp, HttpServlet servlet, HttpServletRequest request, HttpServletResponse response, String cat, String action) throws ServletException, IOException {
       expp.printStackTrace();
-      if (gef == null)
-         gef = new GenericErrForm();
+      GenericErrForm gef = new GenericErrForm();
       gef.lfm = lfm;
       gef.setCategorie(cat);
       gef.setAction(action);
