@@ -58,18 +58,18 @@ public class TraitementServletListener extends ServletAdapter  {
     if (param1 == null) param1 = "bodyentetes.html" ;
     hp.addBodyPart(EnteteServlet.getText(param1));
 
-    if (codeAction.equals("definirmodele")){
+    if ("definirmodele".equals(codeAction)){
         //on besoin d'afficher notre formModele
-        String param2 = lfm.getAppliParameters().getParameter("mdal.bodyenteteservlet");
+        String param2 = lfm.getAppliParameters().getParameter("mdal.formmodele");
         if (param2 == null) param2 = "formModele.html" ;
 
         hp.addBodyPart(EnteteServlet.getText(param2));
     }
 
-    if (codeAction.equals("reajustercompteur")){
+    if ("reajustercompteur".equals(codeAction)){
         //on besoin d'afficher notre formCompteur
 
-        String param3 = lfm.getAppliParameters().getParameter("mdal.bodyenteteservlet");
+        String param3 = lfm.getAppliParameters().getParameter("mdal.formcompteur");
         if (param3 == null) param3 = "formCompteur.html" ;
         hp.addBodyPart(EnteteServlet.getText(param3));
     }
