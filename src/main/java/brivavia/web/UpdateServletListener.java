@@ -230,6 +230,7 @@ public class UpdateServletListener extends ServletAdapter {
     }
     catch(Exception expp){
         printErreur(expp,servlet,request, response , categorie, action);
+        return;
     }
 
     f.doPost(servlet, request, response);
