@@ -134,8 +134,11 @@ public class ViewServletListener extends ServletAdapter{
         f= (HtmlAddAfficheur)getHtmlViewAfficheur(categorie);
         lfm.addDataSet(categorie,ds1);
         Rigth.enableChecking(false,lfm);
+        try{
         ds1.open();
+        }finally{
         Rigth.enableChecking(true,lfm);
+        }
        if(f==null)
        {
           f=getHtmlViewAfficheur(""+cd.getCode());
@@ -192,6 +195,7 @@ public class ViewServletListener extends ServletAdapter{
      }catch(Exception expp)
      {
       printThrowable(expp,servlet,request, response ,icat,action);
+      return;
      }
 
     request.getSession().setAttribute(viewKeyBase+categorie,f);
