@@ -5,6 +5,7 @@ import com.talvalix.util.ProcessListener;
 
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -60,7 +61,7 @@ if(lfm==null){
 }
 
     public HtmlProcessListenerAlerter() {this.init();}
-    public HtmlProcessListenerAlerter(LocalFindModule lfm) {}
+    public HtmlProcessListenerAlerter(LocalFindModule lfm) {this.lfm = lfm; this.init();}
 
     @Override
     public Traitement getListenedProcess() {
@@ -127,7 +128,7 @@ if(lfm==null){
         this.servlet = servlet;
         this.request = request;
         this.response = response;
-        this.notify();
+        synchronized (this) { this.notify(); }
     }
 
     public  void  notify(HttpServletRequest request, HttpServletResponse response, String title, String message, int buttonSet, long delai) throws InterruptedException, IOException, ServletException {
@@ -139,6 +140,7 @@ if(lfm==null){
                response.setContentType("text/html");
             String subaction  = null;
    String pl = request.getParameter("action");
+    if (pl != null) pl = URLEncoder.encode(pl, "UTF-8");
     subaction = request.getParameter("subaction");
     String idpl1=this.hashCode()+"";
     addConnexionListener(idpl1,this);
@@ -152,8 +154,8 @@ if(lfm==null){
     htf.set("NAME", "Votre_reponse");
     HtmlTextField hif = new HtmlTextField();
     hif.set("TYPE", "hidden");
-    htf.set("NAME", "choicebuttom");
-    htf.set("value", "");
+    hif.set("NAME", "choicebuttom");
+    hif.set("value", "");
     HtmlButton b1 = new HtmlButton();
     b1.set("NAME", "OK");
     b1.set("value", "OK");
@@ -172,6 +174,7 @@ if(lfm==null){
     HtmlCell c = HtmlCell.getCell();
     c.set("ALIGN", "center");
     c.add(htf);
+    c.add(hif);
     ligne2.add(c);
     c = HtmlCell.getCell();
     c.set("ALIGN", "center");
@@ -221,11 +224,11 @@ if(lfm==null){
        return this.paramsutiles;
        }
 
- public static void addConnexionListener(String action, ProcessListener sel) {
+ public static synchronized void addConnexionListener(String action, ProcessListener sel) {
         processAlerterListeners.put(action, sel);
     }
 
-    public static ProcessListener getConnexionListener(String action) {
+    public static synchronized ProcessListener getConnexionListener(String action) {
         return ((ProcessListener)processAlerterListeners.get(action));
 
     }
