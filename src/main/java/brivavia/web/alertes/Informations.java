@@ -22,6 +22,7 @@ class Informations extends HttpServlet {
   
 
     public Informations(String titre,String message,ProcessListener pl ){
+    this.pl = pl;
  
 
     pl.setServletParams(servlet,request,response);
