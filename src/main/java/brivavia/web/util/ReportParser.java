@@ -173,7 +173,7 @@ public class ReportParser {
 						if(token1.toLowerCase().compareTo(FGROUP_HEADER)==0) {
 							skipToken(st);
 							if(bf2.length()>0) {
-								HtmlElement header=parse(lfm,bf2.toString());
+								HtmlElement header=parse(lfm,bf2.toString(),dsc,disableStandardAlign);
 								hrg.setHeader(header);
 							}
 							break;
@@ -193,7 +193,7 @@ public class ReportParser {
 						if(token1.toLowerCase().compareTo(FGROUP_FOOTER)==0) {
 							skipToken(st);
 							if(bf2.length()>0) {
-								HtmlElement header=parse(lfm,bf2.toString());
+								HtmlElement header=parse(lfm,bf2.toString(),dsc,disableStandardAlign);
 								hrg.setFooter(header);
 							}
 							break;
@@ -209,7 +209,7 @@ public class ReportParser {
 					if(token1.toLowerCase().compareTo(FGROUP)==0) {
 						skipToken(st);
 						if(bfg.length()>0) {
-							hrg.add(parse(lfm,bfg.toString()));
+							hrg.add(parse(lfm,bfg.toString(),dsc,disableStandardAlign));
 						}
 						lastToken="";
 						if(hrg.getParentGroup() == null) myElt.add(hrg);
