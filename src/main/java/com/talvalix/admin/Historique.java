@@ -140,7 +140,8 @@ public   class Historique extends JFrame  {
     	qds_module.first();
     	String test;
     	// The do/while reads the current row before next() is called, so the first row is
-    	// included. This assumes the dataset is not empty.
+    	// included. An empty dataset leaves the list empty.
+    	if (qds_module.getRowCount() == 0) return;
     	do {
     	    test = qds_module.getString("memo_commande");
     	    grandeZone.add(test);
