@@ -1,6 +1,6 @@
 package com.talvalix.ai;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 
 import brivavia.search.Categorie;
@@ -17,11 +17,11 @@ public class DataRowValueMetaData {
   /**
    * Metadata cache keyed by category code as text, filled lazily.
    */
-  private static Map <String, RowValueMetaData> values= new HashMap(); // key= codecategorie for value meta datas
+  private static Map <String, RowValueMetaData> values= new ConcurrentHashMap<String, RowValueMetaData>(); // key= codecategorie for value meta datas
   /**
    * One lock object per category code, so loading one category does not block another.
    */
-  private static Map <String, Object> sync= new HashMap(); // key= codecategorie for synchro
+  private static Map <String, Object> sync= new ConcurrentHashMap<String, Object>(); // key= codecategorie for synchro
   private static LocalFindModule rvmfm;
 
   public static void setFindModule(LocalFindModule lfm) {
