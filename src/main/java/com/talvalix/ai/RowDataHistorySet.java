@@ -37,14 +37,14 @@ public class RowDataHistorySet  implements DataHistorySet {
     @Override
     public Activable getValueAtDate(String date, Map params) throws Exception {
         // Takes the latest entry activated on or before the date. It is returned only when it has
-        // a non-blank closing date that is not after the requested date; otherwise the result is
+        // a blank closing date or one that is after the requested date; otherwise the result is
         // null.
         Map.Entry<String,Activable> floorEntry = values.floorEntry(date);
         if( floorEntry == null)
             return null;
         Activable lic = floorEntry.getValue();
         String clot = lic.getDateCloture();
-        if( clot != null && clot.trim().length() != 0 && clot.compareTo(date) <= 0)
+        if( clot == null || clot.trim().length() == 0 || clot.compareTo(date) > 0)
             return lic;
         return null;
     }
