@@ -211,7 +211,8 @@ public class ValidationModificationRelation extends TraitementAdapter {
 					if (dataSetAndDetails[i] instanceof AutoSave) {
 						AutoSave as = (AutoSave) dataSetAndDetails[i];
 						as.setAutoSave(lastDetailsAutoSaveState[i]);
-						if (((SimpleDataSet) as).getEditListener() instanceof UpdaterEditListener) {
+						if (as instanceof SimpleDataSet
+								&& ((SimpleDataSet) as).getEditListener() instanceof UpdaterEditListener) {
 							((UpdaterEditListener) ((SimpleDataSet) as)
 									.getEditListener())
 									.setMasterColumnModificationStatus(-1);
