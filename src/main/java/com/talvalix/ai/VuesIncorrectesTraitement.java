@@ -33,6 +33,11 @@ public class VuesIncorrectesTraitement extends TraitementAdapter {
 
 	public VuesIncorrectesTraitement(LocalFindModule lfm) {
 		super();
+		// Falls back to the shared find module before the labels and listener are set up.
+		if (lfm == null) {
+			lfm = (LocalFindModule) FindModuleProvider
+					.getFindModule();
+		}
 		try {
 			fm = lfm;
 			setLibelle(trans("Vues incorrectes"));
@@ -42,12 +47,6 @@ public class VuesIncorrectesTraitement extends TraitementAdapter {
 		} catch (Exception e) {
 
 			e.printStackTrace();
-		}
-		// Falls back to the shared find module only after the labels and listener were set up, so
-		// those steps ran with a null module.
-		if (lfm == null) {
-			fm = (LocalFindModule) FindModuleProvider
-					.getFindModule();
 		}
 	}
 
