@@ -50,7 +50,8 @@ public class Arbrecomparaison extends DataRowValue implements IArbrecomparaison,
     }
 
     /**
-     * Each getter returns the column's value, or null when the column has no value. Each setter
+     * Each getter returns the column's value, or null (NaN for a double column) when the column
+     * has no value. Each setter
      * stores the value in a new Variant.
      */
     public String getCode() {
@@ -110,7 +111,7 @@ public class Arbrecomparaison extends DataRowValue implements IArbrecomparaison,
     public double getBorneInferieure() {
         Variant v = this.getVariant(Farbrecomparaison.Borne_inferieure);
 
-        return (v == null) ? null
+        return (v == null) ? Double.NaN
                            : ((Double) this.getVariant(Farbrecomparaison.Borne_inferieure)
                                  .getDouble()).doubleValue();
     }
@@ -124,7 +125,7 @@ public class Arbrecomparaison extends DataRowValue implements IArbrecomparaison,
     public double getBorneSuperieure() {
         Variant v = this.getVariant(Farbrecomparaison.Borne_superieure);
 
-        return (v == null) ? null
+        return (v == null) ? Double.NaN
                            : ((Double) this.getVariant(Farbrecomparaison.Borne_superieure)
                                  .getDouble()).doubleValue();
     }
@@ -152,7 +153,7 @@ public class Arbrecomparaison extends DataRowValue implements IArbrecomparaison,
     public double getValeur() {
         Variant v = this.getVariant(Farbrecomparaison.Valeur);
 
-        return (v == null) ? null
+        return (v == null) ? Double.NaN
                            : ((Double) this.getVariant(Farbrecomparaison.Valeur)
                                  .getDouble()).doubleValue();
     }
