@@ -118,8 +118,10 @@ public class ControleChangementStatutVie
             DataSet[] tabDs = new DataSet[hash_size];
             boolean bool_commit = fm.getDatabase().getAutoCommit();
             // Autocommit is switched off so every table's rows are saved in one call; the old
-            // setting is restored afterwards, but not when an exception is thrown.
+            // setting is restored afterwards, and the work is rolled back when an exception is thrown.
             fm.getDatabase().setAutoCommit(false);
+            try
+            {
             for (int i = 0; i < hash_size; i++)
             {
                 DataSet temp = (DataSet) hashDataset.get(i);
@@ -157,7 +159,16 @@ public class ControleChangementStatutVie
                 }
             }
             fm.getDatabase().saveChanges(tabDs);
-            fm.getDatabase().setAutoCommit(bool_commit);
+            }
+            catch (Exception e)
+            {
+                fm.getDatabase().rollback();
+                throw e;
+            }
+            finally
+            {
+                fm.getDatabase().setAutoCommit(bool_commit);
+            }
         }
     }
 
