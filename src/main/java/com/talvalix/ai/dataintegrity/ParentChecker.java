@@ -53,9 +53,9 @@ public class ParentChecker implements IDaChecker {
                     // be positioned on the row being checked.
                     valeurFils[j] = brivavia.search.Field.getString(ds,champsFils[j]);
                     operateurs[j] = "=";
-                    // Each child column is compared with = on the parent table under the child
-                    // column's name; champsPere is used only for the array length.
-                    lt.add(champsFils[j],"=",valeurFils[j],table_name_pere);
+                    // Each child column value is compared with = on the parent table under the
+                    // matching parent column's name.
+                    lt.add(champsPere[j],"=",valeurFils[j],table_name_pere);
                 }
                 //rajout de statut de vie
                 lt.add("code_statut_vie","=",statutvie_old,table_name_pere);

@@ -1,6 +1,7 @@
 package com.talvalix.ai.dataintegrity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -63,5 +64,14 @@ public class ControleChangementStatutVieTest {
         ccs.updateCascade(commandes, commandes, commandes, null);
         assertEquals("1=322 2=332", statuses("commande"));
         assertEquals("1=322 2=322 3=332", statuses("lignecommande"));
+    }
+
+    /** A line whose order still carries the line's status may not change alone (the parent check). */
+    @Test
+    public void aParentWithTheSameStatusStopsTheChange() throws Exception {
+        SimpleDataSet lignes = (SimpleDataSet) lfm.getDataSet(5102);
+        lignes.select("code", "1");
+        ControleChangementStatutVie ccs = new ControleChangementStatutVie(lfm);
+        assertFalse(ccs.check(lignes, null, new ParentChecker(lfm), lignes, lignes, "332"));
     }
 }
