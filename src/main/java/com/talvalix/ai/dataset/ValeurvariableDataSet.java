@@ -768,14 +768,22 @@ public class ValeurvariableDataSet extends brivavia.util.SimpleDataSet
             (OrderedByDateRowDataValueSet) ValueObjectCache.getDataHistorySet(
             keycache);
     // On a miss, all values of the object are loaded at once and the set is then fetched again. If
-    // the object still has no matching rows, rdvs stays null when it is dereferenced below.
+    // the object still has no matching rows, null is returned.
     if (rdvs == null) {
       loadValuesInCache(codeObjet);
     }
     rdvs = (OrderedByDateRowDataValueSet) ValueObjectCache.getDataHistorySet(
             keycache);
-    // The character column is returned even for numeric variables.
-    return ((DataRowValue) rdvs.getDataRowValue(dateValeur,null)).getVariant(Fvaleurvariable.Valeur_caractere);
+    if (rdvs == null) {
+      return null;
+    }
+    // The column returned follows the variable's data type.
+    Variable var = (Variable) ValueObjectCache.getById("variable", codeVariable);
+    int dataType = Variant.STRING;
+    if (!fm.estVide(var.getCodeModeleChamp())) {
+      dataType = ((Fielddata) ValueObjectCache.getById("fielddata", var.getCodeModeleChamp())).getDataType();
+    }
+    return ((DataRowValue) rdvs.getDataRowValue(dateValeur,null)).getVariant(Fielddatatype.isNumeric(dataType) ? Fvaleurvariable.Valeur_numerique : Fvaleurvariable.Valeur_caractere);
   }
   private void initMaster(DataSet ds) throws Exception {
     if (this.master == null && ds.getMasterLink() != null) {
@@ -854,17 +862,18 @@ public class ValeurvariableDataSet extends brivavia.util.SimpleDataSet
    */
   public void calculateValues(boolean all, java.util.Map params, String dateReference) throws Exception {
     
-    // Precedence is the argument, then the cached params, then initCalcParams. The assignment on
-    // line 798 always replaces the argument with this.params, so the map used by the calculation
-    // is the field.
+    // Precedence is the argument, then the cached params, then initCalcParams. A non-null argument
+    // is kept as the map used by the calculation.
     if (params == null) {
       params = this.params;
     }
     // always: it makes the calculator the formulas need, and the parameters when there are none
     initCalcParams();
-    // When initCalcParams returns early or sets nothing, this.params stays null. In that case null
-    // is passed to getDoubleValue and getStringValue.
-    params = this.params;
+    // A null argument takes this.params. When initCalcParams returns early or sets nothing, this.params
+    // stays null. In that case null is passed to getDoubleValue and getStringValue.
+    if (params == null) {
+      params = this.params;
+    }
     if (!isOpen()) {
       open();
     }
