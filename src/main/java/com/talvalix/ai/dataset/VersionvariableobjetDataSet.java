@@ -85,8 +85,8 @@ public VersionvariableobjetDataSet(  com.borland.dx.dataset.DataSet ds, LocalFin
 	if (lfm != null) fm = lfm;
 	else fm = (LocalFindModule)FindModuleProvider.getFindModule(); 
 	
-	// Any failure here is only printed, so the constructor still returns. The dataset may then
-	// lack its query, resolver, edit listener or master link, and callers get no exception.
+	// Any failure here is rethrown as an unchecked exception, so callers never receive a dataset
+	// lacking its query, resolver, edit listener or master link.
 	try
 	{
 		jbInit();
@@ -109,7 +109,7 @@ public VersionvariableobjetDataSet(  com.borland.dx.dataset.DataSet ds, LocalFin
 
 	  catch (Exception exp)
 	  {
-	  	exp.printStackTrace();
+	  	throw new RuntimeException(exp);
 	  }
 }
   /**
