@@ -168,6 +168,9 @@ public class DefaultFieldCalculator implements FieldCalculator {
         lfm = (LocalFindModule) ((FindModuleAware) dataSet).getFindModule();
       }
       List<String[]> lop = initOperations(lfm, dateReference);
+      if (lop == null) {
+        return;
+      }
       initGlobalVariables(lop, lfm, dateReference);
       if (!lfm.estVide(dateReference)) {
         params.put("mdal.referencedate.val", dateReference);
@@ -220,7 +223,7 @@ public class DefaultFieldCalculator implements FieldCalculator {
             var.setString(o.getStringValue(params));
             variables.put(ok, var);
           }
-          String s = fieldMappings.get(ok);
+          String s = fieldMappings != null ? fieldMappings.get(ok) : null;
           // Columns with calc type 0 are written only when calcRFields is true, which is the
           // setModifiedFields path. Other columns are written only on the setCalcFields path.
           // Columns that are neither double nor string are left unchanged.
@@ -252,13 +255,14 @@ public class DefaultFieldCalculator implements FieldCalculator {
     if (userOperations == null) {
       userOperations = new HashMap<String, Operation>();
     }
-    // This key keeps the caller's case of the name, while the expression lookup below uses the
-    // lower-cased name.
-    String uok = lfm.hashCode() + s;
+    // This key keeps the caller's case of the name and adds the reference date, while the
+    // expression lookup below uses the lower-cased name.
+    String uok = lfm.hashCode() + s + (referenceDate == null ? "*" : referenceDate);
     Operation o = userOperations.get(uok);
     if (o != null) {
       return o;
     }
+    initOperations(lfm, referenceDate);
     String op = operations.get(s.toLowerCase());
     if (op == null) {
       return null;
@@ -439,9 +443,9 @@ public class DefaultFieldCalculator implements FieldCalculator {
 
           if (drv != null) {
             if (drv.getDataType() == 7) {
-              o.setVariable(s, Double.parseDouble(drv.getVariant(Fvariable.Formule_valeur, dateReference).getString()));
+              o.setVariable(v, Double.parseDouble(drv.getVariant(Fvariable.Formule_valeur, dateReference).getString()));
             } else {
-              o.setVariable(s, Variable.getValue(s, dateReference));
+              o.setVariable(v, Variable.getValue(v, dateReference));
             }
           }
         }
@@ -498,6 +502,9 @@ public class DefaultFieldCalculator implements FieldCalculator {
     }
     los = loperations.get(referenceDate == null ? "*" : referenceDate);
     if (los != null) {
+      for (String[] e : los) {
+        operations.put(e[0], e[1]);
+      }
       return los;
     }
     if (los == null) {
