@@ -173,9 +173,10 @@ public class DefaultFilterValueProvider implements FilterValueProvider {
             boolean su=ffs!=null;
             for (FilterField s : fields) {
                 if(su){
-                    // This appends to sb only, the first key; if keys were already expanded by a
-                    // previous hierarchy, the other keys miss this segment.
-                    sb.append(ffs).append(SEP);
+                    // The substitute segment is appended to every current key.
+                    for (StringBuilder sb2 : keys) {
+                        sb2.append(ffs).append(SEP);
+                    }
                     su=false;
                 }else{
                 ds.getVariant(s.getField(),v);
