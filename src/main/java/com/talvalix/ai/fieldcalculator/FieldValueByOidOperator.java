@@ -143,10 +143,16 @@ public class FieldValueByOidOperator extends Operator{
     @Override
     public String getStringValue(OperandIterator it,Object o) throws Exception {
         it.top();
+        String name=tableName;
+        if(tableName==null){
         it.next();
-        String name=it.getStringValue().toLowerCase();
+        name=it.getStringValue().toLowerCase();
+        }
+        String key =recordId;
+        if(key==null){
         it.next();
-        String key =it.getStringValue();
+        key=it.getStringValue();
+        }
         int objectCode=0;
         if (key!=null&&!key.equals("-1")&&!key.equals("null")) {
            objectCode=Integer.parseInt(key.trim());
