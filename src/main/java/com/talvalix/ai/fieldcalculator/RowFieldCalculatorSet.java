@@ -24,16 +24,18 @@ public class RowFieldCalculatorSet implements FieldCalculatorSet
 
    /**
     * Returns the calculator with the latest activation date on or before the given date, and only
-    * if its closing date is set and is not after that date.
+    * if its closing date is blank or after that date.
     */
    public FieldCalculator getLineFieldCalculator(String date, Map params)
    {
-      // floorEntry gives null when every activation date is later than the given date, and the
-      // next line then fails.
+      // floorEntry gives null when every activation date is later than the given date, and then
+      // there is no calculator to return.
       Map.Entry<String, FieldCalculator> floorEntry = calculators.floorEntry( date );
+      if ( floorEntry==null )
+         return null;
       FieldCalculator lic = floorEntry.getValue();
       String clot = lic.getDateCloture();
-      if ( clot!=null && clot.trim().length()!=0 && clot.compareTo( date )<=0 )
+      if ( clot==null || clot.trim().length()==0 || clot.compareTo( date )>0 )
          return lic;
       return null;
    }
