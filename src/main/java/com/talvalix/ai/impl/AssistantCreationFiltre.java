@@ -102,7 +102,10 @@ public class AssistantCreationFiltre extends TraitementAdapter implements TestCa
 		{
 			// The category value read here is not kept; if reading it throws, the catch block
 			// reports the error.
-			getParametersDataSet().getInt(champCategorie);
+			if (useDecimalForInt)
+				getParametersDataSet().getBigDecimal(champCategorie);
+			else
+				getParametersDataSet().getInt(champCategorie);
 			String valeurChamp = getParameterValue("Champ");
 			String valeurOperateur = getParameterValue(champOperateur);
 			String valeurValeur = getParameterValue("valeur");
