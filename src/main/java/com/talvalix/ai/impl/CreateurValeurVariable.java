@@ -1,7 +1,9 @@
 package com.talvalix.ai.impl;
 
 import com.borland.dx.dataset.Column;
+import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.dataset.StorageDataSet;
 import com.borland.dx.dataset.TableDataSet;
 import com.borland.dx.dataset.Variant;
@@ -532,6 +534,10 @@ public class CreateurValeurVariable extends TraitementAdapter implements TestCas
 			String cvo = col.getColumnName().substring(1);
 			Variableobjet vo = (Variableobjet) ValueObjectCache.getById("variableobjet", cvo);
 			vvds.setCodeVariable(vo.getCodeVariable());
+			vvds.setTypeElementLie(sds.getCodeCategorie());
+			if (setco) {
+				vvds.setElementLie(codob);
+			}
 			int dataType = col.getDataType();
 			// Numbers are stored both as a numeric value and as their decimal text, so 2.5 gives
 			// the text "2.5".
@@ -651,10 +657,18 @@ public class CreateurValeurVariable extends TraitementAdapter implements TestCas
 				continue;
 			}
 			if(colstosave != null && !colstosave.contains(vds.getColumn(i).getColumnName().toLowerCase())) continue;
-			vvds.insertRow(false);
 			// strip the "C" prefix to get the variableobjet id
 			String cvo = col.getColumnName().substring(1);
 			Variableobjet vo = (Variableobjet) ValueObjectCache.getById("variableobjet", cvo);
+			DataRow dr = new DataRow(vvds, Fvaleurvariable.Code_variable);
+			dr.setString(Fvaleurvariable.Code_variable, vo.getCodeVariable());
+			if (!vp.contains(vo.getCodeVariable()) || !vvds.locate(dr, Locate.FIRST)) {
+				vvds.insertRow(false);
+				vvds.setTypeElementLie(sds.getCodeCategorie());
+				if (setco) {
+					vvds.setElementLie(codob);
+				}
+			}
 			vvds.setCodeVariable(vo.getCodeVariable());
 			int dataType = col.getDataType();
 			if (dataType == Variant.DOUBLE || dataType == Variant.INT) {

@@ -36,7 +36,7 @@ public class VariablesTest {
             "create table dossier (code INT NOT NULL PRIMARY KEY, codeobjet INT, type_dossier VARCHAR(10), libelle VARCHAR(64), code_statut_vie VARCHAR(10) DEFAULT '321', date_statut_vie VARCHAR(10))",
             "insert into categorie(code, codepere, libelle, feuille) values (5001, 1, 'Dossiers', 1)",
             "insert into tablesc(code, codecategorie, libelle, champcle) values (5001, 5001, 'dossier', 'code')",
-            "insert into dossier(code, codeobjet, type_dossier, libelle) values (1, 9001, 'A', 'premier'), (2, 9002, 'B', 'sans liste'), (3, 9003, 'A', 'deja une valeur'), (4, 9004, 'A', 'toutes'), (5, 9005, 'A', 'saisie'), (6, 9006, 'A', 'calcul')",
+            "insert into dossier(code, codeobjet, type_dossier, libelle) values (1, 9001, 'A', 'premier'), (2, 9002, 'B', 'sans liste'), (3, 9003, 'A', 'deja une valeur'), (4, 9004, 'A', 'toutes'), (5, 9005, 'A', 'saisie'), (6, 9006, 'A', 'calcul'), (7, 9007, 'A', 'ajout')",
             "insert into modelefiltre(code, nomtable, code_categorie, numero_ordre, date_activation, valide, code_statut_vie, champs_filtres_egalite) "
                 + "values (1, 'dossier', 5001, 0, '2000/01/01', '1', '321', 'transactional;dossier;type_dossier')",
             // taux is entered, marge computed from it (both numbers: field model 1), delai is text
@@ -124,6 +124,20 @@ public class VariablesTest {
         assertEquals("11=3.5/3.5 12=7.0/7.0", entered(9005));
         // a file whose type no list names has no entry form
         assertNull(updater.getEntryValeurVariableDataSet(0, 9002));
+    }
+
+    /** The values entered in the entry form when adding are values of the file (its object and category). */
+    @Test
+    public void theValuesEnteredOnAddingBelongToTheFile() throws Exception {
+        SimpleDataSet dossiers = (SimpleDataSet) SimpleDataSetProvider.getFilsDataSet(lfm, "5001");
+        dossiers.list();
+        CreateurValeurVariable cvv = new CreateurValeurVariable(lfm, true, "1");
+        cvv.setDataSet(dossiers);
+        com.borland.dx.dataset.DataSet entry = cvv.getEntryValeurVariableDataSet(0, 9007);
+        cvv.setParametersDataSet(entry);
+        entry.setString(entry.getColumn(0).getColumnName(), "3.5");
+        cvv.persistDataOnAdding(0, 9007, null);
+        assertEquals("11/5001", values(9007));
     }
 
     static String shown(SimpleDataSet dossiers) {
