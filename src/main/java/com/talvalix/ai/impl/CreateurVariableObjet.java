@@ -98,7 +98,11 @@ public class CreateurVariableObjet extends TraitementAdapter implements  TestCas
         try
         {
             // the category value is read but not used further
-            this.getParametersDataSet().getInt(champCategorie);
+            if (this.useDecimalForInt) {
+                this.getParametersDataSet().getBigDecimal(champCategorie);
+            } else {
+                this.getParametersDataSet().getInt(champCategorie);
+            }
             String valeurChamp = this.getParameterValue("Champ");
             String valeurOperateur= this.getParameterValue(champOperateur);
             // This name is lowercase "valeur", while the parameter was declared as "Valeur".
