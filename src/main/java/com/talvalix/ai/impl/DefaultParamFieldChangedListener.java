@@ -60,7 +60,7 @@ public class DefaultParamFieldChangedListener extends CustomableColumnChangedAda
         } catch (Exception ignore) {
         ignore.printStackTrace();
         } finally {
-            this.listenParam = alp;
+            synchronized (this) { this.listenParam = true; }
         }
 
     }
@@ -106,7 +106,7 @@ fcs.init(params);
         } catch (Exception ignore) {
                 ignore.printStackTrace();
        } finally {
-            this.listenParam = alp;
+            synchronized (this) { this.listenParam = true; }
     }
 
     }
