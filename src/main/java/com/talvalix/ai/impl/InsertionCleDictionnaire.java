@@ -104,13 +104,13 @@ public class InsertionCleDictionnaire
         continue;
       }
 
-      // If the data set cannot be built, the error is printed and ds keeps the previous row's
-      // value, or stays null on the first row.
+      // If the data set cannot be built, the error is printed and the row is skipped.
       try {
         ds = new SimpleDataSet(fm, table, false, false);
       }
       catch (DataSetException ex) {
         ex.printStackTrace();
+        continue;
       }
       if (!ds.isOpen()) {
         ds.open();
