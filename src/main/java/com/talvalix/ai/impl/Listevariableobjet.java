@@ -70,12 +70,11 @@ public class Listevariableobjet extends  DataRowValue implements IListevariableo
   
 
   /**
-   * For int columns the null branch unboxes a null Integer, so a missing value throws
-   * NullPointerException instead of returning null.
+   * For int columns a missing value returns 0, since an int cannot hold null.
    */
   public int getTypeElementConcerne() {
     Variant v = getVariant(Flistevariableobjet.Type_element_concerne);
-    return (v == null) ? (Integer) null : getVariant(Flistevariableobjet.Type_element_concerne).getInt();
+    return (v == null) ? 0 : getVariant(Flistevariableobjet.Type_element_concerne).getInt();
   }
 
   
@@ -235,7 +234,7 @@ public class Listevariableobjet extends  DataRowValue implements IListevariableo
 
   public int getCodeobjet() {
     Variant v = getVariant(Flistevariableobjet.Codeobjet);
-    return (v == null) ? (Integer) null : getVariant(Flistevariableobjet.Codeobjet).getInt();
+    return (v == null) ? 0 : getVariant(Flistevariableobjet.Codeobjet).getInt();
   }
 
   
