@@ -87,7 +87,7 @@ public class Modelefiltre extends DataRowValue implements IModelefiltre {
 
     public int getCodeCategorie() {
         Variant v = getVariant(Fmodelefiltre.Code_categorie);
-        return (int) (v == null ? null : getVariant(Fmodelefiltre.Code_categorie).getInt());
+        return (int) (v == null ? 0 : getVariant(Fmodelefiltre.Code_categorie).getInt());
     }
 
     public void setCodeCategorie(int value) throws Exception {
@@ -112,7 +112,7 @@ public class Modelefiltre extends DataRowValue implements IModelefiltre {
     @Override
     public int getNumeroOrdre() {
         Variant v = getVariant(Fmodelefiltre.Numero_ordre);
-        return (int) (v == null ? null : getVariant(Fmodelefiltre.Numero_ordre).getInt());
+        return (int) (v == null ? 0 : getVariant(Fmodelefiltre.Numero_ordre).getInt());
     }
 
     @Override
@@ -281,7 +281,7 @@ public class Modelefiltre extends DataRowValue implements IModelefiltre {
     @Override
     public int getCodeobjet() {
         Variant v = getVariant(Fmodelefiltre.Codeobjet);
-        return (int) (v == null ? null : getVariant(Fmodelefiltre.Codeobjet).getInt());
+        return (int) (v == null ? 0 : getVariant(Fmodelefiltre.Codeobjet).getInt());
     }
 
     @Override
