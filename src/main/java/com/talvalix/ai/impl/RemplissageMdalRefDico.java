@@ -101,8 +101,10 @@ public class RemplissageMdalRefDico extends TraitementAdapter implements TestCas
             }
         } catch (FileNotFoundException ex) {
             ex.printStackTrace();
+            throw ex;
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw ex;
         } finally {
             if (bf != null) {
                 bf.close();
@@ -124,6 +126,7 @@ public class RemplissageMdalRefDico extends TraitementAdapter implements TestCas
             ex.printStackTrace();
         } catch (Exception ex) {
             Logger.getLogger(RemplissageMdalRefDico.class.getName()).log(Level.SEVERE, null, ex);
+            notifyError(trans("Erreur!"), ex);
         }
     }
 

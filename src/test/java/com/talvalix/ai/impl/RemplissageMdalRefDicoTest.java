@@ -1,6 +1,7 @@
 package com.talvalix.ai.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -67,10 +68,14 @@ public class RemplissageMdalRefDicoTest {
         params.put("arg1", descriptor("indicateur;code;libelle", "indicateur; ;libelle").getPath());
         new RemplissageMdalRefDico(lfm).test(lfm, params);
         assertEquals("MARGE=marge;TAUX=taux;", dictionary());
-        // a second run adds nothing; a line without three parts stops the file there
+        // a second run adds nothing; a line without three parts stops the file there, and the run fails
         AiTestDatabase.execute(dd, "insert into indicateur(code, libelle) values ('STOCK', 'stock')");
         params.put("arg1", descriptor("indicateur;code", "indicateur;code;libelle").getPath());
-        new RemplissageMdalRefDico(lfm).test(lfm, params);
+        try {
+            new RemplissageMdalRefDico(lfm).test(lfm, params);
+            fail("a line without three parts");
+        } catch (IllegalArgumentException expected) {
+        }
         assertEquals("MARGE=marge;TAUX=taux;", dictionary());
         params.put("arg1", descriptor("indicateur;code;libelle").getPath());
         new RemplissageMdalRefDico(lfm).test(lfm, params);
