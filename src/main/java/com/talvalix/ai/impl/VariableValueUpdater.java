@@ -185,12 +185,13 @@ public class VariableValueUpdater extends TraitementAdapter implements TestCase 
     dsv = 	  cvv.getEntryValeurVariableDataSet(category, objectcode);
      if (!dsv.isOpen()) dsv.open();
     vvds.first();
-    // The do-while reads the current row before checking next, so it expects vvds to hold at least
-    // one row.
-    do{
+    // The do-while reads the current row before checking next, so it runs only when vvds holds at
+    // least one row.
+    if (vvds.getRowCount()!=0) do{
 	    String codeVariable = vvds.getCodeVariable();
 	    if (varsToUse==null || varsToUse.contains(codeVariable)) {
 		    Variableobjet vo = mapVariables.get(codeVariable);
+		    if (vo==null) continue;
 		    // Each variable has its own column in the entry data set, named "C" followed by the
 		    // variable object id.
 		    String columnName = "C"+vo.getId();
@@ -390,7 +391,7 @@ for (DataRowValue drv:detailsByTable){
 
 
   vvds.first();
-do{
+if (vvds.getRowCount()!=0) do{
 	String codeVariable = vvds.getCodeVariable();
 	// Both filters apply: a variable is saved only if it is in varstosave (when given) and in
 	// varsToUse (when set).
@@ -402,6 +403,7 @@ do{
 		continue;
 	}
 	Variableobjet vo = mapVariables.get(codeVariable);
+	if (vo==null) continue;
 	String columnName = "C"+vo.getId();
 	int dataType = dsv.getColumn(columnName).getDataType();
 	if (dataType==com.borland.dx.dataset.Variant.STRING){

@@ -140,6 +140,21 @@ public class VariablesTest {
         assertEquals("11/5001", values(9007));
     }
 
+    /** A file of a listed type that has no values yet gets its entry form, one column per variable; saving it writes nothing. */
+    @Test
+    public void aFileWithoutValuesGetsItsEntryForm() throws Exception {
+        AiTestDatabase.execute(dd, "insert into dossier(code, codeobjet, type_dossier, libelle) values (8, 9008, 'A', 'sans valeur')");
+        SimpleDataSet dossiers = (SimpleDataSet) SimpleDataSetProvider.getFilsDataSet(lfm, "5001");
+        dossiers.list();
+        VariableValueUpdater updater = new VariableValueUpdater(lfm, true);
+        updater.setDataSet(dossiers);
+        com.borland.dx.dataset.DataSet entry = updater.getEntryValeurVariableDataSet(0, 9008);
+        assertEquals(3, entry.getColumnCount());
+        updater.setParametersDataSet(entry);
+        updater.persistDataOnUpdate1(0, 9008, null);
+        assertEquals("", entered(9008));
+    }
+
     static String shown(SimpleDataSet dossiers) {
         com.borland.dx.dataset.DataSet vv = dossiers.getDetail("valeurvariable");
         StringBuilder sb = new StringBuilder();
