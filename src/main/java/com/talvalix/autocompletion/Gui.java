@@ -127,7 +127,7 @@ public class Gui extends JFrame implements MenuKeyListener {
          System.out.println("You di lost time");
          if (Character.isLetter(e.getKeyChar())) {
           t_keyTyped(e);
-          t.append(Char.toString());
+          t.insert(Char.toString(), t.getCaretPosition());
          }
          else
          /**
@@ -137,7 +137,7 @@ public class Gui extends JFrame implements MenuKeyListener {
             int num=Character.getNumericValue(((Character)Char).charValue());
             // Picks the entry whose shortcut digit was pressed; the size check rejects digits with
             // no entry behind them.
-            if (num<=nbPopupItemLimit && num<MenuVector.size()) replaceText((String)MenuVector.elementAt(num));
+            if (num<=nbPopupItemLimit && num<MenuVector.size()) { replaceText((String)MenuVector.elementAt(num)); tStr=""; }
                 System.out.println("la valeur numeric " +Character.getNumericValue(e.getKeyChar()));
          }
           t.requestFocus();
@@ -222,6 +222,7 @@ public class Gui extends JFrame implements MenuKeyListener {
                System.out.println("action "+str);
                }
        replaceText(str);
+       tStr="";
       System.out.println("action "+str);
       }
 
