@@ -266,9 +266,8 @@ public class SearchFieldControlAutoComplete extends JTextArea implements MenuKey
         String t2 = t.substring(0, i - ancien.length()) + nouveau;
         int nl = t2.length();
 
-        // The text after the caret is kept only when at least two characters follow it, so a
-        // single trailing character is dropped.
-        if (i < (t.length() - 1)) {
+        // The text after the caret is kept whenever at least one character follows it.
+        if (i < t.length()) {
             t2 = t2 + t.substring(i);
         }
 
@@ -285,8 +284,8 @@ public class SearchFieldControlAutoComplete extends JTextArea implements MenuKey
 
         if (!separator.contains(ch)) {
             if (e.getKeyCode() == KeyEvent.VK_BACK_SPACE) {
-                // Throws StringIndexOutOfBoundsException when tAbb is empty.
-                tAbb = tAbb.substring(0, tAbb.length() - 1);
+                // An empty tAbb stays empty.
+                tAbb = tAbb.substring(0, Math.max(0, tAbb.length() - 1));
                 System.out.println(tAbb);
                 return;
             } else if (Character.isLetter(e.getKeyChar()) || Character.isDigit(e.getKeyChar())) {
@@ -394,6 +393,8 @@ public class SearchFieldControlAutoComplete extends JTextArea implements MenuKey
     }
     private int nbproc = 0;
     private int lastCalcFieldOption;
+    private final Object lookupLock = new Object();
+    private volatile int lookupSeq;
 
     /**
      * Runs the search field's automatic lookup and splits its last result on ';'. Returns an empty
@@ -447,6 +448,10 @@ public class SearchFieldControlAutoComplete extends JTextArea implements MenuKey
     void fillJPopupMenu(List list, int limit) {
         int limit2 = limit;
         int nb = list.size();
+        if (nb > limit) {
+            list.subList(limit, nb).clear();
+            nb = limit;
+        }
         // The translated labels are fetched once and reused; the action listener compares the menu
         // text with them.
         if (chaineAjout == null) {
@@ -527,10 +532,11 @@ public class SearchFieldControlAutoComplete extends JTextArea implements MenuKey
             }
             if (!separator.contains(charobj2)) {
                 tStr = tStr.concat(charobj2.toString());
+                final int seq = ++lookupSeq;
 
                 // The lookup runs off the event thread; the popup is then filled on the event
                 // thread by invokeLater. Several threads can be running at once during fast
-                // typing.
+                // typing; lookups run one at a time and an outdated keystroke skips its lookup.
                 Thread th = new Thread(new Runnable() {
 
                     @Override
@@ -540,9 +546,14 @@ public class SearchFieldControlAutoComplete extends JTextArea implements MenuKey
                         // Reads charobj2 when the thread runs, which may already be a later
                         // keystroke.
                         Character charobj = getCharObj();
-                        List list = getAutocompleteValues();
+                        synchronized (lookupLock) {
+                            if (seq != lookupSeq) {
+                                return;
+                            }
+                            List list = getAutocompleteValues();
 
-                        SwingUtilities.invokeLater(new RunAutoCompleteur(list, charobj));
+                            SwingUtilities.invokeLater(new RunAutoCompleteur(list, charobj));
+                        }
                     }
                 });
                 th.start();
@@ -652,15 +663,13 @@ public class SearchFieldControlAutoComplete extends JTextArea implements MenuKey
                 // Undo swaps the expansion plus a trailing space back to the abbreviation,
                 // matching the separator typed after it.
                 replaceText(dico.getItem(backtStr) + " ", backtStr);
+                undo = false;
             }
             return;
         }
     }
 
     public void t_keyReleased(KeyEvent keyEvent) {
-        String text = getText();
-        text = text.concat("bastien");
-        setText(text);
 
         if (customKey != null) {
             customKey.keyChanged();
