@@ -283,9 +283,8 @@ void addItemMenus(String[] s){
       i=getSelectionStart();
       text2=text1.substring(0,i-textToreplace.length())+str;
       nl=text2.length();
-      // The text after the caret is kept only when the caret is before the last character, so a
-      // single trailing character after the caret is dropped.
-      if(i<text1.length()-1)
+      // The text after the caret is kept whenever at least one character follows it.
+      if(i<text1.length())
          text2=text2+text1.substring(i);
       setText(text2);
 

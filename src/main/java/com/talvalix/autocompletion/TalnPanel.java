@@ -288,13 +288,12 @@ void replaceText(String str){
     // which throws.
     text2=text1.substring(0,i-textToreplace.length())+str;
     nl=text2.length();
-    if(i<text1.length()-1)
+    if(i<text1.length())
     text2=text2+text1.substring(i);
     setText(text2);
-    // Here the caret ends one character before the end of the inserted word, unlike the text
-    // field, which puts it right after.
-    setSelectionStart(nl-1);
-    setSelectionEnd(nl-1);
+    // The caret ends right after the inserted word, as in the text field.
+    setSelectionStart(nl);
+    setSelectionEnd(nl);
   }
 
   public void t_keyPressed(KeyEvent keyEvent)

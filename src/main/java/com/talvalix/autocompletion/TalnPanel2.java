@@ -161,9 +161,8 @@ public class TalnPanel2 extends JTextArea implements MenuKeyListener {
         String temp=text.substring(0,l);
         temp+= ConversionStrClient;
         int nl=temp.length();
-        // The last character of the text is never copied after the insertion, since the test
-        // excludes i equal to length-1.
-        if (i<text.length()-1)
+        // Any text after the caret is copied after the insertion.
+        if (i<text.length())
             temp+=text.substring(i);
         this.setText(temp);
         this.setSelectionStart(nl);
@@ -410,8 +409,8 @@ public class TalnPanel2 extends JTextArea implements MenuKeyListener {
     }
 
     /**
-     * Like the two-argument replaceText but the removed length is tStr; the caret lands one before
-     * the end of the inserted text.
+     * Like the two-argument replaceText but the removed length is tStr; the caret lands at the end
+     * of the inserted text.
      */
     void replaceText(String str){
         String text=this.getText();
@@ -420,11 +419,11 @@ public class TalnPanel2 extends JTextArea implements MenuKeyListener {
         String temp=text.substring(0,l);
         temp+=str;
         int nl=temp.length();
-        if(i<text.length()-1)
+        if(i<text.length())
             temp+=text.substring(i);
         this.setText(temp);
-        this.setSelectionStart(nl-1);
-        this.setSelectionEnd(nl-1);
+        this.setSelectionStart(nl);
+        this.setSelectionEnd(nl);
     }
 
     public void t_keyPressed(KeyEvent keyevent) {
@@ -433,6 +432,7 @@ public class TalnPanel2 extends JTextArea implements MenuKeyListener {
                 // Undo swaps the expansion plus a trailing space back to the abbreviation; this
                 // relies on the caret still being right after the space.
                 replaceText(dico.getItem(backtStr)+" " ,backtStr);
+                undo=false;
             }
                 return;
         }
