@@ -157,16 +157,16 @@ public class TalnPanel3 extends DataPanel {
     }
     
     /**
-     * The compress and expand buttons act on textMessage, not on the visible actextmessage.
+     * The compress and expand buttons act on the text returned by getText, the visible editor.
      */
     class CompressListener implements ActionListener {
     	public void actionPerformed(ActionEvent arg0) {
     		if (smsc != null) {
-    			String test = textMessage.getText();
+    			String test = TalnPanel3.this.getText();
     			System.out.println("texte  compresser " + test);
     			test = smsc.compress(test,true,false);
     			System.out.println("texte  compresse " + test);
-    			textMessage.setText(test);
+    			TalnPanel3.this.setText(test);
         		System.out.println("texte  specifie ");
     		}
     	}
@@ -175,11 +175,11 @@ public class TalnPanel3 extends DataPanel {
     class CompressMaximizeListener implements ActionListener {
     	public void actionPerformed(ActionEvent arg0) {
     		if (smsc != null) {
-    			String test = textMessage.getText();
+    			String test = TalnPanel3.this.getText();
     			System.out.println("texte  compresser " + test);
     			test = smsc.compress(test,true,true);
     			System.out.println("texte  compresse " + test);
-    			textMessage.setText(test);
+    			TalnPanel3.this.setText(test);
         		System.out.println("texte  specifie ");
     		}
     	}
@@ -188,8 +188,8 @@ public class TalnPanel3 extends DataPanel {
     class ExpandListener implements ActionListener {
     	public void actionPerformed(ActionEvent arg0) {
     		if (smsc != null) {
-    			String test = textMessage.getText();
-    			textMessage.setText(smsc.changeToCanonicForm(test));
+    			String test = TalnPanel3.this.getText();
+    			TalnPanel3.this.setText(smsc.changeToCanonicForm(test));
     		}
     	}
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.awt.GraphicsEnvironment;
 import java.util.Arrays;
+import java.util.Properties;
 
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
@@ -55,5 +56,22 @@ public class TalnPanel3Test {
         assertEquals("commande commande commerce comptable commande", p.getText());
         // A word that nothing extends gets no proposal.
         assertEquals(0, p.actextmessage.getSuggestions().size());
+    }
+
+    @Test
+    public void theCompressButtonShortensTheMessageShown() throws Exception {
+        Assume.assumeFalse("no display", GraphicsEnvironment.isHeadless());
+        final TalnPanel3[] panel = new TalnPanel3[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                TalnPanel3 p = panel[0] = new TalnPanel3();
+                Properties dico = new Properties();
+                dico.put("bonsoir", "bsr");
+                p.smsc.setDico(dico);
+                p.setText("bonsoir");
+                p.btnCompress.doClick();
+            }
+        });
+        assertEquals("bsr", panel[0].getText());
     }
 }
