@@ -50,6 +50,7 @@ public class DefaultTimeSeries implements TimeSeries
 
         Calendar cal = Calendar.getInstance();
         cal.set(idates[0], idates[1] - 1, idates[2], iheures[0], iheures[1], iheures[2]);
+        cal.set(Calendar.MILLISECOND, 0);
         return cal;
     }
 
@@ -196,8 +197,7 @@ public class DefaultTimeSeries implements TimeSeries
             curItem.setDate(currentCalendar);
         }
 
-        // Position 0 is never read back from fixed here, so stepping back onto the origin leaves
-        // currentCalendar unchanged.
+        // Position 0 is never reached here; the origin is read back by first() and prior().
         if ((position > 0) && (position < fixed.size()))
         {
             Calendar cal = Calendar.getInstance();
@@ -228,7 +228,7 @@ public class DefaultTimeSeries implements TimeSeries
             curItem.setDate(currentCalendar);
         }
         position--;
-        if ((position > 0) && (position < fixed.size()))
+        if ((position >= 0) && (position < fixed.size()))
         {
             Calendar cal = Calendar.getInstance();
             cal.setTimeInMillis(fixed.get(position).getTimeInMillis());
