@@ -72,8 +72,10 @@ public class FerieEditListener extends UpdaterEditListener {
 			super.added(dataSet);
 			recalculer();
 			if(editlisteners!=null)
-				for(int i=0;i<editlisteners.length;i++)
+				for(int i=0;i<editlisteners.length;i++){
+					editlisteners[i].date=date;
 					editlisteners[i].recalculer();
+				}
 
 		} catch (Exception exp) {
 			exp.printStackTrace();
@@ -137,8 +139,10 @@ public class FerieEditListener extends UpdaterEditListener {
 			super.deleted(dataSet);
 			recalculer();
 			if(editlisteners!=null)
-				for(int i=0;i<editlisteners.length;i++)
+				for(int i=0;i<editlisteners.length;i++){
+					editlisteners[i].date=date;
 					editlisteners[i].recalculer();
+				}
 
 		} catch (Exception exp) {
 			exp.printStackTrace();
