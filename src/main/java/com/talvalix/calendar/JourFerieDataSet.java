@@ -121,6 +121,9 @@ public class JourFerieDataSet extends QueryDataSet {
 			jbInit();
 		} catch (Exception exp) {
 			exp.printStackTrace();
+			if (JourFerieDataSet.myDM == this)
+				JourFerieDataSet.myDM = null;
+			throw new RuntimeException(exp);
 
 		}
 	}
@@ -412,7 +415,7 @@ public class JourFerieDataSet extends QueryDataSet {
 		  cal= cal2;	   
 		}
 		
-		int nombreJours=(int)((calDelai.getTime().getTime()-cal.getTime().getTime())/ JourFerieDataSet.CONSTANTE_JOUR);
+		int nombreJours=(int)Math.round((double)(calDelai.getTime().getTime()-cal.getTime().getTime())/ JourFerieDataSet.CONSTANTE_JOUR);
 		Vector<Integer> joursFerierAtrouver = new Vector<Integer>();
 		int njt = 0;
 		int ni = 0;
@@ -424,7 +427,7 @@ public class JourFerieDataSet extends QueryDataSet {
 		cal1.add(Calendar.DAY_OF_YEAR, nombreJours); // calcul de la date de la 
 		// date de debut incrmentee de la date de duree
 		if (joursTravail == JourFerieDataSet.tousJours)
-			return nombreJours;
+			return inf?-nombreJours:nombreJours;
 
 		// Recherche la position de la premiere date de notre sequence
 		int bs = Collections.binarySearch(JourFerieDataSet.joursFeries, AwtUtils.getDbDate(cal));

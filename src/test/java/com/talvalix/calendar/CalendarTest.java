@@ -36,6 +36,8 @@ public class CalendarTest {
         // 21 December to 4 January: 10 weekdays, less the two holidays; the other way round, negative
         assertEquals(8, jf.difference("2026/12/21", "2027/01/04", JourFerieDataSet.getJourTravailles("1,2,3,4,5")));
         assertEquals(-8, jf.difference("2027/01/04", "2026/12/21", JourFerieDataSet.joursOvres));
+        // every day counted: 14, negative the other way round too
+        assertEquals(-14, jf.difference("2027/01/04", "2026/12/21", JourFerieDataSet.tousJours));
 
         // a calendar without a class of its own: the default series, from today
         TimeSeries ts = CalendarDataSet.getTimeSeries(lfm, "std");
