@@ -24,8 +24,8 @@ public class LastDefaultTimeSeries implements TimeSeries
 	 ******************************************************************************/ 
 	public LastDefaultTimeSeries(Map mpa)
 	{
-		// init runs after all field initializers, so "is" has already been built with the default
-		// IncValue of 1, not the configured one.
+		// init runs after all field initializers, so init rebuilds "is" with the configured
+		// IncValue.
 		this.init(mpa);
 	}
 	// Field pour le calendrier et la valeur d'incrément
@@ -169,7 +169,7 @@ public class LastDefaultTimeSeries implements TimeSeries
 		}
 
 		// Inside the fixed list, a copy of that fixed date becomes current; index 0 is only
-		// reached through first().
+		// reached through first() and prior().
 		if(this.position>0 && this.position<this.fixed.size())
 		{
 			Calendar dt = Calendar.getInstance();
@@ -209,7 +209,7 @@ public class LastDefaultTimeSeries implements TimeSeries
 			this.curItem.setDate(this.curCal);
 		}
 		this.position--;
-		if(this.position>0 && this.position<this.fixed.size())
+		if(this.position>=0 && this.position<this.fixed.size())
 		{
 			Calendar dt = Calendar.getInstance();
 
@@ -304,6 +304,7 @@ public class LastDefaultTimeSeries implements TimeSeries
 				}
 			}
 		}
+		this.is = new IncrementalIncSeries(this.IncValue);
 		Integer s = getInteger(TimeSeries.NB_FIXED_ITEMS,params);
 
 		String fDate =(String)params.get(TimeSeries.START_DATE);
