@@ -291,8 +291,10 @@ public class DefaultLoadManager implements ProcessableLoadManager,BasicLoadManag
             for (int i = 0; i < temp.length; i++) {
                 if(temp[i].getTableName() == null)
                     temp[i].open();
-                if(temp[i].getTableName() == null)
+                if(temp[i].getTableName() == null) {
                     System.out.println("tempitablename is null "+i+" "+temp[i]);
+                    continue;
+                }
                 if (temp[i].getTableName().compareToIgnoreCase(tableName) == 0) {
                     dsd = temp[i];
                     break;
