@@ -37,11 +37,13 @@ public class LastModifiedLoadManager extends DefaultLoadManager {
       }
 	  if(type== com.borland.dx.dataset.Variant.TIMESTAMP)   // comparer deux timestamps
       {
-      canCopy = dest.getTimestamp(modifiedField).compareTo(src.getTimestamp(modifiedField)) < 0;
+      canCopy = dest.getTimestamp(modifiedField) == null ? src.getTimestamp(modifiedField) != null
+          : dest.getTimestamp(modifiedField).compareTo(src.getTimestamp(modifiedField)) < 0;
       }
 	  if(type== com.borland.dx.dataset.Variant.DATE)
       {
-      canCopy = dest.getDate(modifiedField).compareTo(src.getDate(modifiedField)) < 0;
+      canCopy = dest.getDate(modifiedField) == null ? src.getDate(modifiedField) != null
+          : dest.getDate(modifiedField).compareTo(src.getDate(modifiedField)) < 0;
       }
       if (canCopy) {
       
