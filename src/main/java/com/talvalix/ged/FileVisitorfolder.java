@@ -59,7 +59,7 @@ public class FileVisitorfolder {
                 if (fs[i].isDirectory()) {
                     // Mirror path: the input root prefix is replaced by the output root, for
                     // example root/a/b becomes rootNew/a/b.
-                    filSortie = new File(pathSortie + st2.substring(fileName.length()));
+                    filSortie = new File(pathSortie + st2.substring(fichier.getAbsolutePath().length()));
                     filSortie.mkdir();
                     pile.push(fs[i]);
                 }
@@ -71,7 +71,7 @@ public class FileVisitorfolder {
                     if (extents.equals("jpg") || extents.equals("jpeg") || extents.equals("JPEG") || extents.equals("JPG") ) {
 
 
-                         processor.process(fs[i] ,new File(pathSortie + st2.substring(fileName.length())));
+                         processor.process(fs[i] ,new File(pathSortie + st2.substring(fichier.getAbsolutePath().length())));
                         
                    }
 

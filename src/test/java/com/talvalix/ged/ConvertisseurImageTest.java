@@ -125,6 +125,17 @@ public class ConvertisseurImageTest {
     }
 
     @Test
+    public void aFolderNamedByARelativePathIsReducedIntoItsMirrorFolderToo() throws Exception {
+        File dir = tmp.newFolder("relatif");
+        jpg(dir, "a.jpg", 640, 480);
+        String relative = new File("").getAbsoluteFile().toPath().relativize(dir.toPath()).toString();
+
+        convertisseur().process(1, relative);
+
+        assertEquals(Arrays.asList("a.jpg"), sorted(new File(dir.getAbsolutePath() + "New").list()));
+    }
+
+    @Test
     public void eachTiffBecomesAPdfOfTheSamePagesAndSize() throws Exception {
         File dir = tmp.newFolder("tiffs");
         writeTiff(new File(dir, "deux.tif"), image(200, 300), image(300, 200));
