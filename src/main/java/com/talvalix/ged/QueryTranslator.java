@@ -50,7 +50,7 @@ public class QueryTranslator {
      * @return String
      */
     public String translateAsWord(String orginalQuery) {
-        // Starting from null, the first concatenation yields "null + word".
+        // Stays null until the first kept word, which then starts the query.
         String finalQuery = null;
 
         if (containReservedTerms(orginalQuery)) return orginalQuery;
@@ -59,12 +59,12 @@ public class QueryTranslator {
     while( str.hasMoreTokens() ) {
       if (!this.wordsToFilter.contains(currentToken = str.nextToken())) {
 //      on considère que tout mot doit apparaitre, ce qui correspond à un opérateur AND
-				finalQuery=finalQuery+" + "+currentToken;
+				finalQuery=(finalQuery == null) ? currentToken : finalQuery+" + "+currentToken;
 			}
 		}
 
-    // Both fields are combined with OR, e.g. tokens a b produce (libelle:null + a +
-    // b)OR(content:null + a + b), using the field constant values.
+    // Both fields are combined with OR, e.g. tokens a b produce (libelle:a +
+    // b)OR(content:a + b), using the field constant values.
     finalQuery = "("+SearchableDocument.FIELD_LIBELLE+":"+finalQuery+")"+"OR"+"("+SearchableDocument.FIELD_CONTENT+":"+finalQuery+")";
         return finalQuery;
     }
