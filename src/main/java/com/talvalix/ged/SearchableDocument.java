@@ -58,13 +58,13 @@ public class SearchableDocument implements Serializable{
 		Document doc = null;
 
 		// A path is used as given only when it contains ':' and does not start with '/' or '\';
-		// otherwise CHEMIN_DOCUMENT is prepended as plain text with no separator, so "a/b.txt"
-		// becomes "chemin_documenta/b.txt". A null chemin throws NullPointerException here.
+		// otherwise CHEMIN_DOCUMENT is prepended, with a separator added when neither part
+		// supplies one. A null chemin throws NullPointerException here.
 		File file = new File(documentToIndex.chemin.indexOf(":")!=-1
 								&& ! documentToIndex.chemin.startsWith("/") 
 								&& ! documentToIndex.chemin.startsWith("\\")
 								? documentToIndex.chemin
-								: CHEMIN_DOCUMENT + documentToIndex.chemin);
+								: joinChemin(CHEMIN_DOCUMENT, documentToIndex.chemin));
 		// Missing files and directories return null rather than throwing, so callers must check
 		// for null before adding to an index.
 		if (!file.exists() || file.isDirectory()) {
@@ -129,6 +129,14 @@ public class SearchableDocument implements Serializable{
 		}
 
 		return doc;
+	}
+
+	private static String joinChemin(String base, String chemin) {
+		if (base.length() == 0 || base.endsWith("/") || base.endsWith("\\")
+				|| chemin.startsWith("/") || chemin.startsWith("\\")) {
+			return base + chemin;
+		}
+		return base + File.separator + chemin;
 	}
 
 }
