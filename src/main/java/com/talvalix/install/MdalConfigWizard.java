@@ -31,7 +31,7 @@ public class MdalConfigWizard {
     public void config() throws Exception
     {
         File f=new File(".");
-        config(f.getParent(),InetAddress.getLocalHost().getHostName(),"bdqo");
+        config(f.getAbsolutePath(),InetAddress.getLocalHost().getHostName(),"bdqo");
     }
     
     public static void main3(String[] args) throws Exception
