@@ -21,7 +21,7 @@ public class ThreadBat {
             String commande="cmd /C start "+args[0];
             String cm1=args[0];
             // Runs args[0] directly, without the cmd start wrapper; a missing argument throws on
-            // every pass and the loop retries immediately, with no pause.
+            // every pass and the loop retries after the same 15-minute pause.
             Process p=r.exec(cm1.trim());
             // Sleeps 15 minutes after each start without waiting for the process, so runs may
             // overlap.
@@ -30,6 +30,7 @@ public class ThreadBat {
         catch(Exception exp)
         {
             exp.printStackTrace();
+            Thread.sleep(15*60*1000);
         }
     }   
     }

@@ -71,4 +71,19 @@ public class ServerLauncherTest {
         assertFalse(marker.exists());
         assertTrue(t.isAlive());
     }
+
+    @Test
+    public void threadBatWithoutCommandAlsoWaitsBeforeTryingAgain() throws Exception {
+        File log = new File(tmp.getRoot(), "threadbat.log");
+        Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+                System.getProperty("java.class.path"), ThreadBat.class.getName())
+                .redirectErrorStream(true).redirectOutput(log).start();
+        for (int i = 0; i < 200 && log.length() == 0; i++)
+            Thread.sleep(50);
+        Thread.sleep(1000);
+        p.destroyForcibly().waitFor();
+        String out = new String(Files.readAllBytes(log.toPath()), "UTF-8");
+        // one failed try, then the 15-minute pause
+        assertEquals(1, out.split("ArrayIndexOutOfBoundsException", -1).length - 1);
+    }
 }
