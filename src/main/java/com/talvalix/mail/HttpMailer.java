@@ -359,7 +359,7 @@ public class HttpMailer extends MailerAdapter {
 				System.out.println("fichier attache " + file);
 				System.out.println("fichier attache " + targetFile.getAbsolutePath() + " " + targetFile.exists() + " " + targetFile.getName());
 
-				String tfpart = "f" + System.currentTimeMillis();
+				String tfpart = "f" + System.currentTimeMillis() + "_" + i;
 
 				FilePart fp;
 				try {
