@@ -88,7 +88,7 @@ public class HttpMassMailer
 						// to the previous size. On the first shrink (lastTaille 0) it halves with
 						// rounding up: 32 becomes 16.
 						if (taille <= lastTaille)
-							taille /= 2;
+							taille = Math.max(1, taille / 2);
 						else
 							taille = (lastTaille != 0)? lastTaille : (taille+lastTaille+1)/2;
 						
@@ -118,7 +118,7 @@ public class HttpMassMailer
 						int te = taille;
 						// When the size is within 1 of the smallest failing size, there is nothing
 						// left to gain, so tuning moves to the delay.
-						if (taille - minBadTaille <= 1)
+						if (minBadTaille - taille <= 1)
 						{
 							changeTaille = false;
 						}

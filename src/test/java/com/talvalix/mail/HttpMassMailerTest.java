@@ -49,4 +49,37 @@ public class HttpMassMailerTest {
                 + " /mailing/envoiMail2.php 2+2 Nouvelles abonnes.txt lettre.txt, /mailing/senderrorlist.txt,"
                 + " /mailing/envoiMail2.php 4+2 Nouvelles abonnes.txt lettre.txt, /mailing/senderrorlist.txt]", got.toString());
     }
+
+    @Test(timeout = 30000)
+    public void aBatchThatFailsIsSentAgainAndTheListEnds() throws Exception {
+        // the gateway refuses the first three batches (and their error lists), then answers: the
+        // size shrinks to 1, not to 0, and the list goes on to its end
+        SmsGateway gateway = new SmsGateway(0, null) {
+            public void handle(com.sun.net.httpserver.HttpExchange ex) throws java.io.IOException {
+                if (getReceived().size() >= 6)
+                    setAnswer(200, "OK");
+                super.handle(ex);
+            }
+        };
+        gateway.setAnswer(503, "occupe");
+        File props = tmp.newFile("massmailerparams.props.txt");
+        Files.write(props.toPath(), ("nbmails=2\nbaseaddress=" + gateway.getUrl() + "mailing/\ndebut=0\ntaille=1\ndelai=10\nexpediteur=info@127.0.0.1\n"
+                + "subject=Nouvelles\nmailfile=abonnes.txt\nmessagefile=lettre.txt\n").getBytes("UTF-8"));
+        File e1 = new File("erreurs.txt"), e2 = new File("erreursLocales.txt");
+        boolean had1 = e1.exists(), had2 = e2.exists();
+        try {
+            HttpMassMailer.main(new String[] {props.getPath()});
+        } finally {
+            gateway.stop();
+            if (!had1)
+                e1.delete();
+            if (!had2)
+                e2.delete();
+        }
+        List<String> got = new ArrayList<String>();
+        for (SmsGateway.Received r : gateway.getReceived())
+            if (r.path.endsWith(".php"))
+                got.add(r.params.get("debut") + "+" + r.params.get("taille"));
+        assertEquals("[0+1, 0+1, 0+1, 0+1, 1+1]", got.toString());
+    }
 }
