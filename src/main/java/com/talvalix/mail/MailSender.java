@@ -448,18 +448,18 @@ public class MailSender {
 
     void initParam() throws Exception {
         synchronized (conMon) {
-            if (nbTrans >= maxTrans)
+            while (nbTrans >= maxTrans)
                 try {
                     conMon.wait();
                 }
                 catch (Exception e) {
                     e.printStackTrace();
                 }
+            nbTrans++;
         }
 
         dbTransact = lfm.getNewDatabase(hashCode() + "");
         dbTransact.setAutoCommit(false);
-        nbTrans++;
 
         java.util.logging.Logger.global.info("nb connexions " + nbTrans);
         daoTransact = lfm.createDao();
@@ -548,7 +548,7 @@ public class MailSender {
         Database db3 = lfm.getNewDatabase(getProcessId());
         AwtUtils.dbToday();
         try {
-            PreparedStatement ps = db3.createPreparedStatement("select * from courrier where " + "temps_envoi<=? and " + Fcourrier.Etatcourrier + "=? and " + "temps_delai" + ">=?   and length(memo_destinataire)>0");
+            PreparedStatement ps = db3.createPreparedStatement("select * from courrier where " + "temps_envoi<=? and " + Fcourrier.Etatcourrier + "=? and " + "(temps_delai" + ">=? or temps_delai<=0)   and length(memo_destinataire)>0");
             long maintenant = lfm.getTimer().currentTimeMillis();
             Date d = new Date();
             d.setTime(maintenant);
@@ -698,6 +698,8 @@ public class MailSender {
         }
         String subject = rs.getString("objet");
         String message = rs.getString("memo_message");
+        if (message == null)
+            message = "";
         new StringBuffer(message.length() + 400);
         String exp = rs.getString("expediteur");
         String dest = rs.getString("memo_destinataire");
@@ -724,9 +726,11 @@ public class MailSender {
                 if (etat == null)
                     etat = "";
                 if (!etat.toLowerCase().startsWith("0".toLowerCase()))
-                    return;
+                    continue;
                 String subject = rs.getString("objet");
                 String message = rs.getString("memo_message");
+                if (message == null)
+                    message = "";
                 new StringBuffer(message.length() + 400);
                 String exp = rs.getString("expediteur");
                 String dest = rs.getString("memo_destinataire");
@@ -801,7 +805,7 @@ public class MailSender {
         return nbTrans;
     }
 
-    private Object conMon = new Object();
+    private static Object conMon = new Object();
 
     private void closeConnection() {
         Enumeration en = threadsMails.elements();
@@ -1153,6 +1157,10 @@ public class MailSender {
                                         Logger.global.info("Avertissement. Connexion Indisponible ou serveur injoignable " + eg.getMessage());
                                 }
                                 Thread.sleep(sleepWaitingConnexionTime);
+                                if (!isRunning) {
+                                    releaseMessageMailer(mailer);
+                                    break;
+                                }
                                 useNewMailer = false;
                                 continue;
                             }

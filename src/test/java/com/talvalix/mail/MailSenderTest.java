@@ -83,11 +83,12 @@ public class MailSenderTest {
         sendAll("1=11 2=11 3=01 locks=0");
     }
 
-    private void sendAll(String expected) throws Exception {
+    /** The same on the rows in the states given (none: the waiting ones). */
+    private void sendAll(String expected, String... states) throws Exception {
         LocalFindModule lfm = new LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "p14-mailsender");
         MailSender s = new MailSender(lfm);
         SimpleDataSet courrier = new SimpleDataSet(lfm, "courrier", false);
-        courrier.select(Fcourrier.Etatcourrier, "0");
+        courrier.select(Fcourrier.Etatcourrier, states.length == 0 ? new String[] {"0"} : states);
         s.envoyerLesCourriersAffiches(courrier);
         for (int i = 0; i < 200 && !expected.equals(states()); i++)
             Thread.sleep(100);
@@ -144,6 +145,15 @@ public class MailSenderTest {
         MdalTestDatabase.execute(dd, "update courrier set compte_message_ = 'absent' where code = 2");
         service("com.talvalix.mail.SmtpMailer", "mail.smtp.host=127.0.0.1\\nmail.smtp.port=" + mail.getSmtp().getPort());
         sendAll("1=11 2=02 3=01 locks=0");
+    }
+
+    @Test(timeout = 60000)
+    public void aMailAlreadySentAmongTheShownOnesIsPassedOver() throws Exception {
+        // the shown mails start with one already sent (11): the waiting ones after it are sent
+        MdalTestDatabase.execute(dd, "update courrier set code_libelle_etatcourrier_etatcourrier = '11' where code = 1");
+        service("com.talvalix.mail.SmtpMailer", "mail.smtp.host=127.0.0.1\\nmail.smtp.port=" + mail.getSmtp().getPort());
+        sendAll("1=11 2=11 3=01 locks=0", "11", "0");
+        assertEquals(1, mail.getReceivedMessages().length);
     }
 
     /** The value of a field of a multipart form. */
