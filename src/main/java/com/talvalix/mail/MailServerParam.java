@@ -98,7 +98,7 @@ public class MailServerParam
         do
         {
         	MailServerParam msp = new MailServerParam();
-			msp.mailerClassName = ds.getString("classname") ;
+			msp.setMailerClassName(ds.getString("classname"));
 			String pass = ds.getString("password");
 			String pass1 = pass;
 			// A password longer than 20 characters is treated as AES-encrypted. If decryption
@@ -182,7 +182,7 @@ public class MailServerParam
 			Object key = e.nextElement();
 			t.put(key,p.get(key));
 			
-			System.out.println("clonepro " + key  + " "+ t.get(key).toString());
+			System.out.println("clonepro " + key);
 		}
 		
 		return t; 
