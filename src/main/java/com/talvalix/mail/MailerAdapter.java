@@ -206,7 +206,7 @@ public abstract class MailerAdapter implements Mailer
                 iadscci[i] = new InternetAddress(adscci[i].trim());
             }
             msg.setRecipients(Message.RecipientType.BCC, iadscci);
-            msg.setHeader("BCC:", cci);
+            msg.setHeader("BCC", cci);
         }
         msg.setSubject(subject);
         msg.setSentDate(date);
@@ -293,15 +293,18 @@ public abstract class MailerAdapter implements Mailer
 			}
 			catch(MessagingException exp)
 			{
-				// Addresses that fail to parse are chained into me and then left out; that chain
-				// is never thrown, so such recipients are skipped without notice.
+				// Addresses that fail to parse are chained into me; that chain is thrown once
+				// the other messages are sent.
 				if(me==null)
 					me=exp;
 				else me.setNextException(exp);
 
 			}
 		}
-		return send(l);
+		int nbm=send(l);
+		if(me!=null)
+			throw me;
+		return nbm;
 	}
 	/**
 	 *  Permet de creer les proprietes d'une session
@@ -370,7 +373,10 @@ public abstract class MailerAdapter implements Mailer
 
 			}
 		}
-		return send(l);
+		int nbm=send(l);
+		if(me!=null)
+			throw me;
+		return nbm;
 	}
 	/**
 	 * Every message is tried even after a failure; failures are gathered under one
@@ -415,7 +421,10 @@ public abstract class MailerAdapter implements Mailer
 
 			}
 		}
-		return send(l);
+		int nbm=send(l);
+		if(me!=null)
+			throw me;
+		return nbm;
 	}
 	public static void main(String[] args) throws Exception {
         
