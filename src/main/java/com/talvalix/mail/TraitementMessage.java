@@ -350,8 +350,8 @@ public class TraitementMessage extends Authenticator {
                     MessageObject msgobject = (MessageObject) objethashtable.get(l);
 
                     // Position "s" looks for the sign in the subject and "b" looks in the body; a
-                    // null subject throws here.
-                    if ((msgobject.getPosition().compareTo("s")==0) && (msg.getSubject().toString().indexOf(msgobject.getSigne().toString())>=0)) {
+                    // null subject never matches.
+                    if ((msgobject.getPosition().compareTo("s")==0) && (msg.getSubject() != null) && (msg.getSubject().toString().indexOf(msgobject.getSigne().toString())>=0)) {
                         trouve = true;
                         statuttrouve = statutVector.get(k).toString();
                     }
@@ -376,7 +376,7 @@ public class TraitementMessage extends Authenticator {
             // From line was found.
             if ((expediteurMsg == null) && ((statuttrouve.compareTo("1") == 0) || (statuttrouve.compareTo("4") == 0))) {
                 expediteurMsg = traiteExpediteur(getEnteteMessageTo());
-                objetMsg = msg.getSubject().toString();
+                objetMsg = msg.getSubject();
             }
 
             String etatCourrier1 = statuttrouve;
@@ -551,9 +551,9 @@ public class TraitementMessage extends Authenticator {
             }
             i++;
         }
-        // If the first digit is within the last 10 characters, or there is none, an empty string
+        // If fewer than 10 characters remain from the first digit, or there is none, an empty string
         // is returned.
-        if (i<(longueur-10)) {
+        if (i<(longueur-8)) {
             date2 = date1.substring(i-1, i+9).trim();
         } else {
             date2 = "";
@@ -563,6 +563,10 @@ public class TraitementMessage extends Authenticator {
 
     public void decomposerContenuMessage(String contenuMessage) {
         StringTokenizer st = new StringTokenizer(contenuMessage,"\n");
+        enteteMessageTo = null;
+        enteteMessageFrom = null;
+        enteteMessageDate = null;
+        enteteMessageSubject = null;
 
         while (st.hasMoreTokens()){
 	    String ligne = st.nextToken().trim();
@@ -578,8 +582,8 @@ public class TraitementMessage extends Authenticator {
                 if (ligne.regionMatches(true, 0, "Subject", 0, 7)) {
                     enteteMessageSubject = ligne;
                 } 
-		// Fields keep their value across calls and a later matching line overwrites an earlier
-		// one, so a message lacking a header inherits the previous message's value.
+		// Fields are cleared at each call and a later matching line overwrites an earlier
+		// one, so a header missing from the message stays null.
 		if(ligne.regionMatches(true, 0, "From", 0, 4)){
 		    enteteMessageFrom = ligne;
 		}
