@@ -53,9 +53,8 @@ public class DefaultMessageParser implements MessageParser {
     @Override
     public int getPort(Message m) throws Exception {
 
-        // Casting to String throws ClassCastException for multipart mail content, before any check
-        // below.
-        String contenu = (String) m.getContent();
+        // Content is read before any check below.
+        Object contenu = m.getContent();
 
         if (m instanceof MimeMessage) {
             //on verifie que le message a des physical key value 
@@ -144,9 +143,8 @@ public class DefaultMessageParser implements MessageParser {
                 String mexp = sender.getAddress();
                 requests.put("from", mexp);
                 Address[] to = mail.getRecipients(Message.RecipientType.TO);
-                // Throws if the mail has no TO recipient; only the first TO address drives the
-                // attachment directory.
-                String mdest = ((InternetAddress) to[0]).getAddress();
+                // Only the first TO address drives the attachment directory.
+                String mdest = to == null ? null : ((InternetAddress) to[0]).getAddress();
                 String content;
                 // Body text is the first part, or the first part of a nested multipart when the
                 // first part is itself multipart.
@@ -389,6 +387,9 @@ public class DefaultMessageParser implements MessageParser {
                 SmsMessage sms = (SmsMessage) m;
                 content = ((String) sms.getContent()).trim();
             } else {
+                if (m.getSubject() == null) {
+                    return false;
+                }
                 content = m.getSubject().trim();
             }
 
