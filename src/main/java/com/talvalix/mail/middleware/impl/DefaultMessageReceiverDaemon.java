@@ -150,6 +150,10 @@ public class DefaultMessageReceiverDaemon extends Thread implements com.talvalix
                     }
                     try {
                         Thread.sleep(itempsRepos);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                        workAsDaemon = false;
+                        break;
                     } catch (Exception e) {
                     }
 
