@@ -98,6 +98,11 @@ public class DefaultMessageSessionManager implements MessageSessionManager {
                     throw new Exception("Wrong session owner!");
                 }
 
+                if (!ms.isActive()) {
+                    sessions.remove(sn);
+                    throw new Exception("Wrong session id or already close session!");
+                }
+
                 mr.setSession(ms);
                 ms.update();
                 return;
