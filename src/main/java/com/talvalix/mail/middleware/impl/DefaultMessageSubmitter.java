@@ -6,6 +6,7 @@ import com.talvalix.mail.middleware.MessageResponseListener;
 import com.talvalix.mail.middleware.MessageStore;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -55,8 +56,13 @@ public class DefaultMessageSubmitter implements com.talvalix.mail.middleware.Mes
     
     @Override
     public void run() {
-        MessageStore ms = currentStore;
+        MessageStore single = currentStore;
         do {
+            List<MessageStore> toProcess = single != null ? Collections.singletonList(single) : getStores();
+            if (toProcess == null) {
+                toProcess = Collections.emptyList();
+            }
+            for (MessageStore ms : toProcess) {
                 try {
 
                     Logger.global.fine("traite le store "+ms.toString());
@@ -123,6 +129,10 @@ public class DefaultMessageSubmitter implements com.talvalix.mail.middleware.Mes
                     }
                     try {
                         Thread.sleep(100);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                        workAsDaemon = false;
+                        break;
                     } catch (Exception e) {
                     }
 
@@ -131,7 +141,8 @@ public class DefaultMessageSubmitter implements com.talvalix.mail.middleware.Mes
                     exp.printStackTrace();
                 }
             
-            currentStore = null;
+                currentStore = null;
+            }
         } while (workAsDaemon);
     }
 
