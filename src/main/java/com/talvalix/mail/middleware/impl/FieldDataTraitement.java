@@ -51,7 +51,7 @@ public class FieldDataTraitement extends TraitementAdapter {
 
     @Override
     public void process(Map params) throws Exception {
-        process(Boolean.parseBoolean(params.get("bool_vider_la_table").toString()));
+        process(Boolean.parseBoolean(params.get("bool_vider_table").toString()));
     }
 
     public void process(boolean vider_table) throws Exception {
