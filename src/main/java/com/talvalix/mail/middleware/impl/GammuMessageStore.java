@@ -64,6 +64,7 @@ public class GammuMessageStore extends DefaultMessageStore {
             if (connection != null && !connection.isClosed()) {
                 connection.close();
             }
+            connection = null;
         } catch (SQLException ex) {
             ex.printStackTrace();
             throw new MessagingException(ex.getMessage(), ex);
@@ -119,6 +120,8 @@ public class GammuMessageStore extends DefaultMessageStore {
                 sms.setContentID(resultSet.getInt("id") + "");
                 messages.add(sms);
             }
+            resultSet.close();
+            statement.close();
         } catch (MessagingException ex) {
             Logger.getLogger(GammuMessageStore.class.getName()).log(Level.SEVERE, null, ex);
         } catch (SQLException ex) {
