@@ -158,10 +158,12 @@ public class IMAPMailMessageStore extends DefaultMessageStore{
         for (int i = 0; i < ms.length; i++) {
             if(!ms[i].isSet(Flags.Flag.ANSWERED)&&!ms[i].isSet(Flags.Flag.FLAGGED)&&!ms[i].isSet(Flags.Flag.DRAFT)) {//le client marque le fait en definitive de traiter le message
                 
-                // nm is never incremented while nm is less than startLimit, so with a startLimit
-                // above 0 no message is ever added.
-                if(nm<startLimit)
+                // nm is also incremented for each skipped message, so the first startLimit
+                // messages are passed over.
+                if(nm<startLimit){
+                    nm++;
                     continue;
+                }
                 if(nm==endLimit)
                     return messages;
 
@@ -193,10 +195,14 @@ public class IMAPMailMessageStore extends DefaultMessageStore{
                         break;
                     }
 
-            // An excluded message is skipped without being counted. As above, a startLimit above 0
-            // keeps nm at zero.
-            if(!allowed||nm<startLimit)
+            // An excluded message is skipped without being counted. As above, the first startLimit
+            // allowed messages are counted and skipped.
+            if(!allowed)
                     continue;
+            if(nm<startLimit){
+                    nm++;
+                    continue;
+            }
 
             if(nm==endLimit)
                     return messages;
