@@ -125,11 +125,11 @@ public class Main implements MessageResponseListener{
 
             }
         
-            // A failure here is silently ignored and startup continues without an authenticator.
+            // A failure here stops startup.
             try{
                  initNpa(params);                
             }catch(Exception e){
-                
+                throw e;
             }
 
 
