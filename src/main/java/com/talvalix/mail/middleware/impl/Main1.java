@@ -56,9 +56,10 @@ public class Main1 implements MessageResponseListener{
             SmsMessageConsumer smsc = new SmsMessageConsumer();
             Properties p=new Properties();
             try{
-                // configpath is concatenated with no separator. If configpath is absent, the
-                // literal text "null" becomes the path prefix.
-                String chemin = (String) params.get("configpath")+ "messagestore.properties";
+                // configpath is concatenated with no separator. If configpath is absent, no
+                // prefix is used.
+                String configpath = (String) params.get("configpath");
+                String chemin = (configpath == null ? "" : configpath)+ "messagestore.properties";
                 Logger.global.info("chemin utilise "+chemin);
                 System.out.println("chemin utilise "+chemin);
                 p.load(MdalUtils.getReader(chemin));
