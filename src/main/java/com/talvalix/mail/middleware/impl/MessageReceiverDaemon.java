@@ -65,6 +65,12 @@ public class MessageReceiverDaemon extends Thread implements com.talvalix.mail.m
              
              } catch (Exception exp) {
                 exp.printStackTrace();
+             } finally {
+                try {
+                    ms.disconnect();
+                } catch (Exception exp) {
+                    exp.printStackTrace();
+                }
              }
              
         }
