@@ -345,7 +345,7 @@ public class SmsMessageConsumer extends DefaultMessageConsumer {
          String command=(String )super.getParams().get("command");
          Message mail=(Message)m;
          String content=m.getSubject();       
-         if(match(content))
+         if(content!=null && match(content))
             {
              return true;
             }
@@ -530,6 +530,9 @@ public class SmsMessageConsumer extends DefaultMessageConsumer {
         listeners.remove(id + "-" + "af");
         listeners.remove(id + "-" + "mn");
         listeners.remove(id + "-" + "lvrq");
+        listeners.remove(id + "-" + "up");
+        listeners.remove(id + "-" + "mo");
+        listeners.remove(id + "-" + "ins");
         listeners.remove(id + "-" + "lcv");
         listeners.remove(id + "-" + "lfv");
         listeners.remove(id + "-" + "shw");
