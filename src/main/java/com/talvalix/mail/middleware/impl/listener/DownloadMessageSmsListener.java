@@ -1,6 +1,7 @@
 package com.talvalix.mail.middleware.impl.listener;
 
 import com.talvalix.mail.Fcourrier;
+import com.talvalix.mail.SmsMessage;
 import com.talvalix.mail.ValeurEtatCourrier;
 import com.talvalix.mail.middleware.MessageRequest;
 import com.talvalix.mail.middleware.MessageStore;
@@ -90,11 +91,13 @@ public class DownloadMessageSmsListener extends SmsMessageConsumer {
 
                 sds.setString("objet", m.getSubject());
 
-                sds.setString("expediteur", m.getFrom()[0].toString());
+                sds.setString("expediteur", m instanceof SmsMessage ? ((SmsMessage) m).from : m.getFrom()[0].toString());
                 Address[] destis = m.getRecipients(Message.RecipientType.TO);
                 StringBuffer bf = new StringBuffer();
-                for (Address s1 : destis) {
-                    bf.append(s1.toString()).append(",");
+                if (destis != null) {
+                    for (Address s1 : destis) {
+                        bf.append(s1.toString()).append(",");
+                    }
                 }
 
                 sds.setString("memo_destinataire", bf.toString());
@@ -172,6 +175,7 @@ public class DownloadMessageSmsListener extends SmsMessageConsumer {
                                 FindModuleProvider.setWebMode(true);
                             }
                         }
+                        fichiers.saveChanges();
 
                     }
 
