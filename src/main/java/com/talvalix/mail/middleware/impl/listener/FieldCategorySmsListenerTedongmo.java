@@ -2,6 +2,7 @@ package com.talvalix.mail.middleware.impl.listener;
 
 import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.Variant;
+import com.borland.dx.sql.dataset.QueryDataSet;
 import com.talvalix.mail.middleware.MessageRequest;
 import com.talvalix.mail.middleware.MessageSubmitter;
 import com.talvalix.mail.middleware.impl.SmsMessageConsumer;
@@ -29,6 +30,7 @@ public class FieldCategorySmsListenerTedongmo extends SmsMessageConsumer {
 			String ccat = (String) mr.getParameter("rid");
 			DataSet ds = fm.getDataSet(ccat);
 			String tablename = ds.getTableName();
+			ds = new QueryDataSet();
 
 			Table t = new Table("fielddata");
 
