@@ -97,4 +97,30 @@ public class SmsSessionTest {
         assertEquals(null, requests.get(1).getParameter("fm"));
         fm.closeSession();
     }
+
+    /** A field request that finds rows but names no field to show ("sh") still gets an answer. */
+    @Test
+    public void aFieldRequestWithoutFieldsToShowIsAnswered() throws Exception {
+        Map params = new HashMap();
+        params.put("command", "^:60\\?");
+        params.put("mdalbdurl", dd.url);
+        params.put("mdalbdlogin", dd.login);
+        params.put("mdalbdpasswd", dd.passWord);
+        params.put("mdalbddriver", dd.driver);
+        params.put("mdalmaindatamodule", MainDataModule.class.getName());
+        DefaultConsumerRegistry registry = DefaultConsumerRegistry.getInstance(params);
+        final List<String> answers = new ArrayList<String>();
+        final List<MessageRequest> requests = new ArrayList<MessageRequest>();
+        registry.addMessageResponseListener(new MessageResponseListener() {
+            public void notifyResponse(Message m, MessageRequest mr, String response) {
+                answers.add(response);
+                requests.add(mr);
+            }
+        });
+        List<Message> msgs = new ArrayList<Message>();
+        msgs.add(mail("admin@127.0.0.1", ":60?au=pw&lg=admin&pw=admin&ac=sh&rid=-4&fil=login,=,admin"));
+        registry.submitMessage(msgs, new ArrayList<Message>(), registry);
+        assertEquals(answers.toString(), 1, answers.size());
+        ((LocalFindModule) requests.get(0).getParameter("fm")).closeSession();
+    }
 }

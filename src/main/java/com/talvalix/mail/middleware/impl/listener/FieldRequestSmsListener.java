@@ -112,6 +112,8 @@ public class FieldRequestSmsListener extends SmsMessageConsumer {
 						return;
 					}
 				}
+				ms.notifyResponse(m, mr,
+						fm.getDefaultResourceValue("pas_de_resultat"));
 			} else {
 				ms.notifyResponse(m, mr,
 						fm.getDefaultResourceValue("pas_de_resultat"));
