@@ -123,4 +123,21 @@ public class SmsSessionTest {
         assertEquals(answers.toString(), 1, answers.size());
         ((LocalFindModule) requests.get(0).getParameter("fm")).closeSession();
     }
+
+    /** An update by command with its own separator ("|") changes each field named. */
+    @Test
+    public void anUpdateWithItsOwnSeparatorChangesEachField() throws Exception {
+        Map params = new HashMap();
+        params.put("command", "^:60\\?");
+        params.put("mdalbdurl", dd.url);
+        params.put("mdalbdlogin", dd.login);
+        params.put("mdalbdpasswd", dd.passWord);
+        params.put("mdalbddriver", dd.driver);
+        params.put("mdalmaindatamodule", MainDataModule.class.getName());
+        DefaultConsumerRegistry registry = DefaultConsumerRegistry.getInstance(params);
+        List<Message> msgs = new ArrayList<Message>();
+        msgs.add(mail("admin@127.0.0.1", ":60?au=pw&lg=admin&pw=admin&ac=up&rid=-4&code=99&sep=|&vals=nom=Durand|prenom=Jean"));
+        registry.submitMessage(msgs, new ArrayList<Message>(), registry);
+        assertEquals("Durand Jean;", MdalTestDatabase.rows(dd, "select nom, prenom from utilisateur where code = 99"));
+    }
 }

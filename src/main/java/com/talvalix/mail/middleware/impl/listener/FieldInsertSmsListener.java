@@ -7,6 +7,8 @@ import com.talvalix.mail.middleware.impl.SmsMessageConsumer;
 
 import javax.mail.Message;
 
+import java.util.regex.Pattern;
+
 import brivavia.search.Categorie;
 import brivavia.search.Field;
 import brivavia.search.LocalFindModule;
@@ -33,7 +35,7 @@ public class FieldInsertSmsListener extends SmsMessageConsumer {
 				sep = ",";
 			}
 			String vals = (String) mr.getParameter("vals");
-			String[] valeurs = vals.split(sep);
+			String[] valeurs = vals.split(Pattern.quote(sep));
 
 			String rid = (String) mr.getParameter("rid");
 
