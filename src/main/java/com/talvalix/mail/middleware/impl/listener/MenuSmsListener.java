@@ -35,9 +35,8 @@ public class MenuSmsListener extends SmsMessageConsumer{
             if (c!=null) {
                 subcat = c.getChildren(); 
                 for(Categorie sc :subcat) {
-                    // A label shorter than three characters throws, and the whole request then
-                    // gets the "no category" reply.
-                    String lib = sc.getLibelle().substring(0, 3);
+                    // A label shorter than three characters is used whole as its prefix.
+                    String lib = sc.getLibelle().substring(0, Math.min(3, sc.getLibelle().length()));
                     String lib2 =lib;
                         // Repeated prefixes get a count suffix: the second "Abc" becomes "Abc1"
                         // and the third "Abc2", because the bare prefix is what gets stored.
