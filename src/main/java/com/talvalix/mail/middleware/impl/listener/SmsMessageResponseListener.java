@@ -50,10 +50,12 @@ public class SmsMessageResponseListener implements MessageResponseListener {
         // With no shared sender, a temporary one is opened and closed for this single send; a
         // shared one is left open.
         if (s == null) {
-            s = new MailSender(lfm);
-            s.envoyerLeCourrierCourant(cds);
-            s.close();
-            s = null;
+            MailSender tmp = new MailSender(lfm);
+            try {
+                tmp.envoyerLeCourrierCourant(cds);
+            } finally {
+                tmp.close();
+            }
         } else {
             s.envoyerLeCourrierCourant(cds);
         }
