@@ -1,8 +1,8 @@
 package com.talvalix.math;
 
 /**
- * Only the scalar value overloads work; the Point overloads, primitive and derivative throw
- * notImplementedException.
+ * Only the scalar value overloads work; the Point overloads and derivative throw
+ * notImplementedException, and getPrimitive returns null (no primitive known).
  */
 public class DivisionFonction extends Fonction {
 
@@ -32,7 +32,7 @@ public class DivisionFonction extends Fonction {
     }
 
     public Fonction getPrimitive() throws Exception {
-        throw notImplementedException;
+        return null;
 
     }
 
