@@ -31,12 +31,13 @@ public class EProductFonction extends Fonction {
     }
 
     public Fonction getPrimitive() throws Exception {
-        // Builds the wrapper even when the inner primitive is null; evaluating the result then
-        // fails.
-        return new EProductFonction(scalar, fonction.getPrimitive());
+        // Returns null when the inner function has no primitive.
+        Fonction primitive = fonction.getPrimitive();
+        return primitive == null ? null : new EProductFonction(scalar, primitive);
     }
 
     public Fonction getDerivee() throws Exception {
-        return new EProductFonction(scalar, fonction.getDerivee());
+        Fonction derivee = fonction.getDerivee();
+        return derivee == null ? null : new EProductFonction(scalar, derivee);
     }
 }

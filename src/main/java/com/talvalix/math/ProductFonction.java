@@ -33,13 +33,11 @@ public class ProductFonction extends Fonction {
     }
 
     public Fonction getDerivee() throws Exception {
-        // The constructors never return null, so this test always passes; a null operand
-        // derivative only fails when the result is evaluated.
-        Fonction f = new ProductFonction(p1.getDerivee(), p2);
-        Fonction f1 = new ProductFonction(p1, p2.getDerivee());
+        Fonction f = p1.getDerivee();
+        Fonction f1 = p2.getDerivee();
         if (f != null && f1 != null) {
             // product rule: (uv)' = u'v + uv'
-            return new SomFonction(f, f1);
+            return new SomFonction(new ProductFonction(f, p2), new ProductFonction(p1, f1));
         } else {
             return null;
         }
