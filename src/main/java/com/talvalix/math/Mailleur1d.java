@@ -103,12 +103,11 @@ public class Mailleur1d {
             firstStep = firstStep * largeur / n;
         }
 
-        // The ends do not include debut, but the inner nodes do, so the result is only consistent
-        // when debut is 0.
-        som[0] = 0;
-        som[1] = firstStep;
-        som[n - 1] = largeur - firstStep;
-        som[n] = largeur;
+        // All nodes are shifted by debut.
+        som[0] = debut;
+        som[1] = debut + firstStep;
+        som[n - 1] = debut + largeur - firstStep;
+        som[n] = debut + largeur;
         double reste = largeur - 2 * firstStep;
         for (int i = 2; i < n - 1; i++) {
             som[i] = debut + firstStep + ((double) (i - 1)) * reste / ((double) n - 2.);
