@@ -66,9 +66,8 @@ public class SlowQueriesMonitor {
 	}
 
 	public static void addThreadToMonitor(Thread t) {
-		// The key is t's id but currentThreadId is the calling thread's hashCode; only the calling
-		// thread is matched during enumeration.
-		RequestObject ro=new RequestObject(t.getId()+"","","",Thread.currentThread().hashCode());
+		// The key is t's id and currentThreadId is t's hashCode, so t is matched during enumeration.
+		RequestObject ro=new RequestObject(t.getId()+"","","",t.hashCode());
 		ro.setStartTime(System.currentTimeMillis());
 		defaultMonitor.putRequest(t.getId()+"",ro);
 	}

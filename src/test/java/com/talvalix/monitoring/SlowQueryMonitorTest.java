@@ -94,4 +94,34 @@ public class SlowQueryMonitorTest {
         assertTrue(text, text.contains("java.lang.Object.wait"));
         assertFalse(text, text.contains("s3,courte"));
     }
+
+    /** A thread handed to the default monitor (as the relation threads are) is found among the running threads and interrupted once hung. */
+    @Test(timeout = 20000)
+    public void aThreadAddedToTheDefaultMonitorIsInterruptedOnceHung() throws Exception {
+        SlowQueriesMonitor sqm = new SlowQueriesMonitor();
+        sqm.setAuditTime(100);
+        sqm.setTimeoutLimit(300);
+        sqm.setHangingPatterns("thread.sleep, slowquerymonitortest");
+        SlowQueriesMonitor previous = SlowQueriesMonitor.getDefaultMonitor();
+        SlowQueriesMonitor.setDefaultMonitor(sqm);
+        Thread hung = new Thread(() -> {
+            try {
+                Thread.sleep(60000);
+            } catch (InterruptedException e) {
+            }
+        }, "relation-bloquee");
+        hung.start();
+        try {
+            SlowQueriesMonitor.addThreadToMonitor(hung);
+            SlowQueryMonitorThread monitor = new SlowQueryMonitorThread(sqm, null, new DefaultDatabaseProcessListPrinter());
+            monitor.setSlowQueryMonitorFileName(new File(tmp.getRoot(), "slowqueriesstack.txt").getPath());
+            monitor.setDaemon(true);
+            monitor.start();
+            hung.join(5000);
+            assertFalse("the hung thread was not interrupted", hung.isAlive());
+        } finally {
+            SlowQueriesMonitor.setDefaultMonitor(previous);
+            hung.interrupt();
+        }
+    }
 }
