@@ -82,17 +82,19 @@ public class SlowQueryMonitorThread extends Thread {
     private int nbt;
     Logger logger;
     private Properties properties;
+    PrintWriter pw;
     public void println(PrintWriter pw,String trace)
     {
     	try{
-    		// Rotation: once the file exceeds sqmMaxSize it is deleted and restarted, but the new
-    		// writer stays local, so later calls keep using the caller's closed one.
+    		// Rotation: once the file exceeds sqmMaxSize it is deleted and restarted, and the new
+    		// writer replaces the monitor's current one.
     		if(file!=null && file.length()>sqmMaxSize){
     			pw.close();
     			slowSignatures=new HashSet <String>();
     			file.delete();
     	    	String fnam=slowQueryMonitorFileName ;
     			pw=new  PrintWriter(new FileOutputStream(fnam));
+    			this.pw=pw;
     			file=new File(fnam);
     		}
     	}catch(Exception ig){
@@ -118,7 +120,7 @@ public class SlowQueryMonitorThread extends Thread {
 
 	@Override
 	public void run() {
-        PrintWriter pw=null;
+        pw=null;
 		try {
 	                  if(sqm==null)
                             return;
@@ -186,9 +188,11 @@ public class SlowQueryMonitorThread extends Thread {
                     }
 
                 }
-              // Any exception in a pass is ignored so monitoring continues; the sleep interval is
+              // Any other exception in a pass is ignored so monitoring continues; the sleep interval is
               // the audit time.
               Thread.sleep(sqm.getAuditTime());
+            }catch (InterruptedException ie){
+                interrupt();
             }catch (Exception v){
             }
 
