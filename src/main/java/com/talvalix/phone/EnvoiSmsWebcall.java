@@ -113,12 +113,12 @@ public class EnvoiSmsWebcall {
                  * on envoie le sms
                  */
 
-                action = base + "myaccount/websms2.php?panel=true";
-                method1 = new PostMethod(action);
+                String actionSms = base + "myaccount/websms2.php?panel=true";
+                method1 = new PostMethod(actionSms);
                 method1.setRequestBody(parametreSms());
                 statut1 = client.executeMethod(method1);
                 if (statut1 != 200) {
-                    System.out.println(action + "  introuvable");
+                    System.out.println(actionSms + "  introuvable");
                 }
                 else {
                     reponse = method1.getResponseBodyAsString();
@@ -131,6 +131,7 @@ public class EnvoiSmsWebcall {
 
             catch (Exception e) {
                 System.out.println(e);
+                throw e;
             }
         }
     }
