@@ -64,7 +64,7 @@ public class GammuSmsSender extends SimpleClikATellSmsSender implements  ActionL
             if (db ==null)
                     initDatabase();
             if (preparedStatement == null)
-                preparedStatement = db.createPreparedStatement(sql);
+                preparedStatement = db.createPreparedStatement(query);
             preparedStatement.setString(1,to);
             preparedStatement.setString( 2,msg);
             preparedStatement.executeUpdate();
