@@ -50,7 +50,7 @@ public class SimpleClikATellSmsSender extends SmsSenderAdapter {
 		// the gateway's address: property mail.sms.clickatell.url
 		String gateway = (String) getProperty("mail.sms.clickatell.url");
 		if (gateway == null)
-			gateway = "http://api.clickatell.com/http/sendmsg";
+			gateway = "https://api.clickatell.com/http/sendmsg";
 		String surl = gateway + "?user="
 				+ getProperty("mail.sms.user") + "&password="
 				+ getProperty("mail.sms.password") + "&api_id="
