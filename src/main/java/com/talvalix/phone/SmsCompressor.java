@@ -30,7 +30,7 @@ public class SmsCompressor {
    private static Properties smsDico;
 
    /**
-    * Loads smsdico.txt once per JVM; on failure smsDico becomes empty, but dico is left unset.
+    * Loads smsdico.txt once per JVM; on failure smsDico becomes empty, and dico is set to it.
     */
    public SmsCompressor() {
       try {
@@ -39,6 +39,7 @@ public class SmsCompressor {
       } catch (Exception ig) {
          ig.printStackTrace();
          smsDico = new Properties();
+         dico = smsDico;
       }
    }
 
@@ -70,12 +71,11 @@ public class SmsCompressor {
       Properties p = (Properties) dicos.get(fileName);
       if (p == null)
          try {
-            smsDico = new Properties();
+            p = new Properties();
             BufferedReader reader = getReader(fileName);
-            smsDico = loadDico(reader);
-            p = smsDico;
+            p = loadDico(reader);
          } finally {
-            dicos.put(fileName, smsDico);
+            dicos.put(fileName, p);
          }
       return p;
    }

@@ -39,4 +39,15 @@ public class SmsCompressorTest {
         c.setDico(c.loadDico(dico.getPath()));
         assertEquals("bsr", c.compress("bonsoir", true, true));
     }
+
+    /** Without its dictionary (no smsdico.txt here) the compressor keeps the text, even after another dictionary was loaded. */
+    @Test
+    public void withoutItsDictionaryTheTextIsKept() throws Exception {
+        SmsCompressor c = new SmsCompressor();
+        assertEquals("bonsoir", c.compress("bonsoir", false, false));
+        File dico = tmp.newFile("autre.txt");
+        Files.write(dico.toPath(), "bonsoir=bsr\n".getBytes("UTF-8"));
+        c.loadDico(dico.getPath());
+        assertEquals("bonsoir", new SmsCompressor().compress("bonsoir", false, false));
+    }
 }
