@@ -1,8 +1,10 @@
 package com.talvalix.phone;
 
+import com.talvalix.mail.BreakMailerException;
 import com.talvalix.mail.DefaultSmsWizard;
 import com.talvalix.mail.MailServerParam;
 import com.talvalix.mail.Mailer;
+import com.talvalix.mail.RaisonEchecEnvoi;
 import com.talvalix.test.MainClass;
 
 import java.io.BufferedReader;
@@ -46,6 +48,8 @@ public class SmsDriverManager extends SmsSenderAdapter {
         Hashtable hsenders = new Hashtable();
         for (int i = 0; i < to.length; i++) {
             Mailer smsd = selectLowestPriceSender(from, to[i]);
+            if (smsd == null)
+                continue;
             ArrayList al = (ArrayList) hsenders.get(smsd);
             if (al == null) {
                 al = new ArrayList();
@@ -75,6 +79,8 @@ public class SmsDriverManager extends SmsSenderAdapter {
 
     public int sendSmsToOneDestination(String from, String to, String msg) throws Exception {
         Mailer smsd = selectLowestPriceSender(from, to);
+        if (smsd == null)
+            return 0;
         // The ceiling passed here equals MAXIMUM_PRICE, so a unit price up to that value is
         // accepted.
         return smsd.sendToOneDestination(from, to, null, null, msg, 10000000);
@@ -182,7 +188,10 @@ public class SmsDriverManager extends SmsSenderAdapter {
 
     @Override
     public double getUnitPrice(String from, String to) throws Exception {
-        return selectLowestPriceSender(from, to).getUnitPrice(from, to);
+        Mailer smsd = selectLowestPriceSender(from, to);
+        if (smsd == null)
+            throw new BreakMailerException("No SMS service available for " + to, RaisonEchecEnvoi.PRIX_NON_CONFIGURES);
+        return smsd.getUnitPrice(from, to);
 
     }
 
@@ -197,6 +206,8 @@ public class SmsDriverManager extends SmsSenderAdapter {
             throws Exception {
 
         Mailer smsd = selectLowestPriceSender(from, to);
+        if (smsd == null)
+            return 0;
         return smsd.sendToOneDestination(from, to, cc, cci, msg, maxUnitPrice);
 
     }

@@ -155,6 +155,20 @@ public class SmsTest {
                 messages().toString());
     }
 
+    @Test(timeout = 60000)
+    public void theDriverManagerLeavesOutANumberNoServicePrices() throws Exception {
+        service("sms1", HttpGetSmsSender.class.getName(), 10, 1);
+        MdalTestDatabase.execute(dd, "insert into mailuseraccount(code, libelle, credit, debit) values ('_def_', 'compte commun', 100, 0)");
+        loadServices();
+        SmsDriverManager manager = new SmsDriverManager();
+        Properties p = new Properties();
+        p.put("mail.fm", lfm);
+        manager.setMailServerParam(new MailServerParam());
+        manager.init(p);
+        assertEquals(1, manager.sendSms("237799000000", "23765000001 33612345678", "Bonjour"));
+        assertEquals("[/sms1 {pwd=secret, user=societe, to=23765000001, text=Bonjour}]", messages().toString());
+    }
+
     @Test(timeout = 30000)
     public void envoiSmsWebcallLogsInThenSends() throws Exception {
         System.setProperty("mdal.sms.webcall.url", gateway.getUrl());
