@@ -272,7 +272,7 @@ public abstract class SmsSenderAdapter extends MailerAdapter {
         price = price * nbsms;
         // The debit is reserved before sending. The returned value is the balance left after this
         // price.
-        if (getCredit(price, getUserAccount(), true) < price)
+        if (getCredit(price, getUserAccount(), true) < 0)
             throw new BreakMailerException("credit insuffisant " + getUserAccount(), "42");
         try {
             sendToOneDestination(from, to, null, null, msg, maxUnitPrice);
@@ -286,6 +286,10 @@ public abstract class SmsSenderAdapter extends MailerAdapter {
                 getCredit(-price, getUserAccount(), true);
                 throw notransac;
             }
+            // Without explicit transactions there is nothing to roll back, so the debit is
+            // reversed by charging the negative price.
+            if (!mdalbase.isUseTransactions() || mdalbase.getAutoCommit())
+                getCredit(-price, getUserAccount(), true);
             throw err;
         }
         // Committed only after a successful send, and only when the database uses explicit

@@ -156,6 +156,33 @@ public class SmsTest {
     }
 
     @Test(timeout = 60000)
+    public void aCreditThatCoversThePriceSendsTheMessage() throws Exception {
+        service("sms1", HttpGetSmsSender.class.getName(), 25, 1);
+        MdalTestDatabase.execute(dd, "update mailuseraccount set debit = 60");
+        loadServices();
+        long now = System.currentTimeMillis();
+        new DefaultSmsWizard(lfm).sendMessage("", "237699000000", "65000001", "Juste assez", "", "info", now - 10, now + 3600000, 100000, "1000000041", false);
+        String expected = "Juste assez 11; ";
+        for (int i = 0; i < 200 && !expected.equals(query("select memo_message, code_libelle_etatcourrier_etatcourrier from courrier")); i++)
+            Thread.sleep(100);
+        assertEquals(expected, query("select memo_message, code_libelle_etatcourrier_etatcourrier from courrier"));
+        assertEquals("100 85; ", query("select cast(credit as int), cast(debit as int) from mailuseraccount"));
+    }
+
+    @Test(timeout = 60000)
+    public void aSendingTheGatewayRefusesIsNotDebited() throws Exception {
+        service("sms1", HttpGetSmsSender.class.getName(), 25, 1);
+        gateway.setAnswer(200, "ECHEC");
+        loadServices();
+        long now = System.currentTimeMillis();
+        new DefaultSmsWizard(lfm).sendMessage("", "237699000000", "65000001", "Refuse", "", "info", now - 10, now + 3600000, 100000, "1000000041", false);
+        for (int i = 0; i < 200 && query("select code_libelle_etatcourrier_etatcourrier from courrier").matches("(0|90|null)?(; )?"); i++)
+            Thread.sleep(100);
+        assertEquals(1, messages().size());
+        assertEquals("100 0; ", query("select cast(credit as int), cast(debit as int) from mailuseraccount"));
+    }
+
+    @Test(timeout = 60000)
     public void theDriverManagerLeavesOutANumberNoServicePrices() throws Exception {
         service("sms1", HttpGetSmsSender.class.getName(), 10, 1);
         MdalTestDatabase.execute(dd, "insert into mailuseraccount(code, libelle, credit, debit) values ('_def_', 'compte commun', 100, 0)");
