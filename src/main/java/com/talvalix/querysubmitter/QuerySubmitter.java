@@ -57,8 +57,9 @@ public class QuerySubmitter
 				while(query.startsWith("--"))
 				{
 					// Keeps the newline so the loop below strips it; a comment with no newline
-					// after it makes indexOf return -1 and substring throw.
-					query = query.substring(query.indexOf("\n"));
+					// after it leaves nothing to execute.
+					int nl = query.indexOf("\n");
+					query = nl == -1 ? "" : query.substring(nl);
 					while(query.startsWith("\n"))
 					{
 						query = query.substring(1);
@@ -78,7 +79,8 @@ public class QuerySubmitter
 				query = q1.concat(q2);
 				}
 				//executer la requete sql un a un
-				statement.executeUpdate(query);
+				if(query.length() > 0)
+					statement.executeUpdate(query);
 			}
 			// Only reached when every statement succeeds; an SQLException leaves the connection
 			// open.
@@ -210,6 +212,11 @@ public class QuerySubmitter
 							query=query.concat(" `"+mot+"`");
                         	next="_";
                         	break;
+                        case '"':
+                            mot=source.sval;
+                            query=query.concat("\""+mot+"\"");
+                            next="_";
+                            break;
                         default:
                             // the other signs (=, *, <, >, /, ...) are kept as they are
                             query = query.concat(String.valueOf((char) source.ttype));
@@ -218,10 +225,13 @@ public class QuerySubmitter
 			}
 			catch(IOException e)
             {
+				v.clear();
+				JOptionPane.showMessageDialog(new Frame(), e.getMessage());
             }
 		}
 		catch(FileNotFoundException e)
 		{
+			JOptionPane.showMessageDialog(new Frame(), e.getMessage());
 		}
 		return v;
 	}

@@ -53,6 +53,18 @@ public class QuerySubmitterTest {
         assertEquals("12 premier;26 second;", MdalTestDatabase.rows(dd, "select code, libelle from essaip order by code"));
     }
 
+    /** Text between double quotes is written back with its quotes. */
+    @Test(timeout = 30000)
+    public void keepsTheTextBetweenDoubleQuotes() throws Exception {
+        File sql = tmp.newFile("guillemets.sql");
+        Files.write(sql.toPath(), ("create table essaiq (code int, libelle varchar(30));\n"
+                + "insert into essaiq (code, libelle) values (1, \"entre guillemets\");\n").getBytes("UTF-8"));
+        LocalFindModule fm = new LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "p15-sqlq");
+        new QuerySubmitter(sql.getPath(), fm).submit();
+
+        assertEquals("1 entre guillemets;", MdalTestDatabase.rows(dd, "select code, libelle from essaiq"));
+    }
+
     @After
     public void closeWindows() {
         for (Frame f : Frame.getFrames())
