@@ -77,7 +77,7 @@ public class ModalityStat {
      */
     double getAjustedOddRatioBorneInf() {
         double d = getAjustedOddRatio();
-        if (d == 0) {
+        if (d == 0 || d == -1) {
             return -1;
         }
         double d1 = getAjustedVariance();
@@ -94,7 +94,7 @@ public class ModalityStat {
 
     double getAjustedOddRatioBorneSup() {
         double d = getAjustedOddRatio();
-        if (d == 0) {
+        if (d == 0 || d == -1) {
             return -1;
         }
         double d1 = getAjustedVariance();
@@ -224,7 +224,6 @@ public class ModalityStat {
         Set<Entry<String, CompteurEntier[]>> es = interactionValues.entrySet();
         boolean ug = false;
         for (Entry e : es) {
-            bf.append(e.getKey());
             CompteurEntier[] ce = (CompteurEntier[]) e.getValue();
             ai = ce[0].getNombre();
             bi = ce[1].getNombre();
@@ -243,6 +242,7 @@ public class ModalityStat {
                 bf1.append(e.getKey()).append(ai == 0 ? ";" : ",");
                 continue;
             }
+            bf.append(e.getKey());
             
             bf.append(": ai=").append(ai).append(",");
             bf.append(" bi=").append(bi).append(",");
