@@ -180,7 +180,7 @@ public class SimpleCoherenceControlReport extends ReportableAdapter implements R
             sr.runScript(scriptRunnerFile, false, true);
 
         }
-        Map<String, String> queries = sr.getQueries();
+        Map<String, String> queries = (sr != null) ? sr.getQueries() : new HashMap<String, String>();
         Set<Entry<String, String>> entrySet = queries.entrySet();
         for (Entry<String, String> e : entrySet) {
             String s = e.getKey();
