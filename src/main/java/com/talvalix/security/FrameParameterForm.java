@@ -9,6 +9,7 @@ public class FrameParameterForm extends DefaultParameterForm implements ActionLi
     Map params;
 
      public void getParameters(Map params){
+         this.params=params;
          Frame f=createFrame(params);
          f.setVisible(true);
          synchronized(this) {
