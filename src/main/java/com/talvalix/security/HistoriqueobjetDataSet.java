@@ -1182,9 +1182,9 @@ public class HistoriqueobjetDataSet extends SimpleDataSet implements IHistorique
             }
             do
             {
-                // In category mode each row's owner is fetched from the cache. Rows whose owner is
+                // Without an element passed in, each row's owner is fetched from the cache. Rows whose owner is
                 // not cached are skipped, and their history is dropped without notice.
-                if(objectCode == 0 && historizedElement == null)
+                if(historizedElement == null)
                 {
                     int i = ho.getElementHistorise();
                     it = (RowValueObject) ValueObjectCache.getByObjectCode(Categorie.get("" + historizedCategory,fm).getTable().getLibelle(),i);
