@@ -98,6 +98,7 @@ public class ChangeDureePasswordGroup extends TraitementAdapter {
 				group.saveChanges();
 			}catch(Exception e) {
 				e.printStackTrace();
+				throw e;
 			}
 			finally {
 				group.setAutoSave(iss);
@@ -139,6 +140,7 @@ public class ChangeDureePasswordGroup extends TraitementAdapter {
 					this.utilisateur.saveChanges();
 				}catch(Exception e){
 					e.printStackTrace();
+					throw e;
 				}
 				finally {
 					this.utilisateur.setAutoSave(iss);
@@ -178,6 +180,7 @@ public class ChangeDureePasswordGroup extends TraitementAdapter {
 				this.group.saveChanges();
 			}catch(Exception e){
 				e.printStackTrace();
+				throw e;
 			}
 			finally {
 				this.group.setAutoSave(iss);
@@ -213,6 +216,7 @@ public class ChangeDureePasswordGroup extends TraitementAdapter {
 					this.group.saveChanges();
 				}catch(Exception e){
 					e.printStackTrace();
+					throw e;
 				}
 				finally {
 					this.group.setAutoSave(iss);
@@ -251,6 +255,7 @@ public class ChangeDureePasswordGroup extends TraitementAdapter {
 					this.utilisateur.saveChanges();
 				}catch(Exception e){
 					e.printStackTrace();
+					throw e;
 				}
 				finally {
 					this.utilisateur.setAutoSave(iss);
