@@ -571,7 +571,7 @@ public class CreateAccountServletListener extends ServletAdapter {
         bf.append("<tr><td><b>recharger une autre image</b> <a href=\"").append(url).append("\"><img src=\"/refrech.jpg\"></a></td>");
         bf.append("<td><img name=\"captcha_name\" src=\"").append(img).append("\"></td></tr>");
         bf.append("<input  name=").append('"').append("aapa").append('"').append(" TYPE=").append('"');
-        bf.append("hidden").append('"').append(" value =").append('"').append(ckey).append('"').append("    >");
+        bf.append("hidden").append('"').append(" value =").append('"').append('"').append("    >");
         formModel = formModel.replace("|captcha|", bf.toString());
         hp.addBodyPart(formModel);
         hp.getCode(out);
