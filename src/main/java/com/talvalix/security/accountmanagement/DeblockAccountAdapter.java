@@ -98,7 +98,10 @@ public String process(String login, String code)
 		 throw new Exception("<b>Les valeures du mot de passe sont erronnees; echec.</b>");
 			}
 			
-			process(login, code);
+			String message = process(login, code);
+			if(!message.equals(trans("votre compte vient d'être débloqué!!!."))){
+				throw new Exception(message);
+			}
 			
 			notifyUser(dico.getString("Flicitations_1"), dico.getString("traitement_acheve"));
      	}
