@@ -5,6 +5,7 @@ import com.borland.dx.dataset.Variant;
 import com.talvalix.util.HtmlAddProcessListener;
 
 import java.awt.event.ActionEvent;
+import java.math.BigDecimal;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -48,9 +49,9 @@ public class TraitementLineFilterDroit extends TraitementAdapter {
     @Override
     public void okPerformed(ActionEvent e) {
         try {
-            // parseInt fails on a decimal string such as "5.0", which the BIGDECIMAL category may
-            // produce; the exception is only logged.
-            int valeurCategorie = Integer.parseInt(getParameterValue(0));
+            // The category is read through BigDecimal so that a decimal string such as "5.0",
+            // which the BIGDECIMAL category may produce, is accepted as well as "5".
+            int valeurCategorie = new BigDecimal(getParameterValue(0)).intValue();
             String valeurOperation = getParameterValue(1);
             String valeurChamp = getParameterValue("Champ");
             String valeurOperateur = getParameterValue(3);
