@@ -4,6 +4,7 @@ import com.borland.dx.dataset.Variant;
 import com.talvalix.util.HtmlAddProcessListener;
 
 import java.awt.event.ActionEvent;
+import java.math.BigDecimal;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -42,8 +43,8 @@ public class TraitementTraitementDroit extends TraitementAdapter {
         Parametre paramHeritage = new Parametre("code_libelle_typeheritage_heritage");
         useDecimalForInt = lfm.getBooleanAppliParameter("mdal.usedecimalforint", false);
 
-        // With mdal.usedecimalforint on, these columns hold decimals; okPerformed parses their
-        // text with parseInt, which fails on a value like "3.0".
+        // With mdal.usedecimalforint on, these columns hold decimals; okPerformed then parses their
+        // text as a decimal, such as "3.0", before taking its int value.
         paramOperation.getColumn().setDataType(useDecimalForInt ? Variant.BIGDECIMAL : Variant.INT);
         paramCategorie.getColumn().setDataType(useDecimalForInt ? Variant.BIGDECIMAL : Variant.INT);
         setParametres(new Parametre[]{paramOperation, paramCategorie, paramHeritage}, true);
@@ -53,8 +54,8 @@ public class TraitementTraitementDroit extends TraitementAdapter {
     @Override
     public void okPerformed(ActionEvent e) {        
         try {
-            int valeurOperation = Integer.parseInt(getParameterValue(0));
-            int valeurCategorie = Integer.parseInt(getParameterValue(1));
+            int valeurOperation = useDecimalForInt ? new BigDecimal(getParameterValue(0)).intValue() : Integer.parseInt(getParameterValue(0));
+            int valeurCategorie = useDecimalForInt ? new BigDecimal(getParameterValue(1)).intValue() : Integer.parseInt(getParameterValue(1));
             String valeurHeritage = getParameterValue(2);
             SimpleDataSet droitDataSet = (SimpleDataSet) getDataSet();
             droitDataSet.insertRow(false);
