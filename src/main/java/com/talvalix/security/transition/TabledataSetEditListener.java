@@ -47,6 +47,7 @@ public class TabledataSetEditListener extends UpdaterEditListener {
             Logger.getGlobal().log(Level.INFO, "Transition autorisé----->{0}", ivmt);
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
         
     }
