@@ -181,13 +181,13 @@ public class TransitionMatrixDataSet extends SimpleDataSet implements ITransitio
             lt.add(Fticket.code_transition, "=", col + "", "ticket");
             lt.add(st);
             try {
-                // A failed select is only logged, and the row count check below then runs on
-                // whatever the dataset already holds.
+                // A failed select is logged and then rethrown, so the row count check below only
+                // runs on the rows of this select.
                 ticketsEvenement.select(lt);
 
             } catch (Exception e) {
                 Logger.getGlobal().info("Requete ==> " + ticketsEvenement.getQueryString(ticketsEvenement));
-
+                throw e;
             }
             if (ticketsEvenement.getRowCount() != 0) {
                 String errMsg = fm.getDefaultResourceValue("Transition Interdite:  ") + "mode cloture ticket = " + modeClotureTicket;
@@ -478,12 +478,12 @@ public class TransitionMatrixDataSet extends SimpleDataSet implements ITransitio
 
             // Only changed columns are checked; operation code 4 means modification.
             if (!vn.equals(vi)) {
-                List<IVuematricestransition> transitions = getTransitionLineRigth(ccat, tableName, 4, s, readrow, vi, vn, fm);
+                List<IVuematricestransition> transitions = getTransitionLineRigth(ccat, tableName, 4, s, readrow != null ? readrow : readWriteRow, vi, vn, fm);
 
                 if (transitions == null) {
                     //la modification en transition  n'est pas autorisée, il faut verifier si une regle générale pour ce type de modification est définie
 
-                    transitions = getTransitionLineTable(ccat, tableName, 4, s, readrow, vi, vn, fm);
+                    transitions = getTransitionLineTable(ccat, tableName, 4, s, readrow != null ? readrow : readWriteRow, vi, vn, fm);
                 }
                 // With no specific or generic rule, the change is allowed without a check.
                 if (transitions == null) {
@@ -505,8 +505,7 @@ public class TransitionMatrixDataSet extends SimpleDataSet implements ITransitio
                     }
 
                     if (!autorise) {
-                        // Needs a non-null readrow for the caption and formatter.
-                        String errMsg = fm.getDefaultResourceValue("Transition interdite--->") + " " + readrow.getColumn(s).getCaption() + " " + readrow.getColumn(s).getFormatter().format(vi) + " " + readrow.getColumn(s).getFormatter().format(vn) + " " + bfMsgErrors.toString();
+                        String errMsg = fm.getDefaultResourceValue("Transition interdite--->") + " " + readWriteRow.getColumn(s).getCaption() + " " + readWriteRow.getColumn(s).getFormatter().format(vi) + " " + readWriteRow.getColumn(s).getFormatter().format(vn) + " " + bfMsgErrors.toString();
                         throw new Exception(errMsg);
                     }
                 }
@@ -655,10 +654,10 @@ public class TransitionMatrixDataSet extends SimpleDataSet implements ITransitio
 
         String valInit = "";
         if (cn.getDataType() == Variant.STRING) {
-            valInit = vi.getString();
+            valInit = vi.isNull() ? null : vi.getString();
 
         } else if (cn.getDataType() == Variant.INT) {
-            valInit = vi.getInt() + "";
+            valInit = vi.isNull() ? null : vi.getInt() + "";
         } else {
             valInit = cn.getFormatter().format(vi);
 
@@ -690,15 +689,15 @@ public class TransitionMatrixDataSet extends SimpleDataSet implements ITransitio
 
         // Strings and ints are rendered raw, other types through the column formatter, so matrix
         // values for dates or decimals must be stored in the formatter's text form to match.
-        String valInit = getStringValue(vi, cn).trim();
+        String valInit = getStringValue(vi, cn);
 
-        String valFin = getStringValue(vn, cn).trim();
-        String key1 = "";
+        String valFin = getStringValue(vn, cn);
+        String key1 = key;
         if (valInit != null) {
-            key1 = key + valInit + "***";
+            key1 += valInit.trim() + "***";
         }
         if (valFin != null) {
-            key1 += valFin;
+            key1 += valFin.trim();
         }
 
         // les clés des matrices sont en minuscules
