@@ -249,7 +249,7 @@ public class TransitionMatrixDataSet1 extends SimpleDataSet implements
 			//get the matrice transition for this line
 
 			List<IVuematricestransition> transitions = getTransitionLineRigth(operationCode, tableName,
-					4, s, thisDataSHeet,
+					4, s, thisDataSHeet != null ? thisDataSHeet : nvligneTab,
 					valueInit, valueFin, fm);
 
 			// User-specific matrices take precedence. The application defaults are consulted only
@@ -258,7 +258,7 @@ public class TransitionMatrixDataSet1 extends SimpleDataSet implements
 
 				//try to load default transitions
 				transitions = getTransitionLineTable(operationCode, tableName,
-						4, s, thisDataSHeet,
+						4, s, thisDataSHeet != null ? thisDataSHeet : nvligneTab,
 						valueInit, valueFin, fm);
 
 			}
@@ -284,13 +284,11 @@ public class TransitionMatrixDataSet1 extends SimpleDataSet implements
 			}
 
 			if (!autorise) {
-				// The message is built from the old row's columns. The old row is null on
-				// creation, which is why the creation path differs here.
 				String errMsg  = fm.getDefaultResourceValue("Transition interdite")+" "
-								 + thisDataSHeet.getColumn(s).getCaption() + " " +
-								 thisDataSHeet.getColumn(s).getFormatter()
+								 + nvligneTab.getColumn(s).getCaption() + " " +
+								 nvligneTab.getColumn(s).getFormatter()
 									 .format(valueInit) + " " +
-								 thisDataSHeet.getColumn(s).getFormatter()
+								 nvligneTab.getColumn(s).getFormatter()
 											  .format(valueFin) + " " +
 								 args[1].toString();
 
@@ -441,7 +439,7 @@ public class TransitionMatrixDataSet1 extends SimpleDataSet implements
 		String valInit = getStringValue( valueInit, cn);
 		String valFin = getStringValue(valueFin, cn);
 
-		String key1 = "";
+		String key1 = key;
 
 		if (valInit != null) {
 			key1 = key + valInit + "***";
@@ -492,7 +490,7 @@ public class TransitionMatrixDataSet1 extends SimpleDataSet implements
 		String valInit = getStringValue( valueInit, cn);
 		String valFin = getStringValue(valueFin, cn);
 
-		String key1 = "";
+		String key1 = key;
 
 		if (valInit != null) {
 			key1 = key + valInit + "***";
