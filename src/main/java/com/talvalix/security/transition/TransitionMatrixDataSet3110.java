@@ -160,9 +160,9 @@ public class TransitionMatrixDataSet3110 extends SimpleDataSet implements ITrans
             if (!vn.equals(vi)) {
                 // User-specific matrices take precedence; the shared table matrices are used only
                 // when no user line matches.
-                List<IVuematricestransition> transitions = getTransitionLineRigth(ccat, tableName, 4, s, readrow, vi, vn, fm);
+                List<IVuematricestransition> transitions = getTransitionLineRigth(ccat, tableName, 4, s, readrow != null ? readrow : readWriteRow, vi, vn, fm);
                 if (transitions == null) {
-                    transitions = getTransitionLineTable(ccat, tableName, 4, s, readrow, vi, vn, fm);
+                    transitions = getTransitionLineTable(ccat, tableName, 4, s, readrow != null ? readrow : readWriteRow, vi, vn, fm);
 
                 }
                 // A changed column with no matching line in either source is allowed.
@@ -182,10 +182,8 @@ public class TransitionMatrixDataSet3110 extends SimpleDataSet implements ITrans
                 }
 
                 if (!autorise) {
-                    // Uses readrow for captions and formatters, so a refused transition with a
-                    // null original row throws a NullPointerException instead of this message.
-                    String errMsg = fm.getDefaultResourceValue("Transition interdite--->") + " " + readrow.getColumn(s).getCaption()
-                            + " " + readrow.getColumn(s).getFormatter().format(vi) + " " + readrow.getColumn(s).getFormatter().
+                    String errMsg = fm.getDefaultResourceValue("Transition interdite--->") + " " + readWriteRow.getColumn(s).getCaption()
+                            + " " + readWriteRow.getColumn(s).getFormatter().format(vi) + " " + readWriteRow.getColumn(s).getFormatter().
                             format(vn) + " " + bfMsgErrors.toString();
                     throw new Exception(errMsg);
                 }
@@ -312,7 +310,7 @@ public class TransitionMatrixDataSet3110 extends SimpleDataSet implements ITrans
         Column cn = readrow.getColumn(columnName);
         String valInit = getStringValue(vi, cn);
         String valFin = getStringValue(vn, cn);
-        String key1 = "";
+        String key1 = key;
 
         if (valInit != null) {
             key1 = key + valInit + "***";
@@ -321,9 +319,9 @@ public class TransitionMatrixDataSet3110 extends SimpleDataSet implements ITrans
         if (valFin != null) {
             key1 += valFin;
         }
-        // Only the column-level key is lowercased while the map keys are fully lowercased, so the
-        // value key only matches when values and column name are already lowercase.
+        // Both keys are lowercased to match the map keys, which are fully lowercased.
         key = key.toLowerCase();
+        key1 = key1.toLowerCase();
 
         List<IVuematricestransition> lcol = matrices.get(key1);
 
