@@ -160,13 +160,13 @@ public class
    if (!vn.equals(vi)) {
     List<IVuematricestransition> transitions = getTransitionLineRigth(ccat,
         tableName,
-        4, s, readrow, vi, vn, fm);
+        4, s, readrow != null ? readrow : readWriteRow, vi, vn, fm);
     // The user's own matrix wins. The default table matrix is only consulted when the user has no
     // line for this change.
     if (transitions == null)transitions = getTransitionLineTable(ccat,
                                              tableName,
                                              4,
-                                             s, readrow, vi, vn, fm);
+                                             s, readrow != null ? readrow : readWriteRow, vi, vn, fm);
     // A changed column with no matrix line in either source is allowed.
     if (transitions == null)continue;
     boolean autorise = false;
@@ -181,10 +181,10 @@ public class
     }
     if (!autorise) {
      String errMsg = fm.getDefaultResourceValue("Transition interdite--->") +
-                     " " + readrow.getColumn(s).getCaption()
-                     + " " + readrow.getColumn(s).getFormatter().format(vi) +
+                     " " + readWriteRow.getColumn(s).getCaption()
+                     + " " + readWriteRow.getColumn(s).getFormatter().format(vi) +
                      " " +
-                     readrow.getColumn(s).getFormatter().format(vn) + " " +
+                     readWriteRow.getColumn(s).getFormatter().format(vn) + " " +
                      bfMsgErrors.toString();
      throw new Exception(errMsg);
     }
@@ -300,14 +300,14 @@ public class
   Column cn = readrow.getColumn(columnName);
   String valInit = getStringValue(vi, cn);
   String valFin = getStringValue(vn, cn);
-  String key1 = "";
+  String key1 = key;
   // With values, the key becomes base + initial + "***" + final, so "...code_statut_vie1***2"
   // matches only the change from 1 to 2.
   if (valInit != null)key1 = key + valInit + "***";
   if (valFin != null)key1 += valFin;
-  // Only the value-less key is lower-cased here, while key1 keeps the case of the values. Matrix
-  // keys are stored lower-case, so a value with capitals cannot match key1.
+  // Both keys are lower-cased here, since matrix keys are stored lower-case.
   key = key.toLowerCase();
+  key1 = key1.toLowerCase();
   List<IVuematricestransition>
       lcol = matrices.get(key1);
 //s'il n'y a pas de cle avec les valeurs, on cherche la cle sans valeurs
