@@ -57,7 +57,7 @@ public class DeepInterfaceGenerator {
         //on va construire le  fichier qui contient l'interface
         FileWriter writer = new FileWriter(pathSortie + fileSep + "I" + classe.getSimpleName() + ".java", false);
 
-        writer.write(tab + "public Interface I" + classe.getSimpleName().trim() + " {" + lineSep);
+        writer.write(tab + "public interface I" + classe.getSimpleName().trim() + " {" + lineSep);
         List<String> listF = new ArrayList<String>();
         List<String> listM = new ArrayList<String>();
 
@@ -81,7 +81,7 @@ public class DeepInterfaceGenerator {
                     if (filtreChamp(fields[i])) {
 
                         field = constructConstantDecaration(fields[i]);
-                        listF.add(field);
+                        listF.add(fields[i].getName());
                         writer.write(tab + tab + field + lineSep);
                     }
                 }
@@ -91,11 +91,10 @@ public class DeepInterfaceGenerator {
                     if (filtreChamp(fields[i])) {
                         field = constructConstantDecaration(fields[i]);
 
-                        // The match is on the full declaration string. constructConstantDecaration
-                        // embeds the declaring class name, so fields from different classes never
-                        // compare equal here.
-                        if (listF.contains(field) == false) {
-                            listF.add(field);
+                        // The match is on the field name, since an interface holds one constant
+                        // of a name: a field hidden by a subclass compares equal here.
+                        if (listF.contains(fields[i].getName()) == false) {
+                            listF.add(fields[i].getName());
                             writer.write(tab + tab + field + lineSep);
                         } else {
                             writer.write(tab + tab + " //Une classe fille contient deja la constante : " + field + lineSep);
@@ -135,7 +134,7 @@ public class DeepInterfaceGenerator {
 
                         // An override with the same modifiers, return type and parameter types
                         // yields an identical string and is reported as already present. A change
-                        // in any modifier makes it count as a new method.
+                        // in any written modifier makes it count as a new method.
                         if (listM.contains(method) == false) {
                             listM.add(method);
                             writer.write(tab + tab + method + lineSep);
@@ -165,7 +164,7 @@ public class DeepInterfaceGenerator {
     public static String constructMethodDeclaration(Method m) {
         // getCanonicalName is used for the return type so arrays print as int[]. It returns null
         // for local and anonymous classes, which then prints as "null".
-        String resultat = constructModifiers(m.getModifiers()) + " " + m.getReturnType().getCanonicalName() + " " + m.getName() + "(";
+        String resultat = constructModifiers(m.getModifiers() & ~(Modifier.FINAL | Modifier.SYNCHRONIZED | Modifier.NATIVE | Modifier.STATIC)) + " " + m.getReturnType().getCanonicalName() + " " + m.getName() + "(";
         Class[] params = m.getParameterTypes();
         for (int i = 0; i < params.length; i++) {
             // Parameter names are generated as param1, param2, ..., because this reflection API
@@ -195,9 +194,9 @@ public class DeepInterfaceGenerator {
      * @description permet d'extraire la déclaration d'une variable
      */
     public static String constructConstantDecaration(Field f) {
-        // Prints the declaring class name where the field type would normally go, e.g. " public
-        // static final com.x.A MAX;".
-        String resultat = constructModifiers(f.getModifiers()) + " " + f.getDeclaringClass().getName() + " " + f.getName() + ";";
+        // Prints the field type and name, and the value read from the declaring class, e.g.
+        // " public static final int MAX = com.x.A.MAX;".
+        String resultat = constructModifiers(f.getModifiers()) + " " + f.getType().getCanonicalName() + " " + f.getName() + " = " + f.getDeclaringClass().getCanonicalName() + "." + f.getName() + ";";
         return resultat;
     }
 

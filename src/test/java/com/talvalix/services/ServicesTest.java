@@ -92,11 +92,11 @@ public class ServicesTest {
 
         DeepInterfaceGenerator.process(CompteEpargne.class.getName(), out.getPath());
         String deep = new String(Files.readAllBytes(new File(out, "ICompteEpargne.java").toPath()), "UTF-8");
-        assertTrue(deep, deep.startsWith("   public Interface ICompteEpargne {"));
+        assertTrue(deep, deep.startsWith("   public interface ICompteEpargne {"));
         assertTrue(deep, deep.contains(" public double[] interets(int param1) ;"));
         assertTrue(deep, deep.contains(" public void crediter(int param1) throws java.lang.IllegalArgumentException;"));
         assertTrue(deep, deep.contains(" //Une classe fille contient deja la methode :  public int getSolde() ;"));
-        assertTrue(deep, deep.contains(" public static final " + Compte.class.getName() + " PLAFOND;"));
+        assertTrue(deep, deep.contains(" public static final int PLAFOND = " + Compte.class.getCanonicalName() + ".PLAFOND;"));
         assertFalse(deep, deep.contains("interne"));
     }
 }
