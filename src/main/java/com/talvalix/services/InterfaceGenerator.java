@@ -32,7 +32,7 @@ public class InterfaceGenerator {
         //on va construire le  fichier qui contient l'interface
         FileWriter writer = new FileWriter(pathSortie + fileSep + classe.getSimpleName() + "Interface.java", false);
 
-        writer.write(tab + "public Interface " + classe.getSimpleName() + "Interface {" + lineSep);
+        writer.write(tab + "public interface " + classe.getSimpleName() + "Interface {" + lineSep);
 
         // getDeclaredMethods does not include inherited methods and returns them in no particular
         // order, so the order of lines can differ between runs.
@@ -67,9 +67,11 @@ public class InterfaceGenerator {
      * @description permet d'extraire la déclaration d'une méthode
      */
     public static String constructMethodDeclaration(Method m) {
-        // Unlike the deep generator, getName is used here, so array return types print in JVM form
-        // such as "[I".
-        String resultat = constructModifiers(m.getModifiers()) + " " + m.getReturnType().getName() + " " + m.getName() + "(";
+        // getCanonicalName is used here, so array return types print in source form
+        // such as "int[]".
+        // Modifiers an interface method without body cannot carry are left out, as in the deep
+        // generator.
+        String resultat = constructModifiers(m.getModifiers() & ~(Modifier.FINAL | Modifier.SYNCHRONIZED | Modifier.NATIVE | Modifier.STATIC)) + " " + m.getReturnType().getCanonicalName() + " " + m.getName() + "(";
         Class[] params = m.getParameterTypes();
         for (int i = 0; i < params.length; i++) {
             resultat += (i == 0 ? "" : " , ") + params[i].getCanonicalName() + " param" + (i + 1);
@@ -97,8 +99,9 @@ public class InterfaceGenerator {
      * @description permet d'extraire la déclaration d'une variable
      */
     public static String constructConstantDecaration(Field f) {
-        // The declaring class name stands in the type position, as in the deep generator.
-        String resultat = constructModifiers(f.getModifiers()) + " " + f.getDeclaringClass().getName() + " " + f.getName() + ";";
+        // The field's own type stands in the type position, and its value is read from the
+        // declaring class.
+        String resultat = constructModifiers(f.getModifiers()) + " " + f.getType().getCanonicalName() + " " + f.getName() + " = " + f.getDeclaringClass().getCanonicalName() + "." + f.getName() + ";";
         return resultat;
     }
 
@@ -163,11 +166,11 @@ public class InterfaceGenerator {
     }
 
     /**
-     * Any final field is kept, including private ones. The deep generator also requires public.
+     * Only public final fields are kept. The deep generator also requires public.
      */
     public static boolean filtreChamp(Field f) {
         int modifier = f.getModifiers();
-        return (Modifier.isFinal(modifier));
+        return (Modifier.isPublic(modifier) && Modifier.isFinal(modifier));
     }
 
     public static void main(String[] args) {

@@ -70,9 +70,9 @@ public class InterfaceGenerator {
     }
 
     public static String constructMethodDeclaration(Method m) {
-        // getName() gives binary names for return types, e.g. "[Ljava.lang.String;" for String[],
-        // while parameters use getCanonicalName(), which gives "java.lang.String[]".
-        String resultat = constructModifiers(m.getModifiers()) + " " + m.getReturnType().getName() + " " + m.getName() + "(";
+        // getCanonicalName() gives source names, e.g. "java.lang.String[]", for the return type as
+        // for the parameters; modifiers a method without body cannot carry are left out.
+        String resultat = constructModifiers(m.getModifiers() & ~(Modifier.FINAL | Modifier.SYNCHRONIZED | Modifier.NATIVE | Modifier.STATIC)) + " " + m.getReturnType().getCanonicalName() + " " + m.getName() + "(";
 
         Class[] param = m.getParameterTypes();
 
@@ -101,9 +101,8 @@ public class InterfaceGenerator {
 
     public static String constructConstantDecaration(Field f) {
 
-        // Writes no initializer, so the line carries only the modifiers, type and name of the
-        // field.
-        String resultat = constructModifiers(f.getModifiers()) + " " + f.getType().getName() + " " + f.getName() + ";";
+        // The value is read from the declaring class.
+        String resultat = constructModifiers(f.getModifiers()) + " " + f.getType().getCanonicalName() + " " + f.getName() + " = " + f.getDeclaringClass().getCanonicalName() + "." + f.getName() + ";";
 
         return resultat;
     }
@@ -157,7 +156,7 @@ public class InterfaceGenerator {
 
         int modifier = m.getModifiers();
 
-        // Keeps public methods only, static ones included; their modifiers are copied as they are.
+        // Keeps public methods only, static ones included.
         resultat = Modifier.isPublic(modifier);
 
 
@@ -169,8 +168,8 @@ public class InterfaceGenerator {
 
         int modifier = f.getModifiers();
 
-        // Keeps every final field, whatever its access or whether it is static.
-        resultat = Modifier.isFinal(modifier);
+        // Keeps the public final fields.
+        resultat = Modifier.isPublic(modifier) && Modifier.isFinal(modifier);
 
         return resultat;
     }

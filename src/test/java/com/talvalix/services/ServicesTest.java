@@ -85,9 +85,9 @@ public class ServicesTest {
         File out = new File(tmp.getRoot(), "sortie");
         InterfaceGenerator.process(CompteEpargne.class.getName(), out.getPath());
         String flat = new String(Files.readAllBytes(new File(out, "CompteEpargneInterface.java").toPath()), "UTF-8");
-        assertTrue(flat, flat.startsWith("   public Interface CompteEpargneInterface {"));
-        assertTrue(flat, flat.contains(" public static final " + CompteEpargne.class.getName() + " TAUX;"));
-        assertTrue(flat, flat.contains(" public [D interets(int param1) ;"));
+        assertTrue(flat, flat.startsWith("   public interface CompteEpargneInterface {"));
+        assertTrue(flat, flat.contains(" public static final double TAUX = " + CompteEpargne.class.getCanonicalName() + ".TAUX;"));
+        assertTrue(flat, flat.contains(" public double[] interets(int param1) ;"));
         assertFalse(flat, flat.contains("crediter"));
 
         DeepInterfaceGenerator.process(CompteEpargne.class.getName(), out.getPath());
@@ -98,5 +98,9 @@ public class ServicesTest {
         assertTrue(deep, deep.contains(" //Une classe fille contient deja la methode :  public int getSolde() ;"));
         assertTrue(deep, deep.contains(" public static final int PLAFOND = " + Compte.class.getCanonicalName() + ".PLAFOND;"));
         assertFalse(deep, deep.contains("interne"));
+        // both written files compile
+        javax.tools.JavaCompiler javac = javax.tools.ToolProvider.getSystemJavaCompiler();
+        assertEquals(0, javac.run(null, null, null, "-d", tmp.newFolder().getPath(), "-cp", System.getProperty("java.class.path"),
+                new File(out, "CompteEpargneInterface.java").getPath(), new File(out, "ICompteEpargne.java").getPath()));
     }
 }
