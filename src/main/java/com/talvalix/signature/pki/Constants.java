@@ -21,16 +21,16 @@ public class Constants{
 
 
   /**
-   * Returns the absolute path up to the first occurrence of the file name, trailing separator
+   * Returns the absolute path up to the last occurrence of the file name, trailing separator
    * included, e.g. "/a/b/x.p12" gives "/a/b/".
    */
   public static String getParentDir(String file_name)
   {
     File  file = new File(file_name);
     String mainPath = file.getAbsolutePath();
-    // indexOf finds the first match, so a directory containing the file name as text cuts the path
-    // too early.
-    int l = mainPath.indexOf(file.getName());
+    // lastIndexOf finds the final match, so a directory containing the file name as text is kept
+    // in the path.
+    int l = mainPath.lastIndexOf(file.getName());
     return mainPath.substring(0,l);
   }
 
