@@ -42,11 +42,12 @@ public class DataSigner extends TraitementAdapter
       }
     
     /**
-     * signatureType is not stored; call setVisaType to change the type.
+     * signatureType sets the visa type; call setVisaType to change it later.
      */
     public DataSigner(LocalFindModule lfm,  String signatureType) {
         try {
             fm  = lfm;
+            type = signatureType;
         } catch (Exception e) {
             e.printStackTrace();
         }

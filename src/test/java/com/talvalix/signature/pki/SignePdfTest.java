@@ -146,6 +146,13 @@ public class SignePdfTest {
 
         assertEquals(2, new EtatDataSigner(lfm).getVisasIcon(42).size());
         assertEquals(1, new EtatDataSigner(lfm).getVisasIcon(43).size());
+        // a signer made for visas records a visa
+        new DataSigner(lfm, DataSigner.VISA_TYPE).process(-5, 44);
+        java.sql.Connection c = dd.getConnection();
+        java.sql.ResultSet rs = c.createStatement().executeQuery("select code_code_libelle_typevisa__type_visa_ from donneevisee where element__vise=44");
+        assertTrue(rs.next());
+        assertEquals(DataSigner.VISA_TYPE, rs.getString(1));
+        c.close();
         PdfReader r = new PdfReader(new File(tmp.getRoot(), "rapportsigner.pdf").getAbsolutePath());
         assertEquals(1, r.getAcroFields().getSignatureNames().size());
     }
