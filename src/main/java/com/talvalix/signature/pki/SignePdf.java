@@ -8,7 +8,9 @@ import com.lowagie.text.pdf.PdfSignatureAppearance;
 import com.lowagie.text.pdf.PdfStamper;
 
 import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.Image;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -109,20 +111,30 @@ public class SignePdf {
         PdfStamper stp = PdfStamper.createSignature(reader, fout, '\0', null, true);
         // appearance
         PdfSignatureAppearance sap = stp.getSignatureAppearance();
-        // nSign is static and is only set further down, so this call uses the count left by the
-        // previous call to addSign, which is 0 on the first call.
-        sap.setCertificationLevel(nSign);
+        // The document is signed without certification, so later signatures stay allowed.
+        sap.setCertificationLevel(PdfSignatureAppearance.NOT_CERTIFIED);
         //on cree l'appearance de signature avec le certificat
         sap.setCrypto(key, chain, null, PdfSignatureAppearance.WINCER_SIGNED);
         
-        // Each call to setImage replaces the previous one, so only the last image in the list ends
-        // up in the appearance.
+        // Each call to setImage replaces the previous one, so the images in the list are drawn
+        // side by side into one image that is set once.
         if(!cheminvisas.isEmpty()){
+            int w = 0, h = 0;
+            for(ImageIcon ic : cheminvisas){
+                w += Math.max(ic.getIconWidth(), 0);
+                h = Math.max(h, ic.getIconHeight());
+            }
+            BufferedImage all = new BufferedImage(Math.max(w, 1), Math.max(h, 1), BufferedImage.TYPE_INT_ARGB);
+            Graphics2D g = all.createGraphics();
+            int x = 0;
             for(int i = 0;i<cheminvisas.size();i++){
                 Image im = cheminvisas.get(i).getImage();
-                com.lowagie.text.Image v = com.lowagie.text.Image.getInstance(im, Color.GRAY);
-                sap.setImage(v);
+                g.drawImage(im, x, 0, null);
+                x += Math.max(cheminvisas.get(i).getIconWidth(), 0);
             }
+            g.dispose();
+            com.lowagie.text.Image v = com.lowagie.text.Image.getInstance(all, Color.GRAY);
+            sap.setImage(v);
         }
         String verification="";
         String messages="";

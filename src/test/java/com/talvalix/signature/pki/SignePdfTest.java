@@ -96,6 +96,22 @@ public class SignePdfTest {
         assertTrue(pk.getSigningCertificate().getSubjectDN().getName().contains("Signataire Test"));
     }
 
+    /** A signature leaves the document open to later ones, also after signing a signed one. */
+    @Test
+    public void aDocumentSignedAfterASignedOneIsNotCertified() throws Exception {
+        CertificateManager cm = new CertificateManager();
+        KeyStore ks = cm.loadP12Certificate(p12, PASS);
+        assertTrue(SignePdf.addSign(pdf("devis.pdf", 1), ks, new ArrayList<ImageIcon>(), cm.getPassword()));
+        try {
+            assertTrue(SignePdf.addSign(new File(tmp.getRoot(), "devissigner.pdf"), ks, new ArrayList<ImageIcon>(), cm.getPassword()));
+        } finally {
+            new File("revision_1.pdf").delete();
+        }
+        assertTrue(SignePdf.addSign(pdf("commande.pdf", 1), ks, new ArrayList<ImageIcon>(), cm.getPassword()));
+        PdfReader r = new PdfReader(new File(tmp.getRoot(), "commandesigner.pdf").getAbsolutePath());
+        assertEquals(null, r.getCatalog().get(com.lowagie.text.pdf.PdfName.PERMS));
+    }
+
     @Test
     public void aWrongPasswordSignsNothing() throws Exception {
         KeyStore ks = new CertificateManager().loadP12Certificate(p12, PASS);
