@@ -478,6 +478,10 @@ public class DefaultTest {
         String vparams;
         do {
             vparams = cd.getString("memo_params");
+            String vclasse = cd.getString("classe");
+            if (lfm.estVide(vclasse)) {
+                continue;
+            }
 
             Map mparams = new HashMap();
             if (cds != null) {
@@ -492,7 +496,7 @@ public class DefaultTest {
 
             // Validators are taken by position, so this second pass must walk mesuretest in the
             // same order as the first; a row with an empty classe adds no validator in the first
-            // pass and shifts or overruns this index.
+            // pass and is skipped here as well.
             TestValidator tv = validators.get(i++);
             try {
                 Logger.global.info(" avant validation avec validateur " + tv.getClass().getName() + " " + tv.toString());

@@ -83,6 +83,16 @@ public class MainTestClassTest {
             } catch (AssertionFailedError expected) {
             }
             assertEquals(2, count(dd, "select count(*) from groupe where code in (7, 8)"));
+            // A measure row that names no validator is passed over; the next row keeps its own.
+            SerializableVector sv = new SerializableVector();
+            sv.addData(rows("testcase", new Object[][] {{1, ProcessTestCase.class.getName(),
+                    "interface=com.talvalix.test.TestInsert;ccat=-5;fields=code=9,libelle=Stock,path=9"}}));
+            sv.addData(rows("mesuretest", new Object[][] {{1, "", ""}, {2, CountTestValidator.class.getName(), "table=groupe;count=1"}}));
+            ObjectOutputStream o = new ObjectOutputStream(new FileOutputStream(cas));
+            o.writeObject(sv);
+            o.close();
+            new DefaultTest(MainTestClass.lfm).executeSpecificTest(cas.getPath(), new MainTestClass());
+            assertEquals(1, count(dd, "select count(*) from groupe where code=9"));
         } finally {
             cas.delete();
             dir.delete();
