@@ -36,7 +36,7 @@ public class DefaultTestRunner extends TraitementAdapter {
 
     /**
      * A given file runs alone; otherwise every row of the test dataset runs, and a row that throws
-     * is printed but does not change the overall result.
+     * is printed and makes the overall result false.
      */
     public boolean test(String testFile, boolean useJunit) throws Exception {
         DefaultTest tvc = new DefaultTest(fm);
@@ -64,6 +64,7 @@ public class DefaultTestRunner extends TraitementAdapter {
                     Logger.global.info("teste: " + ds.getString(( "designation")) + " " + res);
                 } catch (Exception exp) {
                     exp.printStackTrace();
+                    resall = false;
                 }
 
             } while (ds.next());
