@@ -160,7 +160,13 @@ public class MdalServlet extends HttpServlet implements MainServlet, WebDataModu
                                       "1",
                                       "64",
                                       "" + Rigth.ZOOM_AUTO_COMPLETE,
-                                      Rigth.EVENT };
+                                      Rigth.EVENT,
+                                      implicant,
+                                      controlprocess,
+                                      grideditable,
+                                      modeletree,
+                                      processalerterlistener,
+                                      otherfunclistener };
     private ProcessListener notifier;
     @Override
     public void init(ServletConfig config) throws ServletException {
@@ -810,8 +816,7 @@ public class MdalServlet extends HttpServlet implements MainServlet, WebDataModu
                                    HttpServletResponse response, String categ,String action) {
         try {
             expp.printStackTrace();
-            if (gef == null)
-                gef = new GenericErrForm();
+            GenericErrForm gef = new GenericErrForm();
             gef.setFindModule(lfm);
             gef.setCategorie(categ);
             gef.setAction(action);
@@ -892,8 +897,6 @@ public class MdalServlet extends HttpServlet implements MainServlet, WebDataModu
             String captcha = "";
             try {
                 PageGarde pg = new PageGarde("");
-                if (value_captcha == null)
-                    value_captcha = request.getParameter("aapa");
                 boolean withcaptcha = PageGarde.captchaFileParams[1].equalsIgnoreCase("yes");
                 if (withcaptcha && !isTestUser(login)) {
                     captcha = request.getParameter("captcha");
@@ -1062,7 +1065,7 @@ public class MdalServlet extends HttpServlet implements MainServlet, WebDataModu
                                 System.currentTimeMillis() - duration);
                     Logger.global.info("ceci arrive deux fois");
 
-                    if (FindModuleProvider.getDataModule(rid) != null)
+                    if (FindModuleProvider.getDataModule(rid) == null)
                         FindModuleProvider.setProvider(rid, pat);
                     ServletSessionListener hmsl = new ServletSessionListener(request.getSession().getId());
                     request.getSession().setAttribute("closeListener", hmsl);
@@ -1096,7 +1099,7 @@ public class MdalServlet extends HttpServlet implements MainServlet, WebDataModu
 
                 System.out.println(" menus html ");
                 if (login.equalsIgnoreCase(CREATEACCOUNT)) {
-                    CreateAccountServletListener cal = new CreateAccountServletListener(lfm);
+                    CreateAccountServletListener cal = new CreateAccountServletListener((LocalFindModule)FindModuleProvider.getDataModule(rid));
                     cal.doGet(servlet, request, response);
                     closeOutputStream(request, response);
                     return;

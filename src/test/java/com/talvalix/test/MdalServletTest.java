@@ -24,7 +24,8 @@ import brivavia.web.WebBrowser;
  * The web start behind the licence: MdalServlet takes its database from the
  * ../maildaemonparams.txt of its working folder (here a temporary one, so the servlet runs in
  * a JVM of its own started there), serves the login page, logs the seeded user in onto the
- * menu page, logs a user outside the administrators in, and refuses a wrong password.
+ * menu page, logs a user outside the administrators in, and refuses a wrong password; closing
+ * the sessions leaves none of their listeners behind.
  */
 public class MdalServletTest {
 
@@ -73,6 +74,9 @@ public class MdalServletTest {
         // gets the account page
         String newuser = read(work, "newuser.html");
         assertTrue(newuser, newuser.contains("action=manageAccount&subaction=newaccount"));
+
+        // closing the sessions takes every listener of theirs away
+        assertEquals("", read(work, "left.html"));
     }
 
     private static String read(File dir, String name) throws IOException {
@@ -95,6 +99,14 @@ public class MdalServletTest {
                 WebBrowser.write("refused", other.login(servlet, "admin", "wrong"), other.headers);
                 WebBrowser account = new WebBrowser();
                 WebBrowser.write("newuser", account.login(servlet, "newuser", "newpassword"), account.headers);
+                for (Object k : new java.util.ArrayList<Object>(servlet.listeners.keySet()))
+                    if (k.toString().endsWith("-menu"))
+                        servlet.closeSession(k.toString().substring(0, k.toString().length() - "-menu".length()));
+                StringBuilder left = new StringBuilder();
+                for (Object k : servlet.listeners.keySet())
+                    if (k.toString().contains("-"))
+                        left.append(k).append(' ');
+                Files.write(new File("left.html").toPath(), left.toString().getBytes(StandardCharsets.UTF_8));
             } catch (Throwable t) {
                 t.printStackTrace();
                 System.exit(1);
