@@ -79,8 +79,8 @@ public class ReportStatTestValidator extends DefaultTestValidator
     {
       DataSet ds = r.getDataSet(dsName);
 
-      // Reads "fields" only; a list given as "champs" reaches here as null.
-      PercentNumericFilterAggregator pnfa = new PercentNumericFilterAggregator(ds, filtre, (String) params.get("fields"),
+      // Uses the field list given as "champs" or "fields".
+      PercentNumericFilterAggregator pnfa = new PercentNumericFilterAggregator(ds, filtre, champs,
               lfm, (String) params.get("type"));
       if (!lfm.estVide(nbvale))
       {
@@ -121,9 +121,9 @@ public class ReportStatTestValidator extends DefaultTestValidator
           {
           }
         }
-        // Only the last field's difference decides: with 0.001, 10.0 against 10.0005 passes even
-        // if an earlier field is off by 5.
-        return (Math.abs(diff) < tol);
+        // The summed absolute difference over all fields decides: with 0.001, 10.0 against 10.0005
+        // passes, but an earlier field off by 5 fails.
+        return (tdiff < tol);
       }
     }
     // With no dataset name nothing is compared and the test passes.
