@@ -515,13 +515,13 @@ public class MdalServletWithCaptcha extends HttpServlet implements MainServlet,W
                System.out.println(" menus html ");
 
                if(login.equalsIgnoreCase(CREATEACCOUNT)) {
-                   CreateAccountServletListener cal=new CreateAccountServletListener(lfm);
+                   CreateAccountServletListener cal=new CreateAccountServletListener((LocalFindModule) FindModuleProvider.getDataModule(rid));
                    cal.doGet(servlet,request,response);
                    return;
                }
                String action=request.getParameter("action");
                if(action!=null && action.equals(account)) {
-                   CreateAccountServletListener cal=new CreateAccountServletListener(lfm);
+                   CreateAccountServletListener cal=new CreateAccountServletListener((LocalFindModule) FindModuleProvider.getDataModule(rid));
                    cal.doGet(servlet,request,response);
 
                    return;

@@ -598,7 +598,7 @@ public class ServletConnexion2 extends HttpServlet implements MainServlet ,WebDa
                 initServlets(request, hmb);
                 System.out.println(" menus html ");
                 if(login.equalsIgnoreCase(CREATEACCOUNT)){
-                    CreateAccountServletListener cal=new CreateAccountServletListener(lfm);
+                    CreateAccountServletListener cal=new CreateAccountServletListener((LocalFindModule) FindModuleProvider.getDataModule(rid));
                     cal.doGet(servlet, request, response);
                     return;
                 }
