@@ -103,12 +103,12 @@ public class SumTestValidator extends DefaultTestValidator
       // 125.
       ta = expectedValues[i] + beforeValues[i];
       diff = afterValues[i] - ta;
-      tdiff += Math.abs(diff);
+      tdiff = Math.max(tdiff, Math.abs(diff));
       System.out.println("total attendu  difference" + fields[i] + " " + afterValues[i] + " " + ta + " " + diff + "  " + (Math.abs(diff) < tol ? "succes" : "echec"));
     }
-    // Only the last field's difference sets the result, though every field's result is printed.
-    System.out.println(Math.abs(diff) < tol ? "succes" : "echec " + params.toString());
-    return (Math.abs(diff) < tol);
+    // The largest difference among all fields sets the result, and every field's result is printed.
+    System.out.println(tdiff < tol ? "succes" : "echec " + params.toString());
+    return (tdiff < tol);
   }
 
   /**
