@@ -118,6 +118,7 @@ public class TestInsert extends TraitementAdapter {
                         return;
                     }
                 } catch (Exception e) {
+                    throw e;
                 }
 
 
@@ -144,6 +145,7 @@ public class TestInsert extends TraitementAdapter {
                     return;
                 }
             } catch (Exception e) {
+                throw e;
             }
             // Deletes the current row, found by "findcol" (default "code", "co" meaning
             // "codeobjet") and "findval".
