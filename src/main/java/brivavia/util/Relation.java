@@ -85,7 +85,7 @@ public class Relation {
                     PickListDescriptor pl = col.getPickList();
                     if (pl != null) {
                         tablie = pl.getPickListDataSet().getTableName();
-                        champlie = pl.getDestinationColumns()[0];
+                        champlie = pl.getPickListColumns()[0];
                     }
                 }
                 if (tablie != null) {

@@ -668,7 +668,7 @@ public class TestDataGenerator {
                 PickListDescriptor pl = col.getPickList();
                 if (pl != null) {
                   tablie = pl.getPickListDataSet().getTableName();
-                  champlie = pl.getDestinationColumns()[0];
+                  champlie = pl.getPickListColumns()[0];
                 }
 
                 if (tablie == null) {
@@ -914,7 +914,7 @@ public class TestDataGenerator {
             PickListDescriptor pl = col.getPickList();
             if (pl != null) {
               tablie = pl.getPickListDataSet().getTableName();
-              champlie = pl.getDestinationColumns()[0];
+              champlie = pl.getPickListColumns()[0];
             }
           }
 

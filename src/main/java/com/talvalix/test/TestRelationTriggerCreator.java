@@ -246,8 +246,8 @@ public class TestRelationTriggerCreator {
                         PickListDescriptor pl = col.getPickList();
                         if (pl != null) {
                             tablie = pl.getPickListDataSet().getTableName();
-                            // Only the first destination column is used as the linked field.
-                            champlie = pl.getDestinationColumns()[0];
+                            // Only the first pick list column is used as the linked field.
+                            champlie = pl.getPickListColumns()[0];
 
                         }
                     }
