@@ -87,9 +87,9 @@ public class VariableValidator extends DefaultTestValidator {
 	    // Absolute norm: passes when |expected - obtained| < tol.
 	    if(norm.equals("abs")) {rt=Math.abs(dval-res.doubleValue())<tol; }
 	    // Relative norm divides by the expected value, so with expected 100, obtained 100.5 and
-	    // tol 0.01 the ratio is 0.005 and the test passes; a negative expected value makes the
-	    // ratio negative, so it always passes.
-	    if(norm.equals("rel")) {rt=Math.abs(dval-res.doubleValue())/dval<tol;}
+	    // tol 0.01 the ratio is 0.005 and the test passes; the magnitude of the expected value is
+	    // used, so a negative expected value is handled the same way.
+	    if(norm.equals("rel")) {rt=Math.abs(dval-res.doubleValue())/Math.abs(dval)<tol;}
 	    // Any norm other than "abs" or "rel" leaves rt false and the test fails.
 	    if(!rt) System.out.println(" echec test variable validator "+variable +" valeur attendue "+value+ " valeur obtenue "+ res);
 	    else        System.out.println(" succes test variable validator "+variable +" valeur attendue "+value+ " valeur obtenue "+ res);
