@@ -723,6 +723,7 @@ public class connect extends HttpServlet implements MainServlet, WebDataModulePr
               response.setContentType("text/html");
               connect.this.traceAction(servlet, request, response, session.getId(),
                           "tentative de connexion", "", 0);
+              String storedCaptcha=(String)session.getAttribute("__*/ca_val_");
               if (!session.isNew()) {
                 session.invalidate();
                 session = request.getSession(true);
@@ -748,7 +749,7 @@ public class connect extends HttpServlet implements MainServlet, WebDataModulePr
 
                     value_captcha=(String)request.getSession().getAttribute("__*/ca_val_");
                     if(value_captcha==null)
-                        value_captcha=request.getParameter("aapa");
+                        value_captcha=storedCaptcha;
                    boolean withcaptcha=pg.captchaFileParams[1].equalsIgnoreCase("yes");
                    if(withcaptcha && !isTestUser(login)){
                        captcha=request.getParameter("captcha");
@@ -851,6 +852,7 @@ public class connect extends HttpServlet implements MainServlet, WebDataModulePr
                     String cible = bf.toString();
                     Link linkreconnect = Link.getLink(cible, " cliquez ici ");
                     sb.append("<br/><b>Pour vous reconnecter </b>" + linkreconnect);
+                    out.println(sb.toString());
                     connect.this.closeOutputStream(request,response);
                     return;
                }
@@ -907,7 +909,7 @@ public class connect extends HttpServlet implements MainServlet, WebDataModulePr
                     connect.this.traceAction(servlet, request, response, session.getId(),
                                     "connexion reussie", "",
                                     System.currentTimeMillis() - duration);
-                    if(FindModuleProvider.getDataModule(rid)!=null)
+                    if(FindModuleProvider.getDataModule(rid)==null)
                         FindModuleProvider.setProvider(rid,pat);
 
                     ServletSessionListener hmsl=new ServletSessionListener(request.getSession().getId());
@@ -943,7 +945,7 @@ public class connect extends HttpServlet implements MainServlet, WebDataModulePr
 
               System.out.println(" menus html ");
               if(login.equalsIgnoreCase(connect.CREATEACCOUNT)){
-                  CreateAccountServletListener cal=new CreateAccountServletListener(lfm);
+                  CreateAccountServletListener cal=new CreateAccountServletListener((LocalFindModule)FindModuleProvider.getDataModule(rid));
                   cal.doGet(servlet, request, response);
                   connect.this.closeOutputStream(request,response);
                   return;
