@@ -131,16 +131,15 @@ public class MpAtExternTree {
         }
         String query ="select "+selection+" from "+tableEnregName+" e, "
                 +tableTreeName+" a WHERE e."+tableEnregCodeTree+"= a."+tableTreeCode
-                +" AND a."+pathField+" like "+" :path";
+                +" AND (a."+pathField+" like "+" :path"+(include ? " OR a."+pathField+" = :node" : "")+")";
         System.out.println("requete recherche membre "+query);
         ParameterRow pr=new ParameterRow();
-        pr.setColumns(new Column[]{new Column("path", "", Variant.STRING)});
-        // With include true the pattern is "1,2%", which also matches sibling paths such as
-        // "1,20".
+        pr.setColumns(new Column[]{new Column("path", "", Variant.STRING), new Column("node", "", Variant.STRING)});
+        // With include true the node's own path is matched exactly, and its descendants through
+        // the pattern "1,2,%".
         if (include)
-            pr.setString("path",nodePath+"%");
-        else
-            pr.setString("path",nodePath+sep+"%");
+            pr.setString("node",nodePath);
+        pr.setString("path",nodePath+sep+"%");
 
         QueryDescriptor qd=new QueryDescriptor(db,query,pr);
         ds.setQuery(qd);
@@ -282,12 +281,12 @@ public class MpAtExternTree {
         String query ="select "+selection+" from "+tableEnregName+" e, "
                 +tableJoinName+" j, "+tableTreeName+" a WHERE e."+tableEnregCode
                 + "= j."+codeJoinEnreg+" AND j."+codeJoinTree+"= a."+tableTreeCode
-                +" AND a."+pathField+" "+" like "+" :path";
+                +" AND (a."+pathField+" "+" like "+" :path"+(include ? " OR a."+pathField+" = :node" : "")+")";
         System.out.println("requete recherche membre "+query);
         ParameterRow pr=new ParameterRow();
-        pr.setColumns(new Column[]{new Column("path", "", Variant.STRING)});
-        if (include) pr.setString("path",nodePath+"%");
-        else pr.setString("path",nodePath+sep+"%");
+        pr.setColumns(new Column[]{new Column("path", "", Variant.STRING), new Column("node", "", Variant.STRING)});
+        if (include) pr.setString("node",nodePath);
+        pr.setString("path",nodePath+sep+"%");
 
         QueryDescriptor qd=new QueryDescriptor(db,query,pr);
         ds.setQuery(qd);
@@ -334,12 +333,12 @@ public class MpAtExternTree {
         String query ="select "+selection+" from "+tableEnregName+" e, "
                 +tableJoinName+" j, "+tableTreeName+" a WHERE e."+tableEnregCode
                 + "= j."+codeJoinEnreg+" AND j."+codeJoinTree+"= a."+tableTreeCode
-                +" AND a."+pathField+" "+" like "+" :path"+" and j.code_statut_vie='321'";
+                +" AND (a."+pathField+" "+" like "+" :path"+(include ? " OR a."+pathField+" = :node" : "")+")"+" and j.code_statut_vie='321'";
         Logger.global.info("requete recherche membre "+query);
         ParameterRow pr=new ParameterRow();
-        pr.setColumns(new Column[]{new Column("path", "", Variant.STRING)});
-        if (include) pr.setString("path",nodePath+"%");
-        else         pr.setString("path",nodePath+sep+"%");
+        pr.setColumns(new Column[]{new Column("path", "", Variant.STRING), new Column("node", "", Variant.STRING)});
+        if (include) pr.setString("node",nodePath);
+        pr.setString("path",nodePath+sep+"%");
 
         QueryDescriptor qd=new QueryDescriptor(db,query,pr);
         ds.setQuery(qd);
