@@ -344,7 +344,7 @@ public class MpAtTreeDescriptor extends GenericTreeDescriptor implements
 			isStatic = (Boolean) properties.get("isstatic");
 		}
 
-		String cle = (String) properties.get("key");
+		String cle = getTableName() + "|" + (String) properties.get("key");
 
 		// Get it from the cache
 		final int posChild = 1;
@@ -448,16 +448,17 @@ public class MpAtTreeDescriptor extends GenericTreeDescriptor implements
 			path = cle;
 		}
 
-		pr = new ParameterRow();
+		ParameterRow pr = new ParameterRow();
 		Column col = new Column("path", path, 16);
-		pr.setColumns(new Column[] { col });
-		// Without includeNode, SEP is added before the wildcard so the node's own row is excluded.
-		// With SEP "," and path "3,1", the pattern is "3,1,%" instead of "3,1%".
-		pr.setString("path", path + ((includeNode) ? "" : MpAtTreeObject.SEP)
-				+ "%");
+		pr.setColumns(new Column[] { col, new Column("node", path, 16) });
+		// SEP is added before the wildcard, so with SEP "," and path "3,1" the pattern is "3,1,%"
+		// and a sibling such as "3,10" is left out; with includeNode the node's own row is added.
+		pr.setString("path", path + MpAtTreeObject.SEP + "%");
+		pr.setString("node", path);
 
-		String query = "select * from " + this.getTableName() + " where "
-				+ getPathField() + " like " + ":path" + " " + "";
+		String query = "select * from " + this.getTableName() + " where ("
+				+ getPathField() + " like " + ":path"
+				+ (includeNode ? " or " + getPathField() + " = :node" : "") + ")";
 		Logger.global.info("Req: " + query);
 		return new QueryDescriptor(lfm.getDatabase(), query, pr);
 	}
@@ -468,7 +469,7 @@ public class MpAtTreeDescriptor extends GenericTreeDescriptor implements
 		// false.
 		Boolean isStatic = (Boolean) properties.get("isstatic");
 
-		String cle = (String) properties.get("key");
+		String cle = getTableName() + "|" + (String) properties.get("key");
 
 		// Get it from the cache
 		final int posChild = 2;
@@ -542,9 +543,9 @@ public class MpAtTreeDescriptor extends GenericTreeDescriptor implements
 		// and no ancestor rows are expected.
 		String[] pathParents = getParentsPath(path, MpAtTreeObject.SEP);
 
-		// Creating the ParameterRow here replaces the shared pr field, so any data set that
-		// init(lfm) bound to the earlier pr no longer sees later setString calls made on this one.
-		pr = new ParameterRow();
+		// The ParameterRow is local here, so the shared pr field that init(lfm) bound to
+		// nodesToUpdate stays in place.
+		ParameterRow pr = new ParameterRow();
 		Column[] cols = new Column[pathParents.length];
 		for(int i=0;i<pathParents.length;i++){
 			cols[i] = new Column("param" + i,"",16);
@@ -585,7 +586,7 @@ public class MpAtTreeDescriptor extends GenericTreeDescriptor implements
 			isStatic = (Boolean) properties.get("isstatic");
 		}
 
-		String cle = (String) properties.get("key");
+		String cle = getTableName() + "|" + (String) properties.get("key");
 
 		// Get it from the cache
 		final int posChild = 3;
@@ -721,9 +722,9 @@ public class MpAtTreeDescriptor extends GenericTreeDescriptor implements
 						path = "";
 					}
 
-					// This prefix test also matches siblings such as "3,10" for "3,1", as long as
-					// they sort right after it.
-					if (npath.startsWith(rootPath)) {
+					// The prefix test includes SEP, so siblings such as "3,10" for "3,1" are not
+					// matched.
+					if (npath.startsWith(rootPath + MpAtTreeObject.SEP)) {
 						dsv.deleteRow();
 						dsv.post();
 					}
@@ -779,11 +780,12 @@ public class MpAtTreeDescriptor extends GenericTreeDescriptor implements
 			QueryDataSet qds = new QueryDataSet();
 			String query1 = "select * from " + this.getTableName() + " where "
 					+ getPathField() + " like " + ":path";
-			pr = new ParameterRow();
+			ParameterRow pr = new ParameterRow();
 			pr.setColumns(new Column[] { new Column("path", "",
 					16) });
 			// With no SEP before "%", this pattern also matches the moved node itself and any
-			// sibling whose path only starts with the same text, such as "3,10" for "3,1".
+			// sibling whose path only starts with the same text, such as "3,10" for "3,1"; the
+			// loop below skips those siblings.
 			pr.setString("path", rootPath + "%");
 
 			qds.setQuery(new QueryDescriptor(db, query1, pr));
@@ -799,6 +801,11 @@ public class MpAtTreeDescriptor extends GenericTreeDescriptor implements
 			if (qds.getRowCount() > 0) {
 
 				do {
+					String opath = qds.getString(getPathField());
+					if (!opath.equals(rootPath)
+							&& !opath.startsWith(rootPath + MpAtTreeObject.SEP)) {
+						continue;
+					}
 					// Moving to the top level uses the root key as the new path prefix, so "3,1,2"
 					// under root "3,1" with key 7 becomes "7,2".
 					String newPath = replaceFirst(qds.getString(getPathField()),
@@ -843,7 +850,7 @@ public class MpAtTreeDescriptor extends GenericTreeDescriptor implements
 		QueryDataSet qds = new QueryDataSet();
 		String query1 = "select * from " + this.getTableName() + " where "
 				+ getPathField() + " like " + ":path";
-		pr = new ParameterRow();
+		ParameterRow pr = new ParameterRow();
 		pr.setColumns(new Column[] { new Column("path", "",
 				16) });
 		pr.setString("path", rootPath + "%");
@@ -860,6 +867,11 @@ public class MpAtTreeDescriptor extends GenericTreeDescriptor implements
 		if (qds.getRowCount() > 0) {
 
 			do {
+				String opath = qds.getString(getPathField());
+				if (!opath.equals(rootPath)
+						&& !opath.startsWith(rootPath + MpAtTreeObject.SEP)) {
+					continue;
+				}
 				String newPath = movePath(qds.getString(getPathField()),
 						rootPath, destPath, destMaxChild);
 				int newLevel = moveLevel(SimpleDataSet.getAsInt(qds,
@@ -1362,6 +1374,7 @@ public class MpAtTreeDescriptor extends GenericTreeDescriptor implements
 			((AutoSave)ds).setAutoSave(false);
 
 		}
+		try {
 		ReadRow row = (newRow == null) ? oldRow : newRow;
 		if (nomTable == null || nodesToUpdate == null) {
 			if (row != null && row instanceof DataSet) {
@@ -1399,13 +1412,12 @@ public class MpAtTreeDescriptor extends GenericTreeDescriptor implements
 					getParentField()) + "" : newRow.getString(getParentField());
 			// A node may not be its own parent, except when code and parent are both the root
 			// marker "0".
-			if (parent.equals(code) && !code.equals("0")) {
+			if (parent != null && parent.equals(code) && !code.equals("0")) {
 				String msg = "le code et le parent sont egaux";
 				throw new Exception((lfm == null) ? msg : lfm.getDefaultResourceValue(msg));
 			}
 		}
 
-		try {
 
 			if (memoryMode) {
 				initDsv(ds);
@@ -1555,7 +1567,7 @@ public class MpAtTreeDescriptor extends GenericTreeDescriptor implements
 									if (path == null) {
 										path = "";
 									}
-									if (path.startsWith(rootPath)) {
+									if (path.startsWith(rp1)) {
 										nodes.add(path);
 
 									} else {
@@ -1937,7 +1949,7 @@ public class MpAtTreeDescriptor extends GenericTreeDescriptor implements
 							String query1 = "select * from " +
 									this.getTableName() + " where " +
 									getPathField() + " like " + ":path";
-							pr = new ParameterRow();
+							ParameterRow pr = new ParameterRow();
 							pr.setColumns(new Column[] { new Column("path", "",
 									16)});
 							pr.setString("path", rootPath + MpAtTreeObject.SEP + "%");

@@ -107,6 +107,21 @@ public class TreeDataSetTest {
         } catch (Exception e) {
             assertTrue(e.getMessage(), e.getMessage().toLowerCase().contains("le code et le parent sont egaux"));
         }
+        // The refused row leaves the tree working: the next nodes under 20 still get their paths,
+        // up to 37 at "20,10", whose records are not members of the branch "20,1".
+        ds.cancel();
+        for (int code = 30; code <= 37; code++) {
+            ds.insertRow(false);
+            ds.setInt("code", code);
+            ds.setInt("parent", 20);
+            ds.post();
+            ds.saveChanges();
+        }
+        assertNode(t, "30", "20", "20,3", 1, 2);
+        assertNode(t, "37", "20", "20,10", 1, 2);
+        MdalTestDatabase.execute(dd, "insert into enreg values ('5', 37)");
+        MpAtExternTree.setQuerySelectEnregChildrenNode1("21", "20,1", records, true, props);
+        assertEquals("1,2", codes(records));
     }
 
     static String codes(QueryDataSet ds) {
