@@ -53,8 +53,8 @@ public class RechercheMembreTraitement extends TraitementAdapter implements Tree
 
         properties.put("codejoinenreg", "code_personne");
         properties.put("codejointree", "code_liste_personne");
-        // Needs the tree to be set, otherwise getTree() returns null here.
-        properties.put("database", getTree().getLfm().getDatabase());
+        // Uses the tree's database, or the listened data set's query database when no tree is set.
+        properties.put("database", getTree() != null ? getTree().getLfm().getDatabase() : listenedDataSet.getQuery().getDatabase());
 
     }
 
