@@ -352,6 +352,7 @@ public class DefaultTree extends ITreePanel
                 ex.printStackTrace();
                 Messager.messageDlg("error", ex.getMessage(), 1);
             }
+            ((DefaultTreeModel) tree.getModel()).nodeStructureChanged(node);
 
         }
 
@@ -543,6 +544,10 @@ public class DefaultTree extends ITreePanel
                 dsv.open();
                 // The view is read from its first row. Only rows at level 1 or below become nodes
                 // under the root.
+                if (dsv.getRowCount() == 0)
+                {
+                    return;
+                }
                 dsv.first();
                 do
                 {
@@ -729,8 +734,8 @@ public class DefaultTree extends ITreePanel
                 (DefaultMutableTreeNode) selectedPath.getLastPathComponent();
         DefaultMutableTreeNode cutted =
                 (DefaultMutableTreeNode) cuttedPath.getLastPathComponent();
-        // Pasting a node onto itself does nothing.
-        if (destination.equals(cutted))
+        // Pasting a node onto itself or under one of its own descendants does nothing.
+        if (destination.equals(cutted) || destination.isNodeAncestor(cutted))
         {
             return;
         }
@@ -738,6 +743,16 @@ public class DefaultTree extends ITreePanel
 
         String dest = ((TreeObject) destination.getUserObject()).getKeyValue();
         String node = ((TreeObject) cutted.getUserObject()).getKeyValue();
+        // String keys are stored wrapped in quotes; locate and the parent column need the raw
+        // values.
+        if (dest != null && dest.length() > 1 && dest.startsWith("'") && dest.endsWith("'"))
+        {
+            dest = dest.substring(1, dest.length() - 1);
+        }
+        if (node != null && node.length() > 1 && node.startsWith("'") && node.endsWith("'"))
+        {
+            node = node.substring(1, node.length() - 1);
+        }
         initDataSet();
         if (lds.locate(node, true))
         {
@@ -745,15 +760,15 @@ public class DefaultTree extends ITreePanel
             // 16 : chaîne, 4 : entier
             if (treeStructureDataSet.getColumn(parentfield).getDataType() == 16)
             {
-                treeStructureDataSet.setString("parent", dest);
+                treeStructureDataSet.setString(parentfield, dest);
             }
             else if (treeStructureDataSet.getColumn(parentfield).getDataType() == 4)
             {
-                treeStructureDataSet.setInt("parent", Integer.parseInt(dest.trim()));
+                treeStructureDataSet.setInt(parentfield, Integer.parseInt(dest.trim()));
             }
             else
             {
-                treeStructureDataSet.setBigDecimal("parent", new BigDecimal(Integer.parseInt(dest.trim())));
+                treeStructureDataSet.setBigDecimal(parentfield, new BigDecimal(Integer.parseInt(dest.trim())));
             }
 
             treeStructureDataSet.post();
@@ -832,11 +847,11 @@ public class DefaultTree extends ITreePanel
             boolean stringtype = treeStructureDataSet.getColumn(parentfield).getDataType() == 16;
             if (stringtype)
             {
-                treeStructureDataSet.setString("parent", parent);
+                treeStructureDataSet.setString(parentfield, parent);
             }
             else
             {
-                treeStructureDataSet.setInt("parent", Integer.parseInt(parent.trim()));
+                treeStructureDataSet.setInt(parentfield, Integer.parseInt(parent.trim()));
             }
             
             treeStructureDataSet.post();
