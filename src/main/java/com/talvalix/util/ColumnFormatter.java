@@ -32,10 +32,10 @@ public class ColumnFormatter
 					{                    
 						brivavia.util.LocateDataSet lds = new brivavia.util.LocateDataSet(pl.getPickListDataSet(), cc, lfm); 
 						if (col.getDataType() == com.borland.dx.dataset.Variant.STRING) 
-							lds.locate(col.getDataSet().getString(col.getColumnName()), false);						
+							lds.locate(row.getString(col.getColumnName()), false);						
 						else {
 							try {
-							   lds.locate(brivavia.util.SimpleDataSet.getAsInt(col.getDataSet(), col.getColumnName()), false);
+							   lds.locate(value.getAsInt(), false);
 							} catch (Exception ex) {
 							  java.util.logging.Logger.getLogger(brivavia.web.HtmlColumn.class.getName()).log(java.util.logging.Level.SEVERE, null, ex);
 							}
