@@ -110,12 +110,15 @@ public class DataSetComparator {
             return ids;
         }
         // nrow starts at -1, so the pre-increment makes the first row number 0.
+        rows:
         while (++nrow != nbRow) {
             // Rows of actual rejected by the filter are skipped before comparing. Only actual is
             // advanced, so expected stays on its current row.
             if (fl != null)
                 while (!fl.canAdd(dsact)) {
-                    dsact.next();
+                    if (!dsact.next()) {
+                        break rows;
+                    }
                 }
             for (int i = 0; i < champs.length; i++) {
                 if (champs[i].compare(dsact, dsexp, tolerances[i]) != 0) {
@@ -145,7 +148,7 @@ public class DataSetComparator {
         }
         // The expected row that matched actual's last row is reported again here, because expected
         // has not been advanced past it.
-        while (++nrow != nbRow) {
+        while (nrow != nbRow && ++nrow != nbRow) {
             for (int i = 0; i < champs.length; i++) {
                 dsexp.getVariant(champs[i].getLibelle(), vatest);
                 String sexp = dsact.getColumn(champs[i].getLibelle()).getFormatter().format(vatest);
