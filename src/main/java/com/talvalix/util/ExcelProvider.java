@@ -14,6 +14,7 @@ import java.io.BufferedReader;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.math.BigDecimal;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
@@ -157,17 +158,19 @@ public class ExcelProvider extends InitializableProvider implements LoadCancel {
                     }
                 }
 
-                // Throws if the sheet or its first row is missing. The loop below also assumes the
-                // header cells are contiguous, because a missing cell before the last physical one
-                // gives a null cell.
+                // Throws if the sheet or its first row is missing. The loop below goes up to the
+                // last header cell and skips the missing cells, which give a null cell.
                 Row row = sheet.getRow(0);
-                int nb_cols = row.getPhysicalNumberOfCells();
+                int nb_cols = row.getLastCellNum();
                 int i, cols;
                 String colstable = "";
                 String val = "";
                 cols = 0;
                 for (i = 0; i < nb_cols; i++) {
                     Cell cell = row.getCell(i);
+                    if (cell == null) {
+                        continue;
+                    }
                     cell.setCellType(CellType.STRING);
                     val = cell.getStringCellValue();
                     // Header cells that match no table column are skipped and left out of mapType,
@@ -189,7 +192,7 @@ public class ExcelProvider extends InitializableProvider implements LoadCancel {
                     columnCaption[i] = Field.getCaption(columnName[i]);
                     int type=Integer.parseInt(mapt.get(columnName[i]).toString());
                     // types SQL CHAR (1) / VARCHAR (12) -> chaine, DOUBLE (8) -> double
-                    columnType[i] = (type == 1 || type == 12) ? Variant.STRING : (type == 8 ? Variant.DOUBLE : type);
+                    columnType[i] = (type == 1 || type == 12) ? Variant.STRING : (type == 8 ? Variant.DOUBLE : sp.getColumn(columnName[i]).getDataType());
                 }
             }else
             //verifier si les cols du fichier excel sont compatible avec les cols du fichierdescriptif
@@ -217,13 +220,12 @@ public class ExcelProvider extends InitializableProvider implements LoadCancel {
                 }
                 sheet = wb.getSheet(nomFeuilleExcel);
                 Row row = sheet.getRow(0);
-                int nb_cols = row.getPhysicalNumberOfCells();
+                int nb_cols = row.getLastCellNum();
                 int i, j;
                 Map mapExclu = new HashMap();
                 String val = "";
                 // The arrays are sized by the number of descriptor entries, not by the number of
-                // matched headers. Any entry that has no header leaves a trailing null slot, and
-                // that null later reaches the Column constructor.
+                // matched headers, and are cut down to the matched headers once filled.
                 columnName = new String[tabline.length];
                 columnCaption = new String[tabline.length];
                 columnType = new int[tabline.length];
@@ -252,6 +254,9 @@ public class ExcelProvider extends InitializableProvider implements LoadCancel {
                 }
                 // Throws when the descriptor has no entries left after the split.
                 columnID = columnName[0];
+                columnName = Arrays.copyOf(columnName, k);
+                columnCaption = Arrays.copyOf(columnCaption, k);
+                columnType = Arrays.copyOf(columnType, k);
               }
         } catch (Throwable pb) {
             pb.printStackTrace();
@@ -275,33 +280,34 @@ public class ExcelProvider extends InitializableProvider implements LoadCancel {
          }
 
     /**
-     * Every header cell becomes a STRING column. An empty header cell gives a null name and a
-     * column of type 1, and it still keeps its slot in mapType, so loadData reads it.
+     * Every header cell becomes a STRING column. A missing header cell gives no column and is left
+     * out of mapType, so loadData skips it.
      */
     private void initExcel() {
         try {
             row = sheet.getRow(0);
-            column_count = row.getPhysicalNumberOfCells();
+            column_count = row.getLastCellNum();
             columnType = new int[column_count];
             columnName = new String[column_count];
             columnCaption = new String[column_count];
+            int k = 0;
             for (int i = 0; i < column_count; i++) {
                 Cell cell = row.getCell(i);
                 if (cell == null) {
                     Logger.global.info("\t Colonne vide " + i + " col " + i);
-                    columnType[i] = 1;
-                    columnName[i] = null;
-                    columnCaption[i] = null;
-                    mapType.put(i, null);
                 } else {
-                    columnType[i] = Variant.STRING;
+                    columnType[k] = Variant.STRING;
                     cell.setCellType(CellType.STRING);
-                    columnName[i] = cell.getStringCellValue();
-                    mapType.put(i, columnName[i]);
-                    columnCaption[i] = columnName[i];
+                    columnName[k] = cell.getStringCellValue();
+                    mapType.put(i, columnName[k]);
+                    columnCaption[k] = columnName[k];
+                    k++;
                 }
             }
             columnID = columnName[0];
+            columnName = Arrays.copyOf(columnName, k);
+            columnCaption = Arrays.copyOf(columnCaption, k);
+            columnType = Arrays.copyOf(columnType, k);
         } catch (Exception ex) {
             Logger.getLogger(ExcelProvider.class.getName()).log(Level.SEVERE, null, ex);
              ex.printStackTrace();
@@ -346,10 +352,10 @@ public class ExcelProvider extends InitializableProvider implements LoadCancel {
         int cell_type = 0;
         // nb_cols is taken from the header, so cells to the right of the last header cell are
         // never read.
-        int nb_cols = sheet.getRow(0).getPhysicalNumberOfCells();
-        // getPhysicalNumberOfRows counts only the rows that exist. With gaps in the sheet, the
-        // last rows can be missed.
-        for (int i = 1; i < sheet.getPhysicalNumberOfRows(); i++) {
+        int nb_cols = sheet.getRow(0).getLastCellNum();
+        // getLastRowNum gives the index of the last row, so rows after gaps in the sheet are
+        // still read; missing rows give null and are skipped.
+        for (int i = 1; i <= sheet.getLastRowNum(); i++) {
             row = sheet.getRow(i);
             if (row != null) {
                 String ligne = "";
@@ -402,11 +408,11 @@ public class ExcelProvider extends InitializableProvider implements LoadCancel {
                                             && field != null && field.length() > 0) {
                                         // Example: serial 45000 gives 1900/01/01 + 44998 days =
                                         // 2023/03/15. The "- 2" covers the day-1 base and the 1900
-                                        // leap day that Excel counts although it did not exist. A
-                                        // cell holding a decimal time makes parseInt throw.
+                                        // leap day that Excel counts although it did not exist. The
+                                        // time part of a decimal serial is dropped.
                                         String sd = AwtUtils.getDbDate("1900/01/01");
                                         Calendar cal = AwtUtils.getCalendar(sd);
-                                        int date_deb = Integer.parseInt(field) - 2;
+                                        int date_deb = (int) Double.parseDouble(field) - 2;
                                         cal.add(Calendar.DAY_OF_MONTH, date_deb);
                                         field = AwtUtils.getDbDate(cal);
                                         field = AwtUtils.getJJMMDate(field);
@@ -437,6 +443,20 @@ public class ExcelProvider extends InitializableProvider implements LoadCancel {
                                        variants[ordinal].setDouble(Double.parseDouble(field.trim()));
                                     }
                                     break;
+                                case Variant.DATE:
+                                    if (field == null || field.length() == 0) {
+                                        variants[ordinal].setDate((java.sql.Date) null);
+                                    } else {
+                                        variants[ordinal].setDate(new java.sql.Date(excelCalendar(field).getTimeInMillis()));
+                                    }
+                                    break;
+                                case Variant.TIMESTAMP:
+                                    if (field == null || field.length() == 0) {
+                                        variants[ordinal].setTimestamp((java.sql.Timestamp) null);
+                                    } else {
+                                        variants[ordinal].setTimestamp(new java.sql.Timestamp(excelCalendar(field).getTimeInMillis()));
+                                    }
+                                    break;
                                 default:
                                     break;
                             }
@@ -452,6 +472,15 @@ public class ExcelProvider extends InitializableProvider implements LoadCancel {
             }
         }
         dataSet.endLoading();
+    }
+
+    private static Calendar excelCalendar(String field) {
+        double serie = Double.parseDouble(field.trim());
+        int jours = (int) serie;
+        Calendar cal = AwtUtils.getCalendar(AwtUtils.getDbDate("1900/01/01"));
+        cal.add(Calendar.DAY_OF_MONTH, jours - 2);
+        cal.add(Calendar.MILLISECOND, (int) Math.round((serie - jours) * 86400000d));
+        return cal;
     }
 
     public void cancelLoad() {

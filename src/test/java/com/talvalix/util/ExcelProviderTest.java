@@ -91,6 +91,37 @@ public class ExcelProviderTest {
                 MdalTestDatabase.rows(dd, "select code, libelle, path from groupe where code <> 2 order by code"));
     }
 
+    /** A sheet with an empty header cell and a missing row: the columns after the gap and the rows after the missing one are imported. */
+    @Test(timeout = 60000)
+    public void gapsInTheSheetLeaveNoColumnOrRowOut() throws Exception {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        HSSFWorkbook wb = new HSSFWorkbook();
+        Sheet s = wb.createSheet("groupe");
+        String[][] cells = {{"code", "libelle", null, "path"}, {"8", "Acheteurs", "", "1/8"}, null, {"9", "Magasiniers", "", "1/9"}};
+        for (int i = 0; i < cells.length; i++)
+            if (cells[i] != null) {
+                Row r = s.createRow(i);
+                for (int j = 0; j < cells[i].length; j++)
+                    if (cells[i][j] != null)
+                        r.createCell(j).setCellValue(cells[i][j]);
+            }
+        File xls = new File(tmp.getRoot(), "trous.xls");
+        FileOutputStream o = new FileOutputStream(xls);
+        wb.write(o);
+        o.close();
+        wb.close();
+        LocalFindModule.verify("admin", "admin", "p15-excel");
+        LocalFindModule fm = new LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "p15-excel");
+        fm.setCurrentCategorie(Categorie.getCategorieByTable("groupe", fm));
+        try {
+            assertEquals("", ok(new ImporteurTable(fm), xls.getAbsolutePath(), "ex", "groupe", "2"));
+            assertEquals("8 Acheteurs 1/8;9 Magasiniers 1/9;",
+                    MdalTestDatabase.rows(dd, "select code, libelle, path from groupe where code in (8, 9) order by code"));
+        } finally {
+            MdalTestDatabase.execute(dd, "delete from groupe where code in (8, 9)");
+        }
+    }
+
     /** A database source table without rows adds no row to the current table. */
     @Test(timeout = 60000)
     public void anEmptySourceTableAddsNoRow() throws Exception {
