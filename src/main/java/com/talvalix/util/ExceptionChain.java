@@ -51,9 +51,8 @@ public class ExceptionChain extends Exception {
     public String getMessage() {
         StringBuffer bf = new StringBuffer();
         try {
-            // super() was called without a message, so this appends "null". mymessage is never
-            // used in the output.
-            bf.append(super.getMessage());
+            // super() was called without a message, so the stored message is used instead.
+            bf.append(mymessage);
             bf.append(" ").append(System.getProperty("line.separator"));
         } catch (Exception e) {
         }
