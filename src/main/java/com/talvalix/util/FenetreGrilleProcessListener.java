@@ -56,5 +56,8 @@ public class FenetreGrilleProcessListener extends ProcessListenerAdapter impleme
     }
 
     public void cancelPerformed(ActionEvent e) {
+        synchronized (this) {
+            notify();
+        }
     }
 }
