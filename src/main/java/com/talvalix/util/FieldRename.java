@@ -88,16 +88,17 @@ public class FieldRename{
 				if(newName.length()>maxleng){
 					newName=newName.substring(0,maxleng);
 				}
-				// Resolves name clashes within one table: at full length the last character is
-				// dropped before a counter is appended, e.g. with maxleng 8 a second "abcdefgh"
-				// becomes "abcdefg0".
+				// Resolves name clashes within one table: trailing characters are dropped so that
+				// the name plus the appended counter fits maxleng, e.g. with maxleng 8 a second
+				// "abcdefgh" becomes "abcdefg0".
 				while(newNames.get(newName.toLowerCase().trim())!=null)//le nom existe deja, on reduit
 				{
-					if(newName.length()==maxleng)
-					newName=newName.substring(0,newName.length()-1);
 					// The counter i is shared across the whole table and only grows, so suffixes
 					// are never reused even after a clash is resolved.
-					newName+=i++;
+					String suffix=String.valueOf(i++);
+					if(newName.length()+suffix.length()>maxleng)
+					newName=newName.substring(0,maxleng-suffix.length());
+					newName+=suffix;
 				}
 				newNames.put(newName.toLowerCase().trim(), nom);
 				queries.append(ddo.getRenameFieldQuery(table, nom, newName, sqlType, fieldSize, required, description, defVal)).append(System.getProperty("line.separator"));
