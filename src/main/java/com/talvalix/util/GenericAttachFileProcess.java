@@ -53,9 +53,11 @@ public class GenericAttachFileProcess extends TraitementAdapter{
     if(!fm.estVide(parop)){
       params=MdalUtils.mergeParams(parop,params);
     }
-    // Both setters take the map value as is, so a missing key replaces the defaults with null.
-    setDocumentTableName((String)params.get("mdal.documenttablename"));
-    setDocumentFieldName((String)params.get("mdal.documentfieldname"));
+    // A missing key keeps the default table and field names.
+    if(params.get("mdal.documenttablename")!=null)
+      setDocumentTableName((String)params.get("mdal.documenttablename"));
+    if(params.get("mdal.documentfieldname")!=null)
+      setDocumentFieldName((String)params.get("mdal.documentfieldname"));
     
     setParametres(getChemins(),true);
     setProcessListener(new HtmlAddProcessListener(fm));
