@@ -60,11 +60,11 @@ public class  HtmlViewProcessListener  extends ProcessListenerAdapter
                     return  1;
                 if(f ==  null)
                 {
-                    if(sa == null)
-                        sa =  new ServletAdapter( fm);
+                    if(this.sa == null)
+                        this.sa =  new ServletAdapter( fm);
                     try
                     {
-                        f = sa.getHtmlViewAfficheur( cat);    
+                        f = this.sa.getHtmlViewAfficheur( cat);    
                     }
                     catch(Exception ex)
                     {
