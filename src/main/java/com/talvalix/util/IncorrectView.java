@@ -70,8 +70,8 @@ public class IncorrectView implements Comparable{
 
          String del="`";
         // do-while reads the current row before advancing, so the first row is processed without
-        // an initial next(); an empty result still runs once.
-        do{
+        // an initial next(); an empty result skips the loop.
+        if(!views.isEmpty() && qds.getRowCount()>0) do{
             String requete = qds.getString("view_definition").toLowerCase();
             // Throws a NullPointerException if the row's TABLE_NAME is not among the listed views.
             dependances.get(qds.getString("TABLE_NAME").toLowerCase()).setQuery(requete);

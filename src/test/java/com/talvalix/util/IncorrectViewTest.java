@@ -41,4 +41,12 @@ public class IncorrectViewTest {
         assertEquals(" dependances : []", lines[8]);
         assertFalse(report, report.contains("v_stock"));
     }
+
+    /** A database whose views all work: an empty report. */
+    @Test
+    public void noBrokenViewGivesAnEmptyReport() throws Exception {
+        DataDescriptor dd = MdalTestDatabase.create("mdal_h8_views");
+        LocalFindModule fm = new LocalFindModule(dd.url + "?nullCatalogMeansCurrent=true", dd.login, dd.passWord, dd.driver, "h8-views");
+        assertEquals("", IncorrectView.listIncorrectViews(fm));
+    }
 }
