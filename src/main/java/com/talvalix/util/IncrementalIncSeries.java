@@ -10,8 +10,8 @@ public class IncrementalIncSeries implements IntSeries{
      * Advances by n steps of the fixed increment; for example, increment 5 and next(3) add 15.
      */
     public long next(int n) {
-        // n*increment is computed in int before widening to long, so large products overflow.
-        curVal+=n*increment;
+        // n*increment is computed in long, so large products do not overflow.
+        curVal+=(long)n*increment;
         return curVal;
     }
 
