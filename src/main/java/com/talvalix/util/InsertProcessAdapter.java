@@ -90,8 +90,8 @@ private int MAX_HISTORY_VAL_LENGTH =200;
              Parametre p = new Parametre(pp[0].trim());
              if(pp.length>1) p.setDataType(Integer.parseInt(pp[1].trim()));
              // With three or more parts, the editor is keyed by the lowercased name, and the
-             // stored value is the second part.
-             if(pp.length>2) editors.put(p.getLibelle().toLowerCase(), pp[1].trim());
+             // stored value is the third part.
+             if(pp.length>2) editors.put(p.getLibelle().toLowerCase(), pp[2].trim());
              fields[ipo]=p.getLibelle();
              champs[ipo++]=p;
          }

@@ -113,9 +113,8 @@ public class UpdateDataAdapter extends TraitementAdapter {
                     p.setDataType(Integer.parseInt(pp[1].trim()));
                 }
                 if (pp.length > 2) {
-                    // The stored value is pp[1], the type, and not the third part, keyed by the
-                    // lower-cased label.
-                    editors.put(p.getLibelle().toLowerCase(), pp[1].trim());
+                    // The stored value is the third part, keyed by the lower-cased label.
+                    editors.put(p.getLibelle().toLowerCase(), pp[2].trim());
                 }
                 fields[ipo] = p.getLibelle();
                 champs[ipo++] = p;
