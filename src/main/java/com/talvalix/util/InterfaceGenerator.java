@@ -79,9 +79,8 @@ public class InterfaceGenerator {
     }
 
     public static String constructConstantDecaration(Field f) {
-        // The declared type written for the field is its declaring class, not the field's own
-        // type.
-        String resultat = constructModifiers(f.getModifiers()) + " " + f.getDeclaringClass().getName() + " " + f.getName() + ";";
+        // The declared type written for the field is the field's own type.
+        String resultat = constructModifiers(f.getModifiers()) + " " + f.getType().getName() + " " + f.getName() + ";";
         return resultat;
     }
 /**
