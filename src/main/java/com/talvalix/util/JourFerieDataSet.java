@@ -304,9 +304,9 @@ public class JourFerieDataSet extends QueryDataSet implements Categorisable{
             if (rs.next()) {
                 cal1 = AwtUtils.getCalendar(rs.getString(1).trim());
                 // Whole days between the current day and the holiday, for example 86400000 ms
-                // gives 1. Across a daylight-saving change a day can be short by an hour and
-                // truncate to one less.
-                pjf = (int) ((cal1.getTime().getTime() - cal.getTime().getTime()) / msJours); //difference en nombres de jours entre jour de livraison et le prochain jour ferie
+                // gives 1. Across a daylight-saving change a day can be short by an hour, so the
+                // result is rounded to the nearest day.
+                pjf = (int) Math.round((double) (cal1.getTime().getTime() - cal.getTime().getTime()) / msJours); //difference en nombres de jours entre jour de livraison et le prochain jour ferie
             } else pjf=100000;
             for (int i = 0; i < pjf; i++) {
                 if (njt<nombreJours) {
@@ -349,14 +349,14 @@ public class JourFerieDataSet extends QueryDataSet implements Categorisable{
             cal=cal2;
         }
         
-        int nombreJours=(int) ((calDelai.getTime().getTime() - cal.getTime().getTime()) / msJours); 
+        int nombreJours=(int) Math.round((double) (calDelai.getTime().getTime() - cal.getTime().getTime()) / msJours); 
         System.out.println(dateDepart+" "+dateDelai+" nombre de jours calendaires de retard "+nombreJours);
         njt = 0;
         if (nombreJours==0) return 0;
         // cal1 still holds dateDepart, so after a swap the search window starts from the later
         // date and can miss holidays near the far end.
         cal1.add(Calendar.DAY_OF_YEAR, +60 + (int) ((calDelai.getTime().getTime() - cal.getTime().getTime()) / msJours)); //creation d une plage plus grande pour la recherche des jours feries
-        if (joursTravail==tousJours) return nombreJours;
+        if (joursTravail==tousJours) return inf?-nombreJours:nombreJours;
         int pjf;
         ResultSet rs;
         tFerieStatement.setString(1,AwtUtils.getDbDate(cal));
@@ -365,7 +365,7 @@ public class JourFerieDataSet extends QueryDataSet implements Categorisable{
         while (true && njt<100000) {
             if (rs.next()) {
                 cal1 = AwtUtils.getCalendar(rs.getString(1).trim());
-                pjf = (int) ((cal1.getTime().getTime() - cal.getTime().getTime()) / msJours); //difference en nombres de jours entre jour de livraison et le prochain jour ferie
+                pjf = (int) Math.round((double) (cal1.getTime().getTime() - cal.getTime().getTime()) / msJours); //difference en nombres de jours entre jour de livraison et le prochain jour ferie
             } else pjf=100000;
             for (int i = 0; i < pjf; i++) {
                 // Stops as soon as the walk reaches dateDelai, before counting it.
