@@ -68,7 +68,7 @@ public class RechercheListeCodes extends TraitementAdapter{
 
     public RechercheListeCodes(LocalFindModule lfm) {
         try {
-            fm = lfm;
+            fm = lfm != null ? lfm : (LocalFindModule)FindModuleProvider.getFindModule();
             setLibelle(trans("recherche_liste_code"));
             setGroupId(trans("recherche"));         
             setDescription(trans("recherche_les_donnees_a_partir_de_la_liste_de_leurs_codes"));
