@@ -155,13 +155,13 @@ public class ReportSender implements LimitedNotifier
             String respEmail=(String)repa.get("email.destinator");
             String sdelaienvoi=(String) repa.get("email.sendingdelay");
             String fileName=rp.processOnDate(repa);
-            // A report that yields no file, or is not notifiable, ends the whole run, so later
-            // reports are not processed.
+            // A report that yields no file, or is not notifiable, is skipped, and later
+            // reports are still processed.
             if(fileName==null)
-                return;
+                continue;
             {
             if(!rp.isNotifiable())
-                return;
+                continue;
             }
 
             boolean useCompression=false;
