@@ -143,9 +143,8 @@ public class ReportSender implements LimitedNotifier {
             String sdelaienvoi=(String)repa.get("email.sendingdelay");
             
             String fileName=rp.processOnDate(repa);
-            // This returns from the whole method, not just this report, so later reports are not
-            // sent and the end notification and exit wait are skipped.
-            if ((fileName==null) || (!rp.isNotifiable())) return;
+            // A report with no file or not notifiable is skipped, and the next report is processed.
+            if ((fileName==null) || (!rp.isNotifiable())) continue;
             boolean useCompression=false;
             try{
                 useCompression=Boolean.valueOf(((String)repa.get("email.usecompression")).trim()).booleanValue();

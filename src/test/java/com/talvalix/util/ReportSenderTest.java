@@ -102,4 +102,15 @@ public class ReportSenderTest {
         }
         assertEquals("", MdalTestDatabase.rows(dd, "select code from courrier"));
     }
+
+    /** A report that finds nothing (not notifiable) is skipped: the report after it is still queued. */
+    @Test(timeout = 60000)
+    public void aReportWithNothingToSendDoesNotStopTheNext() throws Exception {
+        File vide = tmp.newFile("vide.sql");
+        Files.write(vide.toPath(), "-- id=aucun\nselect login from utilisateur where 1=0;\n".getBytes(StandardCharsets.UTF_8));
+        sender(";mdal.scriptfile=" + vide.getAbsolutePath() + ";email.destinator=personne@127.0.0.1\n"
+                + "mdal.classname=com.talvalix.reports.SimpleCoherenceControlReport;mdal.scriptfile=" + new File(tmp.getRoot(), "controles.sql")
+                + ";date_debut='2026/01/01';email.subject=Controles du jour;email.model=1;email.destinator=chef@127.0.0.1").process(null);
+        assertEquals("chef@127.0.0.1;", MdalTestDatabase.rows(dd, "select memo_destinataire from courrier"));
+    }
 }
