@@ -65,6 +65,7 @@ public class ScriptBdProcess extends TraitementAdapter
         {
             params = MdalUtils.mergeParams(pardroit, params);
         }
+        this.params = params;
         String usrvr = (String)params.get("parametres_utilisateur");
         if (!fm.estVide(usrvr)) userVars = usrvr.split(";");
 
@@ -279,7 +280,7 @@ public class ScriptBdProcess extends TraitementAdapter
                 else
                     throw new Exception(datasetVars[i] + trans(" type mauvais"));
 
-                if (fm.estVide(datasetVars[i]))
+                if (fm.estVide(val))
                     throw new Exception(datasetVars[i] + " null");
 
                 sc.setParameter(dataSetTypes[i], datasetVars[i], val);
