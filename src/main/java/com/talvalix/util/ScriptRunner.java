@@ -169,7 +169,7 @@ public class ScriptRunner
    */
   public void setVariable(String var, String type, String value)
   {
-    value = StringEscapeSingleQuote.escapeSingleQuote(value);
+    String escaped = StringEscapeSingleQuote.escapeSingleQuote(value);
 
     if (type.equals(STRING_TYPE))
     {
@@ -177,11 +177,11 @@ public class ScriptRunner
     }
     else if (type.equals(INT_TYPE))
     {
-      setSqlIntParameter(var, value);
+      setSqlIntParameter(var, escaped);
     }
     else if (type.equals(DOUBLE_TYPE))
     {
-      setSqlDoubleParameter(var, value);
+      setSqlDoubleParameter(var, escaped);
     }
     else
     {
@@ -704,6 +704,10 @@ public class ScriptRunner
 
       Logger.global.info("Error executing: " + command);
 
+      if (!conn.getAutoCommit())
+      {
+        conn.rollback();
+      }
       throw e;
     }
     catch (IOException e)
