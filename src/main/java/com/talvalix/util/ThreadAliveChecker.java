@@ -12,8 +12,8 @@ public class ThreadAliveChecker extends Thread implements Stoppable {
     int processCode;
 
     /**
-     * The update statement is prepared once here and reused at each heartbeat; it is closed only
-     * after the loop ends.
+     * The update statement is prepared here and reused at each heartbeat, and prepared again when the
+     * connection is reopened; it is closed only after the loop ends.
      */
     public ThreadAliveChecker( int processCode, LocalFindModule lfm) {
         this.processCode = processCode;
@@ -53,6 +53,7 @@ public class ThreadAliveChecker extends Thread implements Stoppable {
                 // runs again on the next pass.
                 if (!fm.getDatabase().isOpen()) {
                     fm.getDatabase().openConnection();
+                    ps = fm.getDatabase().createPreparedStatement("update concurrentprocess set temps_dernier_signalement=? where code_processus=?");
                 }
 
             }
