@@ -36,7 +36,6 @@ public void okPerformed(ActionEvent e) {
   private void process(int nbrows) throws Exception {
 	  if(fm == null) fm = (LocalFindModule)FindModuleProvider.getFindModule();
 	  DataSet ds = this.getDataSet();
-	  if (ds == null && ds.getMasterLink() != null) return;
 	  if(ds == null) ds = fm.getDataSet(fm.getCurrentCategorie());
 	  if (!ds.isOpen())
 	      return;
