@@ -183,7 +183,7 @@ public class ValidationProcess extends TraitementAdapter{
 	            else throw new Exception(datasetVars[i]+trans(" type mauvais"));
 	            
 	            
-				if (lfm.estVide(datasetVars[i])) throw new Exception(datasetVars[i]+" null");
+				if (lfm.estVide(val)) throw new Exception(datasetVars[i]+" null");
 				if (sc!=null) sc.setParameter(dataSetTypes[i], datasetVars[i], val);
 			}
     	}
