@@ -38,7 +38,7 @@ public class OrderedByDateRowDataValueSet implements RowDataValueSet, DataHistor
         if (floorEntry == null) return null;
         Activable lic = floorEntry.getValue();
         String clot=lic.getDateCloture();
-        if (clot!=null && (clot==null?true:clot.trim().length()==0?true:clot.compareTo(date)>0)) {
+        if (clot!=null && !(clot==null?true:clot.trim().length()==0?true:clot.compareTo(date)>0)) {
             return null;
         }
         return lic;
