@@ -203,7 +203,7 @@ public class ConversionEnLettrePortugais {
 					for(int i=0;i<nbreCaractereApresVirgule-String.valueOf(nombreApresVirgule).length();i++)
 						lettre+=" zero ";
 
-					lettre+=convertir(nombreApresVirgule, nbreCaractereApresVirgule);
+					lettre+=(lettre.endsWith(" ")?"":" ")+convertir(nombreApresVirgule, nbreCaractereApresVirgule);
 				}
 			}
 
