@@ -82,6 +82,8 @@ public class JobDaemon  {
     {
         ds.first();
 		List<Job> list = new ArrayList<Job>();
+		if (ds.getRowCount() == 0)
+			return list;
 		do 
         {
 			Job job = new Job();
