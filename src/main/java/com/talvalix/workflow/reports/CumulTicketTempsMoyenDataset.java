@@ -102,8 +102,7 @@ public class CumulTicketTempsMoyenDataset extends CumulDataSet
 					aggregatedColums[i] = allAggregatedColums[i];
 				}
 
-				// def is null until this runs, so getDefaultSelection and instance queries built
-				// earlier see null.
+				// def is null until this runs, so getDefaultSelection called earlier sees null.
 				def = getCumulQuery(aggOperators, aggregatedColums, true);
 			}
 
@@ -145,13 +144,12 @@ public class CumulTicketTempsMoyenDataset extends CumulDataSet
 	}
 
 	/**
-	 * When lfm is null the superclass gets the shared module but this.lfm stays null, so jbInit
-	 * will fail on lfm.estVide and only print the trace.
+	 * When lfm is null both the superclass and this.lfm get the shared module.
 	 */
 	public CumulTicketTempsMoyenDataset(String query, LocalFindModule lfm)
 	{
 		super(lfm != null ? lfm : (LocalFindModule) FindModuleProvider.getFindModule(), CODE_RECHERCHE);
-		this.lfm = lfm;
+		this.lfm = lfm != null ? lfm : (LocalFindModule) FindModuleProvider.getFindModule();
 		this.query = query;
 		Logger.global.info(this.query);
 		System.out.println(this.query);
@@ -172,7 +170,7 @@ public class CumulTicketTempsMoyenDataset extends CumulDataSet
 	public CumulTicketTempsMoyenDataset(LocalFindModule lfm)
 	{
 		super(lfm != null ? lfm : (LocalFindModule) FindModuleProvider.getFindModule(), CODE_RECHERCHE);
-		this.lfm = lfm;
+		this.lfm = lfm != null ? lfm : (LocalFindModule) FindModuleProvider.getFindModule();
 		Logger.global.info(this.query);
 
 		try
@@ -292,6 +290,12 @@ public class CumulTicketTempsMoyenDataset extends CumulDataSet
 		return s == null || s.trim().length() == 0;
 	}
 
+	private static String defaultSelection(LocalFindModule lfm)
+	{
+		initStructure(lfm);
+		return def;
+	}
+
 	/**
 	 * Built at construction from static state; with the default group this gives "select
 	 * <group>,<def> from <table> group by <group>".
@@ -300,7 +304,7 @@ public class CumulTicketTempsMoyenDataset extends CumulDataSet
 		"select " +
 		defaultGroupString +
 		(estVide(defaultGroupString) ? " " : ",") +
-		def +
+		defaultSelection(lfm) +
 		" from " + TABLENAME;
 
 	String finalClause = (estVide(defaultGroupString) ? "" : " group by ") +
