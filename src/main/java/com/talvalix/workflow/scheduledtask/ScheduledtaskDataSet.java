@@ -339,6 +339,11 @@ public class ScheduledtaskDataSet extends SimpleDataSet implements IScheduledtas
 						post();
 					}
 				}
+				else
+				{
+					setStatutJob("5");
+					post();
+				}
 			}
 			// enchainons
 			while (next());

@@ -101,4 +101,15 @@ public class ScheduledtaskTest {
         con.close();
         assertEquals("1 501 2 1 0; 2 502 1 1 120; new 501 1 1 120; ", b.toString());
     }
+
+    /** A due task that names no class is marked failed (5), so the runner's next pass finds nothing and it returns. */
+    @Test(timeout = 30000)
+    public void aTaskWithoutClassIsMarkedFailed() throws Exception {
+        DataDescriptor dd = MdalTestDatabase.create("mdal_h8_scheduledtask");
+        MdalTestDatabase.execute(dd, "insert into scheduledtask(code, temps_execution, delai__prochaine_tache, nom_classe, code_statut_vie, statut_job, choix__utiliser_thread) values (1, '"
+                + new Timestamp(System.currentTimeMillis() - 3600000L) + "', 0, null, '321', '1', '0')");
+        ScheduledtaskDataSet ds = (ScheduledtaskDataSet) MdalTestDatabase.module(dd).getDataSet(1057);
+        ds.executePendingJobs();
+        assertEquals("1 5;", MdalTestDatabase.rows(dd, "select code, statut_job from scheduledtask"));
+    }
 }
