@@ -87,11 +87,13 @@ public class ExtendedPivotTableWizardFrameTest {
         return null;
     }
 
-    /** What the user does in a field: types the text and presses Enter. */
-    static void type(FieldControl f, String text) {
-        f.setText(text);
-        for (java.awt.event.ActionListener l : f.getActionListeners())
-            l.actionPerformed(new ActionEvent(f, ActionEvent.ACTION_PERFORMED, text));
+    /** What the user does in a field: types the text and presses Enter, on the event thread as the user does. */
+    static void type(FieldControl f, String text) throws Exception {
+        java.awt.EventQueue.invokeAndWait(() -> {
+            f.setText(text);
+            for (java.awt.event.ActionListener l : f.getActionListeners())
+                l.actionPerformed(new ActionEvent(f, ActionEvent.ACTION_PERFORMED, text));
+        });
     }
 
     static void choose(FieldSelector f, DataSet ds, String... columns) {
