@@ -395,6 +395,19 @@ public class DefaultTree extends ITreePanel
         return value;
     }
 
+    /**
+     * A string key is stored wrapped in single quotes: returns its raw value, and any other value
+     * unchanged.
+     */
+    private static String unquoted(String value)
+    {
+        if (value != null && value.length() > 1 && value.startsWith("'") && value.endsWith("'"))
+        {
+            return value.substring(1, value.length() - 1);
+        }
+        return value;
+    }
+
    /**
     * Builds children through the MpAtTreeDescriptor. The root receives the descriptor's roots,
     * while any other node receives the children for its key and level.
@@ -741,18 +754,9 @@ public class DefaultTree extends ITreePanel
         }
 
 
-        String dest = ((TreeObject) destination.getUserObject()).getKeyValue();
-        String node = ((TreeObject) cutted.getUserObject()).getKeyValue();
-        // String keys are stored wrapped in quotes; locate and the parent column need the raw
-        // values.
-        if (dest != null && dest.length() > 1 && dest.startsWith("'") && dest.endsWith("'"))
-        {
-            dest = dest.substring(1, dest.length() - 1);
-        }
-        if (node != null && node.length() > 1 && node.startsWith("'") && node.endsWith("'"))
-        {
-            node = node.substring(1, node.length() - 1);
-        }
+        // locate and the parent column need the raw values of string keys.
+        String dest = unquoted(((TreeObject) destination.getUserObject()).getKeyValue());
+        String node = unquoted(((TreeObject) cutted.getUserObject()).getKeyValue());
         initDataSet();
         if (lds.locate(node, true))
         {
@@ -798,13 +802,8 @@ public class DefaultTree extends ITreePanel
         if (selectedPath != null)
         {
             TreeObject to = (TreeObject) destination.getUserObject();
-            parent = to.getKeyValue();
-            // Removes the quotes from string keys so that the raw parent value is written to the
-            // column.
-            if (parent != null && parent.startsWith("'") && parent.endsWith("'") && parent.length() > 1)
-            {
-                parent = parent.substring(1, parent.length() - 1);
-            }
+            // The raw value of a string key is written to the column.
+            parent = unquoted(to.getKeyValue());
 
             Logger.global.info("Selected path :" + parent);
            initDataSet();
