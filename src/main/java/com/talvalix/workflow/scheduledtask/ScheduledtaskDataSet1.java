@@ -155,17 +155,18 @@ import brivavia.util.Traitement;
 					if (className.indexOf(".") == -1) {
 						className = mapClasses.get(className.toLowerCase().trim()) ;
 						if (fm.estVide(className)) {
-							// An unknown alias skips to the next row. Inside this do-while,
-							// continue jumps to the next() test and leaves the row's Statut_job
-							// unchanged.
+							// An unknown alias marks the row "5" and skips to the next row.
+							// Inside this do-while, continue jumps to the next() test.
+							setStatutJob("5");
+							post();
 							continue ;
 						}
 					}
 					try {
 
 						// The class needs a public no-argument constructor and must implement both
-						// Initializable and Traitement. Any failure here is caught below and only
-						// printed, so the row keeps its status.
+						// Initializable and Traitement. Any failure here is caught below and
+						// printed, and a row still at "1" is marked "5".
 						Initializable it = (Initializable) Class.forName(
 								className).newInstance();
 						String parametres = getParametres();
@@ -180,8 +181,8 @@ import brivavia.util.Traitement;
 						Traitement t = (Traitement) it;
 
 						// The action runs inline only when the thread choice equals
-						// ValeurYesNo.NO_INT. Any other value, including null from a failed read,
-						// skips execution. A null choice throws here, and that is caught below.
+						// ValeurYesNo.NO_INT. Any other value skips execution and marks the row "5".
+						// A null choice throws here, and that is caught below.
 						if (sc.getChoixUtiliserThread().equals(ValeurYesNo.NO_INT)) {
 							
 							boolean executing = true ;
@@ -252,11 +253,21 @@ import brivavia.util.Traitement;
 								executing = false ;
 
 							}
+						} else {
+							setStatutJob("5");
+							post();
 						}
 
 					} catch (Exception pb) {
 						pb.printStackTrace();
+						if ("1".equals(getStatutJob())) {
+							setStatutJob("5");
+							post();
+						}
 					}
+				} else {
+					setStatutJob("5");
+					post();
 				}
 				
 			} while (next());
