@@ -14,6 +14,8 @@ import java.awt.Window;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.util.ArrayList;
@@ -312,15 +314,7 @@ public class AwtUtils {
         fichier2.close();
         fic2.delete(); // efface le fichier original
         if (!fic1.renameTo(fic2)) {
-            FileReader src = new FileReader(fic1);
-            FileWriter dst = new FileWriter(fic2);
-            char[] buf = new char[4096];
-            int n;
-            while ((n = src.read(buf)) != -1) {
-                dst.write(buf, 0, n);
-            }
-            src.close();
-            dst.close();
+            FileUploader.copier(new FileInputStream(fic1), new FileOutputStream(fic2));
             fic1.delete();
         }
 
