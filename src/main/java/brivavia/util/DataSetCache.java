@@ -1894,17 +1894,7 @@ public class DataSetCache extends TableDataSet {
         try {
             while (e.hasMoreElements()) {
                 String s = (String) e.nextElement();
-                FileOutputStream fos = new FileOutputStream(s);
-                ObjectOutputStream oos = new ObjectOutputStream(fos);
-                DataSetCache ds = (DataSetCache) fichiers.get(s);
-                DataSetData dsd = DataSetData.extractDataSet((DataSet) ds);
-
-                DataSetCacheObjet dco = new DataSetCacheObjet();
-                dco.setDataSetData(dsd);
-                dco.size = ds.getSize();
-                dco.setLastSynchronizedDate(ds.getLastSynchronizedDate());
-                oos.writeObject(dco);
-                oos.close();
+                ((DataSetCache) fichiers.get(s)).writeCache(s);
             }
         } catch (Exception ignore) {
             ignore.printStackTrace();
@@ -1919,21 +1909,25 @@ public class DataSetCache extends TableDataSet {
     public void flush() {
         try {
             dsCacheFindModule.getLogger().info("flush dans cache " + fileName);
-            FileOutputStream fos = new FileOutputStream(fileName);
-            ObjectOutputStream oos = new ObjectOutputStream(fos);
-            DataSetData dsd = DataSetData.extractDataSet((DataSet) this);
-
-            DataSetCacheObjet dco = new DataSetCacheObjet();
-            dco.setDataSetData(dsd);
-            dco.size = getSize();
-            dco.setLastSynchronizedDate(this.lastSynchronizedDate);
-            oos.writeObject(dco);
-
-            oos.close();
+            writeCache(fileName);
         } catch (Exception ignore) {
             ignore.printStackTrace();
 
         }
+    }
+
+    private void writeCache(String file) throws Exception {
+        FileOutputStream fos = new FileOutputStream(file);
+        ObjectOutputStream oos = new ObjectOutputStream(fos);
+        DataSetData dsd = DataSetData.extractDataSet((DataSet) this);
+
+        DataSetCacheObjet dco = new DataSetCacheObjet();
+        dco.setDataSetData(dsd);
+        dco.size = getSize();
+        dco.setLastSynchronizedDate(this.lastSynchronizedDate);
+        oos.writeObject(dco);
+
+        oos.close();
     }
 
     public int getSize() {
