@@ -137,7 +137,7 @@ public class Gui extends JFrame implements MenuKeyListener {
             int num=Character.getNumericValue(((Character)Char).charValue());
             // Picks the entry whose shortcut digit was pressed; the size check rejects digits with
             // no entry behind them.
-            if (num<=nbPopupItemLimit && num<MenuVector.size()) { replaceText((String)MenuVector.elementAt(num)); tStr=""; }
+            if (num<=nbPopupItemLimit && num<MenuVector.size()) replaceText((String)MenuVector.elementAt(num));
                 System.out.println("la valeur numeric " +Character.getNumericValue(e.getKeyChar()));
          }
           t.requestFocus();
@@ -222,7 +222,6 @@ public class Gui extends JFrame implements MenuKeyListener {
                System.out.println("action "+str);
                }
        replaceText(str);
-       tStr="";
       System.out.println("action "+str);
       }
 
@@ -314,7 +313,6 @@ class PopupListener extends MouseAdapter {
             int num = Character.getNumericValue(((Character)Char).charValue());
             if (num < MenuVector.size()) {
                replaceText((String) MenuVector.elementAt(num));
-               tStr = "";
                System.out.println("c'est ici");
                Autocompleteur.setVisible(false);
                e.consume();
@@ -357,7 +355,7 @@ class PopupListener extends MouseAdapter {
      String text=t.getText();
      int i=t.getSelectionStart();
      // Replaces the tStr characters just before the caret with str and puts the caret after the
-     // inserted word.
+     // inserted word; the current word then starts again empty.
      String newText=text.substring(0,i-tStr.length())+str;
      int nl=newText.length();
      if (i<text.length()){
@@ -366,6 +364,7 @@ class PopupListener extends MouseAdapter {
      t.setText(newText);
      t.setSelectionStart(nl);
      t.setSelectionEnd(nl);
+     tStr="";
 }
 
     public void t_keyPressed(KeyEvent keyEvent) {

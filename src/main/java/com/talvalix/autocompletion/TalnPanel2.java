@@ -409,21 +409,10 @@ public class TalnPanel2 extends JTextArea implements MenuKeyListener {
     }
 
     /**
-     * Like the two-argument replaceText but the removed length is tStr; the caret lands at the end
-     * of the inserted text.
+     * The two-argument replaceText with tStr as the text removed.
      */
     void replaceText(String str){
-        String text=this.getText();
-        int i=this.getSelectionStart();
-        int l=i-this.tStr.length();
-        String temp=text.substring(0,l);
-        temp+=str;
-        int nl=temp.length();
-        if(i<text.length())
-            temp+=text.substring(i);
-        this.setText(temp);
-        this.setSelectionStart(nl);
-        this.setSelectionEnd(nl);
+        replaceText(this.tStr, str);
     }
 
     public void t_keyPressed(KeyEvent keyevent) {
