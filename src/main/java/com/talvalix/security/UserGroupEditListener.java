@@ -3,11 +3,9 @@ package com.talvalix.security;
 import InterGest.util.KeyProvider;
 
 import com.borland.dx.dataset.DataSet;
-import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSetException;
 import com.borland.dx.dataset.ReadRow;
 import com.borland.dx.dataset.ReadWriteRow;
-import com.borland.dx.dataset.Variant;
 import com.borland.dx.sql.dataset.QueryDataSet;
 
 import brivavia.search.FindModule;
@@ -75,19 +73,8 @@ public class UserGroupEditListener   extends UpdaterEditListener{
 
  public void updating(DataSet dataSet, ReadWriteRow newRow, ReadRow oldRow) throws Exception{
 
-   if( checkRigth(dataSet, copieLigne(dataSet, oldRow)) && checkRigth(dataSet, newRow)) super.updating(dataSet, newRow, oldRow);
+   if( checkRigth(dataSet, oldRow) && checkRigth(dataSet, newRow)) super.updating(dataSet, newRow, oldRow);
 
- }
-
- private ReadWriteRow copieLigne(DataSet ds, ReadRow row) throws DataSetException {
-   DataRow copie = new DataRow(ds);
-   Variant groupeVal = new Variant();
-   Variant roleVal = new Variant();
-   row.getVariant(Fusergroup.Code_groupe, groupeVal);
-   copie.setVariant(Fusergroup.Code_groupe, groupeVal);
-   row.getVariant(Fusergroup.Code_role_utilisateur, roleVal);
-   copie.setVariant(Fusergroup.Code_role_utilisateur, roleVal);
-   return copie;
  }
  /**
   * verifie que l'utilisateur courant peut ajouter ou modifier cette ligne:
@@ -98,7 +85,7 @@ public class UserGroupEditListener   extends UpdaterEditListener{
   * @throws Exception si l'utilisateur ne dispose pas du droit
   * @return boolean
   */
- public boolean  checkRigth(DataSet ds, ReadWriteRow newRow) throws  Exception{
+ public boolean  checkRigth(DataSet ds, ReadRow newRow) throws  Exception{
    boolean bool=false;
 
     User us=  fm.getUser();
