@@ -1,9 +1,6 @@
 package brivavia.web;
 
-import com.borland.dx.dataset.Column;
 import com.borland.dx.dataset.DataSet;
-import com.borland.dx.dataset.ParameterRow;
-import com.borland.dx.dataset.Variant;
 import com.borland.dx.sql.dataset.QueryDataSet;
 import com.borland.dx.sql.dataset.QueryDescriptor;
 import com.google.gson.Gson;
@@ -111,7 +108,7 @@ public class ModelesServletListener extends ServletAdapter{
                             codeenregistremnt = qds.getString("code_enregistrement");
                             libellef = qds.getString("designation");
 
-                            boolean[] tab = typenoeud(codef,ccat,usercode);
+                            boolean[] tab = typenoeud(codef,ccat,usercode,qds.getString("memo_parametres"));
                             estfeuille = tab[0];
                             estparametré = tab[1];
                             
@@ -142,7 +139,7 @@ public class ModelesServletListener extends ServletAdapter{
                             codeenregistremnt = qds.getString("code_enregistrement");
                             libellef = qds.getString("designation");
 
-                            boolean[] tab = typenoeud(codef,ccat,usercode);
+                            boolean[] tab = typenoeud(codef,ccat,usercode,qds.getString("memo_parametres"));
                             estfeuille = tab[0];
                             estparametré = tab[1];
 
@@ -188,7 +185,7 @@ public class ModelesServletListener extends ServletAdapter{
                             codeenregistremnt = qds.getString("code_enregistrement");
                             libellef = qds.getString("designation");
 
-                            boolean[] tab = typenoeud(codef, ccat, qds.getInt("code_utilisateur"));
+                            boolean[] tab = typenoeud(codef, ccat, qds.getInt("code_utilisateur"), qds.getString("memo_parametres"));
                             estfeuille = tab[0];
                             estparametré = tab[1];
                             
@@ -216,7 +213,7 @@ public class ModelesServletListener extends ServletAdapter{
                             codeenregistremnt = qds.getString("code_enregistrement");
                             libellef = qds.getString("designation");
 
-                            boolean[] tab = typenoeud(codef, ccat, qds.getInt("code_utilisateur"));
+                            boolean[] tab = typenoeud(codef, ccat, qds.getInt("code_utilisateur"), qds.getString("memo_parametres"));
                             estfeuille = tab[0];
                             estparametré = tab[1];
 
@@ -254,7 +251,7 @@ public class ModelesServletListener extends ServletAdapter{
                             codeenregistremnt = qds.getString("code_enregistrement");
                             libellef = qds.getString("designation");
 
-                            boolean[] tab = typenoeud(codef, ccat, qds.getInt("code_utilisateur"));
+                            boolean[] tab = typenoeud(codef, ccat, qds.getInt("code_utilisateur"), qds.getString("memo_parametres"));
                             estfeuille = tab[0];
                             estparametré = tab[1];
 
@@ -448,7 +445,7 @@ public class ModelesServletListener extends ServletAdapter{
 
     // Retourne le type du noeud modele
 
-    private boolean[] typenoeud(String codef,String ccat, int usercode) throws Exception{
+    private boolean[] typenoeud(String codef,String ccat, int usercode, String parametres) throws Exception{
 
         QueryDataSet qds = new QueryDataSet();
         boolean[] tab= {false,false}; // {estfeuille, estparametré}
@@ -467,14 +464,8 @@ public class ModelesServletListener extends ServletAdapter{
 
             tab[0]=true;
             // test si le modele est parametré
-            qds.close();
-            ParameterRow pr = new ParameterRow();
-            pr.addColumn(new Column("code", "code", Variant.STRING));
-            pr.setString("code", codef);
-            qds.setQuery(new QueryDescriptor(lfm.getDatabase(), "select * from modele where code=:code", pr));
-            qds.executeQuery();
-            // A childless node reports the memo_parametres of its own row.
-            if(qds.getRowCount() != 0 && !lfm.estVide(qds.getString("memo_parametres"))){
+            // A childless node reports the memo_parametres of its own row, read by the caller.
+            if(!lfm.estVide(parametres)){
                 tab[1] = true;
             }
             
