@@ -90,13 +90,9 @@ public class HtmlOnglet extends HtmlElement{
 	 * @param ongletName: le nom d'un onglet
 	 */
 	public String addOnglet(String ongletName){
-		OngletItem hi = new OngletItem();
-		hi.setLibelle(ongletName);
-		hi.setContent(null);
-		// The id is taken before the add, as in addOngletItem, and is stored on the item.
+		// The id is the one addOngletItem gives the item, taken before the add.
 		String ongletId = this.listeItem.size()+1+"_"+this.hashCode();
-		hi.setId(ongletId);
-		this.listeItem.add(hi);
+		addOngletItem(ongletName, null);
 		StringBuffer bf = new StringBuffer();
 		bf.append("<li>"+"<a href="+'"'+"#"+ongletId+'"'+" "+"data-toggle="+'"'+"tab"+'"'+">" +
 		ongletName+"</a>"+"</li>");		
