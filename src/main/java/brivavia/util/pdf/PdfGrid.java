@@ -35,6 +35,23 @@ public class PdfGrid {
         pgt = new PdfGridT(lfm);
     }
     
+    /**
+     * One column per field, plus every sub-column of a MatrixCellColumn.
+     */
+    private static int tableColumnCount(DataSet ds, String[] names) {
+        int nbc = 0;
+        for (int i = 0; i < names.length; i++) {
+            Column col = ds.getColumn(names[i]);
+            if (col instanceof MatrixCellColumn) {
+                MatrixCellColumn ci = (MatrixCellColumn) col;
+                nbc += ci.getNbCols();
+            } else {
+                nbc++;
+            }
+        }
+        return nbc;
+    }
+
     public Table initTable(DataSet ds,
             HashVect table,
             Table g, 
@@ -50,16 +67,7 @@ public class PdfGrid {
         if (table == null) {
             table = new HashVect();
         }
-        int nbc = 0;
-        for (int i = 0; i < champsDs.length; i++) {
-            Column col = ds.getColumn(champsDs[i]);
-            if (col instanceof MatrixCellColumn) {
-                MatrixCellColumn ci = (MatrixCellColumn) col;
-                nbc += ci.getNbCols();
-            } else {
-                nbc++;
-            }
-        }
+        int nbc = tableColumnCount(ds, champsDs);
         if (g == null) {
             g = new Table(nbc);
         }
@@ -542,12 +550,7 @@ public class PdfGrid {
             if (g == null) {
                 // The table gets one column per field, plus every sub-column of a MatrixCellColumn,
                 // for each copy side by side. For example, 3 plain fields with multi 2 give 6 columns.
-                int nbc = 0;
-                for (int c = 0; c < names.length; c++) {
-                    Column col = ds.getColumn(names[c]);
-                    nbc += (col instanceof MatrixCellColumn) ? ((MatrixCellColumn) col).getNbCols() : 1;
-                }
-                g = new Table(nbc * multi);
+                g = new Table(tableColumnCount(ds, names) * multi);
                 g.setBorderWidth((float) 1);
                 g.setWidth((float) 100);
                 g.setPadding(3);
