@@ -1297,11 +1297,12 @@ public class MpAtTreeDescriptor extends GenericTreeDescriptor implements
 		}
 
 		final int posDetailNoeud = 0;
-		// Update the cache
-		if (cache.containsKey(rootKey)) {
+		// Update the cache, under the table-qualified key its readers use
+		String cle = getTableName() + "|" + rootKey;
+		if (cache.containsKey(cle)) {
 			// Only slot 0 (node details) is replaced; cached children, subtree and ancestor lists
 			// in slots 1 to 3 are kept.
-			Object[]vals = cache.remove(rootKey);
+			Object[]vals = cache.remove(cle);
 			MpAtTreeObject treeObj = new MpAtTreeObject();
 			treeObj.setKeyValue(rootKey);
 			treeObj.setParent(parentKey);
@@ -1310,7 +1311,7 @@ public class MpAtTreeDescriptor extends GenericTreeDescriptor implements
 			treeObj.setLevel(level);
 
 			vals[posDetailNoeud] = treeObj;
-			cache.put(rootKey, vals);
+			cache.put(cle, vals);
 
 		} else {
 			Object[]vals = new Object[] { null, null, null, null };
@@ -1323,7 +1324,7 @@ public class MpAtTreeDescriptor extends GenericTreeDescriptor implements
 			treeObj.setLevel(level);
 
 			vals[posDetailNoeud] = treeObj;
-			cache.put(rootKey, vals);
+			cache.put(cle, vals);
 
 		}
 	}
