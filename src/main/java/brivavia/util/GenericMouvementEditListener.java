@@ -622,8 +622,6 @@ public class GenericMouvementEditListener extends UpdaterEditListener
 
         // The account queries set up by createParameterRow are held in the fields ud0 and ud1,
         // so replacing updatedDataSet does not affect them.
-        QueryDataSet ud0=this.ud0;
-        QueryDataSet ud1=this.ud1;
 
         ud0.executeQuery();
         ud1.executeQuery();

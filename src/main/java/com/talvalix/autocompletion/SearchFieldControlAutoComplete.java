@@ -443,10 +443,9 @@ public class SearchFieldControlAutoComplete extends JTextArea implements MenuKey
 
     /**
      * Rebuilds the popup from list, which is changed by adding the action entries to it. Example:
-     * limit 20 with both options enabled gives limit2 23, so up to 23 items.
+     * limit 20 with both options enabled gives up to 23 items.
      */
     void fillJPopupMenu(List list, int limit) {
-        int limit2 = limit;
         int nb = list.size();
         if (nb > limit) {
             list.subList(limit, nb).clear();
@@ -465,22 +464,19 @@ public class SearchFieldControlAutoComplete extends JTextArea implements MenuKey
         if (addChaineAjout) {
             list.add(chaineAjout);
             nb++;
-            limit2++;
         }
         if (addRechercheAvancee) {
             list.add(chaineRecherche);
             nb++;
-            limit2++;
         }
         list.add(chaineHorsChoix);
         nb++;
-        limit2++;
         int raccourci = 0;
         autocompleteur.removeAll();
         MenuVector.removeAllElements();
         if (nb > 0) {
             Integer i;
-            for (int p = 0; p < nb && p < limit2; p++) {
+            for (int p = 0; p < nb; p++) {
 
                 String strMenu = (String) list.get(p);
                 MenuVector.addElement(strMenu);

@@ -454,7 +454,6 @@ public class MdalServlet extends HttpServlet implements MainServlet, WebDataModu
     private static PrintWriter logtime;
     private static StringBuffer bf;
     private static Runtime runt;
-    GenericErrForm gef;
     private static int np;
     MainServlet me;
     ConnexionAliveKeeper cak;

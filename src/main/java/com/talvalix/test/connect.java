@@ -747,9 +747,7 @@ public class connect extends HttpServlet implements MainServlet, WebDataModulePr
                try{
                    PageGarde pg=new PageGarde("");
 
-                    value_captcha=(String)request.getSession().getAttribute("__*/ca_val_");
-                    if(value_captcha==null)
-                        value_captcha=storedCaptcha;
+                    value_captcha=storedCaptcha;
                    boolean withcaptcha=pg.captchaFileParams[1].equalsIgnoreCase("yes");
                    if(withcaptcha && !isTestUser(login)){
                        captcha=request.getParameter("captcha");

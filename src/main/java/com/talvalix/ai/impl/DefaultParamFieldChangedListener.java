@@ -34,7 +34,6 @@ public class DefaultParamFieldChangedListener extends CustomableColumnChangedAda
     @Override
     public void changed(DataSet dataSet, Column column, Variant variant) throws DataSetException {
  
-        boolean alp = this.listenParam;
      if(dataSet.getMasterLink()!=null)
     {
         String master=dataSet.getMasterLink().getMasterDataSet().getTableName().toLowerCase();
@@ -90,7 +89,6 @@ fcs.init(params);
             }
         } catch (Exception ee) {
 }
-   boolean alp = this.listenParam;
         synchronized (this) {
             if (!this.listenParam) {
                 return;
