@@ -430,7 +430,7 @@ INSERT IGNORE INTO tablesc(code, codecategorie, libelle, auditable, auditable_, 
 -- The field calculators cache the fields' metadata rows that are in force (life status).
 ALTER TABLE fielddata ADD COLUMN IF NOT EXISTS code_statut_vie VARCHAR(10) DEFAULT '321';
 
--- part 26: the business rules' typed datasets and the relation of the lists of documents to provide to their
+-- the business rules' typed datasets and the relation of the lists of documents to provide to their
 -- documents, added to what the module reads when it opens (mdaldevtable, see mdal-data.sql)
 UPDATE mdaldevtable SET memo_datasets = CONCAT_WS(CHAR(10), memo_datasets,
   '49;com.talvalix.ai.dataset.VariableDataSet',

@@ -44,54 +44,54 @@ INSERT INTO droit(code, code_groupe, operation, code_categorie, parametres, code
 INSERT INTO menu(code, libelle, code_code_libelle_menu_pere, operation, code_statut_vie) VALUES (1, 'Administration', 0, NULL, '321');
 INSERT INTO menu(code, libelle, code_code_libelle_menu_pere, operation, code_statut_vie) VALUES (2, 'Utilisateurs', 1, 3, '321');
 
--- part 16: the category of the visas (com.talvalix.signature.pki.DonneeviseeDataSet)
+-- the category of the visas (com.talvalix.signature.pki.DonneeviseeDataSet)
 INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (10133, 1, 'Donnees visees', 1, NULL, 'Donnees visees');
 INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (10133, 10133, 'donneevisee', '0', '0', '', 'code', 100, 10);
 
--- part 9: the categories of the merge reports
+-- the categories of the merge reports
 INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (1059, 1, 'Rapports de fusion', 1, NULL, 'Rapports de fusion');
 INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (1060, 1, 'Details des rapports de fusion', 1, NULL, 'Details des rapports de fusion');
 INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (1059, 1059, 'rapportfusion', '0', '0', '', 'code', 1, 10);
 INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (1060, 1060, 'detailrapportfusion', '0', '0', '', 'code', 1, 10);
 
--- part 11: the administrators' rights on the users' rows (operation code = right mask: view,
+-- the administrators' rights on the users' rows (operation code = right mask: view,
 -- modify, update, insert, delete, browse); the category of the record models.
 INSERT IGNORE INTO operation(code, libelle, type, commande, code_liste_, code_statut_vie) VALUES (159, 'Tous les droits sur les lignes', 1, 'tous', 0, '321');
 INSERT INTO droit(code, code_groupe, operation, code_categorie, parametres, code_type_heritage, code_statut_vie) VALUES (1101, 1, 159, -4, '**', '1', '321');
 INSERT IGNORE INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (-13, 1, 'Modeles', 1, NULL, 'Modeles');
 INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (1101, -13, 'modele', '0', '0', '', 'code', 100, 10);
 
--- part 12: accounts (the public group 2 that accounts created online join, the account-creation login newuser/newpassword, the messages category 540)
+-- accounts (the public group 2 that accounts created online join, the account-creation login newuser/newpassword, the messages category 540)
 INSERT INTO groupe(code, libelle, memo_description, path, code_statut_vie) VALUES (2, 'Public', 'Comptes crees en ligne', '2', '321');
 INSERT INTO utilisateur(code, login, password, nom, langage, etat, choix__session_unique, code_statut_vie) VALUES (99, 'newuser', '3882220683208576204934589283276096934641815204074481619298246412275052353723', 'Creation de compte', 'dico_fr_FR', 'A', '0', '321');
 INSERT INTO usergroup(code, code_groupe, code_utilisateur, code_statut_vie) VALUES (99, 2, 99, '321');
 INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (540, 1, 'Courriers', 1, NULL, 'Courriers');
 INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (540, 540, 'courrier', '0', '0', '', 'code', 100, 10);
--- part 12: accounting periods (the category 99903 of the periods table)
+-- accounting periods (the category 99903 of the periods table)
 INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (99903, 1, 'Periodes cloturees', 1, NULL, 'Periodes cloturees');
 INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (99903, 99903, 'periodecloturee', '0', '0', '', 'code', 100, 10);
--- part 12: life-status transitions (the category 1039 of the transition matrices)
+-- life-status transitions (the category 1039 of the transition matrices)
 INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (1039, 1, 'Matrices de transition', 1, NULL, 'Matrices de transition');
 INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (1039, 1039, 'transitionmatrix', '0', '0', '', 'code', 100, 10);
--- part 12: field metadata (the category 1017 of the table fielddata, read by com.talvalix.security.Fielddata)
+-- field metadata (the category 1017 of the table fielddata, read by com.talvalix.security.Fielddata)
 INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (1017, 1, 'Donnees des champs', 1, NULL, 'Donnees des champs');
 INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (1017, 1017, 'fielddata', '0', '0', '', 'code', 100, 10);
 
--- part 14: the scheduled tasks' category (ScheduledtaskDataSet.CODE_CATEGORIE)
+-- the scheduled tasks' category (ScheduledtaskDataSet.CODE_CATEGORIE)
 INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (1057, 1, 'Taches planifiees', 1, NULL, 'Taches planifiees');
 INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (1057, 1057, 'scheduledtask', '0', '0', '', 'code', 100, 10);
 
--- part 14: the calendars' and public holidays' categories (CalendarDataSet, JourFerieDataSet)
+-- the calendars' and public holidays' categories (CalendarDataSet, JourFerieDataSet)
 INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (1035, 1, 'Calendriers', 1, NULL, 'Calendriers');
 INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (1035, 1035, 'calendar', '0', '0', '', 'code', 100, 10);
 INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (99905, 1, 'Jours feries', 1, NULL, 'Jours feries');
 INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (99905, 99905, 'jourferie', '0', '0', '', 'code', 100, 10);
 
--- part 14: the mail accounts' category (MailSender.CATEGORIE_MAIL_ACCOUNT)
+-- the mail accounts' category (MailSender.CATEGORIE_MAIL_ACCOUNT)
 INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (3220922, 1, 'Comptes de messagerie', 1, NULL, 'Comptes de messagerie');
 INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (3220922, 3220922, 'mailuseraccount', '0', '0', '', 'code', 100, 10);
 
--- part 14: the alerts' categories (events, event types, alerts)
+-- the alerts' categories (events, event types, alerts)
 INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (3219962, 1, 'Evenements', 1, NULL, 'Evenements');
 INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (3219962, 3219962, 'evenement', '0', '0', '', 'code', 100, 10);
 INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (3219961, 1, 'Types d''evenements', 1, NULL, 'Types d''evenements');
@@ -99,17 +99,17 @@ INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe
 INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (3219963, 1, 'Alertes', 1, NULL, 'Alertes');
 INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (3219963, 3219963, 'alerte', '0', '0', '', 'code', 100, 10);
 
--- part 15: SQL console history (com.talvalix.admin, category 99904)
+-- SQL console history (com.talvalix.admin, category 99904)
 INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (99904, 1, 'Historique des commandes SQL', 1, NULL, 'Historique des commandes SQL');
 INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (99904, 99904, 'historiquecommande', '0', '0', '', 'code', 100, 10);
 
--- part 12: the categories of the transition lines (1040) and of the user's matrices view (1056)
+-- the categories of the transition lines (1040) and of the user's matrices view (1056)
 INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (1040, 1, 'Lignes de transition', 1, NULL, 'Lignes de transition');
 INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (1040, 1040, 'transitionline', '0', '0', '', 'code', 100, 10);
 INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (1056, 1, 'Matrices de transition des utilisateurs', 1, NULL, 'Matrices de transition des utilisateurs');
 INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (1056, 1056, 'vuematricestransition', '0', '0', '', 'code', 100, 10);
 
--- part 17: the ticket time report (CumulTicketTempsMoyenDataset.CODE_CATEGORIE), the ticket states, the report's groupings
+-- the ticket time report (CumulTicketTempsMoyenDataset.CODE_CATEGORIE), the ticket states, the report's groupings
 INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (888035344, 1, 'Cumul temps moyen activation cloture ticket', 1, NULL, 'Cumul temps moyen activation cloture ticket');
 INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (888035344, 888035344, 'vuetempsmoyenticketmdaljourcloturepentiere', '0', '0', '', 'code', 100, 10);
 INSERT INTO etatticket(code, libelle) VALUES (1, 'Ouvert'), (2, 'Active'), (3, 'Cloture');
@@ -123,7 +123,7 @@ UPDATE utilisateur SET default_access_type = '1' WHERE code = 1;
 INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (1000, 1, 'Objets', 1, NULL, 'Objets');
 INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (1000, 1000, 'item', '0', '0', '', 'code', 1, 10);
 
--- part 26: what the module reads when it opens (LocalFindModule.loadDevTable; one entry a line, fields by ';',
+-- what the module reads when it opens (LocalFindModule.loadDevTable; one entry a line, fields by ';',
 -- lists by ','): the typed datasets of the shipped categories the code casts (category;dataset class), the
 -- required fields (category;field,field)
 UPDATE mdaldevtable SET memo_datasets = CONCAT_WS(CHAR(10),
@@ -135,12 +135,12 @@ UPDATE mdaldevtable SET memo_datasets = CONCAT_WS(CHAR(10),
   '10133;com.talvalix.signature.pki.DonneeviseeDataSet'),
   memo_requiredfields = '-5;libelle' WHERE code = 1;
 
--- part 25: the Lucene indexer's settings (com.talvalix.ged.IndexationDataBaseAccess): the index folder (relative to
+-- the Lucene indexer's settings (com.talvalix.ged.IndexationDataBaseAccess): the index folder (relative to
 -- the working folder) and the root of the documents' paths (empty: the paths of table document as they are)
 INSERT IGNORE INTO parametre(code, valeur) VALUES ('mdal.index_dir', 'index');
 INSERT IGNORE INTO parametre(code, valeur) VALUES ('mdal.racinechemins', '');
 
--- part 26: the categories of the mail models (541, DataSetEmailGenerator) and of the session events (-8), and the
+-- the categories of the mail models (541, DataSetEmailGenerator) and of the session events (-8), and the
 -- typed dataset of -8 (Parametrable.traceAction casts it) added to what the module reads when it opens
 INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (541, 1, 'Modeles de courrier', 1, NULL, 'Modeles de courrier');
 INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (541, 541, 'modelecourrier', '0', '0', '', 'code', 100, 10);
@@ -148,13 +148,13 @@ INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appela
 INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (1108, -8, 'sessionevent', '0', '0', '', 'code', 100, 10);
 UPDATE mdaldevtable SET memo_datasets = CONCAT_WS(CHAR(10), memo_datasets, '-8;com.talvalix.security.SessioneventDataSet') WHERE code = 1;
 
--- part 21: the attachments of the messages (category 542, messageattachment) as the detail of the messages (540):
+-- the attachments of the messages (category 542, messageattachment) as the detail of the messages (540):
 -- DataSetEmailGenerator files a report's file there, MailSender attaches it
 INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (542, 1, 'Pieces jointes des courriers', 1, NULL, 'Pieces jointes des courriers');
 INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (542, 542, 'messageattachment', '0', '0', '', 'code', 100, 10);
 UPDATE mdaldevtable SET memo_relations = CONCAT_WS(CHAR(10), memo_relations, '540;542;code;code_courrier;Pieces jointes') WHERE code = 1;
 
--- part 24: the categories as rows of a category (1064, table categorie): the mass copy's category field
+-- the categories as rows of a category (1064, table categorie): the mass copy's category field
 -- (zoom_code_1064_categorie, MassCopyWizardFrame) searches them by label and keeps the chosen ones in its cache
 INSERT INTO categorie(code, codepere, libelle, feuille, memo_description, appelation) VALUES (1064, 1, 'Liste des categories', 1, NULL, 'Liste des categories');
 INSERT INTO tablesc(code, codecategorie, libelle, auditable, auditable_, prefixe, champcle, valeurcode, taillechampcle) VALUES (1064, 1064, 'categorie', '0', '0', '', 'code', 100, 10);

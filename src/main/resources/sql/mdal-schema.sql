@@ -257,7 +257,7 @@ CREATE TABLE mdalforms (
   memo_parametres TEXT
 );
 
--- part 16: the tree of the tree harness (com.talvalix.trees.test_datas.TestArbreDataSet)
+-- the tree of the tree harness (com.talvalix.trees.test_datas.TestArbreDataSet)
 CREATE TABLE testarbre (
   code INT NOT NULL PRIMARY KEY,
   parent INT,
@@ -267,7 +267,7 @@ CREATE TABLE testarbre (
   libelle VARCHAR(100)
 );
 
--- part 16: the regression harness's test cases and measures (com.talvalix.test.DefaultTest)
+-- the regression harness's test cases and measures (com.talvalix.test.DefaultTest)
 CREATE TABLE testcase (
   code INT NOT NULL PRIMARY KEY,
   classe VARCHAR(255),
@@ -279,7 +279,7 @@ CREATE TABLE mesuretest (
   memo_params TEXT
 );
 
--- part 16: visas and signatures of records (com.talvalix.signature.pki, category 10133)
+-- visas and signatures of records (com.talvalix.signature.pki, category 10133)
 CREATE TABLE donneevisee (
   code VARCHAR(20) NOT NULL PRIMARY KEY,
   type_element__vise INT,
@@ -301,7 +301,7 @@ CREATE TABLE donneevisee (
 ALTER TABLE utilisateur ADD COLUMN IF NOT EXISTS chemin_upload_visascanne VARCHAR(255);
 ALTER TABLE utilisateur ADD COLUMN IF NOT EXISTS chemin_upload_signaturescannee VARCHAR(255);
 
--- part 16: geographic zones as a tree (com.talvalix.trees.migrations.ZoneGeographiqueMigrator)
+-- geographic zones as a tree (com.talvalix.trees.migrations.ZoneGeographiqueMigrator)
 CREATE TABLE zonegeographique (
   code VARCHAR(20) NOT NULL PRIMARY KEY,
   libelle VARCHAR(255),
@@ -314,14 +314,14 @@ CREATE TABLE zonegeographique (
   max_child INT
 );
 
--- part 8: desktop search and data entry: the user's default access type (brivavia.security.Rigth,
+-- desktop search and data entry: the user's default access type (brivavia.security.Rigth,
 -- when no right names the column) and the menu shortcuts (UserMenuCreator.createMenuBar)
 ALTER TABLE utilisateur ADD default_access_type VARCHAR(10);
 ALTER TABLE menu ADD shortcut_key VARCHAR(10);
 -- the session reaper (MdalCacheUpdater) closes a session with statut 1 and code_statut_vie 322
 ALTER TABLE mdalsession ADD code_statut_vie VARCHAR(10) DEFAULT '321';
 
--- part 9: the sample tables the code generators' mains read (JavaObjectDDLBuilder and
+-- the sample tables the code generators' mains read (JavaObjectDDLBuilder and
 -- JavaDataRowVoDdlBuilder: javaObject; JavaDataSetDDLBuilder: testtable, one column per JDBC type;
 -- PhpFormDdlBuilder: experiences)
 CREATE TABLE javaObject (
@@ -353,7 +353,7 @@ CREATE TABLE experiences (
   duree_mois INT
 );
 
--- part 9: the merge reports (Fusionneur, FusionneurWizard, FusionneurMasseWizard): one row per merge,
+-- the merge reports (Fusionneur, FusionneurWizard, FusionneurMasseWizard): one row per merge,
 -- with the kept and the merged key values and the kept row's values before the merge
 CREATE TABLE rapportfusion (
   code INT NOT NULL PRIMARY KEY,
@@ -388,7 +388,7 @@ CREATE TABLE detailrapportfusion (
   code_statut_vie VARCHAR(10) DEFAULT '321'
 );
 
--- part 11: the record models (modele) the web model tree lists and applies (category -13)
+-- the record models (modele) the web model tree lists and applies (category -13)
 CREATE TABLE IF NOT EXISTS modele (
   code INT NOT NULL PRIMARY KEY,
   designation VARCHAR(255),
@@ -401,19 +401,19 @@ CREATE TABLE IF NOT EXISTS modele (
   code_statut_vie VARCHAR(10) DEFAULT '321'
 );
 
--- part 12: accounts (the account columns of utilisateur and the messages table courrier the account actions write)
+-- accounts (the account columns of utilisateur and the messages table courrier the account actions write)
 ALTER TABLE utilisateur ADD COLUMN IF NOT EXISTS sigle VARCHAR(30), ADD COLUMN IF NOT EXISTS date_naissance VARCHAR(10), ADD COLUMN IF NOT EXISTS e_mail VARCHAR(255), ADD COLUMN IF NOT EXISTS nationalite VARCHAR(10), ADD COLUMN IF NOT EXISTS memo_question_secrete TEXT, ADD COLUMN IF NOT EXISTS memo_reponse_secrete VARCHAR(255), ADD COLUMN IF NOT EXISTS code_informateur VARCHAR(10), ADD COLUMN IF NOT EXISTS code_deblocage VARCHAR(20), ADD COLUMN IF NOT EXISTS temps_delai VARCHAR(20), ADD COLUMN IF NOT EXISTS nombre_echecs INT DEFAULT 0, ADD COLUMN IF NOT EXISTS change_password VARCHAR(10), ADD COLUMN IF NOT EXISTS default_access_type VARCHAR(10);
 CREATE TABLE IF NOT EXISTS courrier ( code INT NOT NULL PRIMARY KEY, objet VARCHAR(255), expediteur VARCHAR(255), memo_destinataire TEXT, memo_cc TEXT, memo_cci TEXT, memo_message TEXT, memo_params TEXT, date_envoi VARCHAR(10), temps_envoi DOUBLE, temps_delai DOUBLE, code_libelle_etatcourrier_etatcourrier VARCHAR(10), etat_editeur VARCHAR(10), code_compte_mail INT, raison_exception TEXT );
--- part 12: accounting periods (OuverturePeriode, ClotureInformatique: category 99903; statut 0 open, 1 closed; dates stored yyyy/mm/dd)
+-- accounting periods (OuverturePeriode, ClotureInformatique: category 99903; statut 0 open, 1 closed; dates stored yyyy/mm/dd)
 CREATE TABLE periodecloturee ( code INT NOT NULL PRIMARY KEY, tablename VARCHAR(128), date_debut VARCHAR(10), date_fin VARCHAR(10), statut VARCHAR(2) DEFAULT '0', memo_filtres TEXT, code_statut_vie VARCHAR(10) DEFAULT '321' );
--- part 12: groups (password lifetime of groups and users, roles in a group, the group views that ChangeDureePasswordGroup reads)
+-- groups (password lifetime of groups and users, roles in a group, the group views that ChangeDureePasswordGroup reads)
 ALTER TABLE groupe ADD COLUMN IF NOT EXISTS duree_maximum_password_ INT DEFAULT 0, ADD COLUMN IF NOT EXISTS code_createur INT;
 ALTER TABLE utilisateur ADD COLUMN IF NOT EXISTS duree_maximum_password_ INT DEFAULT 259200;
 ALTER TABLE usergroup ADD COLUMN IF NOT EXISTS code_role_utilisateur VARCHAR(10) DEFAULT '1', ADD COLUMN IF NOT EXISTS date_statut_vie VARCHAR(10), ADD COLUMN IF NOT EXISTS heure_statut_vie VARCHAR(10), ADD COLUMN IF NOT EXISTS motif_statut_vie VARCHAR(255);
 CREATE VIEW vuegroupe AS SELECT g2.code AS code_pere, g1.code AS code_groupe, g1.libelle AS libelle FROM groupe g1 JOIN groupe g2 ON ((g1.path LIKE CONCAT(g2.path, ',%')) OR (g1.code = g2.code));
 CREATE VIEW vueutilisateur AS SELECT ug.code AS code, ug.code_utilisateur AS code_utilisateur, ug.code_groupe AS groupe_utilisateur, u.login AS login, u.nom AS nom FROM usergroup ug JOIN utilisateur u ON (u.code = ug.code_utilisateur) WHERE ug.code_statut_vie = '321';
 CREATE VIEW vueusergroupe AS SELECT vg.code_pere AS code_pere, ug.code_groupe AS groupe_utilisateur, ug.code_utilisateur AS code_utilisateur FROM vuegroupe vg JOIN usergroup ug ON (ug.code_groupe = vg.code_groupe) WHERE ug.code_statut_vie = '321';
--- part 12: life-status transitions (com.talvalix.security.transition, transition2: category 1039 transitionmatrix, its lines, the tables a matrix applies to by default, the columns watched; the user's matrices come through a right whose parameters name the matrix's transition_key)
+-- life-status transitions (com.talvalix.security.transition, transition2: category 1039 transitionmatrix, its lines, the tables a matrix applies to by default, the columns watched; the user's matrices come through a right whose parameters name the matrix's transition_key)
 CREATE TABLE transitionmatrix ( code INT NOT NULL PRIMARY KEY, libelle VARCHAR(255), transition_key VARCHAR(128), codeobjet INT, code_statut_vie VARCHAR(10) DEFAULT '321', motif_statut_vie VARCHAR(255), date_statut_vie VARCHAR(10), heure_statut_vie VARCHAR(10), code_centre_gestion INT, code_createur INT, code_modificateur INT, date_creation VARCHAR(10), date_derniere_maj VARCHAR(10), signature TEXT );
 CREATE TABLE transitionline ( code INT NOT NULL PRIMARY KEY, code_matrice_transition INT NOT NULL, libelle VARCHAR(255), code_operation INT, champ_audite VARCHAR(128), valeur_initiale VARCHAR(255), valeur_modifiee VARCHAR(255), memo_predicat_transition TEXT, code_statut_vie VARCHAR(10) DEFAULT '321', memo_parametres TEXT, transition_suivante VARCHAR(255) );
 CREATE TABLE transitionmatrixtable ( code INT NOT NULL PRIMARY KEY, code_matrice_transition INT NOT NULL, nom_table VARCHAR(128), code_categorie INT DEFAULT 0, nomcomplet_classe_auditeur VARCHAR(255), codeobjet INT, code_statut_vie VARCHAR(10) DEFAULT '321', motif_statut_vie VARCHAR(255), date_statut_vie VARCHAR(10), heure_statut_vie VARCHAR(10), code_centre_gestion INT, code_createur INT, code_modificateur INT, date_creation VARCHAR(10), date_derniere_maj VARCHAR(10), signature TEXT );
@@ -421,7 +421,7 @@ CREATE TABLE champssurtransition ( code INT NOT NULL PRIMARY KEY, nom_table VARC
 CREATE VIEW vuematricestransition AS SELECT l.code AS code, l.code AS codeobjetlignetransition, m.code AS code_matrice, m.libelle AS libelle_matrice, m.transition_key AS transition_key, l.code AS code_ligne_transition, l.libelle AS libelle_ligne_transition, l.code_operation AS code_operation, l.champ_audite AS champ_audite, l.valeur_initiale AS valeur_initiale, l.valeur_modifiee AS valeur_modifiee, l.memo_predicat_transition AS predicat_transition, l.memo_predicat_transition AS memo_predicat_transition, l.code_statut_vie AS code_statut_vie, l.memo_parametres AS memo_parametres_transition, l.transition_suivante AS transition_suivante, op.libelle AS libelle_operation, op.memo_description AS description_operation, op.memo_description AS memo_description_operation, op.type AS type_operation, op.phases_autorisees AS parametres_operation, op.commande AS commande, vo.code_categorie AS code_categorie, vo.parametres AS parametres_droit, op.code_liste_ AS groupe_operation, vo.code_groupe AS code_groupe, vo.code_utilisateur AS code_utilisateur, vo.code_type_heritage AS code_type_heritage, vo.groupe_utilisateur AS groupe_utilisateur, vo.groupe_droit AS groupe_droit, 0 AS niveau_groupe_droit FROM vueoperations vo JOIN transitionmatrix m ON (m.transition_key = vo.parametres) JOIN transitionline l ON (l.code_matrice_transition = m.code) JOIN operation op ON (op.code = vo.operation) WHERE m.code_statut_vie = '321' AND l.code_statut_vie = '321';
 CREATE VIEW vuematricestransitiontable AS SELECT l.code AS code, l.code AS codeobjetlignetransition, m.code AS code_matrice, m.libelle AS libelle_matrice, m.transition_key AS transition_key, l.code AS code_ligne_transition, l.libelle AS libelle_ligne_transition, l.code_operation AS code_operation, l.champ_audite AS champ_audite, l.valeur_initiale AS valeur_initiale, l.valeur_modifiee AS valeur_modifiee, l.memo_predicat_transition AS predicat_transition, l.memo_predicat_transition AS memo_predicat_transition, l.code_statut_vie AS code_statut_vie, l.memo_parametres AS memo_parametres_transition, l.transition_suivante AS transition_suivante, NULL AS libelle_operation, NULL AS description_operation, NULL AS memo_description_operation, NULL AS type_operation, NULL AS parametres_operation, NULL AS commande, t.code_categorie AS code_categorie, t.nom_table AS parametres_droit, NULL AS groupe_operation FROM transitionmatrixtable t JOIN transitionmatrix m ON (m.code = t.code_matrice_transition) JOIN transitionline l ON (l.code_matrice_transition = m.code) WHERE m.code_statut_vie = '321' AND l.code_statut_vie = '321' AND t.code_statut_vie = '321';
 
--- part 14: mail services and the mail sender's tables (MailServerParam, MailSender: the services
+-- mail services and the mail sender's tables (MailServerParam, MailSender: the services
 -- with their mailer class and settings, the messages in sending, the attachments, the known errors)
 CREATE TABLE mailservice (
   code VARCHAR(20) NOT NULL PRIMARY KEY,
@@ -454,7 +454,7 @@ CREATE TABLE messageexception (
   raison_exception VARCHAR(10)
 );
 
--- part 14: scheduled tasks (category 1057, ScheduledtaskDataSet / Fscheduledtask)
+-- scheduled tasks (category 1057, ScheduledtaskDataSet / Fscheduledtask)
 CREATE TABLE scheduledtask (
   code INT NOT NULL PRIMARY KEY,
   codeobjet INT,
@@ -482,7 +482,7 @@ CREATE TABLE scheduledtask (
   signature TEXT
 );
 
--- part 14: calendars (category 1035, CalendarDataSet) and public holidays (category 99905,
+-- calendars (category 1035, CalendarDataSet) and public holidays (category 99905,
 -- JourFerieDataSet / Fjourferie; dates as yyyy/mm/dd)
 CREATE TABLE calendar (
   code VARCHAR(20) NOT NULL PRIMARY KEY,
@@ -504,7 +504,7 @@ CREATE TABLE jourferie (
   code_statut_vie VARCHAR(10) DEFAULT '321'
 );
 
--- part 14: SMS accounts and prices (SmsSenderAdapter: the account's credit and debit, the unit
+-- SMS accounts and prices (SmsSenderAdapter: the account's credit and debit, the unit
 -- price by sender and destination prefix, one "day start end price" line a period)
 CREATE TABLE mailuseraccount (
   code VARCHAR(20) NOT NULL PRIMARY KEY,
@@ -526,12 +526,12 @@ CREATE TABLE smsprice (
   success_probabily DOUBLE DEFAULT 1
 );
 
--- part 14: the accounts as the mail sender reads them (MailSender.getMessageMailer)
+-- the accounts as the mail sender reads them (MailSender.getMessageMailer)
 CREATE VIEW viewmailuseraccount AS
   SELECT code, code AS code_compte_mail, code_service_, password, CAST(NULL AS CHAR(255)) AS encrypted_password,
     memo_params, credit, debit, code_statut_vie FROM mailuseraccount;
 
--- part 14: events and event types of the alerts (com.talvalix.alerte: EvenementDataSet 3219962 /
+-- events and event types of the alerts (com.talvalix.alerte: EvenementDataSet 3219962 /
 -- Fevenement, TypeevenementDataSet 3219961 / Ftypeevenement), the alerts stored (alerte) and the
 -- alert table by event type or alert code (alertref)
 CREATE TABLE evenement (
@@ -649,13 +649,13 @@ CREATE TABLE alertref (
   nom_table_alerte VARCHAR(64)
 );
 
--- part 15: SQL console history (com.talvalix.admin, category 99904)
+-- SQL console history (com.talvalix.admin, category 99904)
 CREATE TABLE historiquecommande (
   code INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
   memo_commande TEXT
 );
 
--- part 15: running processes (com.talvalix.util.ConcurrentProcessMonitor, ThreadAliveChecker)
+-- running processes (com.talvalix.util.ConcurrentProcessMonitor, ThreadAliveChecker)
 CREATE TABLE concurrentprocess (
   code INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
   code_objet_concerne INT,
@@ -663,13 +663,13 @@ CREATE TABLE concurrentprocess (
   temps_dernier_signalement DOUBLE
 );
 
--- part 15: view definitions of the database (com.talvalix.util.IncorrectView)
+-- view definitions of the database (com.talvalix.util.IncorrectView)
 CREATE VIEW vuesmysql AS SELECT TABLE_NAME, VIEW_DEFINITION FROM information_schema.VIEWS WHERE TABLE_SCHEMA = DATABASE();
 
--- part 12: a group's parent group (GroupeEditListener writes a group only with its parent)
+-- a group's parent group (GroupeEditListener writes a group only with its parent)
 ALTER TABLE groupe ADD COLUMN IF NOT EXISTS parent INT DEFAULT 0;
 
--- part 17: tickets and the views the ticket time report reads (com.talvalix.workflow.reports:
+-- tickets and the views the ticket time report reads (com.talvalix.workflow.reports:
 -- CumulTicketTempsMoyenDataset, category 888035344; dates yyyy/mm/dd, hours hh:mm; a ticket is
 -- closed in state 3; durations from activation to closure in minutes; the report's groupings:
 -- memo_champsgroupage "grouped column,label column")
@@ -708,10 +708,10 @@ CREATE TABLE vuetempsmoyenticketmdaljourcloturepentieregroup (
   memo_champsgroupage VARCHAR(255),
   code_statut_vie VARCHAR(10) DEFAULT '321'
 );
--- part 17: the results cache's queries (Table.getResult keeps each query's signature and row count in requetebd)
+-- the results cache's queries (Table.getResult keeps each query's signature and row count in requetebd)
 ALTER TABLE requetebd ADD COLUMN IF NOT EXISTS signature TEXT;
 ALTER TABLE requetebd ADD COLUMN IF NOT EXISTS nbrow INT;
--- part 17: the tables of the list columns of the shipped tables (setEditors gives each list column a pick list
+-- the tables of the list columns of the shipped tables (setEditors gives each list column a pick list
 -- on its table: utilisateur.code_code_libelle_service_service, visa's code_code_libelle_typevisa__type_visa_,
 -- courrier.code_libelle_etatcourrier_etatcourrier)
 CREATE TABLE IF NOT EXISTS service (
@@ -739,11 +739,11 @@ CREATE TABLE IF NOT EXISTS item (
   codecategorie INT
 );
 
--- part 26: the memo of the database relations (brivavia.util.Relation reads it through LocalFindModule.getReader,
+-- the memo of the database relations (brivavia.util.Relation reads it through LocalFindModule.getReader,
 -- else the file dbrelations.txt)
 ALTER TABLE mdaldevtable ADD COLUMN memo_dbrelations TEXT;
 
--- part 25: the objects' tree of the tree harness (com.talvalix.trees.test_datas.TestArbreDataSet's testIntInsert and
+-- the objects' tree of the tree harness (com.talvalix.trees.test_datas.TestArbreDataSet's testIntInsert and
 -- testIntMove: integer code and parent, 0 for a root; the tree window DefaultTree writes type_element__membre there)
 CREATE TABLE IF NOT EXISTS listeobjet (
   code INT NOT NULL PRIMARY KEY,
@@ -754,7 +754,7 @@ CREATE TABLE IF NOT EXISTS listeobjet (
   type_element__membre INT
 );
 
--- part 25: the documents the Lucene indexer indexes (com.talvalix.ged.IndexationDataBaseAccess: the rows with
+-- the documents the Lucene indexer indexes (com.talvalix.ged.IndexationDataBaseAccess: the rows with
 -- indexe '0', their file chemin_upload_fichier, else chemin_fichier, under the setting mdal.racinechemins; once indexed
 -- it sets indexe to '1')
 CREATE TABLE IF NOT EXISTS document (
@@ -765,7 +765,7 @@ CREATE TABLE IF NOT EXISTS document (
   indexe VARCHAR(1) DEFAULT '0'
 );
 
--- part 25: the received SMS as the SMS daemon Gammu stores them (com.talvalix.mail.middleware.impl.GammuMessageStore
+-- the received SMS as the SMS daemon Gammu stores them (com.talvalix.mail.middleware.impl.GammuMessageStore
 -- reads the rows with Processed 'false', marks them 'true' with Class -1 when a consumer took them, -2 when none did)
 CREATE TABLE IF NOT EXISTS inbox (
   ID INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
@@ -779,7 +779,7 @@ CREATE TABLE IF NOT EXISTS inbox (
   Processed ENUM('false', 'true') NOT NULL DEFAULT 'false'
 );
 
--- part 26: what the code reads and only tests made: the messages' account, maximum unit price, state date, object
+-- what the code reads and only tests made: the messages' account, maximum unit price, state date, object
 -- code and mail model (courrier: MailSender, DefaultSmsWizard, TraitementMessage); the mail models (category 541:
 -- the model's text memo_message, its subject and its follow-up delay, read by DataSetEmailGenerator); the session
 -- events (category -8, SessioneventDataSet, written by Parametrable.traceAction); the translations the views of
@@ -814,7 +814,7 @@ CREATE TABLE IF NOT EXISTS mdaltranslation (
   libelle VARCHAR(255)
 );
 
--- part 21: the scheduled report mailer (com.talvalix.util.ReportSender, com.talvalix.mail.DataSetEmailGenerator): the
+-- the scheduled report mailer (com.talvalix.util.ReportSender, com.talvalix.mail.DataSetEmailGenerator): the
 -- follow-up date of a message (date_relance, from the model's delai_relance), the states a mail model links to
 -- (etatmodelecourrier: its links read the state and its designation)
 ALTER TABLE courrier ADD COLUMN IF NOT EXISTS date_relance VARCHAR(10);
