@@ -47,7 +47,7 @@ public class LicenceRefusalTest {
     }
 
     /**
-     * J2 setup: the configuration dialog refuses a setup without data source, driver or legend,
+     * The configuration dialog refuses a setup without data source, driver or legend,
      * and without a licence (licence.ml) a complete one ends at the error message, with no
      * activation request and no databases.txt written.
      */

@@ -9,7 +9,7 @@ import brivavia.util.DataSetCache;
 import InterGest.util.DataDescriptor;
 
 /**
- * J23: captions of keys read through CaptionFinder, kept in its cache until a change of the row
+ * Captions of keys read through CaptionFinder, kept in its cache until a change of the row
  * is notified, here or by another post through the database.
  */
 public class CaptionFinderTest {

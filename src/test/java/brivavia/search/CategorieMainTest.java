@@ -14,7 +14,7 @@ import org.junit.Test;
 import InterGest.util.DataDescriptor;
 
 /**
- * J12: Categorie.main fills the homonym and metaphone keys of entreprise.raison_sociale, on a
+ * Categorie.main fills the homonym and metaphone keys of entreprise.raison_sociale, on a
  * database given as its argument.
  */
 public class CategorieMainTest {

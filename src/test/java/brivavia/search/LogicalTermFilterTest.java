@@ -17,7 +17,7 @@ import com.borland.dx.dataset.DataSet;
 import com.talvalix.test.MainDataModule;
 
 /**
- * J4: filter strings "champ,operateur,valeur;..." (the filters of the processes and web lists)
+ * Filter strings "champ,operateur,valeur;..." (the filters of the processes and web lists)
  * parsed by LT into a LogicalTerm and run on a category's table through the find module.
  */
 public class LogicalTermFilterTest {

@@ -15,7 +15,7 @@ import org.junit.rules.TemporaryFolder;
 import InterGest.util.DataDescriptor;
 
 /**
- * J23: the cache refresh and session reaper daemon, started as the web program starts it (its
+ * The cache refresh and session reaper daemon, started as the web program starts it (its
  * database named by a parameters file), with the reaping of sessions left open turned on as its
  * main does: open sessions idle for more than a quarter of an hour are closed.
  */

@@ -23,7 +23,7 @@ import InterGest.util.DataDescriptor;
 import brivavia.search.MdalTestDatabase;
 
 /**
- * J8 and J21: the command-line tools of brivavia.security run by their main in a JVM of their own
+ * The command-line tools of brivavia.security run by their main in a JVM of their own
  * (they end with System.exit), behind the licence: the runner gives MainClass the descriptor of a
  * database made from the shipped SQL, then calls the tool's main with its arguments.
  */
@@ -93,7 +93,7 @@ public class SecurityToolsMainsTest {
         return new String(Files.readAllBytes(new File(dir, name).toPath()), "UTF-8");
     }
 
-    /** J8: the views whose tables are gone are listed, the sound ones are not. */
+    /** The views whose tables are gone are listed, the sound ones are not. */
     @Test
     public void badViewsAreListed() throws Exception {
         MdalTestDatabase.execute(dd, "create table p12temp (code int, libelle varchar(20))");
@@ -110,7 +110,7 @@ public class SecurityToolsMainsTest {
     }
 
     /**
-     * J8: the relation lines of category 1's tables: the menu's parent, the users' service, the
+     * The relation lines of category 1's tables: the menu's parent, the users' service, the
      * visas' type, the messages' attachments (540;542), state and model, and a team's group; the
      * category whose table is missing from the database and the link to a missing table give none.
      */
@@ -136,7 +136,7 @@ public class SecurityToolsMainsTest {
     }
 
     /**
-     * J21: a period of the groupe table is opened, closed, then the next one opened; opening one
+     * A period of the groupe table is opened, closed, then the next one opened; opening one
      * while another is open, or closing one never opened, is refused.
      */
     @Test
@@ -154,7 +154,7 @@ public class SecurityToolsMainsTest {
     }
 
     /**
-     * J6: the password lifetime of one group alone, then of a group, its subgroups and their
+     * The password lifetime of one group alone, then of a group, its subgroups and their
      * users.
      */
     @Test
@@ -177,7 +177,7 @@ public class SecurityToolsMainsTest {
     }
 
     /**
-     * J6: rights of the administrators' group copied to the public group; a private right and an
+     * Rights of the administrators' group copied to the public group; a private right and an
      * unknown one are not copied.
      */
     @Test
@@ -199,7 +199,7 @@ public class SecurityToolsMainsTest {
     }
 
     /**
-     * J6: a user joins a group and is activated there: without a limit of its own (259200) the
+     * A user joins a group and is activated there: without a limit of its own (259200) the
      * user takes the group's password lifetime, a shorter one of its own is kept; an unknown group
      * is refused.
      */
@@ -225,7 +225,7 @@ public class SecurityToolsMainsTest {
         }
     }
 
-    /** J6: useringroup(...) in a rule is true when the session's user is in one of the groups. */
+    /** Useringroup(...) in a rule is true when the session's user is in one of the groups. */
     @Test
     public void userInGroupOperatorTellsTheGroupsOfTheSessionUser() throws Exception {
         brivavia.search.LocalFindModule.setDd(dd);
@@ -242,7 +242,7 @@ public class SecurityToolsMainsTest {
     }
 
     /**
-     * J20: the life status of products (category 14) changed through the transition matrices: a
+     * The life status of products (category 14) changed through the transition matrices: a
      * change the user's matrix allows is saved, one whose rule does not hold is refused, one no
      * rule names is saved; the table's default matrix applies where the user has no line.
      */
@@ -285,7 +285,7 @@ public class SecurityToolsMainsTest {
     }
 
     /**
-     * J20: the field metadata of table fielddata: the ticket's auditable fields (duplication type
+     * The field metadata of table fielddata: the ticket's auditable fields (duplication type
      * 4 or 5, or a variation type other than 6), its candidate keys (duplication type 4) and the
      * fields not copied (duplication 2, 3 or 4); Fielddata's own run edits a person.
      */
@@ -326,7 +326,7 @@ public class SecurityToolsMainsTest {
     }
 
     /**
-     * J20: the processes of the rights table (registered by its data set) add a right on a table,
+     * The processes of the rights table (registered by its data set) add a right on a table,
      * on a menu (its category from the operation's command) and on fields, for the current group.
      */
     @Test
@@ -378,7 +378,7 @@ public class SecurityToolsMainsTest {
     }
 
     /**
-     * J6/J8: the groups' data set gives the administrator the maintenance processes (among them
+     * The groups' data set gives the administrator the maintenance processes (among them
      * the triggers script and the broken views list), and a group is written only with its parent.
      */
     @Test

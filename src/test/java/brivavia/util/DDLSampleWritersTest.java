@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * J8: the sample DDL writers' mains write their file in the working folder, so each runs in a
+ * The sample DDL writers' mains write their file in the working folder, so each runs in a
  * separate JVM whose working folder is a temporary one.
  */
 public class DDLSampleWritersTest {

@@ -22,7 +22,7 @@ import InterGest.util.DataDescriptor;
 import brivavia.search.MdalTestDatabase;
 
 /**
- * J8 and J10: the command-line tools' mains (they write their files in the working folder) run in
+ * The command-line tools' mains (they write their files in the working folder) run in
  * a JVM of their own, started behind the licence: the runner below gives MainClass the descriptor
  * of a database made from the shipped SQL, then calls the tool's main.
  */
@@ -73,7 +73,7 @@ public class DataToolsMainsTest {
         return new String(Files.readAllBytes(new File(dir, name).toPath()), "UTF-8");
     }
 
-    /** J8: the SQL Server creation script of the whole database and its primary keys. */
+    /** The SQL Server creation script of the whole database and its primary keys. */
     @Test
     public void defaultDaoWritesTheDatabaseScript() throws Exception {
         File dir = run(DefaultDao.class);
@@ -83,7 +83,7 @@ public class DataToolsMainsTest {
         assertTrue(new File(dir, "tablessanscle.txt").exists());
     }
 
-    /** J10: the users exported, delimited then fixed width, as the descriptor lays them out. */
+    /** The users exported, delimited then fixed width, as the descriptor lays them out. */
     @Test
     public void exportWritesTheUsersAsTheDescriptorSays() throws Exception {
         MdalTestDatabase.execute(dd, "insert into utilisateur(code, login, password, etat) "
@@ -101,7 +101,7 @@ public class DataToolsMainsTest {
         }
     }
 
-    /** J10: VideurTable writes a delete for each table of category 1 but the excluded ones. */
+    /** VideurTable writes a delete for each table of category 1 but the excluded ones. */
     @Test
     public void videurTableSparesTheExcludedTables() throws Exception {
         File dir = run(VideurTable.class, "exclusionsvidertables.txt", "Utilisateur\n droit\n");
@@ -119,7 +119,7 @@ public class DataToolsMainsTest {
         }
     }
 
-    /** J9: the F-constant class of a table, one constant per column. */
+    /** The F-constant class of a table, one constant per column. */
     @Test
     public void codeIsGeneratedFromTheTables() throws Exception {
         File dir = run(FCreatorOk.class);
@@ -137,7 +137,7 @@ public class DataToolsMainsTest {
         assertEquals("}", f.get(f.size() - 1));
     }
 
-    /** J8: the foreign keys and indexes of category 1's relations. */
+    /** The foreign keys and indexes of category 1's relations. */
     @Test
     public void foreignKeyCreatorWritesTheRelationScripts() throws Exception {
         File dir = run(ForeignKeyCreator.class);
@@ -149,7 +149,7 @@ public class DataToolsMainsTest {
     }
 
     /**
-     * J9: the samples of the class generators, from the sample tables: the DataSet class on the
+     * The samples of the class generators, from the sample tables: the DataSet class on the
      * model file's frame, and the value object with its interface.
      */
     @Test
@@ -170,7 +170,7 @@ public class DataToolsMainsTest {
         assertTrue(itf, itf.contains("public void setColvarchar(String value)throws Exception;"));
     }
 
-    /** J9: the PHP registration form of table experiences, from the models in ./phpmodels. */
+    /** The PHP registration form of table experiences, from the models in ./phpmodels. */
     @Test
     public void phpFormOfTheExperiences() throws Exception {
         File dir = run(PhpFormDdlBuilder.class,
@@ -197,7 +197,7 @@ public class DataToolsMainsTest {
     }
 
     /**
-     * J10: the fixed-width text import: the first field holds the code and its check digit; a
+     * The fixed-width text import: the first field holds the code and its check digit; a
      * row whose code is already there is updated, the others inserted, and lines without a
      * well-formed code are skipped.
      */
@@ -229,7 +229,7 @@ public class DataToolsMainsTest {
         }
     }
 
-    /** J10: TextFileEtl's main keeps the first lines of a big employer file, code and key split. */
+    /** TextFileEtl's main keeps the first lines of a big employer file, code and key split. */
     @Test
     public void textFileEtlMainReducesTheEmployerFile() throws Exception {
         StringBuilder line = new StringBuilder("1234567890-5");
@@ -254,7 +254,7 @@ public class DataToolsMainsTest {
         }
     }
 
-    /** J10: Importeur's main loads the exported file back into the database. */
+    /** Importeur's main loads the exported file back into the database. */
     @Test
     public void theImporterLoadsAnExportedFileBack() throws Exception {
         MdalTestDatabase.execute(dd, "delete from groupe where code=2");

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * J22: Dictionnary.main writes &lt;file&gt;_process with each key lower-cased and its spaces turned
+ * Dictionnary.main writes &lt;file&gt;_process with each key lower-cased and its spaces turned
  * into underscores; comments and lines without a value are copied as they are.
  */
 public class DictionnaryTest {

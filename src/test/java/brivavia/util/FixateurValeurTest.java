@@ -14,7 +14,7 @@ import brivavia.search.MdalTestDatabase;
 import brivavia.util.ui.FieldSelector;
 
 /**
- * J12: the value typed in FixateurValeur goes into the chosen column of every row of the current
+ * The value typed in FixateurValeur goes into the chosen column of every row of the current
  * data set, when OK is pressed.
  */
 public class FixateurValeurTest {

@@ -22,7 +22,7 @@ import brivavia.search.MdalTestDatabase;
 import com.talvalix.test.MainDataModule;
 
 /**
- * J10: the import window loads a file exported from the current category back into it.
+ * The import window loads a file exported from the current category back into it.
  */
 public class ImportFrameTest {
 

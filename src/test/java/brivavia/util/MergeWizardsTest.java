@@ -28,7 +28,7 @@ import com.borland.dx.dataset.DataSet;
 import com.talvalix.test.MainDataModule;
 
 /**
- * J12: the merge wizards of a category, from the categories' tools menu ("merge records", "mass merge"): the
+ * The merge wizards of a category, from the categories' tools menu ("merge records", "mass merge"): the
  * right is checked, the wizard's OK merges the duplicates into the kept row, marks them merged
  * (status 332) and writes a merge report.
  */

@@ -10,7 +10,7 @@ import com.borland.dx.dataset.Variant;
 import com.borland.dx.text.InvalidFormatException;
 
 /**
- * J29: the rounding of doubles and the English-symbol double formatter.
+ * The rounding of doubles and the English-symbol double formatter.
  */
 public class NumberFormattersTest {
 

@@ -100,7 +100,7 @@ public class ProcessesFrameTest {
         process.pfr.getButtonOk().actionPerformed(new ActionEvent(process.pfr, 0, "ok"));
     }
 
-    /** J10: the test data generator of the Groupes category fills the category typed in its parameters. */
+    /** The test data generator of the Groupes category fills the category typed in its parameters. */
     @Test(timeout = 60000)
     public void theTestDataGeneratorFillsTheChosenCategory() throws Exception {
         MdalTestDatabase.execute(dd, "insert into categorie(code, codepere, libelle, feuille, appelation) "

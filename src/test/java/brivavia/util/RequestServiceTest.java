@@ -13,7 +13,7 @@ import org.junit.rules.TemporaryFolder;
 import brivavia.util.search.SearchSerializableRequest;
 
 /**
- * J17: a request sent by RequestClient is served by the listening server (started as
+ * A request sent by RequestClient is served by the listening server (started as
  * RequestServer.main starts it) on a free loopback port.
  */
 public class RequestServiceTest {

@@ -20,7 +20,7 @@ import org.junit.rules.TemporaryFolder;
 import brivavia.util.ftp.UploadDaemon;
 
 /**
- * J18: files sent by UploadClient, and by the folder-watching UploadDaemon, are stored by the
+ * Files sent by UploadClient, and by the folder-watching UploadDaemon, are stored by the
  * upload server (the ListenServer UploadServer.main starts) listening on a free loopback port.
  */
 public class UploadTest {

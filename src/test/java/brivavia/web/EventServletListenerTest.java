@@ -25,7 +25,7 @@ import com.talvalix.mail.middleware.MessageSubmitter;
 import com.talvalix.mail.middleware.impl.DefaultMessageRequest;
 
 /**
- * J5: the events listener (action evt) takes the messages whose subject starts with "event-": each
+ * The events listener (action evt) takes the messages whose subject starts with "event-": each
  * records an event row (category 3219962) with the fields of the message and answers the new
  * event's code; a field the events table lacks is answered with the error and records nothing.
  */

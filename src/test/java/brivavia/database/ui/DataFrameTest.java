@@ -20,7 +20,7 @@ import com.borland.dx.dataset.DataSet;
 import com.talvalix.test.MainDataModule;
 
 /**
- * J4: a row entered in a DataFrame on a category's dataset is written to its table when the
+ * A row entered in a DataFrame on a category's dataset is written to its table when the
  * frame is validated, and dropped when it is cancelled.
  */
 public class DataFrameTest {

@@ -21,7 +21,7 @@ import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.DataSetView;
 
 /**
- * J1: searches of the main window with "details", which go through the results cache
+ * Searches of the main window with "details", which go through the results cache
  * (Table.getResult, DataSetCache), repeated in one session as the user runs them.
  */
 public class FindFormCacheTest {

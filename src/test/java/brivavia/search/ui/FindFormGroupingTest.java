@@ -20,7 +20,7 @@ import com.borland.dx.dataset.DataSet;
 import com.talvalix.test.MainDataModule;
 
 /**
- * J1: grouping in the main window, on a category named in memo_cumulsauto: the module gives it a
+ * Grouping in the main window, on a category named in memo_cumulsauto: the module gives it a
  * cumulative dataset provider (occurrences and sums of the numeric fields per group) and its reports.
  */
 public class FindFormGroupingTest {

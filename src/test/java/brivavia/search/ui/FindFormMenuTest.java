@@ -32,7 +32,7 @@ import com.talvalix.test.MainClass;
 import com.talvalix.test.MainDataModule;
 
 /**
- * J1: the main window's menus come from the tables menu, operation and droit; a menu row's
+ * The main window's menus come from the tables menu, operation and droit; a menu row's
  * command opens a category in the window, a window class, or runs a system command.
  */
 public class FindFormMenuTest {

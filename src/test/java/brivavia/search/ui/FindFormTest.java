@@ -24,7 +24,7 @@ import com.borland.dx.dataset.DataSet;
 import com.talvalix.test.MainDataModule;
 
 /**
- * J1: the main search window, behind the licence, on a database made from the shipped SQL with
+ * The main search window, behind the licence, on a database made from the shipped SQL with
  * three users: criteria entered through its controls, the search, and the row's form.
  */
 public class FindFormTest {

@@ -23,7 +23,7 @@ import com.borland.dx.dataset.DataSet;
 import com.talvalix.test.MainDataModule;
 
 /**
- * J1, J4: the windows the main window opens besides the category forms: the category window of
+ * The windows the main window opens besides the category forms: the category window of
  * its "Creer" button, the item window (ItemFrame, ItemPanel) registered for category 0 with its
  * keywords, and the standalone start TestSearch.
  */

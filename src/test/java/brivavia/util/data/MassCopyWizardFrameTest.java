@@ -40,13 +40,13 @@ import brivavia.util.ui.FieldSelector;
 import brivavia.util.ui.GenericForm;
 
 /**
- * J12 mass copy: the "masse" button of a category's window opens MassCopyWizardFrame over the
+ * Mass copy: the "masse" button of a category's window opens MassCopyWizardFrame over the
  * window's dataset. Its category field is the zoom column zoom_code_1064_categorie, which
  * setEditors gives a search field on category 1064, so the panel shows a field control; a category
  * typed there gives the row selection and the source columns that category's dataset (an unknown
  * code gives none); the selection button opens that category's window, whose search chooses the
  * source rows; OK inserts one row into the window's dataset per source row, with the chosen
- * source columns copied into the chosen destination columns. J23: the search field of that zoom
+ * source columns copied into the chosen destination columns. The search field of that zoom
  * column keeps the rows chosen through it in its cache window (database mdal_p19_masscopy).
  */
 public class MassCopyWizardFrameTest {
@@ -283,7 +283,7 @@ public class MassCopyWizardFrameTest {
     }
 
     /**
-     * J23: the "..." button of a zoom field opens the cache window (FenetreCache) on the rows
+     * The "..." button of a zoom field opens the cache window (FenetreCache) on the rows
      * chosen before through that field (DataSetCache, most recent first, with the category's find
      * zoom columns, the label columns the start sets); OK there puts the chosen code back into the field.
      */

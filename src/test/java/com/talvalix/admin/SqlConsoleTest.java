@@ -21,7 +21,7 @@ import brivavia.search.LocalFindModule;
 import brivavia.search.MdalTestDatabase;
 
 /**
- * J11: the SQL console from its menu treatment (TraitementCom): statements typed in the editor run
+ * The SQL console from its menu treatment (TraitementCom): statements typed in the editor run
  * one by one, a failing one is reported and the next still runs, a select fills the grid, and the
  * history window lists what succeeded and hands a line back to a new editor.
  */

@@ -15,7 +15,7 @@ import brivavia.util.SimpleDataSet;
 import com.borland.dx.dataset.Variant;
 
 /**
- * J20: the dated change of a field writes the value entered in the current row of the dataset
+ * The dated change of a field writes the value entered in the current row of the dataset
  * and saves it.
  */
 public class ChangementChampHistorisableTest {

@@ -19,7 +19,7 @@ import brivavia.util.SimpleDataSet;
 import com.talvalix.ai.fieldcalculator.FieldValueOperator;
 
 /**
- * J20: dated history. As DataRowValue's main does, a product is created, activated and its prices
+ * Dated history. As DataRowValue's main does, a product is created, activated and its prices
  * changed at dates; each change is kept in historiqueobjet, and the value of a field at a date is the one
  * in force then (through the row's value object, the dataset and the formula fvalue).
  */

@@ -16,7 +16,7 @@ import brivavia.util.SimpleDataSet;
 import brivavia.util.SimpleDataSetProvider;
 
 /**
- * J20: confirming the change of a link field posts the record with its details and saves them
+ * Confirming the change of a link field posts the record with its details and saves them
  * together.
  */
 public class ValidationModificationRelationTest {

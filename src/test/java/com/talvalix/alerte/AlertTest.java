@@ -14,7 +14,7 @@ import brivavia.search.MdalTestDatabase;
 import brivavia.web.AlertServletListener;
 
 /**
- * J5: an alert (what the alert listener hands to the dispatcher: event type et, object oi,
+ * An alert (what the alert listener hands to the dispatcher: event type et, object oi,
  * signaler si, emission time eti) records an event of that type on the object, with the event
  * type's "provoked" choice; the same alert again, while the event is open, only moves its last
  * observation time; an alert under probability 1 records nothing; a non-continuous one (co=0)

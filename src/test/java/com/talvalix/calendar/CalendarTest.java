@@ -13,7 +13,7 @@ import brivavia.search.MdalTestDatabase;
 import brivavia.util.AwtUtils;
 
 /**
- * J29: the working days between two dates and the end of a delay skip week-ends and the public
+ * The working days between two dates and the end of a delay skip week-ends and the public
  * holidays of table jourferie; a calendar of table calendar gives its time series.
  */
 public class CalendarTest {

@@ -15,7 +15,7 @@ import InterGest.util.DataDescriptor;
 import brivavia.search.MdalTestDatabase;
 
 /**
- * J10: the migration tools from their mains (database URLs as arguments, the description file in
+ * The migration tools from their mains (database URLs as arguments, the description file in
  * the working folder, the "system" account of the target database).
  */
 public class EtlMainsTest {

@@ -22,7 +22,7 @@ import InterGest.util.DataDescriptor;
 import brivavia.search.MdalTestDatabase;
 
 /**
- * J16: documents listed as the database access lists them are indexed by IndexFiles and found by
+ * Documents listed as the database access lists them are indexed by IndexFiles and found by
  * SearchFiles.
  */
 public class IndexationTest {

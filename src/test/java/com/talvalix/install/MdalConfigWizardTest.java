@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * J7: the installer run in an installation folder the test makes (its working folder): it points
+ * The installer run in an installation folder the test makes (its working folder): it points
  * my.ini, httpd.conf and the jnlp files at that folder and this host and writes the path and daemon
  * parameter files; then it starts the Windows batch files through "cmd /C start", which does not
  * exist here, and ends there. The application runners hand each line to the same "cmd".

@@ -11,7 +11,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** J7: the server launcher (servers.txt of the current directory) and the periodic command runner. */
+/** The server launcher (servers.txt of the current directory) and the periodic command runner. */
 public class ServerLauncherTest {
 
     @Rule

@@ -14,7 +14,7 @@ import org.junit.rules.TemporaryFolder;
 import smsgateway.SmsGateway;
 
 /**
- * J13: the mass mailer (its main, with its settings file as argument) asks the mailing gateway
+ * The mass mailer (its main, with its settings file as argument) asks the mailing gateway
  * (the stand-in on loopback) to send the list in batches, reading the gateway's error list after
  * each one.
  */

@@ -31,7 +31,7 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 
 /**
- * J13: the mail sender sends the queued messages (table courrier, state 0) through the SMTP
+ * The mail sender sends the queued messages (table courrier, state 0) through the SMTP
  * service of table mailservice (GreenMail on loopback) and marks each one sent (11), or refused
  * (01) when its address is malformed; the lock rows of mailinsending are gone afterwards.
  */

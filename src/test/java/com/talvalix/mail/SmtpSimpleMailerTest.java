@@ -20,7 +20,7 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 
 /**
- * J13: the simple SMTP mailer sends a text with its attached files to each recipient (to, cc,
+ * The simple SMTP mailer sends a text with its attached files to each recipient (to, cc,
  * bcc) through the server and port it is given (GreenMail on loopback); a file that is not there
  * stops the sending.
  */

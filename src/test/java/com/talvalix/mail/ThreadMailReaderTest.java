@@ -25,7 +25,7 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 
 /**
- * J13: the mail reader daemon fetches a POP3 mailbox (GreenMail on loopback) and saves the files
+ * The mail reader daemon fetches a POP3 mailbox (GreenMail on loopback) and saves the files
  * attached to its mails.
  */
 public class ThreadMailReaderTest {

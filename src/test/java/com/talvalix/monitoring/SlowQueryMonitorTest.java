@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * J23: the slow-query monitor as the web servlet sets it up (SlowQueriesMonitor and its
+ * The slow-query monitor as the web servlet sets it up (SlowQueriesMonitor and its
  * SlowQueryMonitorThread writing the stack file): requests older than the audit time are traced;
  * one past the timeout whose stack matches a hanging pattern is interrupted and its canceler
  * called; a slow one that matches no pattern is left running; a finished one is not traced.

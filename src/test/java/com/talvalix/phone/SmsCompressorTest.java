@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * J14: the SMS compressor (its main, with the dictionary file as argument) shortens the words of a
+ * The SMS compressor (its main, with the dictionary file as argument) shortens the words of a
  * text found in the dictionary.
  */
 public class SmsCompressorTest {

@@ -24,7 +24,7 @@ import com.talvalix.mail.MailServerParam;
 import smsgateway.SmsGateway;
 
 /**
- * J14: SMS go out through the HTTP gateways of the SMS services (the stand-in gateway on
+ * SMS go out through the HTTP gateways of the SMS services (the stand-in gateway on
  * loopback), priced by prefix and debited from the account.
  */
 public class SmsTest {

@@ -24,7 +24,7 @@ import InterGest.util.DataDescriptor;
 import brivavia.search.LocalFindModule;
 import brivavia.search.MdalTestDatabase;
 
-/** J11: a SQL file run statement by statement through the module's database, as FileFrame's button does. */
+/** A SQL file run statement by statement through the module's database, as FileFrame's button does. */
 public class QuerySubmitterTest {
 
     @Rule

@@ -9,7 +9,7 @@ import com.borland.dx.dataset.TableDataSet;
 import com.borland.dx.dataset.Variant;
 
 /**
- * J15 interval modalities: a value gets the index of the first bound at or above it, whatever the
+ * Interval modalities: a value gets the index of the first bound at or above it, whatever the
  * column's number type; an empty decimal counts as 0.
  */
 public class IntervalModalityProviderTest {

@@ -21,7 +21,7 @@ import brivavia.search.Reporter;
 import com.talvalix.test.MainClass;
 
 /**
- * J15 coherence control: the named selects of the control script run with the period's dates and
+ * Coherence control: the named selects of the control script run with the period's dates and
  * each becomes a section of the report page, with a summary of the row counts; a select that fails
  * is left out and the others still run.
  */

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * J29: the service locator (most specific key first, then shorter keys, then the default class;
+ * The service locator (most specific key first, then shorter keys, then the default class;
  * the constructor chosen by its arguments) and the two interface generators.
  */
 public class ServicesTest {

@@ -14,7 +14,7 @@ import com.talvalix.ai.AiTestDatabase;
 import com.talvalix.ai.fieldcalculator.FieldValueOperator;
 
 /**
- * J19: the function test form. The operator class named in the form is registered under the
+ * The function test form. The operator class named in the form is registered under the
  * function's name, then the expression is evaluated as text or as a number.
  */
 public class FunctionValidatorTest {

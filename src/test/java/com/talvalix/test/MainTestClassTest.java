@@ -22,7 +22,7 @@ import com.borland.dx.dataset.TableDataSet;
 import com.borland.dx.dataset.Variant;
 
 /**
- * J27: MainTestClass runs the test cases of ./testdata: a test case file (the testcase and
+ * MainTestClass runs the test cases of ./testdata: a test case file (the testcase and
  * mesuretest rows, serialized as the exporter writes them) whose case inserts a group through the
  * TestInsert process and whose measure counts the groups; a measure not met fails the run.
  */

@@ -15,7 +15,7 @@ import brivavia.search.LocalFindModule;
 import brivavia.search.MdalTestDatabase;
 
 /**
- * J14: the SMS double-price process, as the regression harness runs it (TestCase.test with the
+ * The SMS double-price process, as the regression harness runs it (TestCase.test with the
  * key smscode), doubles the price of that SMS only; an unknown key changes nothing.
  */
 public class SmsDoublePriceTest {

@@ -13,7 +13,7 @@ import brivavia.search.MdalTestDatabase;
 import com.talvalix.trees.migrations.ZoneGeographiqueMigrator;
 
 /**
- * J26 migration: the zones of levels 1 to 3 (provinces, departments, districts) get their parent,
+ * Migration: the zones of levels 1 to 3 (provinces, departments, districts) get their parent,
  * materialised path and level under the country root, and each parent counts its children.
  */
 public class ZoneGeographiqueMigratorTest {

@@ -13,7 +13,7 @@ import brivavia.search.LocalFindModule;
 import brivavia.search.MdalTestDatabase;
 
 /**
- * J23: a process registered in concurrentprocess while it runs: the start drops the entries not
+ * A process registered in concurrentprocess while it runs: the start drops the entries not
  * refreshed for 21 minutes and keeps the fresh ones, and the end removes its own entry.
  */
 public class ConcurrentProcessMonitorTest {

@@ -17,7 +17,7 @@ import brivavia.search.MdalTestDatabase;
 import brivavia.util.TraitementAdapter;
 
 /**
- * J29: the insert and update processes configured by their operation parameters
+ * The insert and update processes configured by their operation parameters
  * (mdal.fieldsdescriptor, mdal.parametercategory): the insert adds a row of the category with the
  * values entered; the update opens with the current row's values and writes the changes back to
  * that row.

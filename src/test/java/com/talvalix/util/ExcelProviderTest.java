@@ -25,7 +25,7 @@ import brivavia.search.MdalTestDatabase;
 import brivavia.util.ImporteurTable;
 
 /**
- * J10: an Excel sheet (.xls) imported into a table by the import process (type "ex", a file path as
+ * An Excel sheet (.xls) imported into a table by the import process (type "ex", a file path as
  * source), which reads it through ExcelProvider: headers that name no column and empty rows are
  * left out; without a type the process only warns.
  */

@@ -19,7 +19,7 @@ import brivavia.search.MdalTestDatabase;
 import brivavia.util.SimpleDataSet;
 
 /**
- * J29: the attach-files process on a dataset with a documents detail (table and field named by the
+ * The attach-files process on a dataset with a documents detail (table and field named by the
  * operation parameters): each filled path becomes a document row of the current master row; the
  * empty paths are skipped.
  */

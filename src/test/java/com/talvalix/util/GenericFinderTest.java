@@ -20,7 +20,7 @@ import brivavia.search.LocalFindModule;
 import brivavia.search.MdalTestDatabase;
 
 /**
- * J29: the generic search process configured by its operation parameters
+ * The generic search process configured by its operation parameters
  * (mdal.fieldsdescriptor "parameter,field,operator[,type]", mdal.tablename, mdal.category): the
  * filled parameters become criteria, an empty one is ignored, the "null fields" list adds
  * is-null terms, and the category's dataset holds the rows found.

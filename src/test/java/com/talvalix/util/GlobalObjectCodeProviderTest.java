@@ -8,7 +8,7 @@ import InterGest.util.DataDescriptor;
 import brivavia.search.MdalTestDatabase;
 
 /**
- * J10: GlobalObjectCodeProvider's main gives the rows of personne that have no codeobjet one, each
+ * GlobalObjectCodeProvider's main gives the rows of personne that have no codeobjet one, each
  * filed in the global object table (item); a row that has one keeps it.
  */
 public class GlobalObjectCodeProviderTest {

@@ -11,7 +11,7 @@ import brivavia.search.LocalFindModule;
 import brivavia.search.MdalTestDatabase;
 
 /**
- * J29: the report of the views left broken by a dropped table (the "Vues incorrectes" process):
+ * The report of the views left broken by a dropped table (the "Vues incorrectes" process):
  * each broken view with its definition and the broken views that use it, the most used first;
  * a view on a table still there is not listed.
  */

@@ -12,7 +12,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** J29: System.out and System.err sent to log files, one record per line, then put back. */
+/** System.out and System.err sent to log files, one record per line, then put back. */
 public class LoggingOutputStreamTest {
 
     @Rule

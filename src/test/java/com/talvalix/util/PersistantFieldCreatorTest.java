@@ -21,7 +21,7 @@ import brivavia.search.MdalTestDatabase;
 import brivavia.util.SerializableVector;
 
 /**
- * J29: the "persistent fields file" process (a maintenance process of the groups): for the tables
+ * The "persistent fields file" process (a maintenance process of the groups): for the tables
  * typed, and always for categorie, tablesc and fielddata, it writes the columns into
  * persistant_columns.txt of the working folder, the list into tables.txt, and the datasets into
  * persistant_columns.obj (empty but for the three metadata tables); a table that does not exist is reported and skipped.

@@ -16,7 +16,7 @@ import brivavia.search.LocalFindModule;
 import brivavia.search.MdalTestDatabase;
 
 /**
- * J29: the list search (RechercheListeCompletee) from its operation parameters: each value of the
+ * The list search (RechercheListeCompletee) from its operation parameters: each value of the
  * typed list is completed to the configured width with the prefix and the padding, and the
  * category's dataset holds the rows whose field is one of them; a value longer than the width is kept whole.
  */

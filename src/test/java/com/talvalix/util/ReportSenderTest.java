@@ -32,7 +32,7 @@ import com.talvalix.mail.MailServerParam;
 import com.talvalix.test.MainClass;
 
 /**
- * J21: the scheduled report mailer: ReportSender runs the reports of recurrentreports.txt (its
+ * The scheduled report mailer: ReportSender runs the reports of recurrentreports.txt (its
  * module opened as conf/configload.properties says) and queues each report's file as a message's
  * attachment; MailSender sends it (GreenMail on loopback).
  */

@@ -24,7 +24,7 @@ import brivavia.search.LocalFindModule;
 import brivavia.search.MdalTestDatabase;
 
 /**
- * J11: ScriptRunner through the process that menus start with it (ScriptBdProcess): a script file
+ * ScriptRunner through the process that menus start with it (ScriptBdProcess): a script file
  * whose :variables come from the current row of the dataset and from the session (:user); a
  * process that needs a row and has none stops with a message.
  */

@@ -14,7 +14,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** J29: check digit, SQL quote escaping and in-file replacement. */
+/** Check digit, SQL quote escaping and in-file replacement. */
 public class SmallUtilitiesTest {
 
     @Rule

@@ -20,7 +20,7 @@ import com.talvalix.ai.fieldcalculator.DefaultFieldCalculatorSet;
 import com.talvalix.test.MainClass;
 
 /**
- * J19: comparison trees. The field calculators' start (DefaultFieldCalculatorSet.init) puts the
+ * Comparison trees. The field calculators' start (DefaultFieldCalculatorSet.init) puts the
  * rows of the categories named by mdal.cacheddata.cat in the cache; Arcomp's main then links the
  * tree and evaluates arcomp(1,2,30000).
  */

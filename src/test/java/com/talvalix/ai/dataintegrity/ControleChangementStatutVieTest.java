@@ -17,7 +17,7 @@ import brivavia.util.SimpleDataSet;
 import com.talvalix.ai.AiTestDatabase;
 
 /**
- * J20: a life-status change of a row goes down to the rows of its child tables (the database
+ * A life-status change of a row goes down to the rows of its child tables (the database
  * relations), and to none of the rows of other parents.
  */
 public class ControleChangementStatutVieTest {

@@ -13,7 +13,7 @@ import brivavia.search.LocalFindModule;
 import com.talvalix.ai.AiTestDatabase;
 
 /**
- * J20 integrity check: a code is unique only while no row of the table holds it.
+ * Integrity check: a code is unique only while no row of the table holds it.
  */
 public class VerifyUniqueValueTest {
 

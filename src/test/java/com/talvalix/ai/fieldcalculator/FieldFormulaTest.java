@@ -20,7 +20,7 @@ import com.talvalix.ai.AiTestDatabase;
 import com.talvalix.ai.impl.DefaultParamFieldChangedListener;
 
 /**
- * J19: field formulas. A filter model on the article's type picks the formula of the article; when
+ * Field formulas. A filter model on the article's type picks the formula of the article; when
  * a field the formula uses changes, the formula (here a conditional price with a comparison)
  * computes the field it sets.
  */

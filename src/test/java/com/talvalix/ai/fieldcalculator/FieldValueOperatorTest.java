@@ -17,7 +17,7 @@ import brivavia.search.Operator;
 import com.talvalix.ai.AiTestDatabase;
 
 /**
- * J19: the formula function fvalue(table,id,field) reads a field of a row of the database, as
+ * The formula function fvalue(table,id,field) reads a field of a row of the database, as
  * FieldValueTester uses it.
  */
 public class FieldValueOperatorTest {

@@ -16,7 +16,7 @@ import com.talvalix.ai.AiTestDatabase;
 import com.talvalix.ai.dataset.ListevariableobjetDataSet;
 
 /**
- * J20: the filter form of a variable list (and the filter assistant, its copy) adds one "field,operator,value" clause to the filter of
+ * The filter form of a variable list (and the filter assistant, its copy) adds one "field,operator,value" clause to the filter of
  * the current list (saved with the list).
  */
 public class CreateurVariableObjetTest {

@@ -21,7 +21,7 @@ import brivavia.search.LocalFindModule;
 import com.talvalix.ai.AiTestDatabase;
 
 /**
- * J22: a translation dictionary (.properties) is completed with the keys read in the tables a
+ * A translation dictionary (.properties) is completed with the keys read in the tables a
  * file names (table;key column;resource column;label column) and written to a new file.
  */
 public class InsertionCleDictionnaireTest {

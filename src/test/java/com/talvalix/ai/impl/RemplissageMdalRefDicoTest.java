@@ -22,7 +22,7 @@ import brivavia.search.LocalFindModule;
 import com.talvalix.ai.AiTestDatabase;
 
 /**
- * J22: the reference dictionary is filled with the keys of the tables a descriptor file names
+ * The reference dictionary is filled with the keys of the tables a descriptor file names
  * (table;key column;label column), each key once.
  */
 public class RemplissageMdalRefDicoTest {

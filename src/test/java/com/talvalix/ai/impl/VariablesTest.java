@@ -20,7 +20,7 @@ import com.talvalix.ai.AiTestDatabase;
 import com.talvalix.ai.fieldcalculator.DefaultFieldCalculatorSet;
 
 /**
- * J20: variables of objects. A filter model on the file's type picks its list of variables; the
+ * Variables of objects. A filter model on the file's type picks its list of variables; the
  * value creator adds to the file one value row per variable of the list (of the value sheet, when
  * one is given) that it has no value for yet.
  */

@@ -20,7 +20,7 @@ import com.talvalix.ai.joineddoc.ffiles.Flistepieceafournir;
 import com.talvalix.ai.joineddoc.processes.CreateurPieceJointe;
 
 /**
- * J20: required attachments. A filter model on the file's type picks the list of pieces to
+ * Required attachments. A filter model on the file's type picks the list of pieces to
  * provide; the task adds to the current file one attachment row per piece it lacks.
  */
 public class CreateurPieceJointeTest {

@@ -22,7 +22,7 @@ import com.talvalix.ai.AiTestDatabase;
 import com.talvalix.test.MainClass;
 
 /**
- * J20: the test mains of the business rules, started behind the licence: the runner below gives
+ * The test mains of the business rules, started behind the licence: the runner below gives
  * MainClass the descriptor of a database made from the shipped SQL, then calls the main (which
  * ends with System.exit, hence a JVM of its own).
  */

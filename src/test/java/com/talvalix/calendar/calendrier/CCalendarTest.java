@@ -10,7 +10,7 @@ import java.util.Map;
 import org.junit.Test;
 
 /**
- * J29: working-hours difference between two dates on a calendar given as text (as calendrier.Test
+ * Working-hours difference between two dates on a calendar given as text (as calendrier.Test
  * runs it).
  */
 public class CCalendarTest {

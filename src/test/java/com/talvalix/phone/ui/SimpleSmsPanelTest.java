@@ -23,7 +23,7 @@ import org.junit.Test;
 import smsgateway.SmsGateway;
 
 /**
- * J14: the small SMS window (its main, with the Clickatell sender) sends the text to each number
+ * The small SMS window (its main, with the Clickatell sender) sends the text to each number
  * of its recipients through the gateway (the stand-in on loopback) and says so in a message box.
  */
 public class SimpleSmsPanelTest {

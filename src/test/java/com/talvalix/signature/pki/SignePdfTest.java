@@ -125,7 +125,7 @@ public class SignePdfTest {
     }
 
     /**
-     * J25 from its start: two visas recorded by DataSigner on a record, the user's certificate
+     * Two visas recorded by DataSigner on a record, the user's certificate
      * loaded by CertificateLoader, then EtatDataSigner signs the record's document with the
      * scanned visa images of the users who visaed it.
      */

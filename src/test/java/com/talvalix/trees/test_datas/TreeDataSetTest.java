@@ -27,7 +27,7 @@ import com.talvalix.trees.MpAtTreeDescriptor;
 import com.talvalix.trees.MpAtTreeObject;
 
 /**
- * J26: a tree kept as materialised paths (testarbre, integer keys) through ArbreDataSet and
+ * A tree kept as materialised paths (testarbre, integer keys) through ArbreDataSet and
  * MpAtTreeDescriptor, as the harness TestArbreDataSet builds it: inserted nodes get their path,
  * level and child counter, records attached to the nodes are found by node and by branch
  * (MpAtExternTree), a move carries the subtree along, a delete takes it away.

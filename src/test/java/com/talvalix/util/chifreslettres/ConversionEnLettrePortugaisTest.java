@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** J29: amounts in Portuguese words. */
+/** Amounts in Portuguese words. */
 public class ConversionEnLettrePortugaisTest {
 
     @Test

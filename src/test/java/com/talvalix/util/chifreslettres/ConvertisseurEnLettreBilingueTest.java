@@ -6,7 +6,7 @@ import java.lang.reflect.Method;
 
 import org.junit.Test;
 
-/** J29: amounts in words in one or two languages, through ConvertisseurEnLettreBilingue. */
+/** Amounts in words in one or two languages, through ConvertisseurEnLettreBilingue. */
 public class ConvertisseurEnLettreBilingueTest {
 
     private static String bilingue(double montant, String l1, String l2) throws Exception {

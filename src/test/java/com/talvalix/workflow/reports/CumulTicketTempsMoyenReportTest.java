@@ -24,7 +24,7 @@ import brivavia.search.Reporter;
 import brivavia.util.DataSetCache;
 
 /**
- * J24: the ticket time report (what its main runs behind the licence): one grid per grouping of
+ * The ticket time report (what its main runs behind the licence): one grid per grouping of
  * vuetempsmoyenticketmdaljourcloturepentieregroup, each the closed tickets opened in the period
  * grouped by its column (count, average, max and min minutes from activation to closure), on one
  * HTML page; a grouping that does not exist makes no page. Then the rule the search windows rest

@@ -14,7 +14,7 @@ import brivavia.search.LocalFindModule;
 import brivavia.search.MdalTestDatabase;
 
 /**
- * J24: the scheduled-task runner (what TestScheduledtaskDataset does at each poll) runs the
+ * The scheduled-task runner (what TestScheduledtaskDataset does at each poll) runs the
  * tasks that are due: the "update" task sets fields of its element, a task with a delay gets its
  * follow-up task that many minutes later, a task whose class can't be loaded is marked failed (5)
  * and tasks not yet due stay ready (1).

@@ -35,7 +35,7 @@ import com.talvalix.mail.middleware.MessageRequest;
 import com.talvalix.mail.middleware.MessageResponseListener;
 
 /**
- * J14: the middleware daemon reads its active message stores (an IMAP box on GreenMail), hands
+ * The middleware daemon reads its active message stores (an IMAP box on GreenMail), hands
  * the commands to the consumers of its registry and sends their answers to its response listener.
  */
 public class MiddlewareDaemonTest {

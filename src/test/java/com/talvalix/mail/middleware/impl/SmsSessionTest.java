@@ -30,7 +30,7 @@ import com.talvalix.mail.middleware.MessageResponseListener;
 import com.talvalix.test.MainDataModule;
 
 /**
- * J14: a user opens a session on the application by a command mail (login, password and
+ * A user opens a session on the application by a command mail (login, password and
  * authenticator in the subject); the consumer authenticates him on the local database, opens his
  * find module and answers.
  */
