@@ -65,8 +65,7 @@ public class MatrixCell {
         // "".
         if (mc.size() == 1) {
             try {
-                String temp=mc.formatters[0].format(mc.values[0]) ;
-                return   temp;
+                return mc.formatters[0].format(mc.values[0]);
             } catch (Exception exp) {
                 exp.printStackTrace();
                 return  "";

@@ -53,8 +53,7 @@ public class MdalCacheUpdater extends Thread {
             });
 
             try {
-                Integer nr = future.get(5, TimeUnit.SECONDS);
-                return nr;
+                return future.get(5, TimeUnit.SECONDS);
             } catch (TimeoutException texp) {
                 try {
                     future.cancel(true);
@@ -108,9 +107,8 @@ public class MdalCacheUpdater extends Thread {
         // becomes one sleep period of defaultSleep minutes, in milliseconds.
         lastUpdate = defaultSleep * 60L * 1000L;
 
-        MdalCacheUpdater mcu = new MdalCacheUpdater(cacheModule,
+        return new MdalCacheUpdater(cacheModule,
                 defaultSleep, true, (int) lastUpdate, defaultDelete);
-        return mcu;
     }
 
     /**

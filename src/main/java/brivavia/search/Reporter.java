@@ -666,8 +666,7 @@ public class Reporter {
    */
   public static String showPage(String baseDir, String filename, HtmlElement p)
       throws Exception {
-    String nomFichier = savePage(baseDir, filename, p);
-    return nomFichier;
+    return savePage(baseDir, filename, p);
   }
 
   /**

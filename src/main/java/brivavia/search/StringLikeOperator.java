@@ -48,8 +48,7 @@ class StringLikeOperator extends Operator
 	public boolean compare(String x, String y) throws Exception
 	{
 		// Throws if x or y is null.
-		boolean bool = x.toLowerCase().startsWith(y.toLowerCase());
-		return bool;
+		return x.toLowerCase().startsWith(y.toLowerCase());
 
 	}
 
