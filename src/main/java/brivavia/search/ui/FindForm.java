@@ -545,8 +545,7 @@ public class FindForm extends DecoratedFrame
 }
 private ClassLoader getMyLoader()
 {
-    ClassLoader back = getClass().getClassLoader();
-    return back;
+    return getClass().getClassLoader();
 }
     private void jbInit() throws Exception
     {
