@@ -124,12 +124,10 @@ public abstract class Afficheur
       return getAfficheur(codeCat,ds,1);
   }
   public static Afficheur getAfficheur(int codeCat){
-      Afficheur f =  (Afficheur) frames.get(Integer.toString(codeCat));
-      return f;
+      return (Afficheur) frames.get(Integer.toString(codeCat));
   }
   public static Afficheur getAfficheur(String codeCat){
-      Afficheur f =  (Afficheur) frames.get(codeCat);
-      return f;
+      return (Afficheur) frames.get(codeCat);
   }
 
   public static void removeAfficheur(String codeCat) {

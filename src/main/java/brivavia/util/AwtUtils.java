@@ -70,8 +70,7 @@ public class AwtUtils {
        cal.set(Calendar.MINUTE, Integer.parseInt(timeAsString.substring(3,5)));
        cal.set(Calendar.SECOND,0);
        cal.add(Calendar.MINUTE, minutes);
-       String newTimeAsString = lpad(cal.get(Calendar.HOUR_OF_DAY), 2, '0') + timeAsString.substring(2,3) + lpad(cal.get(Calendar.MINUTE),2,'0');
-       return newTimeAsString;
+       return lpad(cal.get(Calendar.HOUR_OF_DAY), 2, '0') + timeAsString.substring(2,3) + lpad(cal.get(Calendar.MINUTE),2,'0');
    }
 
 
@@ -242,8 +241,7 @@ public class AwtUtils {
     Calendar cal = Calendar.getInstance();
     cal.setTime(date1.getTime());
     int annee1 = cal.get(Calendar.YEAR);
-    int nbmois = (annee1 - annee2) * 12 + cal.get(Calendar.MONTH) -   date2.get(Calendar.MONTH) ;
-    return nbmois;
+    return (annee1 - annee2) * 12 + cal.get(Calendar.MONTH) -   date2.get(Calendar.MONTH);
   }
 
   /**
@@ -565,8 +563,7 @@ public class AwtUtils {
   }
 
   public static String reverse(String date){
-    String dbDate = date.substring(6,10)+"/"+date.substring(3,5)+"/"+date.substring(0, 2);
-    return dbDate;
+    return date.substring(6,10)+"/"+date.substring(3,5)+"/"+date.substring(0, 2);
   }
 
   public static String removeSpaces(String s){
@@ -579,8 +576,7 @@ public class AwtUtils {
   }
 
   public static String reverseWrap(String date){
-    String dbDate ="'" + date.substring(6,10)+"/"+date.substring(3,5)+"/"+date.substring(0, 2) + "'";
-    return dbDate;
+    return "'" + date.substring(6,10)+"/"+date.substring(3,5)+"/"+date.substring(0, 2) + "'";
   }
 
    public static String getFormattedString(Calendar c){

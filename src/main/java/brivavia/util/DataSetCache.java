@@ -2117,8 +2117,7 @@ public class DataSetCache extends TableDataSet {
                         }
                     });
                     try {
-                        SimpleDataSet sd = future.get(dsCacheFindModule.getIntAppliParameter("mdal.cachewait.forlocate", 16), TimeUnit.SECONDS);
-                        return sd;
+                        return future.get(dsCacheFindModule.getIntAppliParameter("mdal.cachewait.forlocate", 16), TimeUnit.SECONDS);
                     } catch (java.util.concurrent.TimeoutException texp) {
                         try {
                             future.cancel(true);

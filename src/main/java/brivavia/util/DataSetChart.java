@@ -83,8 +83,7 @@ public class   DataSetChart implements Chartable
   {
   
       DataSetChart dsc=new DataSetChart(cumul,corr,seriesType,colNames,charType,labelColumn,chartLabel) ;
-      BufferedImage img=dsc.getImage() ;
-      return img;
+      return dsc.getImage();
   }
 
    public static BufferedImage getChartImage(DataSet cumul,boolean corr,
@@ -98,8 +97,7 @@ public class   DataSetChart implements Chartable
   {
 
       DataSetChart dsc=new DataSetChart(cumul,corr,seriesType,colNames,charType,labelColumn,chartLabel) ;
-      BufferedImage img=dsc.getImage() ;
-      return img;
+      return dsc.getImage();
   }
 
 /**
@@ -121,8 +119,7 @@ public class   DataSetChart implements Chartable
 	  dsc.setInverted(inverted);
 	  dsc.xname=xname;
 	  dsc.yname=yname;
-      BufferedImage img=dsc.getImage(imgWidth,imgHeigth) ;
-      return img;
+      return dsc.getImage(imgWidth,imgHeigth);
 
 
   }
@@ -188,8 +185,7 @@ public class   DataSetChart implements Chartable
 	  dsc.setInverted(inverted);
 	  dsc.xname=xname;
 	  dsc.yname=yname;
-      BufferedImage img=dsc.getImage(imgWidth,imgHeigth) ;
-      return img;
+      return dsc.getImage(imgWidth,imgHeigth);
 
 
   }

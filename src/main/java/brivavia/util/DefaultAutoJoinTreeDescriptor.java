@@ -26,8 +26,7 @@ public class DefaultAutoJoinTreeDescriptor extends TreeDescriptor {
 		// for later calls.
 		if(lfm.estVide(initQuery))
 			initQuery="select * from "+tableName+" where "+getLevelField()+"=1";
-		QueryDescriptor qd=new QueryDescriptor(lfm.getDatabase(),initQuery);
-		return qd;
+		return new QueryDescriptor(lfm.getDatabase(),initQuery);
 	}
 
 	@Override

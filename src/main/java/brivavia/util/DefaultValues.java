@@ -61,8 +61,7 @@ public class DefaultValues implements Categorisable
   static public DefaultValues getDefaultValues( int ccat )
   {
     String st=Integer.toString( ccat );
-    DefaultValues dv=( DefaultValues )defaultValues.get( st );
-    return dv;
+    return ( DefaultValues )defaultValues.get( st );
   }
 
   static public String getDefaultValue( int ccat, String colName )

@@ -107,8 +107,7 @@ public DataSet getDataSet()
 	}
 public Field getSelectedField()
     {
-        Field f =(Field)getSelectedObject();
-        return f;
+        return (Field)getSelectedObject();
 
     }
     

@@ -1879,8 +1879,7 @@ public class Parametrable implements Validable, ServletListener, DataSetAware, L
             String key = requete.getParameter("key");
             int row = Integer.parseInt(srow);
             try {
-                boolean bool = getDataSet() == null ? true : findRow(getDataSet(), row, key);
-                return bool;
+                return getDataSet() == null ? true : findRow(getDataSet(), row, key);
             } catch (Exception exp) {
                 throw new ServletException(exp);
             }

@@ -978,8 +978,7 @@ public class PivotMatrixDataSet extends QueryDataSet {
 		String [] colValues=getKeyValues(qdsColonne,dimColonnes[0]);
 		String [] colCaptionEntete=colValues;
 		if(dimColonnes.length>1) colCaptionEntete=getKeyValues(qdsColonne,dimColonnes[1]);
-		DataSet mds=buildMatrix(cumul,colValues,colCaptionEntete,indiceslignes,lignesEntetes,new String[]{lineIndiceColumn},columnIndiceColumn,showColumn,totLigne,totColonne);
-    return mds;
+		return buildMatrix(cumul,colValues,colCaptionEntete,indiceslignes,lignesEntetes,new String[]{lineIndiceColumn},columnIndiceColumn,showColumn,totLigne,totColonne);
 	}
 	/**
 	lineIndiceColumn: colonnes des indices de lignes

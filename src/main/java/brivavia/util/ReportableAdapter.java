@@ -253,8 +253,7 @@ public class ReportableAdapter extends Parametrable implements Groupable, Report
 	 * Builds a page rectangle from the given width and height, scaled to points.
 	 */
 	public Rectangle getPageSize(float largeur, float hauteur) {
-		Rectangle rect = new Rectangle((float) ((2.832215 * largeur) + 0.832215), (float)((2.832215 * hauteur) + 0.832215));
-		return rect;
+		return new Rectangle((float) ((2.832215 * largeur) + 0.832215), (float)((2.832215 * hauteur) + 0.832215));
 	}
 	public void doReport(Map params) throws Exception {
 	}

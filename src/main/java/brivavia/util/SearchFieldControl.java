@@ -1523,8 +1523,7 @@ public class SearchFieldControl extends Panel implements Validable,
         }else if (this.filtre != null) {
             query = "select * from " + customTable + " where " + (this.filtre.getCustomColumnName() + " =:" + this.filtre.getCustomColumnName());
         }
-        final QueryDescriptor qdf = new QueryDescriptor(lfm.getDatabase(), query, pr);
-        return qdf;
+        return new QueryDescriptor(lfm.getDatabase(), query, pr);
     }
 
     /**
@@ -1838,8 +1837,7 @@ public class SearchFieldControl extends Panel implements Validable,
         String colon = cols[(i < cols.length ? i : cols.length - 1)];
         String[] vals = {colon, valRech.substring(i + 1)};
 
-        String query = " in ( select " + this.customColumName + " from " + this.customTable + " where " + colon + " like '" + valRech.substring(i + 1).replace("'", "''") + "')";
-        return query;
+        return " in ( select " + this.customColumName + " from " + this.customTable + " where " + colon + " like '" + valRech.substring(i + 1).replace("'", "''") + "')";
 
     }
 

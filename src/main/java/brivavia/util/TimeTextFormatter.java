@@ -217,7 +217,6 @@ public class TimeTextFormatter {
          cal=delai%(24*60);
          heur=cal/(60);
          min=cal%(60);
-         String result=jour+"j"+heur+"h"+min+"mn";
-         return result;
+         return jour+"j"+heur+"h"+min+"mn";
     }
 }
