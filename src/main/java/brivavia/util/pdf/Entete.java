@@ -63,8 +63,7 @@ public class Entete
      public  String getTeteHtmlAsScript()
      {
 	  String srcscpt = getImageUrl(lfm, "script1.js");
-	  String toto = "<script type=\"text/javascript\" SRC=\"" + srcscpt + "\"" + " > </script> <script type=\"text/javascript\"> entete(); </script>";
-	  return toto;
+	  return "<script type=\"text/javascript\" SRC=\"" + srcscpt + "\"" + " > </script> <script type=\"text/javascript\"> entete(); </script>";
      }
     String imageFile = "images/logo2.jpg";
      /** Specify location of image file, relative to the base URL given by the "mdal.reportsmodels_baseurl" application parameter.
@@ -76,22 +75,19 @@ public class Entete
     public  String getTeteHtml()
     {
 	 String imbase = getImageUrl(lfm, imageFile);
-	  String toto = "<img src='" + imbase + "'>";
-	  return toto;
+	  return "<img src='" + imbase + "'>";
     }
     /**
      * Uses the module from the provider, not the one given to the constructor.
      */
     public  String getTetePdf()
     {
-        String imbase=getImageUrl((LocalFindModule) FindModuleProvider.getFindModule(), imageFile);
-	  return imbase;
+        return getImageUrl((LocalFindModule) FindModuleProvider.getFindModule(), imageFile);
      }
 	  
      public Image getEnteteAsPdfImage() throws Exception
      {
-       Image fil = Image.getInstance(getTetePdf());
-        return fil;
+       return Image.getInstance(getTetePdf());
   }
      
      /**

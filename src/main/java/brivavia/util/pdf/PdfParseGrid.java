@@ -57,8 +57,7 @@ public class PdfParseGrid  extends  Hashtable {
 	 */
 	public float getFloat(String param, float defaultValue) {
 		try {
-			float f = (Float)this.get(param);
-			return f;
+			return (Float)this.get(param);
 		} catch (Exception e) {}
 		try {
 			String pad = (String)this.get(param);
