@@ -1713,8 +1713,7 @@ public Panel getDetailButtonBar(DataSet ds)
 	 if(name==null)return null;
      try
     {
-      ImageIcon img= new ImageIcon(loader.getResource(name));
-     return img;
+      return new ImageIcon(loader.getResource(name));
    }
    catch (Exception ig)
    {
