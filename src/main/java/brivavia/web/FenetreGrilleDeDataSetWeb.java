@@ -393,8 +393,7 @@ public class FenetreGrilleDeDataSetWeb extends HtmlGrid {
 		}
 		bf.append("&key=").append(cle);
 		String cible = bf.toString();
-		Link l = Link.getLink(cible, "choisir");
-		return l;
+		return Link.getLink(cible, "choisir");
 	}
 
 	private Link getLinkContinuerDoublon(String ccat) {

@@ -22,8 +22,7 @@ class GenericAddAfficheur extends HtmlAddAfficheur{
 	return new GenericAddForm(type,lfm);
     }
     public HtmlAddAfficheur getNewAfficheur(){
-	GenericAddAfficheur gaf=new GenericAddAfficheur(type,lfm);
-	return gaf;
+	return new GenericAddAfficheur(type,lfm);
     }
     public void init(String categorie, DataSet ds,int saveType,LocalFindModule lfm){
 	setDataSet(ds);

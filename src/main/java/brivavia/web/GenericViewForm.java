@@ -796,8 +796,7 @@ public class GenericViewForm extends HtmlDataFrame implements ServletListener, W
     // retourne la valeur de l'operateur par defaut pour les recherches
     public static String getParameterDefaultOperator(LocalFindModule lfm) {
         String param = "mdal.web.defaultSearchOperator";
-        String defaultop = lfm.getAppliParameters().getParameter(param);
-        return defaultop;
+        return lfm.getAppliParameters().getParameter(param);
     }
 
     // remplit la liste des operateurs de recherche
@@ -1550,8 +1549,7 @@ public class GenericViewForm extends HtmlDataFrame implements ServletListener, W
 
     public static String getParameterDefaultOptionCategorie(LocalFindModule lfm, String cat) {
         String param = "mdal.defaultOptionSearch." + cat;
-        String defaultkey = lfm.getAppliParameters().getParameter(param);
-        return defaultkey;
+        return lfm.getAppliParameters().getParameter(param);
     }
 
     // test si un champ peut etre affiche avec le filtre configurable

@@ -117,13 +117,11 @@ abstract public class HtmlAddAfficheur
 
 	public static HtmlAddAfficheur getHtmlAddAfficheur(int codeCat)
 	{
-		HtmlAddAfficheur f = (HtmlAddAfficheur)frames.get(Integer.toString(codeCat));
-		return f;
+		return (HtmlAddAfficheur)frames.get(Integer.toString(codeCat));
 	}
 	public static HtmlAddAfficheur getHtmlAddAfficheur(String codeCat)
 	{
-		HtmlAddAfficheur f = (HtmlAddAfficheur)frames.get(codeCat);
-		return f;
+		return (HtmlAddAfficheur)frames.get(codeCat);
 	}
 	public static void removeHtmlAddAfficheur(String codeCat)
 	{

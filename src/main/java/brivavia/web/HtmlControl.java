@@ -26,8 +26,7 @@ public String getBeginTag(){
 }
 
 public static HtmlForm getForm(){
-	HtmlForm g=new HtmlForm();
-	return g;
+	return new HtmlForm();
 }
 @Override
 public String getEndTag(){

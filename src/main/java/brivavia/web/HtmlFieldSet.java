@@ -12,8 +12,7 @@ public class HtmlFieldSet extends HtmlElement
 
 	public static HtmlFieldSet getFieldSet()
 	{
-		HtmlFieldSet hf = new HtmlFieldSet();
-		return hf;
+		return new HtmlFieldSet();
 	}
 
 	public String getBeginTag() {

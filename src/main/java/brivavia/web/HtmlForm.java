@@ -38,8 +38,7 @@ public class HtmlForm  extends HtmlElement
 
     public static HtmlForm getForm()
     {
-        HtmlForm g=new HtmlForm();
-        return g;
+        return new HtmlForm();
     }
 
     public String getEndTag()

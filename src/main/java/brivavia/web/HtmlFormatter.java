@@ -40,8 +40,7 @@ public abstract class HtmlFormatter
      */
     public static HtmlObject formatLines(ItemIterator it)
     {
-        Text t = Text.getText(HtmlObject.T1, "D tails");
-        return t;
+        return Text.getText(HtmlObject.T1, "D tails");
     }
 
 }

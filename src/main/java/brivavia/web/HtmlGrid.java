@@ -457,8 +457,7 @@ return entete;
   }
 
   public static HtmlGrid getGrid() {
-    HtmlGrid g = new HtmlGrid();
-    return g;
+    return new HtmlGrid();
   }
 
   public void initParams(){

@@ -131,8 +131,7 @@ public DataSet getDataSet() {
          }
        }
       bf.append("&key=").append(cle);
-      String cible = bf.toString();
-    return cible;
+      return bf.toString();
   } 
  HtmlLinkToRow(int codeAction,String codecat,String keyfield,String name,DataSet data) {
    // The same action, category, key field and data set go to both the target and this link, so

@@ -365,8 +365,7 @@ public class HtmlList extends HtmlElement{
 	}
 
 	public static HtmlList getList(){
-		HtmlList g = new HtmlList();
-		return g;
+		return new HtmlList();
 	}
 	public static HtmlList getList(HtmlListIterator it){
 		HtmlList g = new HtmlList();

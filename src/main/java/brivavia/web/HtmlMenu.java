@@ -291,8 +291,7 @@ public class HtmlMenu extends HtmlElement {
 		{
 			StringBuffer bf = new StringBuffer(HtmlTarget.getRacine());
 			bf.append("action=menu&code=");
-			String cible = bf.toString();
-			return cible;
+			return bf.toString();
 		}
 	}
 }

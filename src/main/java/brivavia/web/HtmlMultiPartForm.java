@@ -30,8 +30,7 @@ public String getBeginTag() {
 }
 
  static public HtmlMultiPartForm getMultiPartForm() {
-   HtmlMultiPartForm g = new HtmlMultiPartForm();
-   return g;
+   return new HtmlMultiPartForm();
  }
 
 }

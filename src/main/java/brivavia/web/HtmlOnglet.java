@@ -127,8 +127,7 @@ public class HtmlOnglet extends HtmlElement{
 	}
 
 	public HtmlOnglet getHtmlOnglet(){
-		HtmlOnglet ongletNew = new HtmlOnglet();
-		return ongletNew;
+		return new HtmlOnglet();
 	}
 
 	@Override

@@ -82,8 +82,7 @@ public class HtmlStatValue {
         }
         catch (Exception exp) {
             exp.printStackTrace();
-            String t = exp.getMessage();
-            return t;
+            return exp.getMessage();
         }
     }
 }

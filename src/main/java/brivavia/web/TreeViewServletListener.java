@@ -291,8 +291,7 @@ public class TreeViewServletListener extends ServletAdapter {
     }
 
     private boolean isEnableSelection(TreeDescriptor td) {
-        boolean type = false;
-        return type;
+        return false;
     }
 
     private String getzoomcolumnvalue(String zc, String subaction) {
