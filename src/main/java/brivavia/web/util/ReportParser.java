@@ -102,8 +102,7 @@ public class ReportParser {
 				StringTokenizer st1=new StringTokenizer(currentDataSet,"_");
 				st1.nextToken();
 				if (dsc==null) dsc=lfm.getCurrentDataset();				
-				DataSet ds=lfm.getDetailDataSet(currentDataSet+dsc.hashCode(),st1,dsc);
-			    return ds;
+				return lfm.getDetailDataSet(currentDataSet+dsc.hashCode(),st1,dsc);
 			}
 		} else return lfm.getAnyDataSet(currentDataSet);
 	}
