@@ -257,8 +257,7 @@ public class DataRowValue implements  RowValueObject, Activable ,HistorisableDat
 
   @Override
   public String getDateActivation() throws Exception {
-    String od= getOperationDate();
-    return od;
+    return getOperationDate();
   }
 
 

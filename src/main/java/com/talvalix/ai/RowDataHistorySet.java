@@ -30,8 +30,7 @@ public class RowDataHistorySet  implements DataHistorySet {
         Map.Entry<String,Activable> floorEntry = values.firstEntry();
         if( floorEntry == null)
             return null;
-        Activable lic = floorEntry.getValue();
-        return lic;
+        return floorEntry.getValue();
     }
 
     @Override
