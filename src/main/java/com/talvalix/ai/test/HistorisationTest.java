@@ -39,8 +39,7 @@ public class HistorisationTest {
         // code.
         sd1.select(sd1, "historiqueobjet", "element__historise", ">=", sd.getCodeObjet()+"");
     	// Returns true only when no history row matched.
-    	boolean bool= sd1.getRowCount()==0;
-        return bool;
+    	return sd1.getRowCount()==0;
    }  
   /**
    * Exceptions are printed without closing the session or exiting.
