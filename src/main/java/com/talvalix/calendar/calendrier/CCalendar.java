@@ -581,8 +581,7 @@ public class CCalendar extends DefaultCalendar implements TimeSeries {
         int h = c.get(Calendar.HOUR_OF_DAY);
         int m = c.get(Calendar.MINUTE);
         int s = c.get(Calendar.SECOND);
-        int daySeconds = h * 3600 + m * 60 + s;
-        return daySeconds;
+        return h * 3600 + m * 60 + s;
     }
 
     /**
