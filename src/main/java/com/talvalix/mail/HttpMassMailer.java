@@ -313,8 +313,7 @@ public class HttpMassMailer
 		url.openConnection();
 		InputStream is = url.openConnection().getInputStream();
 		// The reader uses the platform default charset, and the caller must close it.
-		BufferedReader dis = new BufferedReader (new InputStreamReader(is));
-		return dis;
+		return new BufferedReader (new InputStreamReader(is));
 	}
 
 	public String getEmailUrl(String baseUrl,

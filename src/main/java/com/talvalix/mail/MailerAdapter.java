@@ -433,8 +433,7 @@ public abstract class MailerAdapter implements Mailer
         URL url = new URL(surl);
         URLConnection urlc = url.openConnection();
         InputStream is = urlc.getInputStream();
-        BufferedReader dis = new BufferedReader(new InputStreamReader(is));
-        return dis;
+        return new BufferedReader(new InputStreamReader(is));
     }
 	protected String userAccount;
 	
