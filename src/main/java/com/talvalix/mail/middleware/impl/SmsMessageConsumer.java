@@ -205,8 +205,7 @@ public class SmsMessageConsumer extends DefaultMessageConsumer {
             className = cn;
         }
         DataDescriptor dd = new DataDescriptor(url, login, password, driver);
-        NormalPasswordAuthenticator np = new NormalPasswordAuthenticator(dd, className);
-        return np;
+        return new NormalPasswordAuthenticator(dd, className);
     }
 
     public VigenerePasswordAuthenticator getVigenerePasswordAuthenticator(Map params) throws Exception {
@@ -246,8 +245,7 @@ public class SmsMessageConsumer extends DefaultMessageConsumer {
             className = cn;
         }
         DataDescriptor dd = new DataDescriptor(url, login, password, driver);
-        VigenerePasswordAuthenticator np = new VigenerePasswordAuthenticator(dd, className);
-        return np;
+        return new VigenerePasswordAuthenticator(dd, className);
     }
 
     public void init(Map params) throws Exception {
@@ -280,8 +278,7 @@ public class SmsMessageConsumer extends DefaultMessageConsumer {
 
         public ServletListener getServletListener(String action, HttpServletRequest request) {
             String id = request.getSession().getId();
-            ServletListener sl = (ServletListener) listeners.get(id + "-" + action);
-            return sl;
+            return (ServletListener) listeners.get(id + "-" + action);
 
         }
     }
