@@ -304,7 +304,6 @@ public class Mailleur1d {
             vect.addElement(row);
         }
 
-        MeshChart mc = new MeshChart(vect, 0);
-        return mc;
+        return new MeshChart(vect, 0);
     }
 }
