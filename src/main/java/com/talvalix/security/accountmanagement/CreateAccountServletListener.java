@@ -598,8 +598,7 @@ public class CreateAccountServletListener extends ServletAdapter {
         initCaptchaKeys();
         String ckey = captchaKeys.get(PageGarde.imagescontent[captcha]);
         request.getSession().setAttribute("__*/ca_val_", ckey);
-        String img = "/captcha_images/captcha" + captcha + ".jpg";
-        return img;
+        return "/captcha_images/captcha" + captcha + ".jpg";
     }
 
     private void insertDataUser(HttpServlet servlet, HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {

@@ -39,8 +39,7 @@ public class StandardAuthenticator implements Authentificator {
         throw new UnsupportedOperationException("Not supported yet.");
     }
   private static Connection getConnection (DataDescriptor dd) throws Exception{
-       Connection con=dd.getConnection ();
-       return con;
+       return dd.getConnection ();
    }
 
   public void finalizeSessionOpening(LocalFindModule lfm) throws Exception {
