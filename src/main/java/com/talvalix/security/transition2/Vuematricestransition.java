@@ -369,8 +369,7 @@ public class Vuematricestransition implements IVuematricestransition{
     ArithmeticParser ap = new ArithmeticParser(lfm);
     // Leading and trailing spaces are removed before parsing, so " a=1 " and "a=1" give the same
     // operation.
-    Operation operation = ap.parse(getPredicatTransition().trim());
-    return operation;
+    return ap.parse(getPredicatTransition().trim());
   }
 
 
