@@ -196,8 +196,7 @@ public class DeepInterfaceGenerator {
     public static String constructConstantDecaration(Field f) {
         // Prints the field type and name, and the value read from the declaring class, e.g.
         // " public static final int MAX = com.x.A.MAX;".
-        String resultat = constructModifiers(f.getModifiers()) + " " + f.getType().getCanonicalName() + " " + f.getName() + " = " + f.getDeclaringClass().getCanonicalName() + "." + f.getName() + ";";
-        return resultat;
+        return constructModifiers(f.getModifiers()) + " " + f.getType().getCanonicalName() + " " + f.getName() + " = " + f.getDeclaringClass().getCanonicalName() + "." + f.getName() + ";";
     }
 
     /**

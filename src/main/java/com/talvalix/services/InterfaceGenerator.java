@@ -101,8 +101,7 @@ public class InterfaceGenerator {
     public static String constructConstantDecaration(Field f) {
         // The field's own type stands in the type position, and its value is read from the
         // declaring class.
-        String resultat = constructModifiers(f.getModifiers()) + " " + f.getType().getCanonicalName() + " " + f.getName() + " = " + f.getDeclaringClass().getCanonicalName() + "." + f.getName() + ";";
-        return resultat;
+        return constructModifiers(f.getModifiers()) + " " + f.getType().getCanonicalName() + " " + f.getName() + " = " + f.getDeclaringClass().getCanonicalName() + "." + f.getName() + ";";
     }
 
     /**
