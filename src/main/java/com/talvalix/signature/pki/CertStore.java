@@ -36,8 +36,7 @@ public class CertStore extends Observable implements Iterable<PublicKey>, Serial
      * Removes only from the key list; any certificate mapped to this key stays in the map.
      */
     public boolean remove(PublicKey e) {
-        boolean removed = PublicKeys.remove(e);
-        return removed;
+        return PublicKeys.remove(e);
     }
 
     public boolean contains(PublicKey e) {

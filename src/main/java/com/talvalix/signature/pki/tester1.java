@@ -12,8 +12,7 @@ public class tester1 {
      */
     public static List<Image> ExtraireImages(String PDFPath)
     {
-        List<Image> listImages = new ArrayList<Image>();
-    return listImages;
+        return new ArrayList<Image>();
 
     }
 
