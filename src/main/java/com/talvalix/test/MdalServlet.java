@@ -1484,7 +1484,6 @@ public class MdalServlet extends HttpServlet implements MainServlet, WebDataModu
         String id = request.getSession().getId();
         Logger.global.info("main servlet "+me+" recherche "+id + "-" + action);
         Logger.global.info("valeur de listeners "+listeners.hashCode()+" "+listeners.toString());
-        ServletListener sl = (ServletListener)listeners.get(id + "-" + action);
-        return sl;
+        return (ServletListener)listeners.get(id + "-" + action);
      }
 }

@@ -781,8 +781,7 @@ private String getFormModel(LocalFindModule lfm,String formModelName) {
     public ServletListener getServletListener(String action, HttpServletRequest request) {
 
           String id=request.getSession().getId();
-          ServletListener sl = (ServletListener)listeners.get(id+"-"+action);
-        return sl;
+          return (ServletListener)listeners.get(id+"-"+action);
     }
 
     private void closePages(HttpServletRequest request, HttpServletResponse response, String page) throws ServletException, IOException {

@@ -888,7 +888,6 @@ public class ServletConnexion2 extends HttpServlet implements MainServlet ,WebDa
 
     public ServletListener getServletListener(String action,HttpServletRequest request) {
         String id=request.getSession().getId();
-        ServletListener sl=(ServletListener)listeners.get(id + "-" + action);
-        return sl;
+        return (ServletListener)listeners.get(id + "-" + action);
     }
 }
