@@ -910,8 +910,7 @@ public class MpAtTreeDescriptor extends GenericTreeDescriptor implements
 		}
 
 		try {
-			int pos = Integer.valueOf(val).intValue();
-			return pos;
+			return Integer.valueOf(val).intValue();
 		} catch (Exception e) {
 			return 0;
 		}
