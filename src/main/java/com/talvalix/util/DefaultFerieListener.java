@@ -46,8 +46,7 @@ public class DefaultFerieListener implements FerieListener {
             return 0;
         if (lfm.estVide(fin))
             fin = AwtUtils.dbToday();
-        int retard = JourFerieDataSet.difference(delai, fin, JourFerieDataSet.getJourTravailles(readRow.getString(joursOuvrablesField)));
-        return retard;
+        return JourFerieDataSet.difference(delai, fin, JourFerieDataSet.getJourTravailles(readRow.getString(joursOuvrablesField)));
     }
 
     /**

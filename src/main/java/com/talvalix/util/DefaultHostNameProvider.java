@@ -11,8 +11,7 @@ public class DefaultHostNameProvider implements HostNameProvider {
      * Returns the local machine's host name.
      */
     public String getClientHost(LocalFindModule lfm, Map params) throws Exception {
-        String ipad = InetAddress.getLocalHost().getHostName();
-        return ipad;
+        return InetAddress.getLocalHost().getHostName();
     }
 
     /**

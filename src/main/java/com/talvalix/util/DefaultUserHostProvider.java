@@ -10,8 +10,7 @@ public class DefaultUserHostProvider implements UserHostProvider {
      * The host is always the local machine's name; lfm is ignored.
      */
     public String getHost(LocalFindModule lfm) throws Exception {
-        String ipad = InetAddress.getLocalHost().getHostName();
-        return ipad;
+        return InetAddress.getLocalHost().getHostName();
     }
 
 }

@@ -80,8 +80,7 @@ public class InterfaceGenerator {
 
     public static String constructConstantDecaration(Field f) {
         // The declared type written for the field is the field's own type.
-        String resultat = constructModifiers(f.getModifiers()) + " " + f.getType().getName() + " " + f.getName() + ";";
-        return resultat;
+        return constructModifiers(f.getModifiers()) + " " + f.getType().getName() + " " + f.getName() + ";";
     }
 /**
  * Each modifier found adds a leading space, so the result starts with a space unless it is empty.
