@@ -49,8 +49,7 @@ public class ValueObjectCache {
 
     public static DataRowValue getByKey(String table, String candidateKeyColName, String candidateKeyValue) throws Exception {
         DefaultCacheKeyProvider cacheKeyProvider = new DefaultCacheKeyProvider(table.toLowerCase());
-        DataRowValue drv = ValueObjectCache.getByKey(cacheKeyProvider.getCandidateIdCacheKey(candidateKeyColName, candidateKeyValue));
-        return drv;
+        return ValueObjectCache.getByKey(cacheKeyProvider.getCandidateIdCacheKey(candidateKeyColName, candidateKeyValue));
     }
 
     public static void putDataHistorySet(String key,RowDataValueSet rowDataValueSet) {
