@@ -49,7 +49,6 @@ public class TimeTextMinuteFormatter extends VariantFormatter{
         heur=cal/60;
         cal=cal % 60;
         min=cal;
-        String result= sign+jour+"J"+heur+"H"+min+"Mn";
-        return result;
+        return sign+jour+"J"+heur+"H"+min+"Mn";
     }
 }
