@@ -510,7 +510,7 @@ public class DroitDataSet extends SimpleDataSet implements IDroit {
         if(!locateById(codeDroit,true)) trouve=false;
         User us=fm.getUser();
         int codeUser=us.getUserCode();
-        LocalFindModule lfm=(LocalFindModule)fm;
+        LocalFindModule lfm=fm;
         String heritage=this.getString("code_type_heritage");
         if (heritage.equalsIgnoreCase("2"))  //code de droit prive
             throw new Exception(trans("Le transfert dun droit prive est interdit"));

@@ -212,7 +212,7 @@ public class MenuDataSet extends SimpleDataSet implements IMenu {
 	 */
 	public int getCode() {
 		try {
-			return ((SimpleDataSet) myds).getInt("code");
+			return myds.getInt("code");
 		} catch (Exception exp) {
 			return 0;
 		}
@@ -220,7 +220,7 @@ public class MenuDataSet extends SimpleDataSet implements IMenu {
 	}
 
 	public void setCode(int value) throws Exception {
-		((SimpleDataSet) myds).setInt("code", value);
+		myds.setInt("code", value);
 
 	}
 
@@ -230,7 +230,7 @@ public class MenuDataSet extends SimpleDataSet implements IMenu {
 	 */
 	public int getCode(ReadRow myds) {
 		try {
-			return ((ReadRow) myds).getInt("code");
+			return myds.getInt("code");
 		} catch (Exception exp) {
 			return 0;
 		}
@@ -238,7 +238,7 @@ public class MenuDataSet extends SimpleDataSet implements IMenu {
 	}
 
 	public void setCode(int value, ReadWriteRow myds) throws Exception {
-		((ReadWriteRow) myds).setInt("code", value);
+		myds.setInt("code", value);
 
 	}
 
@@ -248,7 +248,7 @@ public class MenuDataSet extends SimpleDataSet implements IMenu {
 	 */
 	public java.lang.String getLibelle() {
 		try {
-			return ((SimpleDataSet) myds).getString("libelle");
+			return myds.getString("libelle");
 		} catch (Exception exp) {
 			return null;
 		}
@@ -256,13 +256,13 @@ public class MenuDataSet extends SimpleDataSet implements IMenu {
 	}
 
 	public void setLibelle(java.lang.String value) throws Exception {
-		((SimpleDataSet) myds).setString("libelle", value);
+		myds.setString("libelle", value);
 
 	}
 
 	public java.lang.String getLibelle(ReadRow myds) {
 		try {
-			return ((ReadRow) myds).getString("libelle");
+			return myds.getString("libelle");
 		} catch (Exception exp) {
 			return null;
 		}
@@ -271,7 +271,7 @@ public class MenuDataSet extends SimpleDataSet implements IMenu {
 
 	public void setLibelle(java.lang.String value, ReadWriteRow myds)
 			throws Exception {
-		((ReadWriteRow) myds).setString("libelle", value);
+		myds.setString("libelle", value);
 
 	}
 
@@ -280,7 +280,7 @@ public class MenuDataSet extends SimpleDataSet implements IMenu {
 	 */
 	public java.lang.String getDescription() {
 		try {
-			return ((SimpleDataSet) myds).getString("memo_description");
+			return myds.getString("memo_description");
 		} catch (Exception exp) {
 			return null;
 		}
@@ -288,13 +288,13 @@ public class MenuDataSet extends SimpleDataSet implements IMenu {
 	}
 
 	public void setDescription(java.lang.String value) throws Exception {
-		((SimpleDataSet) myds).setString("memo_description", value);
+		myds.setString("memo_description", value);
 
 	}
 
 	public java.lang.String getDescription(ReadRow myds) {
 		try {
-			return ((ReadRow) myds).getString("memo_description");
+			return myds.getString("memo_description");
 		} catch (Exception exp) {
 			return null;
 		}
@@ -303,7 +303,7 @@ public class MenuDataSet extends SimpleDataSet implements IMenu {
 
 	public void setDescription(java.lang.String value, ReadWriteRow myds)
 			throws Exception {
-		((ReadWriteRow) myds).setString("memo_description", value);
+		myds.setString("memo_description", value);
 
 	}
 
@@ -312,7 +312,7 @@ public class MenuDataSet extends SimpleDataSet implements IMenu {
 	 */
 	public int getPere() {
 		try {
-			return ((SimpleDataSet) myds).getInt("code_code_libelle_menu_pere");
+			return myds.getInt("code_code_libelle_menu_pere");
 		} catch (Exception exp) {
 			return 0;
 		}
@@ -320,13 +320,13 @@ public class MenuDataSet extends SimpleDataSet implements IMenu {
 	}
 
 	public void setPere(int value) throws Exception {
-		((SimpleDataSet) myds).setInt("code_code_libelle_menu_pere", value);
+		myds.setInt("code_code_libelle_menu_pere", value);
 
 	}
 
 	public int getPere(ReadRow myds) {
 		try {
-			return ((ReadRow) myds).getInt("code_code_libelle_menu_pere");
+			return myds.getInt("code_code_libelle_menu_pere");
 		} catch (Exception exp) {
 			return 0;
 		}
@@ -334,13 +334,13 @@ public class MenuDataSet extends SimpleDataSet implements IMenu {
 	}
 
 	public void setPere(int value, ReadWriteRow myds) throws Exception {
-		((ReadWriteRow) myds).setInt("code_code_libelle_menu_pere", value);
+		myds.setInt("code_code_libelle_menu_pere", value);
 
 	}
 
 	public int getOperation() {
 		try {
-			return ((SimpleDataSet) myds).getInt("operation");
+			return myds.getInt("operation");
 		} catch (Exception exp) {
 			return 0;
 		}
@@ -348,13 +348,13 @@ public class MenuDataSet extends SimpleDataSet implements IMenu {
 	}
 
 	public void setOperation(int value) throws Exception {
-		((SimpleDataSet) myds).setInt("operation", value);
+		myds.setInt("operation", value);
 
 	}
 
 	public int getOperation(ReadRow myds) {
 		try {
-			return ((ReadRow) myds).getInt("operation");
+			return myds.getInt("operation");
 		} catch (Exception exp) {
 			return 0;
 		}
@@ -362,13 +362,13 @@ public class MenuDataSet extends SimpleDataSet implements IMenu {
 	}
 
 	public void setOperation(int value, ReadWriteRow myds) throws Exception {
-		((ReadWriteRow) myds).setInt("operation", value);
+		myds.setInt("operation", value);
 
 	}
 
 	public java.lang.String getParametres() {
 		try {
-			return ((SimpleDataSet) myds).getString("parametres");
+			return myds.getString("parametres");
 		} catch (Exception exp) {
 			return null;
 		}
@@ -376,13 +376,13 @@ public class MenuDataSet extends SimpleDataSet implements IMenu {
 	}
 
 	public void setParametres(java.lang.String value) throws Exception {
-		((SimpleDataSet) myds).setString("parametres", value);
+		myds.setString("parametres", value);
 
 	}
 
 	public java.lang.String getParametres(ReadRow myds) {
 		try {
-			return ((ReadRow) myds).getString("parametres");
+			return myds.getString("parametres");
 		} catch (Exception exp) {
 			return null;
 		}
@@ -391,13 +391,13 @@ public class MenuDataSet extends SimpleDataSet implements IMenu {
 
 	public void setParametres(java.lang.String value, ReadWriteRow myds)
 			throws Exception {
-		((ReadWriteRow) myds).setString("parametres", value);
+		myds.setString("parametres", value);
 
 	}
 
 	public java.lang.String getDateCreation() {
 		try {
-			return ((SimpleDataSet) myds).getString("date_creation");
+			return myds.getString("date_creation");
 		} catch (Exception exp) {
 			return null;
 		}
@@ -405,13 +405,13 @@ public class MenuDataSet extends SimpleDataSet implements IMenu {
 	}
 
 	public void setDateCreation(java.lang.String value) throws Exception {
-		((SimpleDataSet) myds).setString("date_creation", value);
+		myds.setString("date_creation", value);
 
 	}
 
 	public java.lang.String getDateCreation(ReadRow myds) {
 		try {
-			return ((ReadRow) myds).getString("date_creation");
+			return myds.getString("date_creation");
 		} catch (Exception exp) {
 			return null;
 		}
@@ -420,13 +420,13 @@ public class MenuDataSet extends SimpleDataSet implements IMenu {
 
 	public void setDateCreation(java.lang.String value, ReadWriteRow myds)
 			throws Exception {
-		((ReadWriteRow) myds).setString("date_creation", value);
+		myds.setString("date_creation", value);
 
 	}
 
 	public java.lang.String getDateDerniereMaj() {
 		try {
-			return ((SimpleDataSet) myds).getString("date_derniere_maj");
+			return myds.getString("date_derniere_maj");
 		} catch (Exception exp) {
 			return null;
 		}
@@ -434,13 +434,13 @@ public class MenuDataSet extends SimpleDataSet implements IMenu {
 	}
 
 	public void setDateDerniereMaj(java.lang.String value) throws Exception {
-		((SimpleDataSet) myds).setString("date_derniere_maj", value);
+		myds.setString("date_derniere_maj", value);
 
 	}
 
 	public java.lang.String getDateDerniereMaj(ReadRow myds) {
 		try {
-			return ((ReadRow) myds).getString("date_derniere_maj");
+			return myds.getString("date_derniere_maj");
 		} catch (Exception exp) {
 			return null;
 		}
@@ -449,13 +449,13 @@ public class MenuDataSet extends SimpleDataSet implements IMenu {
 
 	public void setDateDerniereMaj(java.lang.String value, ReadWriteRow myds)
 			throws Exception {
-		((ReadWriteRow) myds).setString("date_derniere_maj", value);
+		myds.setString("date_derniere_maj", value);
 
 	}
 
 	public int getCodeCreateur() {
 		try {
-			return ((SimpleDataSet) myds).getInt("code_createur");
+			return myds.getInt("code_createur");
 		} catch (Exception exp) {
 			return 0;
 		}
@@ -463,13 +463,13 @@ public class MenuDataSet extends SimpleDataSet implements IMenu {
 	}
 
 	public void setCodeCreateur(int value) throws Exception {
-		((SimpleDataSet) myds).setInt("code_createur", value);
+		myds.setInt("code_createur", value);
 
 	}
 
 	public int getCodeCreateur(ReadRow myds) {
 		try {
-			return ((ReadRow) myds).getInt("code_createur");
+			return myds.getInt("code_createur");
 		} catch (Exception exp) {
 			return 0;
 		}
@@ -477,13 +477,13 @@ public class MenuDataSet extends SimpleDataSet implements IMenu {
 	}
 
 	public void setCodeCreateur(int value, ReadWriteRow myds) throws Exception {
-		((ReadWriteRow) myds).setInt("code_createur", value);
+		myds.setInt("code_createur", value);
 
 	}
 
 	public int getCodeModificateur() {
 		try {
-			return ((SimpleDataSet) myds).getInt("code_modificateur");
+			return myds.getInt("code_modificateur");
 		} catch (Exception exp) {
 			return 0;
 		}
@@ -491,13 +491,13 @@ public class MenuDataSet extends SimpleDataSet implements IMenu {
 	}
 
 	public void setCodeModificateur(int value) throws Exception {
-		((SimpleDataSet) myds).setInt("code_modificateur", value);
+		myds.setInt("code_modificateur", value);
 
 	}
 
 	public int getCodeModificateur(ReadRow myds) {
 		try {
-			return ((ReadRow) myds).getInt("code_modificateur");
+			return myds.getInt("code_modificateur");
 		} catch (Exception exp) {
 			return 0;
 		}
@@ -506,13 +506,13 @@ public class MenuDataSet extends SimpleDataSet implements IMenu {
 
 	public void setCodeModificateur(int value, ReadWriteRow myds)
 			throws Exception {
-		((ReadWriteRow) myds).setInt("code_modificateur", value);
+		myds.setInt("code_modificateur", value);
 
 	}
 
 	public String getCodeStatutVie() {
 		try {
-			return ((SimpleDataSet) myds).getString("code_statut_vie");
+			return myds.getString("code_statut_vie");
 		} catch (Exception exp) {
 			return null;
 		}
@@ -520,13 +520,13 @@ public class MenuDataSet extends SimpleDataSet implements IMenu {
 	}
 
 	public void setCodeStatutVie(String value) throws Exception {
-		((SimpleDataSet) myds).setString("code_statut_vie", value);
+		myds.setString("code_statut_vie", value);
 
 	}
 
 	public String getCodeStatutVie(ReadRow myds) {
 		try {
-			return ((ReadRow) myds).getString("code_statut_vie");
+			return myds.getString("code_statut_vie");
 		} catch (Exception exp) {
 			return null;
 		}
@@ -535,13 +535,13 @@ public class MenuDataSet extends SimpleDataSet implements IMenu {
 
 	public void setCodeStatutVie(String value, ReadWriteRow myds)
 			throws Exception {
-		((ReadWriteRow) myds).setString("code_statut_vie", value);
+		myds.setString("code_statut_vie", value);
 
 	}
 
 	public String getMotifStatutVie() {
 		try {
-			return ((SimpleDataSet) myds).getString("motif_statut_vie");
+			return myds.getString("motif_statut_vie");
 		} catch (Exception exp) {
 			return null;
 		}
@@ -549,13 +549,13 @@ public class MenuDataSet extends SimpleDataSet implements IMenu {
 	}
 
 	public void setMotifStatutVie(String value) throws Exception {
-		((SimpleDataSet) myds).setString("motif_statut_vie", value);
+		myds.setString("motif_statut_vie", value);
 
 	}
 
 	public String getMotifStatutVie(ReadRow myds) {
 		try {
-			return ((ReadRow) myds).getString("motif_statut_vie");
+			return myds.getString("motif_statut_vie");
 		} catch (Exception exp) {
 			return null;
 		}
@@ -564,13 +564,13 @@ public class MenuDataSet extends SimpleDataSet implements IMenu {
 
 	public void setMotifStatutVie(String value, ReadWriteRow myds)
 			throws Exception {
-		((ReadWriteRow) myds).setString("motif_statut_vie", value);
+		myds.setString("motif_statut_vie", value);
 
 	}
 
 	public String getDateStatutVie() {
 		try {
-			return ((SimpleDataSet) myds).getString("date_statut_vie");
+			return myds.getString("date_statut_vie");
 		} catch (Exception exp) {
 			return null;
 		}
@@ -578,13 +578,13 @@ public class MenuDataSet extends SimpleDataSet implements IMenu {
 	}
 
 	public void setDateStatutVie(String value) throws Exception {
-		((SimpleDataSet) myds).setString("date_statut_vie", value);
+		myds.setString("date_statut_vie", value);
 
 	}
 
 	public String getDateStatutVie(ReadRow myds) {
 		try {
-			return ((ReadRow) myds).getString("date_statut_vie");
+			return myds.getString("date_statut_vie");
 		} catch (Exception exp) {
 			return null;
 		}
@@ -593,13 +593,13 @@ public class MenuDataSet extends SimpleDataSet implements IMenu {
 
 	public void setDateStatutVie(String value, ReadWriteRow myds)
 			throws Exception {
-		((ReadWriteRow) myds).setString("date_statut_vie", value);
+		myds.setString("date_statut_vie", value);
 
 	}
 
 	public String getHeureStatutVie() {
 		try {
-			return ((SimpleDataSet) myds).getString("heure_statut_vie");
+			return myds.getString("heure_statut_vie");
 		} catch (Exception exp) {
 			return null;
 		}
@@ -607,13 +607,13 @@ public class MenuDataSet extends SimpleDataSet implements IMenu {
 	}
 
 	public void setHeureStatutVie(String value) throws Exception {
-		((SimpleDataSet) myds).setString("heure_statut_vie", value);
+		myds.setString("heure_statut_vie", value);
 
 	}
 
 	public String getHeureStatutVie(ReadRow myds) {
 		try {
-			return ((ReadRow) myds).getString("heure_statut_vie");
+			return myds.getString("heure_statut_vie");
 		} catch (Exception exp) {
 			return null;
 		}
@@ -622,13 +622,13 @@ public class MenuDataSet extends SimpleDataSet implements IMenu {
 
 	public void setHeureStatutVie(String value, ReadWriteRow myds)
 			throws Exception {
-		((ReadWriteRow) myds).setString("heure_statut_vie", value);
+		myds.setString("heure_statut_vie", value);
 
 	}
 
 	public String getCodeCentreGestion() {
 		try {
-			return ((SimpleDataSet) myds).getString("code_centre_gestion");
+			return myds.getString("code_centre_gestion");
 		} catch (Exception exp) {
 			return null;
 		}
@@ -636,13 +636,13 @@ public class MenuDataSet extends SimpleDataSet implements IMenu {
 	}
 
 	public void setCodeCentreGestion(String value) throws Exception {
-		((SimpleDataSet) myds).setString("code_centre_gestion", value);
+		myds.setString("code_centre_gestion", value);
 
 	}
 
 	public String getCodeCentreGestion(ReadRow myds) {
 		try {
-			return ((ReadRow) myds).getString("code_centre_gestion");
+			return myds.getString("code_centre_gestion");
 		} catch (Exception exp) {
 			return null;
 		}
@@ -651,13 +651,13 @@ public class MenuDataSet extends SimpleDataSet implements IMenu {
 
 	public void setCodeCentreGestion(String value, ReadWriteRow myds)
 			throws Exception {
-		((ReadWriteRow) myds).setString("code_centre_gestion", value);
+		myds.setString("code_centre_gestion", value);
 
 	}
 
 	public java.lang.String getSignature() {
 		try {
-			return ((SimpleDataSet) myds).getString("signature");
+			return myds.getString("signature");
 		} catch (Exception exp) {
 			return null;
 		}
@@ -665,13 +665,13 @@ public class MenuDataSet extends SimpleDataSet implements IMenu {
 	}
 
 	public void setSignature(java.lang.String value) throws Exception {
-		((SimpleDataSet) myds).setString("signature", value);
+		myds.setString("signature", value);
 
 	}
 
 	public java.lang.String getSignature(ReadRow myds) {
 		try {
-			return ((ReadRow) myds).getString("signature");
+			return myds.getString("signature");
 		} catch (Exception exp) {
 			return null;
 		}
@@ -680,58 +680,58 @@ public class MenuDataSet extends SimpleDataSet implements IMenu {
 
 	public void setSignature(java.lang.String value, ReadWriteRow myds)
 			throws Exception {
-		((ReadWriteRow) myds).setString("signature", value);
+		myds.setString("signature", value);
 
 	}
 
 	public int getCodeobjet() {
 		try {
-			return ((SimpleDataSet) myds).getInt("codeobjet");
+			return myds.getInt("codeobjet");
 		} catch (Exception exp) {
 			return 0;
 		}
 	}
 
 	public void setCodeobjet(int value) throws Exception {
-		((SimpleDataSet) myds).setInt("codeobjet", value);
+		myds.setInt("codeobjet", value);
 
 	}
 
 	public int getCodeobjet(ReadRow myds) {
 		try {
-			return ((ReadRow) myds).getInt("codeobjet");
+			return myds.getInt("codeobjet");
 		} catch (Exception exp) {
 			return 0;
 		}
 	}
 
 	public void setCodeobjet(int value, ReadWriteRow myds) throws Exception {
-		((ReadWriteRow) myds).setInt("codeobjet", value);
+		myds.setInt("codeobjet", value);
 
 	}
 
 	public String getShortcutKey() {
 		try {
-			return ((SimpleDataSet) myds).getString("shortcut_key");
+			return myds.getString("shortcut_key");
 		} catch (Exception exp) {
 			return null;
 		}
 	}
 
 	public void setShortcutKey(String value) throws Exception {
-		((SimpleDataSet) myds).setString("shortcut_key", value);
+		myds.setString("shortcut_key", value);
 	}
 
 	public String getShortcutKey(ReadRow myds) {
 		try {
-			return ((ReadRow) myds).getString("shortcut_key");
+			return myds.getString("shortcut_key");
 		} catch (Exception exp) {
 			return null;
 		}
 	}
 
 	public void setShortcutKey(String value, ReadWriteRow myds) throws Exception {
-		((ReadWriteRow) myds).setString("shortcut_key", value);
+		myds.setString("shortcut_key", value);
 	}
 
 }
