@@ -221,7 +221,7 @@ public class ControleChangementStatutVie
     //fonction qui affecte les cles des colonnes
     Field[] getKeyFields(DataSet ds)
     {
-        Field[] champs = (Field[]) (Field[]) keyFields.get(ds.getTableName().toLowerCase());
+        Field[] champs = (Field[]) keyFields.get(ds.getTableName().toLowerCase());
         if (champs == null)
         {
             Column[] cles = LocalFindModule.getIdColumns(ds);
@@ -268,7 +268,7 @@ public class ControleChangementStatutVie
     
     String[] getExportedColumns(DataSet dataSet, ExtractorListener filter)
     {
-        String[] temp = (String[]) (String[]) exportedColumns.get(dataSet.getTableName().toLowerCase());
+        String[] temp = (String[]) exportedColumns.get(dataSet.getTableName().toLowerCase());
         if (temp == null)
         {
             temp = fm.getCopiableAndResolvableColumns(dataSet, filter.getExcludedColumns(dataSet.getTableName()), true);
@@ -448,7 +448,7 @@ public class ControleChangementStatutVie
                                 String colname = r.getChampsPere()[0];
                                 // Keys are collected from the first parent field only, and null
                                 // parent values are skipped.
-                                forval = (String) Field.getString(dataSet, colname);
+                                forval = Field.getString(dataSet, colname);
                                 r.setDataType(dataSet.getColumn(colname).getDataType());
                                 if (forval != null)
                                 {

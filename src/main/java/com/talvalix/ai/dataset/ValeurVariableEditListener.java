@@ -85,14 +85,14 @@ private void initMaster(DataSet ds) throws Exception{
 
   int co=((IValeurvariable)sds).getElementLie();
 
-   Listevariableobjet lvo=(Listevariableobjet)sds.getVariableList().get(co+"");
-  Variableobjet vo = (Variableobjet)(lvo.getVariables().get(((IValeurvariable)sds).getCodeVariable()));
+   Listevariableobjet lvo=sds.getVariableList().get(co+"");
+  Variableobjet vo = lvo.getVariables().get(((IValeurvariable)sds).getCodeVariable());
   // A missing variable means the list for this object is not loaded yet, so it is loaded and the
   // lookup repeated.
   if (vo==null){
    initVariableList(sds,co);
   }
-  vo = (Variableobjet)(lvo.getVariables().get(((IValeurvariable)sds).getCodeVariable()));
+  vo = lvo.getVariables().get(((IValeurvariable)sds).getCodeVariable());
   if (vo!=null){
    vo.validationStatique(row,null,processListenerAdapter,lfm);
   }

@@ -910,7 +910,7 @@ public class ValeurvariableDataSet extends brivavia.util.SimpleDataSet
       }
       // A code_variable that is not in the object's list yields null. That row is then left
       // untouched and no notation is recorded for it.
-      Variableobjet vo = (Variableobjet) lvo.getVariables().get(getCodeVariable());
+      Variableobjet vo = lvo.getVariables().get(getCodeVariable());
       if (vo != null) {
         String formule = vo.getFormuleValeur();
         Variable var = (Variable) ValueObjectCache.getById("variable",vo.getCodeVariable());

@@ -64,7 +64,7 @@ public class DefaultFieldCalculator implements FieldCalculator {
     //initialise tc mappings
     String mk = null;
     try {
-      mk = (String) ifl.getFieldsAliasesMap().get("fieldsmappingkey");
+      mk = ifl.getFieldsAliasesMap().get("fieldsmappingkey");
     } catch (Exception ex) {
       Logger.getLogger(DefaultFieldCalculator.class.getName()).log(Level.SEVERE, null, ex);
     }

@@ -636,7 +636,7 @@ public class DefaultFieldCalculatorSet implements FieldCalculatorSet {
             // (SimpleDataSet)
             if (it != null) {
               // charge le valueObject du detail dans le cache
-              DataRowValue o = (DataRowValue) ValueObjectCache.getByObjectCode(detail.getTableName(),
+              DataRowValue o = ValueObjectCache.getByObjectCode(detail.getTableName(),
                                                                                sd.getCodeObjet());
               // A detail value already in the cache is reused, so masters that reference the same
               // detail share one object.

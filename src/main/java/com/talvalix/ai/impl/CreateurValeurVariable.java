@@ -144,7 +144,7 @@ public class CreateurValeurVariable extends TraitementAdapter implements TestCas
 				}
 			}
 			params = sds.initParamsForCalc(params, sds);
-			Listevariableobjet lvo = (Listevariableobjet) getListeVariableObjet(sds, params);
+			Listevariableobjet lvo = getListeVariableObjet(sds, params);
 			if (lvo == null) {
 				return;
 			}
@@ -243,7 +243,7 @@ public class CreateurValeurVariable extends TraitementAdapter implements TestCas
 					params.put("dataset." + det.getTableName().toLowerCase(), det);
 				}
 			}
-			Listevariableobjet lvo = (Listevariableobjet) getListeVariableObjet(sds, params);
+			Listevariableobjet lvo = getListeVariableObjet(sds, params);
 			if (lvo == null) {
 				return null;
 			}
@@ -485,7 +485,7 @@ public class CreateurValeurVariable extends TraitementAdapter implements TestCas
 			}
 		}
 		params = sds.initParamsForCalc(params, sds);
-		Listevariableobjet lvo = (Listevariableobjet) getListeVariableObjet(sds, params);
+		Listevariableobjet lvo = getListeVariableObjet(sds, params);
 		if (lvo == null) {
 			return;
 		}
@@ -614,7 +614,7 @@ public class CreateurValeurVariable extends TraitementAdapter implements TestCas
 			}
 
 		}
-		Listevariableobjet lvo = (Listevariableobjet) getListeVariableObjet(sds, params);
+		Listevariableobjet lvo = getListeVariableObjet(sds, params);
 		if (lvo == null) {
 			return;
 		}
