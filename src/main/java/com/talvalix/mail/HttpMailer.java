@@ -415,7 +415,7 @@ public class HttpMailer extends MailerAdapter {
 
 			for (int i = 0; i < tfichiers.size(); i++) {
 				try {
-					((File) tfichiers.get(i)).delete();
+					tfichiers.get(i).delete();
 				} catch (Exception ec) {
 				}
 			}

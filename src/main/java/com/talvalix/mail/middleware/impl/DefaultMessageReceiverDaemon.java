@@ -114,9 +114,9 @@ public class DefaultMessageReceiverDaemon extends Thread implements com.talvalix
                     while (true) {
                         List<Message> messages = null;
                         try {
-                            messages = (List<Message>) ms.getNotifiableMessage(0, tailBloc);
+                            messages = ms.getNotifiableMessage(0, tailBloc);
                         } catch (UnsupportedOperationException ex) {
-                            messages = (List<Message>) ms.getNotifiableMessage();
+                            messages = ms.getNotifiableMessage();
                         }
 
                         if (messages == null || messages.size() == 0) {

@@ -93,9 +93,9 @@ public class DefaultMessageSubmitter implements com.talvalix.mail.middleware.Mes
                     while (true) {
                         List<Message> messages = null;
                         try {
-                            messages = (List<Message>) ms.getNotifiableMessage(0, tailBloc);
+                            messages = ms.getNotifiableMessage(0, tailBloc);
                         } catch (UnsupportedOperationException ex) {
-                            messages = (List<Message>) ms.getNotifiableMessage();
+                            messages = ms.getNotifiableMessage();
                         }
 
                         if (messages == null || messages.size() == 0) {

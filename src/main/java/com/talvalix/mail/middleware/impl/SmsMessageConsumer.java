@@ -340,7 +340,7 @@ public class SmsMessageConsumer extends DefaultMessageConsumer {
         boolean bool=false;
         try {
          String command=(String )super.getParams().get("command");
-         Message mail=(Message)m;
+         Message mail=m;
          String content=m.getSubject();       
          if(content!=null && match(content))
             {
