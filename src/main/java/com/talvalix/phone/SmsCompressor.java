@@ -203,7 +203,7 @@ public class SmsCompressor {
       sb.setLength(0);
       st = new StringTokenizer(s, ponctuations, true);
       while (st.hasMoreTokens()) {
-         String temp = (String) st.nextToken();
+         String temp = st.nextToken();
          String temp1 = reverseDico.getProperty(temp.toLowerCase());
          sb.append((temp1 != null ? temp1 : temp));
       }
@@ -253,7 +253,7 @@ public class SmsCompressor {
                sb.append(temp);
                continue;
             }
-            temp1 = (String) dico.getProperty(temp);
+            temp1 = dico.getProperty(temp);
             if (temp1 == null) {
                try {
                   ec = temp.substring(temp.length() - 1);
@@ -263,7 +263,7 @@ public class SmsCompressor {
                }
                if (ponctuations.indexOf(ec) != -1 && temp.trim().length() > 1) {
                   temp = temp.substring(0, temp.length() - 1);
-                  temp1 = (String) dico.getProperty(temp);
+                  temp1 = dico.getProperty(temp);
                   if (temp1 != null) {
                      temp1 += ec;
                   }
@@ -278,7 +278,7 @@ public class SmsCompressor {
                System.out.println("  compresser " + temp + "___" + temp1 + " **** " + rc);
                return compress(rc, false, maximize);
             }
-            sb.append((String) l.get(j + start));
+            sb.append(l.get(j + start));
          }
       }
       String res = compressIon(sb.toString());
@@ -404,7 +404,7 @@ public class SmsCompressor {
          fin = l.size();
       StringBuilder sb = new StringBuilder();
       for (int k = j; k < fin; ++k)
-         sb.append((String) l.get(k));
+         sb.append(l.get(k));
       return sb.toString();
    }
 

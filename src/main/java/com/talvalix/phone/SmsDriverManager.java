@@ -151,7 +151,7 @@ public class SmsDriverManager extends SmsSenderAdapter {
 
         Mailer smin = null;
         while (mspe.hasMoreElements()) {
-            MailServerParam msp = (MailServerParam) mspe.nextElement();
+            MailServerParam msp = mspe.nextElement();
             // only SMS services are candidates
             if (msp.type != 2)
                 continue;

@@ -230,10 +230,10 @@ public class ServiceLocator {
             serviceLocator = ServiceLocator.getInstance();
         }
 
-        String cle = (String) serviceId;
+        String cle = serviceId;
         String s = getClassName(cle, defaultService);
         //dans le cas spécifique d'une association directe
-        s = (s == null) ? (String) serviceId : s;
+        s = (s == null) ? serviceId : s;
         s = s.trim();
         Class c = Class.forName(s);
         // Only a literal null array leads here. A varargs call with no arguments passes an empty
