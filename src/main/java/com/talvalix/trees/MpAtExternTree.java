@@ -67,7 +67,7 @@ public class MpAtExternTree {
         // selected.
         String[] selectFields=null;;
         if (properties.containsKey("selectedfields")) {
-            selectFields=(String[])(String[])properties.get("selectedfields");
+            selectFields=(String[])properties.get("selectedfields");
         }
         
 
@@ -116,7 +116,7 @@ public class MpAtExternTree {
         Database db= (Database)properties.get("database");
         String[] selectFields=null;;
         if (properties.containsKey("selectedfields")) {
-            selectFields=(String[])(String[])properties.get("selectedfields");
+            selectFields=(String[])properties.get("selectedfields");
         }
 
 
@@ -164,7 +164,7 @@ public class MpAtExternTree {
         Database db= (Database)properties.get("database");
         String[] selectFields=null;;
         if (properties.containsKey("selectedfields")) {
-            selectFields=(String[])(String[])properties.get("selectedfields");
+            selectFields=(String[])properties.get("selectedfields");
         }
         String selection="";
         if (selectFields==null || selectFields.length==0) {
@@ -264,7 +264,7 @@ public class MpAtExternTree {
         Database db= (Database)properties.get("database");
         String[] selectFields=null;;
         if (properties.containsKey("selectedfields")) {
-            selectFields=(String[])(String[])properties.get("selectedfields");
+            selectFields=(String[])properties.get("selectedfields");
         }
 
 
@@ -316,7 +316,7 @@ public class MpAtExternTree {
         Database db= (Database)properties.get("database");
         String[] selectFields=null;;
         if (properties.containsKey("selectedfields")) {
-            selectFields=(String[])(String[])properties.get("selectedfields");
+            selectFields=(String[])properties.get("selectedfields");
         }
 
 

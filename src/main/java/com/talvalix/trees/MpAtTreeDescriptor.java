@@ -1140,7 +1140,7 @@ public class MpAtTreeDescriptor extends GenericTreeDescriptor implements
 			}
 		} else {
 
-			Database db = (Database) lfm.getDatabase();
+			Database db = lfm.getDatabase();
 
 			initDao();
 			LogicalTerm lt = LT.getLogicalTerm(getKeyField(0), "=",

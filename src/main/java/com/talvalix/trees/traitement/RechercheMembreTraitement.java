@@ -98,9 +98,9 @@ public class RechercheMembreTraitement extends TraitementAdapter implements Tree
                 // Chooses between the query restricted to active members and the one that returns
                 // all members.
                 if (useActiveMembers) {
-                    MpAtExternTree.setQuerySelectEnregChildrenNodeActive(codeNoeudListe, pathNoeudListe, (QueryDataSet) dataSet, true, properties);
+                    MpAtExternTree.setQuerySelectEnregChildrenNodeActive(codeNoeudListe, pathNoeudListe, dataSet, true, properties);
                 } else {
-                    MpAtExternTree.setQuerySelectEnregChildrenNode2(codeNoeudListe, pathNoeudListe, (QueryDataSet) dataSet, true, properties);
+                    MpAtExternTree.setQuerySelectEnregChildrenNode2(codeNoeudListe, pathNoeudListe, dataSet, true, properties);
                 }
                 dataSet.executeQuery();
             }
