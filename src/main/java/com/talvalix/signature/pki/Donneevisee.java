@@ -62,15 +62,15 @@ public int getCodeobjet(){ return codeobjet;}
   * post.
   */
  public void updateDataSet(DataSet ds) throws Exception {
-     ds.setString(Fdonneevisee.Code, (String) getCode());
-     ds.setInt(Fdonneevisee.Type_element__vise, (int) getTypeElementVise());
-     ds.setInt(Fdonneevisee.Element__vise, (int) getElementVise());
-     ds.setString(Fdonneevisee.Type_visa, (String) getTypeVisa());
-     ds.setString(Fdonneevisee.Code_statut_vie, (String) getCodeStatutVie());
-     ds.setString(Fdonneevisee.Motif_statut_vie, (String) getMotifStatutVie());
-     ds.setString(Fdonneevisee.Date_statut_vie, (String) getDateStatutVie());
-     ds.setString(Fdonneevisee.Heure_statut_vie, (String) getHeureStatutVie());
-     ds.setString(Fdonneevisee.Code_centre_gestion, (String) getCodeCentreGestion());
-     ds.setInt(Fdonneevisee.Codeobjet, (int) getCodeobjet());
+     ds.setString(Fdonneevisee.Code, getCode());
+     ds.setInt(Fdonneevisee.Type_element__vise, getTypeElementVise());
+     ds.setInt(Fdonneevisee.Element__vise, getElementVise());
+     ds.setString(Fdonneevisee.Type_visa, getTypeVisa());
+     ds.setString(Fdonneevisee.Code_statut_vie, getCodeStatutVie());
+     ds.setString(Fdonneevisee.Motif_statut_vie, getMotifStatutVie());
+     ds.setString(Fdonneevisee.Date_statut_vie, getDateStatutVie());
+     ds.setString(Fdonneevisee.Heure_statut_vie, getHeureStatutVie());
+     ds.setString(Fdonneevisee.Code_centre_gestion, getCodeCentreGestion());
+     ds.setInt(Fdonneevisee.Codeobjet, getCodeobjet());
 }
 }

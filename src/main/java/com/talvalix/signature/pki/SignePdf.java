@@ -97,7 +97,7 @@ public class SignePdf {
         {
              // Only the first alias is used, so the keystore is expected to hold the signing key
              // under its first alias.
-             String alias = (String)ks.aliases().nextElement();
+             String alias = ks.aliases().nextElement();
              PrivateKey key = (PrivateKey)ks.getKey(alias, pwd.toCharArray());
             //on recupere la chaine de certificats du keystore
             Certificate[] chain = ks.getCertificateChain(alias);
