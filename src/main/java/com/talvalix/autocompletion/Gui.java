@@ -134,7 +134,7 @@ public class Gui extends JFrame implements MenuKeyListener {
           * Si la touche est un chiffre
           */
          if (Character.isDigit(e.getKeyChar())) {
-            int num=Character.getNumericValue(((Character)Char).charValue());
+            int num=Character.getNumericValue(Char.charValue());
             // Picks the entry whose shortcut digit was pressed; the size check rejects digits with
             // no entry behind them.
             if (num<=nbPopupItemLimit && num<MenuVector.size()) replaceText((String)MenuVector.elementAt(num));
@@ -310,7 +310,7 @@ class PopupListener extends MouseAdapter {
         // While the popup is open, a digit chooses an entry and is consumed instead of being
         // typed.
         if (Autocompleteur.isVisible() && Character.isDigit(Char.charValue()) ) {
-            int num = Character.getNumericValue(((Character)Char).charValue());
+            int num = Character.getNumericValue(Char.charValue());
             if (num < MenuVector.size()) {
                replaceText((String) MenuVector.elementAt(num));
                System.out.println("c'est ici");

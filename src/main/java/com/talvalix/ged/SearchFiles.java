@@ -129,9 +129,9 @@ public class SearchFiles {
                 // LucenePDFDocument for a PDF) stores the file's path.
                 sd =
                     new SearchableDocument(
-                        (String) docu.get(SearchableDocument.FIELD_CODE),
-                        (String) docu.get(SearchableDocument.FIELD_LIBELLE),
-                        (String) docu.get("path"));
+                        docu.get(SearchableDocument.FIELD_CODE),
+                        docu.get(SearchableDocument.FIELD_LIBELLE),
+                        docu.get("path"));
                 results.add(sd);
             }
 

@@ -154,7 +154,7 @@ public class LigthPerformanceTester implements TestCase {
     void jobEnded(long duree) {
 
         //On ajoute cette durée à nos logs !
-        duree = (long)duree/getDurationUnit();
+        duree = duree/getDurationUnit();
         CompteurEntier ce = getDurations().get((double) duree);
 
         if (ce == null) {

@@ -38,7 +38,7 @@ public class ConcurrentProcessMonitor {
     	String cp=p.getProperty(cle);
     	FindModuleProvider.setWebMode(true);
     	FindModuleProviderOnDescriptor fp = (FindModuleProviderOnDescriptor)(Class.forName(cp)).newInstance();
-    	this.lfm = (brivavia.search.LocalFindModule)fp.getFindModule(p);
+    	this.lfm = fp.getFindModule(p);
     	
     	p.put("lfm", lfm);
     	p.put("fm", lfm);

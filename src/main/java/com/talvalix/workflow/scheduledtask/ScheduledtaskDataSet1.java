@@ -122,7 +122,7 @@ import brivavia.util.Traitement;
 			// The cutoff comes from the find module's timer rather than the system clock, so a
 			// replaced timer controls which tasks count as due.
 			String tst = MdalUtils.toString(new java.sql.Timestamp(
-					((LocalFindModule) fm).getTimer().currentTimeMillis()));
+					fm.getTimer().currentTimeMillis()));
 			lt.add(Fscheduledtask.Temps_execution, "<=", tst, TABLENAME);
 			lt.add(Fscheduledtask.Statut_job, "=", "1", TABLENAME);
 
@@ -310,7 +310,7 @@ import brivavia.util.Traitement;
 		this.setResolver(qr);
 
 		brivavia.search.Categorie c = brivavia.search.Categorie.get(String.valueOf(CODE_CATEGORIE), fm);
-		c.createExternalLink(this, (LocalFindModule) fm);
+		c.createExternalLink(this, fm);
 		String requis[] = c.getRequiredFields() ;
 
 		// Required-column marking is applied only when the category defines required fields.
