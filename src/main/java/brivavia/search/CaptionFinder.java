@@ -481,7 +481,7 @@ void incNbreq(String code,String queryString){
 		boolean trouve=false;
         boolean usecache=DataSetCache.getCacheOption()==null||
         !DataSetCache.getCacheOption().equalsIgnoreCase("none");
-		String[] destis=(String[])(String[])captionCache.get(getInternalCacheKey(""+code));
+		String[] destis=(String[])captionCache.get(getInternalCacheKey(""+code));
 		incEss();
 		if(destis!=null){
 			// Copies captionDest.length values, so captionDest must not be longer than the cached
@@ -607,7 +607,7 @@ void incNbreq(String code,String queryString){
 		
 		}
 		boolean trouve=false;
-		String[] destis=(String[])(String[])captionCache.get(getInternalCacheKey(""+code));
+		String[] destis=(String[])captionCache.get(getInternalCacheKey(""+code));
 		StringBuffer vdestis=new StringBuffer();
 		incEss();
 		if(destis!=null){
@@ -736,7 +736,7 @@ void incNbreq(String code,String queryString){
 			return;
 		boolean usecache = DataSetCache.getCacheOption() == null ||
 						!DataSetCache.getCacheOption().equalsIgnoreCase("none");
-		String[] destis=(String[])(String[])captionCache.get(getInternalCacheKey(""+code));
+		String[] destis=(String[])captionCache.get(getInternalCacheKey(""+code));
 		incEss();
 		if(destis!=null){
 			for(int i=0;i<captionDest.length;i++){

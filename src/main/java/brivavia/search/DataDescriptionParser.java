@@ -28,7 +28,7 @@ public class DataDescriptionParser{
           StringTokenizer(line, DELIMITERS);
       line = st.nextToken();
       StringTokenizer st1 = new StringTokenizer(line);
-      String token = (String) st1.nextToken().toLowerCase();
+      String token = st1.nextToken().toLowerCase();
       if (token.compareTo(TABLESET) != 0) {
          Dictionnary.getDictionnary();
          throw new ParsingException(Dictionnary.getString("identificateur_tableset_attendu"));
@@ -43,9 +43,9 @@ public class DataDescriptionParser{
 MainLoop:
       while (true) {
 
-        line = (String) in.readLine();
+        line = in.readLine();
         st1 = new StringTokenizer(line, DELIMITERS);
-        token = (String) st1.nextToken().toLowerCase();
+        token = st1.nextToken().toLowerCase();
 
         if (token.compareTo(QUERY) == 0) {
           t.setSelectPart(st1.nextToken());

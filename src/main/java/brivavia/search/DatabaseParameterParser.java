@@ -25,9 +25,9 @@ LocalFindModule fm;
     while ((line = dis.readLine()) != null) {
       StringTokenizer st = new StringTokenizer(line);
       if (!st.hasMoreTokens()) continue;
-      String token = (String) st.nextToken().toLowerCase();
+      String token = st.nextToken().toLowerCase();
       if (token.compareTo(DEFAULT_UPDATE_MODE) == 0) {
-        token = (String) st.nextToken().toLowerCase();
+        token = st.nextToken().toLowerCase();
         if (token.compareTo(ALL) == 0) {
           fm.setDefaultUpdateMode(1);
         }

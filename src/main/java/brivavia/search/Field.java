@@ -450,7 +450,7 @@ public class Field {
 	
 
 	public static String getValueObjectField(String table,String columnName) {
-		String XXX = (String) getCaption(columnName).replace(' ','_');
+		String XXX = getCaption(columnName).replace(' ','_');
 		String fieldName  = IOUtil.majusculeChamp(XXX);
 		ServiceLocator sl=null;
 		try

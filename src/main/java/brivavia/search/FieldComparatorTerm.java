@@ -37,7 +37,7 @@ public class FieldComparatorTerm extends ComparatorTerm {
          if(bf==null)
          	bf=new StringBuffer();
          // getField must find both columns in t or this throws NullPointerException.
-         bf.append(" (").append(dao.wrap((t==null)?getProperty(): t.getField(getProperty()).getLibelle())).append(getOperator()).append(dao.wrap((t==null)?getValue(): t.getField((String)getValue()).getLibelle()));
+         bf.append(" (").append(dao.wrap((t==null)?getProperty(): t.getField(getProperty()).getLibelle())).append(getOperator()).append(dao.wrap((t==null)?getValue(): t.getField(getValue()).getLibelle()));
          bf.append(") ");
          return bf;
 

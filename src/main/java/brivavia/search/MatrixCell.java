@@ -58,8 +58,8 @@ public class MatrixCell {
     public final String format(Variant value) {
         if (value == null || value.isNull())
             return "";
-        HtmlCell hc1 = (HtmlCell) HtmlCell.getCell();
-        HtmlCell hc11 = (HtmlCell) HtmlCell.getCell();
+        HtmlCell hc1 = HtmlCell.getCell();
+        HtmlCell hc11 = HtmlCell.getCell();
         MatrixCell mc = (MatrixCell) value.getObject();
         // A single value is formatted directly without a Cells wrapper; a formatting error yields
         // "".
@@ -78,7 +78,7 @@ public class MatrixCell {
             try {
                 String temp=mc.formatters[i].format(
                     mc.values[i]);
-                hc1 = (HtmlCell) HtmlCell.getCell();
+                hc1 = HtmlCell.getCell();
                 // Empty parts become a non-breaking space so each HTML cell keeps its width.
                 if (temp == null || temp.compareTo("") == 0)
                     temp = "&nbsp;";

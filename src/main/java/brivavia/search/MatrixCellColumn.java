@@ -40,7 +40,7 @@ public class MatrixCellColumn extends Column implements HtmlColumnDesignable {
     }
 
     public HtmlCell getCaptionCell() {
-        HtmlCell cell = (HtmlCell) HtmlCell.getCell();
+        HtmlCell cell = HtmlCell.getCell();
         // The caption spans one header column per nested column.
         cell.set("COLSPAN", "" + nc);
         cell.add(Text.getText(HtmlElement.BOLD, getCaption()));

@@ -6,7 +6,7 @@ package brivavia.search;
  */
 class MultiplyOperator extends Operator {
   public double getDoubleValue(OperandIterator it) throws Exception {
-    OperandIterator oi = (OperandIterator) it;
+    OperandIterator oi = it;
     // Rewinds first, because the iterator may already have been walked by an earlier evaluation.
     oi.top();
     double p = 1.0;
@@ -24,7 +24,7 @@ class MultiplyOperator extends Operator {
   }
 
   public double getDoubleValue(OperandIterator it,Object o) throws Exception {
-    OperandIterator oi = (OperandIterator) it;
+    OperandIterator oi = it;
     oi.top();
     double p = 1.0;
     // Unlike the one-argument form, there is no early exit on zero, so every operand is evaluated.
@@ -38,7 +38,7 @@ class MultiplyOperator extends Operator {
    * Logical AND over the operands: true when there are no operands, false on the first false.
    */
   public boolean getBooleanValue(OperandIterator it) throws Exception {
-    OperandIterator oi = (OperandIterator) it;
+    OperandIterator oi = it;
     oi.top();
     while (oi.next()) {
       if (!oi.getBooleanValue()) {
@@ -49,7 +49,7 @@ class MultiplyOperator extends Operator {
   }
 
   public boolean getBooleanValue(OperandIterator it, Object o) throws Exception {
-    OperandIterator oi = (OperandIterator) it;
+    OperandIterator oi = it;
     oi.top();
     while (oi.next()) {
       if (!oi.getBooleanValue(o)) {
@@ -75,7 +75,7 @@ public int getIntValue(OperandIterator it) throws Exception {
    */
   @Override
 public String getStringValue(OperandIterator it) throws Exception {
-    OperandIterator oi = (OperandIterator) it;
+    OperandIterator oi = it;
     oi.top();
     StringBuffer bf = new StringBuffer();
     while (oi.next()) {
@@ -86,7 +86,7 @@ public String getStringValue(OperandIterator it) throws Exception {
 
   @Override
 public String getStringValue(OperandIterator it, Object o) throws Exception {
-    OperandIterator oi = (OperandIterator) it;
+    OperandIterator oi = it;
     oi.top();
     StringBuffer bf = new StringBuffer();
     while (oi.next()) {

@@ -9,7 +9,7 @@ class NandOperator extends Operator {
   }
 
   public boolean getBooleanValue(OperandIterator it) throws Exception {
-    OperandIterator oi = (OperandIterator) it;
+    OperandIterator oi = it;
     oi.top();
     while (oi.next()) {
       if (!oi.getBooleanValue()) {

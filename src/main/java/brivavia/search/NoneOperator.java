@@ -6,7 +6,7 @@ package brivavia.search;
 class NoneOperator extends Operator {
   @Override
 public double getDoubleValue(OperandIterator it) throws Exception {
-    OperandIterator oi = (OperandIterator) it;
+    OperandIterator oi = it;
     oi.top();
     // The result of next() is not checked, so the operator expects at least one operand.
     oi.next();

@@ -9,7 +9,7 @@ class NorOperator extends Operator {
   }
 
   public boolean getBooleanValue(OperandIterator it) throws Exception {
-    OperandIterator oi = (OperandIterator) it;
+    OperandIterator oi = it;
     oi.top();
     while (oi.next()) {
       if (oi.getBooleanValue()) {
@@ -20,7 +20,7 @@ class NorOperator extends Operator {
   }
 
   public boolean getBooleanValue(OperandIterator it, Object o) throws Exception {
-    OperandIterator oi = (OperandIterator) it;
+    OperandIterator oi = it;
     oi.top();
     while (oi.next()) {
       if (oi.getBooleanValue(o)) {

@@ -9,7 +9,7 @@ class NotEqual extends Operator {
    * True when no later operand equals the first, e.g. (1, 2, 1) gives false.
    */
   public boolean getBooleanValue(OperandIterator it) throws Exception {
-    OperandIterator oi = (OperandIterator) it;
+    OperandIterator oi = it;
     oi.top();
     oi.next();
     // The first operand is the reference value that every other operand is compared against.

@@ -10,7 +10,7 @@ class OrOperator extends Operator {
    * result is false.
    */
   public boolean getBooleanValue(OperandIterator it) throws Exception {
-    OperandIterator oi = (OperandIterator) it;
+    OperandIterator oi = it;
     oi.top();
     while (oi.next()) {
       if (oi.getBooleanValue()) {
@@ -21,7 +21,7 @@ class OrOperator extends Operator {
   }
 
   public boolean getBooleanValue(OperandIterator it, Object o) throws Exception {
-    OperandIterator oi = (OperandIterator) it;
+    OperandIterator oi = it;
     oi.top();
     while (oi.next()) {
       if (oi.getBooleanValue(o)) {

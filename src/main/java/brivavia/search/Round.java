@@ -4,7 +4,7 @@ package brivavia.search;
 class Round extends Operator {
   @Override
 public double getDoubleValue(OperandIterator it) throws Exception {
-    OperandIterator oi = (OperandIterator) it;
+    OperandIterator oi = it;
     oi.top();
     oi.next();
     // Math.round rounds half up, so 2.5 gives 3 and -2.5 gives -2.
@@ -13,7 +13,7 @@ public double getDoubleValue(OperandIterator it) throws Exception {
 
   @Override
 public double getDoubleValue(OperandIterator it, Object o) throws Exception {
-    OperandIterator oi = (OperandIterator) it;
+    OperandIterator oi = it;
     oi.top();
     // The result of next() is not checked, so at least one operand is expected.
     oi.next();

@@ -266,7 +266,7 @@ public static String getFieldEditorName(String fieldName){
     if (fields == null) {
       return;
     }
-    Collection values = (Collection) fields.values();
+    Collection values = fields.values();
     for (Iterator i = values.iterator(); i.hasNext(); ) {
       Field f = (Field) i.next();
       f.setDefaultValue(ds);
@@ -317,7 +317,7 @@ public static String getFieldEditorName(String fieldName){
     if ((fieldNameOrAbreviation == null) || (fieldNameOrAbreviation.trim().length() == 0)) {
       return null;
     }
-    String tn = (String) getLibelle().toLowerCase();
+    String tn = getLibelle().toLowerCase();
     Field f = null;
     try {
       f = lfm.getPersistantField(tn, fieldNameOrAbreviation, findAbreviation);
@@ -368,7 +368,7 @@ public static String getFieldEditorName(String fieldName){
         f = (Field) fields.get(transForm(fieldNameOrAbreviation));
         if (f == null) {
           fieldNameOrAbreviation = Field.getFieldLibelle(lfm, getLibelle(), fieldNameOrAbreviation);
-          if (!lfm.estVide((String) fieldNameOrAbreviation)) {
+          if (!lfm.estVide(fieldNameOrAbreviation)) {
             f = (Field) fields.get(transForm(fieldNameOrAbreviation));
           }
         }
@@ -866,11 +866,11 @@ public static String getFieldEditorName(String fieldName){
       loadFields();
     }
     if (db == null) {
-      LocalFindModule lfm = (LocalFindModule) lt.getFm();
+      LocalFindModule lfm = lt.getFm();
       if (lfm == null) {
-        lfm = (LocalFindModule) Field.getFm();
+        lfm = Field.getFm();
       }
-      db = (Database) lfm.getDatabase();
+      db = lfm.getDatabase();
     }
     if (lt.size() == 0) {
       if (defaultWhereClause != null) {
