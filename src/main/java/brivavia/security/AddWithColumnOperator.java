@@ -45,7 +45,7 @@ public class AddWithColumnOperator extends Operator {
       Vector cols = new Vector();
       while (it.next()) {
         try {
-          String s = (String) it.getStringValue();
+          String s = it.getStringValue();
           cols.add(s);
         }catch(Exception ignore){
           // The first operand that is not a string ends the column list and is taken as the

@@ -36,11 +36,11 @@ public class AfterFiltreColonneOperator extends Operator {
         // Operands are read in the order column, operator, value.
         it.top();
         it.next();
-        String col = ( String)it.getStringValue();
+        String col = it.getStringValue();
         it.next();
-        String op = ( String)it.getStringValue() ;
+        String op = it.getStringValue() ;
         it.next();
-        String val = ( String)it.getStringValue();
+        String val = it.getStringValue();
         filtre = new FiltreColonne(col,op,val,lfm, true);
       }
       ReadRow ds =  ((ReadRow[])o)[1];

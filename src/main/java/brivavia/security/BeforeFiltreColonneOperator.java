@@ -33,11 +33,11 @@ public class BeforeFiltreColonneOperator extends Operator {
   public boolean getBooleanValue(OperandIterator  it)throws Exception {
     it.top();
     it.next();
-    String col = ( String)it.getStringValue();
+    String col = it.getStringValue();
     it.next();
-    String op = ( String)it.getStringValue() ;
+    String op = it.getStringValue() ;
     it.next();
-    String val = ( String)it.getStringValue();
+    String val = it.getStringValue();
     Logger.global.log(Level.INFO,"parametres filtre bc " + col+" "+op+" "+val);
     filtre = new FiltreColonne(col,op,val,lfm, true);
     return true ;
@@ -50,11 +50,11 @@ public class BeforeFiltreColonneOperator extends Operator {
       if(filtre==null ){
         it.top();
         it.next();
-        String col = ( String)it.getStringValue();
+        String col = it.getStringValue();
         it.next();
-        String op = ( String)it.getStringValue() ;
+        String op = it.getStringValue() ;
         it.next();
-        String val = ( String)it.getStringValue();
+        String val = it.getStringValue();
         filtre = new FiltreColonne(col,op,val,lfm, true);
       }
       ReadRow ds =  ((ReadRow[])o)[2];

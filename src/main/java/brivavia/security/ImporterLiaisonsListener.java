@@ -37,7 +37,7 @@ public class ImporterLiaisonsListener extends TraitementAdapter implements Actio
   public void okPerformed(ActionEvent e) {
 
     try{
-      String chemin=(String)this.getParameterValue(0);
+      String chemin=this.getParameterValue(0);
       importer(  chemin);
     }catch(Exception e1){e1.printStackTrace();this.notifyError(res.getString("Erreur"),e1);}
   }

@@ -40,11 +40,11 @@ public class InListFiltreColonneOperator extends Operator{
       filtre=new ArrayList<FiltreColonne>();
       it.top();
       it.next();
-      String col=(String)it.getStringValue();
+      String col=it.getStringValue();
       it.next();
-      String op=(String)it.getStringValue();
+      String op=it.getStringValue();
       while(it.next()){
-        String val=(String)it.getStringValue();
+        String val=it.getStringValue();
         FiltreColonne fl= new FiltreColonne(col,op,val,lfm,true);
         filtre.add(fl);
       }

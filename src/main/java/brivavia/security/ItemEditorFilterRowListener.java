@@ -43,7 +43,7 @@ public class ItemEditorFilterRowListener implements RowFilterListener,DataSetAwa
       if(row.getColumn(filtre.getCustomColumnName()).getDataType()==com.borland.dx.dataset.Variant.STRING){
         String st=row.getString(filtre.getCustomColumnName());
         if(st==null)st="";
-        String st1=(String)filtre.getStringValue();
+        String st1=filtre.getStringValue();
         if(st1==null)st1="";
         if(st.compareTo(st1)==0){
           System.out.println(" st st1 "+st+" "+st1);
@@ -52,7 +52,7 @@ public class ItemEditorFilterRowListener implements RowFilterListener,DataSetAwa
       }else{
               int st=row.getInt(filtre.getCustomColumnName());
               // The filter value is cast to int, so any fractional part is dropped.
-              int st1=(int)filtre.getIntValue();
+              int st1=filtre.getIntValue();
               if(st==st1){
           System.out.println(" st st1 "+st+" "+st1);
           response.add();
