@@ -79,7 +79,7 @@ public class GridEditableServeltListener extends ServletAdapter {
             if (lfm.estVide(listedescolonnes)) return;
             String[] fields;
             if (listedescolonnes.equals("*")) {
-                fields = (String[]) ds.getColumnNames().toArray(new String[0]);
+                fields = ds.getColumnNames().toArray(new String[0]);
             } else fields = listedescolonnes.split(",");
             if (subaction.equalsIgnoreCase(GETMETAANDDATA)) {
                 List<GridEditableMetaData> listmeta = new ArrayList<GridEditableMetaData>();

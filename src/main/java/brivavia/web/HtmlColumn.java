@@ -405,7 +405,7 @@ public class HtmlColumn extends HtmlElement implements DataSetAware,ColumnAware 
 	        psp+="%";
 	        
 			ds.getVariant(col.getColumnName(),value);
-	     	    Text hr=(Text)Text.getText("");
+	     	    Text hr=Text.getText("");
 	     	    hr=(Text)HtmlRow.getRow(new String[]{vf.format(value),psp},tp,hp,hr);
 	          System.out.println(" tp hp "+tp+" "+hp);
 	         
@@ -548,7 +548,7 @@ public class HtmlColumn extends HtmlElement implements DataSetAware,ColumnAware 
      @Override
      public String getBeginTag(){
 		if(this.isGenerateModel())return "|field||"+this.getColumnName()+"|";
-		if(col==null)return (String)"";
+		if(col==null)return "";
 			Text hp=Text.getText("");
 			DataSet cds=null,tds=null;
 			
@@ -568,7 +568,7 @@ public class HtmlColumn extends HtmlElement implements DataSetAware,ColumnAware 
 					getParagraph(hp);
 					hp.getCode(bf);
 					String valcoll=bf.toString();
-					if(valcoll.length()==0)return (String)cellValue(emptyValue);
+					if(valcoll.length()==0)return cellValue(emptyValue);
 					return hst.transformAfterRead(valcoll);
 				}
 			}
@@ -576,7 +576,7 @@ public class HtmlColumn extends HtmlElement implements DataSetAware,ColumnAware 
 		}
 		catch(Exception exp){
 			exp.printStackTrace();
-			return (String)cellValue(emptyValue);			
+			return cellValue(emptyValue);			
 		}
 			Variant value=new Variant(),value1=null;
 			if(col1!=null)value1=new Variant();
@@ -585,7 +585,7 @@ public class HtmlColumn extends HtmlElement implements DataSetAware,ColumnAware 
 			if(col1!=null)ds.getVariant(col1.getColumnName(),value1);
 		}catch(Exception exp){
 			exp.printStackTrace();
-			return (String)cellValue(emptyValue);
+			return cellValue(emptyValue);
 		}
 
 			if(align!=null && align!=emptyAlign){
@@ -634,7 +634,7 @@ public class HtmlColumn extends HtmlElement implements DataSetAware,ColumnAware 
 					// emptyValue placeholder.
 					if(align==emptyAlign)return "";
 					else{
-						return (String)cellValue(emptyValue);
+						return cellValue(emptyValue);
 					}
 				}
 				return hst.transformAfterRead(valcoll);
@@ -647,7 +647,7 @@ public class HtmlColumn extends HtmlElement implements DataSetAware,ColumnAware 
 				hi.getCode(bf);
 				String valcoll=bf.toString();
 				if(valcoll.length()==0){
-					if(align==emptyAlign)return (String)"";
+					if(align==emptyAlign)return "";
 					else return cellValue(emptyValue);
 				}
 				return hst.transformAfterRead(valcoll);
@@ -676,8 +676,8 @@ public class HtmlColumn extends HtmlElement implements DataSetAware,ColumnAware 
 					hi.getCode(bf);
 					String valcoll=bf.toString();
 					if(valcoll.length()==0){
-						if(align==emptyAlign)return(String) "";
-						else	return (String)cellValue(emptyValue);
+						if(align==emptyAlign)return "";
+						else	return cellValue(emptyValue);
 					}
 					return hst.transformAfterRead(valcoll);
 			}
@@ -688,11 +688,11 @@ public class HtmlColumn extends HtmlElement implements DataSetAware,ColumnAware 
 				else valcoll=value.toString();
 				if(col1==null){
 					if(valcoll==null || valcoll.length()==0){
-						if(align==emptyAlign)return (String)"";
-						else return (String)cellValue(emptyValue);
+						if(align==emptyAlign)return "";
+						else return cellValue(emptyValue);
 					}
 					valcoll=hst.transformAfterRead(valcoll);			
-					return (String)valcoll;
+					return valcoll;
 				}
 				if(vf1==null)vf1=col1.getFormatter();
 				String valcol2="";

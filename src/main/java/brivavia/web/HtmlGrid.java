@@ -332,7 +332,7 @@ entete.set("CELLPADDING","1");
 entete.set("CELLSPACING","2");
 
 int totalColonnes=masterColumns.length;
-int nbLignes=(int) (totalColonnes/nbCols);
+int nbLignes=totalColonnes/nbCols;
 nbLignes+=((nbLignes*nbCols==totalColonnes)?0:1);
 int tot=0;
 
@@ -379,7 +379,7 @@ entete.set("CELLPADDING","1");
 entete.set("CELLSPACING","2");
 
 int totalColonnes=masterColumns.length;
-int nbLignes=(int) (totalColonnes/nbCols);
+int nbLignes=totalColonnes/nbCols;
 nbLignes+=((nbLignes*nbCols==totalColonnes)?0:1);
 int tot=0;
 

@@ -25,7 +25,7 @@ public class HtmlImage extends Dimensionnable{
 	public String getBeginTag(){
 		if(hp==null)return "";
 		StringBuffer bf=new StringBuffer();
-		bf.append((String)IMAGE);
+		bf.append(IMAGE);
 		 hp.toString(bf);
 		 bf.append('>');
 	  return bf.toString();

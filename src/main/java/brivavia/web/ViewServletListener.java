@@ -131,7 +131,7 @@ public class ViewServletListener extends ServletAdapter{
         Categorie.put(cd,categorie,lfm);
         }
 
-        f= (HtmlAddAfficheur)getHtmlViewAfficheur(categorie);
+        f= getHtmlViewAfficheur(categorie);
         lfm.addDataSet(categorie,ds1);
         Rigth.enableChecking(false,lfm);
         try{
@@ -164,7 +164,7 @@ public class ViewServletListener extends ServletAdapter{
        }
 
       }else{
-      f= (HtmlAddAfficheur)getHtmlViewAfficheur(categorie);
+      f= getHtmlViewAfficheur(categorie);
       ds.open();
       f.setDataSet(ds);
       }
@@ -291,7 +291,7 @@ public class ViewServletListener extends ServletAdapter{
       HtmlAddAfficheur f=null;
 
 
-        f= (HtmlAddAfficheur)getHtmlViewAfficheur(categorie);
+        f= getHtmlViewAfficheur(categorie);
 
       f.setDataSet(ds);
       f.doGet(servlet,request, response);
