@@ -123,7 +123,7 @@ public class PdfGrid {
      * becomes {30, 50, 20}, and that string is not parsed again afterwards.
      */
     public void setWidths(PdfParseGrid ppg, Table grille, float larg, Document docu, FontProvider fp, DataSet ds, String[] champsDs, String[] labsDs, HashVect table) throws Exception {
-        float[] tailles = (float[]) (float[]) ppg.get("CSIZE");
+        float[] tailles = (float[]) ppg.get("CSIZE");
         if (tailles == null) {
             String temp = (String) ppg.get("SIZE");
             String[] stails = null;
@@ -269,7 +269,7 @@ public class PdfGrid {
                     font.setSize(fp.getMinimumFontSize(ds, names[j]));
 
                     String text = ".";
-                    int tj = (int) (getSizeInPixels(text, font));
+                    int tj = getSizeInPixels(text, font);
                     minDeps[j] = tj;
                 }
             }
@@ -393,7 +393,7 @@ public class PdfGrid {
                 }
                 
                 Font font = fp.getFont(ds, names[j]);
-                int tj = (int) (getSizeInPixels(text, font));
+                int tj = getSizeInPixels(text, font);
                 if (tj > maxWidths[j]) {
                     maxWidths[j] = tj;
                 }
@@ -444,7 +444,7 @@ public class PdfGrid {
             // is then compared with the provider's maximum mean lines per value.
             for (int i = proc + 1; i <= fi; i++) {
                 nblc = (int) Math.ceil(i * inc / ta);
-                hj += (int) (frequences[j][i] - frequences[j][i - 1]) * nblc;
+                hj += (frequences[j][i] - frequences[j][i - 1]) * nblc;
             }
 
             if (fp.getMaximumMeanTextLines(ds, names[j]) < (hj / frequences[j][fi])) {
@@ -947,7 +947,7 @@ return g;
                 if (tab!=null) capos = tab.get("GRIDHEADER");
         if (capos instanceof String) caps = (String) capos;
         else {
-            columnCaptions =  (String[])(String[]) capos;
+            columnCaptions =  (String[]) capos;
         }
             // A comma-separated GRIDHEADER is trimmed entry by entry. It must contain at least as
             // many entries as champsDs.

@@ -395,7 +395,7 @@ public class PdfGridT {
                 continue;
             }
             float dj = maxWidhtInit[j] - maxWidths[j];
-            inc = (int) widthSlot*1;
+            inc = widthSlot*1;
             float ti = maxWidths[j];
             db=(int)Math.ceil(maxWidths[j]*1.0/widthSlot);
             int fi = (int) Math.ceil(maxWidhtInit[j]*1.0/widthSlot);

@@ -80,7 +80,7 @@ public class PdfMultiGrid {
 						getCurrentTable().setWidth(100);
 						for( int j = 0; j < listHeaderCells.size(); j++)
 						{
-							getCurrentTable().addCell((Cell) listHeaderCells.get(j));
+							getCurrentTable().addCell(listHeaderCells.get(j));
 							// endHeaders runs after every header cell, so all rows added so far
 							// count as headers and are repeated on each page.
 							getCurrentTable().endHeaders();
@@ -93,7 +93,7 @@ public class PdfMultiGrid {
 			}
 			// Relies on the block above having created currentTable on the first cell, which
 			// always happens because (1-1)%n is 0.
-			currentTable.addCell((Cell)listCells.get(i));
+			currentTable.addCell(listCells.get(i));
 		}
 		// ajoute la derniere ligne de tables
 		if(getCurrentTable()!=null){
