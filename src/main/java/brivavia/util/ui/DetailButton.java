@@ -183,7 +183,7 @@ public class DetailButton extends JButton implements DataSetAware {
         // at the end is not needed.
         if (aff != null) {
           frame = (brivavia.database.ui.DataFrame) aff.getNewFrame(ds);
-          ( (DataFrame) frame).setCodeCategorie(cat.getCodeCategorie());
+          frame.setCodeCategorie(cat.getCodeCategorie());
           frame.setTitle(getText());
           frame.setDataSet(ds);
           try {

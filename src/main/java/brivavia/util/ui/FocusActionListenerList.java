@@ -66,7 +66,7 @@ public class FocusActionListenerList implements ActionListener, DataSetAware {
 		ActionListener al = null;
 		for (int i = 0; i < brutListeners.size(); i++) {
 			al = null;
-			Hashtable params = (Hashtable) brutListeners.get(i);
+			Hashtable params = brutListeners.get(i);
 			if (params != null) {
 				Object actionType = params.get("actiontype");
 				String type = actionType != null ? actionType.toString() : null;

@@ -159,33 +159,33 @@ public class GenericForm extends DataFrame {
      */
     public void setColumnWidth(int column,int width){
         if(gridControl2 instanceof GridControl){
-            GridControl gc=(GridControl)gridControl2;
+            GridControl gc=gridControl2;
             gc.setColumnWidth(column,width);
         }
     }
     public void setRowHeight(int row,int height){
         if(gridControl2 instanceof GridControl){
-            GridControl gc=(GridControl)gridControl2;
+            GridControl gc=gridControl2;
             gc.setRowHeight(row,height);
         }
     }
     public int getColumnWidth(int column){
         if(gridControl2 instanceof GridControl){
-            GridControl gc=(GridControl)gridControl2;
+            GridControl gc=gridControl2;
             return gc.getColumnWidth(column);
         }
         return 0;
     }
     public int getRowHeight(int row){
         if(gridControl2 instanceof GridControl){
-            GridControl gc=(GridControl)gridControl2;
+            GridControl gc=gridControl2;
             return gc.getRowHeight(row);
         }
         return 0;
     }
     public int getGridColumnCount(){
         if(gridControl2 instanceof GridControl){
-            GridControl gc=(GridControl)gridControl2;
+            GridControl gc=gridControl2;
             return gc.getColumnCount();
         }
         return 0;
@@ -1282,13 +1282,13 @@ public class GenericForm extends DataFrame {
         gp.add(panelNord, BorderLayout.NORTH);
         gp.add(gridControl2, BorderLayout.CENTER);
         if(gridControl2 instanceof GridControl){
-            GridControl gc=(GridControl)gridControl2;
+            GridControl gc=gridControl2;
             gc.setAutoInsert(false);
         }
         gridControl2.setPreferredSize(new Dimension(540,100));
         if(lfm==null) lfm=(LocalFindModule)FindModuleProvider.getFindModule();
         if(lfm.isUsealternatecolor()&&gridControl2 instanceof GridControl){
-            GridControl gc=(GridControl)gridControl2;
+            GridControl gc=gridControl2;
             gc.addCustomItemListener(new DefaultGridItemPainter(gc));
         }
         choiceControl2.addItem(res.getString("definition"));
