@@ -505,9 +505,9 @@ public class CumulDataSet
    * of that module is used.
    */
   public int getCodeCategorie() {
-    if (lfm == null) lfm = (LocalFindModule)
-        (lfm == null ?
-         (LocalFindModule) FindModuleProvider.getFindModule() : lfm);
+    if (lfm == null) lfm =
+        lfm == null ?
+         (LocalFindModule) FindModuleProvider.getFindModule() : lfm;
     return codeCat == -1 ? lfm.getCurrentCategorie().getCode() : codeCat;
   }
 

@@ -412,7 +412,7 @@ public class DataSetCache extends TableDataSet {
      */
     public void initLds(String keyCol, LocalFindModule lfm) {
         DataSet qds = this;
-        dscache = (DataSetCache) this;
+        dscache = this;
         keyColumn = keyCol;
         DataSetView dsv = new DataSetView();
         baseDataSet = dsv;
@@ -523,9 +523,9 @@ public class DataSetCache extends TableDataSet {
             lds = getLds(lfm);
         }
         if (lds != null && uc && lds.locate(code, false)) {
-            if (isValid(false, (DataSet) lds.getDataSet())) {
-                select(LocalFindModule.getTimer().currentTimeMillis(), (DataSet) lds.getDataSet());
-                return (DataSet) lds.getDataSet();
+            if (isValid(false, lds.getDataSet())) {
+                select(LocalFindModule.getTimer().currentTimeMillis(), lds.getDataSet());
+                return lds.getDataSet();
             }
             addedKeys.remove("" + lds.getDataSet().getInt(keyCol));
             lds.getDataSet().deleteRow();
@@ -637,9 +637,9 @@ public class DataSetCache extends TableDataSet {
                 // A hit whose entry date lies outside [minValidityDate, maxValidityDate] is
                 // removed from the cache and its key from addedKeys, so the database lookup below
                 // can add it again.
-                if (isValid(false, (DataSet) lds.getDataSet())) {
-                    select(LocalFindModule.getTimer().currentTimeMillis(), (DataSet) lds.getDataSet());
-                    return (DataSet) lds.getDataSet();
+                if (isValid(false, lds.getDataSet())) {
+                    select(LocalFindModule.getTimer().currentTimeMillis(), lds.getDataSet());
+                    return lds.getDataSet();
                 }
                 addedKeys.remove(stringtype ? lds.getDataSet().getString(keyCol) : "" + lds.getDataSet().getInt(keyCol));
                 lds.getDataSet().deleteRow();

@@ -80,7 +80,7 @@ public class DefaultCalcFieldManager extends BaseCalcFieldManager
            String cfmc=lfm.getAppliParameters().getParameter("mdal.calcfieldmanager");
            try
            {
-               cfm=cfmc!=null?(CalcFieldManager)((CalcFieldManager)Class.forName(cfmc).newInstance()):new DefaultCalcFieldManager();
+               cfm=cfmc!=null?(CalcFieldManager)Class.forName(cfmc).newInstance():new DefaultCalcFieldManager();
            } catch (InstantiationException e)
            {
                e.printStackTrace();
@@ -112,7 +112,7 @@ public class DefaultCalcFieldManager extends BaseCalcFieldManager
 
            try
            {
-               cfm=cfmc!=null?(CalcFieldManager)((CalcFieldManager)Class.forName(cfmc).newInstance()):new DefaultCalcFieldManager();
+               cfm=cfmc!=null?(CalcFieldManager)Class.forName(cfmc).newInstance():new DefaultCalcFieldManager();
            } catch (InstantiationException e)
            {
                e.printStackTrace();

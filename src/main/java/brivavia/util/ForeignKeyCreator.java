@@ -71,8 +71,8 @@ public class ForeignKeyCreator extends TraitementAdapter {
     public void okPerformed(ActionEvent e) {
         // A blank or non-numeric category code throws NumberFormatException here, before the try
         // block that shows errors.
-        int codeCat = Integer.parseInt(((String) getParameterValue(0)).trim());
-        String classe = (String) getParameterValue(1);
+        int codeCat = Integer.parseInt(getParameterValue(0).trim());
+        String classe = getParameterValue(1);
 
         if (classe != null) {
             classe = classe.trim();

@@ -54,7 +54,7 @@ public String getValue(Variant value)
 {if (type == Variant.INT)
 {return formatHour(value.getInt());}
 if (type == Variant.BIGDECIMAL)
-{return formatHour((int)value.getBigDecimal().intValue());}
+{return formatHour(value.getBigDecimal().intValue());}
 return ttf.formatHour(value.getString());}
 catch (Exception exp)
 {exp.printStackTrace();return "00:00:00";}}

@@ -688,7 +688,7 @@ for(i = 0; i < cols.size(); i++){
               if(ds==null) ds=new QueryDataSet();
 
                        if(ds.isOpen()) ds.close();
-                       QueryDataSet qds=((QueryDataSet)ds);
+                       QueryDataSet qds=ds;
                         if(ds.getTableName()==null)   tnam=sv.getTableName(l).trim();
                         else tnam=ds.getTableName();
                       Logger.global.info("table "+tnam );
@@ -1134,9 +1134,9 @@ for(i = 0; i < cols.size(); i++){
         Database db = new Database();
         db.setConnection(new ConnectionDescriptor(source, "", "", false, "sun.jdbc.odbc.JdbcOdbcDriver"));
         qds=new QueryDataSet();
-        ((QueryDataSet)qds).setQuery(new QueryDescriptor(db,"select * from \""+tablename.trim()+"$\""));
+        qds.setQuery(new QueryDescriptor(db,"select * from \""+tablename.trim()+"$\""));
 
-        ((QueryDataSet)qds).executeQuery();
+        qds.executeQuery();
             if(!lfm.estVide(keyUpdateFields))
              qds.getColumn(keyUpdateFields).setRowId(true);
          print(" Nombre de lignes " + qds.getRowCount());

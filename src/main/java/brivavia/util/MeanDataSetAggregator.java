@@ -63,7 +63,7 @@ public class MeanDataSetAggregator implements DatatSetAggregator {
             if (count[i] == 0) {
                 continue;
             }
-            rwr.setDouble(columns[i], ArrondiDouble.getArrondi((double) (vals[i]/count[i]), 2));
+            rwr.setDouble(columns[i], ArrondiDouble.getArrondi(vals[i]/count[i], 2));
         }
     }
 }

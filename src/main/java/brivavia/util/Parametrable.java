@@ -322,7 +322,7 @@ public class Parametrable implements Validable, ServletListener, DataSetAware, L
      * tel que le localFinModule soit spécifié
      **/
     public Parametrable(brivavia.search.LocalFindModule finModule) {
-        fm = (LocalFindModule) finModule;
+        fm = finModule;
         this.findModule = fm;
         map = new HashMap();
         userMap = new HashMap();
@@ -995,7 +995,7 @@ public class Parametrable implements Validable, ServletListener, DataSetAware, L
 
     public HtmlPage readServletParams() throws ServletException, IOException {
         HtmlPage hp0 = HtmlPage.getHtmlPage();
-        HtmlPage hp = (HtmlPage) hp0;
+        HtmlPage hp = hp0;
         if (getFindModule() != null) {
             if (sad == null) {
                 sad = new ServletAdapter(getFindModule());
@@ -1835,7 +1835,7 @@ public class Parametrable implements Validable, ServletListener, DataSetAware, L
         if (fm.estVide(desc)) {
             return null;
         }
-        Operation o = (Operation) ap.parse(desc);
+        Operation o = ap.parse(desc);
         String params = sp.getString("memo_parametres");
         if (o instanceof Initializable && !fm.estVide(params)) {
             ((Initializable) o).init(MdalUtils.mergeParams(params, new HashMap()));

@@ -62,7 +62,7 @@ public class Relation {
         Vector vr = new Vector();
         boolean candidat = true;
         for (int i = 0; i < cols.length; i++) {
-            Column col = (Column) cols[i];
+            Column col = cols[i];
             // 1 : calculated column
             if (col.getCalcType() != 1) {
                 String tablie = Field.getLinkedTableName(c /*category name*/, col.getColumnName());

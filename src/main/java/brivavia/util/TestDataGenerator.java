@@ -1220,7 +1220,7 @@ public class TestDataGenerator {
     Dao dao = lfm.createDao();
 
     if (cat == null) {
-      ds = (QueryDataSet) lfm.getDataSet(c.getCode());
+      ds = lfm.getDataSet(c.getCode());
       if (debug) {
         System.out.println(" la table " + c.getTable().getLibelle());
 
@@ -1230,7 +1230,7 @@ public class TestDataGenerator {
         System.out.println(" nombre de colonnes " + ds.getColumnCount());
       }
       if (debug) {
-       System.out.println("la requete  "+((QueryDataSet)ds).getQueryString(ds));
+       System.out.println("la requete  "+ds.getQueryString(ds));
       }
       if (testCode(ds)) {
         toIgnore.put("code", "code");
@@ -1255,7 +1255,7 @@ public class TestDataGenerator {
         }
       }
       if (debug) {
-        System.out.println("generation  "+((QueryDataSet)ds).getTableName());
+        System.out.println("generation  "+ds.getTableName());
       }
       for (int i = 0; i < taille && tdgm.canInsertData(c,ds,"code") ; i++) {
 
@@ -1271,7 +1271,7 @@ public class TestDataGenerator {
       return;
     }
 
-    QueryDataSet ds1 = (QueryDataSet) lfm.getDataSet(cat.getCode());
+    QueryDataSet ds1 = lfm.getDataSet(cat.getCode());
     String table1 = cat.getTable().getLibelle();
     if (ds1.isOpen())
     {

@@ -21,7 +21,7 @@ public class ThreadDscUpdater extends Thread{
              Logger.getLogger(DataSetCache.class.getName()).log(Level.SEVERE,null,ex);
           }
         }
-          ob  = (Object[]) DataSetCache.getNotifications().remove(0);
+          ob  = DataSetCache.getNotifications().remove(0);
       }
       Logger.global.info("je fonce dsupdater");
        String ce =(String)ob[0];
