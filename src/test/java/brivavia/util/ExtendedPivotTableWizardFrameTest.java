@@ -34,7 +34,7 @@ import brivavia.util.ui.Components;
 import brivavia.util.ui.FieldSelector;
 
 /**
- * The extended cross table (issue 10): a menu row whose command is ExtendedPivotTableWizard opens
+ * The extended cross table: a menu row whose command is ExtendedPivotTableWizard opens
  * the wizard over the main window's current dataset. Its two category fields are the list column
  * code_code_libelle_categorie_categorie, which setEditors gives a pick list on table categorie, so
  * the field is the code field of a list control; a category typed there gives the selection button

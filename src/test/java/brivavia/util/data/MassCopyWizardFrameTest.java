@@ -225,7 +225,7 @@ public class MassCopyWizardFrameTest {
     }
 
     /**
-     * Issue 29: the category field edits in place through its column's item editor. Focused, it
+     * The category field edits in place through its column's item editor. Focused, it
      * shows the search field; a label typed there lists the matching categories, the one chosen is
      * written into the column when the focus leaves (the field shows it, the source is that
      * category's); a label that matches nothing lists no row and, cancelled, changes nothing.
