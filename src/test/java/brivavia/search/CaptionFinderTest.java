@@ -16,11 +16,11 @@ public class CaptionFinderTest {
 
     @Test
     public void captionsAreCachedUntilTheRowChangeIsNotified() throws Exception {
-        DataDescriptor dd = MdalTestDatabase.create("mdal_p8_captions");
+        DataDescriptor dd = MdalTestDatabase.create("mdal_captions");
         MdalTestDatabase.execute(dd, "insert into groupe(code, libelle, path, code_statut_vie) values (20, 'Comptables', '20', '321')");
         LocalFindModule.setDd(dd);
-        LocalFindModule.verify("admin", "admin", "p8-captions");
-        LocalFindModule lfm = new LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "p8-captions");
+        LocalFindModule.verify("admin", "admin", "captions");
+        LocalFindModule lfm = new LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "captions");
         try {
             CaptionFinder cf = new CaptionFinder("groupe", "code", "libelle", lfm);
             assertEquals("Administrateurs", cf.getCaption(1));

@@ -21,7 +21,7 @@ public class CategorieMainTest {
 
     @Test
     public void homonymKeysAreWrittenForEveryNamedCompany() throws Exception {
-        DataDescriptor dd = MdalTestDatabase.create("mdal_p8_homonymes");
+        DataDescriptor dd = MdalTestDatabase.create("mdal_homonymes");
         MdalTestDatabase.execute(dd, "create table entreprise (code int primary key, raison_sociale varchar(255), "
                 + "homonyme varchar(255), metaphone varchar(255))");
         MdalTestDatabase.execute(dd, "insert into entreprise(code, raison_sociale) values (1, 'Smith'), (2, 'Smyth'), "

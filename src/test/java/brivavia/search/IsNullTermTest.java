@@ -32,8 +32,8 @@ public class IsNullTermTest {
 
         try (Connection c = DriverManager.getConnection(URL, "root", "")) {
             Statement st = c.createStatement();
-            st.executeUpdate("create database if not exists mdal_p8_isnull");
-            st.executeUpdate("use mdal_p8_isnull");
+            st.executeUpdate("create database if not exists mdal_isnull");
+            st.executeUpdate("use mdal_isnull");
             st.executeUpdate("drop table if exists personne");
             st.executeUpdate("create table personne (code int primary key, nom varchar(40), prenom varchar(40))");
             st.executeUpdate("insert into personne values (1,null,'Ana'),(2,'Eto',null),(3,null,null),(4,'Mba','Paul')");

@@ -26,7 +26,7 @@ public class LogicalTermFilterTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        DataDescriptor dd = MdalTestDatabase.create("mdal_p8_filters");
+        DataDescriptor dd = MdalTestDatabase.create("mdal_filters");
         MdalTestDatabase.execute(dd, "create table facture (code int primary key, client int, fournisseur int, valide varchar(2), reference varchar(20))");
         MdalTestDatabase.execute(dd, "insert into categorie(code, codepere, libelle, feuille, appelation) values (60, 1, 'Factures', 1, 'Factures')");
         MdalTestDatabase.execute(dd, "insert into tablesc(code, codecategorie, libelle, champcle) values (60, 60, 'facture', 'code')");

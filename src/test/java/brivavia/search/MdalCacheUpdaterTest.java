@@ -36,7 +36,7 @@ public class MdalCacheUpdaterTest {
 
     @Test(timeout = 30000)
     public void openSessionsLeftIdleAreClosed() throws Exception {
-        DataDescriptor dd = MdalTestDatabase.create("mdal_p8_cacheupdater");
+        DataDescriptor dd = MdalTestDatabase.create("mdal_cacheupdater");
         long now = System.currentTimeMillis();
         String ins = "insert into mdalsession(code, codeutilisateur, temps_debut, temps_fin, statut) values (%d, 1, %d, %d, '%s')";
         MdalTestDatabase.execute(dd, String.format(ins, 100, now - 7200000, now - 3600000, "0"));

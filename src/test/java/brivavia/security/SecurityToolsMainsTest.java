@@ -36,7 +36,7 @@ public class SecurityToolsMainsTest {
 
     @BeforeClass
     public static void createDatabase() throws Exception {
-        dd = MdalTestDatabase.create("mdal_p12_tools");
+        dd = MdalTestDatabase.create("mdal_securitytools");
     }
 
     /** args: database url, tool class, then the tool's arguments. */
@@ -229,8 +229,8 @@ public class SecurityToolsMainsTest {
     @Test
     public void userInGroupOperatorTellsTheGroupsOfTheSessionUser() throws Exception {
         brivavia.search.LocalFindModule.setDd(dd);
-        brivavia.search.LocalFindModule.verify("newuser", "newpassword", "p12-uig");
-        brivavia.search.LocalFindModule lfm = new brivavia.search.LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "p12-uig");
+        brivavia.search.LocalFindModule.verify("newuser", "newpassword", "uig");
+        brivavia.search.LocalFindModule lfm = new brivavia.search.LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "uig");
         try {
             brivavia.math.ArithmeticParser ap = new brivavia.math.ArithmeticParser(lfm);
             assertTrue(ap.parse("useringroup(1, 2)").getBooleanValue());
@@ -302,8 +302,8 @@ public class SecurityToolsMainsTest {
             assertTrue(query("select nom from personne where code=1").startsWith("n"));
 
             brivavia.search.LocalFindModule.setDd(dd);
-            brivavia.search.LocalFindModule.verify("admin", "admin", "p12-fd");
-            brivavia.search.LocalFindModule lfm = new brivavia.search.LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "p12-fd");
+            brivavia.search.LocalFindModule.verify("admin", "admin", "fd");
+            brivavia.search.LocalFindModule lfm = new brivavia.search.LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "fd");
             try {
                 java.util.Set<String> names = new java.util.TreeSet<String>();
                 for (Object o : com.talvalix.security.Fielddata.getAuditableFields(lfm, "ticket"))
@@ -332,8 +332,8 @@ public class SecurityToolsMainsTest {
     @Test
     public void rightsAreAddedByTheProcessesOfTheRightsTable() throws Exception {
         brivavia.search.LocalFindModule.setDd(dd);
-        brivavia.search.LocalFindModule.verify("admin", "admin", "p12-td");
-        brivavia.search.LocalFindModule lfm = new brivavia.search.LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "p12-td");
+        brivavia.search.LocalFindModule.verify("admin", "admin", "td");
+        brivavia.search.LocalFindModule lfm = new brivavia.search.LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "td");
         try {
             com.talvalix.security.DroitDataSet droits = new com.talvalix.security.DroitDataSet(lfm);
             java.util.Map<String, brivavia.util.TraitementAdapter> ps = new java.util.HashMap<String, brivavia.util.TraitementAdapter>();
@@ -384,8 +384,8 @@ public class SecurityToolsMainsTest {
     @Test
     public void groupsNeedAParentAndCarryTheAdministratorsProcesses() throws Exception {
         brivavia.search.LocalFindModule.setDd(dd);
-        brivavia.search.LocalFindModule.verify("admin", "admin", "p12-gr");
-        brivavia.search.LocalFindModule lfm = new brivavia.search.LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "p12-gr");
+        brivavia.search.LocalFindModule.verify("admin", "admin", "gr");
+        brivavia.search.LocalFindModule lfm = new brivavia.search.LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "gr");
         try {
             com.talvalix.security.GroupeDataSet groupes = new com.talvalix.security.GroupeDataSet(lfm);
             java.util.Set<String> names = new java.util.HashSet<String>();

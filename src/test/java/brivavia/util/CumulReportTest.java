@@ -28,7 +28,7 @@ import brivavia.util.ui.ReportFrame;
  * A cumul dataset over a category's query registers the category's reports (itself, the cumul
  * wizard, the cross table and the matrix wizard); the category's reports window has a button for
  * each, and the dataset's own button writes the HTML report of the rows with their totals into
- * the reports folder (database mdal_p10_cumul).
+ * the reports folder (database mdal_cumul).
  */
 public class CumulReportTest {
 
@@ -36,7 +36,7 @@ public class CumulReportTest {
 
     @BeforeClass
     public static void createDatabase() throws Exception {
-        DataDescriptor dd = MdalTestDatabase.create("mdal_p10_cumul");
+        DataDescriptor dd = MdalTestDatabase.create("mdal_cumul");
         try (Connection c = DriverManager.getConnection(dd.url, "root", ""); Statement st = c.createStatement()) {
             st.executeUpdate("delete from groupe where code=2");
             st.executeUpdate("insert into groupe(code, libelle, path, code_statut_vie) values (20, 'Ventes', '20', '321'), (300, 'Achats', '300', '321')");

@@ -35,7 +35,7 @@ public class DataToolsMainsTest {
 
     @BeforeClass
     public static void createDatabase() throws Exception {
-        dd = MdalTestDatabase.create("mdal_p9_tools");
+        dd = MdalTestDatabase.create("mdal_datatools");
     }
 
     /** args: database url, tool class, then the tool's arguments. */

@@ -40,7 +40,7 @@ import brivavia.util.ui.FieldSelector;
  * the field is the code field of a list control; a category typed there gives the selection button
  * and the dimension chooser that category's dataset (an unknown code gives none). OK builds the
  * matrix (lines: the groups, columns: the users' life statuses, cells: the group's code), which
- * becomes the category's dataset (database mdal_p17_pivot).
+ * becomes the category's dataset (database mdal_pivot).
  */
 public class ExtendedPivotTableWizardFrameTest {
 
@@ -50,7 +50,7 @@ public class ExtendedPivotTableWizardFrameTest {
     @BeforeClass
     public static void start() throws Exception {
         Assume.assumeFalse("no display", GraphicsEnvironment.isHeadless());
-        DataDescriptor dd = MdalTestDatabase.create("mdal_p17_pivot");
+        DataDescriptor dd = MdalTestDatabase.create("mdal_pivot");
         MdalTestDatabase.execute(dd, "insert into operation(code, libelle, type, commande, code_liste_, code_statut_vie) values "
                 + "(20, 'Tableau etendu', 3, 'brivavia.util.ExtendedPivotTableWizard', 0, '321')");
         MdalTestDatabase.execute(dd, "insert into droit(code, code_groupe, operation, code_categorie, parametres, code_type_heritage, code_statut_vie) values "

@@ -21,7 +21,7 @@ public class FixateurValeurTest {
 
     @Test
     public void theValueIsWrittenInEveryRow() throws Exception {
-        DataDescriptor dd = MdalTestDatabase.create("mdal_p9_fixateur");
+        DataDescriptor dd = MdalTestDatabase.create("mdal_fixateur");
         MdalTestDatabase.execute(dd, "insert into groupe(code, libelle, path) values (1002, 'Ventes', '1002'), (1003, 'Achats', '1003')");
         int groups;
         try (java.sql.Connection c = dd.getConnection()) {
@@ -30,8 +30,8 @@ public class FixateurValeurTest {
             groups = rs.getInt(1);
         }
         LocalFindModule.setDd(dd);
-        LocalFindModule.verify("admin", "admin", "p9-fixateur");
-        LocalFindModule lfm = new LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "p9-fixateur");
+        LocalFindModule.verify("admin", "admin", "fixateur");
+        LocalFindModule lfm = new LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "fixateur");
         Categorie.setFindModule(lfm);
         SimpleDataSet ds = new SimpleDataSet(lfm, "groupe", false);
         ds.list();

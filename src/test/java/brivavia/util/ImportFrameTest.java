@@ -42,7 +42,7 @@ public class ImportFrameTest {
     @Test(timeout = 60000)
     public void theFileChosenInTheWindowIsImportedIntoTheCurrentCategory() throws Exception {
         Assume.assumeFalse("no display", GraphicsEnvironment.isHeadless());
-        DataDescriptor dd = MdalTestDatabase.create("mdal_p9_import");
+        DataDescriptor dd = MdalTestDatabase.create("mdal_import");
         MdalTestDatabase.execute(dd, "delete from groupe where code=2");
         MdalTestDatabase.execute(dd, "insert into groupe(code, libelle, path) values (2, 'Ventes', '2'), (3, 'Achats', '3')");
         LocalFindModule.setDd(dd);

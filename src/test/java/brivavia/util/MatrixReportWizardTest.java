@@ -34,7 +34,7 @@ import brivavia.util.ui.FieldSelector;
  * The pivot-matrix wizard over the main window's current dataset: its first OK shows it, the
  * line, column and value fields are chosen in the columns window each field's button opens, and
  * OK builds the matrix (one line per libelle, one column per life status, totals), which becomes
- * the category's current dataset in the main window (database mdal_p10_matrix).
+ * the category's current dataset in the main window (database mdal_matrix).
  */
 public class MatrixReportWizardTest {
 
@@ -44,7 +44,7 @@ public class MatrixReportWizardTest {
     @BeforeClass
     public static void start() throws Exception {
         Assume.assumeFalse("no display", GraphicsEnvironment.isHeadless());
-        DataDescriptor dd = MdalTestDatabase.create("mdal_p10_matrix");
+        DataDescriptor dd = MdalTestDatabase.create("mdal_matrix");
         MdalTestDatabase.execute(dd, "delete from groupe where code=2");
         MdalTestDatabase.execute(dd, "insert into groupe(code, libelle, path, code_statut_vie) values "
                 + "(2, 'Ventes', '2', '321'), (3, 'Ventes', '3', '322'), (4, 'Achats', '4', '322')");

@@ -43,7 +43,7 @@ public class MergeWizardsTest {
     @Before
     public void open() throws Exception {
         Assume.assumeFalse("no display", GraphicsEnvironment.isHeadless());
-        dd = MdalTestDatabase.create("mdal_p9_merge");
+        dd = MdalTestDatabase.create("mdal_merge");
         MdalTestDatabase.execute(dd, "create table client (code int primary key, nom varchar(50), ca int, cle varchar(20), "
                 + "codeobjet int default 0, code_statut_vie varchar(10) default '321')");
         MdalTestDatabase.execute(dd, "insert into client(code, nom, ca, cle) values (1, 'Dupont', 10, 'DPNT'), (2, 'Dupond', 5, 'DPNT'), "

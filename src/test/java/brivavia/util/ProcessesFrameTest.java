@@ -44,7 +44,7 @@ public class ProcessesFrameTest {
     @Before
     public void open() throws Exception {
         Assume.assumeFalse("no display", GraphicsEnvironment.isHeadless());
-        dd = MdalTestDatabase.create("mdal_p9_processes");
+        dd = MdalTestDatabase.create("mdal_processes");
         // the generator lists the tables through the metadata with no catalog: only this database's
         dd = new DataDescriptor(dd.url + "?nullCatalogMeansCurrent=true", dd.login, dd.passWord, dd.driver);
         LocalFindModule.setDd(dd);

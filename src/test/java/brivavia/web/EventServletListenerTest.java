@@ -33,8 +33,8 @@ public class EventServletListenerTest {
 
     @Test(timeout = 60000)
     public void anEventMessageRecordsAnEventAndAnswersItsCode() throws Exception {
-        DataDescriptor dd = MdalTestDatabase.create("mdal_p11_events");
-        LocalFindModule lfm = new LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "p11-events");
+        DataDescriptor dd = MdalTestDatabase.create("mdal_events");
+        LocalFindModule lfm = new LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "events");
         EventServletListener listener = new EventServletListener(lfm);
 
         MimeMessage m = new MimeMessage((Session) null);

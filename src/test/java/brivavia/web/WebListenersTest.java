@@ -40,7 +40,7 @@ public class WebListenersTest {
 
     @BeforeClass
     public static void browse() throws Exception {
-        dd = MdalTestDatabase.create("mdal_p11_web_test");
+        dd = MdalTestDatabase.create("mdal_web_test");
         // the settings of the editable grid of the groups (-5) and of the pre-check of the users (-4), the
         // rights on the groups and three record models of the groups: two of admin, one of another user
         MdalTestDatabase.execute(dd, "insert into parametre values ('mdal.web.showusegrid.-5', 'libelle,path'),"

@@ -83,7 +83,7 @@ public class DataFrameTest {
 
     @Test(timeout = 30000)
     public void aRowEnteredInTheFrameIsSavedOnOkAndDroppedOnCancel() throws Exception {
-        DataDescriptor dd = start("mdal_p8_dataframe");
+        DataDescriptor dd = start("mdal_dataframe");
         LocalFindModule lfm = (LocalFindModule) MainDataModule.getDataModule();
         try {
             DataSet ds = lfm.getDataSet(-5);
@@ -122,7 +122,7 @@ public class DataFrameTest {
 
     @Test(timeout = 30000)
     public void aRowLackingARequiredFieldIsNotWritten() throws Exception {
-        DataDescriptor dd = start("mdal_p8_dataframe_req");
+        DataDescriptor dd = start("mdal_dataframe_req");
         LocalFindModule lfm = (LocalFindModule) MainDataModule.getDataModule();
         try {
             // The category's required fields (shipped: the group's label) are set on its dataset when it is made.

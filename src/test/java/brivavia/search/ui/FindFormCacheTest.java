@@ -32,7 +32,7 @@ public class FindFormCacheTest {
     @BeforeClass
     public static void start() throws Exception {
         Assume.assumeFalse("no display", GraphicsEnvironment.isHeadless());
-        dd = FindFormTest.users("mdal_p18_details");
+        dd = FindFormTest.users("mdal_details");
         form = new FindForm();
     }
 

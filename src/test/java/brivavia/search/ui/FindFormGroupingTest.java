@@ -34,7 +34,7 @@ public class FindFormGroupingTest {
 
     static FindForm open() throws Exception {
         Assume.assumeFalse("no display", GraphicsEnvironment.isHeadless());
-        DataDescriptor dd = MdalTestDatabase.create("mdal_p8_grouping");
+        DataDescriptor dd = MdalTestDatabase.create("mdal_grouping");
         MdalTestDatabase.execute(dd, "create table facture (code int primary key, client int, montant double)");
         MdalTestDatabase.execute(dd, "insert into categorie(code, codepere, libelle, feuille, appelation) values (60, 1, 'Factures', 1, 'Factures')");
         MdalTestDatabase.execute(dd, "insert into tablesc(code, codecategorie, libelle, champcle) values (60, 60, 'facture', 'code')");

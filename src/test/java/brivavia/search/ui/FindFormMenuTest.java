@@ -56,7 +56,7 @@ public class FindFormMenuTest {
     @BeforeClass
     public static void start() throws Exception {
         Assume.assumeFalse("no display", GraphicsEnvironment.isHeadless());
-        dd = MdalTestDatabase.create("mdal_p8_menu");
+        dd = MdalTestDatabase.create("mdal_menu");
         marker = new File(tmp.getRoot(), "lance.txt");
         row(dd, 10, "Groupes", "-5");
         row(dd, 11, "Requetes", "brivavia.util.SqlDirect");

@@ -35,7 +35,7 @@ public class FindFormTest {
     @BeforeClass
     public static void start() throws Exception {
         Assume.assumeFalse("no display", GraphicsEnvironment.isHeadless());
-        dd = users("mdal_p8_findform");
+        dd = users("mdal_findform");
         form = new FindForm();
     }
 

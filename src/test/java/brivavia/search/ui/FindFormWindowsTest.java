@@ -35,7 +35,7 @@ public class FindFormWindowsTest {
     @BeforeClass
     public static void start() throws Exception {
         Assume.assumeFalse("no display", GraphicsEnvironment.isHeadless());
-        dd = MdalTestDatabase.create("mdal_p8_windows");
+        dd = MdalTestDatabase.create("mdal_windows");
         // A category of items: number, code, designation and description.
         MdalTestDatabase.execute(dd, "create table article (code int primary key, codebase varchar(20), libelle varchar(60), description text)");
         MdalTestDatabase.execute(dd, "insert into categorie(code, codepere, libelle, feuille, appelation) values (50, 1, 'Articles', 1, 'Articles')");

@@ -47,7 +47,7 @@ import brivavia.util.ui.GenericForm;
  * code gives none); the selection button opens that category's window, whose search chooses the
  * source rows; OK inserts one row into the window's dataset per source row, with the chosen
  * source columns copied into the chosen destination columns. The search field of that zoom
- * column keeps the rows chosen through it in its cache window (database mdal_p19_masscopy).
+ * column keeps the rows chosen through it in its cache window (database mdal_masscopy).
  */
 public class MassCopyWizardFrameTest {
 
@@ -57,7 +57,7 @@ public class MassCopyWizardFrameTest {
     @BeforeClass
     public static void start() throws Exception {
         Assume.assumeFalse("no display", GraphicsEnvironment.isHeadless());
-        DataDescriptor dd = MdalTestDatabase.create("mdal_p19_masscopy");
+        DataDescriptor dd = MdalTestDatabase.create("mdal_masscopy");
         MdalTestDatabase.execute(dd, "insert into utilisateur(code, login, password, nom, code_statut_vie) values (7, 'ancien', 'x', 'Ancien', '321')");
         MdalTestDatabase.execute(dd, "update utilisateur set nom='Admin' where code=1");
         LocalFindModule.setDd(dd);

@@ -28,7 +28,7 @@ import brivavia.util.SimpleDataSet;
  * A PDF report model (format 2: page settings, then one grid over the current dataset) is parsed
  * by PdfParser and written by PdfReport with iText into the reports directory when its button in the
  * reports window (ReportFrame) is clicked; the file is named after the button's label and holds the
- * rows of the group category of its own database (mdal_p10_pdf).
+ * rows of the group category of its own database (mdal_pdf).
  */
 public class PdfReportTest {
 
@@ -36,7 +36,7 @@ public class PdfReportTest {
 
     @BeforeClass
     public static void createDatabase() throws Exception {
-        DataDescriptor dd = MdalTestDatabase.create("mdal_p10_pdf");
+        DataDescriptor dd = MdalTestDatabase.create("mdal_pdf");
         LocalFindModule.setDd(dd);
         lfm = FindModuleProvider.getDataModule(dd, "com.talvalix.test.MainDataModule", null);
         DistributedKeyProvider.init(lfm);

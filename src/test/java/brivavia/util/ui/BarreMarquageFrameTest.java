@@ -20,7 +20,7 @@ import brivavia.util.SimpleDataSet;
 /**
  * The marking bar a category window opens on its dataset (GenericForm's "marquer" button): mark
  * the current row, mark and advance, invert, unmark all, then show only the marked rows and all
- * rows again; on an empty dataset the buttons do nothing (database mdal_p10_mark).
+ * rows again; on an empty dataset the buttons do nothing (database mdal_mark).
  */
 public class BarreMarquageFrameTest {
 
@@ -28,7 +28,7 @@ public class BarreMarquageFrameTest {
 
     @BeforeClass
     public static void createDatabase() throws Exception {
-        DataDescriptor dd = MdalTestDatabase.create("mdal_p10_mark");
+        DataDescriptor dd = MdalTestDatabase.create("mdal_mark");
         try (Connection c = DriverManager.getConnection(dd.url, "root", ""); Statement st = c.createStatement()) {
             st.executeUpdate("delete from groupe where code=2");
             st.executeUpdate("insert into groupe(code, libelle, path, code_statut_vie) values (2, 'Ventes', '2', '321'), (3, 'Achats', '3', '321')");

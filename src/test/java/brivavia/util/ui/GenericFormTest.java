@@ -23,7 +23,7 @@ import brivavia.util.SimpleDataSet;
 /**
  * The window of a category as the program opens it (Afficheur.getAfficheur, then getFrame): a
  * GenericForm bound to the category's dataset, with a control per column, on its own database
- * (mdal_p10_form).
+ * (mdal_form).
  */
 public class GenericFormTest {
 
@@ -31,7 +31,7 @@ public class GenericFormTest {
 
     @BeforeClass
     public static void createDatabase() throws Exception {
-        DataDescriptor dd = MdalTestDatabase.create("mdal_p10_form");
+        DataDescriptor dd = MdalTestDatabase.create("mdal_form");
         LocalFindModule.setDd(dd);
         LocalFindModule.verify("admin", "admin", null);
         lfm = MdalTestDatabase.module(dd);

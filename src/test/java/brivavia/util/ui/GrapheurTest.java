@@ -14,13 +14,13 @@ import brivavia.search.ui.FindForm;
 /**
  * The chart dialog after a search of the main window: the columns and label column typed in, OK
  * draws the category's rows the search found in a chart window, titled with the dialog's title
- * (database mdal_p10_chart).
+ * (database mdal_chart).
  */
 public class GrapheurTest {
 
     @Test
     public void okDrawsTheRowsOfTheSearchInAChartWindow() throws Exception {
-        LocalFindModule lfm = MdalTestDatabase.module(MdalTestDatabase.create("mdal_p10_chart"));
+        LocalFindModule lfm = MdalTestDatabase.module(MdalTestDatabase.create("mdal_chart"));
         FindForm form = new FindForm();
         form.setCurrentCategorie(Categorie.get(-4));
         java.awt.EventQueue.invokeAndWait(form.btnRechercher::doClick);

@@ -22,7 +22,7 @@ import brivavia.util.SimpleDataSet;
 /**
  * A field group of a category's form: its control's "..." button opens a GroupFrame showing only
  * the group's fields (given by name or by number), bound to the form's dataset; hidden columns
- * are left out (database mdal_p10_group).
+ * are left out (database mdal_group).
  */
 public class GroupFrameTest {
 
@@ -31,7 +31,7 @@ public class GroupFrameTest {
     @BeforeClass
     public static void createDatabase() throws Exception {
         Assume.assumeFalse(GraphicsEnvironment.isHeadless());
-        DataDescriptor dd = MdalTestDatabase.create("mdal_p10_group");
+        DataDescriptor dd = MdalTestDatabase.create("mdal_group");
         lfm = MdalTestDatabase.module(dd);
     }
 

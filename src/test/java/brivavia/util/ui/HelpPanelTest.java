@@ -28,7 +28,7 @@ import brivavia.util.SimpleDataSet;
  * The help tab of a category's window: the help pages lie in a folder named by the setting
  * mdaldevtable.chemin_document (here a folder the test makes), one folder per category
  * (cat<code>/index.html); a link followed in the page loads the linked page and the home button
- * goes back to the category's page (database mdal_p10_help).
+ * goes back to the category's page (database mdal_help).
  */
 public class HelpPanelTest {
 
@@ -44,7 +44,7 @@ public class HelpPanelTest {
         Files.write(new File(docs, "cat-5/index.html").toPath(),
                 "<html><body><h1>Groupes</h1><a href=\"droits.html\">Droits des groupes</a></body></html>".getBytes());
         Files.write(new File(docs, "cat-5/droits.html").toPath(), "<html><body>Chaque groupe a ses droits</body></html>".getBytes());
-        DataDescriptor dd = MdalTestDatabase.create("mdal_p10_help");
+        DataDescriptor dd = MdalTestDatabase.create("mdal_help");
         MdalTestDatabase.execute(dd, "update mdaldevtable set chemin_document='" + docs.toURI() + "'");
         lfm = MdalTestDatabase.module(dd);
     }

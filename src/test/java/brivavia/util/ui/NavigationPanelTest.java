@@ -35,7 +35,7 @@ import brivavia.util.SimpleDataSet;
 /**
  * Data entry in a category's window: the navigation panel moves through the rows, the data
  * panel's fields show the current row, a value typed in a field is written to the table by OK
- * and dropped by Cancel (database mdal_p10_nav).
+ * and dropped by Cancel (database mdal_nav).
  */
 public class NavigationPanelTest {
 
@@ -45,7 +45,7 @@ public class NavigationPanelTest {
     @BeforeClass
     public static void createDatabase() throws Exception {
         Assume.assumeFalse(GraphicsEnvironment.isHeadless());
-        dd = MdalTestDatabase.create("mdal_p10_nav");
+        dd = MdalTestDatabase.create("mdal_nav");
         MdalTestDatabase.execute(dd, "delete from groupe where code=2");
         MdalTestDatabase.execute(dd, "insert into groupe(code, libelle, path, code_statut_vie) values (2, 'Ventes', '2', '321'), (3, 'Achats', '3', '321')");
         lfm = MdalTestDatabase.module(dd);

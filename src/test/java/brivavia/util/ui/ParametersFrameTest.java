@@ -26,7 +26,7 @@ import brivavia.util.SqlDirect;
 /**
  * A process's parameter window: the SQL process of the main window opens it with its memo
  * parameter; the query typed there, on OK, fills the current dataset. The window is built once
- * and shown again, emptied, on the next run (database mdal_p10_params).
+ * and shown again, emptied, on the next run (database mdal_params).
  */
 public class ParametersFrameTest {
 
@@ -35,7 +35,7 @@ public class ParametersFrameTest {
     @BeforeClass
     public static void start() throws Exception {
         Assume.assumeFalse(GraphicsEnvironment.isHeadless());
-        DataDescriptor dd = MdalTestDatabase.create("mdal_p10_params");
+        DataDescriptor dd = MdalTestDatabase.create("mdal_params");
         MdalTestDatabase.execute(dd, "delete from groupe where code=2");
         MdalTestDatabase.execute(dd, "insert into groupe(code, libelle, path, code_statut_vie) values (2, 'Ventes', '2', '321'), (3, 'Achats', '3', '321')");
         // The SQL process checks operation 281 on the category: the administrators' group is given it.

@@ -37,7 +37,7 @@ import brivavia.util.pdf.PdfReport;
  * The PDF report model generator a category's menu opens (GenerateurModeleEtatPdfListener): a
  * grid per line added (category, column numbers, columns of the grid), OK writes the model file;
  * the model then makes the PDF report of the category's rows. A column count that is not a number
- * adds no line (database mdal_p10_model).
+ * adds no line (database mdal_model).
  */
 public class PdfReportModelGeneratorFrameTest {
 
@@ -46,7 +46,7 @@ public class PdfReportModelGeneratorFrameTest {
     @BeforeClass
     public static void createDatabase() throws Exception {
         Assume.assumeFalse(GraphicsEnvironment.isHeadless());
-        DataDescriptor dd = MdalTestDatabase.create("mdal_p10_model");
+        DataDescriptor dd = MdalTestDatabase.create("mdal_model");
         MdalTestDatabase.execute(dd, "delete from groupe where code=2");
         MdalTestDatabase.execute(dd, "insert into groupe(code, libelle, path, code_statut_vie) values (2, 'Ventes', '2', '321'), (3, 'Achats', '3', '321')");
         lfm = MdalTestDatabase.module(dd);

@@ -31,7 +31,7 @@ public class SqlConsoleTest {
 
     @BeforeClass
     public static void createDatabase() throws Exception {
-        dd = MdalTestDatabase.create("mdal_p15_console");
+        dd = MdalTestDatabase.create("mdal_console");
     }
 
     @After
@@ -50,7 +50,7 @@ public class SqlConsoleTest {
     @Test(timeout = 30000)
     public void editorRunsStatementsAndHistoryGivesThemBack() throws Exception {
         Assume.assumeFalse(GraphicsEnvironment.isHeadless());
-        final LocalFindModule fm = new LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "p15-console");
+        final LocalFindModule fm = new LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "console");
         SwingUtilities.invokeAndWait(() -> new TraitementCom(fm).doAction(null));
         final SaisiRequete editor = shown(SaisiRequete.class);
         assertNotNull("the editor is not shown", editor);

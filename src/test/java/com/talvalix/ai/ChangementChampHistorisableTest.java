@@ -25,8 +25,8 @@ public class ChangementChampHistorisableTest {
 
     @BeforeClass
     public static void createDatabase() throws Exception {
-        dd = AiTestDatabase.create("mdal_p13_histo");
-        lfm = AiTestDatabase.module(dd, "p13-histo");
+        dd = AiTestDatabase.create("mdal_histo");
+        lfm = AiTestDatabase.module(dd, "histo");
         AiTestDatabase.execute(dd, "insert into indicateur(code, libelle) values ('TAUX', 'taux'), ('MARGE', 'marge')");
     }
 

@@ -30,13 +30,13 @@ public class DatedHistoryTest {
 
     @BeforeClass
     public static void createDatabase() throws Exception {
-        dd = AiTestDatabase.create("mdal_p13_history");
+        dd = AiTestDatabase.create("mdal_history");
         AiTestDatabase.execute(dd,
             "create table produit (code INT NOT NULL PRIMARY KEY, codeobjet INT, libelle VARCHAR(64), CODE_CODE_LIBELLE_CATEGORIEPRODUIT_CATEGORIE INT, "
                 + "prix_vente DOUBLE, prix_achat DOUBLE, code_statut_vie VARCHAR(10), date_statut_vie VARCHAR(10), heure_statut_vie VARCHAR(8), motif_statut_vie VARCHAR(255))",
             "insert into categorie(code, codepere, libelle, feuille) values (5401, 1, 'Produits', 1)",
             "insert into tablesc(code, codecategorie, libelle, champcle) values (5401, 5401, 'produit', 'code')");
-        lfm = AiTestDatabase.module(dd, "p13-history");
+        lfm = AiTestDatabase.module(dd, "history");
         // what DataRowValue's main does (on the application's module, where the logged-in user
         // needs the right to insert history rows: here the module of no user)
         SimpleDataSet sp = new SimpleDataSet(lfm, "produit", false);

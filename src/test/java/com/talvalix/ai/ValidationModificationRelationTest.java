@@ -26,7 +26,7 @@ public class ValidationModificationRelationTest {
 
     @BeforeClass
     public static void createDatabase() throws Exception {
-        dd = AiTestDatabase.create("mdal_p13_relation");
+        dd = AiTestDatabase.create("mdal_relation");
         AiTestDatabase.execute(dd,
             "create table facture (code INT NOT NULL PRIMARY KEY, codeobjet INT, code_client INT, date_facture VARCHAR(10), code_statut_vie VARCHAR(10) DEFAULT '321')",
             "create table lignefacture (code INT NOT NULL PRIMARY KEY, codeobjet INT, code_facture INT, quantite INT, code_statut_vie VARCHAR(10) DEFAULT '321')",
@@ -35,7 +35,7 @@ public class ValidationModificationRelationTest {
             "insert into facture(code, codeobjet, code_client, date_facture) values (1, 9401, 10, '2017/01/01'), (2, 9402, 11, '2017/01/02')",
             "insert into lignefacture(code, codeobjet, code_facture, quantite) values (1, 9501, 1, 3), (2, 9502, 1, 4), (3, 9503, 2, 5)",
             "update mdaldevtable set memo_relations = concat(memo_relations, char(10), '5201;5202;code;code_facture;lignefacture')");
-        lfm = AiTestDatabase.module(dd, "p13-relation");
+        lfm = AiTestDatabase.module(dd, "relation");
     }
 
     static String rows(String sql) throws Exception {

@@ -37,9 +37,9 @@ public class AlertTest {
 
     @Test(timeout = 60000)
     public void alertsRecordEvents() throws Exception {
-        DataDescriptor dd = MdalTestDatabase.create("mdal_p14_alert");
+        DataDescriptor dd = MdalTestDatabase.create("mdal_alert");
         MdalTestDatabase.execute(dd, "insert into typeevenement(code, libelle, choix__provoque) values (501, 'Temperature haute', '0'), (502, 'Porte ouverte', '1')");
-        LocalFindModule lfm = new LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "p14-alert");
+        LocalFindModule lfm = new LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "alert");
         AlertServletListener listener = new AlertServletListener(lfm);
 
         // the open event is looked up without an error (IsNullTerm of a term without a category)

@@ -20,11 +20,11 @@ public class CalendarTest {
 
     @Test
     public void workingDaysSkipHolidaysAndTimeSeriesComeFromTheCalendars() throws Exception {
-        DataDescriptor dd = MdalTestDatabase.create("mdal_p14_calendar");
+        DataDescriptor dd = MdalTestDatabase.create("mdal_calendar");
         MdalTestDatabase.execute(dd, "insert into jourferie(code, date_jour, libelle, code_statut_vie) values (1, '2026/12/25', 'Noel', '321'),"
                 + " (2, '2027/01/01', 'Nouvel an', '321'), (3, '2026/12/28', 'supprime', '322')");
         MdalTestDatabase.execute(dd, "insert into calendar(code, libelle, nom_complet_classe) values ('std', 'Standard', null), ('perso', 'Autre', 'com.talvalix.calendar.Inconnu')");
-        LocalFindModule lfm = new LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "p14-calendar");
+        LocalFindModule lfm = new LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "calendar");
 
         JourFerieDataSet jf = new JourFerieDataSet(lfm);
         // Wed 23 December + 3 working days, Monday to Friday: 23, 24, (25 holiday), 28 -> 29

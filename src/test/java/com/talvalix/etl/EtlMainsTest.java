@@ -27,7 +27,7 @@ public class EtlMainsTest {
 
     @BeforeClass
     public static void createDatabase() throws Exception {
-        dd = MdalTestDatabase.create("mdal_p15_etl");
+        dd = MdalTestDatabase.create("mdal_etl");
         MdalTestDatabase.execute(dd, "insert into utilisateur(code, login, password, nom, etat, choix__session_unique) "
                 + "values (2, 'system', '" + InterGest.util.Crypteur.digest("mongui") + "', 'Migration', 'A', '0')");
     }
@@ -54,7 +54,7 @@ public class EtlMainsTest {
     public void fileDescTableLoaderCopiesEachDescribedTable() throws Exception {
         MdalTestDatabase.execute(dd, "create table produit (code int primary key, libelle varchar(30), prix double)");
         MdalTestDatabase.execute(dd, "create table fournisseur (code int primary key, nom varchar(30))");
-        DataDescriptor src = MdalTestDatabase.create("mdal_p15_etlsrc");
+        DataDescriptor src = MdalTestDatabase.create("mdal_etlsrc");
         MdalTestDatabase.execute(src, "create table article (ref int, designation varchar(30), pu double)");
         MdalTestDatabase.execute(src, "insert into article values (1, 'vis', 0.5), (2, 'ecrou', 0.25)");
         MdalTestDatabase.execute(src, "create table frs (numero int, raison varchar(30))");

@@ -64,7 +64,7 @@ public class IndexationTest {
         // IndexationDriver's main in a working folder of its own: its parametre_index.txt names
         // the database, whose table document lists the files, a text and a PDF (index folder: the
         // shipped mdal.index_dir)
-        DataDescriptor dd = MdalTestDatabase.create("mdal_p25_indexation");
+        DataDescriptor dd = MdalTestDatabase.create("mdal_indexation");
         File dir = tmp.newFolder("run");
         write(dir, "parametre_index.txt", "-\n" + dd.url + "\nroot\n-\n");
         write(dir, "facture.txt", "facture du transporteur de Kribi");

@@ -56,7 +56,7 @@ public class MdalConfigWizardTest {
         File jnlp = write(dir, "easyphp/www/javawebstart/mdal.jnlp", "<jnlp spec=\"1.0+\"\ncodebase=\"http://ancien:81/javawebstart/\"\nhref=\"mdal.jnlp\">\n");
         File other = write(dir, "easyphp/www/javawebstart/lisezmoi.txt", "codebase=\"inchange\"\n");
 
-        String[] r = run(MdalConfigWizard.class, dir, "Ma base", "mdal_p15_install");
+        String[] r = run(MdalConfigWizard.class, dir, "Ma base", "mdal_install");
         String host = InetAddress.getLocalHost().getHostName();
 
         List<String> ini = Files.readAllLines(myini.toPath());
@@ -71,7 +71,7 @@ public class MdalConfigWizardTest {
         for (File f : new File[] {new File(dir, "mdalpaths.txt"), new File(dir, "easyphp/www/javawebstart/mdalpaths.txt")})
             assertEquals("http://" + host + ":81/javawebstart/talvalix/\n./uploadedfiles/\n", read(f));
         String params = read(new File(dir, "easyphp/www/javawebstart/maildaemonparams.txt"));
-        assertTrue(params, params.startsWith("url=jdbc:mysql://" + host + ":3309/mdal_p15_install\n"));
+        assertTrue(params, params.startsWith("url=jdbc:mysql://" + host + ":3309/mdal_install\n"));
         assertTrue(new File(dir, "easyphp/www/javawebstart/mailerdaemonparams.txt").isFile());
         assertTrue(new File(dir, "easyphp/www/javawebstart/foldermailerparams.txt").isFile());
 

@@ -44,7 +44,7 @@ public class MailSenderTest {
     public void start() throws Exception {
         mail = new GreenMail(new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP).dynamicPort());
         mail.start();
-        dd = MdalTestDatabase.create("mdal_p14_mailsender");
+        dd = MdalTestDatabase.create("mdal_mailsender");
         String cols = "insert into courrier(code, objet, expediteur, memo_destinataire, memo_cc, memo_message, temps_envoi, temps_delai, code_libelle_etatcourrier_etatcourrier) values ";
         MdalTestDatabase.execute(dd, cols + "(1, 'Facture 1', 'compta@127.0.0.1', 'client1@127.0.0.1', 'copie@127.0.0.1', 'Votre facture', 0, 0, '0')");
         MdalTestDatabase.execute(dd, cols + "(2, 'Facture 2', 'compta@127.0.0.1', 'client2@127.0.0.1', null, 'Votre autre facture', 0, 0, '0')");
@@ -55,7 +55,7 @@ public class MailSenderTest {
     private void service(String classname, String params) throws Exception {
         MdalTestDatabase.execute(dd, "insert into mailservice(code, libelle, classname, password, type, memo_params, duree_pause, max_threads_concurrents, max_messages_concurrents)"
                 + " values ('s1', 'local', '" + classname + "', '', 1, '" + params + "', 1000, 5, 50)");
-        LocalFindModule lfm = new LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "p14-services");
+        LocalFindModule lfm = new LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "services");
         MailServerParam.reloadServices(lfm, lfm.createDao());
     }
 
@@ -85,7 +85,7 @@ public class MailSenderTest {
 
     /** The same on the rows in the states given (none: the waiting ones). */
     private void sendAll(String expected, String... states) throws Exception {
-        LocalFindModule lfm = new LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "p14-mailsender");
+        LocalFindModule lfm = new LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "mailsender");
         MailSender s = new MailSender(lfm);
         SimpleDataSet courrier = new SimpleDataSet(lfm, "courrier", false);
         courrier.select(Fcourrier.Etatcourrier, states.length == 0 ? new String[] {"0"} : states);

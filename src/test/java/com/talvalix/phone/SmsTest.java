@@ -39,7 +39,7 @@ public class SmsTest {
     @Before
     public void start() throws Exception {
         gateway = new SmsGateway(0, null);
-        dd = MdalTestDatabase.create("mdal_p14_sms");
+        dd = MdalTestDatabase.create("mdal_sms");
         MdalTestDatabase.execute(dd, "insert into mailuseraccount(code, libelle, credit, debit) values ('1000000041', 'compte de la societe', 100, 0)");
     }
 

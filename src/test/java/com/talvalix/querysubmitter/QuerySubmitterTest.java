@@ -34,7 +34,7 @@ public class QuerySubmitterTest {
 
     @BeforeClass
     public static void createDatabase() throws Exception {
-        dd = MdalTestDatabase.create("mdal_p15_sql");
+        dd = MdalTestDatabase.create("mdal_sql");
     }
 
     /** Statements with signs (=, *, /) and numbers followed by words run as written. */
@@ -47,7 +47,7 @@ public class QuerySubmitterTest {
                 + "insert into essaip (code, libelle) values (13, 'second');\n"
                 + "update essaip set code=code*2/1 where code=13 and libelle='second';\n"
 ).getBytes("UTF-8"));
-        LocalFindModule fm = new LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "p15-sql");
+        LocalFindModule fm = new LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "sql");
         new QuerySubmitter(sql.getPath(), fm).submit();
 
         assertEquals("12 premier;26 second;", MdalTestDatabase.rows(dd, "select code, libelle from essaip order by code"));
@@ -59,7 +59,7 @@ public class QuerySubmitterTest {
         File sql = tmp.newFile("guillemets.sql");
         Files.write(sql.toPath(), ("create table essaiq (code int, libelle varchar(30));\n"
                 + "insert into essaiq (code, libelle) values (1, \"entre guillemets\");\n").getBytes("UTF-8"));
-        LocalFindModule fm = new LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "p15-sqlq");
+        LocalFindModule fm = new LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "sqlq");
         new QuerySubmitter(sql.getPath(), fm).submit();
 
         assertEquals("1 entre guillemets;", MdalTestDatabase.rows(dd, "select code, libelle from essaiq"));
@@ -96,7 +96,7 @@ public class QuerySubmitterTest {
         Files.write(sql.toPath(), ("create table client_p15 (code_client int, nom_client varchar(30));\n"
                 + "insert into client_p15 (code_client, nom_client) values (10, 'dupont_a');\n"
                 + "insert into client_p15 (code_client, nom_client) values (20, 'durand');\n").getBytes("UTF-8"));
-        final LocalFindModule fm = new LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "p15-sqlw");
+        final LocalFindModule fm = new LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "sqlw");
         SwingUtilities.invokeAndWait(() -> new QuerySubmitterTreat(fm).doAction(null));
         FileFrame frame = null;
         for (Frame f : Frame.getFrames())

@@ -32,7 +32,7 @@ public class SimpleCoherenceControlReportTest {
 
     @Test(timeout = 60000)
     public void eachNamedSelectOfTheScriptBecomesASectionOfTheReport() throws Exception {
-        DataDescriptor dd = MdalTestDatabase.create("mdal_p16_coherence");
+        DataDescriptor dd = MdalTestDatabase.create("mdal_coherence");
         LocalFindModule lfm = MainClass.getFindModule(null, "admin", "admin", dd);
         Reporter.setReportsDir(tmp.getRoot().getAbsolutePath() + File.separator);
         File script = tmp.newFile("controles_coherence.sql");

@@ -59,19 +59,19 @@ public class ServicesTest {
     @Test
     public void locatorFindsTheMostSpecificServiceAndItsConstructor() throws Exception {
         ServiceLocator sl = ServiceLocator.getInstance();
-        String key = sl.getKey(Compte.class, ServicesTest.class, "p15", "banque");
-        assertEquals(Compte.class.getName() + "#com#talvalix#services#ServicesTest#p15#banque", key);
+        String key = sl.getKey(Compte.class, ServicesTest.class, "agence", "banque");
+        assertEquals(Compte.class.getName() + "#com#talvalix#services#ServicesTest#agence#banque", key);
         sl.putService(Compte.class.getName() + "#com#talvalix#services#ServicesTest", CompteEpargne.class.getName());
 
         // a longer key falls back to the registered shorter one
         assertTrue(sl.getInstance(key, Compte.class) instanceof CompteEpargne);
         // a key not registered at all gives the default class
-        assertEquals(Compte.class, sl.getInstance(Compte.class.getName() + "#p16#x", Compte.class.getName()).getClass());
+        assertEquals(Compte.class, sl.getInstance(Compte.class.getName() + "#inconnu#x", Compte.class.getName()).getClass());
         // the constructor whose parameters take the arguments (an Integer for an int)
-        Compte c = (Compte) sl.getInstance("p15.absent", Compte.class.getName(), Integer.valueOf(25), "Dupont");
+        Compte c = (Compte) sl.getInstance("agence.absent", Compte.class.getName(), Integer.valueOf(25), "Dupont");
         assertEquals(25, c.getSolde());
         try {
-            sl.getInstance("p15.absent", Compte.class.getName(), "25", "Dupont");
+            sl.getInstance("agence.absent", Compte.class.getName(), "25", "Dupont");
             fail("no constructor takes a String first");
         }
         catch (ServiceLocatorException expected) {

@@ -25,9 +25,9 @@ public class FunctionValidatorTest {
     public static void createDatabase() throws Exception {
         // the end-of-process message is printed, not shown in a dialog
         System.setProperty("java.awt.headless", "true");
-        DataDescriptor dd = AiTestDatabase.create("mdal_p13_function");
+        DataDescriptor dd = AiTestDatabase.create("mdal_function");
         AiTestDatabase.execute(dd, "insert into indicateur(code, libelle) values ('TAUX', 'taux'), ('12', '7.5')");
-        lfm = AiTestDatabase.module(dd, "p13-function");
+        lfm = AiTestDatabase.module(dd, "function");
         // the form evaluates on the application's module
         MainClass.dd = dd;
     }

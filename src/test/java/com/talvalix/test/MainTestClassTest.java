@@ -64,7 +64,7 @@ public class MainTestClassTest {
 
     @Test(timeout = 60000)
     public void theTestCasesOfTheTestdataFolderRunAndTheirMeasuresDecide() throws Exception {
-        DataDescriptor dd = MdalTestDatabase.create("mdal_p16_harness");
+        DataDescriptor dd = MdalTestDatabase.create("mdal_harness");
         MainClass.dd = dd;
         File dir = new File("testdata");
         dir.mkdir();

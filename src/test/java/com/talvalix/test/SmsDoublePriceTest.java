@@ -22,11 +22,11 @@ public class SmsDoublePriceTest {
 
     @Test
     public void doublesThePriceOfTheSmsGiven() throws Exception {
-        DataDescriptor dd = MdalTestDatabase.create("mdal_p14_smsprice");
+        DataDescriptor dd = MdalTestDatabase.create("mdal_smsprice");
         // the process's table: an SMS and its price
         MdalTestDatabase.execute(dd, "create table sms (code int not null primary key, prix double)");
         MdalTestDatabase.execute(dd, "insert into sms values (1, 1.5), (2, 4)");
-        LocalFindModule lfm = new LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "p14-smsprice");
+        LocalFindModule lfm = new LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "smsprice");
         Map params = new HashMap();
         params.put("smscode", "2");
         assertTrue(new SmsDoublePrice(lfm).test(lfm, params));

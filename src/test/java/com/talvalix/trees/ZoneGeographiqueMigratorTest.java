@@ -30,7 +30,7 @@ public class ZoneGeographiqueMigratorTest {
 
     @Test(timeout = 60000)
     public void theZonesAreHungUnderTheCountryWithTheirPaths() throws Exception {
-        DataDescriptor dd = MdalTestDatabase.create("mdal_p16_zones");
+        DataDescriptor dd = MdalTestDatabase.create("mdal_zones");
         MdalTestDatabase.execute(dd, "insert into zonegeographique(code, libelle, niveau_geographique, code_province,"
                 + " code_departement) values ('CE', 'Centre', 1, null, null), ('LT', 'Littoral', 1, null, null),"
                 + " ('MF', 'Mfoundi', 2, 'CE', null), ('WO', 'Wouri', 2, 'LT', null), ('Y1', 'Yaounde 1', 3, 'CE', 'MF'),"

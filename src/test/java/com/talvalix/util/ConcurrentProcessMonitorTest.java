@@ -31,14 +31,14 @@ public class ConcurrentProcessMonitorTest {
 
     @Test(timeout = 30000)
     public void registersTheProcessWhileItRuns() throws Exception {
-        DataDescriptor dd = MdalTestDatabase.create("mdal_p15_process");
+        DataDescriptor dd = MdalTestDatabase.create("mdal_process");
         long now = System.currentTimeMillis();
         MdalTestDatabase.execute(dd, "insert into concurrentprocess(code_objet_concerne, code_processus, temps_dernier_signalement) values "
                 + "(10, 3, " + (now - 30 * 60 * 1000) + "), (11, 4, " + (now - 60 * 1000) + ")");
         LocalFindModule.setDd(dd);
-        LocalFindModule.verify("admin", "admin", "p15-process");
+        LocalFindModule.verify("admin", "admin", "process");
         ConcurrentProcessMonitor m = new ConcurrentProcessMonitor(42, 7, null);
-        m.lfm = new LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "p15-process");
+        m.lfm = new LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "process");
         m.startMonitor();
         try {
             assertEquals("11/4;42/7;", rows(dd));

@@ -41,13 +41,13 @@ public class DataAdaptersTest {
     @Test(timeout = 30000)
     public void insertThenUpdateTheCurrentRow() throws Exception {
         Assume.assumeFalse(GraphicsEnvironment.isHeadless());
-        DataDescriptor dd = MdalTestDatabase.create("mdal_p15_adapters");
+        DataDescriptor dd = MdalTestDatabase.create("mdal_adapters");
         // the administrators' rights on the groups: every access bit (read, modify, add, delete)
         MdalTestDatabase.execute(dd, "insert into operation(code, libelle, type, commande, code_liste_, code_statut_vie) values (15, 'Tous', 15, 'tous', 0, '321')");
         MdalTestDatabase.execute(dd, "insert into droit(code, code_groupe, operation, code_categorie, parametres, code_type_heritage, code_statut_vie) values (4, 1, 15, -5, '**', '1', '321')");
         LocalFindModule.setDd(dd);
-        LocalFindModule.verify("admin", "admin", "p15-adapters");
-        LocalFindModule fm = new LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "p15-adapters");
+        LocalFindModule.verify("admin", "admin", "adapters");
+        LocalFindModule fm = new LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "adapters");
 
         InsertProcessAdapter insert = new InsertProcessAdapter();
         insert.init(params(fm));

@@ -38,7 +38,7 @@ public class ExcelProviderTest {
 
     @BeforeClass
     public static void createDatabase() throws Exception {
-        dd = MdalTestDatabase.create("mdal_p15_excel");
+        dd = MdalTestDatabase.create("mdal_excel");
         LocalFindModule.setDd(dd);
     }
 
@@ -76,8 +76,8 @@ public class ExcelProviderTest {
             {"5", "Comptables", "pas une colonne", "1"},
             {"", "", "", ""},
             {"6", "Vendeurs", "", "1/6"}});
-        LocalFindModule.verify("admin", "admin", "p15-excel");
-        LocalFindModule fm = new LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "p15-excel");
+        LocalFindModule.verify("admin", "admin", "excel");
+        LocalFindModule fm = new LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "excel");
         fm.setCurrentCategorie(Categorie.getCategorieByTable("groupe", fm));
 
         ImporteurTable it = new ImporteurTable(fm);
@@ -110,8 +110,8 @@ public class ExcelProviderTest {
         wb.write(o);
         o.close();
         wb.close();
-        LocalFindModule.verify("admin", "admin", "p15-excel");
-        LocalFindModule fm = new LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "p15-excel");
+        LocalFindModule.verify("admin", "admin", "excel");
+        LocalFindModule fm = new LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "excel");
         fm.setCurrentCategorie(Categorie.getCategorieByTable("groupe", fm));
         try {
             assertEquals("", ok(new ImporteurTable(fm), xls.getAbsolutePath(), "ex", "groupe", "2"));
@@ -125,8 +125,8 @@ public class ExcelProviderTest {
     /** A database source table without rows adds no row to the current table. */
     @Test(timeout = 60000)
     public void anEmptySourceTableAddsNoRow() throws Exception {
-        LocalFindModule.verify("admin", "admin", "p15-excel");
-        LocalFindModule fm = new LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "p15-excel");
+        LocalFindModule.verify("admin", "admin", "excel");
+        LocalFindModule fm = new LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "excel");
         fm.setCurrentCategorie(Categorie.getCategorieByTable("groupe", fm));
         String before = MdalTestDatabase.rows(dd, "select code, libelle from groupe order by code");
         new ImporteurTable(fm).recupereBdData(dd.url, dd.driver, dd.login, dd.passWord, "usedkeys", "1",

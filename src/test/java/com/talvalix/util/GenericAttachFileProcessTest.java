@@ -32,12 +32,12 @@ public class GenericAttachFileProcessTest {
     @Test(timeout = 30000)
     public void attachesEachFilledPathToTheCurrentRow() throws Exception {
         Assume.assumeFalse(GraphicsEnvironment.isHeadless());
-        DataDescriptor dd = MdalTestDatabase.create("mdal_p15_attach");
+        DataDescriptor dd = MdalTestDatabase.create("mdal_attach");
         MdalTestDatabase.execute(dd, "create table groupedocument (code int auto_increment primary key, code_groupe int, fichier varchar(255))");
         MdalTestDatabase.execute(dd, "insert into groupe(code, libelle, path) values (7, 'Vendeurs', '1')");
         LocalFindModule.setDd(dd);
-        LocalFindModule.verify("admin", "admin", "p15-attach");
-        LocalFindModule fm = new LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "p15-attach");
+        LocalFindModule.verify("admin", "admin", "attach");
+        LocalFindModule fm = new LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "attach");
 
         SimpleDataSet groupes = (SimpleDataSet) fm.getDataSet(-5);
         groupes.list();

@@ -31,7 +31,7 @@ public class GenericFinderTest {
 
     @BeforeClass
     public static void createDatabase() throws Exception {
-        dd = MdalTestDatabase.create("mdal_p15_finder");
+        dd = MdalTestDatabase.create("mdal_finder");
         MdalTestDatabase.execute(dd, "insert into utilisateur(code, login, password, nom, langage, fonction, etat) values "
                 + "(2, 'marie', 'x', 'Martin', 'dico_fr_FR', 'comptable', 'A'), "
                 + "(3, 'paul', 'x', 'Martin', 'dico_en_GB', null, 'A'), "
@@ -65,8 +65,8 @@ public class GenericFinderTest {
     public void searchesWithTheFilledParameters() throws Exception {
         Assume.assumeFalse(GraphicsEnvironment.isHeadless());
         LocalFindModule.setDd(dd);
-        LocalFindModule.verify("admin", "admin", "p15-finder");
-        LocalFindModule fm = new LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "p15-finder");
+        LocalFindModule.verify("admin", "admin", "finder");
+        LocalFindModule fm = new LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "finder");
         Map params = new HashMap();
         params.put("fm", fm);
         params.put("parametres_operation", "mdal.fieldsdescriptor=nom_cherche,nom,=;langue,langage,=\nmdal.tablename=utilisateur\nmdal.category=-4");

@@ -15,7 +15,7 @@ public class GlobalObjectCodeProviderTest {
 
     @Test
     public void mainCodesThePersonsWithoutObjectCode() throws Exception {
-        DataDescriptor dd = MdalTestDatabase.create("mdal_p15_objectcode");
+        DataDescriptor dd = MdalTestDatabase.create("mdal_objectcode");
         MdalTestDatabase.execute(dd, "create table personne (code VARCHAR(10) NOT NULL PRIMARY KEY, codeobjet INT, libelle VARCHAR(64))");
         MdalTestDatabase.execute(dd, "insert into categorie(code, codepere, libelle, feuille) values (5402, 1, 'Personnes', 1)");
         MdalTestDatabase.execute(dd, "insert into tablesc(code, codecategorie, libelle, champcle) values (5402, 5402, 'personne', 'code')");

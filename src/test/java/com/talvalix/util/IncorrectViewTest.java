@@ -19,7 +19,7 @@ public class IncorrectViewTest {
 
     @Test
     public void listsBrokenViewsMostUsedFirst() throws Exception {
-        DataDescriptor dd = MdalTestDatabase.create("mdal_p15_views");
+        DataDescriptor dd = MdalTestDatabase.create("mdal_views");
         for (String s : new String[] {"create table article (code int, prix double)", "create table stock (code int, qte int)",
                 "create view v_article as select code, prix from article",
                 "create view v_prix as select code from v_article where prix > 1",
@@ -27,13 +27,13 @@ public class IncorrectViewTest {
                 "create view v_stock as select code from stock", "drop table article"})
             MdalTestDatabase.execute(dd, s);
         // the tables of this database only (Connector/J lists every database's otherwise)
-        LocalFindModule fm = new LocalFindModule(dd.url + "?nullCatalogMeansCurrent=true", dd.login, dd.passWord, dd.driver, "p15-views");
+        LocalFindModule fm = new LocalFindModule(dd.url + "?nullCatalogMeansCurrent=true", dd.login, dd.passWord, dd.driver, "views");
 
         String report = IncorrectView.listIncorrectViews(fm);
         String[] lines = report.split("\\R");
         assertEquals(report, 9, lines.length);
         assertEquals("v_article requete : ", lines[0]);
-        assertTrue(lines[1], lines[1].contains("from `mdal_p15_views`.`article`"));
+        assertTrue(lines[1], lines[1].contains("from `mdal_views`.`article`"));
         assertEquals(" dependances : [v_prix, v_cher]", lines[2]);
         assertEquals("v_prix requete : ", lines[3]);
         assertEquals(" dependances : [v_cher]", lines[5]);

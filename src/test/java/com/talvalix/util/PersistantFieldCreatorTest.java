@@ -36,8 +36,8 @@ public class PersistantFieldCreatorTest {
         public static void main(String[] args) throws Exception {
             DataDescriptor dd = new DataDescriptor(args[0], "root", "", MdalTestDatabase.DRIVER);
             LocalFindModule.setDd(dd);
-            LocalFindModule.verify("admin", "admin", "p15-persist");
-            LocalFindModule fm = new LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "p15-persist");
+            LocalFindModule.verify("admin", "admin", "persist");
+            LocalFindModule fm = new LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "persist");
             PersistantFieldCreator p = new PersistantFieldCreator(fm);
             DataSet values = p.getParametersDataSet();
             if (!values.isOpen())
@@ -50,7 +50,7 @@ public class PersistantFieldCreatorTest {
 
     @Test(timeout = 60000)
     public void writesTheColumnsOfTheTypedTables() throws Exception {
-        DataDescriptor dd = MdalTestDatabase.create("mdal_p15_persist");
+        DataDescriptor dd = MdalTestDatabase.create("mdal_persist");
         File dir = tmp.newFolder("travail");
         Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
                 Ok.class.getName(), dd.url, "groupe, table_absente").directory(dir).redirectErrorStream(true).start();

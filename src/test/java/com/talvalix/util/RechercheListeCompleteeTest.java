@@ -40,13 +40,13 @@ public class RechercheListeCompleteeTest {
     @Test(timeout = 30000)
     public void completesEachValueOfTheList() throws Exception {
         Assume.assumeFalse(GraphicsEnvironment.isHeadless());
-        DataDescriptor dd = MdalTestDatabase.create("mdal_p15_liste");
+        DataDescriptor dd = MdalTestDatabase.create("mdal_liste");
         MdalTestDatabase.execute(dd, "insert into utilisateur(code, login, password, code_poste, etat) values "
                 + "(2, 'marie', 'x', 'DGD-00002', 'A'), (3, 'paul', 'x', 'DGD-00019', 'A'), "
                 + "(4, 'jean', 'x', 'DGD-123456', 'A'), (5, 'luc', 'x', '19', 'A')");
         LocalFindModule.setDd(dd);
-        LocalFindModule.verify("admin", "admin", "p15-liste");
-        LocalFindModule fm = new LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "p15-liste");
+        LocalFindModule.verify("admin", "admin", "liste");
+        LocalFindModule fm = new LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "liste");
         Map params = new HashMap();
         params.put("fm", fm);
         params.put("parametres_operation", "mdal.parameterfieldname=code_poste\nmdal.parameterdefaultprefix=DGD-\n"

@@ -48,7 +48,7 @@ public class ReportSenderTest {
     public void start() throws Exception {
         mail = new GreenMail(new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP).dynamicPort());
         mail.start();
-        dd = MdalTestDatabase.create("mdal_p21_reportsender");
+        dd = MdalTestDatabase.create("mdal_reportsender");
         MdalTestDatabase.execute(dd, "insert into mailservice(code, libelle, classname, password, type, memo_params, duree_pause, max_threads_concurrents, max_messages_concurrents)"
                 + " values ('s1', 'local', 'com.talvalix.mail.SmtpMailer', '', 1, 'mail.smtp.host=127.0.0.1\\nmail.smtp.port=" + mail.getSmtp().getPort() + "', 1000, 5, 50)");
         // the descriptor the licence would give

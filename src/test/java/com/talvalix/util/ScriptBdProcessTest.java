@@ -37,7 +37,7 @@ public class ScriptBdProcessTest {
 
     @BeforeClass
     public static void createDatabase() throws Exception {
-        dd = MdalTestDatabase.create("mdal_p15_script");
+        dd = MdalTestDatabase.create("mdal_script");
         LocalFindModule.setDd(dd);
         MdalTestDatabase.execute(dd, "insert into groupe(code, libelle, path) values (7, 'Vendeurs', '1')");
     }
@@ -63,8 +63,8 @@ public class ScriptBdProcessTest {
                 + "insert into groupe(code, libelle, path, memo_description)\n"
                 + "  values (:code + 100, concat(:libelle, ' bis'), '1', concat('par ', :user));\n"
                 + "update groupe set memo_description = 'copie' where code = :code;\n").getBytes("UTF-8"));
-        LocalFindModule.verify("admin", "admin", "p15-script");
-        LocalFindModule fm = new LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "p15-script");
+        LocalFindModule.verify("admin", "admin", "script");
+        LocalFindModule fm = new LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "script");
 
         Map params = new HashMap();
         params.put("fm", fm);

@@ -31,14 +31,14 @@ public class ComparisonTreeTest {
 
     @BeforeClass
     public static void createDatabase() throws Exception {
-        dd = AiTestDatabase.create("mdal_p13_arcomp");
+        dd = AiTestDatabase.create("mdal_arcomp");
         AiTestDatabase.execute(dd,
             "insert into parametre(code, valeur) values ('mdal.cacheddata.cat', '1077')",
             "insert into arbrecomparaison(code, libelle, type_donnee_fils, type_comparaison_plancher, parent) values (1, 'taux', 'n', '0', null)",
             "insert into arbrecomparaison(code, parent, type_donnee_fils, type_comparaison_plancher, borne_inferieure, borne_superieure) values (2, '1', 'n', '0', 0, 10)",
             "insert into arbrecomparaison(code, parent, borne_inferieure, borne_superieure, valeur, formule_valeur) values (3, '2', 10000, 50000, 7, '7')",
             "insert into arbrecomparaison(code, parent, borne_inferieure, borne_superieure, valeur, formule_valeur) values (4, '2', 50000, 90000, 9, '9')");
-        lfm = AiTestDatabase.module(dd, "p13-arcomp");
+        lfm = AiTestDatabase.module(dd, "arcomp");
         Map params = new HashMap();
         params.put("mdal.fm", lfm);
         new DefaultFieldCalculatorSet().init(params);

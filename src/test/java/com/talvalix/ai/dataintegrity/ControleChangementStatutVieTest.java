@@ -27,7 +27,7 @@ public class ControleChangementStatutVieTest {
 
     @BeforeClass
     public static void createDatabase() throws Exception {
-        dd = AiTestDatabase.create("mdal_p13_statutvie");
+        dd = AiTestDatabase.create("mdal_statutvie");
         AiTestDatabase.execute(dd,
             "create table commande (code INT NOT NULL PRIMARY KEY, codeobjet INT, libelle VARCHAR(64), code_statut_vie VARCHAR(10) DEFAULT '321')",
             "create table lignecommande (code INT NOT NULL PRIMARY KEY, codeobjet INT, code_commande INT, quantite INT, code_statut_vie VARCHAR(10) DEFAULT '321')",
@@ -35,7 +35,7 @@ public class ControleChangementStatutVieTest {
             "insert into tablesc(code, codecategorie, libelle, champcle) values (5101, 5101, 'commande', 'code'), (5102, 5102, 'lignecommande', 'code')",
             "insert into commande(code, codeobjet, libelle) values (1, 9101, 'premiere'), (2, 9102, 'seconde')",
             "insert into lignecommande(code, codeobjet, code_commande, quantite) values (1, 9201, 1, 3), (2, 9202, 1, 4), (3, 9203, 2, 5)");
-        lfm = AiTestDatabase.module(dd, "p13-statutvie");
+        lfm = AiTestDatabase.module(dd, "statutvie");
         // the database relation parent -> child, as dbrelations.txt gives it
         Relation.putDbRelation(new Relation("commande", "lignecommande", new String[] {"code"}, new String[] {"code_commande"}), lfm);
     }

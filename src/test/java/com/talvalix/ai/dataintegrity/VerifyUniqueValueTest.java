@@ -22,8 +22,8 @@ public class VerifyUniqueValueTest {
 
     @BeforeClass
     public static void createDatabase() throws Exception {
-        dd = AiTestDatabase.create("mdal_p13_unique");
-        lfm = AiTestDatabase.module(dd, "p13-unique");
+        dd = AiTestDatabase.create("mdal_unique");
+        lfm = AiTestDatabase.module(dd, "unique");
         AiTestDatabase.execute(dd, "insert into indicateur(code, libelle) values ('0', 'taux'), ('IND2', 'marge')");
     }
 

@@ -37,7 +37,7 @@ public class FieldFormulaTest {
         // the fields each formula variable stands for (setting mdal.field_variable_mappings_file)
         File fvm = tmp.newFile("fvm.txt");
         Files.write(fvm.toPath(), "doublemappings;art;quantite;quantite;prix;prix;montant;montant\nstringmappings;art;type_article;type_article\n".getBytes("UTF-8"));
-        dd = AiTestDatabase.create("mdal_p13_formules");
+        dd = AiTestDatabase.create("mdal_formules");
         AiTestDatabase.execute(dd,
             "create table article (code INT NOT NULL PRIMARY KEY, codeobjet INT, type_article VARCHAR(10), quantite DOUBLE, prix DOUBLE, montant DOUBLE, code_statut_vie VARCHAR(10) DEFAULT '321', date_statut_vie VARCHAR(10))",
             "insert into categorie(code, codepere, libelle, feuille) values (5301, 1, 'Articles', 1)",
@@ -48,7 +48,7 @@ public class FieldFormulaTest {
                 + "values (2, 'article', 5301, 0, '2000/01/01', '1', '321', 'transactional;article;type_article\nformula;formulechamp;filtres_egalite', 'montant', 'quantite,prix', 'fieldsmappingkey,art')",
             "insert into formulechamp(code, code_modele_filtre, nomtable, filtres_egalite, formules, valide, code_statut_vie, date_activation) "
                 + "values (1, '2', 'article', 'A', 'montant = si(gt(quantite,10), quantite*prix*0.9, quantite*prix)', '1', '321', '2000/01/01')");
-        lfm = AiTestDatabase.module(dd, "p13-formules");
+        lfm = AiTestDatabase.module(dd, "formules");
     }
 
     @Test

@@ -27,8 +27,8 @@ public class FieldValueOperatorTest {
 
     @BeforeClass
     public static void createDatabase() throws Exception {
-        dd = AiTestDatabase.create("mdal_p13_fvalue");
-        lfm = AiTestDatabase.module(dd, "p13-fvalue");
+        dd = AiTestDatabase.create("mdal_fvalue");
+        lfm = AiTestDatabase.module(dd, "fvalue");
         AiTestDatabase.execute(dd, "insert into indicateur(code, libelle) values ('TAUX', 'taux'), ('12', '7.5')");
         Operator.putOperator("fvalue", new FieldValueOperator());
     }

@@ -28,10 +28,10 @@ public class CreateurVariableObjetTest {
     public static void createDatabase() throws Exception {
         // the end-of-process messages are printed, not shown in dialogs
         System.setProperty("java.awt.headless", "true");
-        dd = AiTestDatabase.create("mdal_p13_filtre");
+        dd = AiTestDatabase.create("mdal_filtre");
         AiTestDatabase.execute(dd,
             "insert into listevariableobjet(code, codeobjet, memo_filtre, valide, code_statut_vie) values (1, 7001, null, '1', '321'), (2, 7002, 'type_dossier,=,A', '1', '321')");
-        lfm = AiTestDatabase.module(dd, "p13-filtre");
+        lfm = AiTestDatabase.module(dd, "filtre");
     }
 
     static String filtres() throws Exception {

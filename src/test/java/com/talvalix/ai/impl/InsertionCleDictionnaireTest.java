@@ -34,8 +34,8 @@ public class InsertionCleDictionnaireTest {
 
     @BeforeClass
     public static void createDatabase() throws Exception {
-        dd = AiTestDatabase.create("mdal_p13_dico");
-        lfm = AiTestDatabase.module(dd, "p13-dico");
+        dd = AiTestDatabase.create("mdal_dico");
+        lfm = AiTestDatabase.module(dd, "dico");
         AiTestDatabase.execute(dd, "insert into indicateur(code, libelle) values ('TAUX', 'taux'), ('MARGE', 'marge')");
     }
 

@@ -35,8 +35,8 @@ public class RemplissageMdalRefDicoTest {
 
     @BeforeClass
     public static void createDatabase() throws Exception {
-        dd = AiTestDatabase.create("mdal_p13_refdico");
-        lfm = AiTestDatabase.module(dd, "p13-refdico");
+        dd = AiTestDatabase.create("mdal_refdico");
+        lfm = AiTestDatabase.module(dd, "refdico");
         AiTestDatabase.execute(dd, "insert into indicateur(code, libelle) values ('TAUX', 'taux'), ('MARGE', 'marge')");
     }
 

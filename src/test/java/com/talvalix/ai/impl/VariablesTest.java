@@ -31,7 +31,7 @@ public class VariablesTest {
 
     @BeforeClass
     public static void createDatabase() throws Exception {
-        dd = AiTestDatabase.create("mdal_p13_variables");
+        dd = AiTestDatabase.create("mdal_variables");
         AiTestDatabase.execute(dd,
             "create table dossier (code INT NOT NULL PRIMARY KEY, codeobjet INT, type_dossier VARCHAR(10), libelle VARCHAR(64), code_statut_vie VARCHAR(10) DEFAULT '321', date_statut_vie VARCHAR(10))",
             "insert into categorie(code, codepere, libelle, feuille) values (5001, 1, 'Dossiers', 1)",
@@ -53,7 +53,7 @@ public class VariablesTest {
             // the values of a file are its detail (values are entered through the object)
             "update mdaldevtable set memo_relations = concat(memo_relations, char(10), '5001;1066;codeobjet;element_lie;valeurvariable')",
             "insert into valeurvariable(code, codeobjet, code_variable, element_lie, type_element__lie, valeur_numerique, date_activation) values (1, 8101, '11', 9003, 5001, 2.5, '2000/01/01')");
-        lfm = AiTestDatabase.module(dd, "p13-variables");
+        lfm = AiTestDatabase.module(dd, "variables");
         // the field calculators' start: filter models, variables, lists with their variables, sheets
         Map params = new HashMap();
         params.put("mdal.fm", lfm);

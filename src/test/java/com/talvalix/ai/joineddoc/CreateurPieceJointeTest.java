@@ -30,7 +30,7 @@ public class CreateurPieceJointeTest {
 
     @BeforeClass
     public static void createDatabase() throws Exception {
-        dd = AiTestDatabase.create("mdal_p13_pieces");
+        dd = AiTestDatabase.create("mdal_pieces");
         AiTestDatabase.execute(dd,
             "create table dossier (code INT NOT NULL PRIMARY KEY, codeobjet INT, type_dossier VARCHAR(10), libelle VARCHAR(64), code_statut_vie VARCHAR(10) DEFAULT '321', date_statut_vie VARCHAR(10))",
             "insert into categorie(code, codepere, libelle, feuille) values (5001, 1, 'Dossiers', 1)",
@@ -42,7 +42,7 @@ public class CreateurPieceJointeTest {
                 + "values (1, 7001, '1$$A$$', '1', '321', '2000/01/01', 5001), (2, 7002, '1$$C$$', '1', '321', '2000/01/01', 5001)",
             "insert into pieceafournir(code, codeobjet, code_liste_piece, nature_piece) values (1, 8001, '1', 'CNI'), (2, 8002, '1', 'RIB'), (3, 8003, '2', 'KBIS')",
             "insert into piecejointe(code, codeobjet, element__base, type_element_base, nature_piece) values (1, 8101, 9003, 5001, 'CNI')");
-        lfm = AiTestDatabase.module(dd, "p13-pieces");
+        lfm = AiTestDatabase.module(dd, "pieces");
         // what the tool's main loads before it runs: the filter models and the lists with their pieces
         DefaultModeleFiltreSet.init(lfm);
         ListepieceafournirDataSet lpfds = (ListepieceafournirDataSet) lfm.getDataSet(ListepieceafournirDataSet.CODE_CATEGORIE);

@@ -35,7 +35,7 @@ public class AiMainsTest {
 
     @BeforeClass
     public static void createDatabase() throws Exception {
-        dd = AiTestDatabase.create("mdal_p13_mains");
+        dd = AiTestDatabase.create("mdal_mains");
         AiTestDatabase.execute(dd,
             "create table typegarant (code INT NOT NULL PRIMARY KEY, libelle VARCHAR(64))",
             "create table garant (code INT NOT NULL PRIMARY KEY, nom VARCHAR(64), code_type_garant INT)",
@@ -84,7 +84,7 @@ public class AiMainsTest {
     public void historisationTestTogglesTheDateAndFindsNoHistory() throws Exception {
         run(HistorisationTest.class);
         assertEquals("2013/12/12", dateEnvoi(1210009417L));
-        LocalFindModule lfm = AiTestDatabase.module(dd, "p13-mains");
+        LocalFindModule lfm = AiTestDatabase.module(dd, "mains");
         assertTrue(new HistorisationTest(lfm).process());
         assertEquals("2013/12/11", dateEnvoi(1210009417L));
         assertEquals("2013/12/11", dateEnvoi(1210009418L));

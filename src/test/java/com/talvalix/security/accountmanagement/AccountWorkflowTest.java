@@ -38,7 +38,7 @@ public class AccountWorkflowTest {
 
     @BeforeClass
     public static void createDatabase() throws Exception {
-        dd = MdalTestDatabase.create("mdal_p12_accounts");
+        dd = MdalTestDatabase.create("mdal_accounts");
         MdalTestDatabase.execute(dd, "insert into parametre(code, valeur) values ('mdal.maildaemon', 'true')");
         // The administrator gives the account-creation login its rights (here every right).
         MdalTestDatabase.execute(dd, "update utilisateur set default_access_type='1' where login='newuser'");
@@ -50,7 +50,7 @@ public class AccountWorkflowTest {
     }
 
     static LocalFindModule login(String user, String pw) throws Exception {
-        String sid = "p12-" + (++sessions);
+        String sid = "session-" + (++sessions);
         LocalFindModule.verify(user, pw, sid);
         return new LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, sid);
     }
@@ -92,7 +92,7 @@ public class AccountWorkflowTest {
                     new Class<?>[] {javax.servlet.http.HttpSession.class}, (p, m, a) -> {
                         if (m.getName().equals("getAttribute")) return session.get(a[0]);
                         if (m.getName().equals("setAttribute")) session.put((String) a[0], a[1]);
-                        if (m.getName().equals("getId")) return "p12";
+                        if (m.getName().equals("getId")) return "session1";
                         return null;
                     });
             req = (HttpServletRequest) Proxy.newProxyInstance(getClass().getClassLoader(),

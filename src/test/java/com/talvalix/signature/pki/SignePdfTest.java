@@ -131,7 +131,7 @@ public class SignePdfTest {
      */
     @Test(timeout = 60000)
     public void theCurrentUserSignsADocumentWithTheVisasRecordedOnIt() throws Exception {
-        DataDescriptor dd = MdalTestDatabase.create("mdal_p16_visas");
+        DataDescriptor dd = MdalTestDatabase.create("mdal_visas");
         File image = new File(tmp.getRoot(), "visa.png");
         BufferedImage bi = new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB);
         ImageIO.write(bi, "png", image);

@@ -36,7 +36,7 @@ public class TreeDataSetTest {
 
     @Test(timeout = 60000)
     public void nodesInsertedMovedAndDeletedThroughTheTreeDataSetKeepTheirPaths() throws Exception {
-        DataDescriptor dd = MdalTestDatabase.create("mdal_p16_trees");
+        DataDescriptor dd = MdalTestDatabase.create("mdal_trees");
         TestArbreDataSet t = new TestArbreDataSet();
         t.lfm = MainClass.getFindModule(null, "admin", "admin", dd);
         t.treeDesc = new MpAtTreeDescriptor();

@@ -29,7 +29,7 @@ import brivavia.util.DataSetCache;
  * grouped by its column (count, average, max and min minutes from activation to closure), on one
  * HTML page; a grouping that does not exist makes no page. Then the rule the search windows rest
  * on: the module hands itself to the results cache, which serves a search again (database
- * mdal_p17_tickets).
+ * mdal_tickets).
  */
 public class CumulTicketTempsMoyenReportTest {
 
@@ -38,7 +38,7 @@ public class CumulTicketTempsMoyenReportTest {
     @BeforeClass
     public static void start() throws Exception {
         deleteAll(new File("target/p17tickets"));
-        DataDescriptor dd = MdalTestDatabase.create("mdal_p17_tickets");
+        DataDescriptor dd = MdalTestDatabase.create("mdal_tickets");
         String cols = "insert into ticketmdal(code, libelle, code_responsable, nom_prenoms_responsable_, code_code_libelle_etatticket_etat,"
                 + " date_ouverture, heure_ouverture, date_activation, heure_activation, date_etat, heure_etat) values ";
         MdalTestDatabase.execute(dd, cols + "(1, 'panne', 10, 'Kone Awa', 3, '2012/11/19', '08:00', '2012/11/19', '09:00', '2012/11/19', '10:30'),"
@@ -49,7 +49,7 @@ public class CumulTicketTempsMoyenReportTest {
         // the results cache's files go into the working folder the setting names
         new File("target/p17tickets").mkdirs();
         MdalTestDatabase.execute(dd, "insert into parametre(code, valeur) values ('mdal.workdir', './target/p17tickets/')");
-        lfm = new LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "p17-tickets");
+        lfm = new LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "tickets");
         FindModuleProvider.setDefaultProvider(new FindModuleProvider() {
             public FindModule getDataModule() {
                 return lfm;
@@ -98,7 +98,7 @@ public class CumulTicketTempsMoyenReportTest {
         assertEquals(1, found.getInt("code"));
         String[] files = new File("target/p17tickets/cache").list();
         java.util.Arrays.sort(files);
-        assertEquals("[groupe___jdbc_mysql___127.0.0.1_3306_mdal_p17_tickets root.cache, "
-                + "requetebd___jdbc_mysql___127.0.0.1_3306_mdal_p17_tickets root.cache]", java.util.Arrays.toString(files));
+        assertEquals("[groupe___jdbc_mysql___127.0.0.1_3306_mdal_tickets root.cache, "
+                + "requetebd___jdbc_mysql___127.0.0.1_3306_mdal_tickets root.cache]", java.util.Arrays.toString(files));
     }
 }

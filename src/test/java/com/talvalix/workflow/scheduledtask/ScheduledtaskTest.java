@@ -33,7 +33,7 @@ public class ScheduledtaskTest {
 
     @Test(timeout = 60000)
     public void runsThePendingTasks() throws Exception {
-        DataDescriptor dd = products("mdal_p14_scheduledtask");
+        DataDescriptor dd = products("mdal_scheduledtask");
         long now = System.currentTimeMillis();
         Timestamp past = new Timestamp(now - 3600000L), future = new Timestamp(now + 3600000L);
         String cols = "insert into scheduledtask(code, element__base, type_element__base, temps_execution, delai__prochaine_tache, memo_parametres, nom_classe, code_statut_vie, statut_job, choix__utiliser_thread) values ";
@@ -42,7 +42,7 @@ public class ScheduledtaskTest {
         MdalTestDatabase.execute(dd, cols + "(3, 502, 9914, '" + past + "', 0, 'vals=libelle=fromage', 'com.talvalix.workflow.scheduledtask.TacheInconnue', '321', '1', '0')");
         MdalTestDatabase.execute(dd, cols + "(4, 501, 9914, '" + future + "', 0, 'vals=libelle=plus tard', 'update', '321', '1', '0')");
 
-        LocalFindModule lfm = new LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "p14-scheduledtask");
+        LocalFindModule lfm = new LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "scheduledtask");
         ScheduledtaskDataSet ds = (ScheduledtaskDataSet) lfm.getDataSet(1057);
         ds.executePendingJobs();
 
@@ -70,14 +70,14 @@ public class ScheduledtaskTest {
      */
     @Test(timeout = 30000)
     public void runsTheThreadedTasksInTheirOwnThread() throws Exception {
-        DataDescriptor dd = products("mdal_p20_scheduledthread");
+        DataDescriptor dd = products("mdal_scheduledthread");
         long now = System.currentTimeMillis();
         Timestamp past = new Timestamp(now - 3600000L), future = new Timestamp(now + 3600000L);
         String cols = "insert into scheduledtask(code, element__base, type_element__base, temps_execution, delai__prochaine_tache, memo_parametres, nom_classe, code_statut_vie, statut_job, choix__utiliser_thread) values ";
         MdalTestDatabase.execute(dd, cols + "(1, 501, 9914, '" + past + "', 120, 'vals=libelle=baguette', 'update', '321', '1', '1')");
         MdalTestDatabase.execute(dd, cols + "(2, 502, 9914, '" + future + "', 0, 'vals=libelle=yaourt', 'update', '321', '1', '1')");
 
-        LocalFindModule lfm = new LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "p20-scheduledthread");
+        LocalFindModule lfm = new LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "scheduledthread");
         ScheduledtaskDataSet ds = (ScheduledtaskDataSet) lfm.getDataSet(1057);
         ds.executePendingJobs();
 

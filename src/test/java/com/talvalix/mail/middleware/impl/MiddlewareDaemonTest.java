@@ -136,10 +136,10 @@ public class MiddlewareDaemonTest {
     @Test
     public void anSmsCommandOfTheGammuInboxReachesItsConsumer() throws Exception {
         // the SMS daemon's table inbox in the application's database: one command, one other text
-        InterGest.util.DataDescriptor db = brivavia.search.MdalTestDatabase.create("mdal_p25_gammu");
+        InterGest.util.DataDescriptor db = brivavia.search.MdalTestDatabase.create("mdal_gammu");
         brivavia.search.MdalTestDatabase.execute(db, "insert into inbox(SenderNumber, TextDecoded, Text, UDH, RecipientID)"
                 + " values ('237699000001', ':60?ac=ms', '', '', ''), ('237699000002', 'solde', '', '', '')");
-        String props = write("messagestore.properties", "host=127.0.0.1\nport=3306\nuser=root\npassword=\ndatabase=mdal_p25_gammu\n");
+        String props = write("messagestore.properties", "host=127.0.0.1\nport=3306\nuser=root\npassword=\ndatabase=mdal_gammu\n");
         List<String> answers = new ArrayList<String>();
         daemon(write("activestores.txt", "ac;gammu;com.talvalix.mail.middleware.impl.GammuMessageStore;" + props + "\n"), answers).run();
         assertEquals(1, answers.size());

@@ -41,7 +41,7 @@ public class SmsSessionTest {
     @BeforeClass
     public static void createDatabase() throws Exception {
         previous = LocalFindModule.getDd();
-        dd = MdalTestDatabase.create("mdal_p14_sms_test");
+        dd = MdalTestDatabase.create("mdal_sms_test");
     }
 
     @AfterClass
