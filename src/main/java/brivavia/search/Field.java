@@ -450,8 +450,8 @@ public class Field {
 	
 
 	public static String getValueObjectField(String table,String columnName) {
-		String XXX = getCaption(columnName).replace(' ','_');
-		String fieldName  = IOUtil.majusculeChamp(XXX);
+		String constantName = getCaption(columnName).replace(' ','_');
+		String fieldName  = IOUtil.majusculeChamp(constantName);
 		ServiceLocator sl=null;
 		try
 		{

@@ -187,7 +187,7 @@ public class JavaDataRowVoDdlBuilder extends DefaultDDLBuilder
 		}
 
 		String sep = new String(System.getProperty("line.separator"));
-		String XXX = new String("");
+		String constantName = new String("");
 		String nomtable = new String("tableName");
 
 		/**
@@ -471,7 +471,7 @@ public class JavaDataRowVoDdlBuilder extends DefaultDDLBuilder
 				}
 				// The caption becomes the field constant name in F<table>. Spaces and apostrophes
 				// turn into underscores, so "Date d'entree" gives F<table>.Date_d_entree.
-				XXX = qds.getColumn(columnName).getCaption().replace(' ',
+				constantName = qds.getColumn(columnName).getCaption().replace(' ',
 				'_').replace("'", "_");
 				StringBuffer fname = new StringBuffer("");
 				
@@ -479,7 +479,7 @@ public class JavaDataRowVoDdlBuilder extends DefaultDDLBuilder
 				String methodGet = Field.getVoAccessor(nomtable, columnName,false);
 				String methodSet = Field.getVoAccessor(nomtable, columnName,true);
 				
-				fname.append("F").append(nomtable).append(".").append(XXX);
+				fname.append("F").append(nomtable).append(".").append(constantName);
 				StringBuffer result = new StringBuffer("");
 				result.append("public ").append(type).append(" ").append(methodGet).append("(){");
 				bfInterface .append(" public ").append(type).append(" ").append(methodGet).append("();").append(linesep).append(linesep);
@@ -492,10 +492,10 @@ public class JavaDataRowVoDdlBuilder extends DefaultDDLBuilder
 				// gives getInt/setInt, and "BigDecimal" is unchanged.
 				String tgs=  AwtUtils.premierMajuscule(type);
 				
-				result.append("Variant v=getVariant(F").append(nomtable).append(".").append(XXX).append(");");
+				result.append("Variant v=getVariant(F").append(nomtable).append(".").append(constantName).append(");");
 				// The generated getter returns null when the variant is absent. For a primitive
 				// type such as int, that null cannot be unboxed.
-				result.append("return v==null?null:getVariant(F").append(nomtable).append(".").append(XXX).append(").get").append(tgs).append("();");
+				result.append("return v==null?null:getVariant(F").append(nomtable).append(".").append(constantName).append(").get").append(tgs).append("();");
 				
 				
 				
@@ -507,18 +507,18 @@ public class JavaDataRowVoDdlBuilder extends DefaultDDLBuilder
 
 				result.append("Variant v=new Variant();").append(sep);
 				result.append("v.set").append(tgs).append("(value);").append(sep);
-				result.append(" setVariant(F").append(nomtable).append(".").append(XXX).append(",v);").append(sep);
+				result.append(" setVariant(F").append(nomtable).append(".").append(constantName).append(",v);").append(sep);
 				result.append("}");
 			 
 				 bfcd.append("  ").append(fieldName).append("=")
 							.append("ds.get").append(AwtUtils.premierMajuscule(type) ).append("(");
-				 bfcd.append( "F").append(nomtable).append(".").append(XXX).append(");");
+				 bfcd.append( "F").append(nomtable).append(".").append(constantName).append(");");
 				 bfcd.append( linesep);	
 				 
 				 
 				bfud.append("  ds.set").append(type.substring(0,1).toUpperCase()).append(type.substring(1) ).append("(");
 					
-				 bfud.append("F").append(nomtable).append(".").append(XXX).append(",");
+				 bfud.append("F").append(nomtable).append(".").append(constantName).append(",");
 				 bfud.append(methodGet).append("());");
 				 bfud.append(linesep);	
 					

@@ -127,7 +127,7 @@ bf.append(bajout.toString());
 return System.getProperty("line.separator");
   }
   String sep=   new String(System.getProperty("line.separator"));
-  String XXX=new String("");
+  String constantName=new String("");
   String nomtable=new String("tableName");
   ServiceLocator sl;
   String baseClass;
@@ -158,12 +158,12 @@ public JavaDataSetDDLBuilder()
     type="Timestamp";
   // The column caption becomes a constant name by turning spaces and single quotes into
   // underscores, e.g. "Date d'achat" gives "Date_d_achat", used as "F<table>.Date_d_achat".
-  XXX=qds.getColumn(columnName).getCaption().replace(' ','_').replace("'","_");
+  constantName=qds.getColumn(columnName).getCaption().replace(' ','_').replace("'","_");
   StringBuffer fname=new StringBuffer("");
   Field.getValueObjectField(this.nomtable,columnName);
   String methodGet=Field.getVoAccessor(this.nomtable,columnName,false);
   String methodSet=Field.getVoAccessor(this.nomtable,columnName,true);
-fname.append("F").append(this.nomtable).append(".").append(XXX);
+fname.append("F").append(this.nomtable).append(".").append(constantName);
   StringBuffer result=new StringBuffer("");
   result.append("public ").append(type).append(" ").append(methodGet).append("(){").append(sep);
   result.append("try{").append(sep).append("return myds.get").append(premierMajuscule(type)).append("(").append(fname).append(");").append(sep);

@@ -136,7 +136,7 @@ public class JavaObjectDDLBuilder extends DefaultDDLBuilder{
 	}
 
 	String sep = new String(System.getProperty("line.separator"));
-	String XXX=new String("");
+	String constantName=new String("");
 	String nomtable=new String("tableName");
 
 	/**
@@ -346,14 +346,14 @@ public class JavaObjectDDLBuilder extends DefaultDDLBuilder{
 			// The column caption becomes the constant name in the generated F<table> reference;
 			// spaces and apostrophes turn to underscores, e.g. "Date d'achat" gives
 			// "Date_d_achat".
-			XXX=qds.getColumn(columnName).
+			constantName=qds.getColumn(columnName).
 				getCaption().replace(' ','_').replace("'","_");
 			StringBuffer fname=new StringBuffer("");
 			String fieldName=Field.getValueObjectField(nomtable,columnName);
 			String methodGet=Field.getVoAccessor(nomtable,columnName,false);
 			String methodSet=Field.getVoAccessor(nomtable,columnName,true);
 			fname.append("F").append(nomtable).append(".").append(
-					XXX);
+					constantName);
 			StringBuffer result=new StringBuffer("");
 			result.append("private ").append(type).append(" ");
 			result.append(fieldName).append(";").append(linesep);
@@ -378,14 +378,14 @@ public class JavaObjectDDLBuilder extends DefaultDDLBuilder{
 			.append("ds.get").append(AwtUtils.premierMajuscule(type))
 			.append("(");
 			bfcd.append("F").append(nomtable).append(".").append(
-					XXX);
+					constantName);
 			bfcd.append(")").append(";").append(linesep);
 			// Update line: ds.set<Type>(F<table>.<caption>, getter()).
 			bfud.append("  ds.set").append(type.substring(0,1).toUpperCase())
 			.append(type.substring(1))
 			.append("(");
 			bfud.append("F").append(nomtable).append(".").append(
-					XXX);
+					constantName);
 			bfud.append(",");
 			bfud.append(methodGet).append("());").append(linesep);
 		return result.toString();		

@@ -183,7 +183,7 @@ public class PhpFormDdlBuilder extends JavaObjectDDLBuilder {
         return System.getProperty("line.separator");
     }
     String sep = new String(System.getProperty("line.separator"));
-    String XXX = new String("");
+    String constantName = new String("");
     String nomtable = new String("tableName");
     ServiceLocator sl;
     String baseClass;
