@@ -56,19 +56,19 @@ public class ParametersFrame extends DecoratedFrame implements Validable,ActionL
   /**
    * The trailing int argument is ignored by this group of overloads.
    */
-  public ParametersFrame(String libelle, String desc, StorageDataSet ds, Parametrable validator, int xaxa) {
+  public ParametersFrame(String libelle, String desc, StorageDataSet ds, Parametrable validator, int ignored) {
     this(libelle, desc, ds, validator);
   }
 
-  public ParametersFrame(String libelle, String desc, String[] labels, Parametrable validator, boolean useDataSet, int xaxa) {
+  public ParametersFrame(String libelle, String desc, String[] labels, Parametrable validator, boolean useDataSet, int ignored) {
     this(libelle, desc, labels, validator, useDataSet);
   }
 
-  public ParametersFrame(String libelle, String desc, StorageDataSet ds, Parametrable validator, int xaxa, String fieldsNumbers) {
+  public ParametersFrame(String libelle, String desc, StorageDataSet ds, Parametrable validator, int ignored, String fieldsNumbers) {
     this(libelle, desc, ds, validator, true, fieldsNumbers);
   }
 
-  public ParametersFrame(String libelle, String desc, String[] labels, Parametrable validator, boolean useDataSet, int xaxa,
+  public ParametersFrame(String libelle, String desc, String[] labels, Parametrable validator, boolean useDataSet, int ignored,
       String fieldsNumbers) {
     this(libelle, desc, labels, validator, useDataSet, fieldsNumbers);
   }

@@ -19,8 +19,8 @@ public String alert(Ialert alertItem,Map params) throws Exception {
      int ctypevent=0;
 
      // Any missing or non-numeric "et" parameter leaves the event type at 0.
-     try { ctypevent=Integer.parseInt(params.get("et").toString().trim());}catch (Exception ekts){}
-     try { if (ctypevent!=0) ctypevent=getCompleteKey(ctypevent,lfm); } catch (Exception ekts){}
+     try { ctypevent=Integer.parseInt(params.get("et").toString().trim());}catch (Exception ignored){}
+     try { if (ctypevent!=0) ctypevent=getCompleteKey(ctypevent,lfm); } catch (Exception ignored){}
      Logger.global.info("ctype event utilise " + ctypevent) ;
      String alertCode=(String)params.get("al");
      try {
@@ -28,11 +28,11 @@ public String alert(Ialert alertItem,Map params) throws Exception {
      // When "et" gives no usable type, the type is derived from the trimmed "al" code; failures
      // keep 0.
      if (ctypevent==0) ctypevent=getEventType(alertCode,lfm);
-     } catch (Exception eikts){}
+     } catch (Exception ignored){}
      String varcod=(String)params.get("var");
      try {
      if (varcod!=null) varcod=varcod.trim();
-     } catch (Exception ehgcts){}
+     } catch (Exception ignored){}
      boolean tostore=false;
      String savek=(String)params.get("st");
      // Any "st" value other than null or "0" asks for the alert to be stored.
