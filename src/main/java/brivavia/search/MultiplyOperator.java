@@ -6,13 +6,12 @@ package brivavia.search;
  */
 class MultiplyOperator extends Operator {
   public double getDoubleValue(OperandIterator it) throws Exception {
-    OperandIterator oi = it;
     // Rewinds first, because the iterator may already have been walked by an earlier evaluation.
-    oi.top();
+    it.top();
     double p = 1.0;
     double t = 0;
-    while (oi.next()) {
-      t = oi.getDoubleValue();
+    while (it.next()) {
+      t = it.getDoubleValue();
       // Stops at the first zero so later operands are never evaluated; with no operands the
       // product stays 1.0.
       if (t == 0.0) {
@@ -24,12 +23,11 @@ class MultiplyOperator extends Operator {
   }
 
   public double getDoubleValue(OperandIterator it,Object o) throws Exception {
-    OperandIterator oi = it;
-    oi.top();
+    it.top();
     double p = 1.0;
     // Unlike the one-argument form, there is no early exit on zero, so every operand is evaluated.
-    while (oi.next()) {
-      p = p * oi.getDoubleValue(o);
+    while (it.next()) {
+      p = p * it.getDoubleValue(o);
     }
     return p;
   }
@@ -38,10 +36,9 @@ class MultiplyOperator extends Operator {
    * Logical AND over the operands: true when there are no operands, false on the first false.
    */
   public boolean getBooleanValue(OperandIterator it) throws Exception {
-    OperandIterator oi = it;
-    oi.top();
-    while (oi.next()) {
-      if (!oi.getBooleanValue()) {
+    it.top();
+    while (it.next()) {
+      if (!it.getBooleanValue()) {
         return false;
       }
     }
@@ -49,10 +46,9 @@ class MultiplyOperator extends Operator {
   }
 
   public boolean getBooleanValue(OperandIterator it, Object o) throws Exception {
-    OperandIterator oi = it;
-    oi.top();
-    while (oi.next()) {
-      if (!oi.getBooleanValue(o)) {
+    it.top();
+    while (it.next()) {
+      if (!it.getBooleanValue(o)) {
         return false;
       }
     }
@@ -75,22 +71,20 @@ public int getIntValue(OperandIterator it) throws Exception {
    */
   @Override
 public String getStringValue(OperandIterator it) throws Exception {
-    OperandIterator oi = it;
-    oi.top();
+    it.top();
     StringBuffer bf = new StringBuffer();
-    while (oi.next()) {
-      bf.append(oi.getStringValue());
+    while (it.next()) {
+      bf.append(it.getStringValue());
     }
     return bf.toString();
   }
 
   @Override
 public String getStringValue(OperandIterator it, Object o) throws Exception {
-    OperandIterator oi = it;
-    oi.top();
+    it.top();
     StringBuffer bf = new StringBuffer();
-    while (oi.next()) {
-      bf.append(oi.getStringValue(o));
+    while (it.next()) {
+      bf.append(it.getStringValue(o));
     }
     return bf.toString();
   }

@@ -9,10 +9,9 @@ class NandOperator extends Operator {
   }
 
   public boolean getBooleanValue(OperandIterator it) throws Exception {
-    OperandIterator oi = it;
-    oi.top();
-    while (oi.next()) {
-      if (!oi.getBooleanValue()) {
+    it.top();
+    while (it.next()) {
+      if (!it.getBooleanValue()) {
         return true;
       }
     }

@@ -6,11 +6,10 @@ package brivavia.search;
 class NoneOperator extends Operator {
   @Override
 public double getDoubleValue(OperandIterator it) throws Exception {
-    OperandIterator oi = it;
-    oi.top();
+    it.top();
     // The result of next() is not checked, so the operator expects at least one operand.
-    oi.next();
-    return oi.getDoubleValue();
+    it.next();
+    return it.getDoubleValue();
   }
 
   @Override

@@ -9,10 +9,9 @@ class NorOperator extends Operator {
   }
 
   public boolean getBooleanValue(OperandIterator it) throws Exception {
-    OperandIterator oi = it;
-    oi.top();
-    while (oi.next()) {
-      if (oi.getBooleanValue()) {
+    it.top();
+    while (it.next()) {
+      if (it.getBooleanValue()) {
         return false;
       }
     }
@@ -20,10 +19,9 @@ class NorOperator extends Operator {
   }
 
   public boolean getBooleanValue(OperandIterator it, Object o) throws Exception {
-    OperandIterator oi = it;
-    oi.top();
-    while (oi.next()) {
-      if (oi.getBooleanValue(o)) {
+    it.top();
+    while (it.next()) {
+      if (it.getBooleanValue(o)) {
         return false;
       }
     }

@@ -9,13 +9,12 @@ class NotEqual extends Operator {
    * True when no later operand equals the first, e.g. (1, 2, 1) gives false.
    */
   public boolean getBooleanValue(OperandIterator it) throws Exception {
-    OperandIterator oi = it;
-    oi.top();
-    oi.next();
+    it.top();
+    it.next();
     // The first operand is the reference value that every other operand is compared against.
-    double temp = oi.getDoubleValue();
-    while (oi.next()) {
-      if (temp == oi.getDoubleValue()) {
+    double temp = it.getDoubleValue();
+    while (it.next()) {
+      if (temp == it.getDoubleValue()) {
         return false;
       }
     }

@@ -9,16 +9,14 @@ class NotOperator extends Operator {
    * Negates only the first operand and ignores any others.
    */
   public boolean getBooleanValue(OperandIterator it) throws Exception {
-    OperandIterator oi = it;
-    oi.top();
-    oi.next();
-    return !oi.getBooleanValue();
+    it.top();
+    it.next();
+    return !it.getBooleanValue();
   }
 
   public boolean getBooleanValue(OperandIterator it, Object o) throws Exception {
-    OperandIterator oi = it;
-    oi.top();
-    oi.next();
-    return !oi.getBooleanValue(o);
+    it.top();
+    it.next();
+    return !it.getBooleanValue(o);
   }
 }

@@ -10,10 +10,9 @@ class OrOperator extends Operator {
    * result is false.
    */
   public boolean getBooleanValue(OperandIterator it) throws Exception {
-    OperandIterator oi = it;
-    oi.top();
-    while (oi.next()) {
-      if (oi.getBooleanValue()) {
+    it.top();
+    while (it.next()) {
+      if (it.getBooleanValue()) {
         return true;
       }
     }
@@ -21,10 +20,9 @@ class OrOperator extends Operator {
   }
 
   public boolean getBooleanValue(OperandIterator it, Object o) throws Exception {
-    OperandIterator oi = it;
-    oi.top();
-    while (oi.next()) {
-      if (oi.getBooleanValue(o)) {
+    it.top();
+    while (it.next()) {
+      if (it.getBooleanValue(o)) {
         return true;
       }
     }

@@ -4,20 +4,18 @@ package brivavia.search;
 class Round extends Operator {
   @Override
 public double getDoubleValue(OperandIterator it) throws Exception {
-    OperandIterator oi = it;
-    oi.top();
-    oi.next();
+    it.top();
+    it.next();
     // Math.round rounds half up, so 2.5 gives 3 and -2.5 gives -2.
-    return Math.round(oi.getDoubleValue());
+    return Math.round(it.getDoubleValue());
   }
 
   @Override
 public double getDoubleValue(OperandIterator it, Object o) throws Exception {
-    OperandIterator oi = it;
-    oi.top();
+    it.top();
     // The result of next() is not checked, so at least one operand is expected.
-    oi.next();
-    return Math.round(oi.getDoubleValue(o));
+    it.next();
+    return Math.round(it.getDoubleValue(o));
   }
 
 }
