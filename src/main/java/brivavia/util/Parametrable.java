@@ -994,8 +994,7 @@ public class Parametrable implements Validable, ServletListener, DataSetAware, L
     private ServletAdapter sad = null;
 
     public HtmlPage readServletParams() throws ServletException, IOException {
-        HtmlPage hp0 = HtmlPage.getHtmlPage();
-        HtmlPage hp = hp0;
+        HtmlPage hp = HtmlPage.getHtmlPage();
         if (getFindModule() != null) {
             if (sad == null) {
                 sad = new ServletAdapter(getFindModule());
@@ -1118,7 +1117,7 @@ public class Parametrable implements Validable, ServletListener, DataSetAware, L
         } catch (Exception exp) {
             exp.printStackTrace();
         }
-        return hp0;
+        return hp;
     }
 
     /**
