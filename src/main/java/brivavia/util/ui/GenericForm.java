@@ -159,34 +159,29 @@ public class GenericForm extends DataFrame {
      */
     public void setColumnWidth(int column,int width){
         if(gridControl2 instanceof GridControl){
-            GridControl gc=gridControl2;
-            gc.setColumnWidth(column,width);
+            gridControl2.setColumnWidth(column,width);
         }
     }
     public void setRowHeight(int row,int height){
         if(gridControl2 instanceof GridControl){
-            GridControl gc=gridControl2;
-            gc.setRowHeight(row,height);
+            gridControl2.setRowHeight(row,height);
         }
     }
     public int getColumnWidth(int column){
         if(gridControl2 instanceof GridControl){
-            GridControl gc=gridControl2;
-            return gc.getColumnWidth(column);
+            return gridControl2.getColumnWidth(column);
         }
         return 0;
     }
     public int getRowHeight(int row){
         if(gridControl2 instanceof GridControl){
-            GridControl gc=gridControl2;
-            return gc.getRowHeight(row);
+            return gridControl2.getRowHeight(row);
         }
         return 0;
     }
     public int getGridColumnCount(){
         if(gridControl2 instanceof GridControl){
-            GridControl gc=gridControl2;
-            return gc.getColumnCount();
+            return gridControl2.getColumnCount();
         }
         return 0;
     }
@@ -1282,14 +1277,12 @@ public class GenericForm extends DataFrame {
         gp.add(panelNord, BorderLayout.NORTH);
         gp.add(gridControl2, BorderLayout.CENTER);
         if(gridControl2 instanceof GridControl){
-            GridControl gc=gridControl2;
-            gc.setAutoInsert(false);
+            gridControl2.setAutoInsert(false);
         }
         gridControl2.setPreferredSize(new Dimension(540,100));
         if(lfm==null) lfm=(LocalFindModule)FindModuleProvider.getFindModule();
         if(lfm.isUsealternatecolor()&&gridControl2 instanceof GridControl){
-            GridControl gc=gridControl2;
-            gc.addCustomItemListener(new DefaultGridItemPainter(gc));
+            gridControl2.addCustomItemListener(new DefaultGridItemPainter(gridControl2));
         }
         choiceControl2.addItem(res.getString("definition"));
         choiceControl2.addItem(res.getString("automatique"));
