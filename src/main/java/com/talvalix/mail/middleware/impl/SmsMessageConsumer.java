@@ -340,7 +340,6 @@ public class SmsMessageConsumer extends DefaultMessageConsumer {
         boolean bool=false;
         try {
          String command=(String )super.getParams().get("command");
-         Message mail=m;
          String content=m.getSubject();       
          if(content!=null && match(content))
             {
@@ -348,9 +347,9 @@ public class SmsMessageConsumer extends DefaultMessageConsumer {
             }
          else
          {
-          if(mail.getContent() instanceof MimeMultipart)
+          if(m.getContent() instanceof MimeMultipart)
          {
-            MimeMultipart mm = (MimeMultipart)mail.getContent(); 
+            MimeMultipart mm = (MimeMultipart)m.getContent(); 
             MimeBodyPart mbp=(MimeBodyPart)mm.getBodyPart(0);
             if(mbp.getContent() instanceof MimeMultipart)
             {
@@ -365,7 +364,7 @@ public class SmsMessageConsumer extends DefaultMessageConsumer {
             }
           else
           {
-            content=mail.getContent().toString().trim();
+            content=m.getContent().toString().trim();
           }
         return match(content);  
          }
