@@ -510,19 +510,18 @@ public class DroitDataSet extends SimpleDataSet implements IDroit {
         if(!locateById(codeDroit,true)) trouve=false;
         User us=fm.getUser();
         int codeUser=us.getUserCode();
-        LocalFindModule lfm=fm;
         String heritage=this.getString("code_type_heritage");
         if (heritage.equalsIgnoreCase("2"))  //code de droit prive
             throw new Exception(trans("Le transfert dun droit prive est interdit"));
         else
-            if (us.isAdministrator(lfm)) trouve=true;
+            if (us.isAdministrator(fm)) trouve=true;
             else {
-                UsergroupDataSet ugd=(UsergroupDataSet)lfm.getDataSet(-10);
-                String adminuserrole=ugd.getRole(codeUser,getCodeGroupe(),lfm);
+                UsergroupDataSet ugd=(UsergroupDataSet)fm.getDataSet(-10);
+                String adminuserrole=ugd.getRole(codeUser,getCodeGroupe(),fm);
                 if (adminuserrole.equals("2") || adminuserrole.equals("4") )  {
                 //admin du groupe du droit
                     trouve=true;
-                    adminuserrole=ugd.getRole(codeUser,codeGroupeArrivee,lfm);
+                    adminuserrole=ugd.getRole(codeUser,codeGroupeArrivee,fm);
                     if (adminuserrole.equals("2") || adminuserrole.equals("4") ) //admin du groupe vers lequel il sera transfere
                         trouve=true;
                     else throw new Exception(trans("Vous devez etre admin du groupe vers lequel le transfert est fait ou du logiciel pour pouvoir transferer ce droit"));
