@@ -230,8 +230,7 @@ public class ServiceLocator {
             serviceLocator = ServiceLocator.getInstance();
         }
 
-        String cle = serviceId;
-        String s = getClassName(cle, defaultService);
+        String s = getClassName(serviceId, defaultService);
         //dans le cas spécifique d'une association directe
         s = (s == null) ? serviceId : s;
         s = s.trim();
