@@ -5,6 +5,7 @@ import com.borland.dx.dataset.Variant;
 import com.talvalix.ai.DataRowValue;
 import com.talvalix.ai.DataRowValueMetaData;
 import com.talvalix.ai.RowValueMetaData;
+import com.talvalix.ai.dataset.FeuillevaleurvariableDataSet;
 import com.talvalix.ai.ffiles.Ffeuillevaleurvariable;
 
 import java.util.Map;
@@ -27,7 +28,7 @@ public class Feuillevaleurvariable extends DataRowValue implements  IFeuillevale
     public Feuillevaleurvariable(ReadRow row,Map<String,Integer> mcols,RowValueMetaData rvmd)
     {super(row,mcols,rvmd);}
     public RowValueMetaData getRowValueMetaData() throws Exception
-    {   return DataRowValueMetaData.getMetaData(1078);}
+    {   return DataRowValueMetaData.getMetaData(FeuillevaleurvariableDataSet.CODE_CATEGORIE);}
 
     /**
      * Passes a null column map to the two-argument constructor.

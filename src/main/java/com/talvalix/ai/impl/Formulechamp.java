@@ -6,6 +6,7 @@ import com.borland.dx.dataset.Variant;
 import com.talvalix.ai.DataRowValue;
 import com.talvalix.ai.DataRowValueMetaData;
 import com.talvalix.ai.RowValueMetaData;
+import com.talvalix.ai.dataset.FormulechampDataSet;
 import com.talvalix.ai.ffiles.Fformulechamp;
 import com.talvalix.ai.fieldcalculator.FieldCalculatorProvider;
 import com.talvalix.ai.fieldcalculator.FilterValueProvider;
@@ -55,7 +56,7 @@ public class Formulechamp extends DataRowValue implements IFormulechamp,FieldCal
   }
    public RowValueMetaData getRowValueMetaData() throws Exception{
       // Metadata is looked up by the fixed identifier 1071 for this table.
-      return DataRowValueMetaData.getMetaData(1071);
+      return DataRowValueMetaData.getMetaData(FormulechampDataSet.CODE_CATEGORIE);
     }
   /**
    * Constructeur

@@ -5,6 +5,7 @@ import com.borland.dx.dataset.Variant;
 import com.talvalix.ai.DataRowValue;
 import com.talvalix.ai.DataRowValueMetaData;
 import com.talvalix.ai.RowValueMetaData;
+import com.talvalix.ai.dataset.ListevariableobjetDataSet;
 import com.talvalix.ai.ffiles.Flistevariableobjet;
 
 import java.util.Collection;
@@ -36,7 +37,7 @@ public class Listevariableobjet extends  DataRowValue implements IListevariableo
    * Meta data is looked up by the fixed id 1076.
    */
   public RowValueMetaData getRowValueMetaData() throws Exception {
-    return DataRowValueMetaData.getMetaData(1076);
+    return DataRowValueMetaData.getMetaData(ListevariableobjetDataSet.CODE_CATEGORIE);
   }
   
   

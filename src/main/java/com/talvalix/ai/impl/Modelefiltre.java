@@ -5,6 +5,7 @@ import com.borland.dx.dataset.Variant;
 import com.talvalix.ai.DataRowValue;
 import com.talvalix.ai.DataRowValueMetaData;
 import com.talvalix.ai.RowValueMetaData;
+import com.talvalix.ai.dataset.ModelefiltreDataSet;
 import com.talvalix.ai.ffiles.Fmodelefiltre;
 import com.talvalix.ai.fieldcalculator.DefaultFilterValueProvider;
 import com.talvalix.ai.fieldcalculator.FilterField;
@@ -39,7 +40,7 @@ public class Modelefiltre extends DataRowValue implements IModelefiltre {
 
     @Override
     public RowValueMetaData getRowValueMetaData() throws Exception {
-        return DataRowValueMetaData.getMetaData(1070);
+        return DataRowValueMetaData.getMetaData(ModelefiltreDataSet.CODE_CATEGORIE);
     }
 
     public Modelefiltre(ReadRow ds) throws Exception {

@@ -6,6 +6,7 @@ import com.talvalix.ai.Activable;
 import com.talvalix.ai.DataRowValue;
 import com.talvalix.ai.DataRowValueMetaData;
 import com.talvalix.ai.RowValueMetaData;
+import com.talvalix.ai.dataset.ValeurvariableDataSet;
 import com.talvalix.ai.ffiles.Fvaleurvariable;
 
 import java.util.Map;
@@ -28,7 +29,7 @@ public class Valeurvariable extends DataRowValue  implements IValeurvariable,
 			throws Exception {
 		// 1066 is the same number VariableValueFilter passes to fm.getDataSet for the value
 		// dataset.
-		return DataRowValueMetaData.getMetaData(1066);
+		return DataRowValueMetaData.getMetaData(ValeurvariableDataSet.CODE_CATEGORIE);
 	}
 
 	public Valeurvariable(ReadRow ds) throws Exception {

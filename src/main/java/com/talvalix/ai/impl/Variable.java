@@ -5,6 +5,7 @@ import com.borland.dx.dataset.Variant;
 import com.talvalix.ai.DataRowValue;
 import com.talvalix.ai.DataRowValueMetaData;
 import com.talvalix.ai.RowValueMetaData;
+import com.talvalix.ai.dataset.VariableDataSet;
 import com.talvalix.ai.ffiles.Fvariable;
 import com.talvalix.util.cache.DefaultCacheKeyProvider;
 import com.talvalix.util.cache.ValueObjectCache;
@@ -35,7 +36,7 @@ public class Variable extends DataRowValue implements IVariable {
             throws Exception {
         // 49 is the metadata id for variable rows; the cache lookups elsewhere in this file use
         // the "variable" key.
-        return DataRowValueMetaData.getMetaData(49);
+        return DataRowValueMetaData.getMetaData(VariableDataSet.CODE_CATEGORIE);
     }
 
     public Variable(ReadRow ds) throws Exception {

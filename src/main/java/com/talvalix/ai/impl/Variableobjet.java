@@ -5,6 +5,7 @@ import com.borland.dx.dataset.Variant;
 import com.talvalix.ai.DataRowValue;
 import com.talvalix.ai.DataRowValueMetaData;
 import com.talvalix.ai.RowValueMetaData;
+import com.talvalix.ai.dataset.VariableobjetDataSet;
 import com.talvalix.ai.ffiles.Fvaleurvariable;
 import com.talvalix.ai.ffiles.Fvariableobjet;
 import com.talvalix.security.Fielddata;
@@ -35,7 +36,7 @@ public class Variableobjet extends DataRowValue implements IVariableobjet {
     public RowValueMetaData getRowValueMetaData() throws Exception {
         // Metadata id 1068 ties this class to its column layout; changing it points every accessor
         // at a different layout.
-        return DataRowValueMetaData.getMetaData(1068);
+        return DataRowValueMetaData.getMetaData(VariableobjetDataSet.CODE_CATEGORIE);
     }
     public Variableobjet(ReadRow ds) throws Exception {
         // Passing a null column map leaves column resolution to the superclass.
