@@ -61,7 +61,7 @@ public class Fielddata extends DataRowValue implements IFielddata, HistorisableD
     @Override
     public RowValueMetaData getRowValueMetaData() throws Exception {
         // The metadata id is fixed for this class.
-        return DataRowValueMetaData.getMetaData(1017);
+        return DataRowValueMetaData.getMetaData(FielddataDataSet.CODE_CATEGORIE);
     }
 
     public Fielddata(ReadRow ds) throws Exception {

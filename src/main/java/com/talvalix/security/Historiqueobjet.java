@@ -38,7 +38,7 @@ public class Historiqueobjet extends DataRowValue implements IHistoriqueobjet {
 
 	public RowValueMetaData getRowValueMetaData() throws Exception {
 		// Every instance shares the metadata registered under 1014.
-		return DataRowValueMetaData.getMetaData(1014);
+		return DataRowValueMetaData.getMetaData(HistoriqueobjetDataSet.CODE_CATEGORIE);
 	}
 
 	public Historiqueobjet(ReadRow ds) throws Exception {

@@ -40,7 +40,7 @@ public class Arbrecomparaison extends DataRowValue implements IArbrecomparaison,
     }
 
     public RowValueMetaData getRowValueMetaData() throws Exception {
-        return DataRowValueMetaData.getMetaData(1077);
+        return DataRowValueMetaData.getMetaData(ArbrecomparaisonDataSet.CODE_CATEGORIE);
     }
 
     private SimpleDataSet sds;

@@ -6,6 +6,7 @@ import com.borland.dx.dataset.Variant;
 import com.talvalix.ai.DataRowValue;
 import com.talvalix.ai.DataRowValueMetaData;
 import com.talvalix.ai.RowValueMetaData;
+import com.talvalix.ai.joineddoc.datasets.ListepieceafournirDataSet;
 import com.talvalix.ai.joineddoc.ffiles.Flistepieceafournir;
 import com.talvalix.ai.joineddoc.interfaces.IListepieceafournir;
 
@@ -52,7 +53,7 @@ public class Listepieceafournir extends DataRowValue implements IListepieceafour
     public RowValueMetaData getRowValueMetaData() throws Exception {
         // Metadata is looked up by the fixed id 1082; Pieceafournir uses 1079, so copying code
         // between these classes needs this id changed.
-        return DataRowValueMetaData.getMetaData(1082);
+        return DataRowValueMetaData.getMetaData(ListepieceafournirDataSet.CODE_CATEGORIE);
     }
 
     public Listepieceafournir(ReadRow ds) throws Exception {

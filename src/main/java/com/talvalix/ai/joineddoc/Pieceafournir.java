@@ -6,6 +6,7 @@ import com.borland.dx.dataset.Variant;
 import com.talvalix.ai.DataRowValue;
 import com.talvalix.ai.DataRowValueMetaData;
 import com.talvalix.ai.RowValueMetaData;
+import com.talvalix.ai.joineddoc.datasets.PieceafournirDataSet;
 import com.talvalix.ai.joineddoc.ffiles.Fpieceafournir;
 import com.talvalix.ai.joineddoc.interfaces.IPieceafournir;
 
@@ -51,7 +52,7 @@ public class Pieceafournir extends DataRowValue implements IPieceafournir {
     public RowValueMetaData getRowValueMetaData() throws Exception {
         // Fixed metadata id 1079 ties this class to its table description; it must differ from the
         // 1082 used by Listepieceafournir.
-        return DataRowValueMetaData.getMetaData(1079);
+        return DataRowValueMetaData.getMetaData(PieceafournirDataSet.CODE_CATEGORIE);
     }
 
     public Pieceafournir(ReadRow ds) throws Exception {
