@@ -69,7 +69,7 @@ public class HistoriqueobjetDataSet extends SimpleDataSet implements IHistorique
         }
         try {
             jbInit();
-            Categorie.get(1014);
+            Categorie.get(CODE_CATEGORIE);
             String ccat = "1014";
             // Processes and reports are registered as empty arrays only the first time category
             // 1014 is seen by this module, so an earlier registration is not overwritten.
@@ -90,18 +90,18 @@ public class HistoriqueobjetDataSet extends SimpleDataSet implements IHistorique
      * another query replaces it.
      */
     private void jbInit() throws Exception {
-        setCodeCategorie(1014);
+        setCodeCategorie(CODE_CATEGORIE);
         setQuery(new QueryDescriptor(this.fm.getDatabase(), "select * from historiqueobjet where code='-1'", null, true, 0));
 
         // Sets the date separator process-wide, not only for this dataset.
         DateTextFormatter.setDefaultSep('/');
 
-        this.fm.setEditors(this, false, 1014, true);
+        this.fm.setEditors(this, false, CODE_CATEGORIE, true);
 
-        DistributedKeyProvider keys1 = new DistributedKeyProvider(1014);
+        DistributedKeyProvider keys1 = new DistributedKeyProvider(CODE_CATEGORIE);
         // Edits go through an UpdaterEditListener keyed by a DistributedKeyProvider for category
         // 1014.
-        this.iel = new UpdaterEditListener(keys1, this.fm, 1014);
+        this.iel = new UpdaterEditListener(keys1, this.fm, CODE_CATEGORIE);
         addEditListener(this.iel);
 
         QueryResolver qr = new QueryResolver();
@@ -165,7 +165,7 @@ public class HistoriqueobjetDataSet extends SimpleDataSet implements IHistorique
 
 
     public int getCodeCategorie() {
-        return 1014;
+        return CODE_CATEGORIE;
     }
 
     public String getCategorie() {

@@ -96,9 +96,9 @@ implements IDetailrapportfusion
             jbInit();
 
             // Called before the category setup below; its return value is not used.
-            brivavia.search.Categorie.get(1060);
+            brivavia.search.Categorie.get(CODE_CATEGORIE);
 
-            String ccat = 1060+"";
+            String ccat = CODE_CATEGORIE+"";
             // Empty process and report lists are registered only on the first set for this
             // category, so later instances keep whatever is already registered.
             if (fm.hasDataSet(ccat)==false){
@@ -129,12 +129,12 @@ implements IDetailrapportfusion
         brivavia.util.DateTextFormatter.setDefaultSep('/');
 
         //Editors+	Renderers
-        fm.setEditors(this,false,1060, true);
+        fm.setEditors(this,false,CODE_CATEGORIE, true);
 
         // Keys and the edit listener both use category 1060, so updates made through this DataSet
         // are handled for that category.
-        brivavia.util.DistributedKeyProvider keys = new brivavia.util.DistributedKeyProvider(1060);
-        iel = new brivavia.security.UpdaterEditListener(keys, fm, 1060);
+        brivavia.util.DistributedKeyProvider keys = new brivavia.util.DistributedKeyProvider(CODE_CATEGORIE);
+        iel = new brivavia.security.UpdaterEditListener(keys, fm, CODE_CATEGORIE);
         addEditListener(iel);
 
         //QueryResolver
@@ -146,7 +146,7 @@ implements IDetailrapportfusion
         setResolver(qr);
 
         //récupération de catégorie pour setRequiredColumn
-        brivavia.search.Categorie c = brivavia.search.Categorie.get("1060",fm);
+        brivavia.search.Categorie c = brivavia.search.Categorie.get(CODE_CATEGORIE+"",fm);
         c.createExternalLink(this,fm);
 
         //RequiredColumn

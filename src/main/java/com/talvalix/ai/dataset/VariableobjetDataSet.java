@@ -124,7 +124,7 @@ public class VariableobjetDataSet extends SimpleDataSet implements
     private void jbInit() throws Exception
     {
         // Must equal CODE_CATEGORIE.
-        setCodeCategorie(1068);
+        setCodeCategorie(CODE_CATEGORIE);
         // Starts with the '-1' query so that opening the data set before a master is set returns
         // no rows.
         setQuery(new QueryDescriptor(fm.getDatabase(),

@@ -81,7 +81,7 @@ public PieceafournirDataSet(DataSet master, LocalFindModule lfm)
         }
     try {
         jbInit();
-        Categorie.get(1079);
+        Categorie.get(CODE_CATEGORIE);
         String ccat = "1079";
         // register empty process and report lists the first time this category is seen
         if (!fm.hasDataSet(ccat))
@@ -103,7 +103,7 @@ public PieceafournirDataSet(DataSet master, LocalFindModule lfm)
 private void jbInit() throws Exception
 {
     dataSetInitStarted(null);
-    setCodeCategorie(1079);
+    setCodeCategorie(CODE_CATEGORIE);
     setTableName("pieceafournir");
     // The '-1' code matches no row, so the dataset opens with the table's columns but no data
     // until a master relation or query fills it.
@@ -165,7 +165,7 @@ public void setMaster(DataSet master) throws Exception
  @Override
  public int getCodeCategorie()
  {
-     return 1079;
+     return CODE_CATEGORIE;
  }
 
  @Override
