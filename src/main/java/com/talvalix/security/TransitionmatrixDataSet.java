@@ -81,14 +81,14 @@ public class TransitionmatrixDataSet extends SimpleDataSet implements ITransitio
    fm=(LocalFindModule)FindModuleProvider.getFindModule();
    try {
      jbInit();
-     Categorie.get(1039);
-     String ccat=1039+"" ;
+     Categorie.get(CODE_CATEGORIE);
+     String ccat=CODE_CATEGORIE+"" ;
 
       // Registers empty process and report lists for category 1039 only the first time, so lists
       // already registered are kept.
       if(!fm.hasDataSet(ccat)){
-        fm.setProcesses( new Traitement[0], 1039+"");
-        fm.setReports(new Reportable[0], 1039+"");
+        fm.setProcesses( new Traitement[0], CODE_CATEGORIE+"");
+        fm.setReports(new Reportable[0], CODE_CATEGORIE+"");
       }
       if(ds!=null) setMaster(ds);
 
@@ -101,14 +101,14 @@ public class TransitionmatrixDataSet extends SimpleDataSet implements ITransitio
 
 
   private void jbInit() throws Exception {
-  setCodeCategorie(1039);
+  setCodeCategorie(CODE_CATEGORIE);
   setQuery(new QueryDescriptor(fm.getDatabase(),"select * from " + TABLENAME + " where code="+CODE_IND_EMPTY_REQ, null, true, 0));
   // This sets the date separator for every formatter, not only for this dataset.
   DateTextFormatter.setDefaultSep('/');
-  fm.setEditors(this,false,1039,true);
-  DistributedKeyProvider keys1 = new DistributedKeyProvider(1039);
+  fm.setEditors(this,false,CODE_CATEGORIE,true);
+  DistributedKeyProvider keys1 = new DistributedKeyProvider(CODE_CATEGORIE);
   // Edits go through UpdaterEditListener, with keys from DistributedKeyProvider for category 1039.
-  iel = new UpdaterEditListener(keys1,fm,1039);
+  iel = new UpdaterEditListener(keys1,fm,CODE_CATEGORIE);
   addEditListener(iel);
 
   QueryResolver qr = new QueryResolver();
@@ -116,7 +116,7 @@ public class TransitionmatrixDataSet extends SimpleDataSet implements ITransitio
   qr.setUpdateMode(2);
   setResolver(qr);
 
-  Categorie c = Categorie.get("1039",fm);
+  Categorie c = Categorie.get(CODE_CATEGORIE+"",fm);
   c.createExternalLink(this,fm);
   String[] requis = c.getRequiredFields();
   if(requis!=null){

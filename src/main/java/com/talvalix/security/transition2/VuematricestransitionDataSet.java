@@ -123,7 +123,7 @@ public class VuematricestransitionDataSet extends SimpleDataSet implements IVuem
      * external links, then required columns from the category definition.
      */
     private void jbInit() throws Exception {
-        setCodeCategorie(1056);
+        setCodeCategorie(CODE_CATEGORIE);
         String simpleRequest =
                 "select * from vuematricestransition where code='-1'";
         setQuery(new QueryDescriptor(fm.getDatabase(), simpleRequest, null, true,
