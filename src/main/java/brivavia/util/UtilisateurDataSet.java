@@ -82,7 +82,7 @@ public class UtilisateurDataSet extends QueryDataSet implements Categorisable
             qr.setDatabase(lfm.getDatabase());
             qr.setUpdateMode(2);
             setResolver(qr);
-            addEditListener(new UserEditListener(new DistributedKeyProvider(-4),fm,-4));
+            addEditListener(new UserEditListener(new DistributedKeyProvider(CODE_CATEGORIE),fm,CODE_CATEGORIE));
             setEditable(!lfm.getReadOnly());
             if (!groupes)
                 return;
