@@ -38,7 +38,7 @@ public class TabledataSetEditListener extends UpdaterEditListener {
      */
     @Override
     public void updating(DataSet dataSet, ReadWriteRow newRow, ReadRow oldRow) throws Exception {
-        TransitionMatrixDataSet tsmds = (TransitionMatrixDataSet) ((LocalFindModule) fm).getDataSet(1039);
+        TransitionMatrixDataSet tsmds = (TransitionMatrixDataSet) ((LocalFindModule) fm).getDataSet(TransitionMatrixDataSet.CODE_CATEGORIE);
         try {
             IVuematricestransition ivmt = tsmds.checkTransitionRigth(oldRow, newRow, dataSet, ccat);
             if (ivmt != null) {

@@ -32,7 +32,7 @@ public class TestTransitionMatrixDataSet {
         
         if(lfm==null)
             lfm=getFindModule(args);
-        lfm.addDataSet(1039, TransitionMatrixDataSet.class.getName());
+        lfm.addDataSet(TransitionMatrixDataSet.CODE_CATEGORIE, TransitionMatrixDataSet.class.getName());
         
         SimpleDataSet pds = new SimpleDataSet(lfm, "produit",CODE_CATEGORIE_TABLE);
         

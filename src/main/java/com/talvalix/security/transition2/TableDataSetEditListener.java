@@ -43,7 +43,7 @@ public class TableDataSetEditListener extends UpdaterEditListener {
 		// Dataset id 1039 must be registered as a TransitionMatrixDataSet. Any other type makes
 		// this cast fail.
 		TransitionMatrixDataSet tsm = (TransitionMatrixDataSet) ((LocalFindModule)
-				fm).getDataSet(1039);
+				fm).getDataSet(TransitionMatrixDataSet.CODE_CATEGORIE);
 		try {
 		tsm.checkTransitionRigth(oldRow, newRow, dataSet, ccat);
 		}

@@ -22,7 +22,7 @@ public class TestTransitionMatrixDataSet {
 		}
 		
 		// Registers id 1039, the id that TableDataSetEditListener reads back and casts.
-		lfm.addDataSet(1039,"com.talvalix.security.transition2.TransitionMatrixDataSet");
+		lfm.addDataSet(TransitionMatrixDataSet.CODE_CATEGORIE,"com.talvalix.security.transition2.TransitionMatrixDataSet");
 
 		SimpleDataSet pds = new SimpleDataSet(lfm,
 				"produit", CODE_CATEGORIE_TABLE);
