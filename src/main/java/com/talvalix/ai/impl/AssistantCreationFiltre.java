@@ -125,7 +125,7 @@ public class AssistantCreationFiltre extends TraitementAdapter implements TestCa
 		{
 			LocalFindModule lfm = MainClass.getFindModule();
 			AssistantCreationFiltre ber = new AssistantCreationFiltre(lfm);
-			ber.setDataSet(lfm.getDataSet(1076));
+			ber.setDataSet(lfm.getDataSet(ListevariableobjetDataSet.CODE_CATEGORIE));
 			String baseTestPath = "F:\\workspace\\workspace\\encheresjava2";
 			String sep = "\\";
 			String testFile = baseTestPath + sep + "testdata" + sep + "helptestsms" + sep

@@ -152,7 +152,7 @@ public class CreateurValeurVariable extends TraitementAdapter implements TestCas
 			if (detailsByTable == null) {
 				return;
 			}
-			ValeurvariableDataSet vvds = (ValeurvariableDataSet) fm.getDataSet(1066);
+			ValeurvariableDataSet vvds = (ValeurvariableDataSet) fm.getDataSet(ValeurvariableDataSet.CODE_CATEGORIE);
 			try {
 				// The detail dataset of the current object is preferred; if it cannot be obtained,
 				// the shared dataset 1066 fetched above is used instead.
@@ -493,7 +493,7 @@ public class CreateurValeurVariable extends TraitementAdapter implements TestCas
 		if (detailsByTable == null) {
 			return;
 		}
-		ValeurvariableDataSet vvds = (ValeurvariableDataSet) fm.getDataSet(1066);
+		ValeurvariableDataSet vvds = (ValeurvariableDataSet) fm.getDataSet(ValeurvariableDataSet.CODE_CATEGORIE);
 		try {
 			if (sds.getDetail("valeurvariable") != null) vvds = (ValeurvariableDataSet) sds.getDetail("valeurvariable");
 		}
@@ -622,7 +622,7 @@ public class CreateurValeurVariable extends TraitementAdapter implements TestCas
 		if (detailsByTable == null) {
 			return;
 		}
-		ValeurvariableDataSet vvds = (ValeurvariableDataSet) fm.getDataSet(1066);
+		ValeurvariableDataSet vvds = (ValeurvariableDataSet) fm.getDataSet(ValeurvariableDataSet.CODE_CATEGORIE);
 		try {
 			if (sds.getDetail("valeurvariable") != null) vvds = (ValeurvariableDataSet) sds.getDetail("valeurvariable");
 		}

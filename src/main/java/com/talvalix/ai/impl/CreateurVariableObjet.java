@@ -129,7 +129,7 @@ public class CreateurVariableObjet extends TraitementAdapter implements  TestCas
 
             // Manual run: loads test objects, picks a dataset, exports it as test data, then calls
             // process with fixed arguments.
-            ber.setDataSet(lfm.getDataSet(1076));
+            ber.setDataSet(lfm.getDataSet(ListevariableobjetDataSet.CODE_CATEGORIE));
             String baseTestPath="F:\\devuser\\devuser\\encheresjava2";
             String sep="\\";
             String testFile=baseTestPath + sep + "testdata" + sep +"helptestsms"+ sep+"testcasesms1.obj";

@@ -135,7 +135,7 @@ public class VariableValueFilter extends TraitementAdapter implements TestCase {
             }
             // The generic dataset 1066 is the fallback when the record has no "valeurvariable"
             // detail; that lookup's exception is swallowed.
-            ValeurvariableDataSet vvds = (ValeurvariableDataSet) fm.getDataSet(1066);
+            ValeurvariableDataSet vvds = (ValeurvariableDataSet) fm.getDataSet(ValeurvariableDataSet.CODE_CATEGORIE);
             try {
                 if (sds.getDetail("valeurvariable") != null) vvds = (ValeurvariableDataSet) sds.getDetail("valeurvariable");
             } catch (Exception e) {

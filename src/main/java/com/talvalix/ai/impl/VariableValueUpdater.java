@@ -157,7 +157,7 @@ public class VariableValueUpdater extends TraitementAdapter implements TestCase 
       
       
       
-      ValeurvariableDataSet vvds = (ValeurvariableDataSet)this.fm.getDataSet(1066);
+      ValeurvariableDataSet vvds = (ValeurvariableDataSet)this.fm.getDataSet(ValeurvariableDataSet.CODE_CATEGORIE);
        try{
     	   // The valeurvariable detail of the object, when there is one, replaces the data set
     	   // fetched by number; a failure keeps the fetched one.
@@ -363,7 +363,7 @@ if (detailsByTable==null)	  return;
 
 
 
- vvds = (ValeurvariableDataSet)this.fm.getDataSet(1066);
+ vvds = (ValeurvariableDataSet)this.fm.getDataSet(ValeurvariableDataSet.CODE_CATEGORIE);
  try{
 	   if (sds.getDetail("valeurvariable") != null) vvds = (ValeurvariableDataSet)sds.getDetail("valeurvariable");
     }catch(Exception e){}
