@@ -133,7 +133,7 @@ public class CreationRapideArbreComp extends TraitementAdapter {
                      // Falls back to dataset 1077 when this task has no dataset of its own.
                      DataSet ds = getDataSet();
                     if (ds == null)
-                      ds = fm.getDataSet(1077);
+                      ds = fm.getDataSet(ArbrecomparaisonDataSet.CODE_CATEGORIE);
                     SimpleDataSet sds = (SimpleDataSet) ds;
                     sds.list();
 
@@ -163,7 +163,7 @@ public class CreationRapideArbreComp extends TraitementAdapter {
                     IArbrecomparaison iar = (IArbrecomparaison)sds;
                     // The parent's settings are read through iar, and new rows are written through
                     // iarcds on dataset 1077.
-                    DataSet arcds =  fm.getDataSet(1077);
+                    DataSet arcds =  fm.getDataSet(ArbrecomparaisonDataSet.CODE_CATEGORIE);
                     IArbrecomparaison iarcds = (IArbrecomparaison)arcds;
                    String type_donnee_fils = iar.getTypeDonneeFils();
                    // The parent's child key type decides the form: "s" stores the bounds as floor

@@ -102,7 +102,7 @@ Map params;
       if(detailsByTable ==null) return;
       // Dataset 1083 is the standalone fallback. It is replaced by the master's piecejointe detail
       // when one exists.
-      PiecejointeDataSet pjds=(PiecejointeDataSet)fm.getDataSet(1083);
+      PiecejointeDataSet pjds=(PiecejointeDataSet)fm.getDataSet(PiecejointeDataSet.CODE_CATEGORIE);
       try{
         DataSet pjd=sds.getDetail("piecejointe");
         if(pjd!=null)pjds=(PiecejointeDataSet)pjd;
