@@ -96,7 +96,7 @@ public class DataSigner extends TraitementAdapter
       */
      public  void  process(int codeCatergorie, int codeObjet) throws  Exception
      {
-      DonneeviseeDataSet dv  = (DonneeviseeDataSet) fm.getDataSet(10133);
+      DonneeviseeDataSet dv  = (DonneeviseeDataSet) fm.getDataSet(DonneeviseeDataSet.CODE_CATEGORIE);
       if (!dv.isOpen()) dv.open();
       dv.insertRow(false);
       dv.setTypeElementVise(codeCatergorie);

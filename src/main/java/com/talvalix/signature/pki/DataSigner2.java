@@ -95,7 +95,7 @@ public class DataSigner2 extends TraitementAdapter
       */
      public  void  process(int codeCatergorie, int codeObjet) throws  Exception
      {
-      DonneeviseeDataSet dv  = (DonneeviseeDataSet) fm.getDataSet(10133);
+      DonneeviseeDataSet dv  = (DonneeviseeDataSet) fm.getDataSet(DonneeviseeDataSet.CODE_CATEGORIE);
       if (!dv.isOpen()) dv.open();
       dv.insertRow(false);
       dv.setTypeElementVise(codeCatergorie);
