@@ -7,6 +7,7 @@ import com.borland.dx.dataset.Variant;
 import com.borland.dx.sql.dataset.Database;
 import com.borland.dx.sql.dataset.QueryDataSet;
 import com.borland.dx.sql.dataset.QueryDescriptor;
+import com.talvalix.security.ObjetmembrelisteDataSet;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -227,7 +228,7 @@ public class MpAtExternTree {
             SimpleDataSet.addStringList(sp, "code",l);
             // sp is replaced by dataset 1028, and the caller gets that dataset filtered on the
             // collected list codes.
-            sp =(SimpleDataSet)lfm.getDataSet(1028);
+            sp =(SimpleDataSet)lfm.getDataSet(ObjetmembrelisteDataSet.CODE_CATEGORIE);
             LogicalTerm lt = LT.getLogicalTerm("","objetmembreliste");
             lt.add("code_statut_vie", "=", "321", "objetmembreliste");
             lt.add(new SetTerm("code_liste",l," in "));
