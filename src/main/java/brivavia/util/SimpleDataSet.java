@@ -16,6 +16,7 @@ import com.borland.dx.sql.dataset.QueryDescriptor;
 import com.borland.dx.sql.dataset.QueryResolver;
 import com.talvalix.ai.DataHistorySet;
 import com.talvalix.ai.DataRowValue;
+import com.talvalix.ai.HistoriqueobjetDataSet;
 import com.talvalix.ai.RowValueMetaData;
 import com.talvalix.ai.RowValueObject;
 import com.talvalix.ai.ValueObjectProvider;
@@ -1051,7 +1052,7 @@ public class SimpleDataSet extends CategorisableDataSet implements RowValueMetaD
      */
     void writeHistory(String field, String previous, String value, String date, String heure, String motif,
             String desc, String chemin) throws Exception {
-        SimpleDataSet h = new SimpleDataSet(fm, "historiqueobjet", 1014);
+        SimpleDataSet h = new SimpleDataSet(fm, "historiqueobjet", HistoriqueobjetDataSet.CODE_CATEGORIE);
         h.open();
         h.insertRow(false);
         h.setInt("element__historise", getCodeObjet());
