@@ -16,6 +16,7 @@ import com.talvalix.monitoring.SlowQueriesMonitor;
 import com.talvalix.security.CrypteurDigest;
 import com.talvalix.security.SessioneventDataSet;
 import com.talvalix.util.ColumnFormatter;
+import com.talvalix.util.EtatimprimeDataSet;
 import com.talvalix.util.Fetatimprime;
 import com.talvalix.util.FindModuleAware;
 import com.talvalix.util.IEtatimprime;
@@ -1747,7 +1748,7 @@ public class Parametrable implements Validable, ServletListener, DataSetAware, L
             // Statuses are compared as strings; "3" or above counts as final. Lower or empty
             // values give "DRAFT".
             if (statutVieObjet.compareTo("3") >= 0) {
-                SimpleDataSet sd = (SimpleDataSet) fm.getDataSet(1046);
+                SimpleDataSet sd = (SimpleDataSet) fm.getDataSet(EtatimprimeDataSet.CODE_CATEGORIE);
                 sd.select(new String[]{
                             Fetatimprime.Element_imprime,
                             Fetatimprime.Operation,
@@ -1781,7 +1782,7 @@ public class Parametrable implements Validable, ServletListener, DataSetAware, L
         // The label is computed before the new print is recorded, so the first print is the
         // original.
         String pos = getPrintedVersionLabel(codeObjet, codeOperation, statut_vie_objet);
-        SimpleDataSet sd = (SimpleDataSet) fm.getDataSet(1046);
+        SimpleDataSet sd = (SimpleDataSet) fm.getDataSet(EtatimprimeDataSet.CODE_CATEGORIE);
         sd.insert();
         IEtatimprime iei = (IEtatimprime) sd;
         iei.setElementImprime(codeObjet);
