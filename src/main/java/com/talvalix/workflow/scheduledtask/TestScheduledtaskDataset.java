@@ -21,9 +21,9 @@ public class TestScheduledtaskDataset {
                 lfm = MainClass.getFindModule();
             }
 
-            lfm.addDataSet(1057, ScheduledtaskDataSet.class.getName());
+            lfm.addDataSet(ScheduledtaskDataSet.CODE_CATEGORIE, ScheduledtaskDataSet.class.getName());
 
-            ScheduledtaskDataSet ds = (ScheduledtaskDataSet) lfm.getDataSet(1057);
+            ScheduledtaskDataSet ds = (ScheduledtaskDataSet) lfm.getDataSet(ScheduledtaskDataSet.CODE_CATEGORIE);
 
             boolean need = true;
             // need is never set to false, so this loop runs until the process is killed and

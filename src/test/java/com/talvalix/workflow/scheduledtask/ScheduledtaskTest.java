@@ -43,7 +43,7 @@ public class ScheduledtaskTest {
         MdalTestDatabase.execute(dd, cols + "(4, 501, 9914, '" + future + "', 0, 'vals=libelle=plus tard', 'update', '321', '1', '0')");
 
         LocalFindModule lfm = new LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "scheduledtask");
-        ScheduledtaskDataSet ds = (ScheduledtaskDataSet) lfm.getDataSet(1057);
+        ScheduledtaskDataSet ds = (ScheduledtaskDataSet) lfm.getDataSet(ScheduledtaskDataSet.CODE_CATEGORIE);
         ds.executePendingJobs();
 
         Connection con = dd.getConnection();
@@ -78,7 +78,7 @@ public class ScheduledtaskTest {
         MdalTestDatabase.execute(dd, cols + "(2, 502, 9914, '" + future + "', 0, 'vals=libelle=yaourt', 'update', '321', '1', '1')");
 
         LocalFindModule lfm = new LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "scheduledthread");
-        ScheduledtaskDataSet ds = (ScheduledtaskDataSet) lfm.getDataSet(1057);
+        ScheduledtaskDataSet ds = (ScheduledtaskDataSet) lfm.getDataSet(ScheduledtaskDataSet.CODE_CATEGORIE);
         ds.executePendingJobs();
 
         Connection con = dd.getConnection();
@@ -108,7 +108,7 @@ public class ScheduledtaskTest {
         DataDescriptor dd = MdalTestDatabase.create("mdal_h8_scheduledtask");
         MdalTestDatabase.execute(dd, "insert into scheduledtask(code, temps_execution, delai__prochaine_tache, nom_classe, code_statut_vie, statut_job, choix__utiliser_thread) values (1, '"
                 + new Timestamp(System.currentTimeMillis() - 3600000L) + "', 0, null, '321', '1', '0')");
-        ScheduledtaskDataSet ds = (ScheduledtaskDataSet) MdalTestDatabase.module(dd).getDataSet(1057);
+        ScheduledtaskDataSet ds = (ScheduledtaskDataSet) MdalTestDatabase.module(dd).getDataSet(ScheduledtaskDataSet.CODE_CATEGORIE);
         ds.executePendingJobs();
         assertEquals("1 5;", MdalTestDatabase.rows(dd, "select code, statut_job from scheduledtask"));
     }
