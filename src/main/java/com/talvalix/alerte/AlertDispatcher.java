@@ -12,7 +12,7 @@ public class AlertDispatcher extends BaseAlertProcessor {
 public String alert(Ialert alertItem,Map params) throws Exception {
      LocalFindModule lfm= (LocalFindModule)params.get("fm");
      if (lfm==null) lfm=(LocalFindModule)FindModuleProvider.getFindModule();
-  	 SimpleDataSet eds=(SimpleDataSet)lfm.getDataSet(3219962);
+  	 SimpleDataSet eds=(SimpleDataSet)lfm.getDataSet(CODE_CATEGORIE_EVENEMENT);
      if (!eds.isOpen()) eds.open();
      eds.setBatchMode(true);
      String resval=null;

@@ -78,7 +78,7 @@ public class BaseAlertProcessor implements IAlertProcessor {
       }
 
       SimpleDataSet eds = (SimpleDataSet) lfm.getDataSet(
-          3219962);
+          CODE_CATEGORIE_EVENEMENT);
       if (!eds.isOpen()) {
         eds.open();
       }
@@ -252,7 +252,7 @@ public class BaseAlertProcessor implements IAlertProcessor {
        dt = new DefaultTest(lfm);
       }
       DataSet ds = (DataSet) lfm.getDataSet(
-          3219962);
+          CODE_CATEGORIE_EVENEMENT);
       if (!ds.isOpen()) ds.open();
       Map mparams = new HashMap();
       // Values from the params string are merged first, so the fixed keys put afterwards override
@@ -260,7 +260,7 @@ public class BaseAlertProcessor implements IAlertProcessor {
       MdalUtils.mergeParams(params, mparams);
       mparams.put("editaction", "u");
       mparams.put("ldid", "1");
-      mparams.put("ccat", "3219962");
+      mparams.put("ccat", CODE_CATEGORIE_EVENEMENT+"");
       mparams.put("postu", "0");
       mparams.put("fm", lfm);
       mparams.put("eip", "1");
@@ -479,7 +479,7 @@ public class BaseAlertProcessor implements IAlertProcessor {
     }
 
     protected List getEventTypesOfVariable(String varcod, LocalFindModule lfm) throws Exception {
-      TypeevenementDataSet type = (TypeevenementDataSet) lfm.getDataSet(3219961);
+      TypeevenementDataSet type = (TypeevenementDataSet) lfm.getDataSet(TypeevenementDataSet.CODE_CATEGORIE);
       type.select("code_variable", varcod);
       if (type.getRowCount() == 0) return null;
       List l = new ArrayList();
@@ -489,7 +489,7 @@ public class BaseAlertProcessor implements IAlertProcessor {
     }
 
     protected ITypeevenement getTypeEvenement(int codeTypeEvenement, LocalFindModule lfm)  throws Exception{
-      TypeevenementDataSet type = (TypeevenementDataSet) lfm.getDataSet(3219961);
+      TypeevenementDataSet type = (TypeevenementDataSet) lfm.getDataSet(TypeevenementDataSet.CODE_CATEGORIE);
       if (type.locateById(codeTypeEvenement, true)) return (ITypeevenement) new Typeevenement(type);
       return null;
     }
