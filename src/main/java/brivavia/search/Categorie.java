@@ -1721,7 +1721,7 @@ public void addExternalRelation(String catPere, String catFils,
             if (t == null)
 
                 return null;
-            if (this.getCode() == 3219923) {
+            if (this.getCode() == Categorisable.CODE_CATEGORIE_PERSONNE) {
                 int i = 5;
             }
 

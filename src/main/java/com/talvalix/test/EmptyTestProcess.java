@@ -77,7 +77,7 @@ public class EmptyTestProcess extends brivavia.util.TraitementAdapter {
      * @throws Exception erreur
      */
     static void testFullTextSearch(brivavia.search.LocalFindModule lfm) throws Exception {
-    	brivavia.search.FullTextSearchTerm ftst = brivavia.search.FullTextSearchTerm.getFullTextSearchTerm("nom", brivavia.search.Categorie.get(3219923), lfm, null);
+    	brivavia.search.FullTextSearchTerm ftst = brivavia.search.FullTextSearchTerm.getFullTextSearchTerm("nom", brivavia.search.Categorie.get(brivavia.search.Categorisable.CODE_CATEGORIE_PERSONNE), lfm, null);
     	ftst.setValue("testnom");
    		brivavia.search.LogicalTerm lt = brivavia.search.LT.getLogicalTerm("", "personne");
    		lt.add(ftst);
@@ -260,7 +260,7 @@ public class EmptyTestProcess extends brivavia.util.TraitementAdapter {
     	dsw.sendMessage("", "23700000000", "23700000000", "testsle", "1000000018", "testsel", System.currentTimeMillis()-10, System.currentTimeMillis()+3600000, 100000.0, "1000000041", false);
     }
 	static void testChampAuditable(brivavia.search.LocalFindModule lfm) throws Exception {
-		brivavia.util.SimpleDataSet sp = (brivavia.util.SimpleDataSet) lfm.getDataSet(3219923);
+		brivavia.util.SimpleDataSet sp = (brivavia.util.SimpleDataSet) lfm.getDataSet(brivavia.search.Categorisable.CODE_CATEGORIE_PERSONNE);
 		sp.locateById("1200010492", true);
 		// The timestamp suffix makes every run write a different value, so the post always holds a
 		// real change.
