@@ -3,6 +3,7 @@ package com.talvalix.mail;
 import com.borland.dx.dataset.Column;
 import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.Variant;
+import com.talvalix.security.accountmanagement.Email;
 
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -74,7 +75,7 @@ public class DataSetEmailGenerator implements MailGenerator {
 
         DataSet cds = (DataSet) hm.get("maildataset:");
         if (cds == null) {// dataset des messages email
-            cds = lfm.getDataSet(540);
+            cds = lfm.getDataSet(Email.CODE_CATEGORIE_COURRIER);
         }
 
         if (!cds.isOpen()) {

@@ -2,6 +2,7 @@ package com.talvalix.mail;
 
 import com.borland.dx.dataset.Column;
 import com.borland.dx.dataset.DataSet;
+import com.talvalix.security.accountmanagement.Email;
 
 import java.awt.event.ActionEvent;
 import java.math.BigDecimal;
@@ -120,7 +121,7 @@ public class DefaultSmsWizard extends TraitementAdapter {
             s.setNotifier(this);
         }
 
-        DataSet cds = lfm.getDataSet(540); // dataset des messages email
+        DataSet cds = lfm.getDataSet(Email.CODE_CATEGORIE_COURRIER); // dataset des messages email
 
         if (!cds.isOpen()) {
             cds.open();
@@ -181,7 +182,7 @@ public class DefaultSmsWizard extends TraitementAdapter {
                 s.setNotifier(this);
             }
             System.out.println("classe du module principal " +lfm.getClass().getName());
-            DataSet cds = lfm.getDataSet(540); // dataset des messages email
+            DataSet cds = lfm.getDataSet(Email.CODE_CATEGORIE_COURRIER); // dataset des messages email
 
             if (!cds.isOpen()) {
                 cds.open();

@@ -7,6 +7,7 @@ import com.borland.dx.dataset.Variant;
 import com.borland.dx.sql.dataset.Database;
 import com.borland.dx.sql.dataset.QueryDataSet;
 import com.talvalix.security.AES;
+import com.talvalix.security.accountmanagement.Email;
 import com.talvalix.test.MainClass;
 import com.talvalix.util.InternetConnectionChecker;
 
@@ -288,7 +289,7 @@ public class MailSender {
             lt = new LogicalTerm(new SetTerm("code", l, " in "), "courrier");
             lt.add(Fcourrier.Etatcourrier, "=", "90", "courrier");
             lt.add("temps_envoi", "<", tempssms, "courrier");
-            lt.setCodeCategorie(540);
+            lt.setCodeCategorie(Email.CODE_CATEGORIE_COURRIER);
             if (restaurateurCourrier == null)
                 restaurateurCourrier = new SimpleDataSet(lfm, "courrier", false);
             SimpleDataSet sds = restaurateurCourrier;

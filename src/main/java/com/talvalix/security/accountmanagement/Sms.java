@@ -55,7 +55,7 @@ public class Sms {
             Email email=new Email(lfm);
             SimpleDataSet cds = email.creerCourrier(destinataire,exp,objet,message,dateEnvoie,saveChanges);
 
-                 if(cds==null) cds=(SimpleDataSet)lfm.getDataSet(540);
+                 if(cds==null) cds=(SimpleDataSet)lfm.getDataSet(Email.CODE_CATEGORIE_COURRIER);
                    setCourrier.add(cds.getId());
                   cds.post();
                 

@@ -8,6 +8,7 @@ import com.talvalix.mail.middleware.MessageStore;
 import com.talvalix.mail.middleware.MessageSubmitter;
 import com.talvalix.mail.middleware.impl.SmsMessageConsumer;
 import com.talvalix.util.MdalUtils;
+import com.talvalix.security.accountmanagement.Email;
 
 import java.util.List;
 import java.util.Map;
@@ -58,7 +59,7 @@ public class DownloadMessageSmsListener extends SmsMessageConsumer {
 
             String subject = m.getSubject();
 
-            SimpleDataSet sds = (SimpleDataSet) fm.getDataSet(540);
+            SimpleDataSet sds = (SimpleDataSet) fm.getDataSet(Email.CODE_CATEGORIE_COURRIER);
 
             sds.setBatchMode(true);
 
