@@ -84,7 +84,7 @@ public class CumulTicketTempsMoyenReport extends ReportableAdapter {
         LogicalTerm criteres = LT.getLogicalTerm("",tableName);
 
         CumulTicketTempsMoyenDataset.initStructure(fm);
-        Categorie currentCategorie = Categorie.get(888035344);
+        Categorie currentCategorie = Categorie.get(CumulTicketTempsMoyenDataset.CODE_CATEGORIE);
         Table t = currentCategorie.getTable();
         // The same column is both selected and grouped on, so each result row is one value of that
         // column.
