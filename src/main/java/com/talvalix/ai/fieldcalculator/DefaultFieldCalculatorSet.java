@@ -98,7 +98,7 @@ public class DefaultFieldCalculatorSet implements FieldCalculatorSet {
 
       // chargement des variables
       ds = new VariableDataSet(lfm);
-      loadCacheData(lfm, 49, false, true, ds, ds,
+      loadCacheData(lfm, VariableDataSet.CODE_CATEGORIE, false, true, ds, ds,
                     Fvariable.Date_activation);
 
       // chargement des items
