@@ -467,7 +467,7 @@ public class DroitDataSet extends SimpleDataSet implements IDroit {
     public void transfererDroit(int codeDroit, int codeGroupe) throws Exception {
         if (codeDroit==0) codeDroit=getCode();
 
-        UsergroupDataSet ugds=(UsergroupDataSet)fm.getDataSet(-10);
+        UsergroupDataSet ugds=(UsergroupDataSet)fm.getDataSet(UsergroupDataSet.CODE_CATEGORIE);
         if(!locateById(codeDroit,true)) throw new Exception(trans("droit inexistant"));
         fm.getUser();
         if(!disposeDroitDeTransfert(codeDroit,codeGroupe)) throw new Exception(trans("Vous n'avez pas de droit"));
@@ -516,7 +516,7 @@ public class DroitDataSet extends SimpleDataSet implements IDroit {
         else
             if (us.isAdministrator(fm)) trouve=true;
             else {
-                UsergroupDataSet ugd=(UsergroupDataSet)fm.getDataSet(-10);
+                UsergroupDataSet ugd=(UsergroupDataSet)fm.getDataSet(UsergroupDataSet.CODE_CATEGORIE);
                 String adminuserrole=ugd.getRole(codeUser,getCodeGroupe(),fm);
                 if (adminuserrole.equals("2") || adminuserrole.equals("4") )  {
                 //admin du groupe du droit

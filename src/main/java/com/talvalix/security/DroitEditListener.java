@@ -64,7 +64,7 @@ public class DroitEditListener extends UpdaterEditListener{
         LocalFindModule lfm=(LocalFindModule)fm;
             SimpleDataSet.getAsInt(row,"code_groupe");
             UsergroupDataSet ugd=(dataset instanceof UsergroupDataSet)?
-                    (UsergroupDataSet)dataset: (UsergroupDataSet)lfm.getDataSet(-10);
+                    (UsergroupDataSet)dataset: (UsergroupDataSet)lfm.getDataSet(UsergroupDataSet.CODE_CATEGORIE);
             if(usercode==1||usercode==2||us.isAdministrator(lfm))
                 bool=true;
                 else {

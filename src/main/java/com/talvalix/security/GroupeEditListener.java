@@ -92,7 +92,7 @@ public class GroupeEditListener extends UpdaterEditListener {
         } else {
             // Looks up the caller's role in the parent group; the role is compared as a string, so
             // "2" (PRIVATE_CODE) and "4" (TRANSFERABLE_CODE) grant the right.
-            UsergroupDataSet ugd = (UsergroupDataSet)lfm.getDataSet(-10);
+            UsergroupDataSet ugd = (UsergroupDataSet)lfm.getDataSet(UsergroupDataSet.CODE_CATEGORIE);
             String role = ugd.getRole(usercode, cp, lfm);
             //Role prive ou transferable dans le groupe parent
             if (role.equals(this.PRIVATE_CODE + "") ||

@@ -58,7 +58,7 @@ public class TransfererDroit extends TraitementAdapter{
     // must be a DroitDataSet or the cast throws.
     DroitDataSet dds = (DroitDataSet)getDataSet();
     if(dds==null){
-      dds = (DroitDataSet)fm.getDataSet(-6);
+      dds = (DroitDataSet)fm.getDataSet(DroitDataSet.CODE_CATEGORIE);
     }
     
     dds.transfererDroit(codeDroit, codeGroupe);
@@ -76,7 +76,7 @@ public class TransfererDroit extends TraitementAdapter{
     // Uses the bound dataset when there is one and falls back to dataset -10 otherwise.
     UsergroupDataSet ugds = (UsergroupDataSet)getDataSet();
     if(ugds==null){
-      ugds = (UsergroupDataSet)fm.getDataSet(-10);
+      ugds = (UsergroupDataSet)fm.getDataSet(UsergroupDataSet.CODE_CATEGORIE);
     }
     // The status 321 matches ACTIF_CODE in UserGroupEditListener, so only active memberships are
     // found.

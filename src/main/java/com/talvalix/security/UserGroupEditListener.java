@@ -94,7 +94,7 @@ public class UserGroupEditListener   extends UpdaterEditListener{
     int code_groupe= SimpleDataSet.getAsInt(newRow , Fusergroup.Code_groupe);
     LocalFindModule lfm=fm;
 
-    UsergroupDataSet ugd=(UsergroupDataSet)(ds instanceof UsergroupDataSet  ?ds:(UsergroupDataSet)lfm.getDataSet(-10)) ;
+    UsergroupDataSet ugd=(UsergroupDataSet)(ds instanceof UsergroupDataSet  ?ds:(UsergroupDataSet)lfm.getDataSet(UsergroupDataSet.CODE_CATEGORIE)) ;
     // User 1, an administrator, or group 2 skips every further check.
     if(  code== 1  || us.isAdministrator(lfm) || code_groupe== 2 ){
      bool=true;

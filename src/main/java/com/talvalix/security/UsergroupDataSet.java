@@ -167,14 +167,14 @@ public class UsergroupDataSet extends SimpleDataSet implements IUsergroup {
        // later calls.
        if(group==null && getMasterLink()!=null && getMasterLink().getMasterDataSet().getTableName().equalsIgnoreCase("groupe"))
         group = (SimpleDataSet)getMasterLink().getMasterDataSet();
-       if(group==null)  group = (SimpleDataSet)fm.getDataSet(-5);
+       if(group==null)  group = (SimpleDataSet)fm.getDataSet(GroupeDataSet.CODE_CATEGORIE);
        // The group and user must both exist, otherwise an exception carrying the missing code is
        // thrown before any row is changed.
        if(!group.locateById(getInt(Fusergroup.Code_groupe), true)){
            throw new Exception(trans("groupe_inexistant") + " " + getInt(Fusergroup.Code_groupe));
        }
        int dureeMaxPasswordgroup = group.getInt("Duree_maximum_password_");
-       utilisateur = (SimpleDataSet)fm.getDataSet(-4);
+       utilisateur = (SimpleDataSet)fm.getDataSet(UtilisateurDataSet.CODE_CATEGORIE);
        if(!utilisateur.locateById(codeutilisateur, true)){
            throw new Exception(trans("utilisateur_inexistant") + " " + codeutilisateur);
        }
@@ -239,7 +239,7 @@ public class UsergroupDataSet extends SimpleDataSet implements IUsergroup {
               DataSet ds =  super.activateData(dateActivation , heureActivation , motif, description, false);
            int codeutilisateur = this.getInt(Fusergroup.Code_utilisateur);
            int dureeMaxPassworduser = 0;
-           if(group==null)  group = (SimpleDataSet)fm.getDataSet(-5);
+           if(group==null)  group = (SimpleDataSet)fm.getDataSet(GroupeDataSet.CODE_CATEGORIE);
             if(group==null)  group = new SimpleDataSet(fm,"groupe",false,false);
            // The group is selected by code and opened if needed; an empty result means the group
            // does not exist.
@@ -248,7 +248,7 @@ public class UsergroupDataSet extends SimpleDataSet implements IUsergroup {
            int nbreligne =  group.rowCount();
            if(nbreligne == 0)throw new Exception("Groupe inexistant!!!!");
            int dureeMaxPasswordgroup = group.getInt("Duree_maximum_password_");
-           utilisateur = (SimpleDataSet)fm.getDataSet(-4);
+           utilisateur = (SimpleDataSet)fm.getDataSet(UtilisateurDataSet.CODE_CATEGORIE);
            if(utilisateur==null) utilisateur = new SimpleDataSet(fm,"utilisateur",false,false);
            utilisateur.select("code", codeutilisateur + "");
            nbreligne =  utilisateur.rowCount();

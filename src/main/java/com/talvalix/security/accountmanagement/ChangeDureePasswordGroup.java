@@ -1,5 +1,6 @@
 package com.talvalix.security.accountmanagement;
 
+import com.talvalix.security.GroupeDataSet;
 import com.talvalix.test.MainClass;
 import com.talvalix.util.HtmlAddProcessListener;
 
@@ -85,7 +86,7 @@ public class ChangeDureePasswordGroup extends TraitementAdapter {
 	
 	public void process(int dureepassword,boolean cascadeuser,boolean cascadegroup,String codegroup) throws Exception {
 		Logger.global.info("paremtres en entree. dureepass:"+dureepassword+" cascuser:"+cascadeuser+ " cascgroup:"+cascadegroup+ " codegroup:"+codegroup);
-		if(this.group == null) this.group = (SimpleDataSet)this.fm.getDataSet(-5);
+		if(this.group == null) this.group = (SimpleDataSet)this.fm.getDataSet(GroupeDataSet.CODE_CATEGORIE);
 		if(this.group == null && this.fm.estVide(codegroup)) throw new Exception(trans("Impossible de recuperer le groupe concerné!!!"));
 		if(!this.fm.estVide(codegroup)) group.select("code",codegroup);
 		//modifier la duree dans le groupe uniquement, sans ses sous-groupes.
