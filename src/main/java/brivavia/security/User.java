@@ -1193,7 +1193,7 @@ private static User getUser(String userName, String userPassword, DataDescriptor
           if (usercode == 1 || usercode == (2)) {
               bool = true;
           } else {
-              UsergroupDataSet ugd = (UsergroupDataSet) lfm.getDataSet(-10);
+              UsergroupDataSet ugd = (UsergroupDataSet) lfm.getDataSet(UsergroupDataSet.CODE_CATEGORIE);
               String adminuserrole = ugd.getRole(usercode, GroupeDataSet.GROUP_ADMIN_CODE, lfm);
               if (!adminuserrole.equals("-1")) {
                   bool = true;

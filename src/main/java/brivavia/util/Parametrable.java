@@ -252,7 +252,7 @@ public class Parametrable implements Validable, ServletListener, DataSetAware, L
             if (fm == null) {
                 fm = (LocalFindModule) FindModuleProvider.getFindModule();
             }
-            SessioneventDataSet sed = (SessioneventDataSet) fm.getDataSet(-8);
+            SessioneventDataSet sed = (SessioneventDataSet) fm.getDataSet(SessioneventDataSet.CODE_CATEGORIE);
             DataSet ds = getParametersDataSet();
             String params = null;
             if (ds != null) {
