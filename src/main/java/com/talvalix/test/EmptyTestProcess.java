@@ -200,7 +200,7 @@ public class EmptyTestProcess extends brivavia.util.TraitementAdapter {
     	
     }
     public static void testInsertModele(brivavia.search.LocalFindModule lfm) throws Exception {
-    	brivavia.util.SimpleDataSet sp = (brivavia.util.SimpleDataSet) lfm.getDataSet(-13);
+    	brivavia.util.SimpleDataSet sp = (brivavia.util.SimpleDataSet) lfm.getDataSet(brivavia.util.ModeleDataSet.CODE_CATEGORIE);
     	if (!sp.isOpen()) {
     		sp.open();
     	}
@@ -355,7 +355,7 @@ public class EmptyTestProcess extends brivavia.util.TraitementAdapter {
     }
 	public static void main0(String[] args) throws Exception {
 		brivavia.search.LocalFindModule lfm = MainClass.getFindModule();
-		brivavia.util.SimpleDataSet sp = (brivavia.util.SimpleDataSet) lfm.getDataSet(-13);
+		brivavia.util.SimpleDataSet sp = (brivavia.util.SimpleDataSet) lfm.getDataSet(brivavia.util.ModeleDataSet.CODE_CATEGORIE);
 		sp.open();
 		sp.insertRow(false);
     	// Blocks for about 1000 seconds, holding the inserted row open before the session is
