@@ -16,13 +16,13 @@ public class DefaultMailSenderExceptionHandler implements MailSenderExceptionHan
 	@Override
     public String causeErreur(Exception eg) {
         if (eg instanceof AddressException) {
-            return "41";
+            return RaisonEchecEnvoi.MAUVAISE_ADRESSE;
         }
         if (eg instanceof InexistantAccountException) {
-            return "40";
+            return RaisonEchecEnvoi.COMPTE_MESSAGERIE_INEXISTANT;
         }
         if (eg instanceof SQLException) {
-            return "33";
+            return RaisonEchecEnvoi.ACCES_BD_INTEROMPU;
         }
         for (SignatureMessageException sme : erreurs) {
             // An exception with a null message never matches a signature.

@@ -1150,7 +1150,7 @@ public class MailSender {
                             java.util.logging.Logger.global.info(eg.getMessage());
                             String re = causeErreur(eg);
                             // connexion indisponible : on attend puis on reessaie avec le meme mailer
-                            if (re.equals("30") || re.equals("31")) {
+                            if (re.equals(RaisonEchecEnvoi.CONNEXION_INDISPONIBLE) || re.equals(RaisonEchecEnvoi.CONNEXION_INTERROMPUE)) {
                                 if (nbess % 300 == 1) {
                                     if (notifier != null)
                                         notifier.notifyError("Avertissement. Connexion Indisponible ou serveur injoignable", eg, 60000);
@@ -1168,7 +1168,7 @@ public class MailSender {
 
                             boolean fz = false;
 
-                            if (re.equals("41")) {
+                            if (re.equals(RaisonEchecEnvoi.MAUVAISE_ADRESSE)) {
                                 finalizeSendingMail(codeCourrier, "01");
                                 fz = true;
                             }
@@ -1177,7 +1177,7 @@ public class MailSender {
                                 fz = true;
                             }
 
-                            if (re.equals("40")) {
+                            if (re.equals(RaisonEchecEnvoi.COMPTE_MESSAGERIE_INEXISTANT)) {
                                 finalizeSendingMail(codeCourrier, "02");
                                 fz = true;
                             }
@@ -1220,7 +1220,7 @@ public class MailSender {
         String causeErreur(Exception eg) {
             try {
                 if (!isConnectedOnInternet())
-                    return "30";
+                    return RaisonEchecEnvoi.CONNEXION_INDISPONIBLE;
             }
             catch (Exception ex) {
                 Logger.getLogger(MailSender.class.getName()).log(Level.SEVERE, null, ex);

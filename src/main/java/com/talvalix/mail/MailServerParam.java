@@ -257,7 +257,7 @@ public class MailServerParam
         // A mailer that refuses this sender and recipient pair stops the send with error code
         // "41".
         if (!m.canSend(from, to))
-        	throw new BreakMailerException("Ce message ne peut tre envoy par le service choisi","41");
+        	throw new BreakMailerException("Ce message ne peut tre envoy par le service choisi",RaisonEchecEnvoi.MAUVAISE_ADRESSE);
 		
 		return  m.getMailer();
 	}

@@ -273,7 +273,7 @@ public abstract class SmsSenderAdapter extends MailerAdapter {
         // The debit is reserved before sending. The returned value is the balance left after this
         // price.
         if (getCredit(price, getUserAccount(), true) < 0)
-            throw new BreakMailerException("credit insuffisant " + getUserAccount(), "42");
+            throw new BreakMailerException("credit insuffisant " + getUserAccount(), RaisonEchecEnvoi.CREDIT_INSUFFISANT);
         try {
             sendToOneDestination(from, to, null, null, msg, maxUnitPrice);
         } catch (Exception err) {
