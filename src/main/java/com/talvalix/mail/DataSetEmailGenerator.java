@@ -172,7 +172,7 @@ public class DataSetEmailGenerator implements MailGenerator {
         cds.setDouble("temps_envoi", tempsEnvoi);
         cds.setString("date_relance", dateRelance);
         cds.setString("zoom_code_541_modele", modele.trim());
-        cds.setString(com.talvalix.mail.Fcourrier.Etatcourrier, "0");
+        cds.setString(com.talvalix.mail.Fcourrier.Etatcourrier, ValeurEtatCourrier.NON_ENVOYE);
         cds.setString("memo_destinataire", dest);
         cds.setString("expediteur", expemail);
         cds.setString("expediteur", expemail);

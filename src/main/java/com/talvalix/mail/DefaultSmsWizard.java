@@ -152,7 +152,7 @@ public class DefaultSmsWizard extends TraitementAdapter {
         if (!lfm.estVide(modele)) {
             cds.setString("zoom_code_541_modele", modele);
         }
-        cds.setString(Fcourrier.Etatcourrier, "0");
+        cds.setString(Fcourrier.Etatcourrier, ValeurEtatCourrier.NON_ENVOYE);
         cds.setString("expediteur", exp);
         cds.setString("memo_message", msg);
         cds.setString("memo_destinataire", destis);

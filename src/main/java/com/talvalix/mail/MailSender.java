@@ -174,7 +174,7 @@ public class MailSender {
      */
     private synchronized void updateMail(String mailCode) throws Exception {
         try {
-            scvv[0] = "90";
+            scvv[0] = ValeurEtatCourrier.ENCOURS_D_ENVOI;
             String datt = AwtUtils.today();
             scvv[1] = datt;
             scvv[2] = datt;
@@ -208,7 +208,7 @@ public class MailSender {
                 qeTransact = daoTransact.executeInsert("mailinsending", scf, scv, dbTransact);
             else
                 daoTransact.executeInsert(scf, scv, qeTransact);
-            scvv[0] = "90";
+            scvv[0] = ValeurEtatCourrier.ENCOURS_D_ENVOI;
             String datt = AwtUtils.today();
             scvv[1] = datt;
             scvv[2] = datt;
@@ -259,7 +259,7 @@ public class MailSender {
             lt = new LogicalTerm(new SetTerm("code", l, " in "), "courrier");
             dao.executeUpdate(lt, "courrier", new String[]
                     { Fcourrier.Etatcourrier }, new String[]
-                    { "0" }, lfm.getDatabase());
+                    { ValeurEtatCourrier.NON_ENVOYE }, lfm.getDatabase());
             ds.deleteAllRows();
             ds.post();
             ds.saveChanges();
@@ -287,7 +287,7 @@ public class MailSender {
             while (ds.next());
             ds.close();
             lt = new LogicalTerm(new SetTerm("code", l, " in "), "courrier");
-            lt.add(Fcourrier.Etatcourrier, "=", "90", "courrier");
+            lt.add(Fcourrier.Etatcourrier, "=", ValeurEtatCourrier.ENCOURS_D_ENVOI, "courrier");
             lt.add("temps_envoi", "<", tempssms, "courrier");
             lt.setCodeCategorie(Email.CODE_CATEGORIE_COURRIER);
             if (restaurateurCourrier == null)
@@ -303,7 +303,7 @@ public class MailSender {
                         // au plus dix destinataires
                         StringTokenizer st = new StringTokenizer(exp, ",;");
                         if (st.countTokens() <= 10) {
-                            sds.setString(Fcourrier.Etatcourrier, "0");
+                            sds.setString(Fcourrier.Etatcourrier, ValeurEtatCourrier.NON_ENVOYE);
                             sds.post();
                             l.add(sds.getString("code"));
                         }
@@ -345,7 +345,7 @@ public class MailSender {
                 lt = new LogicalTerm(new SetTerm("code", l, " in "), "courrier");
                 dao.executeUpdate(lt, "courrier", new String[]
                         { Fcourrier.Etatcourrier }, new String[]
-                        { "0" }, lfm.getDatabase());
+                        { ValeurEtatCourrier.NON_ENVOYE }, lfm.getDatabase());
                 ds.deleteAllRows();
                 ds.post();
                 ds.saveChanges();
@@ -535,7 +535,7 @@ public class MailSender {
         SimpleDataSet courrier = new SimpleDataSet(lfm, "courrier", false);
         courrier.locateById("1200019456", true);
         java.util.logging.Logger.global.info("nombre de courriers " + courrier.getRowCount());
-        courrier.setString(Fcourrier.Etatcourrier, "0");
+        courrier.setString(Fcourrier.Etatcourrier, ValeurEtatCourrier.NON_ENVOYE);
         courrier.post();
         s.envoyerLesCourriersAffiches(courrier);
     }
@@ -555,7 +555,7 @@ public class MailSender {
             d.setTime(maintenant);
             d.toString();
             ps.setDouble(1, maintenant);
-            ps.setString(2, "0");
+            ps.setString(2, ValeurEtatCourrier.NON_ENVOYE);
             ps.setDouble(3, maintenant);
             ResultSet rs = ps.executeQuery();
             String codeModele = "";
@@ -1169,7 +1169,7 @@ public class MailSender {
                             boolean fz = false;
 
                             if (re.equals(RaisonEchecEnvoi.MAUVAISE_ADRESSE)) {
-                                finalizeSendingMail(codeCourrier, "01");
+                                finalizeSendingMail(codeCourrier, ValeurEtatCourrier.NON_ENVOYE_POUR_MAUVAISE_ADRESSE);
                                 fz = true;
                             }
                             if (eg instanceof BreakMailerException) {
@@ -1178,12 +1178,12 @@ public class MailSender {
                             }
 
                             if (re.equals(RaisonEchecEnvoi.COMPTE_MESSAGERIE_INEXISTANT)) {
-                                finalizeSendingMail(codeCourrier, "02");
+                                finalizeSendingMail(codeCourrier, ValeurEtatCourrier.NON_ENVOYE_POUR_MAUVAISE_COMPTE);
                                 fz = true;
                             }
                             if (!fz) {
                                 if (re.startsWith("3")) {
-                                    finalizeSendingMail(codeCourrier, "0");
+                                    finalizeSendingMail(codeCourrier, ValeurEtatCourrier.NON_ENVOYE);
                                     mailSenderControler.excludeFromSendingBeforeTime(codeCourrier, lfm.getTimer().currentTimeMillis() + (900 * 1000));
                                 }
                                 else

@@ -2,6 +2,7 @@ package com.talvalix.security.accountmanagement;
 
 import com.talvalix.mail.Fcourrier;
 import com.talvalix.mail.MailSender;
+import com.talvalix.mail.ValeurEtatCourrier;
 
 import brivavia.search.FindModuleProvider;
 import brivavia.search.LocalFindModule;
@@ -33,7 +34,7 @@ public class Email {
         cds.insertRow(false);
         cds.setString("objet", objet);
         cds.setDouble("temps_envoi", lfm.getTimer().currentTimeMillis());
-        cds.setString(Fcourrier.Etatcourrier, "0");
+        cds.setString(Fcourrier.Etatcourrier, ValeurEtatCourrier.NON_ENVOYE);
         cds.setString("expediteur", exp);
         cds.setString("memo_message", message);
         cds.setString("memo_destinataire", destinataire);

@@ -6,6 +6,7 @@ import com.borland.dx.sql.dataset.QueryDataSet;
 import com.talvalix.mail.Fcourrier;
 import com.talvalix.mail.MailSender;
 import com.talvalix.mail.SmsMessage;
+import com.talvalix.mail.ValeurEtatCourrier;
 import com.talvalix.mail.middleware.MessageRequest;
 import com.talvalix.mail.middleware.MessageResponseListener;
 import com.talvalix.mail.middleware.impl.DefaultMessageAccountProvider;
@@ -180,7 +181,7 @@ public class SmsMessageResponseListener implements MessageResponseListener {
          }
          cds.setString("zoom_code_541_modele", modele);
          // A fresh row is given state "0".
-         cds.setString(Fcourrier.Etatcourrier,"0");
+         cds.setString(Fcourrier.Etatcourrier,ValeurEtatCourrier.NON_ENVOYE);
          cds.setString("memo_destinataire",dest);
          cds.setString("expediteur",exp);
          cds.setString("memo_message",message);
