@@ -250,7 +250,7 @@ public class OuverturePeriode extends TraitementAdapter implements
 		pcDataSet.setString("memo_filtres", lfm.estVide(filtre) ? "*" : filtre);
 		try {
 			// The column may be absent; failure to set it is ignored.
-			pcDataSet.setString("code_statut_vie", "321");
+			pcDataSet.setString("code_statut_vie", SimpleDataSet.STATUT_ACTIF);
 		} catch (Exception e) {
 		}
 		pcDataSet.post();

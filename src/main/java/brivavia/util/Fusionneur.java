@@ -379,7 +379,7 @@ public class Fusionneur {
             }
             // The duplicate is not deleted. It is kept with status 332, which keeps the merge
             // reversible and excludes it from later bulk merges.
-            qdsDoublon.setStatutVie("332", null, null, lfm
+            qdsDoublon.setStatutVie(SimpleDataSet.STATUT_ANNULE, null, null, lfm
                     .getDefaultResourceValue("doublon"),
                     "doublon", false);
             qdsDoublon.post();

@@ -11,6 +11,7 @@ import com.borland.dx.dataset.StorageDataSet;
 import com.borland.dx.dataset.TableDataSet;
 import com.borland.dx.dataset.Variant;
 import com.borland.dx.sql.dataset.QueryDataSet;
+import com.talvalix.ai.ValeurStatutVie;
 import com.talvalix.monitoring.Cancelable;
 import com.talvalix.monitoring.SlowQueriesMonitor;
 import com.talvalix.security.CrypteurDigest;
@@ -1740,7 +1741,7 @@ public class Parametrable implements Validable, ServletListener, DataSetAware, L
     }
 
     public String getPrintedVersionLabel(int codeObjet, int codeOperation) throws Exception {
-        return getPrintedVersionLabel(codeObjet, codeOperation, "321");
+        return getPrintedVersionLabel(codeObjet, codeOperation, SimpleDataSet.STATUT_ACTIF);
     }
 
     public String getPrintedVersionLabel(int codeObjet, int codeOperation, String statutVieObjet) throws Exception {
@@ -1754,7 +1755,7 @@ public class Parametrable implements Validable, ServletListener, DataSetAware, L
                             Fetatimprime.Operation,
                             Fetatimprime.Statutvie,},
                         new String[]{"=", "=", "="},
-                        new String[]{codeObjet + "", codeOperation + "", "321"}, true);
+                        new String[]{codeObjet + "", codeOperation + "", SimpleDataSet.STATUT_ACTIF}, true);
                 if (sd.getRowCount() != 0) {
                     sd.last();
                 }
@@ -1775,7 +1776,7 @@ public class Parametrable implements Validable, ServletListener, DataSetAware, L
     }
 
     public String traceLegalReport(int codeObjet, int codeCategorie, int codeOperation) throws Exception {
-        return traceLegalReport(codeObjet, codeCategorie, codeOperation, "321");
+        return traceLegalReport(codeObjet, codeCategorie, codeOperation, SimpleDataSet.STATUT_ACTIF);
     }
 
     public String traceLegalReport(int codeObjet, int codeCategorie, int codeOperation, String statut_vie_objet) throws Exception {
@@ -1790,7 +1791,7 @@ public class Parametrable implements Validable, ServletListener, DataSetAware, L
         iei.setDateImpression(AwtUtils.dbToday(fm));
         iei.setHeureImpression(MdalUtils.getHour(fm.getTimer().currentTimeMillis()));
         iei.setCodeOperation(codeOperation);
-        iei.setCodeStatutVie("321");
+        iei.setCodeStatutVie(SimpleDataSet.STATUT_ACTIF);
         sd.post();
         return pos;
     }
@@ -1815,7 +1816,7 @@ public class Parametrable implements Validable, ServletListener, DataSetAware, L
             String statutVie = ds.getString("code_statut_vie");
             if (fm.estVide(statutVie)) {
                 // A blank life status is treated as "221".
-                statutVie = "221";
+                statutVie = ValeurStatutVie.DRAFT;
             }
             if (phasesAutorisees.contains(statutVie)) {
                 return true;

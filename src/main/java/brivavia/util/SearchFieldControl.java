@@ -709,7 +709,7 @@ public class SearchFieldControl extends Panel implements Validable,
                         String sv = customDataSet.getString("code_statut_vie");
                         // Compared as strings, so "4" also counts as above "321"; skipped rows do
                         // not use up an output slot.
-                        if (sv != null && sv.compareTo("321") > 0) {
+                        if (sv != null && sv.compareTo(SimpleDataSet.STATUT_ACTIF) > 0) {
                             // rows with a life status above 321 are skipped
                             if (customDataSet.next()) {
                                 continue;
