@@ -18,14 +18,14 @@ public class AiRelationConstrainst {
   private static Map defaultAiRelationConstrainsts = new HashMap();
   static{
     //regles d'heritage
-    defaultAiRelationConstrainsts.put(getKey(true,"321"),new AiRelationConstrainst("a","321",AiRelationConstrainstType.RESTRICT));
-    defaultAiRelationConstrainsts.put(getKey(true,"322"),new AiRelationConstrainst("a","322",AiRelationConstrainstType.IGNORE));
-    defaultAiRelationConstrainsts.put(getKey(true,"332"),new AiRelationConstrainst("a","332",AiRelationConstrainstType.IGNORE));
+    defaultAiRelationConstrainsts.put(getKey(true,ValeurStatutVie.ACTIF),new AiRelationConstrainst("a",ValeurStatutVie.ACTIF,AiRelationConstrainstType.RESTRICT));
+    defaultAiRelationConstrainsts.put(getKey(true,ValeurStatutVie.CLOTURE),new AiRelationConstrainst("a",ValeurStatutVie.CLOTURE,AiRelationConstrainstType.IGNORE));
+    defaultAiRelationConstrainsts.put(getKey(true,ValeurStatutVie.ANNULE),new AiRelationConstrainst("a",ValeurStatutVie.ANNULE,AiRelationConstrainstType.IGNORE));
 
     //regles de reference
-    defaultAiRelationConstrainsts.put(getKey(false,"321"),new AiRelationConstrainst("d","321",AiRelationConstrainstType.IGNORE));
-    defaultAiRelationConstrainsts.put(getKey(false,"322"),new AiRelationConstrainst("d","322",AiRelationConstrainstType.CASCADE));
-    defaultAiRelationConstrainsts.put(getKey(false,"332"),new AiRelationConstrainst("d","332",AiRelationConstrainstType.RESTRICT));
+    defaultAiRelationConstrainsts.put(getKey(false,ValeurStatutVie.ACTIF),new AiRelationConstrainst("d",ValeurStatutVie.ACTIF,AiRelationConstrainstType.IGNORE));
+    defaultAiRelationConstrainsts.put(getKey(false,ValeurStatutVie.CLOTURE),new AiRelationConstrainst("d",ValeurStatutVie.CLOTURE,AiRelationConstrainstType.CASCADE));
+    defaultAiRelationConstrainsts.put(getKey(false,ValeurStatutVie.ANNULE),new AiRelationConstrainst("d",ValeurStatutVie.ANNULE,AiRelationConstrainstType.RESTRICT));
 
 
   }

@@ -118,9 +118,9 @@ public class ChangementStatutVieTraitement extends TraitementAdapter {
       SimpleDataSet sds=(SimpleDataSet)ds;
       // Codes "321" and "332" and CLOTURE go to dedicated SimpleDataSet actions. Any other code is
       // written as an audited field change.
-      if(statut.equals("321")) {
+      if(statut.equals(ValeurStatutVie.ACTIF)) {
         sds.activateData(date,heure,motif,desc);
-      }else if (statut.equals("332")) {
+      }else if (statut.equals(ValeurStatutVie.ANNULE)) {
         sds.cancelData(date,heure,motif,desc);
       }else if (statut.equals(ValeurStatutVie.CLOTURE)) {
         sds.closeData(date,heure,motif,desc);

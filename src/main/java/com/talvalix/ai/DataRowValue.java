@@ -313,13 +313,13 @@ public class DataRowValue implements  RowValueObject, Activable ,HistorisableDat
 
   @Override
   public boolean isCancelled() throws Exception {
-    return getVariant("code_statut_vie").getString().equals("332");
+    return getVariant("code_statut_vie").getString().equals(ValeurStatutVie.ANNULE);
   }
 
 
   @Override
   public boolean isClosed() throws Exception {
-    return getVariant("code_statut_vie").getString().equals("322");
+    return getVariant("code_statut_vie").getString().equals(ValeurStatutVie.CLOTURE);
   }
 
 

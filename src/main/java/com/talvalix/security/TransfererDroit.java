@@ -2,6 +2,7 @@ package com.talvalix.security;
 
 import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.Variant;
+import com.talvalix.ai.ValeurStatutVie;
 import com.talvalix.test.MainClass;
 
 import java.awt.event.ActionEvent;
@@ -82,7 +83,7 @@ public class TransfererDroit extends TraitementAdapter{
     // found.
     ugds.select(new String[]{Fusergroup.Code_utilisateur, Fusergroup.Code_groupe, Fusergroup.Statutvie},
     new String[]{"=", "=", "="},
-    new String[]{codeUtilisateur+"" ,codeGroupe+"", "321"  }
+    new String[]{codeUtilisateur+"" ,codeGroupe+"", ValeurStatutVie.ACTIF  }
     ,true);
 
     if(ugds.getRowCount()==0)throw  new Exception(trans("utilisateur inconnue"));

@@ -13,6 +13,7 @@ import com.borland.dx.sql.dataset.QueryDataSet;
 import com.borland.dx.sql.dataset.QueryDescriptor;
 import com.borland.dx.sql.dataset.QueryResolver;
 import com.talvalix.ai.ChangementStatutVieTraitement;
+import com.talvalix.ai.ValeurStatutVie;
 import com.talvalix.security.interfaces.IGroupe;
 import com.talvalix.test.MainClass;
 
@@ -101,7 +102,7 @@ public class UsergroupDataSet extends SimpleDataSet implements IUsergroup {
         	do {
                  String sv = qds.getString("code_statut_vie");
                  if(sv==null)sv="";
-        		if(qds.getInt(Fusergroup.Code_groupe)==codegroup && sv.equals("321")) {
+        		if(qds.getInt(Fusergroup.Code_groupe)==codegroup && sv.equals(ValeurStatutVie.ACTIF)) {
         		   r = qds.getString(Fusergroup.Code_role_utilisateur);	
         		   // The query dataset is closed only on this early return; the other paths leave
         		   // it open.
@@ -278,7 +279,7 @@ public class UsergroupDataSet extends SimpleDataSet implements IUsergroup {
         usgrds.setInt("code_groupe", codeGroupe);
         usgrds.setInt("code_utilisateur", codeUtilisateur);
         usgrds.post();
-        usgrds.activateData("2016/01/13", "16:15:00", "321", "testactivation",  true);
+        usgrds.activateData("2016/01/13", "16:15:00", ValeurStatutVie.ACTIF, "testactivation",  true);
       
     }
         

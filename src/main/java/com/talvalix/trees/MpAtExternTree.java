@@ -7,6 +7,7 @@ import com.borland.dx.dataset.Variant;
 import com.borland.dx.sql.dataset.Database;
 import com.borland.dx.sql.dataset.QueryDataSet;
 import com.borland.dx.sql.dataset.QueryDescriptor;
+import com.talvalix.ai.ValeurStatutVie;
 import com.talvalix.security.ObjetmembrelisteDataSet;
 
 import java.math.BigDecimal;
@@ -217,7 +218,7 @@ public class MpAtExternTree {
         sp.select(qds,
         new String[]{"path","code_statut_vie"},
         new String[]{" like ","="},
-        new String[]{sp.getString("path")+"%","321"},
+        new String[]{sp.getString("path")+"%",ValeurStatutVie.ACTIF},
         true);
         // This tests sp and not qds, which received the selection, so the result depends on what
         // select leaves in sp.
@@ -230,7 +231,7 @@ public class MpAtExternTree {
             // collected list codes.
             sp =(SimpleDataSet)lfm.getDataSet(ObjetmembrelisteDataSet.CODE_CATEGORIE);
             LogicalTerm lt = LT.getLogicalTerm("","objetmembreliste");
-            lt.add("code_statut_vie", "=", "321", "objetmembreliste");
+            lt.add("code_statut_vie", "=", ValeurStatutVie.ACTIF, "objetmembreliste");
             lt.add(new SetTerm("code_liste",l," in "));
             sp.select(lt);
             return sp;

@@ -8,6 +8,7 @@ import com.borland.dx.dataset.ReadWriteRow;
 import com.borland.dx.dataset.StorageDataSet;
 import com.borland.dx.sql.dataset.QueryDataSet;
 import com.borland.dx.sql.dataset.QueryDescriptor;
+import com.talvalix.ai.ValeurStatutVie;
 import com.talvalix.etl.ExtractorListener;
 import com.talvalix.test.MainClass;
 
@@ -545,7 +546,7 @@ public class ControleChangementStatutVie
             ids.locateById("AD00100000", true);
             ReadRow rr = (ReadRow) ids;
             ReadWriteRow rwr = (ReadWriteRow) ids;
-            ccs.updateCascade(ids, rr, rwr, "221");
+            ccs.updateCascade(ids, rr, rwr, ValeurStatutVie.DRAFT);
             lfm.closeSession();
             System.exit(0);
         }

@@ -8,6 +8,7 @@ import com.borland.dx.dataset.StorageDataSet;
 import com.borland.dx.dataset.Variant;
 import com.talvalix.ai.DataRowValue;
 import com.talvalix.ai.Fielddatatype;
+import com.talvalix.ai.ValeurStatutVie;
 import com.talvalix.ai.ffiles.Fvaleurvariable;
 import com.talvalix.ai.fieldcalculator.DefaultFieldCalculator;
 import com.talvalix.ai.fieldcalculator.DefaultFieldCalculatorSet;
@@ -747,7 +748,7 @@ public class ValeurvariableDataSet extends brivavia.util.SimpleDataSet
             
       String[] values = new String[]{
               codeObjet+"",
-              "321",
+              ValeurStatutVie.ACTIF,
               "331",
               "1"};
      

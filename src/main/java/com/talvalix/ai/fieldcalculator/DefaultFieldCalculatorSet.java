@@ -55,7 +55,7 @@ import brivavia.util.SimpleDataSet;
  */
 public class DefaultFieldCalculatorSet implements FieldCalculatorSet {
 
-  static String[] usedStat = { "321", "331", ValeurStatutVie.CLOTURE };
+  static String[] usedStat = { ValeurStatutVie.ACTIF, "331", ValeurStatutVie.CLOTURE };
   static Map<String, FieldCalculatorSet> lics = new HashMap<String, FieldCalculatorSet>();
 
   static Map<String, IIdentifiable> items = new HashMap<String, IIdentifiable>();

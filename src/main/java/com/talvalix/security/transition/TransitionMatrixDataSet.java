@@ -13,6 +13,7 @@ import com.borland.dx.dataset.Variant;
 import com.borland.dx.sql.dataset.QueryDataSet;
 import com.borland.dx.sql.dataset.QueryDescriptor;
 import com.borland.dx.sql.dataset.QueryResolver;
+import com.talvalix.ai.ValeurStatutVie;
 import com.talvalix.security.interfaces.ITransitionmatrix;
 import com.talvalix.util.MdalUtils;
 
@@ -172,7 +173,7 @@ public class TransitionMatrixDataSet extends SimpleDataSet implements ITransitio
             lt.add("element__principal", "=", co + "", "ticket");
 
             List valeurStatutVie = new ArrayList();
-            valeurStatutVie.add("321");
+            valeurStatutVie.add(ValeurStatutVie.ACTIF);
             valeurStatutVie.add("331");
             SetTerm st = new SetTerm("Code_statut_vie", valeurStatutVie, " in ");
             st.setCodeCategorie(CODE_CATEGORIE_TICKETS);

@@ -1,6 +1,7 @@
 package com.talvalix.signature.pki;
 
 import com.borland.dx.dataset.DataSet;
+import com.talvalix.ai.ValeurStatutVie;
 import com.talvalix.security.MdalSignable;
 
 import java.awt.event.ActionEvent;
@@ -83,7 +84,7 @@ public class DataSigner2 extends TraitementAdapter
     {
     	SimpleDataSet sds = new SimpleDataSet(fm, "donneevisee");
     	if (!sds.isOpen()) sds.open();
-    	if (sds.getCodeStatutVie().equals("321")) {
+    	if (sds.getCodeStatutVie().equals(ValeurStatutVie.ACTIF)) {
   	    process(mds.getCodeCategorie(), mds.getCodeObjet()); 
     	}
     }

@@ -4,6 +4,7 @@ import com.borland.dx.dataset.Column;
 import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.DataSetAware;
 import com.borland.dx.dataset.Variant;
+import com.talvalix.ai.ValeurStatutVie;
 import com.talvalix.trees.TreeAware;
 import com.talvalix.trees.ui.DefaultTree;
 
@@ -233,7 +234,7 @@ public class AjoutMembreTraitement extends TraitementAdapter
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        membreDataSet.setString("code_statut_vie", "321");
+        membreDataSet.setString("code_statut_vie", ValeurStatutVie.ACTIF);
         // post commits the row into the data set and saveChanges writes it to the database; both
         // are needed.
         membreDataSet.post();

@@ -13,6 +13,7 @@ import com.borland.dx.dataset.Variant;
 import com.borland.dx.sql.dataset.Database;
 import com.borland.dx.sql.dataset.QueryDescriptor;
 import com.borland.dx.sql.dataset.QueryResolver;
+import com.talvalix.ai.ValeurStatutVie;
 import com.talvalix.util.Initializable;
 import com.talvalix.util.InsertionListener;
 import com.talvalix.util.MdalUtils;
@@ -186,7 +187,7 @@ public class ScheduledtaskDataSet extends SimpleDataSet implements IScheduledtas
 
 	}
 
-	ComparatorTerm rc = new ComparatorTerm(Fscheduledtask.Statutvie, "321", "=");
+	ComparatorTerm rc = new ComparatorTerm(Fscheduledtask.Statutvie, ValeurStatutVie.ACTIF, "=");
 	public int maxRows = 200;
 
 	/**
@@ -201,7 +202,7 @@ public class ScheduledtaskDataSet extends SimpleDataSet implements IScheduledtas
 		{
 			LogicalTerm lt = LT.getLogicalTerm("", TABLENAME);
 			lt.setCodeCategorie(CODE_CATEGORIE);
-			lt.add(Fscheduledtask.Statutvie, "=", "321", TABLENAME);
+			lt.add(Fscheduledtask.Statutvie, "=", ValeurStatutVie.ACTIF, TABLENAME);
 
 			// The cutoff is taken from the find module timer, not the system clock, and is rebuilt
 			// on every pass. Tasks that become due while a pass runs are picked up by the next

@@ -11,6 +11,7 @@ import com.borland.dx.dataset.ReadRow;
 import com.borland.dx.dataset.ReadWriteRow;
 import com.borland.dx.sql.dataset.QueryDescriptor;
 import com.borland.dx.sql.dataset.QueryResolver;
+import com.talvalix.ai.ValeurStatutVie;
 import com.talvalix.util.Initializable;
 import com.talvalix.util.InsertionListener;
 import com.talvalix.util.MdalUtils;
@@ -93,7 +94,7 @@ import brivavia.util.Traitement;
 	}
 
 	ComparatorTerm rc = new ComparatorTerm(Fscheduledtask.Statutvie,
-			"321", "=");
+			ValeurStatutVie.ACTIF, "=");
 
 	public int maxRows = 200;
 
@@ -118,7 +119,7 @@ import brivavia.util.Traitement;
 		
 		while (true) {
 			LogicalTerm lt = LT.getLogicalTerm("", TABLENAME);
-			lt.add(Fscheduledtask.Statutvie, "=", "321" , TABLENAME);
+			lt.add(Fscheduledtask.Statutvie, "=", ValeurStatutVie.ACTIF , TABLENAME);
 			// The cutoff comes from the find module's timer rather than the system clock, so a
 			// replaced timer controls which tasks count as due.
 			String tst = MdalUtils.toString(new java.sql.Timestamp(

@@ -1,5 +1,6 @@
 package com.talvalix.workflow.scheduledtask;
 
+import com.talvalix.ai.ValeurStatutVie;
 import com.talvalix.test.MainClass;
 
 import java.sql.Timestamp;
@@ -49,7 +50,7 @@ public class TestScheduledtaskDataset {
             ds.setInt(Fscheduledtask.Delai__prochaine_tache, 1);
             ds.setString(Fscheduledtask.Parametres, "vals=libelle=scheduleproduit1,libelle_production=schedulelibelleproduit1");
             ds.setString(Fscheduledtask.Nom_classe, "update");
-            ds.setString(Fscheduledtask.Statutvie, "321");
+            ds.setString(Fscheduledtask.Statutvie, ValeurStatutVie.ACTIF);
             ds.setString(Fscheduledtask.Statut_job, "1");
             ds.setString(Fscheduledtask.Utiliser_thread, ValeurYesNo.NO_INT);
             ds.post();

@@ -1,5 +1,6 @@
 package com.talvalix.mail.middleware.impl.listener;
 
+import com.talvalix.ai.ValeurStatutVie;
 import com.talvalix.mail.Fcourrier;
 import com.talvalix.mail.SmsMessage;
 import com.talvalix.mail.ValeurEtatCourrier;
@@ -134,7 +135,7 @@ public class DownloadMessageSmsListener extends SmsMessageConsumer {
                 }
 
 
-                sds.setString("code_statut_vie", "321");
+                sds.setString("code_statut_vie", ValeurStatutVie.ACTIF);
 
 
                 sds.post();
@@ -164,7 +165,7 @@ public class DownloadMessageSmsListener extends SmsMessageConsumer {
                             }
                             fichiers.insertRow(false);
                             fichiers.setString("chemin_upload_fichier", s);
-                            fichiers.setString("code_statut_vie", "321");
+                            fichiers.setString("code_statut_vie", ValeurStatutVie.ACTIF);
                             if (fichiers.getMasterLink() == null) {
                                 fichiers.setString("code_courrier", sds.getString("code"));
                             }
