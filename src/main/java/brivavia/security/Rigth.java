@@ -251,7 +251,7 @@ public class Rigth extends ValeurCodeOperation {
         if (droit<257) {
             ColumnRigh cr=(ColumnRigh)hash.get("**");
             // Right 6 is always refused.
-            if (droit==6) {
+            if (droit==INVALIDATE) {
                throw new NoRightException(nondroit);
            }
            if (cr==null && fm!=null) {
@@ -276,14 +276,14 @@ public class Rigth extends ValeurCodeOperation {
                     }
                 }
                 else{
-                    if (droit==6)
+                    if (droit==INVALIDATE)
                    		throw new NoRightException(nondroit);
                     else
                         return false;
                 }
             }
             else {
-            	if (droit == 5)
+            	if (droit == VALIDATE)
             		return false;
                 int at=cr.getAccessType();
                 // Returns true, meaning non-editable, for access types 1, 128 and 129.
@@ -327,7 +327,7 @@ public class Rigth extends ValeurCodeOperation {
 			libcat=c.getLibelle();
 		}
 		String nondroit=res.getString("vous_n_avez_pas_le")+droit+" "+libcat;
-		if (droit==6) {
+		if (droit==INVALIDATE) {
 			throw new NoRightException(nondroit);
 		}
 
@@ -351,7 +351,7 @@ public class Rigth extends ValeurCodeOperation {
 						ac = "0";
 					}
 					if (ac.equals("1")) {
-						if (droit == 16 && booldelete)
+						if (droit == DELETE && booldelete)
 							throw new NoRightException(nondroit);
 					} else {
 						throw new NoRightException(nondroit);
@@ -360,7 +360,7 @@ public class Rigth extends ValeurCodeOperation {
 					return;
 			} else {
 				int at = cr.getAccessType();
-				if (droit == 5) {
+				if (droit == VALIDATE) {
 					// Right 5 is granted by bit 4 of the access type; e.g. access 6 (binary 110)
 					// allows it.
 					if ((at & 4) == 4) {

@@ -5,6 +5,7 @@ import com.borland.dx.dataset.DataSetAware;
 
 import java.util.logging.Logger;
 
+import brivavia.security.ValeurCodeOperation;
 import brivavia.util.ColScope;
 import brivavia.util.Dictionnary;
 import brivavia.util.SimpleDataSet;
@@ -206,12 +207,12 @@ public class HtmlTarget
     bf.append('"');
 
     // 16 : operation de suppression
-    if (codeOperation == 16) {
+    if (codeOperation == ValeurCodeOperation.DELETE) {
       bf.append("  ");
      bf.append( " onclick=\"return confirm('"+Dictionnary.getDefaultResourceValue("confirmer_suppression")+"')\"");
     }
     // 69 : operation de lien vers un champ de la fenetre appelante
-    else if (codeOperation == 69 && ckey != null) {
+    else if (codeOperation == ValeurCodeOperation.SELECT && ckey != null) {
 
       /**
        * establish a link to a field which come from a dataset.
