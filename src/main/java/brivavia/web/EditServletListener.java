@@ -122,37 +122,37 @@ public class EditServletListener extends ServletAdapter {
         f.setDataSet(ds);
      }
       if (subaction != null) {
-        if (subaction.compareTo("8") == 0) {
+        if (subaction.compareTo(INSERT_SUB_ACTION) == 0) {
           ds.insertRow(false);
           f.doGet(servlet, request, response);
           return;
         }
-        if (subaction.compareTo("65") == 0) {
+        if (subaction.compareTo(CANCEL_SUB_ACTION) == 0) {
           ds.cancel();
           f.doGet(servlet, request, response);
           return;
         }
 
-        if (subaction.compareTo("16") == 0) {
+        if (subaction.compareTo(DELETE_SUB_ACTION) == 0) {
           ds.deleteRow();
           f.doGet(servlet, request, response);
           return;
         }
 
-        if (subaction.compareTo("66") == 0) {
+        if (subaction.compareTo(DITTO_SUB_ACTION) == 0) {
           ds.insertRow(false);
           ds.dittoRow(false);
           f.doGet(servlet, request, response);
           return;
         }
-        if (subaction.compareTo("66") == 0) {
+        if (subaction.compareTo(DITTO_SUB_ACTION) == 0) {
           ds.insertRow(false);
           ds.dittoRow(false);
           f.doGet(servlet, request, response);
           return;
         }
 
-        if (subaction.compareTo("67") == 0) {
+        if (subaction.compareTo(REFRESH_SUB_ACTION) == 0) {
        ds.refresh();
           f.doGet(servlet, request, response);
           return;

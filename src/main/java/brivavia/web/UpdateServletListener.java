@@ -132,18 +132,18 @@ public class UpdateServletListener extends ServletAdapter {
                    f.doGet(servlet, request, response);
                    return;
                 }
-                if (subaction.compareTo("16") == 0){
+                if (subaction.compareTo(DELETE_SUB_ACTION) == 0){
                     ds.deleteRow();
                     f.doGet(servlet, request, response);
                     return;
 
                 }
- 				if (subaction.compareTo("66") == 0){
+ 				if (subaction.compareTo(DITTO_SUB_ACTION) == 0){
                    ds.dittoRow(false);
                    f.doGet(servlet, request, response);
                    return;
                }
-                if (subaction.compareTo("67") == 0){
+                if (subaction.compareTo(REFRESH_SUB_ACTION) == 0){
                     ds.refresh();
                     f.doGet(servlet, request, response);
                     return;
