@@ -3,6 +3,7 @@ package com.borland.dx.sql.dataset;
 
 import com.borland.dx.dataset.Column;
 import com.borland.dx.dataset.DataSetException;
+import com.borland.dx.dataset.MetaDataUpdate;
 import com.borland.dx.dataset.ReadWriteRow;
 import com.borland.dx.dataset.StorageDataSet;
 import com.borland.dx.dataset.Variant;
@@ -221,7 +222,7 @@ public class QueryDataSet extends StorageDataSet {
                 ResultSetMetaData md = rs.getMetaData();
                 int n = md.getColumnCount();
                 Set<String> keys = new HashSet<>();
-                if (metaDataUpdate != 0)
+                if (metaDataUpdate != MetaDataUpdate.NONE)
                     keys = primaryKeys(md);
                 int[] map = new int[n];
                 Set<String> tables = new HashSet<>();
@@ -237,7 +238,7 @@ public class QueryDataSet extends StorageDataSet {
                     if (c == null) {
                         c = new Column(name, name, variantType(md.getColumnType(i)));
                         c.setPrecision(md.getPrecision(i));
-                        if (metaDataUpdate != 0 && keys.contains(name.toLowerCase()))
+                        if (metaDataUpdate != MetaDataUpdate.NONE && keys.contains(name.toLowerCase()))
                             c.setRowId(true);
                         addColumn(c);
                     } else if (c.getDataType() == 0)
@@ -249,7 +250,7 @@ public class QueryDataSet extends StorageDataSet {
                     map[i - 1] = c.getOrdinal();
                 }
                 emptyAllRows();
-                Variant[] vs = startLoading(null, 0, false);
+                Variant[] vs = startLoading(null, Load.ALL, false);
                 int count = 0;
                 while ((getMaxRows() < 0 || count < getMaxRows()) && rs.next()) {
                     for (int i = 0; i < n; i++) {
