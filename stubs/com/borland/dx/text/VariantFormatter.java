@@ -19,7 +19,7 @@ public abstract class VariantFormatter implements java.io.Serializable {
     /** Stores a double into the variant as the given type. */
     public void setFromDouble(Variant value, int variantType, double d) {
         switch (variantType) {
-            case Variant.BYTE: value.setShort((short) (byte) d); break;
+            case Variant.BYTE: value.setShort((byte) d); break;
             case Variant.SHORT: value.setShort((short) d); break;
             case Variant.INT: value.setInt((int) d); break;
             case Variant.LONG: value.setLong((long) d); break;
