@@ -158,7 +158,7 @@ public class MdalCacheUpdater extends Thread {
             ucd.setMaxRows(-1);
 
             if (!ucd.isOpen()) {
-                ucd.setMetaDataUpdate(0);
+                ucd.setMetaDataUpdate(com.borland.dx.dataset.MetaDataUpdate.NONE);
             }
             unclosedSessionDataSet.select(ucd, lt, true);
 

@@ -129,7 +129,7 @@ this.removeCalcAggFieldsListener(this.getCalcAggFieldsListener());
     cle.setDefault("1");
     // With metadata updates turned off, the columns set by hand are not overwritten from the
     // database on the next open.
-    this.setMetaDataUpdate(0);
+    this.setMetaDataUpdate(com.borland.dx.dataset.MetaDataUpdate.NONE);
     cumuls[0] = cle;
     cumuls[1] = marque;
     this.setColumns(cumuls);

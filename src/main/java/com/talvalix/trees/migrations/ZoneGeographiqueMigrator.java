@@ -31,7 +31,7 @@ public class ZoneGeographiqueMigrator {
         qds.setQuery(new QueryDescriptor(lfm.getDatabase(), "select distinct * from zonegeographique where"
                 + " Niveau_geographique>'0' and Niveau_geographique<'4' order by Niveau_geographique"));
 
-        qds.setMetaDataUpdate(0);
+        qds.setMetaDataUpdate(com.borland.dx.dataset.MetaDataUpdate.NONE);
         qds.executeQuery();
         qds.setRowId("code", true);
         qds.setTableName(NOM_TABLE);

@@ -215,7 +215,7 @@ public class CumulTicketTempsMoyenDataset extends CumulDataSet
 		};
                              
 		// Turns off metadata updates before adding the computed columns below.
-		setMetaDataUpdate(0);
+		setMetaDataUpdate(com.borland.dx.dataset.MetaDataUpdate.NONE);
 		// Two extra slots hold the row id and the mark column after the aggregate columns.
 		Column aggregatedColmns[] = new Column[aggColLab.length + 2];
 
