@@ -56,8 +56,7 @@ public class TriggerGenerator
 
 public static void main(String args[]) throws Exception{
     LocalFindModule fm= MainClass.getFindModule();
-      TriggerGenerator tmp = new TriggerGenerator(fm);
-        tmp.process();
+      new TriggerGenerator(fm).process();
 
 fm.closeSession();
     System.exit(0);

@@ -21,9 +21,8 @@ public class UserGroupDataSet extends QueryDataSet {
     try {
       lfm.setEditors(this, "usergroup", masterField, "-1", CODE_CATEGORIE);
       setEditable(!lfm.getReadOnly());
-      UpdaterEditListener iel = new UpdaterEditListener(
-          new DistributedKeyProvider(CODE_CATEGORIE), lfm, CODE_CATEGORIE);
-      addEditListener(iel);
+      addEditListener(new UpdaterEditListener(
+          new DistributedKeyProvider(CODE_CATEGORIE), lfm, CODE_CATEGORIE));
       QueryResolver qr = new QueryResolver();
       qr.setDatabase(lfm.getDatabase());
       qr.setUpdateMode(2);
