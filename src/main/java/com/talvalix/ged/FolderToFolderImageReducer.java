@@ -13,7 +13,7 @@ import javax.imageio.ImageIO;
  */
 public class FolderToFolderImageReducer extends DefaultFileProcessor {
 
-    int newWidth = 1000;
+    int maxSide = 1000;
 
     @Override
     public void startFolder(File mF) throws Exception {
@@ -27,12 +27,12 @@ public class FolderToFolderImageReducer extends DefaultFileProcessor {
         int iWidth = image.getWidth();
         int iHeight = image.getHeight();
         int w = iWidth, h = iHeight;
-        if (iWidth >= iHeight && iWidth > newWidth) {
-            w = newWidth;
-            h = Math.max(1, (newWidth * iHeight) / iWidth);
-        } else if (iHeight > iWidth && iHeight > newWidth) {
-            h = newWidth;
-            w = Math.max(1, (newWidth * iWidth) / iHeight);
+        if (iWidth >= iHeight && iWidth > maxSide) {
+            w = maxSide;
+            h = Math.max(1, (maxSide * iHeight) / iWidth);
+        } else if (iHeight > iWidth && iHeight > maxSide) {
+            h = maxSide;
+            w = Math.max(1, (maxSide * iWidth) / iHeight);
         }
         BufferedImage reduced = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = reduced.createGraphics();
