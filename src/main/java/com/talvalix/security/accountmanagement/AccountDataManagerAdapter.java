@@ -2,8 +2,6 @@ package com.talvalix.security.accountmanagement;
 
 import InterGest.util.Crypteur;
 
-import com.borland.dx.dataset.DataSet;
-
 import java.io.IOException;
 import java.util.logging.Logger;
 
@@ -105,13 +103,12 @@ public class AccountDataManagerAdapter extends TraitementAdapter {
             SimpleDataSet sp = (SimpleDataSet) fm.getDataSet(UtilisateurDataSet.CODE_CATEGORIE);
             sp.select(new String[] {"login", "etat"}, new String[] {"=", "="}, new String[] {login, ETAT_INACTIF},
                     false);
-            DataSet qds = sp;
-            if (qds.getRowCount() == 0)
+            if (sp.getRowCount() == 0)
                 throw new IOException(trans("aucun compte a activer pour ") + login);
-            qds.setString("etat", "A");
-            qds.setString("code_deblocage", null);
-            qds.post();
-            qds.saveChanges();
+            sp.setString("etat", "A");
+            sp.setString("code_deblocage", null);
+            sp.post();
+            sp.saveChanges();
         }
         catch (IOException ex) {
             throw ex;
