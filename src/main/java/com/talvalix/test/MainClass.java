@@ -3,7 +3,6 @@ package com.talvalix.test;
 import InterGest.util.DataDescriptor;
 import InterGest.util.PasswordDialog;
 
-import java.awt.Frame;
 import java.awt.Menu;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -90,8 +89,8 @@ public class MainClass
   public static void main(String[] args) throws Exception
   {
     MyPasswordControler controler = new MyPasswordControler();
-    PasswordDialog pwd = args.length > 0 ? new PasswordDialog((Frame) null, controler, args[0])
-        : new PasswordDialog((Frame) null, controler);
+    PasswordDialog pwd = args.length > 0 ? new PasswordDialog(null, controler, args[0])
+        : new PasswordDialog(null, controler);
     controler.pwd = pwd;
     pwd.setLocationRelativeTo(null);
     pwd.setVisible(true);
@@ -100,7 +99,7 @@ public class MainClass
   /** The find module of the default user, shared (no session). */
   public static LocalFindModule getFindModule() throws Exception
   {
-    return getFindModule((String) null);
+    return getFindModule(null);
   }
 
   /** The find module of the default user for the session (a new one per session id). */
@@ -184,8 +183,7 @@ public class MainClass
   public static void createDdl(String dataSetPackage, String interfacePackage, String ffilePackage,
       String voPackage, boolean createFFiles, String[] tables) throws Exception
   {
-    LocalFindModule lfm = getFindModule();
-    TestDdlCreator.generateJavaDdl(lfm, tables, interfacePackage, voPackage, dataSetPackage, ffilePackage);
+    TestDdlCreator.generateJavaDdl(getFindModule(), tables, interfacePackage, voPackage, dataSetPackage, ffilePackage);
     if (createFFiles)
     {
       FCreator fc = new FCreator();
