@@ -1458,7 +1458,7 @@ public class LocalFindModule implements FindModule {
         ds.saveChanges();
     }
 
-    /** Sets the values on the current row, posting it; saved unless noSave. */
+    /** Sets the values on the current row, posting it; saved when save is true. */
     public void testUpdate(DataSet ds, String[] cols, String[] values, boolean save) throws Exception {
         for (int i = 0; i < cols.length; i++)
             setString(ds, cols[i], values[i]);

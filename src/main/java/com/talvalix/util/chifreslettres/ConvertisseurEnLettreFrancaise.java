@@ -79,7 +79,7 @@ public class ConvertisseurEnLettreFrancaise {
 	}
 
 	/**
-	 * Reads 1 to 999. When final is false (before "mille") "cent" and "quatre-vingt" keep no
+	 * Reads 1 to 999. When fin is false (before "mille") "cent" and "quatre-vingt" keep no
 	 * plural s.
 	 */
 	private static String centaines(int nombre, boolean fin) {
