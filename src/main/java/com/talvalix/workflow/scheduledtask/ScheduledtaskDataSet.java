@@ -15,6 +15,7 @@ import com.borland.dx.sql.dataset.QueryDescriptor;
 import com.borland.dx.sql.dataset.QueryResolver;
 import com.talvalix.ai.ValeurStatutVie;
 import com.talvalix.util.Initializable;
+import com.talvalix.workflow.JobStatus;
 import com.talvalix.util.InsertionListener;
 import com.talvalix.util.MdalUtils;
 
@@ -211,7 +212,7 @@ public class ScheduledtaskDataSet extends SimpleDataSet implements IScheduledtas
 			// on va tester que la tâche est prête
 			lt.add(Fscheduledtask.Temps_execution, "<=", tst, TABLENAME);
 			// job est en pret
-			lt.add(Fscheduledtask.Statut_job, "=", "1", TABLENAME);
+			lt.add(Fscheduledtask.Statut_job, "=", JobStatus.RUNNABLE, TABLENAME);
 			setBatchMode(true);
 			// The follow-up dataset is created once and reused by later passes. It is in batch
 			// mode without auto-save, so the tasks it gains are written only by the saveChanges
@@ -242,7 +243,7 @@ public class ScheduledtaskDataSet extends SimpleDataSet implements IScheduledtas
 						className = mapClasses.get(className.toLowerCase().trim());
 						if (fm.estVide(className))
 						{
-							setStatutJob("5");
+							setStatutJob(JobStatus.FAILURE);
 							post();
 							continue;
 						}
@@ -275,7 +276,7 @@ public class ScheduledtaskDataSet extends SimpleDataSet implements IScheduledtas
 							{
 								t.doAction(null);
 								// le batch se finit normalement
-								setStatutJob("4");
+								setStatutJob(JobStatus.DONE);
 							}
 							catch (Exception ex)
 							{
@@ -284,7 +285,7 @@ public class ScheduledtaskDataSet extends SimpleDataSet implements IScheduledtas
 								// A failed action is posted with job status "5". continue then
 								// skips creating a follow-up task, so a failing task never
 								// schedules its successor.
-								setStatutJob("5");
+								setStatutJob(JobStatus.FAILURE);
 								post();
 								continue;
 							}
@@ -293,7 +294,7 @@ public class ScheduledtaskDataSet extends SimpleDataSet implements IScheduledtas
 						{
 							// les autres sont lancees dans leur propre thread et marquees en cours (2)
 							new Thread(() -> t.doAction(null)).start();
-							setStatutJob("2");
+							setStatutJob(JobStatus.RUNNING);
 						}
 							// le delai a la prochaine tache
 							int dpt = sc.getDelaiProchaineTache();
@@ -327,7 +328,7 @@ public class ScheduledtaskDataSet extends SimpleDataSet implements IScheduledtas
 									newTasks.setTempsExecution(ts);
 									// The copy is marked ready with status "1", so a later pass of
 									// the outer loop runs it once its time is due.
-									newTasks.setStatutJob("1");
+									newTasks.setStatutJob(JobStatus.RUNNABLE);
 									newTasks.post();
 	
 
@@ -336,13 +337,13 @@ public class ScheduledtaskDataSet extends SimpleDataSet implements IScheduledtas
 					catch (Exception pb)
 					{
 						pb.printStackTrace();
-						setStatutJob("5");
+						setStatutJob(JobStatus.FAILURE);
 						post();
 					}
 				}
 				else
 				{
-					setStatutJob("5");
+					setStatutJob(JobStatus.FAILURE);
 					post();
 				}
 			}

@@ -13,6 +13,7 @@ import com.borland.dx.sql.dataset.QueryDescriptor;
 import com.borland.dx.sql.dataset.QueryResolver;
 import com.talvalix.ai.ValeurStatutVie;
 import com.talvalix.util.Initializable;
+import com.talvalix.workflow.JobStatus;
 import com.talvalix.util.InsertionListener;
 import com.talvalix.util.MdalUtils;
 
@@ -125,7 +126,7 @@ import brivavia.util.Traitement;
 			String tst = MdalUtils.toString(new java.sql.Timestamp(
 					fm.getTimer().currentTimeMillis()));
 			lt.add(Fscheduledtask.Temps_execution, "<=", tst, TABLENAME);
-			lt.add(Fscheduledtask.Statut_job, "=", "1", TABLENAME);
+			lt.add(Fscheduledtask.Statut_job, "=", JobStatus.RUNNABLE, TABLENAME);
 
 			setBatchMode(true);
 			// The follow-up dataset is built once and reused on every pass. It is created through
@@ -158,7 +159,7 @@ import brivavia.util.Traitement;
 						if (fm.estVide(className)) {
 							// An unknown alias marks the row "5" and skips to the next row.
 							// Inside this do-while, continue jumps to the next() test.
-							setStatutJob("5");
+							setStatutJob(JobStatus.FAILURE);
 							post();
 							continue ;
 						}
@@ -197,14 +198,14 @@ import brivavia.util.Traitement;
 								t.doAction(null);
 								// Status "4" is set after a successful action and is saved with
 								// the batch at the end of the pass.
-								setStatutJob("4");
+								setStatutJob(JobStatus.DONE);
 								} catch (Exception ex) {
 									executing = false ;
 									ex.printStackTrace();
 									// On failure the row gets status "5" and is posted at once.
 									// The continue then ends this loop, so no follow-up task is
 									// scheduled for a failed run.
-									setStatutJob("5");
+									setStatutJob(JobStatus.FAILURE);
 									post();
 									continue;
 
@@ -248,26 +249,26 @@ import brivavia.util.Traitement;
 								
 								// The copy is marked "1" so a later select picks it up once its
 								// time has come.
-								newTasks.setStatutJob("1");
+								newTasks.setStatutJob(JobStatus.RUNNABLE);
 								
 								newTasks.post() ;								
 								executing = false ;
 
 							}
 						} else {
-							setStatutJob("5");
+							setStatutJob(JobStatus.FAILURE);
 							post();
 						}
 
 					} catch (Exception pb) {
 						pb.printStackTrace();
-						if ("1".equals(getStatutJob())) {
-							setStatutJob("5");
+						if (JobStatus.RUNNABLE.equals(getStatutJob())) {
+							setStatutJob(JobStatus.FAILURE);
 							post();
 						}
 					}
 				} else {
-					setStatutJob("5");
+					setStatutJob(JobStatus.FAILURE);
 					post();
 				}
 				

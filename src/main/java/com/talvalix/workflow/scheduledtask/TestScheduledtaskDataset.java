@@ -2,6 +2,7 @@ package com.talvalix.workflow.scheduledtask;
 
 import com.talvalix.ai.ValeurStatutVie;
 import com.talvalix.test.MainClass;
+import com.talvalix.workflow.JobStatus;
 
 import java.sql.Timestamp;
 
@@ -51,7 +52,7 @@ public class TestScheduledtaskDataset {
             ds.setString(Fscheduledtask.Parametres, "vals=libelle=scheduleproduit1,libelle_production=schedulelibelleproduit1");
             ds.setString(Fscheduledtask.Nom_classe, "update");
             ds.setString(Fscheduledtask.Statutvie, ValeurStatutVie.ACTIF);
-            ds.setString(Fscheduledtask.Statut_job, "1");
+            ds.setString(Fscheduledtask.Statut_job, JobStatus.RUNNABLE);
             ds.setString(Fscheduledtask.Utiliser_thread, ValeurYesNo.NO_INT);
             ds.post();
             ds.saveChanges();
