@@ -13,6 +13,7 @@ import com.talvalix.security.VigenereControlerImpl;
 import com.talvalix.signature.pki.CertificateManager;
 import com.talvalix.util.MdalUtils;
 import com.talvalix.util.ProcessListener;
+import com.talvalix.util.ValeurYesNo;
 
 import java.awt.MenuBar;
 import java.net.InetAddress;
@@ -963,7 +964,7 @@ private static User getUser(String userName, String userPassword, DataDescriptor
               // error turns it off.
               String sus = rs.getString("choix__session_unique");
               if(sus != null)
-                  bus = sus.trim().equals("1");
+                  bus = sus.trim().equals(ValeurYesNo.YES_INT);
                 }
                 catch(Exception ig){bus = false;ig.printStackTrace();}
 

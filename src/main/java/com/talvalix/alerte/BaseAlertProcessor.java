@@ -4,6 +4,7 @@ import com.borland.dx.dataset.DataSet;
 import com.talvalix.test.DefaultTest;
 import com.talvalix.test.TestInsert;
 import com.talvalix.util.MdalUtils;
+import com.talvalix.util.ValeurYesNo;
 
 import java.sql.Timestamp;
 import java.util.ArrayList;
@@ -360,7 +361,7 @@ public class BaseAlertProcessor implements IAlertProcessor {
       }
       else {
         // Without a matching event type, choix__provoque defaults to "1".
-        eds.setChoixProvoque("1");
+        eds.setChoixProvoque(ValeurYesNo.YES_INT);
       }
 
       // Start time priority: the alert's emission time, else the temps_debut_evenement entry, else

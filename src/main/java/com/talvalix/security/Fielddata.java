@@ -15,6 +15,7 @@ import com.talvalix.security.ffiles.Ffielddata;
 import com.talvalix.security.interfaces.IFielddata;
 import com.talvalix.test.MainClass;
 import com.talvalix.util.ProcessListener;
+import com.talvalix.util.ValeurYesNo;
 import com.talvalix.util.cache.ValueObjectCache;
 
 import java.io.BufferedReader;
@@ -1033,7 +1034,7 @@ public class Fielddata extends DataRowValue implements IFielddata, HistorisableD
             preferedEditors.put(col.getColumnName().toLowerCase(), editeur.trim());
         }
         if (ifield.getChoixObligatoire() != null) {
-            col.setRequired(ifield.getChoixObligatoire().equals("1"));
+            col.setRequired(ifield.getChoixObligatoire().equals(ValeurYesNo.YES_INT));
         }
 
         if(!fm.estVide(ifield.getValeurParDefaut())){

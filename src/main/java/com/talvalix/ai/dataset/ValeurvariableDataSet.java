@@ -19,6 +19,7 @@ import com.talvalix.ai.impl.Variable;
 import com.talvalix.ai.impl.VariableValueFilterRowListener;
 import com.talvalix.ai.impl.Variableobjet;
 import com.talvalix.security.Fielddata;
+import com.talvalix.util.ValeurYesNo;
 import com.talvalix.util.cache.OrderedByDateRowDataValueSet;
 import com.talvalix.util.cache.ValueObjectCache;
 
@@ -963,9 +964,9 @@ public class ValeurvariableDataSet extends brivavia.util.SimpleDataSet
         // NumberFormatException.
         boolean cvs = !fm.estVide(var.getChoixValeurStatique()) &&
             var.getChoixValeurStatique().
-            equals("1");
+            equals(ValeurYesNo.YES_INT);
         if (!cvs) {
-          cvs = !fm.estVide(vo.getChoixValeurStatique()) && vo.getChoixValeurStatique().equals("1");
+          cvs = !fm.estVide(vo.getChoixValeurStatique()) && vo.getChoixValeurStatique().equals(ValeurYesNo.YES_INT);
         }
       if (cvs) {
         

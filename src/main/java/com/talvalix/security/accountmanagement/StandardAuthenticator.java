@@ -5,6 +5,7 @@ import InterGest.util.DataDescriptor;
 import com.talvalix.security.Authentificator;
 import com.talvalix.security.AuthentificatorManager;
 import com.talvalix.security.CrypteurDigest;
+import com.talvalix.util.ValeurYesNo;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -163,7 +164,7 @@ public class StandardAuthenticator implements Authentificator {
        boolean bus=true;
        try{
             String sus=rs.getString ("choix__session_unique");
-            if(sus!=null) bus=sus.trim ().equals ("1");
+            if(sus!=null) bus=sus.trim ().equals (ValeurYesNo.YES_INT);
 
        }
        catch(Exception ig){
