@@ -131,7 +131,7 @@ public class ClotureInformatique
                          "<=", ">=", "="
                          }, new String[] {
                          datedebut, datefin,
-                         "0"}, true);
+                         OuverturePeriode.OUVERTE}, true);
       } else {
         pcDataSet.select(new String[] {
                          "date_debut", "date_fin", "statut", "memo_filtres"
@@ -139,7 +139,7 @@ public class ClotureInformatique
                          "<=", ">=", "=", "="
                          }, new String[] {
                          datedebut, datefin,
-                         "0",filtre}, true);
+                         OuverturePeriode.OUVERTE,filtre}, true);
       }
       // When no open period matches, the call fails unless this parameter is "true", in which case
       // a new row is inserted and closed.
@@ -176,7 +176,7 @@ public class ClotureInformatique
           ocl2 =(OuvertureClotureListener)Class.forName(cocl2.trim()).newInstance();
         }catch(Exception exp){exp.printStackTrace();}
       }if(ocl2!=null) ocl2.beforeCloture(debut,fin,tablename2,filtre2);
-      pcDataSet.setString( "statut", "1");
+      pcDataSet.setString( "statut", OuverturePeriode.CLOTUREE);
       try{
         // Rows lacking code_statut_vie still close; the error from that column is ignored.
         pcDataSet.setString("code_statut_vie","322");
@@ -185,7 +185,7 @@ public class ClotureInformatique
       pcDataSet.post();
       if(ocl2!=null) ocl2.afterCloture(debut,fin,tablename2,filtre2);
       }while(pcDataSet.next());
-      } else{pcDataSet.setString( "statut", "1");
+      } else{pcDataSet.setString( "statut", OuverturePeriode.CLOTUREE);
       try{
         pcDataSet.setString("code_statut_vie","322");
       }catch(Exception e){
@@ -206,7 +206,7 @@ public class ClotureInformatique
                      "=","<=", ">=", "="
                      }, new String[] {
                      tablename,datedebut, datefin,
-                     "0"}, true);
+                     OuverturePeriode.OUVERTE}, true);
 String modeCloture= lfm.getAppliParameters().getParameter("mdal.close.nonopenperiod");
     boolean closeIfNotExists = false;
     if(!lfm.estVide(modeCloture)){
@@ -238,7 +238,7 @@ String modeCloture= lfm.getAppliParameters().getParameter("mdal.close.nonopenper
         ocl2 =(OuvertureClotureListener)Class.forName(cocl2.trim()).newInstance();
       }catch(Exception exp){exp.printStackTrace();}
     }if(ocl2!=null) ocl2.beforeCloture(debut,fin,tablename2,filtre2);
-    pcDataSet.setString( "statut", "1");
+    pcDataSet.setString( "statut", OuverturePeriode.CLOTUREE);
     try{
       pcDataSet.setString("code_statut_vie","322");
     }catch(Exception e){
@@ -246,7 +246,7 @@ String modeCloture= lfm.getAppliParameters().getParameter("mdal.close.nonopenper
     pcDataSet.post();
     if(ocl2!=null) ocl2.afterCloture(debut,fin,tablename2,filtre2);
     }while(pcDataSet.next());
-    } else{pcDataSet.setString( "statut", "1");
+    } else{pcDataSet.setString( "statut", OuverturePeriode.CLOTUREE);
     try{
       pcDataSet.setString("code_statut_vie","322");
     }catch(Exception e){
@@ -311,7 +311,7 @@ if(!lfm.estVide(cocl2)){
     ocl2 =(OuvertureClotureListener)Class.forName(cocl2.trim()).newInstance();
   }catch(Exception exp){exp.printStackTrace();}
 }if(ocl2!=null) ocl2.beforeCloture(debut,fin,tablename2,filtre2);
-pcDataSet.setString( "statut", "1");
+pcDataSet.setString( "statut", OuverturePeriode.CLOTUREE);
 try{
   pcDataSet.setString("code_statut_vie","322");
 }catch(Exception e){
@@ -319,7 +319,7 @@ try{
 pcDataSet.post();
 if(ocl2!=null) ocl2.afterCloture(debut,fin,tablename2,filtre2);
 }while(pcDataSet.next());
-} else{pcDataSet.setString( "statut", "1");
+} else{pcDataSet.setString( "statut", OuverturePeriode.CLOTUREE);
 try{
   pcDataSet.setString("code_statut_vie","322");
 }catch(Exception e){

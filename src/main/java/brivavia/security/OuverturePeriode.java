@@ -137,7 +137,7 @@ public class OuverturePeriode extends TraitementAdapter implements
 		if (nog && !tableName.equals("*")) {
 			pcDataSet.select(new String[] { "tablename", "date_debut",
 					"date_fin", "statut" }, new String[] { "=", "<=", ">=", "=" },
-					new String[] { "*", debut, fin, "0" }, true);
+					new String[] { "*", debut, fin, OUVERTE }, true);
 			String query = pcDataSet.getOriginalQueryString();
 			Logger.global.info(query);
 			if (pcDataSet.getRowCount() == 0) {
@@ -147,7 +147,7 @@ public class OuverturePeriode extends TraitementAdapter implements
 				pcDataSet.select(new String[] { "tablename", "date_debut",
 						"date_fin", "statut", "memo_filtres" }, new String[] { "=",
 						"<=", ">=", "=", "=" }, new String[] { tableName, debut,
-						fin, "0", "*" }, true);
+						fin, OUVERTE, "*" }, true);
 				if (pcDataSet.getRowCount() == 0) {
 					throw new Exception(lfm.getDefaultResourceValue("periode globale table non ouverte"));
 				}
@@ -161,7 +161,7 @@ public class OuverturePeriode extends TraitementAdapter implements
 
 					"statut", "memo_filtres" },
 					new String[] { "=", "=", "=" }, new String[] { tableName,
-							"0", filtre }, true);
+							OUVERTE, filtre }, true);
 			if (pcDataSet.getRowCount() != 0) {
 				throw new Exception(
 						"vous ne pouvez ouvrir cette periode, à cause de la periode du  "
@@ -210,7 +210,7 @@ public class OuverturePeriode extends TraitementAdapter implements
 		// the filter.
 		pcDataSet.select(new String[] { "tablename", "date_fin",
 				"memo_filtres", "statut" }, new String[] { "=", ">", "=", "=" },
-				new String[] { tableName, debut, "*", "1" }, true);
+				new String[] { tableName, debut, "*", CLOTUREE }, true);
 		if (pcDataSet.getRowCount() != 0) {
 			throw new Exception(
 					"vous ne pouvez ouvrir cette periode, à cause de la periode du  "
@@ -228,7 +228,7 @@ public class OuverturePeriode extends TraitementAdapter implements
 					"memo_filtres", "statut" }, new String[] { "=", ">=",
 					"=", "=" }, new String[] { tableName,
 					fin,
-					"*", "0" }, true);
+					"*", OUVERTE }, true);
 			String query = pcDataSet.getOriginalQueryString();
 			Logger.global.info(query);
 			if (pcDataSet.getRowCount() == 0) {
