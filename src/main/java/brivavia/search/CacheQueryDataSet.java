@@ -12,6 +12,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 
 import brivavia.search.ui.FindForm;
+import brivavia.security.User;
 import brivavia.util.Dictionnary;
 import brivavia.util.SimpleDataSet;
 import brivavia.util.Traitement;
@@ -38,7 +39,7 @@ public class CacheQueryDataSet extends SimpleDataSet implements KeyListener {
     qd = new QueryDescriptor(lfm.getDatabase(),"select * from requetebd where code_categorie=:categorie and code_utilisateur=:utilisateur",pr);
     setQuery(qd);
     execReq = new ExecQuery(lfm);
-    if (fm.getUser().getUserCode() == 1) {
+    if (fm.getUser().getUserCode() == User.SUPER_ADMIN) {
     if(!lfm.hasDataSet("99904"))
     lfm.setProcesses( new Traitement[] {
         new TraitementCom(lfm), new QuerySubmitterTreat(lfm),

@@ -49,7 +49,7 @@ public class ExporterLiaisonsListener extends TraitementAdapter implements
   	Rigth r = null;
   	int ccat = lfm.getCurrentCategorie().getCode();
     // user code 1 bypasses the rights check
-    if (lfm.getUser().getUserCode() != 1) {
+    if (lfm.getUser().getUserCode() != User.SUPER_ADMIN) {
       try {
       	r = Rigth.getRigth(ccat);
       } catch (Exception exp1) {

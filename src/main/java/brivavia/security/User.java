@@ -1191,7 +1191,7 @@ private static User getUser(String userName, String userPassword, DataDescriptor
          int usercode = getUserCode();
           // User codes 1 and 2 (SUPER_ADMIN, SYS_USER) are always administrators. Other users are
           // administrators when they hold any role other than "-1" in the admin group.
-          if (usercode == 1 || usercode == (2)) {
+          if (usercode == SUPER_ADMIN || usercode == SYS_USER) {
               bool = true;
           } else {
               UsergroupDataSet ugd = (UsergroupDataSet) lfm.getDataSet(UsergroupDataSet.CODE_CATEGORIE);

@@ -46,6 +46,7 @@ import brivavia.security.FiltreColonne;
 import brivavia.security.FiltreLigne;
 import brivavia.security.FiltreLigneFilterListener;
 import brivavia.security.UpdaterEditListener;
+import brivavia.security.User;
 
 /**
  * Cette classe importe des données d'une source quelconque dans la base de données.
@@ -147,7 +148,7 @@ public class ImporteurTable   extends TraitementAdapter  implements ActionListen
 
 try{
         if(mode.equals("0")&&
-            lfm.getUser().getUserCode()!=1) throw new Exception(trans("seul_super_admin_peut_utiliser_mode_0"));
+            lfm.getUser().getUserCode()!=User.SUPER_ADMIN) throw new Exception(trans("seul_super_admin_peut_utiliser_mode_0"));
 
         if(ltype.compareTo("bd")==0){
             recupereBdData(source, table, mode);

@@ -65,7 +65,7 @@ public class DroitEditListener extends UpdaterEditListener{
             SimpleDataSet.getAsInt(row,"code_groupe");
             UsergroupDataSet ugd=(dataset instanceof UsergroupDataSet)?
                     (UsergroupDataSet)dataset: (UsergroupDataSet)lfm.getDataSet(UsergroupDataSet.CODE_CATEGORIE);
-            if(usercode==1||usercode==2||us.isAdministrator(lfm))
+            if(usercode==User.SUPER_ADMIN||usercode==User.SYS_USER||us.isAdministrator(lfm))
                 bool=true;
                 else {
                    String adminuserrole=ugd.getRole(usercode, 3, lfm);

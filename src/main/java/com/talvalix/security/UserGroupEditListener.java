@@ -96,7 +96,7 @@ public class UserGroupEditListener   extends UpdaterEditListener{
 
     UsergroupDataSet ugd=(UsergroupDataSet)(ds instanceof UsergroupDataSet  ?ds:(UsergroupDataSet)lfm.getDataSet(UsergroupDataSet.CODE_CATEGORIE)) ;
     // User 1, an administrator, or group 2 skips every further check.
-    if(  code== 1  || us.isAdministrator(lfm) || code_groupe== 2 ){
+    if(  code== User.SUPER_ADMIN  || us.isAdministrator(lfm) || code_groupe== GroupeDataSet.PUBLIC_GROUP_CODE ){
      bool=true;
     }
     else{
