@@ -68,7 +68,7 @@ public class DroitEditListener extends UpdaterEditListener{
             if(usercode==User.SUPER_ADMIN||usercode==User.SYS_USER||us.isAdministrator(lfm))
                 bool=true;
                 else {
-                   String adminuserrole=ugd.getRole(usercode, 3, lfm);
+                   String adminuserrole=ugd.getRole(usercode, GroupeDataSet.GROUP_ADMIN_CODE, lfm);
                      bool=!adminuserrole.equals("-1");
         }
         if(!bool)
