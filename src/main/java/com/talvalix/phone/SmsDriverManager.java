@@ -153,7 +153,7 @@ public class SmsDriverManager extends SmsSenderAdapter {
         while (mspe.hasMoreElements()) {
             MailServerParam msp = mspe.nextElement();
             // only SMS services are candidates
-            if (msp.type != 2)
+            if (msp.type != MailServerParam.SMS_TYPE)
                 continue;
             String mcn = msp.mailerClassName;
             if (mcn == null)
