@@ -10,6 +10,8 @@ import com.talvalix.ai.DataRowValueMetaData;
 import com.talvalix.ai.HistorisableData;
 import com.talvalix.ai.RowValueMetaData;
 import com.talvalix.ai.ValeurTypeDonnee;
+import com.talvalix.ai.ValeurTypeDuplication;
+import com.talvalix.ai.ValeurTypeVariation;
 import com.talvalix.ai.impl.Variable;
 import com.talvalix.security.ffiles.Ffielddata;
 import com.talvalix.security.interfaces.IFielddata;
@@ -542,7 +544,7 @@ public class Fielddata extends DataRowValue implements IFielddata, HistorisableD
          for(Object o:col){
                IFielddata ifd=(IFielddata) o;
                if(lfm.estVide(ifd.getTypeDuplication()))continue;
-               if(ifd.getTypeDuplication().equals("4")) donnees.add(ifd);
+               if(ifd.getTypeDuplication().equals(ValeurTypeDuplication.CLE_CANDIDATE)) donnees.add(ifd);
          }
         fieldDatasTypes.put(ck, donnees);
         return donnees;
@@ -583,9 +585,9 @@ public class Fielddata extends DataRowValue implements IFielddata, HistorisableD
                // Fields with no label are skipped, since the label is what gets matched against
                // the zoom columns.
                if(ifd.getLibelle()==null)continue;
-               if(cc.contains(ifd.getLibelle().toLowerCase()))ifd.setTypeVariation("2");
+               if(cc.contains(ifd.getLibelle().toLowerCase()))ifd.setTypeVariation(ValeurTypeVariation.ValeurConstante);
                if(lfm.estVide(ifd.getTypeVariation()))continue;
-               if(ifd.getTypeVariation().equals("6"))continue;
+               if(ifd.getTypeVariation().equals(ValeurTypeVariation.AutreType))continue;
                donnees.add(ifd);
          }
         fieldDatasTypes.put(ck, donnees);
@@ -617,8 +619,8 @@ public class Fielddata extends DataRowValue implements IFielddata, HistorisableD
                String td=ifd.getTypeDuplication();
                if(lfm.estVide(td))continue;
                if( 
-                   td.equals("3")
-                                        ||td.equals("2") ||  td.equals("4")) donnees.add(ifd);
+                   td.equals(ValeurTypeDuplication.CHAMP_NON_DUPLICABLE)
+                                        ||td.equals(ValeurTypeDuplication.CHAMP_SECURITE_ET_CONTROLE) ||  td.equals(ValeurTypeDuplication.CLE_CANDIDATE)) donnees.add(ifd);
          }
         fieldDatasTypes.put(ck, donnees);
         String[] sd=new String[donnees.size()];
@@ -662,13 +664,13 @@ public class Fielddata extends DataRowValue implements IFielddata, HistorisableD
          for(Object o:col){
                IFielddata ifd=(IFielddata) o;
                String td=ifd.getTypeDuplication();
-               if(!lfm.estVide(td) && ( td.equals("4") || td.equals("5"))){
+               if(!lfm.estVide(td) && ( td.equals(ValeurTypeDuplication.CLE_CANDIDATE) || td.equals(ValeurTypeDuplication.CHAMP_AUDITABLE))){
                    donnees.add(ifd);
                    continue;
                }
                td=ifd.getTypeVariation();
                if(lfm.estVide(td))continue;
-               if(td.equals("6"))continue;
+               if(td.equals(ValeurTypeVariation.AutreType))continue;
                donnees.add(ifd);
          }
         fieldDatasTypes.put(ck, donnees);
