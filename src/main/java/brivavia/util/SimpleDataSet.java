@@ -19,6 +19,7 @@ import com.talvalix.ai.DataRowValue;
 import com.talvalix.ai.HistoriqueobjetDataSet;
 import com.talvalix.ai.RowValueMetaData;
 import com.talvalix.ai.RowValueObject;
+import com.talvalix.ai.ValeurTypeDonnee;
 import com.talvalix.ai.ValueObjectProvider;
 import com.talvalix.security.MdalSignable;
 import com.talvalix.util.ITableDao;
@@ -1186,12 +1187,12 @@ public class SimpleDataSet extends CategorisableDataSet implements RowValueMetaD
 
     public boolean isABusinessTransaction() throws Exception {
         String dt = getTableDataType();
-        return dt != null && dt.compareTo("4") >= 0;
+        return dt != null && dt.compareTo(ValeurTypeDonnee.DONNEE_TRANSACTIONNELLE) >= 0;
     }
 
     public boolean isABusinessStartedObject() throws Exception {
         String dt = getTableDataType();
-        return dt != null && dt.compareTo("2") >= 0;
+        return dt != null && dt.compareTo(ValeurTypeDonnee.DONNEE_DE_BASE) >= 0;
     }
 
     public String getClotureDateField() throws Exception {

@@ -328,13 +328,13 @@ public class DataRowValue implements  RowValueObject, Activable ,HistorisableDat
     String dt= getRowValueMetaData().getTableDataType();
     // Type codes are compared as strings, so "4" or higher counts as a business transaction; as
     // strings "10" sorts below "4".
-    return dt != null && dt.compareTo("4") >= 0;
+    return dt != null && dt.compareTo(ValeurTypeDonnee.DONNEE_TRANSACTIONNELLE) >= 0;
   }
 
   @Override
   public boolean isABusinessStartedObject() throws Exception {
     String dt= getRowValueMetaData().getTableDataType();
-    return dt != null && dt.compareTo("2") >= 0;
+    return dt != null && dt.compareTo(ValeurTypeDonnee.DONNEE_DE_BASE) >= 0;
   }
 
 
