@@ -17,6 +17,7 @@ import java.math.BigDecimal;
 
 import brivavia.search.FindModule;
 import brivavia.security.UpdaterEditListener;
+import brivavia.security.ValeurValide;
 
 /**
  * Keeps running totals on an account row in sync with each movement row that is added, deleted or
@@ -380,13 +381,13 @@ public class GenericMouvementEditListener extends UpdaterEditListener
                 String vs=row.getString (getValidColumn ());
                 // A null valid value means the row is not validated, so it is not counted.
                 if(vs==null) return false;
-                return vs.compareTo("1")==0;
+                return vs.compareTo(ValeurValide.VALIDE)==0;
             }
             if(cm==3)
             {
                 String vs=row.getString (getValidColumn ());
                 if(vs==null) return false;
-                return vs.compareTo("1")==0;
+                return vs.compareTo(ValeurValide.VALIDE)==0;
             }
             if(cm!=2) return true;
 

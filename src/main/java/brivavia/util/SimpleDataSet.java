@@ -46,6 +46,7 @@ import brivavia.search.LogicalTerm;
 import brivavia.search.Table;
 import brivavia.security.FiltreLigne;
 import brivavia.security.UpdaterEditListener;
+import brivavia.security.ValeurValide;
 
 /**
  * Dataset of one table of the model: its rows are read by the selections below (SQL built from
@@ -1182,7 +1183,7 @@ public class SimpleDataSet extends CategorisableDataSet implements RowValueMetaD
     }
 
     public boolean isValid() throws Exception {
-        return "1".equals(getString("valide"));
+        return ValeurValide.VALIDE.equals(getString("valide"));
     }
 
     public boolean isABusinessTransaction() throws Exception {

@@ -7,6 +7,7 @@ import java.awt.event.ActionEvent;
 import brivavia.search.FindModuleProvider;
 import brivavia.search.LocalFindModule;
 import brivavia.security.SecureActionListener;
+import brivavia.security.ValeurValide;
 import brivavia.util.ui.ParametersFrame;
 
 public class ValidAllListener extends SecureActionListener implements Validable {
@@ -28,7 +29,7 @@ public class ValidAllListener extends SecureActionListener implements Validable 
 		} catch(Exception e1){}
 		do
 		{
-			qds1.setString(validcol,"1");
+			qds1.setString(validcol,ValeurValide.VALIDE);
 			qds1.post();
 		}while(qds1.next());
 	}catch(Exception e1){

@@ -18,6 +18,7 @@ import java.util.logging.Logger;
 
 import brivavia.search.Field;
 import brivavia.search.LocalFindModule;
+import brivavia.security.ValeurValide;
 import brivavia.util.SimpleDataSet;
 
 /**
@@ -303,7 +304,7 @@ public class DataRowValue implements  RowValueObject, Activable ,HistorisableDat
 
   @Override
   public boolean isValid() throws Exception {
-    return getVariant("valide").getString().equals("1");
+    return getVariant("valide").getString().equals(ValeurValide.VALIDE);
   }
 
   @Override

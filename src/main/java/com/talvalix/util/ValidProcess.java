@@ -8,6 +8,7 @@ import java.awt.event.ActionEvent;
 import brivavia.search.FindModuleProvider;
 import brivavia.search.LocalFindModule;
 import brivavia.security.SecureActionListener;
+import brivavia.security.ValeurValide;
 
 /**
  * Validates rows of the current data set: a Validable data set validates itself, any other gets
@@ -57,7 +58,7 @@ public void okPerformed(ActionEvent e) {
 		  else {
 			  // A column of any type other than string, boolean or byte is left unchanged, but the
 			  // row is still posted.
-			  if (ds.getColumn(validcol).getDataType() == Variant.STRING) ds.setString(validcol,"1");
+			  if (ds.getColumn(validcol).getDataType() == Variant.STRING) ds.setString(validcol,ValeurValide.VALIDE);
 			  else if (ds.getColumn(validcol).getDataType() == Variant.BOOLEAN) ds.setBoolean(validcol, true);
 			  else if (ds.getColumn(validcol).getDataType() == Variant.BYTE) ds.setByte(validcol, (byte) 1);
 			  ds.post();
