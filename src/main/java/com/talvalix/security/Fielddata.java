@@ -12,6 +12,7 @@ import com.talvalix.ai.RowValueMetaData;
 import com.talvalix.ai.ValeurTypeDonnee;
 import com.talvalix.ai.ValeurTypeDuplication;
 import com.talvalix.ai.ValeurTypeVariation;
+import com.talvalix.ai.impl.ValeurRoleVariable;
 import com.talvalix.ai.impl.Variable;
 import com.talvalix.security.ffiles.Ffielddata;
 import com.talvalix.security.interfaces.IFielddata;
@@ -1069,7 +1070,7 @@ public class Fielddata extends DataRowValue implements IFielddata, HistorisableD
 
 
         // gerer ici les cas question, information, etc.
-        if (var.getCodeRole() != null && var.getCodeRole().trim().equals("9")) { // lecture seule
+        if (var.getCodeRole() != null && var.getCodeRole().trim().equals(ValeurRoleVariable.SEPARATEUR)) { // lecture seule
             col.setEditable(false);
             if(fm.estVide(col.getDefault()))col.setDefault(fm.trans(var.getLibelle()));
         }
