@@ -518,11 +518,11 @@ public class DroitDataSet extends SimpleDataSet implements IDroit {
             else {
                 UsergroupDataSet ugd=(UsergroupDataSet)fm.getDataSet(UsergroupDataSet.CODE_CATEGORIE);
                 String adminuserrole=ugd.getRole(codeUser,getCodeGroupe(),fm);
-                if (adminuserrole.equals("2") || adminuserrole.equals("4") )  {
+                if (adminuserrole.equals(UserGroupEditListener.ROL_ADMIN) || adminuserrole.equals(UserGroupEditListener.ROL_SUPERADMIN) )  {
                 //admin du groupe du droit
                     trouve=true;
                     adminuserrole=ugd.getRole(codeUser,codeGroupeArrivee,fm);
-                    if (adminuserrole.equals("2") || adminuserrole.equals("4") ) //admin du groupe vers lequel il sera transfere
+                    if (adminuserrole.equals(UserGroupEditListener.ROL_ADMIN) || adminuserrole.equals(UserGroupEditListener.ROL_SUPERADMIN) ) //admin du groupe vers lequel il sera transfere
                         trouve=true;
                     else throw new Exception(trans("Vous devez etre admin du groupe vers lequel le transfert est fait ou du logiciel pour pouvoir transferer ce droit"));
                 }
