@@ -25,7 +25,7 @@ public class DefaultSmsWizard extends TraitementAdapter {
             SearchFieldControl sfc = (SearchFieldControl) getParametersDataSet().
                     getColumn(champDestinataire).getItemEditor();
             sfc.setCustomColumnName("telephone_mobile");
-            sfc.setType(1);
+            sfc.setType(SearchFieldControl.LIST_TYPE);
         } catch (Exception e) {
         }
         try {
