@@ -27,6 +27,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import brivavia.util.DataSetCache;
+import brivavia.util.CalcFieldManager;
 import brivavia.util.DefaultCalcFieldManager;
 import brivavia.util.LocateDataSet;
 import brivavia.util.PreparedStatementIniAdapter;
@@ -1111,7 +1112,7 @@ void incNbreq(String code,String queryString){
 
 	public static void main(String[] args) throws Exception {
 		LocalFindModule lfm = MainClass.getFindModule();
-		DefaultCalcFieldManager.getInstance(lfm).setCaptionCalcOption(2);
+		DefaultCalcFieldManager.getInstance(lfm).setCaptionCalcOption(CalcFieldManager.ENABLE);
 		lfm.setCurrentCategorie(Categorie.getCategorieByTable("voyage", lfm));
 		SimpleDataSet ds = (SimpleDataSet) lfm.getCurrentDataset();
 		ds.setMaxRows(300);
@@ -1123,7 +1124,7 @@ void incNbreq(String code,String queryString){
 		}
 		lfm.closeSession();
 		System.exit(0);
-		DefaultCalcFieldManager.getInstance(lfm).setCaptionCalcOption(2);
+		DefaultCalcFieldManager.getInstance(lfm).setCaptionCalcOption(CalcFieldManager.ENABLE);
 		for (int i = 0; i < nbe; i++) {
 			ds.select("date_creation", "08/01/2013");
 			ds.last();

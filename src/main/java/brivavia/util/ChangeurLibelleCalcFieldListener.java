@@ -143,14 +143,14 @@ public class ChangeurLibelleCalcFieldListener extends BaseCalcFieldManager  impl
    */
   private boolean getCalcOption (int cfmoption,int mycalcoption)
   {
-    if (cfmoption==0) return false;
-    if (cfmoption==16) 
+    if (cfmoption==FORCE_DISABLE) return false;
+    if (cfmoption==FORCE_ENABLE) 
       return true;
-    if (cfmoption==2)
-      return (mycalcoption!=1);
-    if (cfmoption==1)
-      return (mycalcoption==2);
-     if (cfmoption==31)
+    if (cfmoption==ENABLE)
+      return (mycalcoption!=DISABLE);
+    if (cfmoption==DISABLE)
+      return (mycalcoption==ENABLE);
+     if (cfmoption==FREE)
       return ((mycalcoption & 2)==2);
     return true;
   }
@@ -175,7 +175,7 @@ public class ChangeurLibelleCalcFieldListener extends BaseCalcFieldManager  impl
      ig.printStackTrace ();
    }
   }
-   int cfmoption=31;
+   int cfmoption=FREE;
    if (cfm!=null)
     cfmoption = cfm.getCustumCalcOption ();
   else
@@ -188,7 +188,7 @@ public class ChangeurLibelleCalcFieldListener extends BaseCalcFieldManager  impl
       custumCalcFieldListener.calcFields (readRow,dataRow,flag);
     }
     calcoption = true;
-    cfmoption=31;
+    cfmoption=FREE;
     if (cfm!=null)
       cfmoption = cfm.getCaptionCalcOption ();
     else

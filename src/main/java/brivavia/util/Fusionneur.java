@@ -111,7 +111,7 @@ public class Fusionneur {
         // The caption calculation option is forced to 0 for the whole loop and restored in the
         // finally block, even when a merge throws.
         int cf = DefaultCalcFieldManager.getInstance(lfm).getCaptionCalcOption();
-        DefaultCalcFieldManager.getInstance(lfm).setCaptionCalcOption(0);
+        DefaultCalcFieldManager.getInstance(lfm).setCaptionCalcOption(CalcFieldManager.FORCE_DISABLE);
         try {
             do {
                 // sélectionne une clé à garder lors des fusions

@@ -143,7 +143,7 @@ public class ImporteurTable   extends TraitementAdapter  implements ActionListen
         }
         String ltype=type.toLowerCase().trim();
         int cf= DefaultCalcFieldManager.getInstance(lfm).getCaptionCalcOption();
-        DefaultCalcFieldManager.getInstance(lfm).setCaptionCalcOption(0);
+        DefaultCalcFieldManager.getInstance(lfm).setCaptionCalcOption(CalcFieldManager.FORCE_DISABLE);
 
 
 try{

@@ -590,7 +590,7 @@ public class Parametrable implements Validable, ServletListener, DataSetAware, L
         // Saves the current caption calculation option so processEnded can restore it; -1 means
         // nothing was saved.
         lastCalcFieldOption = DefaultCalcFieldManager.getInstance(fm).getCaptionCalcOption();
-        DefaultCalcFieldManager.getInstance(fm).setCaptionCalcOption(0);
+        DefaultCalcFieldManager.getInstance(fm).setCaptionCalcOption(CalcFieldManager.FORCE_DISABLE);
     }
 
     public void restaureCaptionCalcField() {

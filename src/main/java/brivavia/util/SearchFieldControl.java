@@ -1700,7 +1700,7 @@ public class SearchFieldControl extends Panel implements Validable,
         if (writeOutput) {
             lastAcCalcFieldOption = DefaultCalcFieldManager.getInstance(lfm).getCaptionCalcOption();
             if (!showCalcFieldInAc) {
-                DefaultCalcFieldManager.getInstance(lfm).setCaptionCalcOption(0);
+                DefaultCalcFieldManager.getInstance(lfm).setCaptionCalcOption(CalcFieldManager.FORCE_DISABLE);
             }
         }
         try {

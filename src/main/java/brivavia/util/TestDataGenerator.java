@@ -479,7 +479,7 @@ public class TestDataGenerator {
     // on each pass.
     exclusd = new Hashtable();
     existant = new Hashtable();
-    DefaultCalcFieldManager.getInstance(lfm).setCaptionCalcOption(0);
+    DefaultCalcFieldManager.getInstance(lfm).setCaptionCalcOption(CalcFieldManager.FORCE_DISABLE);
     if (rel == null) {
       rel = new Relation();
       Relation tmp = rel;
@@ -541,7 +541,7 @@ public class TestDataGenerator {
    */
   protected void calculeNiveau(Categorie c, Hashtable choisies, int j) throws
       Exception {
-    DefaultCalcFieldManager.getInstance(lfm).setCaptionCalcOption(0);
+    DefaultCalcFieldManager.getInstance(lfm).setCaptionCalcOption(CalcFieldManager.FORCE_DISABLE);
     if (exclusd.get(Integer.toString(c.getCode())) != null) {
       return;
     }
@@ -1177,7 +1177,7 @@ public class TestDataGenerator {
 
     QueryDataSet ds = null;
     Hashtable toIgnore = new Hashtable();
-    DefaultCalcFieldManager.getInstance(lfm).setCaptionCalcOption(0);
+    DefaultCalcFieldManager.getInstance(lfm).setCaptionCalcOption(CalcFieldManager.FORCE_DISABLE);
     tdgm.prepareGeneration(c,lfm,null);
     if (!tdgm.canInsertData(c)){
       return;

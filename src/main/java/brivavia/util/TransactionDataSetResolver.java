@@ -179,7 +179,7 @@ public class TransactionDataSetResolver {
                     ext = null;
                     // Caption calculation is turned off during the save and restored in the
                     // finally block.
-                    DefaultCalcFieldManager.getInstance(fm).setCaptionCalcOption(0);
+                    DefaultCalcFieldManager.getInstance(fm).setCaptionCalcOption(CalcFieldManager.FORCE_DISABLE);
                     if (dd.length == 1)
                     {            
                         dd[0].saveChanges();

@@ -76,6 +76,7 @@ import brivavia.search.Table;
 import brivavia.search.ui.FindForm;
 import brivavia.util.Afficheur;
 import brivavia.util.AwtUtils;
+import brivavia.util.CalcFieldManager;
 import brivavia.util.ChangeurLibelleCalcFieldListener;
 import brivavia.util.ColScope;
 import brivavia.util.DataSetState;
@@ -1376,7 +1377,7 @@ public class GenericForm extends DataFrame {
             rrow=clfl.setRowToRecalc(ds.getRow());
             if(clfl!=null){
                 defcap=clfl.getCaptionCalcOption();defcust=clfl.getCustumCalcOption();
-                clfl.setCaptionCalcOption(2);clfl.setCustumCalcOption(2);
+                clfl.setCaptionCalcOption(CalcFieldManager.ENABLE);clfl.setCustumCalcOption(CalcFieldManager.ENABLE);
                 qds.recalc();
             }
         } catch(Exception exe){

@@ -9,6 +9,7 @@ import java.util.logging.Logger;
 
 import brivavia.search.FindModuleProvider;
 import brivavia.search.LocalFindModule;
+import brivavia.util.CalcFieldManager;
 import brivavia.util.Dao;
 import brivavia.util.DefaultCalcFieldManager;
 import brivavia.util.SimpleDataSet;
@@ -109,7 +110,7 @@ public class ChangementStatutVieTraitement extends TraitementAdapter {
     int cf=DefaultCalcFieldManager.getInstance(fm).getCaptionCalcOption();
     if(qte>1) {
       ds.enableDataSetEvents(false);
-      DefaultCalcFieldManager.getInstance(fm).setCaptionCalcOption(0);
+      DefaultCalcFieldManager.getInstance(fm).setCaptionCalcOption(CalcFieldManager.FORCE_DISABLE);
     }
     try {
     while (! (nbl==qte) ) {

@@ -20,6 +20,7 @@ import brivavia.search.Field;
 import brivavia.search.FindModuleProvider;
 import brivavia.search.LocalFindModule;
 import brivavia.search.MdalRelationTrigger;
+import brivavia.util.CalcFieldManager;
 import brivavia.util.CumulDataSet;
 import brivavia.util.Dao;
 import brivavia.util.DefaultCalcFieldManager;
@@ -58,7 +59,7 @@ public class TestRelationTriggerCreator {
             throws Exception {
 
         FindModuleProvider.setWebMode(true);
-        DefaultCalcFieldManager.getInstance(lfm).setCaptionCalcOption(0);
+        DefaultCalcFieldManager.getInstance(lfm).setCaptionCalcOption(CalcFieldManager.FORCE_DISABLE);
         TestDataGenerator tdg = new TestDataGenerator(lfm);
         // This default manager is replaced on the next line; only the null-values manager is used.
         TestDataGeneratorManager tdgm = new DefaultTestDataGeneratorManager();
