@@ -2133,8 +2133,8 @@ public class GenericForm extends DataFrame {
         	 panelBoutons[il].setName(label[i]);
         	 panelBoutons[il].setFieldNumbers(cols[i]);
         	 if(layoutType!=null&&layoutType.compareTo("vf")==0){
-        		 panelBoutons[il].setLayoutType(4);
-        		 panelBoutons[il].setDataSet(ds,4);
+        		 panelBoutons[il].setLayoutType(DataPanel.VERTICAL_FLOW);
+        		 panelBoutons[il].setDataSet(ds,DataPanel.VERTICAL_FLOW);
         	 }
         	 else{
         		 if(layoutType!=null&&layoutType.compareTo("bl")==0) panelBoutons[il].setUsePanelWest(true);
@@ -2867,7 +2867,7 @@ public class GenericForm extends DataFrame {
 	 */
 	private void setLayoutType(DataPanel dataPanel, String panelLabel) {
         String layoutType= (frameParameters!=null)?(String)frameParameters.get(panelLabel.toLowerCase().trim()+"_layout"):null;
-        if(layoutType!=null&&layoutType.compareTo("vf")==0) {dataPanel.setLayoutType(4);}
+        if(layoutType!=null&&layoutType.compareTo("vf")==0) {dataPanel.setLayoutType(DataPanel.VERTICAL_FLOW);}
         if(layoutType!=null&&layoutType.compareTo("bl")==0) {dataPanel.setUsePanelWest(true);}
         if(layoutType==null){
              lfm=(LocalFindModule)FindModuleProvider.getFindModule();
