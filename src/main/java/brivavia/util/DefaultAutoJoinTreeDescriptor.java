@@ -48,7 +48,7 @@ public class DefaultAutoJoinTreeDescriptor extends TreeDescriptor {
 		this.masterQueryField=masterQueryField;
 		this.tableName=tableName;
 		// Representation type 1 is used for a self-joined tree.
-		setTreeRepresentationType(1);
+		setTreeRepresentationType(TreeRepresentationType.AUTO_JOIN);
 		this.initQuery=initQuery;
 		
 		

@@ -34,6 +34,7 @@ import brivavia.util.Dao;
 import brivavia.util.LocateDataSet;
 import brivavia.util.SimpleDataSet;
 import brivavia.util.TreeObject;
+import brivavia.util.TreeRepresentationType;
 
 /**
  * Tree descriptor for a table where each node stores its parent, its level,
@@ -87,13 +88,13 @@ public class MpAtTreeDescriptor extends GenericTreeDescriptor implements
 	public MpAtTreeDescriptor(LocalFindModule lfm) {
 		this.lfm = lfm;
 		setLevelField("level");
-		setTreeRepresentationType(1);
+		setTreeRepresentationType(TreeRepresentationType.MP_AT);
 		init(lfm);
 	}
 
 	public MpAtTreeDescriptor() {
 		setLevelField("level");
-		setTreeRepresentationType(1);
+		setTreeRepresentationType(TreeRepresentationType.MP_AT);
 
 	}
 
