@@ -411,7 +411,7 @@ public class BaseAlertProcessor implements IAlertProcessor {
         processEvent(paramsevt , lib, lfm, dateSi);
       }
 
-      eds.setCodeStatutResolution("1");
+      eds.setCodeStatutResolution(OUVERT);
       String description = null;
 
       if (alert != null) {
