@@ -370,7 +370,7 @@ public class GenericMouvementEditListener extends UpdaterEditListener
             int cm=getCumulMode();
             if(cm==2) return true;
 
-            if(cm==1)
+            if(cm==CumulMode.STANDARD)
             {
                 if(!getAutoValid()) return true;
 
@@ -383,7 +383,7 @@ public class GenericMouvementEditListener extends UpdaterEditListener
                 if(vs==null) return false;
                 return vs.compareTo(ValeurValide.VALIDE)==0;
             }
-            if(cm==3)
+            if(cm==CumulMode.VALID_STRING)
             {
                 String vs=row.getString (getValidColumn ());
                 if(vs==null) return false;
