@@ -146,16 +146,16 @@ public class ListLibelleControl extends BeanPanel implements Validable, ColumnAw
         }
         // Only "1" to "4" build a layout; LIBELLE_ONLY_TYPE "5" or any other value leaves the
         // panel empty.
-        if(type.equalsIgnoreCase("1"))
+        if(type.equalsIgnoreCase(HORIZONTAL_FULL_TYPE))
             initHorizontalFullType();
 
-        if(type.equalsIgnoreCase("4"))
+        if(type.equalsIgnoreCase(VERTICAL_CHOICE_CONTROL_TYPE))
             initVerticalChoiceControlType();
 
-        if(type.equalsIgnoreCase("2"))
+        if(type.equalsIgnoreCase(VERTICAL_FULL_TYPE))
             initVerticalFullType();
 
-        if(type.equalsIgnoreCase("3"))
+        if(type.equalsIgnoreCase(CODE_ONLY_TYPE))
             initCodeOnlyType();
     }
 
@@ -175,17 +175,17 @@ public class ListLibelleControl extends BeanPanel implements Validable, ColumnAw
         catch(Exception ex){
             ex.printStackTrace();
         }
-        if(type.equalsIgnoreCase("1"))
+        if(type.equalsIgnoreCase(HORIZONTAL_FULL_TYPE))
             initHorizontalFullType();
 
 
-        if(type.equalsIgnoreCase("4"))
+        if(type.equalsIgnoreCase(VERTICAL_CHOICE_CONTROL_TYPE))
             initVerticalChoiceControlType();
 
-        if(type.equalsIgnoreCase("2"))
+        if(type.equalsIgnoreCase(VERTICAL_FULL_TYPE))
             initVerticalFullType();
 
-        if(type.equalsIgnoreCase("3"))
+        if(type.equalsIgnoreCase(CODE_ONLY_TYPE))
             initCodeOnlyType();
     }
     /**

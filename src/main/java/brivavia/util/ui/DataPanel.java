@@ -178,7 +178,7 @@ public class DataPanel extends BevelPanel implements DataSetAware
 	public DataPanel() {
 		this((LocalFindModule)null);
   }
-  String listLibelleControlType="2";
+  String listLibelleControlType=ListLibelleControl.VERTICAL_FULL_TYPE;
   public DataPanel(int generationType,String listLibelleControlType)
   {
   	this(generationType);
@@ -1560,13 +1560,13 @@ public Panel getDetailButtonBar(DataSet ds)
 			   if(uselabelforpicklist)
 			   {
 			      if(tempcol.getPickList().getPickListDisplayColumns().length>1)
-			        lltype="3";
-				  else if (!(lltype.equals("4")))
-				         lltype="3";
+			        lltype=ListLibelleControl.CODE_ONLY_TYPE;
+				  else if (!(lltype.equals(ListLibelleControl.VERTICAL_CHOICE_CONTROL_TYPE)))
+				         lltype=ListLibelleControl.CODE_ONLY_TYPE;
 		       }
 			   else
 			   {
-				   if(tempcol.getPickList().getPickListDisplayColumns().length>1)lltype="2";
+				   if(tempcol.getPickList().getPickListDisplayColumns().length>1)lltype=ListLibelleControl.VERTICAL_FULL_TYPE;
 			   }
 			   ListLibelleControl llc=new ListLibelleControl(lltype);
 			   llc.setDataSet(ds);

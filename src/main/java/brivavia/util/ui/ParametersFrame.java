@@ -29,6 +29,7 @@ import brivavia.search.Field;
 import brivavia.search.FindModuleProvider;
 import brivavia.search.LocalFindModule;
 import brivavia.util.Dictionnary;
+import brivavia.util.ListLibelleControl;
 import brivavia.util.Parametrable;
 import brivavia.util.SimpleDataSet;
 import brivavia.util.Validable;
@@ -297,7 +298,7 @@ public class ParametersFrame extends DecoratedFrame implements Validable,ActionL
           exp.printStackTrace();
         }
       }
-      String dptype = lfm.getStringAppliParameter("mdal.choiceparameterframe.type", "2");
+      String dptype = lfm.getStringAppliParameter("mdal.choiceparameterframe.type", ListLibelleControl.VERTICAL_FULL_TYPE);
       DataPanel dp = new DataPanel();
       // Fetched again because lfm was only needed above for building the data set.
       lfm = (LocalFindModule) FindModuleProvider.getFindModule();
