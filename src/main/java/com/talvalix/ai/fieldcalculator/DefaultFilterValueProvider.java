@@ -235,7 +235,7 @@ public class DefaultFilterValueProvider implements FilterValueProvider {
                    Variant v =new Variant();
                 ds.getVariant(s.getFieldName(),v);
                 DataRowValue drv=null;
-                if(it.equals("1")){
+                if(it.equals(LinkedFilterField.CODE_ID_TYPE)){
                     drv=ValueObjectCache.getById(ltn,v.getString());
                 }else{
                     drv=ValueObjectCache.getByObjectCode(ltn,v.getInt());
