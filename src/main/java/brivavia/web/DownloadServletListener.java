@@ -12,9 +12,11 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import brivavia.search.LocalFindModule;
+import brivavia.search.Reporter;
 
 /* Cette Servlet envoie au client, en piece jointe, le fichier dont le chemin
- * est donne par le parametre "file"
+ * est donne par le parametre "file", pourvu qu'il soit dans le dossier des
+ * fichiers charges ou dans celui des etats
  */
 
 public class DownloadServletListener extends ServletAdapter {
@@ -31,6 +33,14 @@ public class DownloadServletListener extends ServletAdapter {
     String filename = request.getParameter("file");
     System.out.println("filename "+filename);
     File file = new File(filename);
+    // le dossier des fichiers charges, resolu comme au chargement (HtmlDataFrame)
+    String uploadDir = lfm.getUser() == null ? null : lfm.getUser().getUploadDir();
+    if (lfm.estVide(uploadDir) && lfm.getAppliParameters() != null)
+      uploadDir = lfm.getAppliParameters().getParameter("mdal.upload_dir");
+    if (lfm.estVide(uploadDir))
+      uploadDir = "." + File.separator + "uploadedfiles" + File.separator;
+    if (!isInside(file, uploadDir) && !isInside(file, Reporter.reportsDir))
+      throw new ServletException("fichier hors des dossiers de telechargement : " + filename);
     response.setHeader("Content-Disposition",
                       "attachment;filename=\"" + file.getName() + "\"");
     ServletOutputStreamProvider sot_d = ServletZipOutputStream.getServletOutputStreamProvider();
@@ -70,6 +80,10 @@ public class DownloadServletListener extends ServletAdapter {
       } catch (Exception ex) {
       }
 
+  }
+
+  static boolean isInside(File file, String dir) throws IOException {
+    return file.getCanonicalPath().startsWith(new File(dir).getCanonicalPath() + File.separator);
   }
 
   public void doGet(HttpServlet servlet,

@@ -79,7 +79,8 @@ public class WebListenersTest {
                 + "captcha GET action=captcha\n"
                 + "newaccount GET action=manageAccount&subaction=newaccount\n"
                 + "newaccountbad POST action=manageAccount&subaction=newaccount&login=jmartin&pass1=un&pass2=deux\n"
-                + "download GET action=70&file=" + new File(work, "piece.txt").getAbsolutePath() + "\n"
+                + "download GET action=70&file=" + new File(work, "uploads/piece.txt").getAbsolutePath() + "\n"
+                + "downloadother GET action=70&file=" + new File(work, "contrat.txt").getAbsolutePath() + "\n"
                 + "grapheur GET action=outil&cat=-4&subaction=grapheur\n"
                 + "newrow GET action=2&cat=-4&subaction=65\n"
                 + "inserted POST action=2&cat=-4&CHANGED_FIELDS=2,3,4,5,8&c2=bob&c3=secret&c4=Bobby&c5=Robert&c8=dico_fr_FR\n"
@@ -149,7 +150,8 @@ public class WebListenersTest {
         MdalTestDatabase.execute(dd, "insert into parametre values ('mdal.upload_dir', '"
                 + new File(work, "uploads").getAbsolutePath() + File.separator + "')");
         Files.write(new File(work, "contrat.txt").toPath(), "contrat signe\n".getBytes(StandardCharsets.UTF_8));
-        Files.write(new File(work, "piece.txt").toPath(), "ligne 1\nligne 2\n".getBytes(StandardCharsets.UTF_8));
+        new File(work, "uploads").mkdir();
+        Files.write(new File(work, "uploads/piece.txt").toPath(), "ligne 1\nligne 2\n".getBytes(StandardCharsets.UTF_8));
         WebBrowser.play(work, script);
     }
 
@@ -314,6 +316,10 @@ public class WebListenersTest {
         assertEquals("ligne 1\nligne 2\n", read("download.html"));
         String headers = read("download.headers");
         assertTrue(headers, headers.contains("Content-Disposition=attachment;filename=\"piece.txt\""));
+        // a file outside the uploaded files and the reports is not sent
+        String other = read("downloadother.html");
+        assertFalse(other, other.contains("contrat signe"));
+        assertTrue(other, other.contains("erreur"));
     }
 
     @Test
