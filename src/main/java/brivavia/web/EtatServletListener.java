@@ -20,6 +20,7 @@ import javax.servlet.http.HttpServletResponse;
 
 import brivavia.search.FindModuleProvider;
 import brivavia.search.LocalFindModule;
+import brivavia.search.Reporter;
 import brivavia.util.ui.HtmlReportModelGeneratorFrame;
 import brivavia.util.ui.PdfReportModelGeneratorFrame;
 import brivavia.util.ui.ReportModelGeneratorFrame;
@@ -112,8 +113,9 @@ public class EtatServletListener extends ServletAdapter {
 		PrintWriter out = sot.getPrintWriter(request, response);
 
 		// modehtml and modepdf write the model of one grid (category numero, columns champ, of
-		// nombreColonne columns) as the desktop generators do, and answer the file written; other
-		// codes return an empty response with the content type set.
+		// nombreColonne columns) as the desktop generators do, into the file chemin of the reports
+		// folder, and answer the file written; other codes return an empty response with the
+		// content type set.
 		if ("modehtml".equals(codeAction) || "modepdf".equals(codeAction)) {
 			out.println("<html>");
 			out.println("<head><title>Modele d'etat</title></head>");
@@ -121,8 +123,11 @@ public class EtatServletListener extends ServletAdapter {
 			try {
 				TableDataSet choix = ReportModelGeneratorFrame.newChoix();
 				ReportModelGeneratorFrame.addChoix(choix, lfm.getDataSet(numero.trim()), numero, champ, nombreColonne);
-				String fichier = codeAction.equals("modehtml") ? HtmlReportModelGeneratorFrame.writeModel(lfm, choix, chemin)
-						: PdfReportModelGeneratorFrame.writeModel(lfm, choix, chemin);
+				File modele = new File(Reporter.reportsDir, chemin);
+				if (!modele.getCanonicalPath().startsWith(new File(Reporter.reportsDir).getCanonicalPath() + File.separator))
+					throw new IOException("chemin hors du dossier des etats : " + chemin);
+				String fichier = codeAction.equals("modehtml") ? HtmlReportModelGeneratorFrame.writeModel(lfm, choix, modele.getPath())
+						: PdfReportModelGeneratorFrame.writeModel(lfm, choix, modele.getPath());
 				out.println("<p>" + escapeHtml(new File(fichier).getAbsolutePath()) + "</p>");
 			} catch (Exception ex) {
 				ex.printStackTrace();

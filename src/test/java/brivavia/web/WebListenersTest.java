@@ -71,6 +71,8 @@ public class WebListenersTest {
                 + "etat GET action=etat&codeAction=modepdf\n"
                 + "etatnone GET action=etat\n"
                 + "etatpost POST action=etat&codeAction=modehtml&textfield=12&textfield2=nom&textfield3=<m>&textfield4=3\n"
+                + "etatmodele POST action=etat&codeAction=modehtml&textfield=-4&textfield2=1&textfield4=1&textfield3="
+                + new File(work, "monmodele.html").getAbsolutePath() + "\n"
                 + "modele GET action=traitement&codeAction=definirmodele\n"
                 + "compteur GET action=traitement&codeAction=reajustercompteur\n"
                 + "masscopy1 GET action=msc&subaction=catsrce\n"
@@ -241,6 +243,10 @@ public class WebListenersTest {
         assertTrue(read("etatnone.html"), read("etatnone.html").contains("<table width=\"100%\" border=\"0\">"));
         String posted = read("etatpost.html");
         assertTrue(posted, posted.contains("<p>erreur : "));
+        // the model is written in the reports folder, under the path given
+        posted = read("etatmodele.html");
+        assertTrue(posted, posted.contains("Etats" + new File(work, "monmodele.html").getAbsolutePath() + "</p>"));
+        assertFalse(new File(work, "monmodele.html").exists());
     }
 
     @Test
