@@ -109,7 +109,7 @@ public class PageGarde {
         bf.append("<div class=\"row\">").append(l.toString()).append("</div>");
         bf.append("<INPUT  NAME=").append('"').append(CAPTCHA_HIDDEN_FIELD_NAME).append('"');
         bf.append(" TYPE=").append('"').append("hidden").append('"');
-        bf.append(" value =").append('"').append(ckey).append('"');
+        bf.append(" value =").append('"').append('"');
         bf.append("> <INPUT  NAME=").append('"').append(TOKEN_HIDDEN_FIELD_NAME).append('"');
         bf.append(" TYPE=").append('"').append("hidden").append('"');
         bf.append(" value =").append('"').append(generateActionToken(request)).append('"').append(">");

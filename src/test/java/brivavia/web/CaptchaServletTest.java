@@ -2,6 +2,7 @@ package brivavia.web;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -40,6 +41,9 @@ public class CaptchaServletTest {
 
         String img = new String(Files.readAllBytes(new File(work, "img.txt").toPath()), StandardCharsets.UTF_8);
         assertTrue(read(work, "login.html").contains("<img name=\"captcha_name\" src=\"./brivavia.web.CaptchaServlet\"/>"));
+        // the page does not carry the digest of its image's text
+        String text = PageGarde.imagescontent[Integer.parseInt(img.replaceAll("\\D", ""))];
+        assertFalse(read(work, "login.html").contains(InterGest.util.Crypteur.digest(text)));
         assertEquals("{Content-Type=image/jpeg}", read(work, "image.headers"));
         assertArrayEquals(img, Files.readAllBytes(new File("src/main/webapp/" + img).toPath()),
                 Files.readAllBytes(new File(work, "image.html").toPath()));
