@@ -257,6 +257,9 @@ for (int j = 0; j < totdet; j++) {
       HtmlCell cell = HtmlCell.getCell(detailsColumns[j], details);
       dg.setProperties(cell, j);
       row.add(cell);
+      // the second cell under the two-cell header of a numeric column
+      if ((dg.getFormatType()&4)==4 && LocalFindModule.isNumber(details.getColumn(detailsColumns[j])))
+        row.add(HtmlCell.getCell());
     }
     detailGrid.add(row);
     return detailGrid;
@@ -309,6 +312,8 @@ for (int j = 0; j < totdet; j++) {
  HtmlCell cell = HtmlCell.getCell(detailsColumns[j], details);
  dg.setProperties(cell, j);
  row.add(cell);
+ if ((dg.getFormatType()&4)==4 && LocalFindModule.isNumber(details.getColumn(detailsColumns[j])))
+   row.add(HtmlCell.getCell());
 }
 detailGrid.add(row);
 return detailGrid;
