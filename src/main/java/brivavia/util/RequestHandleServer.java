@@ -3,6 +3,7 @@ package brivavia.util;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
@@ -46,6 +47,10 @@ import java.util.Hashtable;
         //Create Object input stream
 		inStream = connection.getInputStream();
 	    ObjectInputStream ois = new ObjectInputStream(inStream);
+		// Only the requests that the clients send, and their strings, are read
+		ois.setObjectInputFilter(info -> info.serialClass() == null || info.serialClass() == String.class
+				|| SerializableRequest.class.isAssignableFrom(info.serialClass())
+				? ObjectInputFilter.Status.ALLOWED : ObjectInputFilter.Status.REJECTED);
 		//Read the serialized object
         SerializableRequest sr = (SerializableRequest)ois.readObject();
 		RequestHandler handle = (RequestHandler)handlers.get(sr.getHandlerId());

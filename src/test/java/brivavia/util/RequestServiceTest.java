@@ -2,7 +2,9 @@ package brivavia.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
 
+import java.io.InvalidClassException;
 import java.net.ServerSocket;
 import java.util.Arrays;
 
@@ -27,6 +29,11 @@ public class RequestServiceTest {
         public Object getRequest() { return "x"; }
     }
 
+    /** A request that carries a date, of a class that no client sends. */
+    static class DatedRequest extends NotAHandlerRequest {
+        java.util.Date date = new java.util.Date();
+    }
+
     @Test
     public void requestsAreServedByTheirHandler() throws Exception {
         int port;
@@ -45,6 +52,11 @@ public class RequestServiceTest {
             assertEquals(Arrays.asList("je suis content", "on n'y peut rien"),
                     client.makeRequest(new SearchSerializableRequest()));
             assertEquals("no handler for this request", client.makeRequest(new NotAHandlerRequest()));
+            try {
+                client.makeRequest(new DatedRequest());
+                fail();
+            } catch (InvalidClassException refused) {
+            }
         } finally {
             if (listen.listenSocket != null)
                 listen.listenSocket.close();
