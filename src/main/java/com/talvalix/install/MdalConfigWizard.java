@@ -333,7 +333,7 @@ public class MdalConfigWizard {
         
         try
         {
-            pw=new PrintWriter(new FileOutputStream(mdalfolder+sep+"maildaemonparams.txt"));
+            pw=new PrintWriter(new FileOutputStream(folder+"maildaemonparams.txt"));
             pw.println("url=jdbc:mysql://"+hostName+":3309/"+dbname);
             pw.println("dbuser=root");
             pw.println("dbpassword=DB_PASSWORD");
@@ -348,7 +348,7 @@ public class MdalConfigWizard {
         
         try
         {
-            pw=new PrintWriter(new FileOutputStream(mdalfolder+sep+"mailerdaemonparams.txt"));
+            pw=new PrintWriter(new FileOutputStream(folder+"mailerdaemonparams.txt"));
             pw.println("url=jdbc:mysql://"+hostName+":3309/"+dbname);
             pw.println("dbuser=root");
             pw.println("dbpassword=DB_PASSWORD");
@@ -364,7 +364,7 @@ public class MdalConfigWizard {
         
         try
         {
-            pw=new PrintWriter(new FileOutputStream(mdalfolder+sep+"foldermailerparams.txt"));
+            pw=new PrintWriter(new FileOutputStream(folder+"foldermailerparams.txt"));
             pw.println("url=jdbc:mysql://"+hostName+":3309/"+dbname);
             pw.println("dbuser=root");
             pw.println("dbpassword=DB_PASSWORD");

@@ -70,10 +70,13 @@ public class MdalConfigWizardTest {
         assertEquals("codebase=\"inchange\"\n", read(other));
         for (File f : new File[] {new File(dir, "mdalpaths.txt"), new File(dir, "easyphp/www/javawebstart/mdalpaths.txt")})
             assertEquals("http://" + host + ":81/javawebstart/talvalix/\n./uploadedfiles/\n", read(f));
-        String params = read(new File(dir, "easyphp/www/javawebstart/maildaemonparams.txt"));
+        String params = read(new File(dir, "maildaemonparams.txt"));
         assertTrue(params, params.startsWith("url=jdbc:mysql://" + host + ":3309/mdal_install\n"));
-        assertTrue(new File(dir, "easyphp/www/javawebstart/mailerdaemonparams.txt").isFile());
-        assertTrue(new File(dir, "easyphp/www/javawebstart/foldermailerparams.txt").isFile());
+        // the daemons' database passwords stay out of the folder that the web server serves
+        for (String name : new String[] {"maildaemonparams.txt", "mailerdaemonparams.txt", "foldermailerparams.txt"}) {
+            assertTrue(name, new File(dir, name).isFile());
+            assertTrue(name, !new File(dir, "easyphp/www/javawebstart/" + name).exists());
+        }
 
         // the Windows part: "cmd /C start createpathjar.bat"
         assertEquals(r[1], "1", r[0]);
