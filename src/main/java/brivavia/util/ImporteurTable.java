@@ -73,7 +73,7 @@ public class ImporteurTable   extends TraitementAdapter  implements ActionListen
 
      4. process type:
      "1" to import into the current dataset, any other value loads the current table through a query.
-     Only the super administrator may use "0".
+     Only the super administrator may use a value other than "1".
 
      5. refresh fields: fields that will be used to refresh the data.
      During the import process, for each row, the row with the same key values is fetched.
@@ -147,7 +147,7 @@ public class ImporteurTable   extends TraitementAdapter  implements ActionListen
 
 
 try{
-        if(mode.equals("0")&&
+        if(mode.compareToIgnoreCase("1")!=0&&
             lfm.getUser().getUserCode()!=User.SUPER_ADMIN) throw new Exception(trans("seul_super_admin_peut_utiliser_mode_0"));
 
         if(ltype.compareTo("bd")==0){

@@ -91,6 +91,29 @@ public class ExcelProviderTest {
                 MdalTestDatabase.rows(dd, "select code, libelle, path from groupe where code <> 2 order by code"));
     }
 
+    /** A user who is not the super administrator may import through the current dataset only. */
+    @Test(timeout = 60000)
+    public void anImportThroughAQueryIsRefusedToAnOrdinaryUser() throws Exception {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        HSSFWorkbook wb = new HSSFWorkbook();
+        Sheet s = wb.createSheet("groupe");
+        String[][] cells = {{"code", "libelle", "path"}, {"7", "Livreurs", "1/7"}};
+        for (int i = 0; i < cells.length; i++)
+            for (int j = 0; j < cells[i].length; j++)
+                (j == 0 ? s.createRow(i) : s.getRow(i)).createCell(j).setCellValue(cells[i][j]);
+        File xls = new File(tmp.getRoot(), "refus.xls");
+        FileOutputStream o = new FileOutputStream(xls);
+        wb.write(o);
+        o.close();
+        wb.close();
+        LocalFindModule.verify("newuser", "newpassword", "refus");
+        LocalFindModule fm = new LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "refus");
+        fm.setCurrentCategorie(Categorie.getCategorieByTable("groupe", fm));
+        String shown = ok(new ImporteurTable(fm), xls.getAbsolutePath(), "ex", "groupe", "2");
+        assertTrue(shown, shown.length() > 0);
+        assertEquals("", MdalTestDatabase.rows(dd, "select code from groupe where code = 7"));
+    }
+
     /** A sheet with an empty header cell and a missing row: the columns after the gap and the rows after the missing one are imported. */
     @Test(timeout = 60000)
     public void gapsInTheSheetLeaveNoColumnOrRowOut() throws Exception {
