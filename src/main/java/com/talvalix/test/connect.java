@@ -32,6 +32,7 @@ import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -164,8 +165,9 @@ public class connect extends HttpServlet implements MainServlet, WebDataModulePr
           mm.start();
           File f=new File("acti.ml");
           System.out.println("chemin fichier acti "+f.getAbsolutePath());
-          dd = new DataDescriptor("jdbc:sqlserver://192.168.100.1;user=dbuser;password=<password>;database=SCE",
-              "dbuser", "<password>", "com.microsoft.sqlserver.jdbc.SQLServerDriver");
+          Properties p=MdalUtils.getProperties("maildaemonparams.txt", null);
+          dd = new DataDescriptor(p.getProperty("url"),
+              p.getProperty("dbuser", ""), p.getProperty("dbpassword", ""), p.getProperty("dbdriver", "com.microsoft.sqlserver.jdbc.SQLServerDriver"));
 
           FindModuleProvider.setWebMode(true);
           me=this;
