@@ -247,7 +247,7 @@ recupereBdData(  source,  driver,  login,  password,  tablename,defaultQueryData
          try{
                      qds = new QueryDataSet();
         qds.setQuery(new QueryDescriptor(db,"select * from "+tablename));
-        qds.setMaxRows(200);
+        qds.setMaxRows(-1);
 
         qds.executeQuery();
           System.out.println("nombre de lignes à migrer "+qds.getRowCount());

@@ -156,4 +156,23 @@ public class ExcelProviderTest {
                 fm.getCurrentCategorie().getCode(), false);
         assertEquals(before, MdalTestDatabase.rows(dd, "select code, libelle from groupe order by code"));
     }
+
+    /** Every row of a database source table is imported, past its two hundredth. */
+    @Test(timeout = 60000)
+    public void everyRowOfALargeSourceTableIsImported() throws Exception {
+        MdalTestDatabase.execute(dd, "drop database if exists mdal_excel_source");
+        MdalTestDatabase.execute(dd, "create database mdal_excel_source");
+        MdalTestDatabase.execute(dd, "create table mdal_excel_source.groupes as with recursive n(code) as "
+                + "(select 1001 union all select code + 1 from n where code < 1201) select code, concat('groupe ', code) libelle from n");
+        LocalFindModule.verify("admin", "admin", "excel");
+        LocalFindModule fm = new LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "excel");
+        fm.setCurrentCategorie(Categorie.getCategorieByTable("groupe", fm));
+        try {
+            new ImporteurTable(fm).recupereBdData(MdalTestDatabase.HOST + "mdal_excel_source", dd.driver, dd.login, dd.passWord,
+                    "groupes", "1", fm.getCurrentCategorie().getCode(), false);
+            assertEquals("201;", MdalTestDatabase.rows(dd, "select count(*) from groupe where code > 1000"));
+        } finally {
+            MdalTestDatabase.execute(dd, "delete from groupe where code > 1000");
+        }
+    }
 }
