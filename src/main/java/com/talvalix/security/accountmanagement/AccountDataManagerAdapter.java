@@ -37,10 +37,8 @@ public class AccountDataManagerAdapter extends TraitementAdapter {
         sp.select(new String[] {"login"}, new String[] {"="}, new String[] {ut.getLogin()}, false);
         if (sp.getRowCount() != 0)
             throw new Exception(trans("ce login existe deja: ") + ut.getLogin());
-        String code = null;
         int duree = new RequestCodeDebloquageAdapter(fm, null).getDuree();
-        if (!"1".equals(ut.getInformateur()))
-            code = ut.getCodeDeblocage(ut.getLogin(), fm);
+        String code = ut.getCodeDeblocage(ut.getLogin(), fm);
         sp.insertRow(false);
         sp.setString("login", ut.getLogin());
         sp.setString("password", Crypteur.digest(ut.getPassword()));
@@ -73,17 +71,18 @@ public class AccountDataManagerAdapter extends TraitementAdapter {
         ugs.saveChanges();
         Logger.global.info("compte cree " + ut.getLogin() + " " + codeUser);
 
-        if (code != null)
+        if (!"1".equals(ut.getInformateur()))
             return trans(new Sms(fm).informateurSMS(ut.getLogin(), code, duree, ut.getTel()));
-        return sendActivationLink(ut.getLogin(), ut.getEmail());
+        return sendActivationLink(ut.getLogin(), ut.getEmail(), code);
     }
 
     /**
-     * Mails the activation link: the page asks the login again and checks it against the token.
+     * Mails the activation link carrying the account's code: the page asks the login again and checks the token
+     * against the code stored for it.
      */
-    String sendActivationLink(String login, String email) throws Exception {
+    String sendActivationLink(String login, String email, String code) throws Exception {
         String lien = HtmlTarget.getRacine() + "action=manageAccount&subaction=activatemail&jeton="
-                + java.net.URLEncoder.encode(Crypteur.digest(login), "UTF-8");
+                + java.net.URLEncoder.encode(code, "UTF-8");
         String message = "Bonjour " + login + ". Pour activer votre compte, suivez le lien: " + lien;
         Email mail = new Email(fm);
         String exp = fm.getAppliParameters().getParameter("nexus.cautionmailer");

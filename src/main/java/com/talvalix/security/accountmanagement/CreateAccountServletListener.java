@@ -18,6 +18,8 @@ import javax.servlet.http.HttpServletResponse;
 
 import brivavia.search.LocalFindModule;
 import brivavia.util.AwtUtils;
+import brivavia.util.SimpleDataSet;
+import brivavia.util.UtilisateurDataSet;
 import brivavia.web.HtmlButton;
 import brivavia.web.HtmlCell;
 import brivavia.web.HtmlForm;
@@ -783,7 +785,16 @@ public class CreateAccountServletListener extends ServletAdapter {
         response.setContentType("text/html");
         PrintWriter out = sot.getPrintWriter(request, response);
 
-        if (!jeton.equals(this.crypter(login)) || login.equals("")) {
+        boolean valide = false;
+        try {
+            SimpleDataSet sp = (SimpleDataSet) lfm.getDataSet(UtilisateurDataSet.CODE_CATEGORIE);
+            sp.select(new String[] {"login", "etat", "code_deblocage"}, new String[] {"=", "=", "="},
+                    new String[] {login, AccountDataManagerAdapter.ETAT_INACTIF, jeton}, false);
+            valide = sp.getRowCount() != 0;
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        if (!valide || login.equals("")) {
             out.println("<html><head><title>Succes!!!!</title></head><body><p><b>erreur.</b> Le login que vous avez indiqué est incorrect. cliquer sur le bouton precedent de votre navigateur et réessayez.</p></body>");
             out.close();
             return;

@@ -176,6 +176,9 @@ public class AccountWorkflowTest {
         String jeton = java.net.URLDecoder.decode(mail.substring(mail.indexOf("jeton=") + 6).trim(), "UTF-8");
         String page = post(new CreateAccountServletListener(lfm), "subaction", "activatemail", "login", "jdupont", "jeton", jeton).page();
         assertTrue(page, page.contains("incorrect"));
+        page = post(new CreateAccountServletListener(lfm), "subaction", "activatemail", "login", "mdurand", "jeton", InterGest.util.Crypteur.digest("mdurand")).page();
+        assertTrue(page, page.contains("incorrect"));
+        assertEquals("I", query("select etat from utilisateur where login='mdurand'"));
         page = post(new CreateAccountServletListener(lfm), "subaction", "activatemail", "login", "mdurand", "jeton", jeton).page();
         assertTrue(page, page.contains("Compte activé"));
         assertTrue(canLogin("mdurand", "secret1"));
