@@ -345,8 +345,9 @@ public class ControleChangementStatutVie
     int nbapp;
 
     /**
-     * Copies the exportable rows of dataSet into the table's accumulated dataset, skipping keys
-     * already exported, and records child-table keys for the next round.
+     * Copies the exportable rows of dataSet (on the first call its current row only) into the
+     * table's accumulated dataset, skipping keys already exported, and records child-table keys
+     * for the next round.
      */
     public void exporterStructure(DataSet dataSet, HashVect exportDataSet, Hashtable foreignDataSetKeys, Hashtable usedKeys, ExtractorListener filter) throws Exception
     {
@@ -401,7 +402,13 @@ public class ControleChangementStatutVie
         {
             temp.open();
         }
-        dataSet.first();
+        // The first call, made before any key is used, exports the current row only; the later
+        // calls export every row of the child tables.
+        boolean ligneCourante = usedKeys.isEmpty();
+        if (!ligneCourante)
+        {
+            dataSet.first();
+        }
         String forval;
         Vector childKeys = Relation.getDbChildren(dataSet.getTableName());
         boolean newkey = false;
@@ -460,7 +467,7 @@ public class ControleChangementStatutVie
                         System.out.println(dataSet);
                     }
                 }
-            } while (dataSet.next());
+            } while (!ligneCourante && dataSet.next());
         }
 
         dataSet.enableDataSetEvents(true);

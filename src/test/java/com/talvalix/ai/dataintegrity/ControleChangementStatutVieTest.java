@@ -64,6 +64,12 @@ public class ControleChangementStatutVieTest {
         ccs.updateCascade(commandes, commandes, commandes, null);
         assertEquals("1=322 2=332", statuses("commande"));
         assertEquals("1=322 2=322 3=332", statuses("lignecommande"));
+        // both orders loaded, the first one current: only it and its lines change
+        commandes.select("code", "1", "2");
+        commandes.locateById("1", false);
+        ccs.updateCascade(commandes, commandes, commandes, "333");
+        assertEquals("1=333 2=332", statuses("commande"));
+        assertEquals("1=333 2=333 3=332", statuses("lignecommande"));
     }
 
     /** A line whose order still carries the line's status may not change alone (the parent check). */
