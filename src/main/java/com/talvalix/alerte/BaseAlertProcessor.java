@@ -167,9 +167,8 @@ public class BaseAlertProcessor implements IAlertProcessor {
         else {
           Logger.global.info(" on insere "+ objid + " "+ctypevent);
 
-          // Fallback match on the variable code; the type set from the variable is combined with
-          // an equality on ctypevent, so a row is found only if ctypevent is itself one of that
-          // variable's types.
+          // Fallback match on the variable code: an open event of another type of the same
+          // variable is updated.
           if (locateRegisteredEvent(objid, varcod, eds, ctypevent, lfm)) {
             updateEventLastObservationTime(alert, eds, ctypevent, params);
           }
@@ -235,7 +234,7 @@ public class BaseAlertProcessor implements IAlertProcessor {
       LogicalTerm lt = LT.getLogicalTerm("", "evenement");
       lt.add(fe.Element__source_principale, "=", objid+"", "evenement");
       lt.add(st);
-      lt.add(fe.Code_type_evenement, "=", codeTypeEvenement+"", "evenement");
+      lt.add(fe.Code_type_evenement, "<>", codeTypeEvenement+"", "evenement");
       st = new IsNullTerm(fe.Date_fin_situation);
       lt.add(st);
       eds.select(lt);

@@ -68,4 +68,16 @@ public class AlertTest {
         con.close();
         assertEquals("A7 porte forcee 80 50 2026/12/01 13:00:00 321; ", b.toString());
     }
+
+    /** An alert of a variable (var) whose event of another type of that variable is open moves that event's last observation time. */
+    @Test(timeout = 60000)
+    public void anAlertOfAVariableMovesTheOpenEventOfThatVariable() throws Exception {
+        DataDescriptor dd = MdalTestDatabase.create("mdal_alert_var");
+        MdalTestDatabase.execute(dd, "insert into typeevenement(code, libelle, choix__provoque, code_variable) values (503, 'Temperature haute', '0', 'TEMP'), (504, 'Temperature tres haute', '0', 'TEMP')");
+        LocalFindModule lfm = new LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "alertvar");
+        AlertServletListener listener = new AlertServletListener(lfm);
+        listener.processEvent(null, "et=503;oi=90;si=12;var=TEMP;eti=2026-12-01 10:00:00", lfm);
+        listener.processEvent(null, "et=504;oi=90;si=12;var=TEMP;eti=2026-12-01 11:00:00", lfm);
+        assertEquals("503 90 12 0 2026/12/01 10:00:00 2026-12-01 11:00:00 1 321; 504 90 12 0 2026/12/01 11:00:00 null 1 321; ", events(dd));
+    }
 }
