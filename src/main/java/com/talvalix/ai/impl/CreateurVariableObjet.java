@@ -166,6 +166,7 @@ public class CreateurVariableObjet extends TraitementAdapter implements  TestCas
     public boolean test(LocalFindModule lfm, Map params, DataSetMap... data) throws Exception
     {
         CreateurVariableObjet cgf=new CreateurVariableObjet(lfm);
+        cgf.setDataSet(lfm.getDataSet(ListevariableobjetDataSet.CODE_CATEGORIE));
        cgf.process((String)params.get("arg1"), (String)params.get("arg2"),(String)params.get("arg3"));
        return true;
     }

@@ -76,5 +76,12 @@ public class CreateurVariableObjetTest {
         listes.post();
         listes.saveChanges();
         assertEquals("type_dossier,=,B;montant,>,100|type_dossier,=,A;montant,<,50|", filtres());
+        // run as a test case, on the list loaded for the test
+        java.util.Map params = new java.util.HashMap();
+        params.put("arg1", "etat");
+        params.put("arg2", "=");
+        params.put("arg3", "1");
+        new CreateurVariableObjet(lfm).test(lfm, params);
+        assertEquals("type_dossier,=,A;montant,<,50;etat,=,1", listes.getFiltre());
     }
 }
