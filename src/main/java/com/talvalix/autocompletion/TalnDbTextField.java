@@ -43,12 +43,22 @@ public class TalnDbTextField extends JdbTextField implements MenuKeyListener{
   char space=' ';
   JMenuItem jmenu;
 
-  /**
-   * The constructor sets nothing and never calls jbInit, so Autocompleteur and datasource stay
-   * null and the typing and menu handlers reach them as null.
-   */
   public TalnDbTextField(JPopupMenu PMenu)
   {
+    Autocompleteur=PMenu;
+    // the popup leaves the keys to the field, which would otherwise get some letters twice
+    Autocompleteur.setFocusable(false);
+    for(int i=0;i<charlist.length;i++){
+      addSeparator(new Character(charlist[i]));
+    }
+    try
+    {
+      jbInit();
+    }
+    catch(Exception e)
+    {
+      e.printStackTrace();
+    }
   }
 
   /**Component initialization*/
@@ -77,7 +87,7 @@ public class TalnDbTextField extends JdbTextField implements MenuKeyListener{
 
     else if(Character.isLetter(e.getKeyChar())){
 
-      // The menu holds the focus, so a typed letter is appended here by hand before the usual
+      // Should the menu hold the focus, a typed letter is appended here by hand before the usual
       // typing logic runs.
       setText(getText()+Char.toString());
       t_keyTyped(e);

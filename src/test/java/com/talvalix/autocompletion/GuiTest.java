@@ -18,7 +18,8 @@ import com.talvalix.systprediction.DataSource;
 
 /**
  * The completion's own windows: MainClass's text area learns the words typed in it (the complete
- * ones) and a digit picks a proposal; Cadre1 and Cadre2 open at a size one can type in.
+ * ones) and a digit picks a proposal, and so does the text field of the data panels; Cadre1 and
+ * Cadre2 open at a size one can type in.
  */
 public class GuiTest {
 
@@ -37,6 +38,25 @@ public class GuiTest {
         gui.dispose();
         assertEquals("bonjour monde bonsoir bonjour bonjour", gui.t.getText());
         assertEquals(Arrays.asList("bonsoir", "bonjour"), DataSource.getDataSource().getItem("", "b"));
+    }
+
+    @Test
+    public void theDataFieldProposesTheKnownWordsToo() throws Exception {
+        Assume.assumeFalse("no display", GraphicsEnvironment.isHeadless());
+        final javax.swing.JFrame frame = new javax.swing.JFrame();
+        final TalnDbTextField field = new TalnDbTextField(new JPopupMenu());
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                frame.getContentPane().add(field);
+                frame.pack();
+                frame.setVisible(true);
+                for (char c : "pomme poire pomme po0".toCharArray())
+                    field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0,
+                            KeyEvent.VK_UNDEFINED, c));
+            }
+        });
+        frame.dispose();
+        assertEquals("pomme poire pomme pomme", field.getText());
     }
 
     @Test
