@@ -118,8 +118,10 @@ public class ControleChangementStatutVie
             int hash_size = hashDataset.size();
             DataSet[] tabDs = new DataSet[hash_size];
             boolean bool_commit = fm.getDatabase().getAutoCommit();
+            List autoSaves = new ArrayList(); // datasets whose auto-save is switched off below
             // Autocommit is switched off so every table's rows are saved in one call; the old
-            // setting is restored afterwards, and the work is rolled back when an exception is thrown.
+            // setting, and the auto-save of the datasets, are restored afterwards, and the work is
+            // rolled back when an exception is thrown.
             fm.getDatabase().setAutoCommit(false);
             try
             {
@@ -135,6 +137,10 @@ public class ControleChangementStatutVie
                     if (cat != null)
                     {
                         SimpleDataSet sp = (SimpleDataSet) fm.getDataSet(cat);
+                        if (sp.isAutoSave())
+                        {
+                            autoSaves.add(sp);
+                        }
                         sp.setAutoSave(false);
                         colskeys = LocalFindModule.getIdColumns(sp);
                         // Only the first id column is used, so tables with composite keys are
@@ -169,6 +175,10 @@ public class ControleChangementStatutVie
             finally
             {
                 fm.getDatabase().setAutoCommit(bool_commit);
+                for (int i = 0; i < autoSaves.size(); i++)
+                {
+                    ((SimpleDataSet) autoSaves.get(i)).setAutoSave(true);
+                }
             }
         }
     }

@@ -70,6 +70,15 @@ public class ControleChangementStatutVieTest {
         ccs.updateCascade(commandes, commandes, commandes, "333");
         assertEquals("1=333 2=332", statuses("commande"));
         assertEquals("1=333 2=333 3=332", statuses("lignecommande"));
+        // the orders are saved on post again after the change
+        commandes.locateById("1", false);
+        commandes.setString("libelle", "modifiee");
+        commandes.post();
+        Connection con = dd.getConnection();
+        ResultSet rs = con.createStatement().executeQuery("select libelle from commande where code = 1");
+        rs.next();
+        assertEquals("modifiee", rs.getString(1));
+        con.close();
     }
 
     /** A line whose order still carries the line's status may not change alone (the parent check). */
