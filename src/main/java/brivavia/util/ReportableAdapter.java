@@ -90,8 +90,6 @@ public class ReportableAdapter extends Parametrable implements Groupable, Report
 	}
 
 	public void addHeaderFooterImage(Document doc,Map hashtable, boolean header) throws Exception{
-		PdfWriter writer = null;
-
 		if (!doc.isOpen()){
 			doc.open();
 		}
@@ -125,8 +123,11 @@ public class ReportableAdapter extends Parametrable implements Groupable, Report
         foot.addCell(pc);
         foot.setTotalWidth(page.getWidth() - (x + z) );
 
-		if (header) foot.writeSelectedRows(0, -1, x, page.getHeight() - y, writer.getDirectContent());
-		else foot.writeSelectedRows(0, -1, x, y, writer.getDirectContent());
+		// The document gives no access to its writer: the image itself is placed at an absolute
+		// position, its top where the table's top would be.
+		if (header) imageEntete.setAbsolutePosition(x, page.getHeight() - y - imageEntete.getScaledHeight());
+		else imageEntete.setAbsolutePosition(x, y - imageEntete.getScaledHeight());
+		doc.add(imageEntete);
 	}
 
 	/**

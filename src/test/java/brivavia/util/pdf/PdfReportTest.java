@@ -1,16 +1,27 @@
 package brivavia.util.pdf;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.lowagie.text.Document;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.pdf.PdfName;
 import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.PdfWriter;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 import InterGest.util.DataDescriptor;
@@ -20,6 +31,7 @@ import brivavia.search.MdalTestDatabase;
 import brivavia.search.Reporter;
 import brivavia.util.DistributedKeyProvider;
 import brivavia.util.Reportable;
+import brivavia.util.ReportableAdapter;
 import brivavia.util.ui.ReportButton;
 import brivavia.util.ui.ReportFrame;
 import brivavia.util.SimpleDataSet;
@@ -73,5 +85,25 @@ public class PdfReportTest {
         reader.close();
         assertTrue(text, text.contains(libelle));
         assertTrue(pdf.getName(), pdf.getName().startsWith("Groupes"));
+    }
+
+    @Test
+    public void headerImageOfTheParametersIsPlacedOnThePage() throws Exception {
+        File dir = Files.createTempDirectory("p10pdfimg").toFile();
+        File png = new File(dir, "logo.png");
+        ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "png", png);
+        File pdf = new File(dir, "entete.pdf");
+        Document doc = new Document();
+        PdfWriter.getInstance(doc, new FileOutputStream(pdf));
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("HEADER_IMAGE", png.getPath());
+        params.put("HEADER_IMAGE_MARGINS", "20,20,20");
+        new ReportableAdapter(lfm).addHeaderImage(doc, params);
+        doc.add(new Paragraph("Groupes"));
+        doc.close();
+
+        PdfReader reader = new PdfReader(pdf.getPath());
+        assertNotNull(reader.getPageN(1).getAsDict(PdfName.RESOURCES).getAsDict(PdfName.XOBJECT));
+        reader.close();
     }
 }
