@@ -9,6 +9,7 @@ import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
+import java.util.Arrays;
 
 import org.junit.Assume;
 import org.junit.BeforeClass;
@@ -23,6 +24,7 @@ import brivavia.util.ui.CumulReportWizard;
 import brivavia.util.ui.FieldSelector;
 import brivavia.util.ui.ReportButton;
 import brivavia.util.ui.ReportFrame;
+import brivavia.util.ui.ReportWizard;
 
 /**
  * A cumul dataset over a category's query registers the category's reports (itself, the cumul
@@ -99,6 +101,27 @@ public class CumulReportTest {
         String html = new String(Files.readAllBytes(pages[0].toPath()), "ISO-8859-1");
         assertTrue(html, html.contains("<H1>Groupes et codes</H1>"));
         assertTrue(html, html.contains(">20<") && html.contains(">300<") && html.contains("321"));
+    }
+
+    @Test(timeout = 60000)
+    public void reportWizardOfADataSetWritesItsColouredReport() throws Exception {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        File dir = Files.createTempDirectory("p10wizard").toFile();
+        Reporter.setReportsDir(dir.getPath() + File.separator);
+        SimpleDataSet groupes = new SimpleDataSet(lfm, "groupe", -5);
+        groupes.setPromptConfirm(false);
+        groupes.select("code", Arrays.asList("20", "300"));
+        ReportWizard wizard = new ReportWizard("groupes", groupes);
+        for (java.awt.Component k : wizard.getComponents())
+            if (k instanceof java.awt.Checkbox && Dictionnary.getDictionnary().getString("Couleur").equals(((java.awt.Checkbox) k).getLabel()))
+                ((java.awt.Checkbox) k).setState(true);
+        wizard.okPerformed(null);
+        wizard.dispose();
+
+        File[] pages = dir.listFiles();
+        assertEquals(1, pages.length);
+        String html = new String(Files.readAllBytes(pages[0].toPath()), "ISO-8859-1");
+        assertTrue(html, html.contains("Ventes") && html.contains("Achats"));
     }
 
     static void selectors(java.awt.Container c, java.util.List<FieldSelector> out) {

@@ -84,8 +84,7 @@ public class ReportWizard
   }
 
   /**
-   * Without a category, c stays null, so okPerformed fails on c.getCode() and its fallback fails
-   * the same way.
+   * Without a category, c stays null and okPerformed uses the frame's own category code.
    */
   public ReportWizard(String title, DataSet ds) {
     this();
@@ -159,6 +158,7 @@ public class ReportWizard
     if (ratio.getState()) {
       formatType +=4;
     }
+    int codeCat = c != null ? c.getCode() : getCodeCategorie();
     try {
       // Style 1 is table and 2 is records; with "all columns" selected the column list is passed
       // as an empty string.
@@ -167,13 +167,13 @@ public class ReportWizard
           Reporter.createReport(textField1.getText(),
                                 jTextField1.getText(),
                                 txtModele.getText(), ds, "", 1,
-                                c.getCode(), formatType);
+                                codeCat, formatType);
         }
         else {
           Reporter.createReport(textField1.getText(),
                                 jTextField1.getText(),
                                 txtModele.getText(), ds, "", 2,
-                                c.getCode(), formatType);
+                                codeCat, formatType);
         }
       }
       else { //cas colonnes
@@ -182,14 +182,14 @@ public class ReportWizard
                                 jTextField1.getText(),
                                 txtModele.getText(), ds,
                                 textColonnes.getText(), 1,
-                                c.getCode(), formatType);
+                                codeCat, formatType);
         }
         else {
           Reporter.createReport(textField1.getText(),
                                 jTextField1.getText(),
                                 txtModele.getText(), ds,
                                 textColonnes.getText(), 2,
-                                c.getCode(), formatType);
+                                codeCat, formatType);
         }
       }
     }
@@ -198,7 +198,7 @@ public class ReportWizard
       // On any failure the report is rebuilt with the shorter overload, using only the output
       // path, the category code and the format.
       try {
-        Reporter.createReport(textField1.getText(), c.getCode(), "", formatType);
+        Reporter.createReport(textField1.getText(), codeCat, "", formatType);
       }
       catch (Exception exx) {
         exx.printStackTrace();
