@@ -90,8 +90,7 @@ public class DecoratedChoiceControl extends ChoiceControl implements ColumnAware
 	private String coln;
 
 	/**
-	 * Scans the pick list forward from its current row and never rewinds first, so a match above
-	 * the cursor is not found and the list stays unchanged.
+	 * Rewinds the pick list to its first row and searches forward for the value.
 	 */
 	public void select(Variant v)
 	{
@@ -100,7 +99,7 @@ public class DecoratedChoiceControl extends ChoiceControl implements ColumnAware
 		String col=picklist.getPickListColumns()[0];
 		DataSet dsr=picklist.getPickListDataSet();
 
-
+		dsr.first();
 		boolean found=false;
 		do
 		{
@@ -122,9 +121,9 @@ public class DecoratedChoiceControl extends ChoiceControl implements ColumnAware
 			try
 			{
 				internalChange =true;
-				// Adds one because list entry 0 is NO_VALUE; pick list row 2, for example, becomes
-				// list index 3.
-				select(dsr.getRow()+1);
+				// Adds one because list entry 0 is NO_VALUE, unless the row lies after the removed
+				// blank row; pick list row 2 becomes list index 3, or 2 after a blank row 1.
+				select(posVide>=0 && dsr.getRow()>posVide ? dsr.getRow() : dsr.getRow()+1);
 			}
 			finally
 			{

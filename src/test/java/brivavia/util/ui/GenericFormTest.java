@@ -12,11 +12,13 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.borland.dx.dataset.ColumnAware;
+import com.borland.dx.dataset.DataSet;
 
 import InterGest.util.DataDescriptor;
 import brivavia.search.LocalFindModule;
 import brivavia.search.MdalTestDatabase;
 import brivavia.util.Afficheur;
+import brivavia.util.DecoratedChoiceControl;
 import brivavia.util.FieldChoice;
 import brivavia.util.SimpleDataSet;
 
@@ -28,10 +30,11 @@ import brivavia.util.SimpleDataSet;
 public class GenericFormTest {
 
     static LocalFindModule lfm;
+    static DataDescriptor dd;
 
     @BeforeClass
     public static void createDatabase() throws Exception {
-        DataDescriptor dd = MdalTestDatabase.create("mdal_form");
+        dd = MdalTestDatabase.create("mdal_form");
         LocalFindModule.setDd(dd);
         LocalFindModule.verify("admin", "admin", null);
         lfm = MdalTestDatabase.module(dd);
@@ -73,5 +76,21 @@ public class GenericFormTest {
         assertEquals(1, users.getRowCount());
         assertEquals("admin", users.getString("login"));
         gf.dispose();
+    }
+
+    @Test
+    public void choiceShowsTheColumnValueWhereverThePickListStands() throws Exception {
+        MdalTestDatabase.execute(dd, "insert into service(code, libelle) values (1, ''), (2, 'Ventes'), (3, 'Achats')");
+        SimpleDataSet users = (SimpleDataSet) lfm.getDataSet(-4);
+        users.setPromptConfirm(false);
+        users.select("code", Arrays.asList("1"));
+        DecoratedChoiceControl choice = new DecoratedChoiceControl();
+        choice.setDataSet(users);
+        choice.setColumnName("code_code_libelle_service_service");
+        DataSet services = users.getColumn("code_code_libelle_service_service").getPickList().getPickListDataSet();
+        assertEquals(3, services.getRowCount());
+        services.last();
+        users.setInt("code_code_libelle_service_service", 2);
+        assertEquals("Ventes", choice.getSelectedItem());
     }
 }
