@@ -182,7 +182,7 @@ public class DecoratedChoiceControl extends ChoiceControl implements ColumnAware
 	
 	public String getColumnName()
 	{
-		return coln!=null?coln:((ColumnAware)this).getColumnName();
+		return coln!=null?coln:super.getColumnName();
 	}
 	
 	private DataSet ds;
