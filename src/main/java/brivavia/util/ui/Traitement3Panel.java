@@ -78,6 +78,8 @@ public class Traitement3Panel extends TraitementPanel {
     panels.put("def",defs);
     if (lfm == null)
       lfm = (LocalFindModule)FindModuleProvider.getFindModule();
+    // The tabs of an earlier call go, so a new list of processes replaces them.
+    this.ptraitements.removeAll();
     this.ptraitements.add(lfm.getDefaultResourceValue("def"),defs);
     for (int i=0; i<reports.length; i++) {
       String grid;

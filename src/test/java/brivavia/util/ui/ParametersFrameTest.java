@@ -22,6 +22,7 @@ import brivavia.search.LocalFindModule;
 import brivavia.search.MdalTestDatabase;
 import brivavia.util.SimpleDataSet;
 import brivavia.util.SqlDirect;
+import brivavia.util.Traitement;
 
 /**
  * A process's parameter window: the SQL process of the main window opens it with its memo
@@ -89,5 +90,15 @@ public class ParametersFrameTest {
         assertEquals(2, groupes.getRowCount());
         groupes.first();
         assertEquals("Administrateurs", groupes.getString("libelle"));
+    }
+
+    @Test
+    public void newProcessesReplaceTheTabsOfTheProcessPanel() throws Exception {
+        Traitement[] processes = new Traitement[] { new SqlDirect(lfm) };
+        Traitement3Panel panel = new Traitement3Panel(processes, "process");
+        assertEquals(1, panel.ptraitements.getTabCount());
+        // What setDataSet does with the processes of a new data set.
+        panel.init(processes);
+        assertEquals(1, panel.ptraitements.getTabCount());
     }
 }
