@@ -194,8 +194,8 @@ public class DetailButton extends JButton implements DataSetAware {
           catch (Exception ex) {
             ex.printStackTrace();
           }
-          Afficheur.showCenteredFrame(frame, true);
           Rigth.enableChecking(true, null);
+          Afficheur.showCenteredFrame(frame, true);
           return;
         }
         brivavia.util.ui.FlexibleContainer fc = new brivavia.util.ui.
