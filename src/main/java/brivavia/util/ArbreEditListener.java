@@ -35,26 +35,20 @@ public class ArbreEditListener extends UpdaterEditListener  {
      parentField=champParent;
    }
    /**
-    * Records bg before the row is gone. Every bd and bg at or above that bound moves down by 2.
+    * Records bd and bg before the row is gone; deleted then moves the later bounds down by 2.
     */
    public void deleting(DataSet dataSet)throws Exception{
      super.deleting(dataSet);
-     Statement st = fm.getDatabase().createStatement();
      LocalFindModule lfm = (LocalFindModule)fm;
      bd=dataSet.getInt(fieldBd);
      bg=dataSet.getInt(fieldBg);
-     String query="update "+dataSet.getTableName();
-     query += " set "+fieldBg+"="+fieldBg+"-2 where "+fieldBg+">="+bg;
-     st.executeUpdate(query);
-     query="update "+dataSet.getTableName();
-     query += " set "+fieldBd+"="+fieldBd+"-2 where "+fieldBd+">="+bg;
-     st.executeUpdate(query);
    }
    public void added(DataSet dataSet)throws DataSetException {
        super.added(dataSet);
    }
    /**
-    * Reuses the bg recorded in deleting, so deleting must run first for the same row.
+    * Reuses the bg recorded in deleting, so deleting must run first for the same row. Every bd
+    * and bg at or above that bound moves down by 2.
     */
    public void deleted(DataSet dataSet)throws DataSetException {
     super.deleted(dataSet);

@@ -200,4 +200,22 @@ public class SimpleDataSetTest {
         sds.saveChanges(new DataSet[] { sds });
         assertEquals("Lot", one("select libelle from groupe where code=?", code));
     }
+
+    @Test
+    public void deletingATreeRowMovesTheLaterBoundsDownByTwo() throws Exception {
+        // a root over two leaves, the bounds kept in max_child and level
+        try (Statement st = cx.createStatement()) {
+            st.executeUpdate("insert into testarbre(code, parent, max_child, level) values (1, 0, 1, 6), (2, 1, 2, 3), (3, 1, 4, 5)");
+        }
+        ArbreEditListener l = new ArbreEditListener(null, lfm, 0, "max_child", "level", "parent");
+        l.setPromptConfirm(false);
+        SimpleDataSet sds = new SimpleDataSet(lfm, "testarbre");
+        sds.setPromptConfirm(false);
+        sds.addEditListener(l);
+        sds.select("code", "2");
+        sds.deleteRow();
+        assertNull(one("select code from testarbre where code=2"));
+        assertEquals("1 4", one("select concat(max_child, ' ', level) from testarbre where code=1"));
+        assertEquals("2 3", one("select concat(max_child, ' ', level) from testarbre where code=3"));
+    }
 }
