@@ -107,6 +107,9 @@ public class CaptionFinder implements PreparedStatementInitializer {
     boolean dsc;
     DataSetCache dscache;
     PreparedStatement ps;
+    int lastIcod;
+    String lastCode;
+    boolean lastUseInt;
     static int nbreq=0;
     static int nbess=0;
     /**
@@ -901,8 +904,8 @@ void incNbreq(String code,String queryString){
 	public ResultSet executeQuery(PreparedStatement ps) throws SQLException{
 		int nbu=0;
 		// Retries only closed-connection failures, up to 12 times: the first retry only
-		// re-prepares the statement, and later ones also reopen the connection. Any other
-		// SQLException is rethrown at once.
+		// re-prepares the statement, and later ones also reopen the connection; the new
+		// statement is bound again to the last key. Any other SQLException is rethrown at once.
 		while(nbu<12)
 		try{
 		return ps.executeQuery();
@@ -917,6 +920,8 @@ void incNbreq(String code,String queryString){
 						lfm.getDatabase().openConnection();
 					}
 					initPs();
+					incCode(this.ps, lastIcod, lastCode, lastUseInt);
+					ps=this.ps;
 				}catch(Exception ig){
 					ig.printStackTrace();
 				}
@@ -1258,6 +1263,9 @@ void incNbreq(String code,String queryString){
 	 * initPs replaces the field ps, and this method then binds that new statement.
 	 */
 	private void incCode(PreparedStatement ps, int icod,String code, boolean useInt) throws Exception {
+		lastIcod=icod;
+		lastCode=code;
+		lastUseInt=useInt;
 		for(int nbu=0;nbu<12;nbu++){
 			try{
 				if(useInt){

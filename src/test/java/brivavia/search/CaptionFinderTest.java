@@ -2,6 +2,8 @@ package brivavia.search;
 
 import static org.junit.Assert.assertEquals;
 
+import java.sql.ResultSet;
+
 import org.junit.Test;
 
 import brivavia.util.DataSetCache;
@@ -43,6 +45,24 @@ public class CaptionFinderTest {
             DataSetCache.updateCacheFromDatabase(lfm, System.currentTimeMillis() - 60000);
             assertEquals("Comptabilite", cf.getCaption("20"));
             assertEquals("Admins", cf.getCaption(1));
+        } finally {
+            lfm.closeSession();
+        }
+    }
+
+    @Test
+    public void aCaptionIsReadAgainAfterTheConnectionWasLost() throws Exception {
+        DataDescriptor dd = MdalTestDatabase.create("mdal_captions_lost");
+        MdalTestDatabase.execute(dd, "insert into groupe(code, libelle, path, code_statut_vie) values (20, 'Comptables', '20', '321')");
+        LocalFindModule.setDd(dd);
+        LocalFindModule lfm = new LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "captions");
+        try {
+            CaptionFinder cf = new CaptionFinder("groupe", "code", "libelle", lfm);
+            assertEquals("Administrateurs", cf.getCaption(1));
+            ResultSet rs = lfm.getDatabase().getJdbcConnection().createStatement().executeQuery("select connection_id()");
+            rs.next();
+            MdalTestDatabase.execute(dd, "kill " + rs.getLong(1));
+            assertEquals("Comptables", cf.getCaption("20"));
         } finally {
             lfm.closeSession();
         }
