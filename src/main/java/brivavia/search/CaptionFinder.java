@@ -1258,7 +1258,8 @@ void incNbreq(String code,String queryString){
 		}
 	}
 	/**
-	 * Binds the single key parameter. On a closed connection, the first retry re-prepares the
+	 * Binds the single key parameter. On a closed connection, or a statement closed along with
+	 * its lost connection, the first retry re-prepares the
 	 * statement, the second also reopens the connection, and later ones only re-prepare. Note that
 	 * initPs replaces the field ps, and this method then binds that new statement.
 	 */
@@ -1279,7 +1280,7 @@ void incNbreq(String code,String queryString){
 				if(nbu==12){
 					throw exp;
 				}
-				if(MdalUtils.isConnexionClosedException(exp,lfm)){
+				if(MdalUtils.isConnexionClosedException(exp,lfm)||ps.isClosed()){
 					try{
 						if(nbu==0)
 							ps=null;

@@ -58,13 +58,20 @@ public class CaptionFinderTest {
         LocalFindModule lfm = new LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "captions");
         try {
             CaptionFinder cf = new CaptionFinder("groupe", "code", "libelle", lfm);
+            // lost before the first lookup, whose cache reading meets it first
+            kill(dd, lfm);
             assertEquals("Administrateurs", cf.getCaption(1));
-            ResultSet rs = lfm.getDatabase().getJdbcConnection().createStatement().executeQuery("select connection_id()");
-            rs.next();
-            MdalTestDatabase.execute(dd, "kill " + rs.getLong(1));
+            // lost between two lookups, met by the caption query itself
+            kill(dd, lfm);
             assertEquals("Comptables", cf.getCaption("20"));
         } finally {
             lfm.closeSession();
         }
+    }
+
+    static void kill(DataDescriptor dd, LocalFindModule lfm) throws Exception {
+        ResultSet rs = lfm.getDatabase().getJdbcConnection().createStatement().executeQuery("select connection_id()");
+        rs.next();
+        MdalTestDatabase.execute(dd, "kill " + rs.getLong(1));
     }
 }
