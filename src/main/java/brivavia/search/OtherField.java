@@ -13,7 +13,7 @@ class OtherField extends Field {
   }
 
   public void set(Object vo, DataSet rwr) throws Exception {
-    Method m = vo.getClass().getMethod(getVoAccessor(rwr.getTableName(), libelle, false), vo.getClass());
+    Method m = vo.getClass().getMethod(getVoAccessor(rwr.getTableName(), libelle, false));
     rwr.setObject(libelle, m.invoke(vo));
   }
 
