@@ -49,7 +49,7 @@ public void set(ReadWriteRow ps, int i, String value) throws Exception {
   @Override
 public void invokeMethod(Object vo, Method m, DataSet ds, boolean setter) throws Exception {
     if (m == null) {
-      m = vo.getClass().getMethod(getVoAccessor(ds.getTableName(), libelle, setter), new Class[] { vo.getClass() });
+      m = vo.getClass().getMethod(getVoAccessor(ds.getTableName(), libelle, setter), new Class[] { Object.class });
     }
     m.invoke(vo, new Object[] { ds.getObject(libelle) });
 

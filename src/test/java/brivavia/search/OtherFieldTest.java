@@ -36,4 +36,17 @@ public class OtherFieldTest {
         new OtherField("detail").set(new Piece(), ds);
         assertEquals("Facture", ds.getObject("detail"));
     }
+
+    @Test
+    public void theSetterTakesTheValueOfTheColumn() throws Exception {
+        TableDataSet ds = new TableDataSet();
+        ds.setTableName("piece");
+        ds.setColumns(new Column[] { new Column("detail", "detail", Variant.OBJECT) });
+        ds.open();
+        ds.insertRow(false);
+        ds.setObject("detail", "Avoir");
+        Piece p = new Piece();
+        new OtherField("detail").invokeMethod(p, null, ds, true);
+        assertEquals("Avoir", p.getDetail());
+    }
 }
