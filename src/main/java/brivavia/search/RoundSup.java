@@ -1,8 +1,7 @@
 package brivavia.search;
 
 /**
- * Adds one after truncating toward zero, so 2.3 gives 3, but an exact 2.0 also gives 3 and -2.7
- * gives -1.
+ * Rounds up to the next whole number: 2.3 gives 3, an exact 2.0 gives 2 and -2.7 gives -2.
  */
 class RoundSup extends Operator
 {
@@ -10,9 +9,9 @@ class RoundSup extends Operator
 	{
 		oi.top();
 		oi.next();
-		int tempt = (int)oi.getDoubleValue();
+		int tempt = (int)Math.ceil(oi.getDoubleValue());
 		
-		return tempt +1;
+		return tempt;
 	
 	}
 
@@ -20,9 +19,9 @@ class RoundSup extends Operator
 	{
 		oi.top();
 		oi.next();
-		int tempt = (int)oi.getDoubleValue(value);
+		int tempt = (int)Math.ceil(oi.getDoubleValue(value));
 		
-		return tempt + 1;
+		return tempt;
 	
 	}
 }

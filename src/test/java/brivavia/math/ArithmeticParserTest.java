@@ -5,6 +5,8 @@ import static org.junit.Assert.fail;
 
 import org.junit.Test;
 
+import brivavia.search.Operator;
+
 /**
  * The formula parser: precedence and brackets, the named operators, variables, the small
  * programs of assignments, and a formula naming no known operator.
@@ -61,5 +63,18 @@ public class ArithmeticParserTest {
             fail("no operator is named 1.2");
         } catch (Exception expected) {
         }
+    }
+
+    static double roundSup(String operand) throws Exception {
+        VectorIterator it = new VectorIterator();
+        it.add(new ArithmeticParser().parse(operand));
+        return Operator.getOperator("brivavia.search.RoundSup").getDoubleValue(it);
+    }
+
+    @Test
+    public void roundingUpByTheOperatorClassNameGivesTheCeiling() throws Exception {
+        assertEquals(3, roundSup("2.3"), 1e-9);
+        assertEquals(2, roundSup("2"), 1e-9);
+        assertEquals(-2, roundSup("-2.7"), 1e-9);
     }
 }
