@@ -23,7 +23,7 @@ class DateDoubleField extends Field {
 
   public void set(Object vo, DataSet rwr) throws Exception {
     Method m = vo.getClass().getMethod(getVoAccessor(rwr.getTableName(), libelle,
-          false), vo.getClass());
+          false));
     rwr.setDouble(libelle,((Double)m.invoke(vo)).doubleValue());
   }
 
@@ -50,7 +50,7 @@ class DateDoubleField extends Field {
       Exception {
     if (m == null) {
       m = vo.getClass().getMethod(getVoAccessor(ds.getTableName(), libelle,
-          setter), vo.getClass());
+          setter), double.class);
     }
     m.invoke(vo,new Double(ds.getDouble(libelle)));
 

@@ -21,7 +21,7 @@ class DateField extends Field {
     }
 
     public void set(Object vo, DataSet rwr) throws Exception {
-        Method m = vo.getClass().getMethod(getVoAccessor(rwr.getTableName(), libelle, false), new Class[]{vo.getClass()});
+        Method m = vo.getClass().getMethod(getVoAccessor(rwr.getTableName(), libelle, false), new Class[]{});
         rwr.setDate(libelle, (java.sql.Date) m.invoke(vo, new Object[]{}));
     }
 
@@ -57,7 +57,7 @@ class DateField extends Field {
 
     public void invokeMethod(Object vo, Method m, DataSet ds, boolean setter) throws Exception {
         if (m == null) {
-            m = vo.getClass().getMethod(getVoAccessor(ds.getTableName(), libelle, setter), new Class[]{vo.getClass()});
+            m = vo.getClass().getMethod(getVoAccessor(ds.getTableName(), libelle, setter), new Class[]{java.sql.Date.class});
         }
         m.invoke(vo, new Object[]{ds.getDate(libelle)});
     }

@@ -41,7 +41,7 @@ class DateTextField extends Field {
     }
 
     public void set(Object vo, DataSet rwr) throws Exception {
-        Method m = vo.getClass().getMethod(getVoAccessor(rwr.getTableName(), libelle, false), new Class[]{vo.getClass()});
+        Method m = vo.getClass().getMethod(getVoAccessor(rwr.getTableName(), libelle, false), new Class[]{});
 
         rwr.setString(libelle, (String) m.invoke(vo, new Object[]{}));
     }
@@ -69,7 +69,7 @@ class DateTextField extends Field {
 
     public void invokeMethod(Object vo, Method m, DataSet ds, boolean setter) throws Exception {
         if (m == null) {
-            m = vo.getClass().getMethod(getVoAccessor(ds.getTableName(), libelle, setter), new Class[]{vo.getClass()});
+            m = vo.getClass().getMethod(getVoAccessor(ds.getTableName(), libelle, setter), new Class[]{String.class});
         }
         m.invoke(vo, new Object[]{ds.getString(libelle)});
     }

@@ -19,7 +19,7 @@ class FloatField extends Field {
     }
 
     public void set(Object vo, DataSet rwr) throws Exception {
-        Method m = vo.getClass().getMethod(getVoAccessor(rwr.getTableName(), libelle, false), vo.getClass());
+        Method m = vo.getClass().getMethod(getVoAccessor(rwr.getTableName(), libelle, false));
         rwr.setFloat(libelle, ((Float) m.invoke(vo)).floatValue());
     }
 
@@ -39,7 +39,7 @@ class FloatField extends Field {
 
     public void invokeMethod(Object vo, Method m, DataSet ds, boolean setter) throws Exception {
         if (m == null) {
-            m = vo.getClass().getMethod(getVoAccessor(ds.getTableName(), libelle, setter), vo.getClass());
+            m = vo.getClass().getMethod(getVoAccessor(ds.getTableName(), libelle, setter), float.class);
         }
         m.invoke(vo, Float.valueOf(ds.getFloat(libelle)));
     }

@@ -19,7 +19,7 @@ class IntegerField extends Field {
     }
 
     public void set(Object vo, DataSet rwr) throws Exception {
-        Method m = vo.getClass().getMethod(getVoAccessor(rwr.getTableName(), libelle, false), vo.getClass());
+        Method m = vo.getClass().getMethod(getVoAccessor(rwr.getTableName(), libelle, false));
         rwr.setInt(libelle, ((Integer) m.invoke(vo)).intValue());
     }
 
@@ -39,7 +39,7 @@ class IntegerField extends Field {
 
     public void invokeMethod(Object vo, Method m, DataSet ds, boolean setter) throws Exception {
         if (m == null) {
-            m = vo.getClass().getMethod(getVoAccessor(ds.getTableName(), libelle, setter), vo.getClass());
+            m = vo.getClass().getMethod(getVoAccessor(ds.getTableName(), libelle, setter), int.class);
         }
         m.invoke(vo, Integer.valueOf(ds.getInt(libelle)));
     }

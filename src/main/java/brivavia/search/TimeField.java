@@ -24,7 +24,7 @@ class TimeField extends brivavia.search.Field
 	
 	public void set( Object vo,  DataSet rwr) throws Exception
 	{
-		java.lang.reflect.Method m = vo.getClass().getMethod(getVoAccessor(rwr.getTableName(),libelle,false),vo.getClass());
+		java.lang.reflect.Method m = vo.getClass().getMethod(getVoAccessor(rwr.getTableName(),libelle,false));
 		rwr.setTime(libelle, (java.sql.Time)m.invoke(vo));
 	}
 
@@ -48,7 +48,7 @@ class TimeField extends brivavia.search.Field
 	public void invokeMethod(Object vo,java.lang.reflect.Method m, DataSet ds, boolean setter) throws Exception
 	{
 		if ( m == null)
-			m = vo.getClass().getMethod(getVoAccessor(ds.getTableName(),libelle,setter),vo.getClass());
+			m = vo.getClass().getMethod(getVoAccessor(ds.getTableName(),libelle,setter),java.sql.Time.class);
 		m.invoke(vo,new Object[] {
 			ds.getTime(libelle)}
 		);

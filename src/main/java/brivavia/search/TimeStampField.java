@@ -37,7 +37,7 @@ class TimeStampField extends brivavia.search.Field
 	public void invokeMethod(Object vo,java.lang.reflect.Method m, DataSet ds, boolean setter) throws Exception
 	{
 		if ( m == null)
-			m = vo.getClass().getMethod(getVoAccessor(ds.getTableName(),libelle,setter),vo.getClass());
+			m = vo.getClass().getMethod(getVoAccessor(ds.getTableName(),libelle,setter),java.sql.Timestamp.class);
 		m.invoke(vo,new Object[] {
 			ds.getTimestamp(libelle)}
 		);
@@ -48,7 +48,7 @@ class TimeStampField extends brivavia.search.Field
 	
 	public void set( Object vo,  DataSet rwr) throws Exception
 	{
-		Method m = vo.getClass().getMethod(getVoAccessor(rwr.getTableName(),libelle,false),vo.getClass());
+		Method m = vo.getClass().getMethod(getVoAccessor(rwr.getTableName(),libelle,false));
 		rwr.setTimestamp(libelle, (java.sql.Timestamp)m.invoke(vo));
 	}	
 	

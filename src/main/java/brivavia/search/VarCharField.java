@@ -24,7 +24,7 @@ class VarCharField extends Field
 
   public void set(Object vo,  DataSet rwr) throws Exception
   {
-    Method m = vo.getClass ().getMethod (getVoAccessor(rwr.getTableName(),libelle,false), new Class[] {vo.getClass()});
+    Method m = vo.getClass ().getMethod (getVoAccessor(rwr.getTableName(),libelle,false), new Class[] {});
     rwr.setString(libelle, (String)m.invoke (vo,null) );
   }
   
@@ -54,7 +54,7 @@ class VarCharField extends Field
 	DataSet ds, boolean setter)  throws Exception
   {
     if (m==null)
-		m = vo.getClass ().getMethod (getVoAccessor(ds.getTableName(),libelle,setter), new Class[] {vo.getClass()});
+		m = vo.getClass ().getMethod (getVoAccessor(ds.getTableName(),libelle,setter), new Class[] {String.class});
     m.invoke (vo, new Object[] {ds.getString (libelle)});
   }
 }
