@@ -161,6 +161,7 @@ public class AssistantCreationFiltre extends TraitementAdapter implements TestCa
 	public boolean test(LocalFindModule lfm, Map params, DataSetMap... data) throws Exception
 	{
 		AssistantCreationFiltre cgf = new AssistantCreationFiltre(lfm);
+		cgf.setDataSet(lfm.getDataSet(ListevariableobjetDataSet.CODE_CATEGORIE));
 		cgf.process((String) params.get("arg1"), (String) params.get("arg2"),
 				(String) params.get("arg3"));
 		return true;
