@@ -135,7 +135,8 @@ public class LigthPerformanceTester implements TestCase {
         if (getTotalService() > 0) {
             synchronized (serviceMonitor) {
                 try {
-                    serviceMonitor.wait();
+                    while (service < getTotalService())
+                        serviceMonitor.wait();
                 } catch (InterruptedException e) {
                 }
             }

@@ -1,0 +1,61 @@
+package com.talvalix.test;
+
+import static org.junit.Assert.assertTrue;
+
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import brivavia.search.LocalFindModule;
+import brivavia.search.MdalTestDatabase;
+
+import com.talvalix.calendar.DefaultTimeSeries;
+import com.talvalix.calendar.DefaultTimeSeriesItem;
+import com.talvalix.calendar.TimeSeries;
+import com.talvalix.calendar.TimeSeriesItem;
+
+/**
+ * The performance tester on the application's module: a producer adds jobs at the rhythm of a time
+ * series, a consumer runs the test case once per job, and test() returns when the time and the
+ * number of jobs asked are both reached.
+ */
+public class LigthPerformanceTesterTest {
+
+    static LocalFindModule lfm;
+
+    @BeforeClass
+    public static void createDatabase() throws Exception {
+        lfm = MdalTestDatabase.module(MdalTestDatabase.create("mdal_perftester_test"));
+    }
+
+    @Test(timeout = 10000)
+    public void theTestEndsWhenTheJobsAskedWereServedWithinItsTime() throws Exception {
+        // a series whose dates are 20 ms apart: one job arrives every 20 ms
+        TimeSeries series = new DefaultTimeSeries() {
+            Calendar date = Calendar.getInstance();
+
+            public TimeSeriesItem current() {
+                TimeSeriesItem item = new DefaultTimeSeriesItem();
+                item.setDate(date);
+                return item;
+            }
+
+            public boolean next() {
+                date = (Calendar) date.clone();
+                date.add(Calendar.MILLISECOND, 20);
+                return true;
+            }
+        };
+        final AtomicInteger runs = new AtomicInteger();
+        LigthPerformanceTester lpt = new LigthPerformanceTester(series, () -> 1, 0);
+        lpt.setTc((fm, params, data) -> runs.incrementAndGet() > 0);
+        // the three jobs are served long before the half second is over
+        lpt.setTotalTime(500);
+        lpt.setTotalService(3);
+        assertTrue(lpt.test(lfm, new HashMap()));
+        assertTrue("" + runs.get(), runs.get() >= 3);
+    }
+}
