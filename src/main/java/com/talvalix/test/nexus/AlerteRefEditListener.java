@@ -47,7 +47,7 @@ public class AlerteRefEditListener extends UpdaterEditListener  {
     }
 /////////////////// Methodes privees ///////////////////////////////////////
     private void verifierCodification(ReadWriteRow newRow) throws Exception {
-	String lib="";
+	String lib=newRow.getString("libelle");
 	String fam=newRow.getString(FAMILLE);
 	// The find module inherited from the parent must be a LocalFindModule, otherwise the cast
 	// throws.
