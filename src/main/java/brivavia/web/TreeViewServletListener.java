@@ -68,7 +68,7 @@ public class TreeViewServletListener extends ServletAdapter {
         if (lfm.estVide(subaction)) {
             subaction = "";
         }
-        String zc = request.getParameter("subaction");
+        String zc = request.getParameter("zc");
         if (lfm.estVide(zc)) {
             zc = "";
         }

@@ -122,6 +122,7 @@ public class WebListenersTest {
                 + "zoom GET action=zac&dsid=-4&cname=nom&cval=Adm\n"
                 + "categories GET action=1&cat=2\n"
                 + "tree GET action=tsv&cat=2&tid=2002&nid=0&lv=0\n"
+                + "treezoom GET action=tsv&cat=2&tid=2002&nid=0&lv=0&zc=12\n"
                 + "treechildren GET action=tsv&cat=2&tid=2002&nid=1&lv=1&subaction=chi\n"
                 + "treefunction GET action=tsv&cat=2&tid=2002&lv=1&subaction=executefunction&codenoeud=3&codefunction=7\n"
                 + "usergroups GET action=1&cat=-10\n"
@@ -419,6 +420,8 @@ public class WebListenersTest {
         String roots = read("tree.html");
         assertTrue(roots, roots.startsWith("[{") && roots.contains("\"1\":\"Systeme\"") && roots.contains("\"tid\":\"2002\"")
                 && !roots.contains("Utilisateurs") && roots.endsWith("},\"2\",{},\"\"]"));
+        // the tree opened from a zoom column gives that column back
+        assertTrue(read("treezoom.html"), read("treezoom.html").endsWith("},\"2\",{},\"12\"]"));
         String children = read("treechildren.html");
         assertTrue(children, children.contains("\"2\":\"Categories\",") && children.contains("\"-4\":\"Utilisateurs\",")
                 && children.contains("\"-13\":\"Modeles\"") && !children.contains("Systeme"));
