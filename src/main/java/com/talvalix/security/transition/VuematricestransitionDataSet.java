@@ -123,11 +123,11 @@ public class VuematricestransitionDataSet extends SimpleDataSet implements IVuem
 	}
   }
   /**
-   * This reads a column whose name is an empty string and does not catch the exception that getInt
+   * This reads the codeobjetlignetransition column and does not catch the exception that getInt
    * can throw.
    */
   public int getCodeObjetLigneTransition(){
-	return getInt("")	;
+	return getInt(Fvuematricestransition.CodeObjetLigneTransition)	;
   }
   public String getAuditeurChangementEtat(){
 	return getString(Fvuematricestransition.auditeur_changement_etat);
