@@ -164,11 +164,11 @@ public class VuematricestransitionDataSet extends SimpleDataSet implements IVuem
 
 
     /**
-     * Reads the column named by an empty string instead of a Fvuematricestransition constant.
-     * Unlike the other getters, it has no try/catch, so any DataSetException reaches the caller.
+     * Reads the column named by Fvuematricestransition.CodeObjetLigneTransition. Unlike the other
+     * getters, it has no try/catch, so any DataSetException reaches the caller.
      */
     public int getCodeObjetLigneTransition() {
-        return getInt("");
+        return getInt(Fvuematricestransition.CodeObjetLigneTransition);
     }
 
     class MyCalcListener implements CalcFieldsListener {
