@@ -244,13 +244,13 @@ public class DataToolsMainsTest {
         assertTrue(out.get(1), out.get(1).startsWith("12345678905,5,Dupont,"));
     }
 
-    /** Exports the groups (category -5) into the file named by the argument, as Exporteur does. */
+    /** Exports the groups (category -5) into the file named by the first argument, for the job the second names. */
     public static class ExportGroupes {
         public static void main(String[] args) throws Exception {
             brivavia.search.LocalFindModule lfm = MainClass.getFindModule();
             SimpleDataSet ds = (SimpleDataSet) lfm.getDataSet(-5);
             ds.select(brivavia.search.LT.getLogicalTerm("code", ">", "0", "groupe"));
-            new Exporteur(lfm).exporterStructure(ds, args[0], "default");
+            new Exporteur(lfm).exporterStructure(ds, args[0], args.length > 1 ? args[1] : "default");
         }
     }
 
@@ -271,6 +271,22 @@ public class DataToolsMainsTest {
                 sb.append(rs.getString(1)).append(' ').append(rs.getString(2)).append('|');
             c.close();
             assertEquals("1 Administrateurs|2 Ventes|3 Achats|", sb.toString());
+        } finally {
+            MdalTestDatabase.execute(dd, "delete from groupe where code>1");
+        }
+    }
+
+    /** A file exported for the database import brings back every group still in the table, not just the first. */
+    @Test
+    public void theDatabaseImportUpdatesEveryRowThatIsThere() throws Exception {
+        MdalTestDatabase.execute(dd, "delete from groupe where code>1");
+        MdalTestDatabase.execute(dd, "insert into groupe(code, libelle, path) values (2, 'Ventes', '2'), (3, 'Achats', '3')");
+        try {
+            String file = new File(tmp.getRoot(), "groupes.obj").getPath();
+            runArgs(ExportGroupes.class, new String[] {file, EtlJob.DATABASE_EXPORT_IMPORT});
+            MdalTestDatabase.execute(dd, "update groupe set libelle = concat(libelle, ' modifie') where code>1");
+            runArgs(Importeur.class, new String[] {file});
+            assertEquals("1 Administrateurs;2 Ventes;3 Achats;", MdalTestDatabase.rows(dd, "select code, libelle from groupe order by code"));
         } finally {
             MdalTestDatabase.execute(dd, "delete from groupe where code>1");
         }

@@ -253,6 +253,7 @@ public class DefaultLoadManager implements ProcessableLoadManager,BasicLoadManag
             qds.executeQuery();
             System.out.println("nombre de lignes du dataset "+qds.getRowCount());
             qds.close();
+            qds.setMaxRows(-1);
 
             QueryResolver qr = new QueryResolver();
            qr.setDatabase(database);
