@@ -7,11 +7,16 @@ import com.talvalix.test.MainDataModule;
 import com.talvalix.util.MdalUtils;
 
 import java.io.BufferedReader;
+import java.sql.PreparedStatement;
+import java.util.ArrayList;
+import java.util.List;
 
+import brivavia.search.Field;
 import brivavia.search.FindModuleProvider;
 import brivavia.search.LT;
 import brivavia.search.LocalFindModule;
 import brivavia.search.LogicalTerm;
+import brivavia.search.Table;
 import brivavia.util.Dao;
 
 /**
@@ -84,28 +89,46 @@ public class KeyTransformer{
              qds.first();
              if(qds.getRowCount()==0)
                  continue;
+             StringBuffer cases = new StringBuffer();
+             StringBuffer olds = new StringBuffer();
+             List<String> keys = new ArrayList<String>();
              do
              {
-             LogicalTerm lt = null;
+             String old = null;
              String val = null;
 
              // For string keys both columns are read as strings, otherwise both as ints.
              if(qds.getColumn(keyfield).getDataType()== com.borland.dx.dataset.Variant.STRING)
                  {
                      val = qds.getString(keyfield);
-                     lt = LT.getLogicalTerm(new String[]{field}, new String[]{qds.getString(lastkeyfield)},table);
+                     old = qds.getString(lastkeyfield);
                  }
              else
                  {
                  val = qds.getInt(keyfield)+"";
-                 lt = LT.getLogicalTerm(new String[]{field}, new String[]{qds.getInt(lastkeyfield)+""},table);
+                 old = qds.getInt(lastkeyfield)+"";
                  }
 
 
-             // Sets field to the new key wherever it holds the old key, one update per reference
-             // row.
-             dao.executeUpdate(lt, table, new String[]{field}, new String[]{val}, lfm.getDatabase());
+             // Gathers old key -> new key for one update of the table, so that each row takes the
+             // new key of the key it held before and a key just written is never read as another
+             // reference row's old key.
+             cases.append(" when ? then ?");
+             olds.append(olds.length()==0 ? "?" : ",?");
+             keys.add(old);
+             keys.add(val);
              }while(qds.next());
+             String wfield = dao.wrap(field);
+             PreparedStatement ps = lfm.getDatabase().createPreparedStatement("update "+dao.wrap(table)+" set "+wfield+" = case "+wfield+cases+" end where "+wfield+" in ("+olds+")");
+             Field f = Table.getTable(table).getField(field);
+             if(f == null)
+                 throw new Exception("champ " + field + " inconnu pour table " + table);
+             for(int i=0;i<keys.size();i++)
+                 f.set(ps, i+1, keys.get(i));
+             for(int i=0;i<keys.size();i+=2)
+                 f.set(ps, keys.size()+i/2+1, keys.get(i));
+             ps.executeUpdate();
+             ps.close();
 
 
 

@@ -77,9 +77,10 @@ public class EtlMainsTest {
     @Test(timeout = 60000)
     public void keyTransformerRewritesTheKeysOfEachDependentTable() throws Exception {
         MdalTestDatabase.execute(dd, "create table client (code int primary key, ancien_code int, nom varchar(20))");
-        MdalTestDatabase.execute(dd, "insert into client values (1, 501, 'Dupont'), (2, 502, 'Durand')");
+        // Martin's old key 1 is Dupont's new key: each invoice takes the new key of the key it held before
+        MdalTestDatabase.execute(dd, "insert into client values (1, 501, 'Dupont'), (2, 502, 'Durand'), (3, 1, 'Martin')");
         MdalTestDatabase.execute(dd, "create table facture (code int primary key, code_client int)");
-        MdalTestDatabase.execute(dd, "insert into facture values (1, 501), (2, 502), (3, 501), (4, 999)");
+        MdalTestDatabase.execute(dd, "insert into facture values (1, 501), (2, 502), (3, 501), (4, 999), (5, 1)");
         MdalTestDatabase.execute(dd, "create table contact (code int primary key, client int)");
         MdalTestDatabase.execute(dd, "insert into contact values (1, 502)");
         File dir = tmp.newFolder("cles");
@@ -89,7 +90,7 @@ public class EtlMainsTest {
                 + "\n"
                 + "contact, client\n").getBytes("UTF-8"));
         run(KeyTransformer.class, dir, url(dd));
-        assertEquals("1 1;2 2;3 1;4 999;", MdalTestDatabase.rows(dd, "select code, code_client from facture order by code"));
+        assertEquals("1 1;2 2;3 1;4 999;5 3;", MdalTestDatabase.rows(dd, "select code, code_client from facture order by code"));
         assertEquals("1 2;", MdalTestDatabase.rows(dd, "select code, client from contact"));
     }
 }
