@@ -58,9 +58,9 @@ public class IndexationPanel extends JFrame {
 
             setVisible(true);
 
-            // Only constructs the driver, which opens the database; indexFiles is never called, so
-            // no indexing loop starts.
-            new IndexationDriver();
+            // Constructs the driver, which opens the database, and runs its indexing loop (every
+            // 5 minutes) beside the window.
+            new Thread(new IndexationDriver()::indexFiles).start();
 
         } catch (Exception e) {
             e.printStackTrace();

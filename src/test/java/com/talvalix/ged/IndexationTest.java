@@ -61,9 +61,19 @@ public class IndexationTest {
 
     @Test(timeout = 90000)
     public void theDriverIndexesTheDocumentsOfItsTable() throws Exception {
-        // IndexationDriver's main in a working folder of its own: its parametre_index.txt names
-        // the database, whose table document lists the files, a text and a PDF (index folder: the
-        // shipped mdal.index_dir)
+        indexesTheDocumentsOfItsTable(IndexationDriver.class);
+    }
+
+    @Test(timeout = 90000)
+    public void theConsoleWindowIndexesTheDocumentsOfItsTable() throws Exception {
+        // the window that shows the console output runs the same indexing
+        indexesTheDocumentsOfItsTable(IndexationPanel.class);
+    }
+
+    private void indexesTheDocumentsOfItsTable(Class main) throws Exception {
+        // the main in a working folder of its own: its parametre_index.txt names the database,
+        // whose table document lists the files, a text and a PDF (index folder: the shipped
+        // mdal.index_dir)
         DataDescriptor dd = MdalTestDatabase.create("mdal_indexation");
         File dir = tmp.newFolder("run");
         write(dir, "parametre_index.txt", "-\n" + dd.url + "\nroot\n-\n");
@@ -75,7 +85,7 @@ public class IndexationTest {
         pdf.close();
         MdalTestDatabase.execute(dd, "insert into document(code, nom, chemin_upload_fichier, indexe) values (7, 'facture', 'facture.txt', '0'), (8, 'contrat', 'contrat.pdf', '0')");
         Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
-                IndexationDriver.class.getName()).directory(dir).redirectErrorStream(true)
+                main.getName()).directory(dir).redirectErrorStream(true)
                 .redirectOutput(new File(tmp.getRoot(), "driver.log")).start();
         try {
             while (!MdalTestDatabase.rows(dd, "select indexe from document").equals("1;1;"))
