@@ -56,7 +56,6 @@ public class POP3MailMessageStore extends DefaultMessageStore{
     public void connect() throws Exception{
         if(isConnected())
             return;
-         java.util.Properties properties = new java.util.Properties();
     session = Session.getDefaultInstance(properties, null);
     store = session.getStore("pop3");
     store.connect(server, user, password);
