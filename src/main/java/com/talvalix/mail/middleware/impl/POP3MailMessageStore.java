@@ -70,8 +70,8 @@ public class POP3MailMessageStore extends DefaultMessageStore{
         // reopen the connection so the folder reflects newly arrived messages
         if(isConnected()){
             disconnect();
-            connect();
         }
+        connect();
         List messages=new ArrayList();
         Message[] ms=folder.getMessages();
         for (int i = 0; i < ms.length; i++) {

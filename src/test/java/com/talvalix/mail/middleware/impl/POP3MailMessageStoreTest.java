@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.io.FileWriter;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 
 import javax.mail.Session;
@@ -37,7 +39,7 @@ public class POP3MailMessageStoreTest {
 
     // one server for the class: the store's mail session is the process's default one
     static GreenMail mail;
-    static GreenMailUser user;
+    static GreenMailUser user, other;
     static InterGest.util.DataDescriptor dd;
 
     @BeforeClass
@@ -46,6 +48,7 @@ public class POP3MailMessageStoreTest {
         mail = new GreenMail(new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_POP3).dynamicPort());
         mail.start();
         user = mail.setUser("boite@127.0.0.1", "boite", "secret");
+        other = mail.setUser("releve@127.0.0.1", "releve", "secret");
     }
 
     @AfterClass
@@ -85,5 +88,22 @@ public class POP3MailMessageStoreTest {
         MiddlewareDaemonTest.daemon(stores.getPath().replace('\\', '/'), answers).run();
         assertEquals(1, answers.size());
         assertTrue(answers.get(0), answers.get(0).matches("sid:\\S+ ch:[a-k]+"));
+    }
+
+    @Test
+    public void aPollWhileNotConnectedConnectsFirst() throws Exception {
+        deliver(other, "bonjour");
+        Map params = new HashMap();
+        params.put("server", "127.0.0.1");
+        params.put("user", "releve");
+        params.put("password", "secret");
+        params.put("mail.pop3.port", "" + mail.getPop3().getPort());
+        POP3MailMessageStore store = new POP3MailMessageStore();
+        store.init(params);
+        // before the first connect, then after the link is closed
+        assertEquals("bonjour", store.getNotifiableMessage().get(0).getSubject());
+        store.disconnect();
+        assertEquals("bonjour", store.getNotifiableMessage().get(0).getSubject());
+        store.disconnect();
     }
 }
