@@ -73,7 +73,7 @@ public class VigenerePasswordAuthenticator extends DefaultMessageAuthenticator i
         String sessionId = null;
 
         pat = null;
-        String challenge = (String) mr.getSession().getAttribute("vch:");
+        String challenge = mr != null ? (String) mr.getSession().getAttribute("vch:") : null;
         if (challenge == null) {
             throw new Exception("No challenge");
         }

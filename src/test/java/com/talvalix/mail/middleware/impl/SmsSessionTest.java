@@ -3,6 +3,7 @@ package com.talvalix.mail.middleware.impl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -139,5 +140,18 @@ public class SmsSessionTest {
         msgs.add(mail("admin@127.0.0.1", ":60?au=pw&lg=admin&pw=admin&ac=up&rid=-4&code=99&sep=|&vals=nom=Durand|prenom=Jean"));
         registry.submitMessage(msgs, new ArrayList<Message>(), registry);
         assertEquals("Durand Jean;", MdalTestDatabase.rows(dd, "select nom, prenom from utilisateur where code = 99"));
+    }
+
+    /** Without a request there is no challenge: the Vigenere authenticator refuses with that reason. */
+    @Test
+    public void aVigenereLoginWithoutRequestIsRefusedForWantOfChallenge() throws Exception {
+        VigenerePasswordAuthenticator vp = new VigenerePasswordAuthenticator(dd, MainDataModule.class.getName());
+        try {
+            vp.authenticate("admin", "admin");
+            fail("accepted without challenge");
+        } catch (Exception e) {
+            assertEquals("No challenge", e.getMessage());
+        }
+        assertEquals(null, vp.getFindModule());
     }
 }
