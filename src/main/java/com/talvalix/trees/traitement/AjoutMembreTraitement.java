@@ -131,7 +131,8 @@ public class AjoutMembreTraitement extends TraitementAdapter
 
 
         // Only returns early when both sources are missing; a null tree with a listened data set
-        // still reaches the tree calls below unless membreDataSet and dao were set beforehand.
+        // still reaches the tree call below unless membreDataSet was set beforehand, and takes
+        // its dao from the process's module.
         if (tree == null && this.listenedDataSet == null) {
             System.out.println("The tree object is null");
 
@@ -195,13 +196,13 @@ public class AjoutMembreTraitement extends TraitementAdapter
         // list with a function does not block the insert.
         lt.add(new IsNullTerm("code_fonction"));
         if (this.dao == null) {
-            this.dao = tree.getLfm().createDao();
+            this.dao = (tree != null ? tree.getLfm() : getFindModule()).createDao();
         }
-        int count = dao.count(membreDataSet.getTableName(), lt, tree.getLfm().getDatabase());
+        int count = dao.count(membreDataSet.getTableName(), lt, dao.getDatabase());
         // Throwing here leaves the data set untouched, since the row is inserted only after this
         // check.
         if (count >= 1) {
-            throw new Exception(this.tree.getLfm().trans("tentative_doublon_de_membre_existant_sans_fonction_verifier_code_objet_non_nul_"));
+            throw new Exception(trans("tentative_doublon_de_membre_existant_sans_fonction_verifier_code_objet_non_nul_"));
         }
         Logger.global.info("Paramètre de l'insertion du listemembre : " + codePersonne + " , " + codeListe + " " + membreDataSet + " nombre precedents " + count);
         if (!membreDataSet.isOpen()) {
