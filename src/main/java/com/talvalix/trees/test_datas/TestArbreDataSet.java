@@ -674,14 +674,13 @@ public class TestArbreDataSet {
         testIntMove();
         System.out.println("Test delete ...");
         testIntDelete();
-        close();
+        lfm.closeSession();
 
     }
 
     /**
-     * testIntTree calls close(), which calls System.exit(0), so the first testIntTree run ends the
-     * JVM and nothing after it in main runs; any reordering of these calls changes which tests
-     * actually execute.
+     * testIntTree closes its session and returns, so both integer tree runs and then the string
+     * tree tests execute; close() at the end calls System.exit(0).
      */
     public static void main(String[] args) {
         try {

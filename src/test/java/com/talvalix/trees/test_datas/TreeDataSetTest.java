@@ -124,6 +124,33 @@ public class TreeDataSetTest {
         assertEquals("1,2", codes(records));
     }
 
+    @Test(timeout = 60000)
+    public void theHarnessIntegerTreeRunClosesItsSessionAndReturnsToMain() throws Exception {
+        DataDescriptor dd = MdalTestDatabase.create("mdal_trees_run");
+        DataDescriptor before = MainClass.dd;
+        // The harness opens the program's module through MainClass, on this database.
+        MainClass.dd = dd;
+        try {
+            TestArbreDataSet t = new TestArbreDataSet();
+            t.init();
+            t.treeDesc = new MpAtTreeDescriptor();
+            Map m = new HashMap();
+            m.put("keytype", "i");
+            m.put("fm", t.lfm);
+            t.treeDesc.setTableName("testarbre");
+            t.treeDesc.init(m);
+            t.testIntInsert();
+            // The first run of main: 25 moved under 26, 22 and 21 to the root, then its session
+            // closed; main goes on with the next runs.
+            t.testIntTree(false);
+            assertEquals("21 0;22 0;25 26;", MdalTestDatabase.rows(dd,
+                    "select code, parent from listeobjet where code in (21, 22, 25) order by code"));
+            assertEquals("1;", MdalTestDatabase.rows(dd, "select count(*) from mdalsession where statut = '1'"));
+        } finally {
+            MainClass.dd = before;
+        }
+    }
+
     static String codes(QueryDataSet ds) {
         ds.executeQuery();
         java.util.TreeSet<String> l = new java.util.TreeSet<String>();
