@@ -57,8 +57,8 @@ public class MpAtTreeDescriptorTest extends TestCase {
             // The connection descriptor is installed statically on LocalFindModule, so every
             // instance in the JVM shares it.
             LocalFindModule.setDd(dd);
-            // The descriptor receives the lfm field as it stands at this point; only the static
-            // DataDescriptor is set here.
+            lfm = LocalFindModule.getDataModule(dd.url, dd.login, dd.passWord, dd.driver);
+            // The descriptor receives the module opened on that database.
             treeDesc = new MpAtTreeDescriptor(lfm);
             System.out.println("reussi");
 
@@ -86,8 +86,7 @@ public class MpAtTreeDescriptorTest extends TestCase {
     public void close() {
 
         try {
-            // lfm is never assigned anywhere shown, so this call, like every lfm.getDatabase()
-            // below, depends on the field having been set before it runs.
+            // lfm is the module that init opened; it stays null if init failed.
             lfm.closeSession();
         } catch (Exception ex) {
             Logger.getLogger(MpAtTreeDescriptorTest.class.getName()).log(Level.SEVERE, null, ex);
