@@ -80,7 +80,7 @@ public class MpAtTreeDescriptorTest extends TestCase {
 
     @After
     public void tearDown() {
-        close();
+        lfm.closeSession();
     }
 
     public void close() {
@@ -91,8 +91,8 @@ public class MpAtTreeDescriptorTest extends TestCase {
         } catch (Exception ex) {
             Logger.getLogger(MpAtTreeDescriptorTest.class.getName()).log(Level.SEVERE, null, ex);
         }
-        // System.exit(0) ends the JVM right after the first test's tearDown, so no later test in
-        // the same run gets to execute.
+        // System.exit(0) ends the JVM, so only main calls close, at its end; tearDown closes the
+        // session alone so that the next test runs.
         System.exit(0);
     }
 
