@@ -20,6 +20,7 @@ public class TestExternTree {
         try{
             dd = new DataDescriptor("jdbc:postgresql://localhost/bderpmta","postgres","PASSWORD_PLACEHOLDER","org.postgresql.Driver");
             LocalFindModule.setDd(dd);
+            lfm = LocalFindModule.getDataModule(dd.url, dd.login, dd.passWord, dd.driver);
             System.out.println("Db name : "+lfm.getDatabase().getDatabaseName());
             System.out.println("reussi");
         }
