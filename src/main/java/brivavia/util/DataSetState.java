@@ -20,9 +20,9 @@ public class DataSetState {
      }
 
      /**
-      * When the dataset supports it, execution is wrapped in prepare and finalize steps. Every
-      * exception is caught and only the query text is logged, so callers never see a failure, and
-      * the finalize step always runs, even after an error.
+      * When the dataset supports it, execution is wrapped in prepare and finalize steps. On an
+      * exception the query text is logged and the exception is thrown on to the caller, and the
+      * finalize step always runs, even after an error.
       */
      static public void executeQuery(QueryDataSet qdata, int enableDataSetEvents) throws Exception
      {DataSetState dss=null;
@@ -50,6 +50,7 @@ public class DataSetState {
      }catch(Exception exp)
      {
      	Logger.global.info("Requete executee "+qdata.getQueryString(qdata));
+     	throw exp;
      	}finally{
 	     if(dss!=null){((QueryPreparable)qdata).finilizeQueryExecution(dss);}
      	}

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Window;
 import java.util.Arrays;
 
 import org.junit.BeforeClass;
@@ -13,6 +15,8 @@ import org.junit.Test;
 
 import com.borland.dx.dataset.ColumnAware;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.sql.dataset.QueryDataSet;
+import com.borland.dx.sql.dataset.QueryDescriptor;
 
 import InterGest.util.DataDescriptor;
 import brivavia.search.LocalFindModule;
@@ -75,6 +79,34 @@ public class GenericFormTest {
         gf.bsearch_actionPerformed(null);
         assertEquals(1, users.getRowCount());
         assertEquals("admin", users.getString("login"));
+        gf.dispose();
+    }
+
+    /** A search query the server refuses is shown in a message box, not taken for no rows. */
+    @Test
+    public void aRefusedSearchQueryIsReported() throws Exception {
+        SimpleDataSet users = (SimpleDataSet) lfm.getDataSet(-4);
+        users.setPromptConfirm(false);
+        final GenericForm gf = (GenericForm) Afficheur.getAfficheur(-4, users).getFrame();
+        final QueryDataSet q = new QueryDataSet();
+        q.setQuery(new QueryDescriptor(lfm.getDatabase(), "select * from utilisateur where nom_inconnu like 'a%'"));
+        Thread search = new Thread(() -> gf.executeQuery(q));
+        search.start();
+        String title = null;
+        Window seen = null;
+        // a box is closed on the poll after the one that first sees it, once its modal loop runs
+        while (search.isAlive()) {
+            for (Window w : Window.getWindows())
+                if (w instanceof Dialog && w.isShowing()) {
+                    if (w == seen) {
+                        title = ((Dialog) w).getTitle();
+                        w.dispose();
+                    }
+                    seen = w;
+                }
+            Thread.sleep(50);
+        }
+        assertEquals(GenericForm.res.getString("Erreur"), title);
         gf.dispose();
     }
 
