@@ -8,6 +8,8 @@ import java.io.FileNotFoundException;
  */
 public interface DDLBuilder {
 	public String getFieldDDL(String colname, int jdbctype, int size, boolean canBeNull, String defaultValue, String desc) ;
+	/** the same, with the digits after the point (DECIMAL_DIGITS) that a numeric column keeps */
+	public String getFieldDDL(String colname, int jdbctype, int size, int scale, boolean canBeNull, String defaultValue, String desc) ;
 	public String getTabledDDL(String table, String type);
 
 	// to sub class

@@ -129,6 +129,29 @@ public class DefaultDDLBuilder implements DDLBuilder
   }
 
   /**
+   * Digits after the point of the column being built, written by the numeric builders; 0 outside
+   * the call below.
+   */
+  protected int scale = 0;
+
+  /**
+   * obtient la ddl d'un champs d'une table, le type numeric gardant ses decimales
+   */
+  public String getFieldDDL( String columnName, int sqlType, int size, int scale, boolean nullable,
+                             String defaultValue, String desc )
+  {
+    this.scale = scale;
+    try
+    {
+      return getFieldDDL( columnName, sqlType, size, nullable, defaultValue, desc );
+    }
+    finally
+    {
+      this.scale = 0;
+    }
+  }
+
+  /**
    * retourne la ddl d'un champs char
    */
   public String getCharDdl( String columnName, int size, boolean nullable,

@@ -1796,9 +1796,9 @@ public class DefaultDao implements Dao {
                 // The separator goes before every field except the first, so no trailing separator
                 // is produced.
                 if (i++ == 0) {
-                    bf.append(ddb.getFieldDDL(nom, ftype, size, nullable, vd, desc));
+                    bf.append(ddb.getFieldDDL(nom, ftype, size, rsf.getInt(9), nullable, vd, desc));
                 } else {
-                    bf.append(ddb.getFieldDDLSeparator()).append(ddb.getFieldDDL(nom, ftype, size, nullable, vd, desc));
+                    bf.append(ddb.getFieldDDLSeparator()).append(ddb.getFieldDDL(nom, ftype, size, rsf.getInt(9), nullable, vd, desc));
                 }
             }
             bf.append(ddb.getTableEndedDDL());

@@ -215,9 +215,8 @@ public class SqlServerDDLBuilder extends DefaultDDLBuilder {
     @Override
     public String getNumericDdl(String columnName,int size,boolean nullable,String defaultValue,String desc){
         StringBuffer bf = new StringBuffer();
-        // Only precision is written, so scale falls back to the server default. Size 0 yields
-        // "decimal(0)".
-        bf.append(" ").append(columnName).append(" decimal(").append(size).append(")");
+        // Precision and scale are written, e.g. "decimal(10,2)". Size 0 yields "decimal(0,0)".
+        bf.append(" ").append(columnName).append(" decimal(").append(size).append(",").append(scale).append(")");
         if(!estVide(defaultValue))
             bf.append(" default '").append(defaultValue).append("'");
         bf.append(nullable?"":" not null ");

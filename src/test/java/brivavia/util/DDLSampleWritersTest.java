@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.sql.Types;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -58,6 +59,12 @@ public class DDLSampleWritersTest {
         assertEquals("        colTIME date", l.get(9));
         assertEquals("        colBIGINT NUMBER (19,0)", l.get(12));
         assertEquals("        colTIMESTAMP date ", l.get(14));
+    }
+
+    /** A numeric column of precision 10 and scale 2, as the database metadata gives it. */
+    @Test
+    public void numericColumnsKeepTheirScale() throws Exception {
+        assertEquals(" montant decimal(10,2)", new SqlServerDDLBuilder().getFieldDDL("montant", Types.NUMERIC, 10, 2, true, null, ""));
     }
 
     @Test
