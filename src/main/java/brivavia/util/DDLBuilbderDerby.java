@@ -227,13 +227,13 @@ public class DDLBuilbderDerby extends  DefaultDDLBuilder  {
 	}
 	
 	/**
-	 * Unlike the other variant, size is passed as precision: numeric(10) for size 10, and
-	 * numeric(0) when size is 0.
+	 * Unlike the other variant, size is passed as precision, with the scale: numeric(10,2) for
+	 * size 10 and scale 2, and numeric(0,0) when both are 0.
 	 */
 	public String getNumericDdl(String colname,int size,boolean canBeNull,String defaultValue,String desc) {
 		StringBuffer bf = new StringBuffer();
 		bf.append(" ").append(colname)
-		.append(" numeric(").append(size).append(")")
+		.append(" numeric(").append(size).append(",").append(scale).append(")")
 		.append( ( (canBeNull) ? "" : " not null ") );
 		if (defaultValue != null) {
 			if  (defaultValue.trim().length()!=0 ) bf.append(" default ").append(" ").append(defaultValue).append("");

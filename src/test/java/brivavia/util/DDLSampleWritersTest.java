@@ -65,6 +65,7 @@ public class DDLSampleWritersTest {
     @Test
     public void numericColumnsKeepTheirScale() throws Exception {
         assertEquals(" montant decimal(10,2)", new SqlServerDDLBuilder().getFieldDDL("montant", Types.NUMERIC, 10, 2, true, null, ""));
+        assertEquals(" montant numeric(10,2)", new DDLBuilbderDerby().getFieldDDL("montant", Types.NUMERIC, 10, 2, true, null, ""));
     }
 
     @Test
