@@ -227,8 +227,8 @@ public class DDLBuilbderDerby extends  DefaultDDLBuilder  {
 	}
 	
 	/**
-	 * Unlike the other variant, size is passed as precision, with the scale: numeric(10,2) for
-	 * size 10 and scale 2, and numeric(0,0) when both are 0.
+	 * Size is passed as precision, with the scale: numeric(10,2) for size 10 and scale 2, and
+	 * numeric(0,0) when both are 0.
 	 */
 	public String getNumericDdl(String colname,int size,boolean canBeNull,String defaultValue,String desc) {
 		StringBuffer bf = new StringBuffer();

@@ -241,13 +241,12 @@ public class DDLBuilderDerby extends DefaultDDLBuilder {
 	}
 	
 	/**
-	 * Size is ignored here, so the column gets plain numeric with the database's default precision
-	 * and scale.
+	 * Size is passed as precision, with the scale: numeric(10,2) for size 10 and scale 2.
 	 */
 	public String getNumericDdl(String colname,int size,boolean canBeNull,String defaultValue,String desc) {
 		StringBuffer bf = new StringBuffer();
 		bf.append(" ").append(colname)
-		.append(" " + "numeric")
+		.append(" numeric(").append(size).append(",").append(scale).append(")")
 		.append( ( (canBeNull) ? "" : " not null ") );
 		if (defaultValue != null) {
 			if  (defaultValue.trim().length()!=0 ) bf.append(" default ").append(" ").append(defaultValue).append("");

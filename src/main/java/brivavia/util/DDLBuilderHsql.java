@@ -346,8 +346,8 @@ public class DDLBuilderHsql extends DefaultDDLBuilder
         return bf.toString();
       }
             /**
-             * Numeric column with no precision or scale, since length is ignored. A blank default
-             * counts as absent.
+             * Numeric column with length as precision and the scale, e.g. numeric(10,2). A blank
+             * default counts as absent.
              */
             public String getNumericDdl(String field,
                              int length,
@@ -356,7 +356,7 @@ public class DDLBuilderHsql extends DefaultDDLBuilder
                              String description)
       {
         StringBuffer bf = new StringBuffer();
-        bf.append(" ").append(field).append(" numeric");
+        bf.append(" ").append(field).append(" numeric(").append(length).append(",").append(scale).append(")");
         if (defaultValue != null && defaultValue.trim().length() != 0)
         {
                 bf.append(" default '").append(defaultValue).append("' ");

@@ -279,7 +279,7 @@ public class DefaultDDLBuilder implements DDLBuilder
                                String defaultValue, String desc )
   {
     StringBuffer bf = new StringBuffer( );
-    bf.append( " " ).append( columnName ).append( " numeric(" ).append( size ).append( ")" )
+    bf.append( " " ).append( columnName ).append( " numeric(" ).append( size ).append( "," ).append( scale ).append( ")" )
       .
       append(
         nullable ? "" : " not null " );

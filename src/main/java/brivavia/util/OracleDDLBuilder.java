@@ -234,9 +234,10 @@ bf
 	
 	public String getNumericDdl(String columnName, int size, boolean nullable, String defaultValue, String desc) {
 		StringBuffer bf = new StringBuffer();
-		// size alone gives the precision, so number(0) is produced when size is 0.
+		// size gives the precision and scale the digits after the point, so number(0,0) is
+		// produced when both are 0.
 		bf.append(" ").append(columnName)
-				.append(" number(").append(size).append(")");
+				.append(" number(").append(size).append(",").append(scale).append(")");
 		if (!estVide(defaultValue))
 			bf.append(" default '").append(defaultValue).append("'");
 		bf.append(nullable ? "" : " not null ");

@@ -66,6 +66,10 @@ public class DDLSampleWritersTest {
     public void numericColumnsKeepTheirScale() throws Exception {
         assertEquals(" montant decimal(10,2)", new SqlServerDDLBuilder().getFieldDDL("montant", Types.NUMERIC, 10, 2, true, null, ""));
         assertEquals(" montant numeric(10,2)", new DDLBuilbderDerby().getFieldDDL("montant", Types.NUMERIC, 10, 2, true, null, ""));
+        assertEquals(" montant numeric(10,2)", new DDLBuilderDerby().getFieldDDL("montant", Types.NUMERIC, 10, 2, true, null, ""));
+        assertEquals(" montant numeric(10,2)", new DDLBuilderHsql().getFieldDDL("montant", Types.NUMERIC, 10, 2, true, null, ""));
+        assertEquals(" montant number(10,2)", new OracleDDLBuilder().getFieldDDL("montant", Types.NUMERIC, 10, 2, true, null, ""));
+        assertEquals(" montant numeric(10,2)", new DefaultDDLBuilder().getFieldDDL("montant", Types.NUMERIC, 10, 2, true, null, ""));
     }
 
     @Test
