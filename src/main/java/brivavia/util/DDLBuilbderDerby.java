@@ -45,7 +45,7 @@ public class DDLBuilbderDerby extends  DefaultDDLBuilder  {
 		else if ( jdbctype==Types.FLOAT ) 		return getFloatDdl(colname,size,canBeNull,defaultValue,desc); 
 		else if ( jdbctype==Types.TIME )  		return getTimeDdl(colname,size,canBeNull,defaultValue,desc); 	
 		else if ( jdbctype==Types.SMALLINT )  	return getSmallIntDdl(colname,size,canBeNull,defaultValue,desc); 	
-		else if ( jdbctype==Types.NUMERIC )  	return getNumericDdl(colname,size,canBeNull,defaultValue,desc); 	
+		else if ( jdbctype==Types.NUMERIC || jdbctype==Types.DECIMAL )  	return getNumericDdl(colname,size,canBeNull,defaultValue,desc); 	
 		else if ( jdbctype==Types.BIGINT ) 		return getBigIntDdl(colname,size,canBeNull,defaultValue,desc); 	
 	    else if ( jdbctype==Types.TINYINT ) 	return getTinyIntDdl(colname, size, canBeNull, defaultValue, desc); 	
 	    else if ( jdbctype==Types.OTHER  )   	return getOtherDdl(colname,size,canBeNull,defaultValue,desc); 	

@@ -14,7 +14,7 @@ public class DDLBuilderHsql extends DefaultDDLBuilder
         
     /**
      * Dispatches on the java.sql.Types code to a per-type builder. Any code not listed, such as
-     * BLOB or DECIMAL, yields an empty string rather than an error, so callers must check for ""
+     * BLOB, yields an empty string rather than an error, so callers must check for ""
      * before adding a separator. The description argument is passed on but never written into the
      * DDL.
      */
@@ -65,7 +65,7 @@ public class DDLBuilderHsql extends DefaultDDLBuilder
         {
                         return getSmallIntDdl(field, length, nullValueAllowed, defaultValue, description);
         }
-        else if(jdbcType == Types.NUMERIC)
+        else if(jdbcType == Types.NUMERIC || jdbcType == Types.DECIMAL)
         {
                         return getNumericDdl(field, length, nullValueAllowed, defaultValue, description);
         }

@@ -101,7 +101,7 @@ public class OracleDDLBuilder extends DefaultDDLBuilder {
 		if (sqlType == Types.SMALLINT) {
 			return getSmallIntDdl(columnName, size, nullable, defaultValue, comment);
 		}
-		if (sqlType == Types.NUMERIC) {
+		if (sqlType == Types.NUMERIC || sqlType == Types.DECIMAL) {
 			return getNumericDdl(columnName, size, nullable, defaultValue, comment);
 		}
 		if (sqlType == Types.BIGINT) {

@@ -95,7 +95,7 @@ public class SqlServerDDLBuilder extends DefaultDDLBuilder {
             return getTimeDdl(columnName,size,nullable,defaultValue,desc) ;
         if(sqlType==java.sql.Types.SMALLINT)
             return getSmallIntDdl(columnName,size,nullable,defaultValue,desc) ; 
-        if(sqlType==java.sql.Types.NUMERIC)
+        if(sqlType==java.sql.Types.NUMERIC || sqlType==java.sql.Types.DECIMAL)
             return getNumericDdl(columnName,size,nullable,defaultValue,desc) ; 
         if(sqlType==java.sql.Types.BIGINT)
             return getBigIntDdl(columnName,size,nullable,defaultValue,desc) ; 

@@ -72,6 +72,15 @@ public class DDLSampleWritersTest {
         assertEquals(" montant numeric(10,2)", new DefaultDDLBuilder().getFieldDDL("montant", Types.NUMERIC, 10, 2, true, null, ""));
     }
 
+    /** A decimal column of precision 10 and scale 2, as the database metadata gives it. */
+    @Test
+    public void decimalColumnsAreWrittenAsNumericOnes() throws Exception {
+        assertEquals(" montant numeric(10,2)", new DDLBuilbderDerby().getFieldDDL("montant", Types.DECIMAL, 10, 2, true, null, ""));
+        assertEquals(" montant numeric(10,2)", new DDLBuilderHsql().getFieldDDL("montant", Types.DECIMAL, 10, 2, true, null, ""));
+        assertEquals(" montant number(10,2)", new OracleDDLBuilder().getFieldDDL("montant", Types.DECIMAL, 10, 2, true, null, ""));
+        assertEquals(" montant numeric(10,2)", new DefaultDDLBuilder().getFieldDDL("montant", Types.DECIMAL, 10, 2, true, null, ""));
+    }
+
     @Test
     public void sqlServerSampleTable() throws Exception {
         List<String> l = runMain(SqlServerDDLBuilder.class, "sqlserverddl.sql");

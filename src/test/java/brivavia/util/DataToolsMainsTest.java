@@ -80,6 +80,8 @@ public class DataToolsMainsTest {
         String script = read(dir, "sqlserverbase.sql").toLowerCase();
         for (String t : new String[] {"categorie", "tablesc", "utilisateur", "droit", "menu"})
             assertTrue(t, script.contains("create table " + t));
+        // the sample table's decimal(10,2) column
+        assertTrue("colnumeric", script.contains(" colnumeric decimal(10,2)"));
         assertTrue(new File(dir, "tablessanscle.txt").exists());
     }
 
