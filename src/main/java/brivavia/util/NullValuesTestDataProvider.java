@@ -26,7 +26,7 @@ public class NullValuesTestDataProvider extends DefaultTestDataProvider {
 	private int max = 11;
 	private int min = 0;
 	String[] scodes;
-	int icodes[];
+	java.math.BigDecimal icodes[];
 	String field;
 	String tableLiee;
 	String champlie;
@@ -183,11 +183,11 @@ public class NullValuesTestDataProvider extends DefaultTestDataProvider {
 			} else {
 				String un = getUnknownId(tableLiee, keylen);
 				String em = getEmptyValueId(tableLiee, keylen);
-				icodes = new int[(un==null?0:1) + (em==null?0 :1) ];
+				icodes = new java.math.BigDecimal[(un==null?0:1) + (em==null?0 :1) ];
 				int p=0;
-				// Non-string keys must parse as int, or the constructor throws.
-				if(un!=null)	icodes[p++] = Integer.parseInt(un);
-				if(em!=null)	icodes[p++] = Integer.parseInt(em);
+				// Non-string keys must be numbers, or the constructor throws.
+				if(un!=null)	icodes[p++] = new java.math.BigDecimal(un);
+				if(em!=null)	icodes[p++] = new java.math.BigDecimal(em);
 				max = icodes.length;
 				System.out.println( " les codes associs max et table " + tableLiee + " " + max);
 				for(int i=0;i<icodes.length;i++)	
