@@ -142,15 +142,19 @@ public class PhpFormDdlBuilder extends JavaObjectDDLBuilder {
                 // Initalisation des informations pour la completion du code
                 key = sl.getKey(PhpFormDdlBuilder.class,
                         null, "completion", table);
-                // Each path is read from the service locator under the "completion" key, with the
-                // given default used when no value is stored.
+                // Each path is read from the service locator under its own key ("completion",
+                // "program", "singlelines"), with the given default used when no value is stored.
                 String completionFile = (String) sl.getValue(key, "./phpmodels/fieldreadandvalidation.model");
                 Reader readi = IOUtil.getReader(completionFile);
                 fieldReadAndValidationModel = IOUtil.getContentAsString(readi,true);
+                key = sl.getKey(PhpFormDdlBuilder.class,
+                        null, "program", table);
                 String programFile = (String) sl.getValue(key, "./phpmodels/phpregisterfile.model");
                 readi = IOUtil.getReader(programFile);
                 programFileModel = IOUtil.getContentAsString(readi,true);
                 try{
+                    key = sl.getKey(PhpFormDdlBuilder.class,
+                        null, "singlelines", table);
                     completionFile = (String) sl.getValue(key, "./phpmodels/singlelinesmodels.properties");
                 readi = IOUtil.getReader(completionFile);
                 properties.load(readi);

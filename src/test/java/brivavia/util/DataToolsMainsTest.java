@@ -184,6 +184,15 @@ public class DataToolsMainsTest {
         assertTrue(php.toString(), php.contains("// 4 duree_mois max=-1 req=0"));
         assertTrue(php.toString(), php.contains("$q=\"insert into experiences (code,intitule,entreprise,date_debut,duree_mois)"
                 + "values( $code,'$intitule','$entreprise','$date_debut',$duree_mois)\";"));
+        // the field model named in the service locator's values; the program model stays the default one
+        dir = run(PhpFormDdlBuilder.class,
+                "servicesmaps.props", "brivavia.util.PhpFormDdlBuilder#completion=modeles/champ.model\n",
+                "modeles/champ.model", "// |fieldname| min=|longueur_minimale|\n",
+                "phpmodels/phpregisterfile.model", "<?php\n|fieldsreadings|$q=|insertquery|\n?>\n");
+        php = Files.readAllLines(new File(dir, "Experiencesregister.php").toPath());
+        assertEquals("<?php", php.get(0));
+        assertTrue(php.toString(), php.contains("// intitule min=-1"));
+        assertEquals("?>", php.get(php.size() - 1));
     }
 
     /** The text file import process, its parameters given as in its parameters window. */
