@@ -125,16 +125,16 @@ public class ReportModelGeneratorFrame
 
   /** Appends to choix the grid of the columns champs of the category cat (dataset qds), of nbCols columns. */
   public static void addChoix(TableDataSet choix, QueryDataSet qds, String cat, String champs, String nbCols) {
+    // A blank or non-numeric column count makes parseInt throw before any row is inserted.
+    int type = Integer.parseInt(nbCols.trim());
     // Rows are appended, never replaced, so clicking twice with the same input gives two identical
     // rows.
     choix.insertRow(false);
-    // The selector's dataset must be a QueryDataSet for the table name to be read; a blank or
-    // non-numeric column count makes parseInt throw before the row is posted, leaving the inserted
-    // row unposted.
+    // The selector's dataset must be a QueryDataSet for the table name to be read.
     choix.setString("Table", qds.getTableName());
     choix.setString("categorie", cat.trim());
     choix.setString("champs", champs.trim());
-    choix.setInt("type", Integer.parseInt(nbCols.trim()));
+    choix.setInt("type", type);
     choix.post();
   }
 

@@ -90,8 +90,9 @@ public class PdfReportModelGeneratorFrameTest {
             add(g, "" + libelle, "deux");
             fail("a column count must be a number");
         } catch (NumberFormatException expected) {
-            g.choix.cancel();
         }
+        // the refused line leaves no row behind in the grid
+        assertEquals(1, g.choix.getRowCount());
         add(g, "" + libelle, "1");
         assertEquals(2, g.choix.getRowCount());
         for (Component k : g.psouth.getComponents())
