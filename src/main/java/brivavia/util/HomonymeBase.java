@@ -27,20 +27,21 @@ String [] endsToChange =
         {"cks", "k", "ck", "k"};
 private Hashtable connectors;
 /**
- * Only one rule applies per word. A removal match returns at once, so the change pairs are tried
- * only when no ending to remove matched. For example "CHOUX" loses "OUX" and becomes "CH".
+ * Only one rule applies per word. A change match returns at once, so the endings to remove are
+ * tried only when no change pair matched: "BLOCKS" becomes "BLOK", as "BLOCK" does. For example
+ * "CHOUX" loses "OUX" and becomes "CH".
  */
 String transformEnd(String temp)
-{if (endsToRemove != null)
-  {for(int i=0 ; i<endsToRemove.length; i++)
-  {if (temp.endsWith(endsToRemove[i]))
-   {temp = temp.substring(0, temp.length()-endsToRemove[i].length());
-    return temp;}}}
-if (endsToChange!= null)
+{if (endsToChange!= null)
 {for(int i=0 ; i<endsToChange.length/2; i++)
   {if (temp.endsWith(endsToChange[2*i]))
    {temp = temp.substring(0, temp.length()-endsToChange[2*i].length());
     return temp+endsToChange[2*i+1];}}}
+if (endsToRemove != null)
+  {for(int i=0 ; i<endsToRemove.length; i++)
+  {if (temp.endsWith(endsToRemove[i]))
+   {temp = temp.substring(0, temp.length()-endsToRemove[i].length());
+    return temp;}}}
 return temp;}
 private boolean reorder=true;
 public void setReorder(boolean sort)
