@@ -36,22 +36,22 @@ public class Homonyme {
     private Hashtable connectors;
 
     String transformEnd(String temp) {
-        if (endsToRemove != null) {
-
-            for (int i = 0; i < endsToRemove.length; i++) {
-                if (temp.endsWith(endsToRemove[i])) {
-                    temp = temp.substring(0, temp.length() - endsToRemove[i].length());
-                    return temp;
-                }
-            }
-        }
-
         if (endsToChange != null) {
 
             for (int i = 0; i < endsToChange.length / 2; i++) {
                 if (temp.endsWith(endsToChange[2 * i])) {
                     temp = temp.substring(0, temp.length() - endsToChange[2 * i].length());
                     return temp + endsToChange[2 * i + 1];
+                }
+            }
+        }
+
+        if (endsToRemove != null) {
+
+            for (int i = 0; i < endsToRemove.length; i++) {
+                if (temp.endsWith(endsToRemove[i])) {
+                    temp = temp.substring(0, temp.length() - endsToRemove[i].length());
+                    return temp;
                 }
             }
         }

@@ -25,7 +25,7 @@ public class CategorieMainTest {
         MdalTestDatabase.execute(dd, "create table entreprise (code int primary key, raison_sociale varchar(255), "
                 + "homonyme varchar(255), metaphone varchar(255))");
         MdalTestDatabase.execute(dd, "insert into entreprise(code, raison_sociale) values (1, 'Smith'), (2, 'Smyth'), "
-                + "(3, 'Bernard Freres'), (4, null)");
+                + "(3, 'Bernard Freres'), (4, null), (5, 'Blocks'), (6, 'Block')");
         Categorie.main(new String[] {dd.url + "?user=root"});
         Map<Integer, String[]> keys = new HashMap<Integer, String[]>();
         Connection c = dd.getConnection();
@@ -37,6 +37,8 @@ public class CategorieMainTest {
         // Smith and Smyth sound alike: same homonym and metaphone keys.
         assertEquals(keys.get(1)[0], keys.get(2)[0]);
         assertEquals(keys.get(1)[1], keys.get(2)[1]);
+        // A plural in -cks gets the homonym key of its singular.
+        assertEquals(keys.get(6)[0], keys.get(5)[0]);
         assertNotNull(keys.get(3)[0]);
         assertNotNull(keys.get(3)[1]);
         // A company without a name is left without keys.
