@@ -160,6 +160,8 @@ public class JourFerieDataSet extends QueryDataSet {
 		qr.setDatabase(JourFerieDataSet.fm.getDatabase());
 		qr.setUpdateMode(2);
 		this.setResolver(qr);
+		ferieStatement = JourFerieDataSet.fm.getDatabase().createPreparedStatement("select DATE_JOUR from jourferie where DATE_JOUR=? and code_statut_vie=?");
+		ferieStatement.setString(2, SimpleDataSet.STATUT_ACTIF);
 
 		if (JourFerieDataSet.joursFeries.size() == 0) {
 			SimpleDataSet joursferies = new SimpleDataSet(JourFerieDataSet.fm, JourFerieDataSet.TABLENAME, false);

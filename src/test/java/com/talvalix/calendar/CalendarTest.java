@@ -38,6 +38,10 @@ public class CalendarTest {
         assertEquals(-8, jf.difference("2027/01/04", "2026/12/21", JourFerieDataSet.joursOvres));
         // every day counted: 14, negative the other way round too
         assertEquals(-14, jf.difference("2027/01/04", "2026/12/21", JourFerieDataSet.tousJours));
+        // the first weekday after Thursday 24 December that is no holiday: 25 is one, 28's is deleted
+        assertEquals("2026/12/28", AwtUtils.getDbDate(jf.premierJourOuvre(AwtUtils.getCalendar("2026/12/24"))));
+        // return after one day from Thursday 31 December: first weekday Monday 4 January, then the 5th
+        assertEquals("2027/01/05", jf.dateRetour("2026/12/31", 1));
 
         // a calendar without a class of its own: the default series, from today
         TimeSeries ts = CalendarDataSet.getTimeSeries(lfm, "std");
