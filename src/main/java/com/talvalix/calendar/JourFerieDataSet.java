@@ -162,6 +162,8 @@ public class JourFerieDataSet extends QueryDataSet {
 		this.setResolver(qr);
 		ferieStatement = JourFerieDataSet.fm.getDatabase().createPreparedStatement("select DATE_JOUR from jourferie where DATE_JOUR=? and code_statut_vie=?");
 		ferieStatement.setString(2, SimpleDataSet.STATUT_ACTIF);
+		tFerieStatement = JourFerieDataSet.fm.getDatabase().createPreparedStatement("select DATE_JOUR from jourferie where DATE_JOUR>=? and DATE_JOUR<=? and code_statut_vie=? order by DATE_JOUR");
+		tFerieStatement.setString(3, SimpleDataSet.STATUT_ACTIF);
 
 		if (JourFerieDataSet.joursFeries.size() == 0) {
 			SimpleDataSet joursferies = new SimpleDataSet(JourFerieDataSet.fm, JourFerieDataSet.TABLENAME, false);

@@ -42,6 +42,9 @@ public class CalendarTest {
         assertEquals("2026/12/28", AwtUtils.getDbDate(jf.premierJourOuvre(AwtUtils.getCalendar("2026/12/24"))));
         // return after one day from Thursday 31 December: first weekday Monday 4 January, then the 5th
         assertEquals("2027/01/05", jf.dateRetour("2026/12/31", 1));
+        // the versions that read the holidays from the table give the same end and count
+        assertEquals("2026/12/29", jf.lastDateFin("2026/12/23", 3, JourFerieDataSet.joursOvres, 6));
+        assertEquals(8, jf.lastDifference("2026/12/21", "2027/01/04", JourFerieDataSet.joursOvres));
 
         // a calendar without a class of its own: the default series, from today
         TimeSeries ts = CalendarDataSet.getTimeSeries(lfm, "std");
