@@ -490,7 +490,7 @@ public class JourFerieDataSet extends QueryDataSet {
 		cal1.add(Calendar.DAY_OF_YEAR, 60+nombreJours); // calcul de la date de la 
 		// date de debut incrmentee de la date de duree
 		if (joursTravail == JourFerieDataSet.tousJours)
-			return nombreJours;
+			return inf?-nombreJours:nombreJours;
 
 		// jours feries entre la date de debut et la deuxieme borne
 		tFerieStatement.setString(1, AwtUtils.getDbDate(cal));

@@ -45,6 +45,7 @@ public class CalendarTest {
         // the versions that read the holidays from the table give the same end and count
         assertEquals("2026/12/29", jf.lastDateFin("2026/12/23", 3, JourFerieDataSet.joursOvres, 6));
         assertEquals(8, jf.lastDifference("2026/12/21", "2027/01/04", JourFerieDataSet.joursOvres));
+        assertEquals(-14, jf.lastDifference("2027/01/04", "2026/12/21", JourFerieDataSet.tousJours));
 
         // a calendar without a class of its own: the default series, from today
         TimeSeries ts = CalendarDataSet.getTimeSeries(lfm, "std");
