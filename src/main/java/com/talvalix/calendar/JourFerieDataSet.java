@@ -381,7 +381,7 @@ public class JourFerieDataSet extends QueryDataSet {
 		 
 		while(njt<100000){
 		  if(rs.next())                // nombre de jours jusqu'au prochain jour ferie
-		      pjf=(int)((AwtUtils.getCalendar(rs.getString(1).trim()).getTime().getTime()-cal.getTime().getTime())/ JourFerieDataSet.CONSTANTE_JOUR);
+		      pjf=(int)Math.round((double)(AwtUtils.getCalendar(rs.getString(1).trim()).getTime().getTime()-cal.getTime().getTime())/ JourFerieDataSet.CONSTANTE_JOUR);
 		  else pjf=100000;	
 			for (int i = 0; i < pjf; i++)
 			if(njt<nombreJours){
@@ -477,7 +477,7 @@ public class JourFerieDataSet extends QueryDataSet {
 	  cal= cal2;	   
 	    }
 	
-		int nombreJours=(int)((calDelai.getTime().getTime()-cal.getTime().getTime())/ JourFerieDataSet.CONSTANTE_JOUR);
+		int nombreJours=(int)Math.round((double)(calDelai.getTime().getTime()-cal.getTime().getTime())/ JourFerieDataSet.CONSTANTE_JOUR);
 		Vector<Integer> joursFerierAtrouver = new Vector<Integer>();
 		int njt = 0;
 		int ni = 0;
@@ -501,7 +501,7 @@ public class JourFerieDataSet extends QueryDataSet {
 		 
 		while(njt<100000){
 		  if(rs.next())
-		      pjf=(int)((AwtUtils.getCalendar(rs.getString(1).trim()).getTime().getTime()-cal.getTime().getTime())/ JourFerieDataSet.CONSTANTE_JOUR);
+		      pjf=(int)Math.round((double)(AwtUtils.getCalendar(rs.getString(1).trim()).getTime().getTime()-cal.getTime().getTime())/ JourFerieDataSet.CONSTANTE_JOUR);
 		  else pjf= 100000;	
 			for (int i = 0; i < pjf; i++)
 			if(cal.before(calDelai)){

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 import org.junit.Test;
 
@@ -22,7 +23,7 @@ public class CalendarTest {
     public void workingDaysSkipHolidaysAndTimeSeriesComeFromTheCalendars() throws Exception {
         DataDescriptor dd = MdalTestDatabase.create("mdal_calendar");
         MdalTestDatabase.execute(dd, "insert into jourferie(code, date_jour, libelle, code_statut_vie) values (1, '2026/12/25', 'Noel', '321'),"
-                + " (2, '2027/01/01', 'Nouvel an', '321'), (3, '2026/12/28', 'supprime', '322')");
+                + " (2, '2027/01/01', 'Nouvel an', '321'), (4, '2027/03/29', 'Paques', '321'), (3, '2026/12/28', 'supprime', '322')");
         MdalTestDatabase.execute(dd, "insert into calendar(code, libelle, nom_complet_classe) values ('std', 'Standard', null), ('perso', 'Autre', 'com.talvalix.calendar.Inconnu')");
         LocalFindModule lfm = new LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "calendar");
 
@@ -46,6 +47,15 @@ public class CalendarTest {
         assertEquals("2026/12/29", jf.lastDateFin("2026/12/23", 3, JourFerieDataSet.joursOvres, 6));
         assertEquals(8, jf.lastDifference("2026/12/21", "2027/01/04", JourFerieDataSet.joursOvres));
         assertEquals(-14, jf.lastDifference("2027/01/04", "2026/12/21", JourFerieDataSet.tousJours));
+        // across the change to summer time in Paris a day lasts 23 hours: Easter Monday still skipped
+        TimeZone tz = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Paris"));
+        try {
+            assertEquals("2027/03/31", jf.lastDateFin("2027/03/26", 2, JourFerieDataSet.joursOvres, 6));
+            assertEquals(14, jf.lastDifference("2027/03/22", "2027/04/05", JourFerieDataSet.tousJours));
+        } finally {
+            TimeZone.setDefault(tz);
+        }
 
         // a calendar without a class of its own: the default series, from today
         TimeSeries ts = CalendarDataSet.getTimeSeries(lfm, "std");
