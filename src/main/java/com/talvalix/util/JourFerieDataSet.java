@@ -159,6 +159,7 @@ public class JourFerieDataSet extends QueryDataSet implements Categorisable{
     private void jbInit() throws Exception {
         if (myDM==null) myDM = this;            
         tFerieStatement=fm.getDatabase().createPreparedStatement("select DATE_JOUR from jourferie where DATE_JOUR>=? and DATE_JOUR<=?  order by DATE_JOUR");
+        ferieStatement=fm.getDatabase().createPreparedStatement("select DATE_JOUR from jourferie where DATE_JOUR=?");
         // The query asks for code equal to -1, so the dataset opens empty until another query is
         // set.
         this.setQuery(new QueryDescriptor(fm.getDatabase(), "select * from jourferie where code=" + CODE_IND_EMPTY_REQ, null, true, 0));
