@@ -300,11 +300,10 @@ public class CCalendar extends DefaultCalendar implements TimeSeries {
         start = false;
         isFirstDay = true;
         // The starting time of day limits where work can begin on the first day only;
-        // lookTimePeriods resets it to 0 on later days.
+        // lookTimePeriods resets it to 0 (86400 going backward) on later days.
         secToStart = (c.get(Calendar.HOUR_OF_DAY) * 3600 + c.get(Calendar.MINUTE) * 60 + c.get(Calendar.SECOND));
-        // A negative secToAdd fails this test, so nothing is consumed and the start time is
-        // returned unchanged; for zero as well.
-        while (nbSecondToAdd > 0) {
+        // A negative secToAdd is consumed backward; zero returns the start time unchanged.
+        while (nbSecondToAdd != 0) {
             d = currentTime.getTime();
             String[] array = sdf.format(d).split(" ");
             /**
@@ -331,6 +330,7 @@ public class CCalendar extends DefaultCalendar implements TimeSeries {
                             // set and forward otherwise.
                             if (subTract == true) {
                                 currentTime.add(Calendar.DATE, -1);
+                                secToStart = 86400;
                             } else {
                                 currentTime.add(Calendar.DATE, 1);
                             }
@@ -399,12 +399,12 @@ public class CCalendar extends DefaultCalendar implements TimeSeries {
                 }
             }
         }
-        // Any time left over goes to the next calendar day, always forward even when subTract is
-        // set, starting at that day's first period.
+        // Any time left over goes to the next calendar day, starting at that day's first period,
+        // or to the previous one when subTract is set, starting at its last period.
         if (nbSecondToAdd != 0) {
-            currentTime.add(Calendar.DATE, 1);
+            currentTime.add(Calendar.DATE, subTract ? -1 : 1);
             isFirstDay = false;
-            secToStart = 0;
+            secToStart = subTract ? 86400 : 0;
         }
 
     }
@@ -420,12 +420,20 @@ public class CCalendar extends DefaultCalendar implements TimeSeries {
         if (secToStart < (Integer) tp.getBegin()) {
             secToStart = (Integer) tp.getBegin();
         }
+        // Going backward, a time after the period moves the start to the period's end.
+        if (timeToRed < 0 && secToStart > (Integer) tp.getEnd()) {
+            secToStart = (Integer) tp.getEnd();
+        }
         int val = 0;
         // Example: start 16:00 (57600), end 18:00 (64800), 3 hours to add: 3600 seconds are left
         // over and the time is set to 18:00.
         if (timeToRed + secToStart > (Integer) tp.getEnd()) {
             val = (timeToRed - ((Integer) tp.getEnd() - secToStart));
             int s = (Integer) tp.getEnd() - secToStart;
+            currentTime.setTime(getTimeBySec(s).getTime());
+        } else if (timeToRed + secToStart < (Integer) tp.getBegin()) {
+            val = (timeToRed + (secToStart - (Integer) tp.getBegin()));
+            int s = (Integer) tp.getBegin() - secToStart;
             currentTime.setTime(getTimeBySec(s).getTime());
         } else {
             currentTime.setTime(getTimeBySec(timeToRed).getTime());

@@ -43,6 +43,17 @@ public class CCalendarTest {
                 new GregorianCalendar(2013, Calendar.JUNE, 3, 8, 0, 0)));
     }
 
+    @Test
+    public void aNegativeDurationGoesBackInWorkingTime() throws Exception {
+        CCalendar cal = calendar("l  08:00:00  18:00:00  1\nm  08:00:00  12:00:00  1\nm  14:00:00  18:00:00  1\nw  08:00:00  18:00:00  1\n");
+        // Tuesday 4 June 2013, 15:00, two hours back: one hour after 14:00, one before 12:00
+        assertEquals(new GregorianCalendar(2013, Calendar.JUNE, 4, 11, 0, 0).getTime(),
+                cal.addDuration(-2 * 3600, new GregorianCalendar(2013, Calendar.JUNE, 4, 15, 0, 0)).getTime());
+        // Monday 10 June, 08:30, one hour back: over the days without work to Wednesday 5, 17:30
+        assertEquals(new GregorianCalendar(2013, Calendar.JUNE, 5, 17, 30, 0).getTime(),
+                cal.addDuration(-3600, new GregorianCalendar(2013, Calendar.JUNE, 10, 8, 30, 0)).getTime());
+    }
+
     @Test(expected = Exception.class)
     public void aBadLineIsRefused() throws Exception {
         calendar("l  08:00  18:00:00  1\n");
