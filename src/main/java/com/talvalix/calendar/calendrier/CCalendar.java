@@ -279,11 +279,8 @@ public class CCalendar extends DefaultCalendar implements TimeSeries {
      */
     @Override
     public Calendar addDuration(int secToAdd, Calendar c) throws Exception {
-        // subTract is never reset to false, so once a negative duration has been used, every later
-        // call on this instance also runs backward.
-        if (secToAdd < 0) {
-            subTract = true;
-        }
+        // Each call sets the direction from its own duration.
+        subTract = secToAdd < 0;
         nbSecondToAdd = secToAdd;
 
         Calendar returnValue = null;

@@ -52,6 +52,9 @@ public class CCalendarTest {
         // Monday 10 June, 08:30, one hour back: over the days without work to Wednesday 5, 17:30
         assertEquals(new GregorianCalendar(2013, Calendar.JUNE, 5, 17, 30, 0).getTime(),
                 cal.addDuration(-3600, new GregorianCalendar(2013, Calendar.JUNE, 10, 8, 30, 0)).getTime());
+        // then a positive duration goes forward again: Tuesday 11:00 plus two hours is 15:00
+        assertEquals(new GregorianCalendar(2013, Calendar.JUNE, 4, 15, 0, 0).getTime(),
+                cal.addDuration(2 * 3600, new GregorianCalendar(2013, Calendar.JUNE, 4, 11, 0, 0)).getTime());
     }
 
     @Test(expected = Exception.class)
