@@ -330,6 +330,7 @@ public class CCalendar extends DefaultCalendar implements TimeSeries {
                                 secToStart = 86400;
                             } else {
                                 currentTime.add(Calendar.DATE, 1);
+                                secToStart = 0;
                             }
                             isFirstDay = false;
                         }

@@ -44,6 +44,14 @@ public class CCalendarTest {
     }
 
     @Test
+    public void workStartsAtTheFirstPeriodAfterADayWithoutWork() throws Exception {
+        // Saturday 8 June 2013, 10:00, plus one hour: Monday 10 June from 08:00, so 09:00
+        assertEquals(new GregorianCalendar(2013, Calendar.JUNE, 10, 9, 0, 0).getTime(),
+                calendar("l  08:00:00  18:00:00  1\nw  08:00:00  18:00:00  1\n")
+                        .addDuration(3600, new GregorianCalendar(2013, Calendar.JUNE, 8, 10, 0, 0)).getTime());
+    }
+
+    @Test
     public void aNegativeDurationGoesBackInWorkingTime() throws Exception {
         CCalendar cal = calendar("l  08:00:00  18:00:00  1\nm  08:00:00  12:00:00  1\nm  14:00:00  18:00:00  1\nw  08:00:00  18:00:00  1\n");
         // Tuesday 4 June 2013, 15:00, two hours back: one hour after 14:00, one before 12:00
