@@ -311,11 +311,11 @@ public class CCalendar extends DefaultCalendar implements TimeSeries {
             String hour = array[1];
             List<TimePeriod> ltp = periodes.get(day);
             if (ltp == null) {
-                // Fallback keys: the first 4 characters ("dd/M"), then the first character, then
-                // the weekday letter from joursSem.
-                ltp = periodes.get(day.substring(0, 4));
+                // Fallback keys: the day and month ("dd/MM"), then the day of the month without
+                // its leading zero, then the weekday letter from joursSem.
+                ltp = periodes.get(day.substring(0, 5));
                 if (ltp == null) {
-                    ltp = periodes.get(day.substring(0, 1));
+                    ltp = periodes.get("" + Integer.parseInt(day.substring(0, 2)));
                     if (ltp == null) {
                         int dayNum = currentTime.get(Calendar.DAY_OF_WEEK);
                         String dayLetter = (String) joursSem.get(dayNum);
@@ -547,9 +547,9 @@ public class CCalendar extends DefaultCalendar implements TimeSeries {
         int daySeconds = getDaySeconds(c);
 
         if (ltp == null) {
-            ltp = periodes.get(day.substring(0, 4));
+            ltp = periodes.get(day.substring(0, 5));
             if (ltp == null) {
-                ltp = periodes.get(day.substring(0, 1));
+                ltp = periodes.get("" + Integer.parseInt(day.substring(0, 2)));
                 if (ltp == null) {
                     // The weekday is taken from currentTime, not from c, so this fallback follows
                     // the cursor's day.

@@ -52,6 +52,18 @@ public class CCalendarTest {
     }
 
     @Test
+    public void aDayOfTheMonthOrOfTheYearTakesItsOwnPeriods() throws Exception {
+        CCalendar cal = calendar("m  08:00:00  18:00:00  1\n15  08:00:00  10:00:00  1\n25/06  08:00:00  09:00:00  1\n");
+        // Saturday 15 June 2013, 08:00, plus one hour: the 15th works from 08:00 to 10:00
+        assertEquals(new GregorianCalendar(2013, Calendar.JUNE, 15, 9, 0, 0).getTime(),
+                cal.addDuration(3600, new GregorianCalendar(2013, Calendar.JUNE, 15, 8, 0, 0)).getTime());
+        assertEquals(1, cal.getUsage(new GregorianCalendar(2013, Calendar.JUNE, 15, 9, 0, 0), true), 0);
+        // Tuesday 25 June, 08:00, plus two hours: 25 June works one hour only, then Tuesday 2 July
+        assertEquals(new GregorianCalendar(2013, Calendar.JULY, 2, 9, 0, 0).getTime(),
+                cal.addDuration(2 * 3600, new GregorianCalendar(2013, Calendar.JUNE, 25, 8, 0, 0)).getTime());
+    }
+
+    @Test
     public void aNegativeDurationGoesBackInWorkingTime() throws Exception {
         CCalendar cal = calendar("l  08:00:00  18:00:00  1\nm  08:00:00  12:00:00  1\nm  14:00:00  18:00:00  1\nw  08:00:00  18:00:00  1\n");
         // Tuesday 4 June 2013, 15:00, two hours back: one hour after 14:00, one before 12:00
