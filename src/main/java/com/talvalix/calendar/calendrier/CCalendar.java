@@ -216,17 +216,17 @@ public class CCalendar extends DefaultCalendar implements TimeSeries {
 
                     String[] j1 = jour1.split("/");
                     String[] j2 = jour2.split("/");
-                    // Without a year the range is built in year 0, so the generated keys carry
-                    // year 0000 and never match a real dated day.
+                    // Without a year the range is built in year 0 and its keys are day and month
+                    // only, found every year.
                     int y = 0;
                     if (j1.length == 3) {
                         y = Integer.parseInt(j1[2]);
                     }
                     Calendar cj1 = new GregorianCalendar(y, Integer.parseInt(j1[1]) - 1, Integer.parseInt(j1[0]));
                     Calendar cj2 = new GregorianCalendar(y, Integer.parseInt(j2[1]) - 1, Integer.parseInt(j2[0]));
-                    DateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
+                    DateFormat sdf = new SimpleDateFormat(y == 0 ? "dd/MM" : "dd/MM/yyyy");
                     // Both bounds are included; each day gets its own TimePeriod, stored under a
-                    // "dd/MM/yyyy" key.
+                    // "dd/MM/yyyy" (or "dd/MM") key.
                     while (cj1.after(cj2) == false) {
                         jour = sdf.format(cj1.getTime());
                         List<TimePeriod> ljour = getTimePeriods(jour, periodes);

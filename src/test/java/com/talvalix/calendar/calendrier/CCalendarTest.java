@@ -61,6 +61,10 @@ public class CCalendarTest {
         // Tuesday 25 June, 08:00, plus two hours: 25 June works one hour only, then Tuesday 2 July
         assertEquals(new GregorianCalendar(2013, Calendar.JULY, 2, 9, 0, 0).getTime(),
                 cal.addDuration(2 * 3600, new GregorianCalendar(2013, Calendar.JUNE, 25, 8, 0, 0)).getTime());
+        // a range of days without a year, 24 to 26 June: Tuesday 25 and Wednesday 26 work one hour
+        assertEquals(new GregorianCalendar(2013, Calendar.JUNE, 26, 9, 0, 0).getTime(),
+                calendar("m  08:00:00  18:00:00  1\n24-26/06  08:00:00  09:00:00  1\n")
+                        .addDuration(2 * 3600, new GregorianCalendar(2013, Calendar.JUNE, 25, 8, 0, 0)).getTime());
     }
 
     @Test
