@@ -551,9 +551,7 @@ public class CCalendar extends DefaultCalendar implements TimeSeries {
             if (ltp == null) {
                 ltp = periodes.get("" + Integer.parseInt(day.substring(0, 2)));
                 if (ltp == null) {
-                    // The weekday is taken from currentTime, not from c, so this fallback follows
-                    // the cursor's day.
-                    int dayNum = currentTime.get(Calendar.DAY_OF_WEEK);
+                    int dayNum = c.get(Calendar.DAY_OF_WEEK);
                     String dayLetter = (String) joursSem.get(dayNum);
                     ltp = periodes.get(dayLetter);
                     if (ltp != null) {

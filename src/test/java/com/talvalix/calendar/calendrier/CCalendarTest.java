@@ -68,6 +68,15 @@ public class CCalendarTest {
     }
 
     @Test
+    public void theSeriesStartsAfterAnOriginOutOfWork() throws Exception {
+        CCalendar cal = calendar("l  08:00:00  18:00:00  1\n");
+        // the cursor on Monday 10 June 2013, the origin on Saturday 8 June, 10:00: no work then
+        cal.addDuration(3600, new GregorianCalendar(2013, Calendar.JUNE, 10, 9, 0, 0));
+        cal.setOrigin(new GregorianCalendar(2013, Calendar.JUNE, 8, 10, 0, 0));
+        assertEquals(new GregorianCalendar(2013, Calendar.JUNE, 10, 8, 0, 1).getTime(), cal.first().getDate().getTime());
+    }
+
+    @Test
     public void aNegativeDurationGoesBackInWorkingTime() throws Exception {
         CCalendar cal = calendar("l  08:00:00  18:00:00  1\nm  08:00:00  12:00:00  1\nm  14:00:00  18:00:00  1\nw  08:00:00  18:00:00  1\n");
         // Tuesday 4 June 2013, 15:00, two hours back: one hour after 14:00, one before 12:00
