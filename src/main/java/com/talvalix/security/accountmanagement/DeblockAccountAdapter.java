@@ -78,24 +78,16 @@ public String process(String login, String code)
 	    public void okPerformed(ActionEvent e)
     {
 	   String login, code;
-  		String pass1, pass2;
 		
       try
       {
 		login = getParameterValue(0).trim();
 		code = getParameterValue(1).trim();
-		pass1 = getParameterValue(2).trim();
-		pass2 = getParameterValue(3).trim();
 		if(login == null) login = ""; 
 		if(code== null) code = ""; 
-		if(pass1 == null) pass1 = "";
-		if(pass2 == null) pass2 = "";
 		
         if(login.equals("") || code.equals("")){
 			throw new Exception("<b>Les valeures que vous avez passées sont erronnées; echec.</b>");
-			}
-		if(pass1.equals("") || !pass1.equals(pass2)){
-		 throw new Exception("<b>Les valeures du mot de passe sont erronnees; echec.</b>");
 			}
 			
 			String message = process(login, code);

@@ -100,6 +100,7 @@ public class AccountWorkflowTest {
                         switch (m.getName()) {
                             case "getParameter": return params.get(a[0]);
                             case "getSession": return ses;
+                            case "getMethod": return "POST";
                             case "hashCode": return System.identityHashCode(p);
                             case "equals": return p == a[0];
                             default: return null;
@@ -219,6 +220,21 @@ public class AccountWorkflowTest {
         page = post(sec, "subaction", "updateblockedpass", "login", "pbloque", "code", code).page();
         assertTrue(page, page.toLowerCase().contains("débloqué"));
         assertTrue(canLogin("pbloque", "pw"));
+        lfm.closeSession();
+    }
+
+    @Test
+    public void unblockProcessFreesTheAccountWithItsLoginAndCode() throws Exception {
+        MdalTestDatabase.execute(dd, "insert into utilisateur(code, login, password, etat, choix__session_unique, code_deblocage, temps_delai) "
+                + "values (52, 'pdeblo', '" + InterGest.util.Crypteur.digest("pw") + "', 'B', '0', 'c0de52', '" + (System.currentTimeMillis() + 3600000L) + "')");
+        LocalFindModule lfm = login("newuser", "newpassword");
+        Exchange x = new Exchange("c0", "pdeblo", "c1", "c0de52");
+        DeblockAccountAdapter deb = new DeblockAccountAdapter(); // as TraitementWrapper makes a process
+        deb.setFm(lfm);
+        deb.init(lfm);
+        deb.doPost(new javax.servlet.http.HttpServlet() {}, x.req, x.res);
+        assertEquals("A", query("select etat from utilisateur where login='pdeblo'"));
+        assertTrue(canLogin("pdeblo", "pw"));
         lfm.closeSession();
     }
 
