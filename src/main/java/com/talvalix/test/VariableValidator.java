@@ -95,11 +95,11 @@ public class VariableValidator extends DefaultTestValidator {
 	    else        System.out.println(" succes test variable validator "+variable +" valeur attendue "+value+ " valeur obtenue "+ res);
 	    return rt;
 	}
-	// Type "check" returns false only when "mdal.lastreportfile" is unset; otherwise execution
-	// falls through to the unsupported-type exception below.
+	// Type "check" passes when the process has written a report ("mdal.lastreportfile" set).
 	if(type.equalsIgnoreCase("check")){
 	    String fn = (String)r.getVariable("mdal.lastreportfile");
 	    if ( fn == null) return false;
+	    return true;
 	}
 	throw new Exception (lfm.trans("type de donnees non gere ")+ " "+ type);
     }

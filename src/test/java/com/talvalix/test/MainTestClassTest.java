@@ -1,6 +1,8 @@
 package com.talvalix.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
@@ -8,6 +10,8 @@ import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.util.HashMap;
+import java.util.Map;
 
 import junit.framework.AssertionFailedError;
 
@@ -15,6 +19,7 @@ import org.junit.Test;
 
 import InterGest.util.DataDescriptor;
 import brivavia.search.MdalTestDatabase;
+import brivavia.util.TraitementAdapter;
 import brivavia.util.SerializableVector;
 
 import com.borland.dx.dataset.Column;
@@ -97,5 +102,19 @@ public class MainTestClassTest {
             cas.delete();
             dir.delete();
         }
+    }
+
+    @Test
+    public void aCheckMeasurePassesOnceTheProcessHasWrittenItsReport() throws Exception {
+        brivavia.search.LocalFindModule lfm = MdalTestDatabase.module(MdalTestDatabase.create("mdal_harness_check"));
+        TraitementAdapter process = new TraitementAdapter();
+        Map tp = new HashMap();
+        tp.put("rtv.reportable", process);
+        Map params = new HashMap();
+        params.put("testparams", tp);
+        params.put("type", "check");
+        assertFalse(new VariableValidator().validate(lfm, params));
+        process.setLastReportFile("rapport.pdf");
+        assertTrue(new VariableValidator().validate(lfm, params));
     }
 }
