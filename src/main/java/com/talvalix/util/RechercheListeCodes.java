@@ -109,9 +109,8 @@ public class RechercheListeCodes extends TraitementAdapter{
                 while((line = bfr.readLine())!=null){
                     if(line.trim().length()==0)
                         continue;
-                    // split treats the separator as a regular expression, so "|" or "." must be
-                    // escaped.
-                    String[] sscod = line.split(sep);
+                    // the separator is taken as typed, not as a regular expression ("|", ".")
+                    String[] sscod = line.split(java.util.regex.Pattern.quote(sep));
                     for(String val:sscod){
                         if(val == null || val.trim().length()==0)
                             continue;

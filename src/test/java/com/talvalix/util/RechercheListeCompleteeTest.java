@@ -60,4 +60,21 @@ public class RechercheListeCompleteeTest {
         assertEquals("", ok(r));
         assertEquals("marie;paul;jean;", logins(fm.getDataSet(-4)));
     }
+
+    @Test(timeout = 30000)
+    public void theCodesListIsCutAtTheTypedSeparatorAsItIs() throws Exception {
+        DataDescriptor dd = MdalTestDatabase.create("mdal_liste_codes");
+        MdalTestDatabase.execute(dd, "insert into utilisateur(code, login, password, etat) values "
+                + "(12, 'marie', 'x', 'A'), (13, 'paul', 'x', 'A'), (14, 'jean', 'x', 'A')");
+        LocalFindModule fm = MdalTestDatabase.module(dd);
+        RechercheListeCodes r = new RechercheListeCodes(fm);
+        DataSet ds = fm.getDataSet(-4);
+        if (!ds.isOpen())
+            ds.open();
+        r.setDataSet(ds);
+        r.process("12|14", "|");
+        assertEquals("marie;jean;", logins(ds));
+        r.process("13.12", ".");
+        assertEquals("marie;paul;", logins(ds));
+    }
 }
