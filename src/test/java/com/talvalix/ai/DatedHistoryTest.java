@@ -107,4 +107,16 @@ public class DatedHistoryTest {
         assertEquals(1200.0, sp.getVariant("prix_achat", "2017/05/15").getAsDouble(), 1e-9);
         assertEquals(true, sp.setCheckMonotoneField(true));
     }
+
+    /** A row is cached under its table and code, whether or not it carries its metadata. */
+    @Test
+    public void aRowIsKeyedByItsTableAndCode() throws Exception {
+        SimpleDataSet sp = new SimpleDataSet(lfm, "produit", false);
+        sp.select("libelle", "mytestproductbbb");
+        com.talvalix.util.cache.DefaultCacheKeyProvider kp = new com.talvalix.util.cache.DefaultCacheKeyProvider("produit");
+        String key = com.talvalix.util.cache.DefaultCacheKeyProvider.getIdCacheKey("produit", "123456");
+        assertEquals(key, kp.getIdCacheKey((DataRowValue) sp.getValueObject()));
+        assertEquals(key, kp.getIdCacheKey(new DataRowValue(sp, null)));
+        assertEquals(key, kp.getCacheKeys(new DataRowValue(sp, null))[0]);
+    }
 }

@@ -52,8 +52,8 @@ public class DefaultCacheKeyProvider implements CacheKeyProvider {
         String[] cles = new String[2 +(cc == null ? 0 : cc.length)];
         StringBuilder sb = new StringBuilder();
         sb.append(mytable).append(KEY_SEP);
-        String kf = rvmd.getKeyField();
-        sb.append(ds.getVariant(kf).toString()).append(KEY_SEP);
+        String kf = rvmd==null?null:rvmd.getKeyField();
+        sb.append(kf==null?ds.getId():ds.getVariant(kf).toString()).append(KEY_SEP);
         cles[0] = sb.toString();
         sb.setLength(0);
         sb.append(KEY_SEP);
@@ -88,8 +88,8 @@ public class DefaultCacheKeyProvider implements CacheKeyProvider {
         String mytable = ds.getRowValueMetaData()==null?table:ds.getRowValueMetaData().getTableName().toLowerCase();
         StringBuilder sb = new StringBuilder();
         sb.append(mytable).append(KEY_SEP);
-        String kf = ds.getRowValueMetaData().getKeyField();
-        sb.append(ds.getVariant(kf).getString()).append(KEY_SEP);      
+        String kf = ds.getRowValueMetaData()==null?null:ds.getRowValueMetaData().getKeyField();
+        sb.append(kf==null?ds.getId():ds.getVariant(kf).getString()).append(KEY_SEP);      
         return sb.toString();
     }
     public static String getIdCacheKey(String tablename,String keyValue) {
