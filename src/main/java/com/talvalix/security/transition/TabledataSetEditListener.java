@@ -18,7 +18,6 @@ public class TabledataSetEditListener extends UpdaterEditListener {
 
     public TabledataSetEditListener(KeyProvider key, FindModule fim, int codecat) {
         super(key, fim, codecat);
-            ccat=14;
     }
     
    
