@@ -284,6 +284,39 @@ public class SecurityToolsMainsTest {
         }
     }
 
+    /** The transition lines of a matrix follow the matrix row they are built on (code_matrice_transition). */
+    @Test
+    public void transitionLinesFollowTheirMatrix() throws Exception {
+        MdalTestDatabase.execute(dd, "insert into transitionmatrix(code, libelle, transition_key) values (21, 'Commandes', 'commande'), (22, 'Factures', 'facture')");
+        MdalTestDatabase.execute(dd, "insert into transitionline(code, code_matrice_transition, libelle, code_operation, champ_audite, valeur_initiale, valeur_modifiee) values "
+                + "(21, 21, 'Valider', 4, 'code_statut_vie', '321', '222'), (22, 21, 'Annuler', 4, 'code_statut_vie', '321', '333'), (23, 22, 'Payer', 4, 'code_statut_vie', '321', '332')");
+        brivavia.search.LocalFindModule.setDd(dd);
+        brivavia.search.LocalFindModule.verify("admin", "admin", "tl");
+        brivavia.search.LocalFindModule lfm = new brivavia.search.LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "tl");
+        try {
+            brivavia.util.SimpleDataSet matrices = new brivavia.util.SimpleDataSet(lfm, "transitionmatrix", 1039);
+            matrices.select("code", "21", "22");
+            com.talvalix.security.transition.datasets.TransitionlineDataSet lines = new com.talvalix.security.transition.datasets.TransitionlineDataSet(matrices, lfm);
+            lines.open();
+            StringBuilder seen = new StringBuilder();
+            matrices.first();
+            do {
+                seen.append(matrices.getInt("code")).append(':');
+                for (int i = 0; i < lines.getRowCount(); i++) {
+                    lines.goToRow(i);
+                    seen.append(' ').append(lines.getString("libelle"));
+                }
+                seen.append(';');
+            } while (matrices.next());
+            assertEquals("21: Valider Annuler;22: Payer;", seen.toString());
+        }
+        finally {
+            lfm.closeSession();
+            MdalTestDatabase.execute(dd, "delete from transitionline where code in (21, 22, 23)");
+            MdalTestDatabase.execute(dd, "delete from transitionmatrix where code in (21, 22)");
+        }
+    }
+
     /**
      * The field metadata of table fielddata: the ticket's auditable fields (duplication type
      * 4 or 5, or a variation type other than 6), its candidate keys (duplication type 4) and the

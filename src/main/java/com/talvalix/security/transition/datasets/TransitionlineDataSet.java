@@ -119,13 +119,12 @@ public class TransitionlineDataSet extends SimpleDataSet implements ITransitionl
   }
 
   /**
-   * Both link column arrays are empty, so the master link and the generated where condition carry
-   * no column pairs; the detail query depends only on what getQueryCondition returns for empty
-   * arrays.
+   * The master is a transition matrix: the lines are those whose code_matrice_transition is the
+   * master row's code, for the link and the generated where condition alike.
    */
   public void setMaster(DataSet master) throws Exception {
-    String masterCols[] = new String[0];
-    String detailCols[] = new String[0];
+    String masterCols[] = new String[]{"code"};
+    String detailCols[] = new String[]{Ftransitionline.Matricetransition};
     // The data set is closed first so the master link and query can be replaced on an open set.
     close();
     MasterLinkDescriptor mld = new MasterLinkDescriptor(master,masterCols,detailCols,true,true,true);
