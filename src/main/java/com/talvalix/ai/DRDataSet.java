@@ -162,9 +162,9 @@ public class DRDataSet extends SimpleDataSet {
    * @throws Exception
    */
   public void setMaster(DataSet master) throws Exception {
-    // Both link column arrays are empty, so the detail query condition is built from no columns.
-    String[] masterCols = new String[] {};
-    String[] detailCols = new String[] {};
+    // The master is the historized object's dataset: its rows' history is kept under their codeobjet.
+    String[] masterCols = new String[] {"codeobjet"};
+    String[] detailCols = new String[] {"element__historise"};
     close();
     setMasterLink(new MasterLinkDescriptor(master, masterCols, detailCols, true, true,true));
     Database database = fm.getDatabase();

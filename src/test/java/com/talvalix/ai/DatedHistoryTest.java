@@ -93,6 +93,28 @@ public class DatedHistoryTest {
         assertEquals(1200.0, new ArithmeticParser().parse("fvalue(produit,123456,prix_vente)", null).getDoubleValue(params), 1e-9);
     }
 
+    /** Built on an object's dataset, the history holds that object's changes only (element__historise = its codeobjet). */
+    @Test
+    public void theHistoryFollowsItsObject() throws Exception {
+        AiTestDatabase.execute(dd, "insert into historiqueobjet(code, element__historise, type_element__historise, code_champ, date_valeur) values (99001, 999, 5401, 'libelle', '2017/02/01')");
+        try {
+            SimpleDataSet sp = new SimpleDataSet(lfm, "produit", false);
+            sp.select("libelle", "mytestproductbbb");
+            DRDataSet h = new DRDataSet(sp, lfm);
+            h.open();
+            StringBuilder sb = new StringBuilder();
+            for (int i = 0; i < h.getRowCount(); i++) {
+                h.goToRow(i);
+                if (h.getDateValeur().compareTo("2017/06/01") < 0)
+                    sb.append(h.getCodeChamp()).append(' ');
+            }
+            assertEquals("prix_vente prix_achat", sb.toString().trim());
+        }
+        finally {
+            AiTestDatabase.execute(dd, "delete from historiqueobjet where code=99001");
+        }
+    }
+
     /** The forced change of a monotone field is a dated change too; the monotone check is on again after it. */
     @Test
     public void aForcedChangeIsKeptInTheHistory() throws Exception {
