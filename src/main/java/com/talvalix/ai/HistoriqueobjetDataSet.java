@@ -147,12 +147,12 @@ public class HistoriqueobjetDataSet extends SimpleDataSet implements IHistorique
 
     /**
      * Closes the dataset before relinking, since the master link and the query are replaced
-     * together. Both column lists are empty, so the link and the where clause are built with no
-     * column pairs.
+     * together. The master is the historized object's dataset: the link and the where clause pair
+     * its codeobjet with element__historise.
      */
     public void setMaster(DataSet master) throws Exception {
-        String[] masterCols = new String[0];
-        String[] detailCols = new String[0];
+        String[] masterCols = new String[] {"codeobjet"};
+        String[] detailCols = new String[] {"element__historise"};
         close();
         setMasterLink(new MasterLinkDescriptor(master, masterCols, detailCols, true, true, true));
 

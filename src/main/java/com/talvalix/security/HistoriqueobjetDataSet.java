@@ -177,13 +177,13 @@ public class HistoriqueobjetDataSet extends SimpleDataSet implements IHistorique
   
   /**
    * Closes the set before relinking, because the master link and query can only be replaced while
-   * it is closed. Both column arrays are empty, so the link lists no columns; the where clause is
-   * whatever getQueryCondition returns for empty lists.
+   * it is closed. The master is the historized object's dataset: the link and the where clause pair
+   * its codeobjet with element__historise.
    */
   public void setMaster(DataSet master) throws Exception
     {
-        String[] masterCols = new String[]{};
-        String[] detailCols = new String[]{};
+        String[] masterCols = new String[]{"codeobjet"};
+        String[] detailCols = new String[]{"element__historise"};
         this.close();
         MasterLinkDescriptor mld = new MasterLinkDescriptor(master,masterCols,detailCols,true,true,true);
         setMasterLink(mld);

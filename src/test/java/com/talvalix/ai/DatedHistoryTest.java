@@ -100,15 +100,18 @@ public class DatedHistoryTest {
         try {
             SimpleDataSet sp = new SimpleDataSet(lfm, "produit", false);
             sp.select("libelle", "mytestproductbbb");
-            DRDataSet h = new DRDataSet(sp, lfm);
-            h.open();
             StringBuilder sb = new StringBuilder();
-            for (int i = 0; i < h.getRowCount(); i++) {
-                h.goToRow(i);
-                if (h.getDateValeur().compareTo("2017/06/01") < 0)
-                    sb.append(h.getCodeChamp()).append(' ');
+            for (SimpleDataSet h : new SimpleDataSet[] {new DRDataSet(sp, lfm), new HistoriqueobjetDataSet(sp, lfm),
+                    new com.talvalix.security.HistoriqueobjetDataSet(sp, lfm)}) {
+                h.open();
+                for (int i = 0; i < h.getRowCount(); i++) {
+                    h.goToRow(i);
+                    if (h.getString("date_valeur").compareTo("2017/06/01") < 0)
+                        sb.append(h.getString("code_champ")).append(' ');
+                }
+                sb.append(';');
             }
-            assertEquals("prix_vente prix_achat", sb.toString().trim());
+            assertEquals("prix_vente prix_achat ;prix_vente prix_achat ;prix_vente prix_achat ;", sb.toString());
         }
         finally {
             AiTestDatabase.execute(dd, "delete from historiqueobjet where code=99001");
