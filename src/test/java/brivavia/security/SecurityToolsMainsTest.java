@@ -284,6 +284,46 @@ public class SecurityToolsMainsTest {
         }
     }
 
+    /**
+     * A table's transition listener checks a change against the category it is given: the default
+     * matrix of the closed periods (99903) forbids closing one (321 to 332).
+     */
+    @Test
+    public void transitionListenerChecksTheCategoryItIsGiven() throws Exception {
+        MdalTestDatabase.execute(dd, "insert into periodecloturee(code, tablename, date_debut, date_fin) values (9901, 'groupe', '2014/01/01', '2014/01/31')");
+        MdalTestDatabase.execute(dd, "insert into transitionmatrix(code, libelle, transition_key) values (11, 'Periodes', 'defaut_periode')");
+        MdalTestDatabase.execute(dd, "insert into transitionline(code, code_matrice_transition, libelle, code_operation, champ_audite, valeur_initiale, valeur_modifiee, memo_predicat_transition) values "
+                + "(11, 11, 'Clore', 4, 'code_statut_vie', '321', '332', 'false')");
+        MdalTestDatabase.execute(dd, "insert into transitionmatrixtable(code, code_matrice_transition, nom_table, code_categorie) values (11, 11, 'periodecloturee', 99903)");
+        brivavia.search.LocalFindModule.setDd(dd);
+        brivavia.search.LocalFindModule.verify("admin", "admin", "tc");
+        brivavia.search.LocalFindModule lfm = new brivavia.search.LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "tc");
+        try {
+            lfm.addDataSet(com.talvalix.security.transition2.TransitionMatrixDataSet.CODE_CATEGORIE, com.talvalix.security.transition2.TransitionMatrixDataSet.class.getName());
+            brivavia.util.SimpleDataSet periodes = new brivavia.util.SimpleDataSet(lfm, "periodecloturee", 99903);
+            periodes.removeEditListener(periodes.getEditListener());
+            periodes.addEditListener(new com.talvalix.security.transition2.TableDataSetEditListener(new brivavia.util.DistributedKeyProvider(99903), lfm, 99903));
+            periodes.open();
+            periodes.setAutoSave(false);
+            periodes.locateById("9901", true);
+            periodes.setString("code_statut_vie", "332");
+            try {
+                periodes.post();
+                fail("a forbidden transition was posted");
+            }
+            catch (Exception refused) {
+                assertTrue(refused.getMessage(), refused.getMessage().contains("Transition interdite"));
+            }
+        }
+        finally {
+            lfm.closeSession();
+            MdalTestDatabase.execute(dd, "delete from transitionmatrixtable where code=11");
+            MdalTestDatabase.execute(dd, "delete from transitionline where code=11");
+            MdalTestDatabase.execute(dd, "delete from transitionmatrix where code=11");
+            MdalTestDatabase.execute(dd, "delete from periodecloturee where code=9901");
+        }
+    }
+
     /** The transition lines of a matrix follow the matrix row they are built on (code_matrice_transition). */
     @Test
     public void transitionLinesFollowTheirMatrix() throws Exception {

@@ -18,11 +18,10 @@ public class TableDataSetEditListener extends UpdaterEditListener {
 
 
 	/**
-	 * ccat is set to 14 after the super call, whatever codecat was passed in.
+	 * ccat is the codecat passed in: the transitions are checked against that category.
 	 */
 	public TableDataSetEditListener(KeyProvider key,FindModule fim,int codecat) {
 		super(key,fim,codecat);
-		ccat =    14;
 	}
 
 	/**
