@@ -287,11 +287,11 @@ public class CCalendar extends DefaultCalendar implements TimeSeries {
         // "hh" is the 12-hour clock, but only the date part of this format is used for lookups.
         DateFormat sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
         if (c == null) {
-            // When c is given, currentTime becomes that same object, so the caller's Calendar is
-            // changed as the duration is consumed.
+            // When c is given, currentTime becomes a copy of it, so the caller's Calendar is left
+            // as it was.
             c = currentTime;
         } else {
-            this.currentTime = c;
+            this.currentTime = (Calendar) c.clone();
         }
         Date d = c.getTime();
         start = false;

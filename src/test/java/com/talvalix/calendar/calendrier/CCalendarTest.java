@@ -90,6 +90,18 @@ public class CCalendarTest {
                 cal.addDuration(2 * 3600, new GregorianCalendar(2013, Calendar.JUNE, 4, 11, 0, 0)).getTime());
     }
 
+    @Test
+    public void theCallersDatesAreLeftAsTheyWere() throws Exception {
+        CCalendar cal = calendar("l  08:00:00  18:00:00  1\n");
+        // Monday 3 June 2013, 09:00 to 12:00: three hours, and both dates stay where they were
+        Calendar start = new GregorianCalendar(2013, Calendar.JUNE, 3, 9, 0, 0);
+        Calendar end = new GregorianCalendar(2013, Calendar.JUNE, 3, 12, 0, 0);
+        assertEquals(3 * 3600, cal.workingTime(start, end));
+        assertEquals(new GregorianCalendar(2013, Calendar.JUNE, 3, 9, 0, 0).getTime(), start.getTime());
+        assertEquals(new GregorianCalendar(2013, Calendar.JUNE, 3, 10, 0, 0).getTime(), cal.addDuration(3600, start).getTime());
+        assertEquals(new GregorianCalendar(2013, Calendar.JUNE, 3, 9, 0, 0).getTime(), start.getTime());
+    }
+
     @Test(expected = Exception.class)
     public void aBadLineIsRefused() throws Exception {
         calendar("l  08:00  18:00:00  1\n");
