@@ -20,7 +20,7 @@ import javax.swing.event.MenuKeyListener;
 
 /**
  * Text field that offers word completions in a popup menu; tStr holds the characters typed since
- * the last separator and is the part a chosen suggestion replaces.
+ * the last separator or chosen suggestion and is the part a chosen suggestion replaces.
  */
 public class TalnDbTextField extends JdbTextField implements MenuKeyListener{
   BorderLayout borderLayout1 = new BorderLayout();
@@ -281,8 +281,8 @@ void addItemMenus(String[] s){
 
   /**
    * Replaces the tStr.length() characters before the caret with str and puts the caret just after
-   * it. For example text "la mai" with caret 6 and tStr "mai", choosing "maison" gives "la maison"
-   * with caret 9.
+   * it; the word typed then starts again empty. For example text "la mai" with caret 6 and tStr
+   * "mai", choosing "maison" gives "la maison" with caret 9.
    */
   void replaceText(String str){
       String textToreplace,text1,text2;
@@ -300,6 +300,7 @@ void addItemMenus(String[] s){
 
       setSelectionStart(nl);
       setSelectionEnd(nl);
+      tStr="";
   }
 
   public void t_keyPressed(KeyEvent keyEvent)

@@ -291,9 +291,11 @@ void replaceText(String str){
     if(i<text1.length())
     text2=text2+text1.substring(i);
     setText(text2);
-    // The caret ends right after the inserted word, as in the text field.
+    // The caret ends right after the inserted word, as in the text field, and the word typed
+    // starts again empty.
     setSelectionStart(nl);
     setSelectionEnd(nl);
+    tStr="";
   }
 
   public void t_keyPressed(KeyEvent keyEvent)

@@ -79,7 +79,7 @@ public class TalnPanel2 extends JTextArea implements MenuKeyListener {
      * expansion.
      */
     char [] charlist={'\n',' ','\t',',',';',':','!','.','?'};
-    //texte tape depuis le dernier separateur
+    //texte tape depuis le dernier separateur ou la derniere suggestion choisie
     String tStr="";
     /**
      * Set to 1 after a backspace; suggestions stay off until the next separator clears it.
@@ -409,10 +409,12 @@ public class TalnPanel2 extends JTextArea implements MenuKeyListener {
     }
 
     /**
-     * The two-argument replaceText with tStr as the text removed.
+     * The two-argument replaceText with tStr as the text removed; the word typed then starts
+     * again empty.
      */
     void replaceText(String str){
         replaceText(this.tStr, str);
+        this.tStr="";
     }
 
     public void t_keyPressed(KeyEvent keyevent) {

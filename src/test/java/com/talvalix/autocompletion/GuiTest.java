@@ -3,13 +3,18 @@ package com.talvalix.autocompletion;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
+import java.awt.TextComponent;
 import java.awt.event.KeyEvent;
 import java.util.Arrays;
 
+import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 
 import org.junit.Assume;
 import org.junit.Test;
@@ -18,7 +23,8 @@ import com.talvalix.systprediction.DataSource;
 
 /**
  * The completion's own windows: MainClass's text area learns the words typed in it (the complete
- * ones) and a digit picks a proposal, and so does the text field of the data panels; Cadre1 and
+ * ones) and a digit picks a proposal, and so does the text field of the data panels; a word picked
+ * with the mouse ends the word typed in the completing areas and fields; Cadre1 and
  * Cadre2 open at a size one can type in.
  */
 public class GuiTest {
@@ -57,6 +63,51 @@ public class GuiTest {
         });
         frame.dispose();
         assertEquals("pomme poire pomme pomme", field.getText());
+    }
+
+    @Test
+    public void aWordPickedWithTheMouseEndsTheWordTyped() throws Exception {
+        Assume.assumeFalse("no display", GraphicsEnvironment.isHeadless());
+        final Frame frame = new Frame();
+        final JPopupMenu[] menus = { new JPopupMenu(), new JPopupMenu(), new JPopupMenu() };
+        final TextComponent area = new TalnPanel(menus[0]);
+        final JTextComponent[] fields = { new TalnDbTextField(menus[1]), new TalnPanel2(menus[2]) };
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                frame.setLayout(new FlowLayout());
+                frame.add(area);
+                frame.add(fields[0]);
+                frame.add(fields[1]);
+                frame.pack();
+                frame.setVisible(true);
+                // "po" becomes "porte" by a click, then the "m" typed after it becomes "manteau"
+                Component[] all = { area, fields[0], fields[1] };
+                for (int i = 0; i < all.length; i++) {
+                    type(all[i], "manteau porte po");
+                    pick(menus[i], "porte");
+                    type(all[i], "m");
+                    pick(menus[i], "manteau");
+                }
+            }
+        });
+        frame.dispose();
+        assertEquals("manteau porte portemanteau", area.getText());
+        assertEquals("manteau porte portemanteau", fields[0].getText());
+        assertEquals("manteau porte portemanteau", fields[1].getText());
+    }
+
+    private static void type(Component c, String text) {
+        for (char k : text.toCharArray())
+            c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, k));
+    }
+
+    private static void pick(JPopupMenu menu, String word) {
+        for (Component item : menu.getComponents())
+            if (((JMenuItem) item).getText().endsWith(" " + word)) {
+                ((JMenuItem) item).doClick();
+                return;
+            }
+        throw new AssertionError("no proposal " + word);
     }
 
     @Test
