@@ -115,13 +115,13 @@ public class CCalendar extends DefaultCalendar implements TimeSeries {
     private Map joursSem;
 
     /**
-     * Starts with currentTime and origin pointing to the same Calendar object, so moving
-     * currentTime before setOrigin is called also moves origin.
+     * Starts with currentTime and origin at the same time, each in its own Calendar, so moving
+     * currentTime before setOrigin is called leaves origin where it was.
      */
     public CCalendar() {
         periodes = new HashMap<String, List<TimePeriod>>();
         currentTime = Calendar.getInstance();
-        this.origin = currentTime;
+        this.origin = (Calendar) currentTime.clone();
         joursSem = new HashMap();
         joursSem.put(Calendar.MONDAY, "l");
         joursSem.put(Calendar.TUESDAY, "m");

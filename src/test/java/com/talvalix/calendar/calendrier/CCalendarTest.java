@@ -1,6 +1,7 @@
 package com.talvalix.calendar.calendrier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -100,6 +101,17 @@ public class CCalendarTest {
         assertEquals(new GregorianCalendar(2013, Calendar.JUNE, 3, 9, 0, 0).getTime(), start.getTime());
         assertEquals(new GregorianCalendar(2013, Calendar.JUNE, 3, 10, 0, 0).getTime(), cal.addDuration(3600, start).getTime());
         assertEquals(new GregorianCalendar(2013, Calendar.JUNE, 3, 9, 0, 0).getTime(), start.getTime());
+    }
+
+    @Test
+    public void movingTheCursorLeavesTheOriginWhereItWas() throws Exception {
+        long now = System.currentTimeMillis();
+        CCalendar cal = calendar("l  00:00:00  23:59:59  1\nm  00:00:00  23:59:59  1\nw  00:00:00  23:59:59  1\n"
+                + "j  00:00:00  23:59:59  1\nv  00:00:00  23:59:59  1\ns  00:00:00  23:59:59  1\nd  00:00:00  23:59:59  1\n");
+        // without an origin set the series starts now, even after the cursor went two hours on
+        cal.addDuration(2 * 3600, null);
+        long first = cal.first().getDate().getTimeInMillis();
+        assertTrue(first - now < 3600 * 1000);
     }
 
     @Test(expected = Exception.class)
