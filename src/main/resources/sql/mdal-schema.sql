@@ -743,8 +743,7 @@ CREATE TABLE IF NOT EXISTS item (
 -- else the file dbrelations.txt)
 ALTER TABLE mdaldevtable ADD COLUMN memo_dbrelations TEXT;
 
--- the objects' tree of the tree harness (com.talvalix.trees.test_datas.TestArbreDataSet's testIntInsert and
--- testIntMove: integer code and parent, 0 for a root; the tree window DefaultTree writes type_element__membre there)
+-- the objects' tree (integer code and parent, 0 for a root; the tree window DefaultTree writes type_element__membre there)
 CREATE TABLE IF NOT EXISTS listeobjet (
   code INT NOT NULL PRIMARY KEY,
   parent INT,

@@ -232,10 +232,10 @@ public class TestArbreDataSet {
     }
 
     public void testIntInsert() throws Exception {
-        // Builds the same tree as testInsert with integer keys on table listeobjet, with 0
+        // Builds the same tree as testInsert with integer keys in the descriptor's table, with 0
         // standing for no parent instead of the empty string used in testInsert. treeDesc must
         // already be initialised, as in testIntTree, or the getNode calls throw.
-        QueryDataSet ds = new SimpleDataSet(lfm, "listeobjet", false);
+        QueryDataSet ds = new ArbreDataSet(lfm, treeDesc);
         if (!ds.isOpen()) {
             ds.open();
         }
@@ -354,7 +354,7 @@ public class TestArbreDataSet {
     // déplacer le noeud 25 vers le noeud 26 puis les noeuds 22 et 21 vers la racine
     public void testIntMove() throws Exception {
         // creation du dataSet
-        QueryDataSet ds = new SimpleDataSet(lfm, "listeobjet",false); 
+        QueryDataSet ds = new ArbreDataSet(lfm, treeDesc);
 		// on se positionne sur l'element numero 25
 		LocateDataSet lds = new LocateDataSet(ds, "code", lfm);
         // The second argument of locate is true here and false in testIntDelete; its meaning is

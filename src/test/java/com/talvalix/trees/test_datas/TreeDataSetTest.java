@@ -94,9 +94,6 @@ public class TreeDataSetTest {
         ds.saveChanges();
         assertEquals(5, count(dd, "select count(*) from testarbre"));
         assertEquals(0, count(dd, "select count(*) from testarbre where code in (22, 25, 26, 28)"));
-        // The harness's integer tree of objects (listeobjet: code and parent, 0 for a root).
-        t.testIntInsert();
-        assertEquals(9, count(dd, "select count(*) from listeobjet where parent = 0 and code = 20 or parent in (20, 21, 22, 23, 25)"));
         // A node may not be its own parent.
         ds.insertRow(false);
         ds.setInt("code", 29);
@@ -139,12 +136,17 @@ public class TreeDataSetTest {
             m.put("fm", t.lfm);
             t.treeDesc.setTableName("testarbre");
             t.treeDesc.init(m);
+            // The harness's integer tree is built in the descriptor's table, with its paths.
             t.testIntInsert();
-            // The first run of main: 25 moved under 26, 22 and 21 to the root, then its session
-            // closed; main goes on with the next runs.
+            assertEquals("20 0 20 1;21 20 20,1 2;22 20 20,2 2;25 21 20,1,3 3;28 25 20,1,3,1 4;",
+                    MdalTestDatabase.rows(dd, "select code, parent, path, level from testarbre"
+                            + " where code in (20, 21, 22, 25, 28) order by code"));
+            // The first run of main, on the descriptor's table: 25 moved under 26, 22 and 21 to
+            // the root, then 22 deleted with its subtree (26, and 25 with 28 since their move),
+            // then its session closed; main goes on with the next runs.
             t.testIntTree(false);
-            assertEquals("21 0;22 0;25 26;", MdalTestDatabase.rows(dd,
-                    "select code, parent from listeobjet where code in (21, 22, 25) order by code"));
+            assertEquals("20 0;21 0;23 21;24 21;27 23;",
+                    MdalTestDatabase.rows(dd, "select code, parent from testarbre order by code"));
             assertEquals("1;", MdalTestDatabase.rows(dd, "select count(*) from mdalsession where statut = '1'"));
         } finally {
             MainClass.dd = before;
