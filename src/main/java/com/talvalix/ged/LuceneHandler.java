@@ -31,14 +31,18 @@ public class LuceneHandler implements RequestHandler {
 
 		LuceneRequest lr = (LuceneRequest)sr;
 		int type = lr.getResultType();
-		// A new searcher, opening the index, for each request.
+		// A new searcher, opening the index, for each request; its reader is closed once the
+		// results are read.
 		SearchFiles sf = new SearchFiles(indexDir);
-
-		// Any value other than CODE_RES_TYPE returns documents.
-		if ( type == LuceneRequest.CODE_RES_TYPE ) {
-			return sf.searchCodes(lr.getRequest().toString());
-		}
+		try {
+			// Any value other than CODE_RES_TYPE returns documents.
+			if ( type == LuceneRequest.CODE_RES_TYPE ) {
+				return sf.searchCodes(lr.getRequest().toString());
+			}
 			return sf.searchDocuments(lr.getRequest().toString());
+		} finally {
+			sf.reader.close();
+		}
 	}
 
 }

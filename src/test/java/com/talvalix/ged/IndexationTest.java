@@ -5,10 +5,13 @@ import static org.junit.Assert.assertEquals;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Vector;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -57,6 +60,28 @@ public class IndexationTest {
         // not in the contents: found by the label
         assertEquals(Arrays.asList("B"), sf.searchCodes("commande"));
         assertEquals(new Vector<>(), sf.searchCodes("absent"));
+
+        // The request server's handler (its settings: the shipped parametre_index.txt, its index
+        // folder this one) answers each search and leaves no file of the index open.
+        LuceneHandler handler = new LuceneHandler();
+        handler.indexDir = IndexFiles.INDEX_DIR.getPath();
+        LuceneRequest request = new LuceneRequest();
+        request.setRequest("facture");
+        for (int i = 0; i < 3; i++)
+            assertEquals(new HashSet<>(Arrays.asList("A", "C")), new HashSet<Object>((Vector) handler.getResult(request)));
+        request.setResType(LuceneRequest.DOCUMENT_RES_TYPE);
+        assertEquals(2, ((Vector) handler.getResult(request)).size());
+        sf.reader.close();
+        String index = IndexFiles.INDEX_DIR.getCanonicalPath();
+        try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+            assertEquals(0, fds.filter(fd -> {
+                try {
+                    return Files.readSymbolicLink(fd).toString().startsWith(index);
+                } catch (Exception gone) {
+                    return false;
+                }
+            }).count());
+        }
     }
 
     @Test(timeout = 90000)
