@@ -145,6 +145,7 @@ public class LigthPerformanceTester implements TestCase {
         //On arrête les threads.
         p.stopped = true;
         cs.stopped = true;
+        if (cs.error != null) throw cs.error;
         return true;
     }
     private double maxDuration;
@@ -213,6 +214,7 @@ public class LigthPerformanceTester implements TestCase {
         LocalFindModule lfm;
         Map params;
         DataSetMap[] data;
+        volatile Exception error;
 
         Consommateur(LigthPerformanceTester lpt, TestCase tc) {
             this(lpt, tc, null, null, (DataSetMap[]) null);
@@ -259,9 +261,9 @@ public class LigthPerformanceTester implements TestCase {
                     tc.test(lfm, params, data);
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    // The first failing test ends this consumer thread for good; no more jobs are
-                    // served after that.
-                    return;
+                    // A failing test is still a served job: the consumer goes on, and test()
+                    // throws the failure once it ends.
+                    error = ex;
                 }
                 //On relève le temps de fin.
                 long fin = tp.currentTimeMillis();

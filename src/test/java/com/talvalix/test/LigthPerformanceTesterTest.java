@@ -1,6 +1,8 @@
 package com.talvalix.test;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -31,10 +33,9 @@ public class LigthPerformanceTesterTest {
         lfm = MdalTestDatabase.module(MdalTestDatabase.create("mdal_perftester_test"));
     }
 
-    @Test(timeout = 10000)
-    public void theTestEndsWhenTheJobsAskedWereServedWithinItsTime() throws Exception {
-        // a series whose dates are 20 ms apart: one job arrives every 20 ms
-        TimeSeries series = new DefaultTimeSeries() {
+    /** A series whose dates are 20 ms apart: one job arrives every 20 ms. */
+    static TimeSeries everyTwentyMilliseconds() {
+        return new DefaultTimeSeries() {
             Calendar date = Calendar.getInstance();
 
             public TimeSeriesItem current() {
@@ -49,13 +50,35 @@ public class LigthPerformanceTesterTest {
                 return true;
             }
         };
+    }
+
+    @Test(timeout = 10000)
+    public void theTestEndsWhenTheJobsAskedWereServedWithinItsTime() throws Exception {
         final AtomicInteger runs = new AtomicInteger();
-        LigthPerformanceTester lpt = new LigthPerformanceTester(series, () -> 1, 0);
+        LigthPerformanceTester lpt = new LigthPerformanceTester(everyTwentyMilliseconds(), () -> 1, 0);
         lpt.setTc((fm, params, data) -> runs.incrementAndGet() > 0);
         // the three jobs are served long before the half second is over
         lpt.setTotalTime(500);
         lpt.setTotalService(3);
         assertTrue(lpt.test(lfm, new HashMap()));
+        assertTrue("" + runs.get(), runs.get() >= 3);
+    }
+
+    @Test(timeout = 10000)
+    public void aCaseThatThrowsIsServedAgainAndItsFailureEndsTheTest() throws Exception {
+        final AtomicInteger runs = new AtomicInteger();
+        LigthPerformanceTester lpt = new LigthPerformanceTester(everyTwentyMilliseconds(), () -> 1, 0);
+        lpt.setTc((fm, params, data) -> {
+            runs.incrementAndGet();
+            throw new IllegalStateException("case failed");
+        });
+        lpt.setTotalService(3);
+        try {
+            lpt.test(lfm, new HashMap());
+            fail("the failure of the case was not reported");
+        } catch (IllegalStateException e) {
+            assertEquals("case failed", e.getMessage());
+        }
         assertTrue("" + runs.get(), runs.get() >= 3);
     }
 }
