@@ -18,8 +18,13 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
 import InterGest.util.DataDescriptor;
 import brivavia.search.MdalTestDatabase;
+import brivavia.web.components.HtmlEditTableServletListener;
 
 /**
  * The listeners MdalServlet dispatches by `action`, used as a browser would for the logged-in
@@ -446,5 +451,17 @@ public class WebListenersTest {
         String zoom = read("zoom.html");
         assertTrue(zoom, zoom.contains("erreur"));
         assertTrue(zoom, zoom.contains("ZoomServletListener"));
+    }
+
+    @Test
+    public void theEditableTableTestPageIsWrittenWithItsRows() throws Exception {
+        final HtmlEditTableServletListener l = new HtmlEditTableServletListener(MdalTestDatabase.module(dd));
+        String page = new WebBrowser().request(new HttpServlet() {
+            protected void doGet(HttpServletRequest req, HttpServletResponse res) throws IOException, javax.servlet.ServletException {
+                l.doGet(this, req, res);
+            }
+        }, "GET", java.util.Collections.singletonMap("type", HtmlEditTableServletListener.CODE_GRILLE_EDITABLE));
+        assertTrue(page, page.contains("<TITLE>Test Outil Grille Editable</TITLE>"));
+        assertTrue(page, page.contains("<TD>Reference du contrat</TD>") && page.contains("<TD>Marc Lenoir</TD>"));
     }
 }

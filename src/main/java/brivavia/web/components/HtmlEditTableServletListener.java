@@ -1,6 +1,7 @@
 package brivavia.web.components;
 
 import java.io.IOException;
+import java.io.PrintWriter;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
@@ -9,6 +10,7 @@ import javax.servlet.http.HttpServletResponse;
 
 import brivavia.search.LocalFindModule;
 import brivavia.web.EnteteServlet;
+import brivavia.web.HtmlGrid;
 import brivavia.web.HtmlLinkCss;
 import brivavia.web.HtmlPage;
 import brivavia.web.HtmlRow;
@@ -26,7 +28,7 @@ public class HtmlEditTableServletListener extends ServletAdapter {
   @Override
   public void doGet(HttpServlet servlet, HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
     response.setContentType("text/html");
-    response.getWriter();
+    PrintWriter out = response.getWriter();
     String type = request.getParameter("type");
     HtmlPage hp = HtmlPage.getHtmlPage();
     hp.setTitle("Test Outil Grille Editable");
@@ -54,9 +56,15 @@ public class HtmlEditTableServletListener extends ServletAdapter {
         hr3.addCell("Contract for Marc Lenoir");
         hr3.addCell("Marc Lenoir");
         hr3.addCell("Employee");
+        HtmlGrid grid = HtmlGrid.getGrid();
+        grid.add(hr1);
+        grid.add(hr2);
+        grid.add(hr3);
+        hp.addBodyPart(grid);
         hp.addBodyPart("<br/>");
   
       }
+    hp.getCode(out);
 
     }
    
