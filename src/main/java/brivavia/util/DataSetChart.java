@@ -530,12 +530,12 @@ public class   DataSetChart implements Chartable
 
 
     /**
-     * Uses the frame's current size with no pack, so its default size decides the image
-     * dimensions.
+     * The frame is packed, so the chart's preferred size decides the image dimensions.
      */
     public BufferedImage getImage()
     {
     	ChartFrame component=new ChartFrame(getChart( ));
+    	component.pack();
 
     	int width = component.getWidth();
 

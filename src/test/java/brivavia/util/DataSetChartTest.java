@@ -37,15 +37,24 @@ public class DataSetChartTest {
         BufferedImage img = DataSetChart.getChartImage(ds, false, DataSetChart.COLUMN, 0, new String[] { "montant" }, "mois",
                 "Montants", 300, 200, false, "mois", "montant");
         assertEquals(300, img.getWidth());
+        assertTrue("nothing drawn", drawn(img) > 50);
+        File f = new File(Files.createTempDirectory("p10chart").toFile(), "chart.png");
+        DataSetChart.writeImage(img, f.getPath());
+        assertEquals(300, ImageIO.read(f).getWidth());
+        // the seven-argument form draws the chart in a frame of its own, at the chart's size
+        img = DataSetChart.getChartImage(ds, false, DataSetChart.COLUMN, 0, new String[] { "montant" }, "mois", "Montants");
+        assertTrue(img.getWidth() + "", img.getWidth() >= 500);
+        assertTrue("nothing drawn", drawn(img) > 50);
+    }
+
+    /** The pixels (one in three, each way) that differ from the top left one. */
+    static int drawn(BufferedImage img) {
         int first = img.getRGB(0, 0), other = 0;
         for (int x = 0; x < img.getWidth(); x += 3)
             for (int y = 0; y < img.getHeight(); y += 3)
                 if (img.getRGB(x, y) != first)
                     other++;
-        assertTrue("nothing drawn", other > 50);
-        File f = new File(Files.createTempDirectory("p10chart").toFile(), "chart.png");
-        DataSetChart.writeImage(img, f.getPath());
-        assertEquals(300, ImageIO.read(f).getWidth());
+        return other;
     }
 
     @Test
