@@ -549,6 +549,7 @@ public class   DataSetChart implements Chartable
     // Render this component onto the image
     	component.paintAll(g);
     	component.setVisible(false);
+    	component.dispose();
 
     // Release the graphics handle
     	g.dispose();

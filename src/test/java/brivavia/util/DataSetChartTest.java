@@ -1,14 +1,17 @@
 package brivavia.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.GraphicsEnvironment;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
+import org.junit.Assume;
 import org.junit.Test;
 
 import com.borland.dx.dataset.Column;
@@ -21,8 +24,8 @@ import com.borland.dx.dataset.Variant;
  */
 public class DataSetChartTest {
 
-    @Test
-    public void columnSeriesIsDrawnToAnImageFile() throws Exception {
+    /** The amounts of three months. */
+    static TableDataSet montants() {
         TableDataSet ds = new TableDataSet();
         ds.setColumns(new Column[] { new Column("mois", "Mois", Variant.STRING), new Column("montant", "Montant", Variant.DOUBLE) });
         ds.open();
@@ -34,6 +37,12 @@ public class DataSetChartTest {
             ds.setDouble("montant", montants[i]);
             ds.post();
         }
+        return ds;
+    }
+
+    @Test
+    public void columnSeriesIsDrawnToAnImageFile() throws Exception {
+        TableDataSet ds = montants();
         BufferedImage img = DataSetChart.getChartImage(ds, false, DataSetChart.COLUMN, 0, new String[] { "montant" }, "mois",
                 "Montants", 300, 200, false, "mois", "montant");
         assertEquals(300, img.getWidth());
@@ -41,10 +50,18 @@ public class DataSetChartTest {
         File f = new File(Files.createTempDirectory("p10chart").toFile(), "chart.png");
         DataSetChart.writeImage(img, f.getPath());
         assertEquals(300, ImageIO.read(f).getWidth());
-        // the seven-argument form draws the chart in a frame of its own, at the chart's size
-        img = DataSetChart.getChartImage(ds, false, DataSetChart.COLUMN, 0, new String[] { "montant" }, "mois", "Montants");
+    }
+
+    /** The seven-argument form draws the chart in a frame of its own, at the chart's size, then disposes of the frame. */
+    @Test
+    public void theFrameOfAChartImageIsDisposed() throws Exception {
+        Assume.assumeFalse("no display", GraphicsEnvironment.isHeadless());
+        BufferedImage img = DataSetChart.getChartImage(montants(), false, DataSetChart.COLUMN, 0, new String[] { "montant" }, "mois",
+                "Montants");
         assertTrue(img.getWidth() + "", img.getWidth() >= 500);
         assertTrue("nothing drawn", drawn(img) > 50);
+        for (java.awt.Frame frame : java.awt.Frame.getFrames())
+            assertFalse(frame.toString(), frame.isDisplayable());
     }
 
     /** The pixels (one in three, each way) that differ from the top left one. */
