@@ -249,10 +249,10 @@ public class DateChangeListener extends ColumnChangeAdapter
 			// jour may have been overwritten with the weekday above, so this date uses j, the day
 			// of month.
 			cal.setTime(new Date(annee,mois,j));
+			// The week of the month: days 1-7 give 1, 8-14 give 2, and so on.
 			jour=cal.get(Calendar.DAY_OF_WEEK_IN_MONTH);		  
-			jour=jour==1?7:jour-1;			
 			if(sw){
-				dataSet.setString("jour_semaine",Integer.toString(jour));
+				dataSet.setString("semaine_mois",Integer.toString(jour));
 			}else{
 				dataSet.setString(colonnes[6],Integer.toString(jour));
 			}
