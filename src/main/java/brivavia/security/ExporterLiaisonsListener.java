@@ -2,9 +2,12 @@ package brivavia.security;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.Arrays;
+import java.util.Hashtable;
 
 import brivavia.search.FindModuleProvider;
 import brivavia.search.LocalFindModule;
+import brivavia.search.LogicalTerm;
 import brivavia.util.DateTextFormatter;
 import brivavia.util.Dictionnary;
 import brivavia.util.Exporteur;
@@ -65,6 +68,8 @@ public class ExporterLiaisonsListener extends TraitementAdapter implements
 
     if ( (tables.compareToIgnoreCase("0") == 0) || (tables.length() == 0))
       exporteur.exporterStructure(lfm.getCurrentDataset(), fileName, lfm.getExportFilterListener("default"),"default");
+    else
+      exporteur.exporterStructure(fileName, Arrays.asList(tables.split("[,\\s]+")), new Hashtable(), LogicalTerm.getLogicalTerm("", ""), new Hashtable(), "default");
   }
   
   @Override

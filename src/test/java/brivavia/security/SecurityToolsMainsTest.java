@@ -490,4 +490,27 @@ public class SecurityToolsMainsTest {
             MdalTestDatabase.execute(dd, "delete from groupe where code > 2 and code < 1000");
         }
     }
+
+    /** The tables the user lists are exported, each with its rows. */
+    @Test
+    public void theTablesListedAreExported() throws Exception {
+        brivavia.search.LocalFindModule.setDd(dd);
+        com.talvalix.test.MainDataModule.verify("admin", "admin");
+        brivavia.search.LocalFindModule lfm = MdalTestDatabase.module(dd);
+        try {
+            lfm.setCurrentCategorie(lfm.getCategorie(-5));
+            File file = new File(tmp.getRoot(), "liaisons.obj");
+            new ExporterLiaisonsListener(lfm).exporter("groupe, utilisateur", file.getPath());
+            java.io.ObjectInputStream in = new java.io.ObjectInputStream(new java.io.FileInputStream(file));
+            brivavia.util.SerializableVector sv = (brivavia.util.SerializableVector) in.readObject();
+            in.close();
+            assertEquals("[groupe, utilisateur]", sv.getTableNames().toString());
+            com.borland.dx.dataset.TableDataSet users = new com.borland.dx.dataset.TableDataSet();
+            ((com.borland.dx.dataset.DataSetData) sv.get(1)).loadDataSet(users);
+            assertEquals(query("select count(*) from utilisateur"), "" + users.getRowCount());
+        }
+        finally {
+            lfm.closeSession();
+        }
+    }
 }
