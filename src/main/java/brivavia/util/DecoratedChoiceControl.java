@@ -156,9 +156,9 @@ public class DecoratedChoiceControl extends ChoiceControl implements ColumnAware
 
 		picklist.getPickListDataSet().open();
 		picklist.getPickListDataSet().last();
-		// The array is sized to the row count: NO_VALUE takes the place of the blank row, so it
-		// only fits when exactly one blank row exists.
-		String[] items=new String[picklist.getPickListDataSet().getRowCount()];
+		// One more entry than rows, for NO_VALUE; the list keeps only the entries filled, so a
+		// blank row is dropped.
+		String[] items=new String[picklist.getPickListDataSet().getRowCount()+1];
 
 		picklist.getPickListDataSet().first();
 		items[0]=NO_VALUE;
@@ -174,7 +174,7 @@ public class DecoratedChoiceControl extends ChoiceControl implements ColumnAware
 			}
 
 		}
-		choice.setItems(items);
+		choice.setItems(java.util.Arrays.copyOf(items,pos+1));
 		choice.select(0);
 
 	}
@@ -238,8 +238,9 @@ public class DecoratedChoiceControl extends ChoiceControl implements ColumnAware
 		// l'entrée 0 de la liste est NO_VALUE, elle correspond à la ligne vide de la picklist
 		int position=index-1;
 		// Rows after the blank one keep their index, since NO_VALUE stands in for it; with
-		// posVide=2, index 1 gives row 0 and index 3 gives row 3.
-		if(index>posVide)
+		// posVide=2, index 1 gives row 0 and index 3 gives row 3. Without a blank row (posVide=-1)
+		// index k gives row k-1.
+		if(posVide>=0 && index>posVide)
 			position=index;
 
 		if(index==0)

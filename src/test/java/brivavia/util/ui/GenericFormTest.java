@@ -125,4 +125,30 @@ public class GenericFormTest {
         users.setInt("code_code_libelle_service_service", 2);
         assertEquals("Ventes", choice.getSelectedItem());
     }
+
+    @Test
+    public void choiceOfAPickListWithoutBlankRowWritesTheChosenRow() throws Exception {
+        SimpleDataSet users = new SimpleDataSet(lfm, "utilisateur", -4);
+        users.setPromptConfirm(false);
+        users.select("code", Arrays.asList("1"));
+        DataSet services = users.getColumn("code_code_libelle_service_service").getPickList().getPickListDataSet();
+        services.close();
+        MdalTestDatabase.execute(dd, "delete from service");
+        MdalTestDatabase.execute(dd, "insert into service(code, libelle) values (2, 'Ventes'), (3, 'Achats')");
+        try {
+            DecoratedChoiceControl choice = new DecoratedChoiceControl();
+            choice.setDataSet(users);
+            choice.setColumnName("code_code_libelle_service_service");
+            assertEquals(3, choice.getItemCount());
+            choice.select("Achats");
+            choice.itemStateChanged(null);
+            com.borland.dx.dataset.Variant v = new com.borland.dx.dataset.Variant();
+            users.getVariant("code_code_libelle_service_service", v);
+            assertEquals("3", v.toString());
+        }
+        finally {
+            services.close();
+            MdalTestDatabase.execute(dd, "delete from service");
+        }
+    }
 }
