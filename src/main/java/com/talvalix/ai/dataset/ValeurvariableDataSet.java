@@ -918,17 +918,18 @@ public class ValeurvariableDataSet extends brivavia.util.SimpleDataSet
         Variable var = (Variable) ValueObjectCache.getById("variable",vo.getCodeVariable());
         // An empty formula on the Variableobjet falls back to the Variable's own formula. When
         // dateReference is set, the date-specific formula is used.
+        String dateValeur = dateReference;
         if (fm.estVide(formule))
         {
-        		// A row's own date_valeur overrides dateReference. The override is kept for every
-        		// later row, not just this one.
+        		// A row's own date_valeur overrides dateReference for this row only; the later rows
+        		// keep dateReference.
         		if (!fm.estVide(getDateValeur()))
-        			dateReference = getDateValeur();
-        		Variant v = fm.estVide(dateReference)
+        			dateValeur = getDateValeur();
+        		Variant v = fm.estVide(dateValeur)
               ? var.getVariant(com.talvalix.ai.ffiles.Fvariable.
                                Formule_valeur)
               : var.getVariant(com.talvalix.ai.ffiles.Fvariable.Formule_valeur,
-                               dateReference);
+                               dateValeur);
         if (v != null) {
           formule = v.getString();
         }
@@ -979,11 +980,11 @@ public class ValeurvariableDataSet extends brivavia.util.SimpleDataSet
         
         ArithmeticParser ap = new ArithmeticParser();
         brivavia.math.Operation o = ap.parse(formule);
-        // Global variables are resolved first, at dateReference. Values from earlier rows are
+        // Global variables are resolved first, at dateValeur. Values from earlier rows are
         // applied after them, so a row notation with the same name overrides a global.
         Set<String>  globalVars = this.dfc.initGlobalVariables(o,fm,null);
         for(String v:globalVars){
-          o.setVariable(v,Variable.getValue(v,dateReference));
+          o.setVariable(v,Variable.getValue(v,dateValeur));
         }
         
         if (variables != null) {

@@ -41,9 +41,9 @@ public class VariablesTest {
                 + "values (1, 'dossier', 5001, 0, '2000/01/01', '1', '321', 'transactional;dossier;type_dossier')",
             // taux is entered, marge computed from it (both numbers: field model 1), delai is text
             "insert into fielddata(code, libelle, tablename, type_donnee, editable, obligatoire) values (1, 'montant', 'valeurvariable', '7', '1', '0')",
-            "insert into variable(code, codeobjet, libelle, notation, modele, formule_valeur, date_activation, code_statut_vie) values "
-                + "(11, 6011, 'taux', 'TAUX', '1', null, '2000/01/01', '321'), (12, 6012, 'marge', 'MARGE', '1', 'taux*2', '2000/01/01', '321'), "
-                + "(13, 6013, 'delai', 'DELAI', null, null, '2000/01/01', '321')",
+            "insert into variable(code, codeobjet, libelle, notation, modele, formule_valeur, date_activation, date_statut_vie, code_statut_vie) values "
+                + "(11, 6011, 'taux', 'TAUX', '1', null, '2000/01/01', null, '321'), (12, 6012, 'marge', 'MARGE', '1', 'taux*2', '2000/01/01', '2000/01/01', '321'), "
+                + "(13, 6013, 'delai', 'DELAI', null, null, '2000/01/01', null, '321')",
             "insert into listevariableobjet(code, codeobjet, memo_filtre, valide, code_statut_vie, date_activation, type_element__concerne) "
                 + "values (1, 7001, '1$$A$$', '1', '321', '2000/01/01', 5001)",
             "insert into variableobjet(code, codeobjet, code_liste_variable, code_variable, code_statut_vie) values "
@@ -212,5 +212,31 @@ public class VariablesTest {
         vvds.saveChanges();
         assertEquals("11=40000.0/null 12=80000.0/null 13=null/null", entered(9006));
     }
-}
 
+    /** A value's own date is used for its row only: the rows after it are computed at the date asked. */
+    @Test
+    public void aValueDateIsUsedForItsRowOnly() throws Exception {
+        AiTestDatabase.execute(dd, "insert into dossier(code, codeobjet, type_dossier, libelle) values (10, 9010, 'A', 'date de valeur')");
+        SimpleDataSet dossiers = (SimpleDataSet) SimpleDataSetProvider.getFilsDataSet(lfm, "5001");
+        dossiers.list();
+        CreateurValeurVariable all = new CreateurValeurVariable(lfm, false);
+        all.setDataSet(dossiers);
+        all.process(0, 9010);
+        com.talvalix.ai.dataset.ValeurvariableDataSet vvds = (com.talvalix.ai.dataset.ValeurvariableDataSet) dossiers.getDetail("valeurvariable");
+        vvds.open();
+        for (int i = 0; i < vvds.getRowCount(); i++) {
+            vvds.goToRow(i);
+            vvds.setString("code_statut_vie", SimpleDataSet.STATUT_ACTIF);
+            // the rate is entered as of 1999, before the margin's formula came into force
+            if ("11".equals(vvds.getCodeVariable())) {
+                vvds.setValeurNumerique(3);
+                vvds.setDateValeur("1999/06/30");
+            }
+            vvds.post();
+        }
+        vvds.first();
+        vvds.calculateValues(true, null, null);
+        vvds.saveChanges();
+        assertEquals("11=3.0/null 12=6.0/null 13=null/null", entered(9010));
+    }
+}
