@@ -122,12 +122,12 @@ public class UpdateServletListener extends ServletAdapter {
             }
 
             if (subaction != null){
-                if (subaction.compareTo("65")== 0 ){
+                if (subaction.compareTo(INSERT_SUB_ACTION)== 0 ){
                    ds.insertRow(false);
                    f.doGet(servlet, request, response);
                    return;
                 }
-                if (subaction.compareTo("65" )== 0){
+                if (subaction.compareTo(CANCEL_SUB_ACTION)== 0){
                    ds.cancel();
                    f.doGet(servlet, request, response);
                    return;

@@ -30,7 +30,7 @@ public class ViewSearchTest {
         File work = WebBrowser.workFolder(tmp, dd, "");
         StringBuilder script = new StringBuilder("category GET action=menu&code=99905\n");
         for (int i = 0; i < JOURS.length; i++)
-            script.append("new GET action=2&cat=99905&subaction=65\nrow POST action=2&cat=99905&CHANGED_FIELDS=1,4&c1=2026/0")
+            script.append("new GET action=2&cat=99905&subaction=8\nrow POST action=2&cat=99905&CHANGED_FIELDS=1,4&c1=2026/0")
                     .append(i + 1).append("/01&c4=").append(JOURS[i]).append('\n');
         String search = " POST action=64&cat=99905&code=99905&subaction=&listCriteres=";
         script.append("noel").append(search).append(",,libelle,,=,,Noel\n")

@@ -34,9 +34,9 @@ public class WebFormPostsTest {
         dd = MdalTestDatabase.create("mdal_webpost2_web");
         work = WebBrowser.workFolder(tmp, dd, "");
         String user = "POST action=2&cat=-4&CHANGED_FIELDS=2,3,4,8&c8=dico_fr_FR&c3=secret";
-        String script = "new1 GET action=2&cat=-4&subaction=65\n"
+        String script = "new1 GET action=2&cat=-4&subaction=8\n"
                 + "alice " + user + "&c2=alice&c4=Alice\n"
-                + "new2 GET action=2&cat=-4&subaction=65\n"
+                + "new2 GET action=2&cat=-4&subaction=8\n"
                 + "bruno " + user + "&c2=bruno&c4=Bruno\n"
                 + "logins GET action=auto&categorie=-4&fieldName=login&debut=a\n"
                 + "noms GET action=auto&categorie=-4&fieldName=nom&debut=Br\n"

@@ -89,7 +89,8 @@ public class WebListenersTest {
                 + "download GET action=70&file=" + new File(work, "uploads/piece.txt").getAbsolutePath() + "\n"
                 + "downloadother GET action=70&file=" + new File(work, "contrat.txt").getAbsolutePath() + "\n"
                 + "grapheur GET action=outil&cat=-4&subaction=grapheur\n"
-                + "newrow GET action=2&cat=-4&subaction=65\n"
+                + "cancelled GET action=2&cat=-4&subaction=65\n"
+                + "newrow GET action=2&cat=-4&subaction=8\n"
                 + "inserted POST action=2&cat=-4&CHANGED_FIELDS=2,3,4,5,8&c2=bob&c3=secret&c4=Bobby&c5=Robert&c8=dico_fr_FR\n"
                 + "plpost POST action=processlistener&cat=-4&CHANGED_FIELDS=13&c13=Comptable\n"
                 + "precheckfull GET action=precontrolsprocess&subaction=okcancelprocess&cat=-4\n"
@@ -361,6 +362,8 @@ public class WebListenersTest {
     @Test
     public void aRowEnteredInTheFormIsSavedThenPreCheckedAndChangedColumnByColumn() throws Exception {
         assertTrue(read("newrow.html"), read("newrow.html").contains("NAME=\"ADDFORM\""));
+        // a cancel leaves the form on the saved row it was on (the last user) and adds no row
+        assertTrue(read("cancelled.html"), read("cancelled.html").contains("NAME=\"c2\" TYPE=\"text\" VALUE=\"newuser\""));
         // the process listener hands its post on to the update of the current row
         assertEquals("101,bob,Robert,Comptable;", query("select code, login, prenom, fonction from utilisateur where code > 100"));
         assertEquals("[]", read("precheckfull.html").trim());
