@@ -2,6 +2,7 @@ package brivavia.web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -23,7 +24,9 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import InterGest.util.DataDescriptor;
+import brivavia.search.LocalFindModule;
 import brivavia.search.MdalTestDatabase;
+import brivavia.web.alertes.HtmlProcessListenerAlerter;
 import brivavia.web.components.HtmlEditTableServletListener;
 
 /**
@@ -454,6 +457,27 @@ public class WebListenersTest {
         String zoom = read("zoom.html");
         assertTrue(zoom, zoom.contains("erreur"));
         assertTrue(zoom, zoom.contains("ZoomServletListener"));
+    }
+
+    @Test
+    public void theProcessAlerterOpensTheSessionsModuleThroughItsServlet() throws Exception {
+        final LocalFindModule module = MdalTestDatabase.module(dd);
+        final HtmlProcessListenerAlerter alerter = new HtmlProcessListenerAlerter(module);
+        final LocalFindModule[] opened = new LocalFindModule[1];
+        class Servlet extends HttpServlet implements WebDataModuleProvider {
+            public LocalFindModule provide(HttpServlet s, HttpServletRequest req, HttpServletResponse res) {
+                return module;
+            }
+            protected void doGet(HttpServletRequest req, HttpServletResponse res) throws IOException {
+                try {
+                    opened[0] = alerter.openConnection(this, req, res);
+                } catch (Exception e) {
+                    throw new IOException(e);
+                }
+            }
+        }
+        new WebBrowser().request(new Servlet(), "GET", java.util.Collections.<String, String>emptyMap());
+        assertSame(module, opened[0]);
     }
 
     @Test

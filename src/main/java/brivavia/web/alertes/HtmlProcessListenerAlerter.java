@@ -250,6 +250,7 @@ if(lfm==null){
           String id = session.getId();
           LocalFindModule lfm=(LocalFindModule)FindModuleProvider.getDataModule(id);
           if (lfm == null) {
+              dataModuleProvider = (WebDataModuleProvider) servlet;
               lfm=dataModuleProvider.provide(servlet,request, response);
 
           }
