@@ -28,6 +28,7 @@ import brivavia.search.LocalFindModule;
 import brivavia.search.MdalTestDatabase;
 import brivavia.web.alertes.HtmlProcessListenerAlerter;
 import brivavia.web.components.HtmlEditTableServletListener;
+import brivavia.web.components.ZoomServletListener1;
 
 /**
  * The listeners MdalServlet dispatches by `action`, used as a browser would for the logged-in
@@ -457,6 +458,25 @@ public class WebListenersTest {
         String zoom = read("zoom.html");
         assertTrue(zoom, zoom.contains("erreur"));
         assertTrue(zoom, zoom.contains("ZoomServletListener"));
+    }
+
+    @Test
+    public void theZoomTestPageIsWrittenWithTheZoomOfItsCategory() throws Exception {
+        final ZoomServletListener1 l = new ZoomServletListener1(MdalTestDatabase.module(dd));
+        HttpServlet servlet = new HttpServlet() {
+            protected void doGet(HttpServletRequest req, HttpServletResponse res) throws IOException, javax.servlet.ServletException {
+                l.doGet(this, req, res);
+                ServletZipOutputStream.getServletOutputStreamProvider().closeWriter(req, res);
+            }
+        };
+        java.util.Map<String, String> test = new java.util.HashMap<String, String>();
+        test.put("subaction", "test");
+        test.put("cat", "-4");
+        String page = new WebBrowser().request(servlet, "GET", test);
+        assertTrue(page, page.contains("<TITLE>Test Composant zoom</TITLE>") && page.contains("makeZoom('-4');"));
+        // without a subaction the page holds its header alone
+        page = new WebBrowser().request(servlet, "GET", java.util.Collections.<String, String>emptyMap());
+        assertTrue(page, page.contains("<TITLE>Test Composant zoom</TITLE>") && !page.contains("makeZoom"));
     }
 
     @Test

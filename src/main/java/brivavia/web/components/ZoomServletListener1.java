@@ -1,6 +1,7 @@
 package brivavia.web.components;
 
 import java.io.IOException;
+import java.io.PrintWriter;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
@@ -23,7 +24,7 @@ public class ZoomServletListener1 extends ServletAdapter {
   public void doGet(HttpServlet servlet,HttpServletRequest request,HttpServletResponse response) throws ServletException, IOException {
 
     response.setContentType("text/html");
-    sot.getPrintWriter(request, response);
+    PrintWriter out = sot.getPrintWriter(request, response);
     String subaction = request.getParameter("subaction");
     HtmlPage hp = HtmlPage.getHtmlPage();
     hp.setTitle("Test Composant zoom");
@@ -38,12 +39,13 @@ public class ZoomServletListener1 extends ServletAdapter {
     }
     hp.addBodyPart(EnteteServlet.getText(param1));
     HtmlLinkCss huc1 = new HtmlLinkCss();
-      if (subaction.equals("test")) {
+      if ("test".equals(subaction)) {
         String ccat = request.getParameter("cat");
         String col = "code";
-        ZoomComponent zc = new ZoomComponent(ccat,col);
-
+        ZoomComponent zc = new ZoomComponent(col,ccat);
+        hp.addBodyPart(zc);
       }
+    hp.getCode(out);
 
     }
 
