@@ -241,9 +241,6 @@ public class LigthPerformanceTester implements TestCase {
         @Override
         public void run() {
             while (!stopped) {
-                //On relève le temps de début.
-                long deb = tp.currentTimeMillis();
-
                 // If the thread is woken with the queue still empty, the loop runs a test anyway,
                 // because the count is not checked again after the wait.
                 if (lpt.getCharge() <= 0) {
@@ -256,6 +253,8 @@ public class LigthPerformanceTester implements TestCase {
                         }
                     }
                 }
+                //On relève le temps de début.
+                long deb = tp.currentTimeMillis();
                 //On test et si ça se passe bien, tout le monde est content.
                 try {
                     tc.test(lfm, params, data);

@@ -65,6 +65,19 @@ public class LigthPerformanceTesterTest {
     }
 
     @Test(timeout = 10000)
+    public void aJobsDurationIsTheTimeOfItsCaseWithoutTheWaitForTheJob() throws Exception {
+        LigthPerformanceTester lpt = new LigthPerformanceTester(everyTwentyMilliseconds(), () -> 1, 0);
+        lpt.setTc((fm, params, data) -> true);
+        lpt.setTotalService(3);
+        lpt.setDurationUnit(1);
+        assertTrue(lpt.test(lfm, new HashMap()));
+        // each job waits some 20 ms for the producer; its case takes next to nothing
+        for (Double d : new java.util.ArrayList<Double>(lpt.getDurations().keySet())) {
+            assertTrue("" + lpt.getDurations().keySet(), d < 10);
+        }
+    }
+
+    @Test(timeout = 10000)
     public void aCaseThatThrowsIsServedAgainAndItsFailureEndsTheTest() throws Exception {
         final AtomicInteger runs = new AtomicInteger();
         LigthPerformanceTester lpt = new LigthPerformanceTester(everyTwentyMilliseconds(), () -> 1, 0);
