@@ -459,12 +459,12 @@ public class TestArbreDataSet {
     }
 
     /**
-     * Works on table arbre through ArbreDataSet and relies on the rows left by testInsert. post is
-     * called without saveChanges, so the checks read whatever the data set has already written.
+     * Works on table arbre through ArbreDataSet and relies on the rows left by testInsert. Each
+     * move is posted and saved, so the checks read the tree it changed.
      */
     public void testMove() throws Exception {
         // creation du dataSet
-        QueryDataSet ds = new ArbreDataSet(lfm);
+        QueryDataSet ds = new ArbreDataSet(lfm, treeDesc);
         ds.setQuery(new QueryDescriptor(lfm.getDatabase(),
                 "select * from arbre where code = '25'"));
         ds.executeQuery();
@@ -482,6 +482,7 @@ public class TestArbreDataSet {
         // second move below.
         ds.setString("parent", "26");
         ds.post();
+        ds.saveChanges();
         // on teste par comparaison les noeuds
         ob1 = treeDesc.getNode("20", lfm.getDatabase());
         ob2 = new MpAtTreeObject("20", "-", "20", 3, 1);
@@ -534,6 +535,7 @@ public class TestArbreDataSet {
         }
         ds.setString("parent", "");
         ds.post();
+        ds.saveChanges();
         // on teste par comparaison les noeuds
         ob1 = treeDesc.getNode("20", lfm.getDatabase());
         ob2 = new MpAtTreeObject("20", "-", "20", 3, 1);
