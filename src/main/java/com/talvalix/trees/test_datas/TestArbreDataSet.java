@@ -194,10 +194,10 @@ public class TestArbreDataSet {
         // on teste par comparaison les noeuds
         ob1 = treeDesc.getNode("20", lfm.getDatabase());
         // Expected values are passed in the order key, parent, path, max child, level, matching
-        // the fields verify compares. A root has "-" as parent and its own code as path; each
-        // child appends its rank under the parent, so 23, first child of 21, which is second...
-        // no, first child of 20, gets "20,1,1" at level 3.
-        ob2 = new MpAtTreeObject("20", "-", "20", 3, 1);
+        // the fields verify compares. A root has "0" as parent, as the descriptor writes it, and
+        // its own code as path; each child appends its rank under the parent, so 23, first child
+        // of 21, which is second... no, first child of 20, gets "20,1,1" at level 3.
+        ob2 = new MpAtTreeObject("20", "0", "20", 3, 1);
         boolean test1 = verify(ob1, ob2);
         ob1 = treeDesc.getNode("21", lfm.getDatabase());
         // Node 21 expects max child 4 although it gets three children (23, 24, 25); max child
@@ -320,7 +320,7 @@ public class TestArbreDataSet {
         System.out.println("changes saved");
         // on teste par comparaison les noeuds
         ob1 = treeDesc.getNode("20", lfm.getDatabase());
-        ob2 = new MpAtTreeObject("20", "-", "20", 3, 1);
+        ob2 = new MpAtTreeObject("20", "0", "20", 3, 1);
         boolean test1 = verify(ob1, ob2);
         ob1 = treeDesc.getNode("21", lfm.getDatabase());
         ob2 = new MpAtTreeObject("21", "20", "20,1", 4, 2);
@@ -371,7 +371,7 @@ public class TestArbreDataSet {
         ds.saveChanges();
         // on teste par comparaison les noeuds
         ob1 = treeDesc.getNode("20", lfm.getDatabase());
-        ob2 = new MpAtTreeObject("20", "-", "20", 3, 1);
+        ob2 = new MpAtTreeObject("20", "0", "20", 3, 1);
         boolean test1 = verify(ob1, ob2);
         ob1 = treeDesc.getNode("21", lfm.getDatabase());
         ob2 = new MpAtTreeObject("21", "20", "20,1", 4, 2);
@@ -407,7 +407,7 @@ public class TestArbreDataSet {
         if (!ds.isOpen()) {
             ds.open();
         }
-        // Parent 0 makes the node a root, as the expected "-" parent and single-code path for 21
+        // Parent 0 makes the node a root, as the expected "0" parent and single-code path for 21
         // show below.
         ds.setInt("parent", 0);
         ds.post();
@@ -423,14 +423,14 @@ public class TestArbreDataSet {
         ds.saveChanges();
         // on teste par comparaison les noeuds
         ob1 = treeDesc.getNode("20", lfm.getDatabase());
-        ob2 = new MpAtTreeObject("20", "-", "20", 3, 1);
+        ob2 = new MpAtTreeObject("20", "0", "20", 3, 1);
         test1 = verify(ob1, ob2);
         ob1 = treeDesc.getNode("21", lfm.getDatabase());
         // After both moves to the root, 21 becomes a root with path "21" and level 1, and its
         // subtree is renumbered from it: 23 becomes "21,1" at level 2 and 27 becomes "21,1,1" at
         // level 3. Node 22 is still expected under 20 with path "20,2", so only the move of 21 is
         // reflected in these expectations.
-        ob2 = new MpAtTreeObject("21", "-", "21", 4, 1);
+        ob2 = new MpAtTreeObject("21", "0", "21", 4, 1);
         test2 = verify(ob1, ob2);
         ob1 = treeDesc.getNode("22", lfm.getDatabase());
         ob2 = new MpAtTreeObject("22", "20", "20,2", 2, 2);
@@ -485,7 +485,7 @@ public class TestArbreDataSet {
         ds.saveChanges();
         // on teste par comparaison les noeuds
         ob1 = treeDesc.getNode("20", lfm.getDatabase());
-        ob2 = new MpAtTreeObject("20", "-", "20", 3, 1);
+        ob2 = new MpAtTreeObject("20", "0", "20", 3, 1);
         boolean test1 = verify(ob1, ob2);
         ob1 = treeDesc.getNode("21", lfm.getDatabase());
         ob2 = new MpAtTreeObject("21", "20", "20,1", 4, 2);
@@ -538,10 +538,10 @@ public class TestArbreDataSet {
         ds.saveChanges();
         // on teste par comparaison les noeuds
         ob1 = treeDesc.getNode("20", lfm.getDatabase());
-        ob2 = new MpAtTreeObject("20", "-", "20", 3, 1);
+        ob2 = new MpAtTreeObject("20", "0", "20", 3, 1);
         test1 = verify(ob1, ob2);
         ob1 = treeDesc.getNode("21", lfm.getDatabase());
-        ob2 = new MpAtTreeObject("21", "-", "21", 4, 1);
+        ob2 = new MpAtTreeObject("21", "0", "21", 4, 1);
         test2 = verify(ob1, ob2);
         ob1 = treeDesc.getNode("22", lfm.getDatabase());
         ob2 = new MpAtTreeObject("22", "20", "20,2", 2, 2);

@@ -136,15 +136,30 @@ public class TreeDataSetTest {
             m.put("fm", t.lfm);
             t.treeDesc.setTableName("testarbre");
             t.treeDesc.init(m);
-            // The harness's integer tree is built in the descriptor's table, with its paths.
-            t.testIntInsert();
+            // The harness's integer tree is built in the descriptor's table, with its paths, and
+            // its checks (a root's parent is 0) find it right.
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            java.io.PrintStream stdout = System.out;
+            System.setOut(new java.io.PrintStream(out, true, "UTF-8"));
+            try {
+                t.testIntInsert();
+            } finally {
+                System.setOut(stdout);
+            }
+            assertTrue(out.toString("UTF-8"), out.toString("UTF-8").contains("Test insertion : true"));
             assertEquals("20 0 20 1;21 20 20,1 2;22 20 20,2 2;25 21 20,1,3 3;28 25 20,1,3,1 4;",
                     MdalTestDatabase.rows(dd, "select code, parent, path, level from testarbre"
                             + " where code in (20, 21, 22, 25, 28) order by code"));
             // The first run of main, on the descriptor's table: 25 moved under 26, 22 and 21 to
             // the root, then 22 deleted with its subtree (26, and 25 with 28 since their move),
             // then its session closed; main goes on with the next runs.
-            t.testIntTree(false);
+            System.setOut(new java.io.PrintStream(out, true, "UTF-8"));
+            try {
+                t.testIntTree(false);
+            } finally {
+                System.setOut(stdout);
+            }
+            assertTrue(out.toString("UTF-8"), out.toString("UTF-8").contains("Test déplacement vers un parent : true"));
             assertEquals("20 0;21 0;23 21;24 21;27 23;",
                     MdalTestDatabase.rows(dd, "select code, parent from testarbre order by code"));
             assertEquals("1;", MdalTestDatabase.rows(dd, "select count(*) from mdalsession where statut = '1'"));
