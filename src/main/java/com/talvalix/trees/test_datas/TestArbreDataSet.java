@@ -407,8 +407,8 @@ public class TestArbreDataSet {
         if (!ds.isOpen()) {
             ds.open();
         }
-        // Parent 0 makes the node a root, as the expected "0" parent and single-code path for 21
-        // show below.
+        // Parent 0 makes the node a root, as the expected "0" parent and single-code paths for 22
+        // and 21 show below.
         ds.setInt("parent", 0);
         ds.post();
         ds.saveChanges();
@@ -426,14 +426,13 @@ public class TestArbreDataSet {
         ob2 = new MpAtTreeObject("20", "0", "20", 3, 1);
         test1 = verify(ob1, ob2);
         ob1 = treeDesc.getNode("21", lfm.getDatabase());
-        // After both moves to the root, 21 becomes a root with path "21" and level 1, and its
-        // subtree is renumbered from it: 23 becomes "21,1" at level 2 and 27 becomes "21,1,1" at
-        // level 3. Node 22 is still expected under 20 with path "20,2", so only the move of 21 is
-        // reflected in these expectations.
+        // After both moves to the root, 21 and 22 are roots with paths "21" and "22" at level 1,
+        // and their subtrees are renumbered from them: 23 becomes "21,1" at level 2 and 27
+        // "21,1,1" at level 3, 26 becomes "22,1" at level 2, 25 "22,1,1" and 28 "22,1,1,1".
         ob2 = new MpAtTreeObject("21", "0", "21", 4, 1);
         test2 = verify(ob1, ob2);
         ob1 = treeDesc.getNode("22", lfm.getDatabase());
-        ob2 = new MpAtTreeObject("22", "20", "20,2", 2, 2);
+        ob2 = new MpAtTreeObject("22", "0", "22", 2, 1);
         test3 = verify(ob1, ob2);
         ob1 = treeDesc.getNode("23", lfm.getDatabase());
         ob2 = new MpAtTreeObject("23", "21", "21,1", 2, 2);
@@ -442,16 +441,16 @@ public class TestArbreDataSet {
         ob2 = new MpAtTreeObject("24", "21", "21,2", 1, 2);
         test5 = verify(ob1, ob2);
         ob1 = treeDesc.getNode("25", lfm.getDatabase());
-        ob2 = new MpAtTreeObject("25", "26", "20,2,1,1", 2, 4);
+        ob2 = new MpAtTreeObject("25", "26", "22,1,1", 2, 3);
         test6 = verify(ob1, ob2);
         ob1 = treeDesc.getNode("26", lfm.getDatabase());
-        ob2 = new MpAtTreeObject("26", "22", "20,2,1", 2, 3);
+        ob2 = new MpAtTreeObject("26", "22", "22,1", 2, 2);
         test7 = verify(ob1, ob2);
         ob1 = treeDesc.getNode("27", lfm.getDatabase());
         ob2 = new MpAtTreeObject("27", "23", "21,1,1", 1, 3);
         test8 = verify(ob1, ob2);
         ob1 = treeDesc.getNode("28", lfm.getDatabase());
-        ob2 = new MpAtTreeObject("28", "25", "20,2,1,1,1", 1, 5);
+        ob2 = new MpAtTreeObject("28", "25", "22,1,1,1", 1, 4);
         test9 = verify(ob1, ob2);
 
 		test = test1 && test2 && test3 && test4 && test5 && test6 && test7 && test8 && test9;
