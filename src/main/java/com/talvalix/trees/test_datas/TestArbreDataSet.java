@@ -569,7 +569,7 @@ public class TestArbreDataSet {
 
     public void testDelete0() throws Exception {
 
-        QueryDataSet ds = new ArbreDataSet(lfm);
+        QueryDataSet ds = new ArbreDataSet(lfm, treeDesc);
         if (ds.isOpen()) {
             ds.close();
         }
@@ -580,6 +580,7 @@ public class TestArbreDataSet {
         }
         ds.deleteRow();
         ds.post();
+        ds.saveChanges();
         // The Hashtable keys "key", "level", "database" and "isstatic" are what getChildren reads;
         // "isstatic" is stored as an autoboxed Boolean and "level" as an Integer.
         Hashtable properties = new Hashtable();
@@ -597,7 +598,7 @@ public class TestArbreDataSet {
 
     public void testDelete() throws Exception {
 
-        QueryDataSet ds = new ArbreDataSet(lfm);
+        QueryDataSet ds = new ArbreDataSet(lfm, treeDesc);
         if (ds.isOpen()) {
             ds.close();
         }
@@ -608,14 +609,15 @@ public class TestArbreDataSet {
         }
         ds.deleteRow();
         ds.post();
+        ds.saveChanges();
         Hashtable properties = new Hashtable();
         properties.put("key", "20");
         properties.put("level", new Integer(1));
         properties.put("database", lfm.getDatabase());
         properties.put("isstatic", false);
         List<TreeObject> objs = treeDesc.getChildren(properties);
-        // Checks that 20 has no children after deleting 22, although 21 is also a child of 20 from
-        // testInsert.
+        // Checks that 20 has no children after deleting 22; 21, its other child from testInsert,
+        // was moved to the root by testMove.
         System.out.println("Test delete : " + ((objs.size() == 0)));
 
     }
