@@ -172,6 +172,8 @@ public class StorageDataSet extends DataSet {
         for (int i = 0; i < loading.length; i++)
             loading[i] = new Variant(columns.get(i).getDataType());
         opening = true;
+        if (!append)
+            cur = -1; // a fresh load starts from the first row
         return loading;
     }
 

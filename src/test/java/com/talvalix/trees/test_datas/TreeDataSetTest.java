@@ -160,6 +160,7 @@ public class TreeDataSetTest {
                 System.setOut(stdout);
             }
             assertTrue(out.toString("UTF-8"), out.toString("UTF-8").contains("Test déplacement vers un parent : true"));
+            assertTrue(out.toString("UTF-8"), out.toString("UTF-8").contains("Test déplacement pour création racine : true"));
             assertEquals("20 0;21 0;23 21;24 21;27 23;",
                     MdalTestDatabase.rows(dd, "select code, parent from testarbre order by code"));
             assertEquals("1;", MdalTestDatabase.rows(dd, "select count(*) from mdalsession where statut = '1'"));
