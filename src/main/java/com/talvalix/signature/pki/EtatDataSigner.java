@@ -94,7 +94,7 @@ public class EtatDataSigner extends ReportableAdapter {
     /**
      * getVisasIcon appends to imagesvisas and never clears it. Calling this twice on the same
      * instance puts the images from the first call in again. The user's certificate manager must
-     * be loaded first, or an exception is thrown.
+     * be loaded first, or an exception is thrown; a document that could not be signed also throws.
      */
     public void signForCurrentUser(String cheminDocument, int codeObjet) throws Exception {
         getVisasIcon(codeObjet);
@@ -104,8 +104,9 @@ public class EtatDataSigner extends ReportableAdapter {
             throw new Exception("certificat non chargé");
         }
 
-        SignePdf.addSign(new File(cheminDocument), cm.getKeyStore(), imagesvisas,
-                cm.getPassword());
+        if (!SignePdf.addSign(new File(cheminDocument), cm.getKeyStore(), imagesvisas,
+                cm.getPassword()))
+            throw new Exception("document non signé");
 
     }
 

@@ -159,6 +159,12 @@ public class SignePdfTest {
         new CertificateLoader(lfm).process(params);
         etat = new EtatDataSigner(lfm);
         etat.signForCurrentUser(doc.getPath(), 42);
+        try {
+            new EtatDataSigner(lfm).signForCurrentUser(new File(tmp.getRoot(), "absent.pdf").getPath(), 42);
+            fail("a document that is not there reads as signed");
+        } catch (Exception expected) {
+            assertEquals("document non signé", expected.getMessage());
+        }
 
         assertEquals(2, new EtatDataSigner(lfm).getVisasIcon(42).size());
         assertEquals(1, new EtatDataSigner(lfm).getVisasIcon(43).size());
