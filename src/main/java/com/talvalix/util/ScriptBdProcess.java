@@ -334,8 +334,8 @@ public class ScriptBdProcess extends TraitementAdapter
         if (!fm.estVide(customClass))
         {
             Traitement t = (Traitement)Class.forName(customClass).newInstance();
-            // The custom class must implement both Traitement and Initializable; init failures are
-            // only printed and doAction still runs.
+            // The custom class must implement both Traitement and Initializable; an init failure is
+            // printed and stops the run before doAction.
             Initializable it = (Initializable)t;
             try
             {
@@ -344,6 +344,7 @@ public class ScriptBdProcess extends TraitementAdapter
             catch (Exception ex)
             {
                 ex.printStackTrace();
+                throw ex;
             }
             t.doAction(null);
         }

@@ -96,4 +96,28 @@ public class ScriptBdProcessTest {
         assertTrue(shown, shown.contains("Selectionner une ligne"));
         assertEquals("1", one("select count(*) from groupe where code = 107"));
     }
+
+    /** A process class that refuses its parameters, and notes whether it ran. */
+    public static class Refus implements brivavia.util.Traitement, Initializable {
+        static boolean ran;
+        public void init(Map params) throws Exception { throw new Exception("parametres refuses"); }
+        public void doAction(java.awt.event.ActionEvent ae) { ran = true; }
+        public String getLibelle() { return "refus"; }
+        public String getDescription() { return "refus"; }
+    }
+
+    /** The process class named by the operation fails its init: it is not run and the user sees the error, not the end. */
+    @Test(timeout = 30000)
+    public void aProcessClassThatFailsItsInitStopsTheProcess() throws Exception {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        LocalFindModule.verify("admin", "admin", "script");
+        Map params = new HashMap();
+        params.put("fm", new LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "script"));
+        params.put("nom_classe_processus", Refus.class.getName());
+        ScriptBdProcess p = new ScriptBdProcess();
+        p.init(params);
+        String shown = run(p);
+        assertTrue(shown, shown.contains("parametres refuses") && !shown.contains("Fin"));
+        assertEquals(false, Refus.ran);
+    }
 }
