@@ -152,19 +152,18 @@ public class ReportSender implements LimitedNotifier {
     
             }
             if(useCompression) fileName=compress(fileName);
-            // Five applies when the delay is absent or not an integer. The parsed value is not
-            // used further below.
+            // Five days apply when the delay is absent or not an integer.
             int delai=5;
             try{
                 delai=Integer.parseInt(sdelaienvoi.trim());
             }catch(Exception ex){
              
             }
-            // The send time replaces the report date, so the deadline is the send time plus 100
-            // days.
+            // The send time replaces the report date, so the deadline is the send time plus the
+            // delay in days.
             Calendar cal=AwtUtils.getCalendar(dbDate);
             cal.setTimeInMillis(tempsEnvoi);
-            cal.add(Calendar.DAY_OF_YEAR, 100);
+            cal.add(Calendar.DAY_OF_YEAR, delai);
             double tempsDelai=cal.getTimeInMillis();
             // A report with no recipient aborts the whole run with an exception.
             if (fm.estVide(respEmail)){

@@ -103,6 +103,13 @@ public class ReportSenderTest {
         assertEquals("", MdalTestDatabase.rows(dd, "select code from courrier"));
     }
 
+    /** The report's sending delay (in days) sets how long after its send time the message may still be sent. */
+    @Test(timeout = 60000)
+    public void theSendingDelayGivesTheMessagesDeadline() throws Exception {
+        sender(";email.destinator=chef@127.0.0.1;email.sendingdelay=2").process(null);
+        assertEquals("2.0;", MdalTestDatabase.rows(dd, "select round((temps_delai - temps_envoi) / 86400000) from courrier"));
+    }
+
     /** A report that finds nothing (not notifiable) is skipped: the report after it is still queued. */
     @Test(timeout = 60000)
     public void aReportWithNothingToSendDoesNotStopTheNext() throws Exception {
