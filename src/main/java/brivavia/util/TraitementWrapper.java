@@ -22,8 +22,9 @@ public class TraitementWrapper extends TraitementAdapter implements Traitement, 
   Map params;
    
   public void  setProcessListener(ProcessListener processListener){
-    // The listener is forwarded only once the wrapped Traitement has been loaded; earlier calls
-    // have no effect.
+    // The listener is kept on the wrapper, where a button asks it before running; it is forwarded
+    // only once the wrapped Traitement has been loaded.
+    super.setProcessListener(processListener);
     if(traitement!=null && traitement instanceof Parametrable)
       ((Parametrable) traitement).setProcessListener(processListener);
   }

@@ -120,4 +120,26 @@ public class ScriptBdProcessTest {
         assertTrue(shown, shown.contains("parametres refuses") && !shown.contains("Fin"));
         assertEquals(false, Refus.ran);
     }
+
+    /** The process loaded by a TraitementWrapper, run by a button: the listener set on the wrapper is asked first and a refusal stops it. */
+    @Test(timeout = 30000)
+    public void aButtonAsksTheListenerSetOnTheWrapperBeforeRunning() throws Exception {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        File script = tmp.newFile("ajout_groupe.sql");
+        Files.write(script.toPath(), "-- id=ajout\ninsert into groupe(code, libelle, path) values (208, 'Acheteurs', '1');\n".getBytes("UTF-8"));
+        LocalFindModule.verify("admin", "admin", "script");
+        Map params = new HashMap();
+        params.put("fm", new LocalFindModule(dd.url, dd.login, dd.passWord, dd.driver, "script"));
+        params.put("java.class", ScriptBdProcess.class.getName());
+        params.put("fichier_script", script.getAbsolutePath());
+        brivavia.util.TraitementWrapper w = new brivavia.util.TraitementWrapper(params);
+        w.getTraitement();
+        final int[] asked = {0};
+        w.setProcessListener(new ProcessListenerAdapter() {
+            public int warning(String title, String msg, int buttonSet) { asked[0]++; return 0; }
+        });
+        Dialogs.run(() -> new brivavia.util.TraitementButton(w).doClick(), true, "|");
+        assertEquals(1, asked[0]);
+        assertEquals("0", one("select count(*) from groupe where code = 208"));
+    }
 }
