@@ -56,7 +56,7 @@ public class ListLibelleControl extends BeanPanel implements Validable, ColumnAw
     JButton bzoom=new JButton("..");
     Dictionnary res;
     boolean state;
-    private boolean stateRefreshValue=true;
+    private boolean stateRefreshValue=false;
     public static final String HORIZONTAL_FULL_TYPE = "1";
     public static final String VERTICAL_FULL_TYPE = "2";
     public static final String CODE_ONLY_TYPE = "3";
@@ -395,18 +395,20 @@ public class ListLibelleControl extends BeanPanel implements Validable, ColumnAw
     private DataSet ds;
 
     /**
-     * While stateRefreshValue is true, which is its starting value and is set again after every
-     * zoom, a click only reloads the list.
+     * A click opens the zoom; the click after a zoom only reloads the list, so the values added
+     * there show, and the next one zooms again.
      */
     public void bzoom_actionPerformed(ActionEvent e) {
         if(stateRefreshValue){
             brefresh_actionPerformed(e);
+            stateRefreshValue=false;
             return;
         }
         try{
             // Table behind the pick list of the bound column; coln, set by setColumnName1, wins
             // over the field's own column.
             String table=((DataSetAware )fieldCode).getDataSet().getColumn(coln!=null?coln:((ColumnAware)fieldCode).getColumnName()).getPickList().getPickListDataSet().getStorageDataSet().getTableName();
+            if(lfm == null) lfm=(LocalFindModule)FindModuleProvider.getFindModule();
             if(custCodeCat==0)
                 custCodeCat=lfm.getExternalListCategory(table);
             // A table with no category makes the zoom silently do nothing.

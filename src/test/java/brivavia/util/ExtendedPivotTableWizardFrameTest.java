@@ -1,6 +1,7 @@
 package brivavia.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -37,7 +38,8 @@ import brivavia.util.ui.FieldSelector;
  * The extended cross table: a menu row whose command is ExtendedPivotTableWizard opens
  * the wizard over the main window's current dataset. Its two category fields are the list column
  * code_code_libelle_categorie_categorie, which setEditors gives a pick list on table categorie, so
- * the field is the code field of a list control; a category typed there gives the selection button
+ * the field is the code field of a list control (whose ".." button opens the list's category, and
+ * the click after reloads the list); a category typed there gives the selection button
  * and the dimension chooser that category's dataset (an unknown code gives none). OK builds the
  * matrix (lines: the groups, columns: the users' life statuses, cells: the group's code), which
  * becomes the category's dataset (database mdal_pivot).
@@ -188,5 +190,26 @@ public class ExtendedPivotTableWizardFrameTest {
         MdalTestDatabase.execute(LocalFindModule.getDd(), "insert into menu(code, libelle, code_code_libelle_menu_pere, code_statut_vie) values (30, 'Rapports', 1, '321')");
         llc.brefresh_actionPerformed(null);
         assertEquals(before + 1, pl.getPickListDataSet().getRowCount());
+    }
+
+    /** The ".." button of a list field opens its table's category, the next click reloads the list, the one after opens it again. */
+    @Test(timeout = 60000)
+    public void zoomButtonOpensTheListsCategoryThenReloadsTheList() throws Exception {
+        SimpleDataSet menus = new SimpleDataSet(lfm, "menu", -7);
+        menus.select("code", "1");
+        ListLibelleControl llc = new ListLibelleControl("2");
+        llc.setDataSet(menus);
+        llc.setColumnName("code_code_libelle_menu_pere");
+        // the category of the list's table, as the first zoom looks it up
+        llc.custCodeCat = -7;
+        llc.bzoom.doClick();
+        assertNotNull(Afficheur.getAfficheur(-7));
+        Frame zoom = Afficheur.getAfficheur(-7).getFrame();
+        assertTrue(zoom.isVisible());
+        zoom.setVisible(false);
+        llc.bzoom.doClick();
+        assertFalse(zoom.isVisible());
+        llc.bzoom.doClick();
+        assertTrue(zoom.isVisible());
     }
 }
