@@ -313,13 +313,13 @@ public class PdfParseGrid  extends  Hashtable {
 		}
 		else
 			t.setWidth(100);
-		// WIDTH is applied after LARGEUR, so when both are set WIDTH wins and a missing WIDTH
-		// resets the width to 100.
+		// WIDTH is applied after LARGEUR, so when both are set WIDTH wins; with neither the width
+		// is 100.
 		temp = (String) this.get("WIDTH");
 		if (temp != null) {
 			t.setWidth(Float.parseFloat(temp.trim()));
 		}
-		else
+		else if (this.get("LARGEUR") == null)
 			t.setWidth(100);
 
 		Object otemp = this.get("GRIDHEADER");

@@ -44,4 +44,17 @@ public class PdfParserTest {
         } catch (java.util.NoSuchElementException expected) {
         }
     }
+
+    /** A grid's width is LARGEUR or WIDTH, WIDTH winning; with neither it is 100. */
+    @Test
+    public void gridWidth() throws Exception {
+        HashVect m = parse("2\ntitre=t\nname=a;LARGEUR=60\nname=b;LARGEUR=60;WIDTH=80\nname=c\n");
+        StringBuilder widths = new StringBuilder();
+        for (String name : new String[] {"a", "b", "c"}) {
+            com.lowagie.text.Table t = new com.lowagie.text.Table(2);
+            ((PdfParseGrid) m.get(name)).initTable(t, false);
+            widths.append(t.getWidth()).append(' ');
+        }
+        assertEquals("60.0 80.0 100.0 ", widths.toString());
+    }
 }
