@@ -1353,6 +1353,24 @@ public Panel getDetailButtonBar(DataSet ds)
     if (oldDataSet == newDataSet) {
       return;
     }
+    try
+    {
+      excludeColumns();
+    }
+    catch (Exception exp)
+    {
+      exp.printStackTrace();
+    }
+    // Only the group's fields are shown, as in GroupFrame: given by ordinal or by column name,
+    // hidden ones left out unless they are "group_" columns.
+    StringBuffer gf=new StringBuffer();
+    for(Enumeration ef=g.getFields();ef.hasMoreElements();)
+    {
+      Object f=ef.nextElement();
+      Column gc=f instanceof Integer?newDataSet.getColumn(((Integer)f).intValue()):newDataSet.getColumn((String)f);
+      if(gc.getColumnName().startsWith("group_")||gc.getVisible()!=0)gf.append(gc.getOrdinal()).append(",");
+    }
+    setFieldNumbers(gf.toString());
     if((fieldNumbers!=null)&&
       (fieldNumbers[0]==-1))
         fieldNumbers=null;
@@ -1402,7 +1420,14 @@ public Panel getDetailButtonBar(DataSet ds)
            dp.setUsePanelWest(usePanelWest);
            dp.setForm(getForm());
            dp.setParentDataPanel(getParentDataPanel()!=null?getParentDataPanel():this);
-            dp.setFieldNumbers(ti + "-" + (ti + maxRows));
+            if(fieldNumbers==null)
+              dp.setFieldNumbers(ti + "-" + (ti + maxRows));
+            else
+            {
+              int[] panelFieldsNumbers=new int[maxRows];
+              System.arraycopy(fieldNumbers,ti,panelFieldsNumbers,0,maxRows);
+              dp.setFieldNumbers(panelFieldsNumbers);
+            }
             dp.setDataSet(ds);
             this.add(dp);
             ti += maxRows;
@@ -1411,7 +1436,14 @@ public Panel getDetailButtonBar(DataSet ds)
          dp.setUsePanelWest(usePanelWest);
          dp.setForm(getForm());
          dp.setParentDataPanel(getParentDataPanel()!=null?getParentDataPanel():this);
-          dp.setFieldNumbers(ti + "-" + j);
+          if(fieldNumbers==null)
+            dp.setFieldNumbers(ti + "-" + j);
+          else
+          {
+            int[] panelFieldsNumbers=new int[j-ti];
+            System.arraycopy(fieldNumbers,ti,panelFieldsNumbers,0,j-ti);
+            dp.setFieldNumbers(panelFieldsNumbers);
+          }
           dp.setDataSet(ds);
           this.add(dp);
           return;

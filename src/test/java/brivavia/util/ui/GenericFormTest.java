@@ -19,6 +19,7 @@ import com.borland.dx.sql.dataset.QueryDataSet;
 import com.borland.dx.sql.dataset.QueryDescriptor;
 
 import InterGest.util.DataDescriptor;
+import brivavia.search.Group;
 import brivavia.search.LocalFindModule;
 import brivavia.search.MdalTestDatabase;
 import brivavia.util.Afficheur;
@@ -149,6 +150,25 @@ public class GenericFormTest {
         finally {
             services.close();
             MdalTestDatabase.execute(dd, "delete from service");
+        }
+    }
+
+    /** A data panel given a group shows the group's fields alone, in one panel or split in a grid. */
+    @Test
+    public void dataPanelOfAGroupShowsTheGroupsFields() throws Exception {
+        SimpleDataSet groupes = new SimpleDataSet(lfm, "groupe", -5);
+        groupes.setPromptConfirm(false);
+        groupes.select("code", Arrays.asList("1"));
+        groupes.getColumn("memo_description").setHidden(true);
+        Group g = new Group("Identite,libelle," + groupes.getColumn("path").getOrdinal() + ",memo_description");
+        DataPanel grid = new DataPanel();
+        grid.setLayoutType(DataPanel.GRID);
+        grid.setMaxRows(1);
+        for (DataPanel p : new DataPanel[] {new DataPanel(), grid}) {
+            p.setDataSet(groupes, g);
+            StringBuilder cols = new StringBuilder();
+            columns(p, cols);
+            assertEquals("libelle,path,", cols.toString());
         }
     }
 }
