@@ -135,9 +135,12 @@ public class Gui extends JFrame implements MenuKeyListener {
           */
          if (Character.isDigit(e.getKeyChar())) {
             int num=Character.getNumericValue(Char.charValue());
-            // Picks the entry whose shortcut digit was pressed; the size check rejects digits with
-            // no entry behind them.
-            if (num<=nbPopupItemLimit && num<MenuVector.size()) replaceText((String)MenuVector.elementAt(num));
+            // Picks the entry whose shortcut digit was pressed and closes the list; the size check
+            // rejects digits with no entry behind them.
+            if (num<=nbPopupItemLimit && num<MenuVector.size()) {
+               replaceText((String)MenuVector.elementAt(num));
+               Autocompleteur.setVisible(false);
+            }
                 System.out.println("la valeur numeric " +Character.getNumericValue(e.getKeyChar()));
          }
           t.requestFocus();

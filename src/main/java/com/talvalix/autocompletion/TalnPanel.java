@@ -104,6 +104,7 @@ public class TalnPanel extends TextAreaControl implements MenuKeyListener{
           int num=Character.getNumericValue(Char.charValue());
           if(num<=nbPopupItemLimit && num<MenuVector.size()){
              replaceText((String)MenuVector.elementAt(num));
+             Autocompleteur.setVisible(false);
           }
         }
     }

@@ -206,7 +206,7 @@ public class TalnPanel2 extends JTextArea implements MenuKeyListener {
 
     /**
      * Keys typed while the popup has focus: arrows, Enter and space give focus back; letters are
-     * appended and re-run as typing; a digit picks that menu entry.
+     * appended and re-run as typing; a digit picks that menu entry and closes the menu.
      */
     public void menuKeyPressed(MenuKeyEvent e) {
         int i=-1;
@@ -227,8 +227,10 @@ public class TalnPanel2 extends JTextArea implements MenuKeyListener {
         else if(Char.isDigit(e.getKeyChar()) && Autocompleteur.isVisible()){
             i=Char.getNumericValue(Char.charValue());
             // Digit must be within the shortcut limit and an existing entry.
-            if (i <= this.nbPopupItemLimit && i < this.MenuVector.size())
+            if (i <= this.nbPopupItemLimit && i < this.MenuVector.size()){
                 replaceText((String)this.MenuVector.elementAt(i));
+                Autocompleteur.setVisible(false);
+            }
         }
         this.requestFocus();
     }

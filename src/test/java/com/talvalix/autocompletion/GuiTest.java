@@ -1,6 +1,7 @@
 package com.talvalix.autocompletion;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -13,6 +14,8 @@ import java.util.Arrays;
 
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
+import javax.swing.MenuElement;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -24,7 +27,8 @@ import com.talvalix.systprediction.DataSource;
 /**
  * The completion's own windows: MainClass's text area learns the words typed in it (the complete
  * ones) and a digit picks a proposal, and so does the text field of the data panels; a word picked
- * with the mouse ends the word typed in the completing areas and fields; Cadre1 and
+ * with the mouse ends the word typed in the completing areas and fields, and a digit pressed in
+ * the open list picks once and closes it; Cadre1 and
  * Cadre2 open at a size one can type in.
  */
 public class GuiTest {
@@ -94,6 +98,53 @@ public class GuiTest {
         assertEquals("manteau porte portemanteau", area.getText());
         assertEquals("manteau porte portemanteau", fields[0].getText());
         assertEquals("manteau porte portemanteau", fields[1].getText());
+    }
+
+    @Test
+    public void aDigitPressedInTheOpenListPicksOnceAndClosesIt() throws Exception {
+        Assume.assumeFalse("no display", GraphicsEnvironment.isHeadless());
+        final Frame frame = new Frame();
+        final Gui gui = new Gui(new JPopupMenu());
+        final JPopupMenu[] menus = { new JPopupMenu(), new JPopupMenu(), gui.Autocompleteur };
+        final TextComponent area = new TalnPanel(menus[0]);
+        final TalnPanel2 field = new TalnPanel2(menus[1]);
+        final String[] texts = new String[3];
+        final boolean[] shown = new boolean[3];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                frame.setLayout(new FlowLayout());
+                frame.add(area);
+                frame.add(field);
+                frame.pack();
+                frame.setVisible(true);
+                gui.setVisible(true);
+                Component[] all = { area, field, gui.t };
+                for (int i = 0; i < all.length; i++) {
+                    type(all[i], "cerise fraise fr");
+                    press(menus[i], all[i], digitOf(menus[i], "fraise"));
+                    texts[i] = i == 0 ? area.getText() : ((JTextComponent) all[i]).getText();
+                    shown[i] = menus[i].isVisible();
+                }
+            }
+        });
+        frame.dispose();
+        gui.dispose();
+        for (int i = 0; i < 3; i++) {
+            assertEquals("cerise fraise fraise", texts[i]);
+            assertFalse(shown[i]);
+        }
+    }
+
+    private static char digitOf(JPopupMenu menu, String word) {
+        for (Component item : menu.getComponents())
+            if (((JMenuItem) item).getText().endsWith(" " + word))
+                return ((JMenuItem) item).getText().charAt(0);
+        throw new AssertionError("no proposal " + word);
+    }
+
+    private static void press(JPopupMenu menu, Component c, char k) {
+        menu.processKeyEvent(new KeyEvent(c, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
+                KeyEvent.getExtendedKeyCodeForChar(k), k), new MenuElement[] { menu }, MenuSelectionManager.defaultManager());
     }
 
     private static void type(Component c, String text) {
