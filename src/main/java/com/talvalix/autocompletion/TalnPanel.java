@@ -92,9 +92,8 @@ public class TalnPanel extends TextAreaControl implements MenuKeyListener{
 
     else if(Character.isLetter(e.getKeyChar())){
 
-      // The letter is appended at the end of the text, not at the caret, before the usual typing
-      // logic runs.
-      append(Char.toString());
+      // The letter is inserted at the caret before the usual typing logic runs.
+      insert(Char.toString(), getCaretPosition());
 
       t_keyTyped(e);
     }

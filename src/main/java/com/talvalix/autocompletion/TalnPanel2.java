@@ -206,7 +206,8 @@ public class TalnPanel2 extends JTextArea implements MenuKeyListener {
 
     /**
      * Keys typed while the popup has focus: arrows, Enter and space give focus back; letters are
-     * appended and re-run as typing; a digit picks that menu entry and closes the menu.
+     * inserted at the caret and re-run as typing; a digit picks that menu entry and closes the
+     * menu.
      */
     public void menuKeyPressed(MenuKeyEvent e) {
         int i=-1;
@@ -220,7 +221,7 @@ public class TalnPanel2 extends JTextArea implements MenuKeyListener {
             return;
         }
         if(Char.isLetter(e.getKeyChar())){
-            append(Char.toString());
+            insert(Char.toString(), getCaretPosition());
             t_keyPressed(e);
             t_keyTyped(e);
         }

@@ -28,7 +28,7 @@ import com.talvalix.systprediction.DataSource;
  * The completion's own windows: MainClass's text area learns the words typed in it (the complete
  * ones) and a digit picks a proposal, and so does the text field of the data panels; a word picked
  * with the mouse ends the word typed in the completing areas and fields, and a digit pressed in
- * the open list picks once and closes it; Cadre1 and
+ * the open list picks once and closes it, a letter goes in at the caret; Cadre1 and
  * Cadre2 open at a size one can type in.
  */
 public class GuiTest {
@@ -133,6 +133,33 @@ public class GuiTest {
             assertEquals("cerise fraise fraise", texts[i]);
             assertFalse(shown[i]);
         }
+    }
+
+    @Test
+    public void aLetterPressedInTheOpenListGoesInAtTheCaret() throws Exception {
+        Assume.assumeFalse("no display", GraphicsEnvironment.isHeadless());
+        final Frame frame = new Frame();
+        final JPopupMenu[] menus = { new JPopupMenu(), new JPopupMenu() };
+        final TextComponent area = new TalnPanel(menus[0]);
+        final TalnPanel2 field = new TalnPanel2(menus[1]);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                frame.setLayout(new FlowLayout());
+                frame.add(area);
+                frame.add(field);
+                frame.pack();
+                frame.setVisible(true);
+                area.setText("abc");
+                area.setCaretPosition(0);
+                press(menus[0], area, 'k');
+                field.setText("abc");
+                field.setCaretPosition(0);
+                press(menus[1], field, 'k');
+            }
+        });
+        frame.dispose();
+        assertEquals("kabc", area.getText());
+        assertEquals("kabc", field.getText());
     }
 
     private static char digitOf(JPopupMenu menu, String word) {
