@@ -87,10 +87,10 @@ public class TalnDbTextField extends JdbTextField implements MenuKeyListener{
 
     else if(Character.isLetter(e.getKeyChar())){
 
-      // Should the menu hold the focus, a typed letter is appended here by hand before the usual
-      // typing logic runs.
-      setText(getText()+Char.toString());
+      // Should the menu hold the focus, the usual typing logic runs and the typed letter is then
+      // appended here by hand.
       t_keyTyped(e);
+      setText(getText()+Char.toString());
     }
     else if(Character.isDigit(e.getKeyChar())){
         int num=Character.getNumericValue(Char.charValue());
@@ -257,9 +257,10 @@ void addItemMenus(String[] s){
             }
             else{
                 tStr=tStr.concat(charObj.toString());//concatene tStr et le caractere tape
-                // The whole text and tStr are both passed to the data source; the menu is rebuilt
-                // on every non-separator key.
-                fillJPopupMenu(this.getText(),nbPopupItemLimit);//remplit le menu popup
+                // The whole text with the typed character (not in it yet) and tStr are both passed
+                // to the data source, so it learns complete words; the menu is rebuilt on every
+                // non-separator key.
+                fillJPopupMenu(this.getText().concat(charObj.toString()),nbPopupItemLimit);//remplit le menu popup
                 setCursorPosition(new Character(Char));
                 Autocompleteur.show(this,xpos,ypos+5);//Affiche le menu popup
             }

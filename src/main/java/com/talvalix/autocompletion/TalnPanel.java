@@ -92,10 +92,10 @@ public class TalnPanel extends TextAreaControl implements MenuKeyListener{
 
     else if(Character.isLetter(e.getKeyChar())){
 
-      // The letter is inserted at the caret before the usual typing logic runs.
-      insert(Char.toString(), getCaretPosition());
-
+      // The usual typing logic runs, then the letter is inserted at the caret, as a key typed in
+      // the area.
       t_keyTyped(e);
+      insert(Char.toString(), getCaretPosition());
     }
     else if(Character.isDigit(e.getKeyChar())){
         // Unlike the single-line field, digits act only while the popup is visible.
@@ -257,7 +257,9 @@ void fillJPopupMenu(String str,int limit){
             }
             else{
                 tStr=tStr.concat(charobj.toString());
-                fillJPopupMenu(this.getText(),nbPopupItemLimit);
+                // the typed character is not in the text yet: the text with it is handed over, so
+                // the words learned are the complete ones
+                fillJPopupMenu(this.getText().concat(charobj.toString()),nbPopupItemLimit);
                 // The anchor grows by one character width on each key press, so a click or a
                 // newline may be needed to bring it back in line with the real caret.
                 setCursorPosition(charobj);//Calcul de la position d'affichage du menu

@@ -206,7 +206,7 @@ public class TalnPanel2 extends JTextArea implements MenuKeyListener {
 
     /**
      * Keys typed while the popup has focus: arrows, Enter and space give focus back; letters are
-     * inserted at the caret and re-run as typing; a digit picks that menu entry and closes the
+     * run as typing, then inserted at the caret; a digit picks that menu entry and closes the
      * menu.
      */
     public void menuKeyPressed(MenuKeyEvent e) {
@@ -221,9 +221,9 @@ public class TalnPanel2 extends JTextArea implements MenuKeyListener {
             return;
         }
         if(Char.isLetter(e.getKeyChar())){
-            insert(Char.toString(), getCaretPosition());
             t_keyPressed(e);
             t_keyTyped(e);
+            insert(Char.toString(), getCaretPosition());
         }
         else if(Char.isDigit(e.getKeyChar()) && Autocompleteur.isVisible()){
             i=Char.getNumericValue(Char.charValue());
@@ -393,7 +393,9 @@ public class TalnPanel2 extends JTextArea implements MenuKeyListener {
                 }else{
                     this.tStr=this.tStr.concat(charobj.toString());
                     //afficher le menu
-                    fillJPopupMenu(this.getText(),nbPopupItemLimit);
+                    // the typed character is not in the text yet: the text with it is handed
+                    // over, so the words learned are the complete ones
+                    fillJPopupMenu(this.getText().concat(charobj.toString()),nbPopupItemLimit);
                     setCursorPosition(charobj);
                     Autocompleteur.show(this, xpos, ypos + 5);
                  }

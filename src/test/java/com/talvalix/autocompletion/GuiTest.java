@@ -28,7 +28,8 @@ import com.talvalix.systprediction.DataSource;
  * The completion's own windows: MainClass's text area learns the words typed in it (the complete
  * ones) and a digit picks a proposal, and so does the text field of the data panels; a word picked
  * with the mouse ends the word typed in the completing areas and fields, and a digit pressed in
- * the open list picks once and closes it, a letter goes in at the caret; Cadre1 and
+ * the open list picks once and closes it, a letter goes in at the caret; they learn whole words
+ * only, typed or pressed in the open list; Cadre1 and
  * Cadre2 open at a size one can type in.
  */
 public class GuiTest {
@@ -160,6 +161,37 @@ public class GuiTest {
         frame.dispose();
         assertEquals("kabc", area.getText());
         assertEquals("kabc", field.getText());
+    }
+
+    @Test
+    public void theCompletingFieldsLearnOnlyWholeWords() throws Exception {
+        Assume.assumeFalse("no display", GraphicsEnvironment.isHeadless());
+        final Frame frame = new Frame();
+        final JPopupMenu[] menus = { new JPopupMenu(), new JPopupMenu(), new JPopupMenu() };
+        final Component[] all = { new TalnPanel(menus[0]), new TalnPanel2(menus[1]), new TalnDbTextField(menus[2]) };
+        final String[] words = { "zephyr", "yodel", "wigwam" };
+        final String[] lists = new String[3];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                frame.setLayout(new FlowLayout());
+                for (Component c : all)
+                    frame.add(c);
+                frame.pack();
+                frame.setVisible(true);
+                for (int i = 0; i < all.length; i++) {
+                    type(all[i], words[i].substring(0, 2));
+                    if (i < 2)
+                        press(menus[i], all[i], words[i].charAt(2));
+                    type(all[i], words[i].substring(i < 2 ? 3 : 2) + " " + words[i].charAt(0));
+                    lists[i] = "";
+                    for (Component item : menus[i].getComponents())
+                        lists[i] += ((JMenuItem) item).getText() + ";";
+                }
+            }
+        });
+        frame.dispose();
+        for (int i = 0; i < 3; i++)
+            assertEquals("0   " + words[i] + ";", lists[i]);
     }
 
     private static char digitOf(JPopupMenu menu, String word) {
